@@ -1,0 +1,27 @@
+package android.matchclub.ru.matchtv.rest.model;
+
+/**
+ * Request body used to exchange a refresh token.
+ */
+public class RefreshTokenRequest{
+
+    private int app_id;
+    private String refresh_token;
+
+    public int getApp_id() {
+        return app_id;
+    }
+
+    public void setApp_id(int app_id) {
+        this.app_id = app_id;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public void setRefresh_token(String refresh_token) {
+        this.refresh_token = refresh_token;
+    }
+
+}

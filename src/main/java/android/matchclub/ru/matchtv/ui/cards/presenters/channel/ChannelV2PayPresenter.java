@@ -1,0 +1,243 @@
+package android.matchclub.ru.matchtv.ui.cards.presenters.channel;
+
+import android.content.res.ColorStateList;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.OnAirItem;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.ChannelV2CardPayView;
+import android.matchclub.ru.matchtv.utils.DateUtilsEx;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.Presenter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.lang.ref.WeakReference;
+import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ChannelV2PayPresenter extends Presenter {
+    private final static String TAG = "ChannelV2PayPresenter";
+    private ChannelV2CardPayView cardView;
+    private static long DELAY_UPDATE_PERIOD = 3*1000;
+    private static long UPDATE_PERIOD = 30*1000;
+    
+    private Timer mTimerCounter;
+    
+    private OnAirItem onair = null;
+    private ChannelV2PayPresenter.TimerHandler mHandler = new ChannelV2PayPresenter.TimerHandler(this);
+    private boolean selectedEx = false;
+    
+    static class TimerHandler extends Handler {
+
+        private final WeakReference<ChannelV2PayPresenter> mFragment;
+
+        TimerHandler(ChannelV2PayPresenter fragment) {
+            mFragment = new WeakReference<ChannelV2PayPresenter>(fragment);
+        }
+
+
+        @Override
+        public void handleMessage(Message msg) {
+            ChannelV2PayPresenter fragment = mFragment.get();
+            if (fragment != null) {
+                fragment.handleTimer(msg);
+            }
+        }
+    }
+    
+    private void updateCardBackgroundColor(ChannelV2CardPayView view, boolean selected) {
+        int color;
+        selectedEx = selected;
+        if (selected) {
+            view.getMain().setStrokeColor(view.getContext().getResources().getColor(R.color.ugly_gold_color_1));
+            view.getMain().setStrokeWidth(view.getContext().getResources().getDimensionPixelSize(R.dimen.padding_2dp));
+            int wh = view.getContext().getResources().getDimensionPixelSize(R.dimen.padding_16dp);
+            android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(), R.drawable.play_1);
+            android.graphics.Bitmap scaledBitmap = android.graphics.Bitmap.createBitmap(wh, wh, android.graphics.Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(scaledBitmap);
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight()), null);
+            BitmapDrawable thumb = new BitmapDrawable(view.getContext().getResources(), scaledBitmap);
+            view.getProgress().setThumb(thumb);
+    
+            color = view.getContext().getResources().getColor(R.color.ugly_gold_color_1);
+            view.getProgress().setProgressTintList(ColorStateList.valueOf(color));
+            view.getDescription_text().setVisibility(View.GONE);
+            view.getBtn().setVisibility(View.VISIBLE);
+        } else {
+            color = view.getContext().getResources().getColor(R.color.white);
+            view.getProgress().setProgressTintList(ColorStateList.valueOf(color));
+            view.getMain().setStrokeWidth(0);
+    
+            int wh = view.getContext().getResources().getDimensionPixelSize(R.dimen.padding_16dp);
+            android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(), R.drawable.play_1);
+            android.graphics.Bitmap scaledBitmap = android.graphics.Bitmap.createBitmap(wh, wh, android.graphics.Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(scaledBitmap);
+            // empty destination rect leaves the thumb transparent
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, 0, 0), null);
+            BitmapDrawable thumb = new BitmapDrawable(view.getContext().getResources(), scaledBitmap);
+            view.getProgress().setThumb(thumb);
+            view.getBtn().setVisibility(View.GONE);
+            view.getDescription_text().setVisibility(View.VISIBLE);
+        }
+    }
+    
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+        Log.d(TAG, "onCreateViewHolder");
+        
+        ChannelV2CardPayView view = new ChannelV2CardPayView(parent.getContext()) {
+            @Override
+            public void setSelected(boolean selected) {
+                updateCardBackgroundColor(this, selected);
+                if (onair != null) {
+                    onair.setChecked(selected);
+                }
+                super.setSelected(selected);
+            }
+            
+            @Override
+            public void setActivated(boolean activated) {
+                if (onair != null) {
+                    populate(this, onair);
+                }
+                super.setActivated(activated);
+            }
+        };
+
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        updateCardBackgroundColor(view, false);
+        return new ViewHolder(view);
+    }
+    
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
+            onair = (OnAirItem) item;
+        
+            cardView = (ChannelV2CardPayView) viewHolder.view;
+            populate(cardView, onair);
+    }
+    
+    public void populate(ChannelV2CardPayView view, OnAirItem item) {
+        long dt_start = DateUtilsEx.getCorrectDateInMillis(item.getDt_start());
+        long dt_end = DateUtilsEx.getCorrectDateInMillis(item.getDt_finish());
+        String time_start = DateUtilsEx.getCorrectedDate("HH:mm", dt_start);
+        String time_end = DateUtilsEx.getCorrectedDate("HH:mm", dt_end);
+        
+        view.getTime().setText(time_start + " - " + time_end);
+        
+        if (item.getPg() != null && !item.getPg().isEmpty()) {
+            view.getPg().setText(item.getPg());
+            view.getPg().setVisibility(View.VISIBLE);
+        } else {
+            view.getPg().setVisibility(View.GONE);
+        }
+        if (TextUtils.isEmpty(item.getSubtitle())) {
+            view.getDescription_text().setText(item.getTitle());
+        } else {
+            view.getDescription_text().setText(item.getTitle() + " " + item.getSubtitle());
+        }
+        
+        long currDt = Calendar.getInstance().getTimeInMillis();
+        if (dt_start > currDt) {
+            view.getProgress().setMax(1);
+            view.getProgress().setProgress(0);
+        } else if (dt_start <= currDt && dt_end > currDt) {
+            view.getProgress().setMax((int) (dt_end - dt_start));
+            view.getProgress().setProgress((int) (currDt - dt_start));
+        }
+        
+        Glide.with(view.getContext()).clear(view.getImgLogo());
+        Glide.with(view.getContext()).clear(view.getChannel_image());
+    
+        if (item.getChannel().getLogo() != null) {
+            Glide
+                    .with(view.getContext())
+                    .asBitmap()
+                    .load(item.getChannel().getLogo().getUrl())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(view.getImgLogo());
+        }
+    
+        if (item.getChannel().getImage() != null) {
+            Glide
+                    .with(view.getContext())
+                    .load(item.getChannel().getImage().getUrl())
+                    .apply(((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.default_video_poster))
+                    .into(view.getChannel_image());
+        } else {
+            Glide
+                    .with(view.getContext())
+                    .load(R.drawable.default_video_poster)
+                    .thumbnail(0.3f)
+                    .into(view.getChannel_image());
+        }
+        
+    }
+    
+    @Override
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
+        Log.d(TAG, "onUnbindViewHolder");
+        ChannelV2CardPayView mView = (ChannelV2CardPayView) viewHolder.view;
+        Glide.with(mView.getContext()).clear(mView.getImgLogo());
+        Glide.with(mView.getContext()).clear(mView.getChannel_image());
+        onair = null;
+        cardView = null;
+        cancelCounterTimer();
+    }
+    
+    private void initCounterTimer() {
+        cancelCounterTimer();
+        
+        mTimerCounter = new Timer();
+        mTimerCounter.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                mHandler.obtainMessage(1).sendToTarget();
+            }
+        }, DELAY_UPDATE_PERIOD, UPDATE_PERIOD);
+    }
+    
+    private void cancelCounterTimer() {
+        if (mTimerCounter != null) {
+            mTimerCounter.cancel();
+            mTimerCounter.purge();
+            mTimerCounter = null;
+        }
+    }
+    
+    private void handleTimer(Message msg) {
+        switch(msg.what){
+            case 1:
+                if (onair != null && cardView != null) {
+                    populate(cardView, onair);
+                }
+                break;
+        }
+    }
+    
+    public BaseCardView getView() {
+        return cardView;
+    }
+    
+    public boolean isSelected() {
+        return selectedEx;
+    }
+    
+    public OnAirItem getOnair() {
+        return onair;
+    }
+}

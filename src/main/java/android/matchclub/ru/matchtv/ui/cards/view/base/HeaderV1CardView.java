@@ -1,0 +1,63 @@
+package android.matchclub.ru.matchtv.ui.cards.view.base;
+
+import android.content.Context;
+import android.matchclub.ru.matchtv.R;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.leanback.widget.BaseCardView;
+
+/**
+ * Non-focusable card showing a single header text.
+ */
+public class HeaderV1CardView extends BaseCardView {
+
+    private TextView header;
+
+    public HeaderV1CardView(Context context) {
+        this(context, null);
+    }
+
+    public HeaderV1CardView(Context context, AttributeSet attrs) {
+        // A style resource is passed where a style attribute is expected; every constructor path
+        // ends up with the same style.
+        this(context, attrs, R.style.CustomCardViewStyle);
+    }
+
+    public HeaderV1CardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        buildImageCardView(attrs, defStyleAttr, R.style.CustomCardViewStyle);
+    }
+
+    private void buildImageCardView(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        setCardType(BaseCardView.CARD_TYPE_MAIN_ONLY);
+        // Header cards are never focusable, so focus navigation skips them.
+        setFocusable(false);
+        setFocusableInTouchMode(false);
+
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        inflater.inflate(R.layout.view_header_v1, this);
+
+        header = findViewById(R.id.header);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean hasOverlappingRendering() {
+        return false;
+    }
+
+    public TextView getHeader() {
+        return header;
+    }
+}

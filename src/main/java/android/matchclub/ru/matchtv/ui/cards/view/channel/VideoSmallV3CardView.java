@@ -1,0 +1,227 @@
+package android.matchclub.ru.matchtv.ui.cards.view.channel;
+
+import android.content.Context;
+import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.widgets.SimpleProgressBar;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.leanback.widget.BaseCardView;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Smaller video card built from view_video_card_small_v5; it carries two progress bars and the
+ * price and label text views.
+ */
+public class VideoSmallV3CardView extends BaseCardView {
+    private MaterialCardView main;
+    private TextView description_text;
+    private SimpleProgressBar progress, progress_f;
+    private TextView pg;
+    private ImageView image;
+    private boolean selectedEx = false;
+    private TextView time, duration;
+    private TextView btn, timeNow, timePpv, pay, free;
+    public TextView getPay() {
+        return pay;
+    }
+
+    public void setPay(TextView pay) {
+        this.pay = pay;
+    }
+
+    public TextView getFree() {
+        return free;
+    }
+
+    public void setFree(TextView free) {
+        this.free = free;
+    }
+
+    private TextView purchase_text;
+    private TextView title;
+    private ImageView product_logo;
+    private ImageView multicam_logo;
+    private ImageView hires_logo;
+
+    private boolean mAttachedToWindow = false;
+
+   private ImageView focus_image;
+
+    public VideoSmallV3CardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Always inflates with the fixed style resource, ignoring the style arguments passed in.
+        buildImageCardView(attrs, defStyleAttr, R.style.CustomImageCardViewStyle);
+    }
+
+    private void buildImageCardView(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        // Every lookup below depends on these ids existing in this layout with these view types; a
+        // missing id gives a null field and a wrong type throws at the cast.
+        LayoutInflater.from(getContext()).inflate(R.layout.view_video_card_small_v5, this);
+        main = (MaterialCardView) findViewById(R.id.main);
+        time = (TextView) findViewById(R.id.time);
+        duration = (TextView) findViewById(R.id.duration);
+        btn = (TextView) findViewById(R.id.btn);
+        timeNow = (TextView) findViewById(R.id.timeNow);
+        timePpv = (TextView) findViewById(R.id.timePpv);
+        pay = (TextView) findViewById(R.id.pay);
+        free = (TextView) findViewById(R.id.free);
+        purchase_text = (TextView) findViewById(R.id.purchase_text);
+        title = (TextView) findViewById(R.id.title);
+        description_text = (TextView) findViewById(R.id.description_text);
+        pg = (TextView) findViewById(R.id.pg);
+        progress = (SimpleProgressBar) findViewById(R.id.progress);
+        // progress_f is a second bar found separately; getProgress returns only the first one.
+        progress_f = (SimpleProgressBar) findViewById(R.id.progress_f);
+        image = (ImageView) findViewById(R.id.image);
+        focus_image = (ImageView) findViewById(R.id.focus_image);
+        product_logo = (ImageView) findViewById(R.id.product_logo);
+        multicam_logo = (ImageView) findViewById(R.id.multicam_logo);
+        // No cast is needed here because findViewById is generic and infers ImageView from the
+        // field.
+        hires_logo = findViewById(R.id.hires_logo);
+
+    }
+
+
+    public VideoSmallV3CardView(Context context) {
+        this(context, null);
+    }
+
+    public VideoSmallV3CardView(Context context, AttributeSet attrs) {
+        // Passing a style resource as defStyleAttr matches the other card classes in this package.
+        this(context, attrs, R.style.CustomImageCardViewStyle);
+    }
+
+
+    @Override
+    public boolean hasOverlappingRendering() {
+        // False lets alpha changes skip an offscreen buffer; this is only correct while
+        // overlapping children still blend acceptably.
+        return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The flag stays true from after super's attach until just before super's detach, and this
+        // class never reads it.
+        mAttachedToWindow = true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAttachedToWindow = false;
+        super.onDetachedFromWindow();
+    }
+
+    public MaterialCardView getMain() {
+        return main;
+    }
+
+    public void setMain(MaterialCardView main) {
+        this.main = main;
+    }
+
+    public TextView getDescription_text() {
+        return description_text;
+    }
+
+    public void setDescription_text(TextView description_text) {
+        this.description_text = description_text;
+    }
+
+    public SimpleProgressBar getProgress() {
+        return progress;
+    }
+
+    /**
+     * Replacing the field does not swap the on-screen view; callers that use the getter afterwards
+     * get the replacement.
+     */
+    public void setProgress(SimpleProgressBar progress) {
+        this.progress = progress;
+    }
+
+    public TextView getPg() {
+        return pg;
+    }
+
+    public void setPg(TextView pg) {
+        this.pg = pg;
+    }
+
+    public ImageView getImage() {
+        return image;
+    }
+
+    public ImageView getFocusImage() {
+        return focus_image;
+    }
+
+    public boolean isSelectedEx() {
+        return selectedEx;
+    }
+
+    public void setSelectedEx(boolean selectedEx) {
+        this.selectedEx = selectedEx;
+    }
+
+    public TextView getTime() {
+        return time;
+    }
+
+    public TextView getDuration() {
+        return duration;
+    }
+
+    public void setTime(TextView time) {
+        this.time = time;
+    }
+
+    public TextView getBtn() {
+        return btn;
+    }
+
+    public void setBtn(TextView btn) {
+        this.btn = btn;
+    }
+
+    public TextView getPurchase_text() {
+        return purchase_text;
+    }
+
+    public TextView getTitle() {
+        return title;
+    }
+
+    public ImageView getMulticam_logo() {
+        return multicam_logo;
+    }
+
+    public ImageView getHires_logo() {
+        return hires_logo;
+    }
+
+    public ImageView getProduct_logo() {
+        return product_logo;
+    }
+
+    public TextView getTimeNow() {
+        return timeNow;
+    }
+
+    public TextView getTimePpv() {
+        return timePpv;
+    }
+
+    public SimpleProgressBar getProgress_f() {
+        return progress_f;
+    }
+}

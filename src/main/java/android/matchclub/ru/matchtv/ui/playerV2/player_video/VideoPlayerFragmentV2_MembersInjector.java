@@ -1,0 +1,34 @@
+package android.matchclub.ru.matchtv.ui.playerV2.player_video;
+
+import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger injector that writes the PreferenceHelper from the provider into
+ * VideoPlayerFragmentV2.preferences on every injectMembers call.
+ */
+public final class VideoPlayerFragmentV2_MembersInjector implements MembersInjector<VideoPlayerFragmentV2> {
+  private final Provider<PreferenceHelper> preferencesProvider;
+
+  public VideoPlayerFragmentV2_MembersInjector(Provider<PreferenceHelper> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static MembersInjector<VideoPlayerFragmentV2> create(
+      Provider<PreferenceHelper> preferencesProvider) {
+    return new VideoPlayerFragmentV2_MembersInjector(preferencesProvider);
+  }
+
+  @Override
+  public void injectMembers(VideoPlayerFragmentV2 instance) {
+    injectPreferences(instance, preferencesProvider.get());
+  }
+
+  public static void injectPreferences(VideoPlayerFragmentV2 instance,
+      PreferenceHelper preferences) {
+    instance.preferences = preferences;
+  }
+}

@@ -1,0 +1,35 @@
+package app.payment
+
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import spay.sdk.domain.model.response.ContentResponse
+
+class ApiCallHandler {
+
+    suspend fun <T> executeSafely(
+        request: suspend () -> ContentResponse<T>,
+        retry: (suspend () -> Unit)?
+    ): HandledData<T> {
+        // Turns every failure into a result so callers never see an exception from the request.
+        return try {
+            val result = request()
+            // A 404 is reported as an API error here and never reaches the caller as content.
+            if (result.code == 404) {
+                HandledData(outcome = PaymentResult2.ApiErrorResult(result.errorResponse!!))
+            } else {
+                HandledData(contentResponse = result)
+            }
+        } catch (e: UnknownHostException) {
+            HandledData(outcome = PaymentResult2.NoInternetConnectionError(retry))
+        } catch (e: SocketTimeoutException) {
+            HandledData(outcome = PaymentResult2.TimeoutError())
+        } catch (e: Exception) {
+            HandledData(outcome = ErrorMapper.mapException())
+        }
+    }
+
+    data class HandledData<T>(
+        val contentResponse: ContentResponse<T>? = null,
+        val outcome: PaymentResult2? = null
+    )
+}

@@ -1,0 +1,14 @@
+package app.payment
+
+class BnplDeclineAction(private val owner: BnplViewModel) {
+
+    /**
+     * Clears the BNPL loading flag after the decline is reported, then returns to the default
+     * screen.
+     */
+    operator fun invoke() {
+        reportAction(owner, SdkEvent.BNPL_DECLINED_BY_USER)
+        owner.bnplHandler.updateLoadingStatus(false)
+        owner.mutableScreen.value = ConsumableValue(DefaultScreen)
+    }
+}

@@ -1,0 +1,10 @@
+package app.payment
+
+import org.jsoup.nodes.Document
+
+/**
+ * Holds a parsed Jsoup document for an HTML response.
+ */
+internal data class HtmlPage(
+    val content: Document,
+)

@@ -1,0 +1,96 @@
+package app.payment
+
+import android.os.Bundle
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+
+import ru.evtatia.sdk.kassa.payments.R
+
+import spay.sdk.view.SPayButton
+
+class LoadingBottomSheet : BaseBindingSheet<LoadingViewModel>() {
+
+    override fun getViewModelClass(): Class<LoadingViewModel> {
+        return LoadingViewModel::class.java
+    }
+
+    override fun createArgs(bundle: Bundle): LoadingViewModel.LoadingArgs {
+        val textBundle = bundle.getString("LoadingText")
+        return LoadingViewModel.LoadingArgs(text = textBundle)
+    }
+
+    override fun injectComponent() {
+        val component = SPayButton.paymentSubComponent
+        if (component != null) {
+            // Without a payment subcomponent the provider stays unset.
+            viewModelProvider = (component as AppComponentImpl).loadingViewModelProvider.get()
+        }
+    }
+
+    override fun createBinding(): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.spay_bottom_sheet_loading, null, false)
+        // id of the view checked last, reported if it is missing
+        var missingId = R.id.spay_pb_progress_circular
+        val progress = ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, missingId)
+        if (progress != null) {
+            missingId = R.id.spay_tv_loading_text
+            val loadingText = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
+            if (loadingText != null) {
+                // Requires the root of the layout to be a NestedScrollView; any other root fails
+                // the cast.
+                val binding = TextBinding(
+                    view as NestedScrollView,
+                    loadingText
+                )
+
+                return binding
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun observeState() {
+        val titleFlow = viewModel.title.filterNotNull()
+        lifecycleScope.launch {
+            // Collection stops below STARTED and restarts on return, so updates are never applied
+            // to a stopped view.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                titleFlow.collect { title ->
+                    binding<TextBinding>().titleText.apply {
+                        // Adds a 1.25 line-spacing multiplier each time a title arrives.
+                        setLineSpacing(0f, 1.25f)
+                        text = title
+                    }
+                }
+            }
+        }
+
+        val visibleFlow = viewModel.visible
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                visibleFlow.collect { visible ->
+                    isCancelable = visible
+                }
+            }
+        }
+    }
+
+    override fun resetLoadingFlag() {
+        // Only the sheet shown under the "LoadingText" tag clears the visible flag.
+        if (tag == "LoadingText") {
+            viewModel.visibleState.value = false
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Abstract base type for SDK results.
+ */
+public abstract class SdkResult<T> {
+}

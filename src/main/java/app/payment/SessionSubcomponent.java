@@ -1,0 +1,12 @@
+package app.payment;
+
+import dagger.Subcomponent;
+
+/**
+ * Subcomponent registered in SdkModule, with its bindings taken from CoreModule.
+ */
+@Subcomponent(
+        modules = {CoreModule.class}
+)
+public interface SessionSubcomponent {
+}

@@ -1,0 +1,142 @@
+package com.dorsaren.core.server
+
+import com.dorsaren.core.SegmentId
+import com.dorsaren.core.utils.Log
+import io.ktor.server.application.Application
+import io.ktor.server.application.install
+import io.ktor.server.cio.CIO
+import io.ktor.server.engine.ApplicationEngine
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.routing.routing
+import io.ktor.server.websocket.WebSockets
+import io.ktor.server.websocket.webSocket
+import io.ktor.websocket.CloseReason
+import io.ktor.websocket.Frame
+import io.ktor.websocket.FrameType
+import io.ktor.websocket.WebSocketSession
+import java.io.IOException
+import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+internal class WebSocketServerImpl : WebSocketServer {
+    @Volatile
+    private var currentWsSession: WebSocketSession? = null
+    private var engine: ApplicationEngine? = null
+
+    @Volatile
+    override var host: String? = null
+        private set
+
+    /**
+     * Unlimited capacity means the send below never suspends, so reading a slow consumer's socket
+     * is not held up.
+     */
+    override val receivedFrames: Channel<Frame> = Channel(Channel.UNLIMITED)
+    override fun hasConnections(): Boolean = isRunning && connectionsCount.get() > 0
+    /**
+     * True only once a client has connected after start; before that, or after stop clears host,
+     * it is false.
+     */
+    override val isRunning: Boolean get() = host != null && currentWsSession !== null
+
+    val connectionsCount = AtomicInteger(0)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun start(port: Int) {
+        checkPortIsAvailable(port)
+        try {
+            engine = embeddedServer(CIO, port, "127.0.0.1") {
+                module()
+            }.start(wait = false)
+
+            // Set only after the engine started, so host stays null if startup throws.
+            host = "ws://$HOST_IP:$port"
+        } catch (cause: IOException) {
+            throw StartServerException(port)
+        }
+    }
+
+    /**
+     * Binding and then closing a socket lets start fail with StartServerException before the
+     * engine is built.
+     */
+    private fun checkPortIsAvailable(port: Int) {
+        val serverSocket = try {
+            ServerSocket(port)
+        } catch (_: Exception) {
+            throw StartServerException(port)
+        }
+        serverSocket.close()
+    }
+
+    override suspend fun send(frame: Frame) {
+        // Does nothing when no client has connected.
+        currentWsSession?.send(frame)
+    }
+
+    override fun stop() {
+        engine?.stop()
+        engine = null
+        host = null
+        // The session close runs in a coroutine because it suspends, so stop returns before the
+        // client is closed.
+        scope.launch {
+            currentWsSession?.close(CloseReason(CloseReason.Codes.NORMAL, "TeleportSdk is shutdown"))
+            currentWsSession = null
+        }
+    }
+
+    private fun Application.module() {
+        install(WebSockets) {
+            pingPeriodMillis = TimeUnit.SECONDS.toMillis(15)
+            maxFrameSize = Long.MAX_VALUE
+        }
+
+        routing {
+            webSocket {
+                // The newest connection replaces any earlier one as the target of send and close.
+                currentWsSession = this
+                connectionsCount.incrementAndGet()
+                incoming.receiveAsFlow()
+                    .collect { frame ->
+                        handleIncomingFrame(frame)
+                    }
+                // Runs once the incoming channel ends and collection returns.
+                connectionsCount.decrementAndGet()
+            }
+        }
+    }
+
+    internal suspend fun handleIncomingFrame(frame: Frame) {
+        // Reading bytes 0..3 needs a data payload of at least four bytes; a shorter frame throws
+        // here.
+        Log.d("incoming frame: ${frame.frameType} segmentId ${SegmentId(frame.data.sliceArray(0..3))}")
+        // Control frames are never forwarded to receivedFrames; only CLOSE changes the connection
+        // count.
+        if (frame.frameType.controlFrame) {
+            when (frame.frameType) {
+                FrameType.CLOSE -> {
+                    connectionsCount.decrementAndGet()
+                }
+
+                else -> {
+                    // nothing
+                }
+            }
+        } else {
+            receivedFrames.send(frame)
+        }
+    }
+
+    companion object {
+        private const val HOST_IP = "127.0.0.1"
+    }
+}

@@ -1,0 +1,6 @@
+package com.zentafen.club.data.model
+
+/**
+ * Holds only the like count.
+ */
+data class LikesData(val likes: Int)

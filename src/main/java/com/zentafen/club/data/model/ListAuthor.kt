@@ -1,0 +1,11 @@
+package com.zentafen.club.data.model
+
+open class ListAuthor(val id: String, val name: String, val image: String?) : Similarable<ListAuthor> {
+    override fun areItemsTheSame(other: ListAuthor): Boolean = other.id == id
+
+    /**
+     * ListAuthor does not override equals, so unless a subclass does, this is true only for the
+     * same instance.
+     */
+    override fun areContentsTheSame(other: ListAuthor): Boolean = other == this
+}

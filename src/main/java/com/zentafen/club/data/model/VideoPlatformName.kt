@@ -1,0 +1,10 @@
+package com.zentafen.club.data.model
+
+/**
+ * Constant names are written to parcels, so renaming one breaks reading parcels written earlier.
+ */
+enum class VideoPlatformName {
+    SPORTBOX,
+    UMA_MEDIA,
+    WEBCASTER
+}

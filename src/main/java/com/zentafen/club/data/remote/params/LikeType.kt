@@ -1,0 +1,11 @@
+package com.zentafen.club.data.remote.params
+
+import nskobfuscated.annotations.SerializedName
+
+enum class LikeType {
+    @SerializedName("like")
+    LIKE,
+
+    @SerializedName("dislike")
+    DISLIKE
+}

@@ -1,0 +1,12 @@
+package com.zentafen.club.data.remote.response
+
+import nskobfuscated.annotations.SerializedName
+import nskobfuscated.model.GoalStatistics
+
+data class ApiGoalStatisticsData(
+    @SerializedName("home")
+    val home: GoalStatistics?,
+
+    @SerializedName("away")
+    val away: GoalStatistics?
+)

@@ -1,0 +1,11 @@
+package com.zentafen.club.data.remote.response
+
+import nskobfuscated.annotations.SerializedName
+
+enum class ApiPaymentType {
+    @SerializedName("bank_card")
+    BANK_CARD,
+
+    @SerializedName("sbp")
+    SBP
+}

@@ -1,0 +1,12 @@
+package com.zentafen.club.data.remote.response
+
+import nskobfuscated.annotations.SerializedName
+
+data class ApiPaymentTypeInfo(
+    @SerializedName("id")
+    val id: String?,
+    @SerializedName("type")
+    val type: ApiPaymentType?,
+    @SerializedName("card")
+    val cardInfo: ApiCardInfo?
+)

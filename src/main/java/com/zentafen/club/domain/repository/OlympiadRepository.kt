@@ -1,0 +1,28 @@
+package com.zentafen.club.domain.repository
+
+import com.zentafen.club.data.model.OlympiadSchedule
+import java.time.LocalDate
+import nskobfuscated.mapper.OlympiadMapper
+import nskobfuscated.api.ApiService
+import nskobfuscated.repository.AppInfoRepository
+
+class OlympiadRepository(
+    private val apiService: ApiService,
+    private val appInfoRepository: AppInfoRepository,
+    private val olympiadMapper: OlympiadMapper,
+) {
+    /**
+     * The schedule is requested in the current app language, read fresh on each call, so a
+     * language change applies to the next request. Each returned entry is mapped one to one,
+     * preserving the API's order.
+     */
+    suspend fun getOlympiadSchedule(
+        competitionId: Int,
+        date: LocalDate,
+    ): List<OlympiadSchedule> =
+        apiService.getOlympiadSchedule(
+            competitionId = competitionId,
+            date = date,
+            lang = appInfoRepository.language()
+        ).result.map { apiOlympic -> olympiadMapper.map(apiOlympic) }
+}

@@ -1,0 +1,33 @@
+package com.zentafen.club.domain.repository
+
+import com.zentafen.club.data.model.TournamentResults
+import nskobfuscated.api.ApiService
+import nskobfuscated.mapper.ResultsMapper
+import nskobfuscated.paging.createPager
+import nskobfuscated.results.ResultsPagingSource
+
+class ResultsRepository(
+    private val api: ApiService,
+    private val mapper: ResultsMapper
+) {
+    suspend fun getResults(
+        limit: Int,
+        offset: Int,
+        tournamentId: Int?,
+        tourId: String? = null,
+        disciplineId: String? = null
+    ): List<TournamentResults> {
+        return api.getResults(
+            limit, offset, tournamentId, tourId, disciplineId
+        ).result.map { mapper.map(it) }
+    }
+
+    /**
+     * Paged results for one tournament, where null is passed through to getResults unchanged.
+     */
+    fun getResultsFlow(tournamentId: Int?): nskobfuscated.uk.a<nskobfuscated.n2.v<TournamentResults>> {
+        // The paging source calls back into this repository's getResults, so the limit and offset
+        // come from the pager.
+        return createPager(ResultsPagingSource(this, tournamentId)).flow
+    }
+}

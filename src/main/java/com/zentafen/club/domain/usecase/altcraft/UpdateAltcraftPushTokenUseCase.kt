@@ -1,0 +1,61 @@
+package com.zentafen.club.domain.usecase.altcraft
+
+import com.zentafen.club.domain.usecase.base.UseCaseUnary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+
+/**
+ * UseCase that handles updating Altcraft push token by unsubscribing from old token and subscribing to new token.
+ * Manages an internal job to prevent multiple simultaneous updates.
+ */
+class UpdateAltcraftPushTokenUseCase(
+    private val subscribeToAltcraftPushUseCase: SubscribeToAltcraftPushUseCase,
+    private val unsubscribeFromAltcraftPushUseCase: UnsubscribeFromAltcraftPushUseCase
+) : UseCaseUnary<UpdateAltcraftPushTokenUseCase.Params, Boolean>() {
+
+    private var updateJob: Deferred<Result<Unit>>? = null
+
+    /**
+     * Parameters for updating push token
+     * @param oldToken The old token to unsubscribe from
+     * @param newToken The new token to subscribe to
+     */
+    data class Params(
+        val oldToken: String?,
+        val newToken: String?
+    )
+
+    override suspend fun execute(params: Params): Boolean {
+        // Check if there's an active update job
+        if (updateJob?.isActive == true) {
+            // A running update makes this call return true at once without waiting, so its outcome
+            // is not known to the caller.
+            return true
+        }
+
+        // Start a new update job
+        val job = CoroutineScope(Dispatchers.IO).async {
+            // Failures are wrapped in a Result so await() gives success or failure instead of
+            // throwing.
+            runCatching {
+                unsubscribeFromAltcraftPushUseCase.execute(
+                    UnsubscribeFromAltcraftPushUseCase.Params(
+                        token = params.oldToken
+                    )
+                )
+                // Subscribing comes second, so a failed unsubscribe of the old token skips
+                // subscribing the new one.
+                subscribeToAltcraftPushUseCase.execute(
+                    SubscribeToAltcraftPushUseCase.Params(
+                        token = params.newToken
+                    )
+                )
+            }
+        }
+
+        updateJob = job
+        return job.await().isSuccess
+    }
+}

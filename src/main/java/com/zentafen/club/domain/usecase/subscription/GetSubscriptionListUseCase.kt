@@ -1,0 +1,22 @@
+package com.zentafen.club.domain.usecase.subscription
+
+import com.zentafen.club.data.model.subscription.SubscriptionInfo
+import com.zentafen.club.domain.usecase.base.UseCaseUnary
+import nskobfuscated.base.NoParams
+
+internal class GetSubscriptionListUseCase(
+    private val getSubscriptionListWithErrorUseCase: GetSubscriptionListWithErrorUseCase,
+    private val getStoredSubscriptionListUseCase: GetStoredSubscriptionListUseCase,
+) : UseCaseUnary<NoParams, List<SubscriptionInfo>>() {
+
+    override suspend fun execute(params: NoParams): List<SubscriptionInfo> {
+        // Any Exception from the fetch falls back to the stored list, which may be empty but never
+        // null.
+        return try {
+            getSubscriptionListWithErrorUseCase.execute(params = Unit)
+        } catch (ex: Exception) {
+            getStoredSubscriptionListUseCase.execute(params = NoParams)
+        }
+    }
+
+}

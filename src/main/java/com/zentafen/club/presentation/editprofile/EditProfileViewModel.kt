@@ -1,0 +1,183 @@
+package com.zentafen.club.presentation.editprofile
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import androidx.lifecycle.n
+import com.zentafen.club.data.model.User
+import com.zentafen.club.domain.usecase.user.PhotoSelectionBottomDialogResult
+import com.zentafen.club.domain.usecase.user.RemoveUserUseCase
+import com.zentafen.club.domain.usecase.user.UpdateUserAndAvatarUseCase
+import com.zentafen.club.managers.analytics.AnalyticsManager
+import com.zentafen.club.presentation.base.BaseViewModel
+import nskobfuscated.coroutines.launch
+import nskobfuscated.extensions.asLiveData
+import nskobfuscated.lifecycle.MutableLiveData
+import nskobfuscated.lifecycle.viewModelScope
+import nskobfuscated.navigation.EditProfileNavDestinations
+import nskobfuscated.params.NoParams
+import nskobfuscated.startscreen.GetStartScreenUseCase
+import nskobfuscated.state.Resource
+import nskobfuscated.usecase.GenerateTempImageUseCase
+import nskobfuscated.usecase.GetStoredUserFlowUseCase
+import nskobfuscated.usecase.SelectedPhotoDialogUseCase
+import nskobfuscated.util.MutableLiveDataStore
+import nskobfuscated.validation.InputValidator
+
+class EditProfileViewModel(
+    private val getStoredUserFlowUseCase: GetStoredUserFlowUseCase,
+    private val selectedPhotoDialogUseCase: SelectedPhotoDialogUseCase,
+    private val generateTempImageUseCase: GenerateTempImageUseCase,
+    private val updateUserAndAvatarUseCase: UpdateUserAndAvatarUseCase,
+    private val getStartScreenUseCase: GetStartScreenUseCase,
+    private val removeUserUseCase: RemoveUserUseCase,
+    private val destinations: EditProfileNavDestinations,
+    analyticsManager: AnalyticsManager
+) : BaseViewModel(analyticsManager) {
+
+    private val userState = MutableLiveData<Resource<User>>()
+    val user: n<Resource<User>> = userState.asLiveData()
+
+    private val updateEvents = MutableLiveDataStore<Resource<Unit>>()
+    val updateEvents2: n<Resource<Unit>> = updateEvents
+
+    private val hasChangesState = MutableLiveData<Boolean>()
+    val hasChanges: n<Boolean> = hasChangesState
+
+    private val photoSelectionEvents = MutableLiveDataStore<Resource<PhotoSelectionBottomDialogResult>>()
+    val photoSelectionEvents2: n<Resource<PhotoSelectionBottomDialogResult>> = photoSelectionEvents
+
+    private val avatarBitmapState = MutableLiveDataStore<Bitmap>()
+    val avatarBitmap: n<Bitmap> = avatarBitmapState
+
+    private var pendingAvatar: Bitmap? = null
+
+    private val tempImageUriState = MutableLiveDataStore<Resource<Uri>>()
+    val tempImageUri: n<Resource<Uri>> = tempImageUriState
+
+    private val removeAccountEvents = MutableLiveDataStore<Resource<Unit>>()
+    val removeAccountEvents2: n<Resource<Unit>> = removeAccountEvents
+
+    fun loadUser() {
+        launchLoadData(userState, getStoredUserFlowUseCase.observe(NoParams))
+    }
+
+    fun removeAvatar() {
+        // Does nothing until a user has loaded into the state, so calling this before loadUser
+        // emits is a no-op.
+        val current = userState.e()
+        val currentUser = current?.data
+        if (currentUser != null) {
+            val avatar = currentUser.avatar
+            // Only the avatar's thumbUrl is blanked; the rest of the user is kept. With no avatar,
+            // the user is re-emitted unchanged.
+            userState.o(
+                Resource.success(
+                    currentUser.copy(avatar = avatar?.copy(thumbUrl = ""))
+                )
+            )
+        }
+    }
+
+    fun setPendingAvatar(bitmap: Bitmap?) {
+        pendingAvatar = bitmap
+    }
+
+    /**
+     * Compares form values against the loaded user, so before the user loads every text field with
+     * content counts as a change.
+     */
+    fun computeHasChanges(
+        avatar: Bitmap?,
+        nickname: String?,
+        email: String?,
+        isMarketingSwitch: Boolean
+    ) {
+        // Empty strings are treated the same as missing values
+        hasChangesState.m(
+            pendingAvatar != avatar ||
+                userState.e()?.data?.name.takeUnless { it == "" } != nickname.takeUnless { it == "" } ||
+                userState.e()?.data?.email.takeUnless { it == "" } != email.takeUnless { it == "" } ||
+                userState.e()?.data?.isSubscribeNews != isMarketingSwitch
+        )
+    }
+
+    fun generateTempImage() {
+        launchLoadData(tempImageUriState, generateTempImageUseCase.execute(NoParams))
+    }
+
+    fun showPhotoSelectionDialog(bundle: Bundle) {
+        launchLoadData(photoSelectionEvents, selectedPhotoDialogUseCase.execute(SelectedPhotoDialogUseCase.Params(bundle)))
+    }
+
+    fun setAvatarBitmap(bitmap: Bitmap?) {
+        bitmap?.let { avatarBitmapState.o(it) }
+    }
+
+    fun onImageUriSelected(uri: Uri?) {
+        if (uri != null) {
+            navigate(destinations.toCrop(uri))
+        }
+    }
+
+    fun onTempImageCaptured() {
+        // Navigates only if the temp image URI has already been generated; otherwise the capture
+        // result is dropped.
+        tempImageUriState.e()?.data?.let {
+            navigate(destinations.toCrop(it))
+        }
+    }
+
+    fun submitProfile(
+        nicknameInputValidator: InputValidator,
+        emailInputValidator: InputValidator,
+        avatar: Bitmap?,
+        isMarketingSwitch: Boolean
+    ) {
+        // Both validators must pass; if the nickname fails, the email validator is not run.
+        if (!nicknameInputValidator.validate() || !emailInputValidator.validate()) return
+
+        // Values that did not change are sent as null
+        val newName = nicknameInputValidator.text
+            .takeUnless { it == userState.e()?.data?.name }
+
+        // A null avatar, or the same bitmap that was set as pending, means no new image is
+        // uploaded.
+        val hasNewImage = avatar != null && avatar != pendingAvatar
+
+        val newEmail = emailInputValidator.text
+            .takeUnless { it == userState.e()?.data?.email }
+
+        // If no user is loaded, the stored flag is null and this is always true, so the switch
+        // value is sent.
+        val marketingUpdate = isMarketingSwitch != userState.e()?.data?.isSubscribeNews
+
+        launchLoadData(
+            state = updateEvents,
+            data = updateUserAndAvatarUseCase.execute(
+                UpdateUserAndAvatarUseCase.Params(
+                    name = newName,
+                    email = newEmail,
+                    image = if (hasNewImage) avatar else null,
+                    isMarketingEnabled = if (marketingUpdate) isMarketingSwitch else null
+                )
+            )
+        )
+    }
+
+    fun navigateBack() {
+        navigate(destinations.back())
+    }
+
+    /**
+     * Suspends on loading the start screen before navigating, so the destination reflects state
+     * after the account is removed.
+     */
+    fun reloadStackAfterRemoveAccount() = viewModelScope.launch {
+        navigate(destinations.toStartScreen(getStartScreenUseCase.load(NoParams)))
+    }
+
+    fun removeAccount() {
+        launchLoadData(removeAccountEvents, removeUserUseCase.execute(NoParams))
+    }
+}

@@ -1,0 +1,15 @@
+package com.zentafen.club.presentation.match.scoreishiddendialog
+
+import androidx.viewbinding.ViewBinding
+import com.zentafen.club.databinding.FragmentScoreIsHiddenBottomDialogBinding
+import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
+
+internal class ScoreIsHiddenBindingFactory :
+    (BaseBottomSheetDialogFragment) -> ViewBinding {
+    /**
+     * requireView() throws if the fragment has no view yet, so this must only run once the view
+     * exists.
+     */
+    override fun invoke(fragment: BaseBottomSheetDialogFragment): ViewBinding =
+        FragmentScoreIsHiddenBottomDialogBinding.bind(fragment.requireView())
+}

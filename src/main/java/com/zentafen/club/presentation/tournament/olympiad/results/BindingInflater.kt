@@ -1,0 +1,13 @@
+package com.zentafen.club.presentation.tournament.olympiad.results
+
+import androidx.viewbinding.ViewBinding
+import com.zentafen.club.databinding.FragmentOlympiadResultsBinding
+import com.zentafen.club.presentation.base.BaseFragment
+
+/**
+ * Binds the already-inflated fragment view, so it must only run after onCreateView has produced
+ * that view.
+ */
+internal object BindingInflater : (BaseFragment) -> ViewBinding {
+    override fun invoke(fragment: BaseFragment) = FragmentOlympiadResultsBinding.bind(fragment.requireView())
+}

@@ -1,0 +1,167 @@
+package com.zentafen.club.presentation.views
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.text.SpannableString
+import android.text.Spanned
+import android.util.AttributeSet
+import com.google.android.material.button.MaterialButton
+import com.zentafen.club.R
+import nskobfuscated.db.f
+import nskobfuscated.eb.e
+import nskobfuscated.ec.l
+import nskobfuscated.le.B
+import nskobfuscated.z1.e0
+
+/**
+ * MaterialButton with loading state.
+ *
+ * - Has loading flag [loading] and exposes [setLoading].
+ * - On loading start: disables button and shows [progressDrawable] in place of the text.
+ * - On loading stop: restores previous icon and text, enables button.
+ * - In both states can set the background with [setBackgroundColorStateList] which applies immediately.
+ */
+class StatefulMaterialButton(
+    context: Context,
+    attrs: AttributeSet?
+) : MaterialButton(context, attrs) {
+
+    private val progressDrawable: nskobfuscated.D2.a = nskobfuscated.D2.a(this.context).apply {
+        n(1)
+        // Square bounds sized from the drawable's own radius and stroke
+        setBounds(
+            0,
+            0,
+            (d() + e()).toInt() * 2,
+            (d() + e()).toInt() * 2
+        )
+        h(l.c(this@StatefulMaterialButton.context, R.attr.buttonPrimaryDefaultIcon))
+    }
+
+    private var defaultIcon: Drawable? = null
+    private var originalText: CharSequence = ""
+    private var loading: Boolean = false
+
+    fun setLoading(isLoading: Boolean) {
+        // Repeated calls with the same state are ignored, so originalText is not overwritten with
+        // the spinner text.
+        if (loading == isLoading) return
+        loading = isLoading
+        applyLoading(isLoading)
+    }
+
+    private fun applyLoading(value: Boolean) {
+        // Icon
+        icon = if (value) {
+            null
+        } else {
+            defaultIcon
+        }
+
+        // Text/enabled
+        if (value) {
+            startLoading()
+        } else {
+            stopLoading()
+        }
+    }
+
+    private fun startLoading() {
+        isEnabled = false
+        val chars = SpannableString(" ").apply {
+            setSpan(B(progressDrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        // Captures the text as displayed, with any transformation such as all caps already
+        // applied, so disabling allCaps below does not change what stopLoading restores.
+        originalText = transformationMethod?.getTransformation(text, this) ?: text
+        // Turned off so the single-space span text is shown as set while the progress drawable is
+        // in place.
+        allCaps = false
+        text = chars
+        // The drawable only asks for redraws through its callback; invalidating the button makes
+        // each animation frame visible.
+        attachCallback()
+        progressDrawable.start()
+    }
+
+    private fun stopLoading() {
+        isEnabled = true
+        progressDrawable.stop()
+        // allCaps stays off after loading; the restored text is already transformed, so it looks
+        // the same.
+        text = originalText
+    }
+
+    init {
+        loadAttributes(context, attrs)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Ensure originalText is captured when added to hierarchy
+        originalText = text
+    }
+
+    fun setBackgroundColorStateList(backgroundColorStateList: ColorStateList?) {
+        val defaultColor = nskobfuscated.t6.a.b(context, R.attr.colorPrimary, l.c(context, R.attr.colorPrimary))
+        e0.w0(this, backgroundColorStateList ?: ColorStateList.valueOf(defaultColor))
+    }
+
+    fun bindResult(result: e<*>) {
+        // Only the e.c result state shows loading; any other state ends it.
+        setLoading(result is e.c<*>)
+    }
+
+    private fun attachCallback() {
+        val callback = object : Drawable.Callback {
+            override fun invalidateDrawable(who: Drawable) {
+                invalidate()
+            }
+
+            override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {}
+            override fun unscheduleDrawable(who: Drawable, what: Runnable) {}
+        }
+        progressDrawable.callback = callback
+    }
+
+    private fun loadAttributes(context: Context, attrs: AttributeSet?) {
+        if (attrs != null) {
+            val array = context.theme.obtainStyledAttributes(attrs, f.c3, 0, 0)
+            try {
+                val defaultProgressColor = nskobfuscated.t6.a.b(
+                    context,
+                    R.attr.colorOnPrimary,
+                    l.c(context, R.attr.buttonPrimaryDefaultIcon)
+                )
+                val progressColor = array.getColor(1, defaultProgressColor)
+                setProgressColor(progressColor)
+
+                // A resource id is tried first; when it is absent (-1), the raw color state list
+                // attribute is read instead.
+                val colorRes = array.getResourceId(0, -1)
+                val csl: ColorStateList? = colorRes.takeIf { it >= 0 }?.let { id ->
+                    nskobfuscated.l.a.a(context, id)
+                } ?: array.getColorStateList(0)
+                setBackgroundColorStateList(csl)
+            } finally {
+                array.recycle()
+            }
+        }
+        // Runs after attributes are applied, so the icon inflated from XML becomes the one
+        // restored after loading.
+        defaultIcon = icon
+    }
+
+    fun setProgressColor(color: Int) {
+        progressDrawable.h(color)
+    }
+
+    /**
+     * Updates defaultIcon too, so a later stopLoading does not bring back an older icon.
+     */
+    fun setIconDrawable(icon: Drawable?) {
+        this.icon = icon
+        defaultIcon = icon
+    }
+}

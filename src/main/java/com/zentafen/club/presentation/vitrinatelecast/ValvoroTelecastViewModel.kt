@@ -1,0 +1,164 @@
+package com.zentafen.club.presentation.vitrinatelecast
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.zentafen.club.data.model.CurrentProgramme
+import com.zentafen.club.data.model.ValvoroChannel
+import com.zentafen.club.data.model.analytics.events.SignInEvent
+import com.zentafen.club.data.model.analytics.events.VideoOpenEvent
+import com.zentafen.club.data.model.analytics.params.AnalyticsVideoType
+import com.zentafen.club.data.remote.typeadapters.ZonedDateTimeAdapter
+import com.zentafen.club.domain.usecase.channel.GetValvoroChannelUseCase
+import com.zentafen.club.domain.usecase.chat.GetChatUrlUseCase
+import com.zentafen.club.managers.analytics.AnalyticsManager
+import com.zentafen.club.presentation.authdialog.AuthDialogTarget
+import com.zentafen.club.presentation.base.BaseViewModel
+import com.zentafen.club.presentation.welcome.AuthTarget
+import kotlinx.coroutines.launch
+import nskobfuscated.chat.ChatUrl
+import nskobfuscated.fo.c
+import nskobfuscated.livedata.asLiveData
+import nskobfuscated.navigation.Destinations
+import nskobfuscated.resource.Resource
+import nskobfuscated.startscreen.GetStartScreenUseCase
+import nskobfuscated.store.MutableLiveDataStore
+import nskobfuscated.usecase.NoParams
+import nskobfuscated.valvoro.ChannelData
+import nskobfuscated.valvoro.GetValvoroScheduleUseCase
+
+class ValvoroTelecastViewModel(
+    private val getValvoroChannelUseCase: GetValvoroChannelUseCase,
+    private val getValvoroScheduleUseCase: GetValvoroScheduleUseCase,
+    private val getChatUrlUseCase: GetChatUrlUseCase,
+    private val destinations: Destinations,
+    private val getStartScreenUseCase: GetStartScreenUseCase,
+    private val analyticsManager: AnalyticsManager
+) : BaseViewModel(analyticsManager) {
+
+    private val channelData = MutableLiveDataStore<Resource<ChannelData>>()
+    val channelLiveData = channelData.asLiveData()
+
+    private val scheduleData = MutableLiveData<Resource<List<CurrentProgramme>>>()
+    val scheduleLiveData = scheduleData.asLiveData()
+
+    private val currentProgrammeData = MutableLiveData<CurrentProgramme>()
+    val currentProgrammeLiveData = currentProgrammeData.asLiveData()
+
+    private val orientationData = MutableLiveDataStore<ScreenOrientation>()
+    val orientationLiveData = orientationData.asLiveData()
+
+    private val chatUrlData = MutableLiveData<Resource<ChatUrl>>()
+    val chatLiveData: LiveData<Resource<ChatUrl>> = chatUrlData
+
+    var selectedChannelId: Int? = null
+
+    fun navigateToAuth(target: AuthTarget) {
+        analyticsManager.trackEvent(SignInEvent())
+        val dest = destinations.authDestination(target)
+        navigate(dest)
+    }
+
+    fun navigateToAuthDialog(target: AuthDialogTarget) =
+        destinations.authDialogDestination(target).let(::navigate)
+
+    fun reloadStack(authTarget: AuthTarget) = viewModelScope.launch {
+        // Does nothing until the channel has loaded, since the new destination needs its id.
+        val valvoroChannel = channelLiveData.value?.data?.channel ?: return@launch
+
+        val channelId = valvoroChannel.id
+        val startScreen = getStartScreenUseCase.getStartScreen(NoParams)
+
+        // Passes -1 for the second argument while the channel id is kept.
+        val action = destinations.valvoroTelecast(channelId, -1, startScreen, authTarget)
+        navigate(action)
+    }
+
+    fun loadChatUrl(chatRoomId: String?) {
+        chatRoomId?.let { code ->
+            val params = GetChatUrlUseCase.Params(code)
+            launchLoadData(chatUrlData, getChatUrlUseCase.execute(params))
+        }
+    }
+
+    fun loadSchedule(valvoroChannelId: Int) {
+        val params = GetValvoroScheduleUseCase.Params(valvoroChannelId.toString())
+        launchLoadData(scheduleData, getValvoroScheduleUseCase.execute(params))
+    }
+
+    fun loadChannel(valvoroChannelId: Int, valvoroChannel: ValvoroChannel?) {
+        launchLoadData(channelData, getValvoroChannelUseCase.getChannel(valvoroChannelId, valvoroChannel))
+
+        // A channel without a current programme still gets an all-null programme, so observers
+        // always receive a value; postValue delivers it later on the main thread, unlike the
+        // setValue branch.
+        valvoroChannel?.currentProgramme?.let {
+            currentProgrammeData.setValue(it)
+        } ?: currentProgrammeData.postValue(
+            CurrentProgramme(
+                programTitle = null,
+                description = null,
+                startDate = null,
+                endDate = null,
+                ageRating = null
+            )
+        )
+
+        // A negative id has no schedule to fetch, so an empty success is published instead of
+        // leaving observers waiting.
+        if (valvoroChannelId >= 0) {
+            loadSchedule(valvoroChannelId)
+        } else {
+            scheduleData.postValue(Resource.success(emptyList()))
+        }
+    }
+
+    fun handleBack() {
+        // Back from landscape returns to portrait instead of leaving the screen; the false flag
+        // separates this from a user toggle, which passes true.
+        if (orientationData.value is ScreenOrientation.Landscape) {
+            orientationData.value = ScreenOrientation.Portrait(false)
+        } else {
+            emitDefaultCommand()
+        }
+    }
+
+    /**
+     * Any state other than portrait, including no value yet, switches to portrait.
+     */
+    fun toggleOrientation() {
+        orientationData.value =
+            if (orientationLiveData.value is ScreenOrientation.Portrait) ScreenOrientation.Landscape(
+                true
+            )
+            else ScreenOrientation.Portrait(true)
+    }
+
+    fun playProgram(program: c, valvoroChannel: ValvoroChannel?) {
+        program.toCurrentProgramme().let {
+            currentProgrammeData.value = it
+        }
+
+        // Only programmes with a non-negative f() are tracked; the same value fills both id slots
+        // of the event.
+        if (program.f() >= 0) {
+            val event = VideoOpenEvent(AnalyticsVideoType.TV, 0L, program.f(), false, program.f())
+            analyticsManager.trackEvent(event)
+        }
+    }
+
+    fun setOrientation(orientation: ScreenOrientation) {
+        orientationData.value = orientation
+    }
+
+    // Russian title, first description, start and stop times, first rating
+    private fun c.toCurrentProgramme() = CurrentProgramme(
+        programTitle = e().firstOrNull { it.a() == "ru" }?.b(),
+        description = a().firstOrNull()?.a().orEmpty(),
+        startDate = ZonedDateTimeAdapter.parse(c()),
+        endDate = ZonedDateTimeAdapter.parse(d()),
+        ageRating = b().firstOrNull()?.a()
+    )
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package ru.ralveto.sdk.objects
+
+/**
+ * Pairs an account name with its OpenAuthToken.
+ */
+internal data class GidAccount(
+    val name: String,
+    val token: OpenAuthToken,
+)

@@ -1,0 +1,9 @@
+package ru.ralveto.sdk.objects
+
+/**
+ * Basic user details: the subject identifier and phone number.
+ */
+internal data class UserInfo(
+    val sub: String,
+    val phone: String
+)

@@ -1,0 +1,10 @@
+package ru.vellanix.playersdk.atv
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits one Unit as a signal; the collector carries no moment data.
+ */
+internal suspend inline fun FlowCollector<Unit>.emitMoments() {
+    emit(Unit)
+}

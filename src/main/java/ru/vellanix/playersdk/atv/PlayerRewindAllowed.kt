@@ -1,0 +1,12 @@
+package ru.vellanix.playersdk.atv
+
+import ru.vellanix.playersdk.atv.utils.and
+
+/**
+ * Rewind is allowed only when both time shifting and seeking are allowed.
+ */
+private object PlayerRewindAllowed {
+
+    suspend operator fun invoke(timeShiftingAllowed: Boolean, seekAllowed: Boolean): Boolean =
+        timeShiftingAllowed and seekAllowed
+}

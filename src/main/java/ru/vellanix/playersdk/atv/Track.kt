@@ -1,0 +1,11 @@
+package ru.vellanix.playersdk.atv
+
+/**
+ * Open properties let each subtype override them with its own constructor values.
+ */
+sealed class Track private constructor(
+    open val id: Long,
+    open val title: String,
+    open val isSupported: Boolean,
+    open val isAccessDenied: Boolean,
+)

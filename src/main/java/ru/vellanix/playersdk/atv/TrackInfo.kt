@@ -1,0 +1,7 @@
+package ru.vellanix.playersdk.atv
+
+/**
+ * Availability is a mutable var that takes part in equals and hashCode, so changing it changes the
+ * hash.
+ */
+private data class TrackInfo(val mediaTrack: MediaTrack, var availability: Availability?)

@@ -1,0 +1,58 @@
+package ru.vellanix.playersdk.atv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+import ru.vellanix.playersdk.atv.R;
+
+/**
+ * View binding whose layout root is itself the text view, so getRoot is the only accessor and no
+ * child views are looked up.
+ */
+public final class PlayerSdkTabBinding implements ViewBinding {
+  @NonNull
+  private final AppCompatTextView rootView;
+
+  private PlayerSdkTabBinding(@NonNull AppCompatTextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public AppCompatTextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PlayerSdkTabBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PlayerSdkTabBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach false so parent still supplies layout params; attaching happens only
+    // through addView below.
+    View root = inflater.inflate(R.layout.player_sdk_tab, parent, false);
+    if (attachToParent) {
+      // With attachToParent true, parent must be non-null or this throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PlayerSdkTabBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new PlayerSdkTabBinding((AppCompatTextView) rootView);
+  }
+}

@@ -1,0 +1,13 @@
+package ru.vellanix.playersdk.atv.ui
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Suspends for the flow's lifetime, forwarding every value to the TV guide button.
+ */
+suspend fun collectTvGuideButtonVisible(
+    flow: Flow<Boolean>,
+    fragment: PlayerFragment
+) {
+    flow.collect(TvGuideButtonVisibleCollector(fragment))
+}

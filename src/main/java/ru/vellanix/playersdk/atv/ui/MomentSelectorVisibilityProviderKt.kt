@@ -1,0 +1,1 @@
+package ru.vellanix.playersdk.atv.ui

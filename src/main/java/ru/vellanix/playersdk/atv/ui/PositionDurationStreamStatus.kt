@@ -1,0 +1,51 @@
+package ru.vellanix.playersdk.atv.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import ru.vellanix.playersdk.atv.StreamType
+import ru.vellanix.playersdk.atv.databinding.PlayerSdkFragmentPlayerBinding
+import ru.vellanix.playersdk.atv.widget.playercontrols.PlayerControls
+
+/**
+ * Polls the view model every 500 ms and refreshes position, duration and stream status until the
+ * scope is cancelled.
+ */
+internal suspend fun CoroutineScope.subscribePositionDurationStreamStatus(
+    ui: PlayerSdkFragmentPlayerBinding,
+    viewModel: PlayerViewModel,
+    fragment: PlayerFragment
+) {
+    val controls = ui.playerControls
+    while (this.isActive) {
+        val streamType = viewModel.streamType
+        // -9223372036854775807L marks an unset time
+        val zeroPositionUnixtimeMs =
+            if ((streamType == StreamType.LIVE_DVR || streamType == StreamType.LIVE_ON_AIR)) {
+                viewModel.zeroPositionUnixtimeMs
+            } else -9223372036854775807L
+        // Only live streams with a set zero time show the position as a date and time.
+        controls.setShowPositionAsDateTime(zeroPositionUnixtimeMs != -9223372036854775807L)
+        // Receives the raw zero time even for on-demand streams; only the date-time flag above
+        // depends on stream type.
+        controls.setPosition(viewModel.positionMs, viewModel.zeroPositionUnixtimeMs)
+        val durationMs = viewModel.durationMs
+        controls.setDurationMs(durationMs)
+        // Duration is shown only for on-demand streams with a positive length, so zero or unknown
+        // durations stay hidden.
+        controls.setDurationVisible(durationMs > 0 && streamType == StreamType.VOD)
+        // On-demand streams pass 0 as the live position; live streams use the playable duration.
+        controls.setLivePositionMs(if (streamType == StreamType.VOD) 0 else viewModel.playableDurationMs)
+        val streamStatus = when (streamType) {
+            StreamType.LIVE_ON_AIR -> PlayerControls.StreamStatus.LIVE_ON_AIR
+            StreamType.VOD -> PlayerControls.StreamStatus.VOD
+            StreamType.LIVE_DVR -> PlayerControls.StreamStatus.LIVE_DVR
+            // An unknown stream type is treated as on-demand.
+            null -> PlayerControls.StreamStatus.VOD
+        }
+        controls.setStreamStatus(streamStatus)
+        // Matches POSITION_AND_DURATION_UPDATE_INTERVAL_MS; change both together.
+        delay(500L)
+    }
+
+}

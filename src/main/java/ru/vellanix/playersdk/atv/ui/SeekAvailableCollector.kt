@@ -1,0 +1,15 @@
+package ru.vellanix.playersdk.atv.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Writes each emitted value to the controls' seek flag; duplicates are reapplied, not skipped.
+ */
+class SeekAvailableCollector(
+    private val fragment: PlayerFragment
+) : FlowCollector<Boolean> {
+
+    override suspend fun emit(value: Boolean) {
+        fragment.ui.playerControls.seekAvailable = value
+    }
+}

@@ -1,0 +1,63 @@
+package ru.vellanix.playersdk.atv.ui.contentcards.viewholder
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.squareup.picasso.Picasso
+
+import ru.vellanix.playersdk.atv.ui.contentcards.entity.ChanneldCardItem
+import ru.vellanix.playersdk.atv.utils.ui.ProgressViewUpdateHelper
+import ru.vellanix.playersdk.atv.widget.cards.ChannelCardView
+import ru.vellanix.playersdk.atv.widget.recyclerview.SimpleViewHolder
+
+internal class ChannelCardViewHolder(parent: ViewGroup, picasso: Picasso) : SimpleViewHolder(ChannelCardView(parent.context)) {
+
+  private var clickListener: ((RecyclerView.ViewHolder) -> Unit)? = null
+
+  private val card: ChannelCardView
+
+  private val progressUpdateHelper: ProgressViewUpdateHelper
+
+  /**
+   * The image loader is set here, on click, rather than in init, so it is only applied after the
+   * first click.
+   */
+  private val itemViewClickListener = View.OnClickListener {
+    card.setImageLoader(picasso)
+    clickListener?.invoke(this)
+  }
+
+  init {
+    card = itemView as ChannelCardView
+    card.setOnClickListener(itemViewClickListener)
+    // The helper gets 10000 as its second argument and pushes progress into the card as an Int.
+    progressUpdateHelper = ProgressViewUpdateHelper(itemView, 10000) { progress -> card.setProgress(progress.toInt()) }
+    // The card reports its visibility changes to the helper.
+    card.setOnAgregatedVisibilityChangedListener(progressUpdateHelper::onAgregatedVisibilityChanged)
+  }
+
+  internal fun bind(item: ChanneldCardItem, clickListener: (RecyclerView.ViewHolder) -> Unit) {
+    card.setTitle(item.title)
+    card.setSubtitle(item.subtitle)
+    card.setAgeRestriction(item.ageRestriction)
+    card.setBadge(item.badge)
+    card.setImageUrl(item.image)
+    card.setLogoUrl(item.logo)
+
+    // Times are elapsedRealtime-based milliseconds from the item and are handed straight to the
+    // helper.
+    progressUpdateHelper.setTime(item.startTimeElapsedRealtimeMs, item.endTimeElapsedRealtimeMs)
+    this.clickListener = clickListener
+  }
+
+  /**
+   * The progress helper is not reset here; the next bind supplies new times.
+   */
+  override fun unbind() {
+    super.unbind()
+    card.setImageUrl(null)
+    clickListener = null
+  }
+}

@@ -1,0 +1,10 @@
+package ru.vellanix.playersdk.atv.ui.gamestatistics
+
+/**
+ * Tabs of the game statistics screen.
+ */
+internal enum class TabType {
+    STATISTICS,
+    EVENTS,
+    PLAYERS
+}

@@ -1,0 +1,57 @@
+package ru.welsavia.channelone.tv1player.api.entries
+
+import com.google.gson.annotations.SerializedName
+import java.text.SimpleDateFormat
+import java.util.Date
+
+data class AdInjection(
+    @SerializedName("begin")
+    private val _startTimestamp: Double?,
+    @SerializedName("end")
+    private val _endTimestamp: Double?,
+    @SerializedName("duration")
+    private var _duration: Double?,
+    @SerializedName("scte35_upid")
+    var upid: Int?
+) {
+
+    /**
+     * Timestamps arrive in seconds and may be fractional. 12.3456 becomes 12345 ms because toLong
+     * truncates, and a missing value becomes 0.
+     */
+    fun getStartTimestampMs() = (_startTimestamp ?: 0.0).times(1000).toLong()
+
+    fun getEndTimestampMs() = (_endTimestamp ?: 0.0).times(1000).toLong()
+
+    fun getDurationMs() = (_duration ?: 0.0).times(1000).toLong()
+
+    fun hasTime(timestamp: Long): Boolean {
+        val startTimestampMs = getStartTimestampMs()
+        val endTimestampMs = getEndTimestampMs()
+
+        // Half-open window: start is inside, end is not, so back-to-back injections never both
+        // match one timestamp. A missing begin or end counts as 0, and a missing end gives an
+        // empty window.
+        return timestamp < endTimestampMs && startTimestampMs <= timestamp
+    }
+
+    fun itsTimeToPreload(timestamp: Long, preloadBefore: Long): Boolean {
+        // Opens the window preloadBefore ms early, e.g. start 100000 and preloadBefore 5000 give
+        // 95000. It still closes at end, so preloading stops once the injection is over.
+        val startToFetchTimestampMs = getStartTimestampMs() - preloadBefore
+
+        return (startToFetchTimestampMs <= timestamp && timestamp < getEndTimestampMs())
+    }
+
+    override fun toString(): String {
+        // No time zone is set, so the literal 'Z' suffix sits on default-zone local time.
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+
+        return "AdInjection(" +
+            "startTimestampMs=${simpleDateFormat.format(Date(getStartTimestampMs()))}, " +
+            "endTimestampMs=${'$'}${simpleDateFormat.format(Date(getEndTimestampMs()))}, " +
+            "durationMs=${getDurationMs()}" +
+            ")"
+    }
+
+}
