@@ -1,8 +1,0 @@
-package android.zenrovik.ru.matchtv.rest.model;
-
-/**
- * Has no fields, so it maps to an empty object.
- */
-public class Demo {
-
-}
