@@ -1,0 +1,60 @@
+package android.matchclub.ru.matchtv.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendStandIn;
+import backend.TrackingStandIn;
+
+/**
+ * The start command (README): starts the backend stand-in, points the app at it (system
+ * properties matchtv.api and matchtv.tracking), boots the App under Robolectric, starts the
+ * manifest's launcher activity and applies the steps of -Dsteps="DOWN,CENTER,text:123,...",
+ * reporting the screen after each. Run by plain `mvn test` without steps, it is a short smoke
+ * pass: the program starts and an activity shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class StartProgramTest {
+    private static BackendStandIn backend;
+    private static TrackingStandIn tracking;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        backend = new BackendStandIn().start();
+        tracking = new TrackingStandIn().start();
+        System.setProperty("matchtv.api", backend.baseUrl());
+        System.setProperty("matchtv.tracking", tracking.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        backend.stop();
+        tracking.stop();
+    }
+
+    @Test
+    public void start() {
+        StartHarness h = new StartHarness(backend, System.out);
+        assumeTrue("the manifest declares no launcher activity yet", h.launcher() != null);
+        System.out.println("backend stand-in: " + backend.baseUrl());
+        h.launch();
+        h.report("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(",")) {
+            if (step.trim().isEmpty()) continue;
+            h.step(step);
+            h.report(step.trim());
+        }
+        assertNotNull("no activity shows after the start", h.resumed());
+    }
+}
