@@ -48,13 +48,15 @@ public class StartProgramTest {
         assumeTrue("the manifest declares no launcher activity yet", h.launcher() != null);
         System.out.println("backend stand-in: " + backend.baseUrl());
         h.launch();
+        h.report("launch");
+        h.settle();
         h.report("start");
+        assertNotNull("no activity shows after the start", h.resumed());
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(",")) {
             if (step.trim().isEmpty()) continue;
             h.step(step);
             h.report(step.trim());
         }
-        assertNotNull("no activity shows after the start", h.resumed());
     }
 }
