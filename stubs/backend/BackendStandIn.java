@@ -2,7 +2,8 @@
 // written from the app's Retrofit interface rest/api/ApiMain and the models under rest/model. It
 // keeps state (devices, activation and e-mail codes, tokens with refresh, the user, subscriptions,
 // transactions that stay unpaid until a test's own markPaid call) and serves content from
-// stubs/backend/data.json (see Content). Not part of the app; compiled with the test sources.
+// stubs/backend/data.json (see Content), and the tracking endpoint of ApiTracking
+// (TrackingStandIn). Not part of the app; compiled with the test sources.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,7 @@ public final class BackendStandIn {
     public static final String DEFAULT_DATA = "stubs/backend/data.json";
 
     private final Content content;
+    private final TrackingStandIn tracking = new TrackingStandIn();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -254,6 +256,11 @@ public final class BackendStandIn {
             s.expires = System.currentTimeMillis() + periodDays(Json.s(t, "period_kind")) * Content.DAY;
             subscriptions.put(s.product, s);
         }
+    }
+
+    /** The tracking endpoint this server also serves. */
+    public TrackingStandIn tracking() {
+        return tracking;
     }
 
     /** The transactions made so far, newest last. */
@@ -950,6 +957,9 @@ public final class BackendStandIn {
         post("/v5/yookassa/cancel", r -> auth(r) == null ? unauthorized(r) : cancel(transactionOf(r)));
         post("/v5/yookassa/update-purchase", r -> auth(r) == null ? unauthorized(r) : Reply.result(Json.obj("status", "ok")));
 
+        // --- tracking (ApiTracking) ---
+        post("/11/video_start/v1/", tracking::videoStart);
+
         // --- player extras ---
         get("/v5/video-player/additional-content", r -> Reply.result(content.section("additional_content")));
         get("/v5/adv/bottom-sheets", r -> Reply.result(Json.array(content.list("adv"))));
@@ -958,9 +968,7 @@ public final class BackendStandIn {
     /** Runs the stand-in alone: prints its base URL and serves until stopped. Argument: data file. */
     public static void main(String[] args) throws Exception {
         BackendStandIn b = new BackendStandIn(Paths.get(args.length > 0 ? args[0] : DEFAULT_DATA)).start();
-        TrackingStandIn t = new TrackingStandIn().start();
         System.out.println("matchtv.api=" + b.baseUrl());
-        System.out.println("matchtv.tracking=" + t.baseUrl());
         Thread.currentThread().join();
     }
 }

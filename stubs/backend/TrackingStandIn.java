@@ -1,45 +1,21 @@
-// Stand-in (stubs/): the video tracking endpoint of rest/api/ApiTracking (POST 11/video_start/v1/),
-// a plain HTTP server on 127.0.0.1 that keeps what it was sent and answers 200. Not part of the app.
+// Stand-in (stubs/): the video tracking endpoint of rest/api/ApiTracking (POST 11/video_start/v1/).
+// BackendStandIn serves it on its own address (the app points every host at one base URL); it
+// keeps what it was sent and answers 200. Not part of the app.
 package backend;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class TrackingStandIn {
     private final List<JsonObject> received = new ArrayList<>();
-    private HttpServer server;
 
-    public TrackingStandIn start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            Req r = new Req(ex);
-            Reply reply;
-            if ("POST".equals(r.method) && r.path.matches(".*/11/video_start/v1/?")) {
-                synchronized (received) {
-                    received.add(r.body);
-                }
-                reply = Reply.ok(new JsonObject());
-            } else {
-                reply = Reply.error(404, "Not found: " + r.path, null);
-            }
-            reply.send(ex, "");
-        });
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        if (server != null) server.stop(0);
-    }
-
-    /** Base URL for the tracking Retrofit client (ApiTracking's path is relative to it). */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    Reply videoStart(Req r) {
+        synchronized (received) {
+            received.add(r.body);
+        }
+        return Reply.ok(new JsonObject());
     }
 
     /** The video_start bodies received so far. */

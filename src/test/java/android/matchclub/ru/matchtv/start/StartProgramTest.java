@@ -12,11 +12,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendStandIn;
-import backend.TrackingStandIn;
 
 /**
  * The start command (README): starts the backend stand-in, points the app at it (system
- * properties matchtv.api and matchtv.tracking), boots the App under Robolectric, starts the
+ * property matchtv.api), boots the App under Robolectric, starts the
  * manifest's launcher activity and applies the steps of -Dsteps="DOWN,CENTER,text:123,...",
  * reporting the screen after each. Run by plain `mvn test` without steps, it is a short smoke
  * pass: the program starts and an activity shows.
@@ -26,20 +25,16 @@ import backend.TrackingStandIn;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartProgramTest {
     private static BackendStandIn backend;
-    private static TrackingStandIn tracking;
 
     @BeforeClass
     public static void standIns() throws Exception {
         backend = new BackendStandIn().start();
-        tracking = new TrackingStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
-        System.setProperty("matchtv.tracking", tracking.baseUrl());
     }
 
     @AfterClass
     public static void stopStandIns() {
         backend.stop();
-        tracking.stop();
     }
 
     @Test
