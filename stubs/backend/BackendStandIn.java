@@ -363,7 +363,7 @@ public final class BackendStandIn {
         int id = Json.i(p, "id", 0);
         JsonObject sub = subscriptionOf(id);
         o.add("current_subscription", sub == null ? JsonNull.INSTANCE : sub);
-        if (sub != null) o.addProperty("max_date", subscriptions.get(id).expires / 1000);
+        if (sub != null) o.addProperty("max_date", subscriptions.get(id).expires);
         JsonArray offers = new JsonArray();
         for (JsonObject of : Json.list(p, "offers")) {
             if (store == null || store.equals(Json.s(of, "store"))) offers.add(of);
@@ -954,7 +954,14 @@ public final class BackendStandIn {
             JsonObject t = transactionOf(r);
             return t == null ? Reply.error(404, "Транзакция не найдена", null) : Reply.result(t.deepCopy());
         });
-        post("/v5/yookassa/cancel", r -> auth(r) == null ? unauthorized(r) : cancel(transactionOf(r)));
+        post("/v5/yookassa/cancel", r -> {
+            if (auth(r) == null) return unauthorized(r);
+            if (r.str("product") == null) return cancel(transactionOf(r));
+            Sub s = subscriptions.get(toInt(r.str("product"), -1));
+            if (s == null) return Reply.error(404, "Подписка не найдена", null);
+            s.recurring = false;
+            return Reply.result(Json.obj("status", "ok", "recurring", false));
+        });
         post("/v5/yookassa/update-purchase", r -> auth(r) == null ? unauthorized(r) : Reply.result(Json.obj("status", "ok")));
 
         // --- tracking (ApiTracking) ---
