@@ -547,7 +547,7 @@ public final class BackendStandIn {
             String code = newCode();
             emailCodes.put(email, code);
             System.out.println("[backend] code mailed to " + email + ": " + code);
-            return Reply.result(Json.obj("email", email, "id", r.str("id")));
+            return Reply.result(Json.obj("email", email));
         });
         post("/v2/security/login", r -> {
             String email = r.str("email");
