@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv
 
 import android.media.AudioManager
 import android.os.Build
-import androidx.media3.common.Player
+import com.google.android.exoplayer2.Player
 
 /**
  * Turns audio focus changes into a volume multiplier or a pause request for the player.

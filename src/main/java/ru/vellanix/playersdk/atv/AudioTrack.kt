@@ -7,4 +7,4 @@ package ru.vellanix.playersdk.atv
  * @constructor Creates audio track with specified [title].
  */
 open class AudioTrack(title: String)
-    : MediaTrack(title, null)
+    : MediaTrack(title)

@@ -117,7 +117,7 @@ class Player internal constructor(
      * This flow has no buffer, so emit suspends until collectors take the value. That is why
      * STATE_ENDED emits it from a coroutine and not inline.
      */
-    private val playbackEndedFlow = MutableSharedFlow<Unit>()
+    internal val playbackEndedFlow = MutableSharedFlow<Unit>()
     val playbackEnded: Flow<Unit> = playbackEndedFlow.conflate()
 
     private val isBufferingFlow = MutableStateFlow(false)
@@ -230,9 +230,9 @@ class Player internal constructor(
         positionHelper = PlayerPositionHelper(player)
 
         trackSelectorHelper = TrackSelectorHelper(context).also { helper ->
-            helper.setPlayer(player as ExoPlayer)
+            helper.player = player as ExoPlayer
             // When the external tracks change, the content URI is rebuilt for the same media item.
-            helper.setOnNeedChangeContentUri {
+            helper.onNeedChangeContentUri = {
                 callNeedChangeContentUri(CONTENT_CHANGE_REASON_CHANGE_EXTERNAL_TRACKS)
             }
         }
@@ -247,7 +247,7 @@ class Player internal constructor(
             // and to the availability flow.
             if (value == field) return
             field = value
-            trackSelectorHelper.setTrackSelectionPolicy(field)
+            trackSelectorHelper.trackSelectionPolicy = field
             trackSelectionPolicyFlow.value = field
         }
 
@@ -345,18 +345,7 @@ class Player internal constructor(
         if (source == null) {
             flowOf(null)
         } else {
-            source.sourceWithType.flatMapLatest { wrapper ->
-                if (wrapper == null) {
-                    flowOf(null)
-                } else {
-                    // A null stream type falls back to the VOD rows. A stream type with no rows
-                    // gives an empty list, not null.
-                    wrapper.streamTypeFlow.flatMapLatest { streamType ->
-                        val rows = wrapper.content[streamType ?: StreamType.VOD]
-                        rows ?: flowOf(emptyList())
-                    }
-                }
-            }
+            source.additionalContent
         }
     }.stateIn(playerScope, SharingStarted.Eagerly, null)
 
@@ -417,7 +406,7 @@ class Player internal constructor(
     internal val tvPrograms: StateFlow<List<TvProgram>> = tvGuides.flatMapLatest { tvGuide ->
         when (tvGuide) {
             null -> flowOf(emptyList())
-            else -> tvGuide.programs
+            else -> tvGuide.tvPrograms
         }
     }.stateIn(playerScope, started = SharingStarted.Eagerly, initialValue = emptyList())
 
@@ -490,11 +479,11 @@ class Player internal constructor(
 
     init {
         // The focus manager scales the volume, for example when ducking, and can pause playback.
-        audioFocusManager.setOnVolumeMultiplierChanged { volumeMultiplier ->
+        audioFocusManager.onVolumeMultiplierChanged = { volumeMultiplier ->
             player.volume = volumeMultiplier.toFloat()
         }
 
-        audioFocusManager.setOnPause {
+        audioFocusManager.onPause = {
             playWhenReady = false
         }
 
@@ -504,7 +493,7 @@ class Player internal constructor(
         mediaSessionHelper = MediaSessionHelper(mediaSession, this)
         // The initial policy goes to the track selector here, because the property setter does not
         // run for the default value.
-        trackSelectorHelper.setTrackSelectionPolicy(trackSelectionPolicy)
+        trackSelectorHelper.trackSelectionPolicy = trackSelectionPolicy
     }
 
     fun setMediaItem(mediaItem: MediaItem, playbackConfiguration: PlaybackConfiguration) {
@@ -597,8 +586,8 @@ class Player internal constructor(
         mediaSessionHelper.release()
         mediaSession.release()
         audioFocusManager.run {
-            setOnVolumeMultiplierChanged(null)
-            setOnPause(null)
+            onVolumeMultiplierChanged = null
+            onPause = null
             release()
         }
 
@@ -610,9 +599,9 @@ class Player internal constructor(
         statisticsCollectors = emptyList()
 
         trackSelectorHelper.run {
-            setOnNeedChangeContentUri(null)
-            setTrackSelectionPolicy(null)
-            setPlayer(null)
+            onNeedChangeContentUri = null
+            trackSelectionPolicy = null
+            player = null
         }
 
         positionHelper.release()
@@ -926,11 +915,11 @@ class Player internal constructor(
     /**
      * Speed changes need a real, non-live window and the speed command.
      */
-    private fun isPlaybackSpeedChangeAllowed(timeline: Timeline?, commands: Commands): Boolean {
+    internal fun isPlaybackSpeedChangeAllowed(timeline: Timeline?, commands: Commands): Boolean {
         return timeline != null && !isCurrentWindowPlaceholder(timeline) && !player.isCurrentMediaItemDynamic && commands.contains(ExoPlayerApi.COMMAND_SET_SPEED_AND_PITCH)
     }
 
-    private fun currentWindowStartTime(timeline: Timeline?): Long? {
+    internal fun currentWindowStartTime(timeline: Timeline?): Long? {
         return if (timeline == null || timeline.isEmpty) {
             null
         } else {
@@ -949,7 +938,7 @@ class Player internal constructor(
     /**
      * Without a known window start, no moments are shown.
      */
-    private fun resolveMoments(moments: List<Moment>, firstWindowUnixtime: Long?): List<Moment> {
+    internal fun resolveMoments(moments: List<Moment>, firstWindowUnixtime: Long?): List<Moment> {
         if (firstWindowUnixtime == null) {
             return emptyList()
         }

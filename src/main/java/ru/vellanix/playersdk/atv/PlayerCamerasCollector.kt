@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlayerCamerasCollector(
+internal class PlayerCamerasCollector(
     private val collector: FlowCollector<List<Camera>>,
     private val player: Player
 ) : FlowCollector<Unit> {

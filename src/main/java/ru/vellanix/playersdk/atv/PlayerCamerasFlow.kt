@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each upstream tick to the current camera list, which is empty when the player has none.
  */
-private class PlayerCamerasFlow(
+internal class PlayerCamerasFlow(
     private val upstream: Flow<Unit>,
     private val player: Player
 ) : Flow<List<Camera>> {

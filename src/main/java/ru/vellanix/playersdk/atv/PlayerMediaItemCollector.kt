@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlayerMediaItemCollector(
+internal class PlayerMediaItemCollector(
     private val collector: FlowCollector<MediaItem?>,
     private val player: Player
 ) : FlowCollector<Unit> {

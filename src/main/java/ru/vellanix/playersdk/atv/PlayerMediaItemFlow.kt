@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each upstream tick to the player's media item at the moment the tick is collected.
  */
-private class PlayerMediaItemFlow(
+internal class PlayerMediaItemFlow(
     private val upstream: Flow<Unit>,
     private val player: Player
 ) : Flow<MediaItem?> {

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.Timeline
 /**
  * Forwards to the player; takes the current timeline and the available player commands.
  */
-private class PlayerPlaybackSpeedChangeAllowed(
+internal class PlayerPlaybackSpeedChangeAllowed(
     private val player: Player
 ) {
 

@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.Timeline
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlayerWindowStartTimeCollector(
+internal class PlayerWindowStartTimeCollector(
     private val collector: FlowCollector<Long?>,
     private val player: Player
 ) : FlowCollector<Timeline> {

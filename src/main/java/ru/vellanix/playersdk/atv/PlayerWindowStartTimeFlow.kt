@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each upstream timeline becomes the player's window start time for that timeline; null passes
  * through unchanged.
  */
-private class PlayerWindowStartTimeFlow(
+internal class PlayerWindowStartTimeFlow(
     private val upstream: Flow<Timeline>,
     private val player: Player
 ) : Flow<Long?> {

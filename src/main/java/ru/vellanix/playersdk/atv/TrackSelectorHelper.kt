@@ -61,9 +61,9 @@ internal class TrackSelectorHelper(private val context: Context) {
             if (field == value) {
                 return
             }
-            field?.setOnTrackAvailabilityInvalidatedListener(null)
+            field?.onTrackAvailabilityInvalidatedListener = null
             field = value
-            field?.setOnTrackAvailabilityInvalidatedListener(::onTracksAvailabilityInvalidated)
+            field?.onTrackAvailabilityInvalidatedListener = ::onTracksAvailabilityInvalidated
         }
 
     private var uriParameterAudioTracks: UriParameterAudioTracks? = null
@@ -316,7 +316,7 @@ internal class TrackSelectorHelper(private val context: Context) {
         }
     }
 
-    private fun selectExoTrack(track: ExoTrack?, @C.TrackType trackType: Int) {
+    private fun selectExoTrack(track: ExoTrack?, trackType: @C.TrackType Int) {
         // A locked track is never selected. Tapping it only asks the policy for access, and the
         // parameters stay untouched.
         if (track?.isAccessDenied == true) {
@@ -394,7 +394,7 @@ internal class TrackSelectorHelper(private val context: Context) {
     }
 
     private fun currentExoTrack(
-        @C.TrackType trackType: Int,
+        trackType: @C.TrackType Int,
         allTracks: List<ExoTrack>,
     ): ExoTrack? {
         val player = this.player
@@ -415,7 +415,7 @@ internal class TrackSelectorHelper(private val context: Context) {
         }
     }
 
-    private fun selectedExoTrack(@C.TrackType trackType: Int, allTracks: List<ExoTrack>): ExoTrack? {
+    private fun selectedExoTrack(trackType: @C.TrackType Int, allTracks: List<ExoTrack>): ExoTrack? {
         val parameters = player?.trackSelectionParameters ?: return null
         val selectedTracksCount = parameters.overrides.values.sumOf {
             if (it.type == trackType) {
@@ -442,7 +442,7 @@ internal class TrackSelectorHelper(private val context: Context) {
     }
 
     private fun exoTrackList(
-        @C.TrackType trackType: Int,
+        trackType: @C.TrackType Int,
         trackConverter: (
             Int,
             TrackGroup,
@@ -761,7 +761,7 @@ internal class TrackSelectorHelper(private val context: Context) {
     private fun createMediaTrack(
         format: Format,
         trackIndex: Int,
-        @C.TrackType trackType: Int
+        trackType: @C.TrackType Int
     ): MediaTrack =
         when (trackType) {
             C.TRACK_TYPE_VIDEO ->
@@ -799,7 +799,7 @@ internal class TrackSelectorHelper(private val context: Context) {
     private fun defaultTrackSelectionOverrides(
         trackInfoMap: Map<TrackGroup, Array<TrackInfo>>,
         tracks: Tracks,
-        @C.TrackType trackType: Int
+        trackType: @C.TrackType Int
     ): List<TrackSelectionOverride> {
         if (tracks.isEmpty) {
             return emptyList()

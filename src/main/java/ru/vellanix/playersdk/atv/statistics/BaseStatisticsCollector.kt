@@ -19,7 +19,7 @@ import ru.vellanix.playersdk.atv.utils.PlayerPositionHelper
  * @param isInternalMediaItemTransitionIgnored Игнорировать ли смену медиа-контейнера,
  * которая происходит во время внутреннего перехода плеера. */
 @Suppress("unused")
-internal abstract class BaseStatisticsCollector(
+abstract class BaseStatisticsCollector(
         protected val name: String,
         private val isInternalMediaItemTransitionIgnored: Boolean = true
 ): StatisticsCollector {

@@ -32,7 +32,7 @@ internal class HttpRequestHelper {
         }
     }
 
-    internal suspend fun doUrlFormEncodedPostRequest(url: URL, params: Map<String, String>) {
+    internal suspend fun doUrlFormEncodedPostRequest(url: URL, params: Map<String, String?>) {
         withContext(Dispatchers.IO) {
             // The body is encoded before the connection opens, and the bytes match CHARSET_NAME,
             // since Kotlin's encodeToByteArray always encodes UTF-8.

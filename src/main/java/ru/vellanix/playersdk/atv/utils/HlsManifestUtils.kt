@@ -1,6 +1,6 @@
 package ru.vellanix.playersdk.atv.utils
 
-private const val TAG_STREAM_INF = ""
+private const val TAG_STREAM_INF = "#EXT-X-STREAM-INF"
 private const val TAG_DELIMITER = ':'
 private const val ATTRIBUTES_DELIMITER = ','
 private const val ATTRIBUTE_KEY_VALUE_DELIMITER = '='

@@ -74,7 +74,7 @@ suspend fun loadBitmap(imageUri: Uri): Bitmap? = suspendCoroutine { continuation
  * Если через [noBitmapTimeMs] милисекунд картинка не подгрузилась, шлем null.
  */
 fun loadBitmapAsap(uri: String?, noBitmapTimeMs: Long) = if (!uri.isNullOrBlank()) {
-    val noBitmapSrc = flow {
+    val noBitmapSrc = flow<Bitmap?> {
         delay(noBitmapTimeMs)
         emit(null)
     }
@@ -105,5 +105,5 @@ fun loadBitmapAsap(uri: String?, noBitmapTimeMs: Long) = if (!uri.isNullOrBlank(
         }
 } else {
     // A null or blank uri emits a single null right away, with no delay.
-    flowOf(null)
+    flowOf<Bitmap?>(null)
 }

@@ -59,7 +59,7 @@ private fun matchTvStatistics(mediaId: Long, state: MediaStateCode): StatisticsC
     ).apply {
         // The supplier ignores the media item for its values and builds parameters only from
         // mediaId_ and state_.
-        setMediaStatisticsParametersSupplier ({ mediaItem -> matchTvMediaStatParameters(mediaItem) })
+        mediaStatisticsParametersSupplier = ({ mediaItem -> matchTvMediaStatParameters(mediaItem) })
     }
 }
 
@@ -94,7 +94,7 @@ fun Player.setStatisticsConfigurationData (
             is WebcasterStatisticsCollector -> {
                 // The Webcaster collector takes the caller's statUrl; the Match TV collector below
                 // uses the fixed event URLs from this file.
-                it.setConfiguration(
+                it.configuration = (
                     WebcasterStatisticConfiguration(
                         uid,
                         userId,
@@ -104,7 +104,7 @@ fun Player.setStatisticsConfigurationData (
                 )
             }
             is MatchTvStatisticsCollector -> {
-                it.setConfiguration(
+                it.configuration = (
                     MatchTvStatisticConfiguration(
                         VIEW_EVENT_URL,
                         HEARTBEAT_EVENT_URL,

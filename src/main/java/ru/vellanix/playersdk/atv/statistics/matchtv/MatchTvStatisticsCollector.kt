@@ -138,7 +138,7 @@ class MatchTvStatisticsCollector (
 
     override fun onIsPlayingContentChanged(isPlayingContent: Boolean) {
         // The counter adds up time only while content is playing, which is what periodSec reports.
-        playbackTimeCounter.started = isPlayingContent
+        playbackTimeCounter.isStarted = isPlayingContent
     }
 
     override fun onDetachPlayer() {
@@ -293,25 +293,25 @@ class MatchTvStatisticsCollector (
                 ?: throw UnsupportedOperationException("MatchTVStatisticsCollector not supported non webcaster media url")
 
         statisticApiClient.sendViewEvent(
-                url = config.viewUrl,
+                viewUrl = config.viewUrl,
                 userAgentId = config.userAgentId,
                 playbackId = playbackId,
                 webcasterId = webcasterId,
-                mediaState = mediaStatisticsParameters.mediaStateCode,
-                mediaSubtype = "",
-                qualityId = "",
+                mediaStateCode = mediaStatisticsParameters.mediaStateCode,
+                url = currentPlayingUri?.toString() ?: "",
+                referer = "",
                 userId = config.userId,
                 userPassportId = config.userPassportId,
-                timestamp = timeMs().let(timeFormatter::format),
-                playerName = playerName,
+                userLocalTime = timeMs().let(timeFormatter::format),
+                playerVersion = playerName,
                 softwareVersion = softwareVersion,
-                isDynamic = isContentDynamic,
-                isChained = isChained,
-                isFlash = true,
-                isDesktop = false,
-                bitrateKbps = bitrateKbps(),
-                isPa = false,
-                statisticsServer = server
+                playbackIsLive = isContentDynamic,
+                playbackIsChained = isChained,
+                playbackIsAutostart = false,
+                playbackIsMuted = false,
+                playbackBitrateKbps = bitrateKbps(),
+                hasAdsMonetisation = false,
+                webcasterTable = server
         )
     }
 
@@ -380,13 +380,13 @@ class MatchTvStatisticsCollector (
         // heartbeat, whether that was periodic or single.
         val timeDiffMs = playbackTimeCounter.time.also { playbackTimeCounter.resetTime() }
         statisticApiClient.sendHeartbeat(
-                url = configuration.heartbeatUrl,
+                heartbeatUrl = configuration.heartbeatUrl,
                 userAgentId = configuration.userAgentId,
                 playbackId = playbackId,
-                positionSec = toSecondsWithRounding(currentPositionMs),
+                positionS = toSecondsWithRounding(currentPositionMs),
                 playbackState = state,
-                bitrateKbps = bitrateKbps(),
-                periodSec = toSecondsWithRounding(timeDiffMs)
+                playbackBitrateKbps = bitrateKbps(),
+                playbackSeconds = toSecondsWithRounding(timeDiffMs)
         )
     }
 

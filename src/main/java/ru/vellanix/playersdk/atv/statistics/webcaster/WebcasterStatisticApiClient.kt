@@ -11,7 +11,7 @@ import ru.vellanix.playersdk.atv.statistics.HttpRequestHelper
  *
  * @SEE StatisticApiClient
  */
-public class WebcasterStatisticApiClient(
+internal class WebcasterStatisticApiClient(
     private val httpRequestHelper: HttpRequestHelper,
 ) {
 

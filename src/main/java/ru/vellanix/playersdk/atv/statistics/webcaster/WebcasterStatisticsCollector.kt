@@ -29,8 +29,7 @@ import ru.vellanix.playersdk.atv.utils.WebcasterUrlHelper
 import ru.vellanix.playersdk.atv.utils.WebcasterUrlParts
 
 class WebcasterStatisticsCollector : BaseStatisticsCollector(
-    logTag = "WebcasterStats",
-    collectPositionAndDurationPeriodically = false,
+    name = "WebcasterStats",
 ) {
 
     /**
@@ -60,8 +59,8 @@ class WebcasterStatisticsCollector : BaseStatisticsCollector(
         super.onPlaybackStart()
         // Stops the previous item's loop before a new one may start, so two loops never report at
         // once.
-        scope.cancelChildren()
-        val webcasterUrlParts = getCurrentPlayingUri()?.toString()?.let { webcasterUrlHelper.matchEntire(it) }
+        scope.coroutineContext.cancelChildren()
+        val webcasterUrlParts = currentPlayingUri?.toString()?.let { webcasterUrlHelper.matchEntire(it) }
         webcasterUrlPartsFlow.value = webcasterUrlParts
         if (webcasterUrlParts != null) {
             // Reporting starts only when the playing URI matches the helper's pattern; otherwise
@@ -78,17 +77,17 @@ class WebcasterStatisticsCollector : BaseStatisticsCollector(
 
     override fun onPlaybackEnd() {
         super.onPlaybackEnd()
-        scope.cancelChildren()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onPlaybackError(throwable: Throwable) {
         super.onPlaybackError(throwable)
-        scope.cancelChildren()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onDetachPlayer() {
         super.onDetachPlayer()
-        scope.cancelChildren()
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun collectAndSend(): Flow<Unit> {
@@ -116,7 +115,7 @@ class WebcasterStatisticsCollector : BaseStatisticsCollector(
                 send(
                     configuration = configuration,
                     urlParts = urlParts,
-                    positionMs = getCurrentPositionMs(),
+                    positionMs = currentPositionMs,
                 )
                 delay(SEND_INTERVAL_MS)
             }
@@ -129,13 +128,13 @@ class WebcasterStatisticsCollector : BaseStatisticsCollector(
                 url = configuration.url,
                 provider = PROVIDER,
                 uid = configuration.uid,
-                userId = configuration.userId,
+                socialId = configuration.userId,
                 appId = configuration.appId,
-                position = formatPosition(positionMs),
+                minutes = formatPosition(positionMs),
                 ticket = urlParts.ticket,
                 exp = urlParts.exp,
                 sign = urlParts.sign,
-                eventId = urlParts.eventId,
+                outerId = urlParts.eventId,
             )
         } catch (throwable: TimeoutCancellationException) {
             // Do nothing. Let's wait till the next time.
