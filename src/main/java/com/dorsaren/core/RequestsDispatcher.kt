@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 
-class RequestsDispatcher(internal val webViewRequestHandler: RequestHandler) {
+internal class RequestsDispatcher(internal val webViewRequestHandler: RequestHandler) {
     /**
      * SupervisorJob keeps one failed request from cancelling the scope for later requests; IO
      * suits blocking handlers.

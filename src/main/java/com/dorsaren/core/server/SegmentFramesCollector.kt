@@ -8,7 +8,7 @@ import com.dorsaren.core.webview.RequestsHolder
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readBytes
 
-class SegmentFramesCollector(
+internal class SegmentFramesCollector(
     private val requestsHolder: RequestsHolder,
     private val pendingBuffers: PendingBuffers,
 ) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import okio.BufferedSource
 
-class WebSocketFacade(
+internal class WebSocketFacade(
     requestsHolder: RequestsHolder,
     pendingBuffers: PendingBuffers,
 ) {

@@ -15,6 +15,6 @@ interface WebSocketServer {
     suspend fun send(frame: Frame)
     fun stop()
 
-    val host: String
+    val host: String?
     val receivedFrames: Channel<Frame>
 }

@@ -14,6 +14,7 @@ import io.ktor.websocket.CloseReason
 import io.ktor.websocket.Frame
 import io.ktor.websocket.FrameType
 import io.ktor.websocket.WebSocketSession
+import io.ktor.websocket.close
 import java.io.IOException
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
@@ -39,12 +40,12 @@ internal class WebSocketServerImpl : WebSocketServer {
      * is not held up.
      */
     override val receivedFrames: Channel<Frame> = Channel(Channel.UNLIMITED)
-    override fun hasConnections(): Boolean = isRunning && connectionsCount.get() > 0
+    override fun hasConnections(): Boolean = isRunning() && connectionsCount.get() > 0
     /**
      * True only once a client has connected after start; before that, or after stop clears host,
      * it is false.
      */
-    override val isRunning: Boolean get() = host != null && currentWsSession !== null
+    override fun isRunning(): Boolean = host != null && currentWsSession !== null
 
     val connectionsCount = AtomicInteger(0)
 

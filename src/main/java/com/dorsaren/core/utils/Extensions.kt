@@ -18,6 +18,9 @@ fun Throwable.detailedMessage(): String {
     }
 }
 
+@JvmName("detailedMessageOf")
+fun detailedMessage(throwable: Throwable): String = throwable.detailedMessage()
+
 private fun Throwable.getStackTraceString(): String {
     val stringWriter = StringWriter()
     val printWriter = PrintWriter(stringWriter, false)

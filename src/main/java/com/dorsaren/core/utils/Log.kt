@@ -35,9 +35,18 @@ internal object Log {
         else android.util.Log.e(TAG, "${getName(Throwable())} ${message()}")
     }
 
+    fun d(message: String) = d { message }
+
+    fun e(message: String) = e { message }
+
     fun getName(throwable: Throwable): String {
         // Returns the simple class name of the top frame, or an empty string for an empty stack.
         return throwable.stackTrace.firstOrNull()?.className?.substringAfterLast(".").orEmpty()
     }
 
 }
+
+/**
+ * Debug output of the SDK's internals, gated like Log.d.
+ */
+internal fun debug(message: () -> String) = Log.d(message)

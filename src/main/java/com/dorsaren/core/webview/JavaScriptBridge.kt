@@ -48,7 +48,7 @@ internal class JavaScriptBridge(
      */
     fun sendToJs(message: NativeSendMessage) {
         enqueue(message)
-        if (readyState.isReadyForMessages()) {
+        if (readyState.isReadyForMessages) {
             drainQueue()
         }
     }
@@ -62,7 +62,7 @@ internal class JavaScriptBridge(
 
     fun resolveJs(message: NativeResolveMessage) {
         enqueue(message)
-        if (readyState.isReadyForMessages()) {
+        if (readyState.isReadyForMessages) {
             drainQueue()
         }
     }

@@ -7,7 +7,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.zip.GZIPInputStream
 
-class ManifestLoader(private val httpLoader: HttpLoader) {
+internal class ManifestLoader(private val httpLoader: HttpLoader) {
 
     @Throws(IOException::class)
     fun loadManifest(request: RequestInternal): ResponseInternal  {

@@ -6,7 +6,7 @@ import com.dorsaren.core.http.RequestHandler
 import com.dorsaren.core.internal.RequestInternal
 import com.dorsaren.core.utils.Log
 
-class WebRequestHandler(
+internal class WebRequestHandler(
     private val webViewFacade: WebViewFacade,
     private val httpRequestHandler: HttpRequestHandler,
 ) : RequestHandler {

@@ -125,7 +125,7 @@ internal class WebViewFacade(
     }
 
     fun requestPeeringMode(onPeeringMode: (PeeringMode) -> Unit) {
-        scope.launch { messagesDispatcher.requestPeeringMode(onPeeringMode) }
+        scope.launch { messagesDispatcher.requestPeeringMode { mode -> mode?.let(onPeeringMode) } }
     }
 
     fun buffering() {
@@ -171,6 +171,14 @@ internal class WebViewFacade(
                 withContext(Dispatchers.Main) { webView.startWebViewOnMain() }
             }
         }
+    }
+
+    /**
+     * Loads the page that pulls in the P2P script; the script then asks the bridge for its config.
+     */
+    private fun WebView.startWebViewOnMain() {
+        loadDataWithBaseURL(htmlPageProvider.baseUrl, htmlPageProvider.htmlPage, "text/html", "utf-8", null)
+        readyState.onWebViewStarted()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-public class BufferSizeGetHandler_BufferSizeResultJsonAdapter(
+internal class BufferSizeGetHandler_BufferSizeResultJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<BufferSizeGetHandler.BufferSizeResult>() {
   /**

@@ -55,11 +55,11 @@ internal class OpenSegmentHandler(
                 segmentId = segmentId
             )
         val response = ResponseInternal(
-            url = message.request.uri,
-            inputStream = buffer.inputStream()
+            uri = message.request.uri,
+            stream = buffer.inputStream()
         )
         val holder = RequestsHolder.SegmentRequestHolder(
-            request = message.request,
+            requestInternal = message.request,
             segmentId = segmentId,
             segmentBuffer = buffer
         )
@@ -68,7 +68,7 @@ internal class OpenSegmentHandler(
         timeMilestoneMeasurer.startMeasure(
             SegmentOpenToDownloadMilestone(
                 segmentId = segmentId,
-                sendStartTimestamp = message.sendOpenSegmentTimestamp
+                timestamp = message.sendOpenSegmentTimestamp
             )
         )
         // Registered last, so an early return above never leaves a holder behind.

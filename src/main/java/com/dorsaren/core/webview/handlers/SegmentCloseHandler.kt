@@ -9,7 +9,7 @@ import com.dorsaren.core.webview.RequestsHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class SegmentCloseHandler(
+class SegmentCloseHandler internal constructor(
     moshi: Moshi,
     private val requestsHolder: RequestsHolder,
 ) : Handler {

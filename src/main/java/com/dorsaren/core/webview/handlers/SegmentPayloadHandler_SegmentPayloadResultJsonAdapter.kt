@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class SegmentPayloadHandler_SegmentPayloadResultJsonAdapter(moshi: Moshi) :
+internal class SegmentPayloadHandler_SegmentPayloadResultJsonAdapter(moshi: Moshi) :
   JsonAdapter<SegmentPayloadHandler.SegmentPayloadResult>() {
   /**
    * Indices returned by selectName follow this order: 0 is ttreceive, 1 is ttdecode, -1 is any

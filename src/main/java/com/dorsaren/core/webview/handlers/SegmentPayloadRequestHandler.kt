@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
  *     { payload: string,
  *        encoding: string }
  */
-class SegmentPayloadRequestHandler(
+class SegmentPayloadRequestHandler internal constructor(
     private val segmentDataConverter: SegmentDataConverter,
     moshi: Moshi,
     private val webSocketFacade: WebSocketFacade,
@@ -113,7 +113,7 @@ class SegmentPayloadRequestHandler(
 
         webSocketFacade.sendSegment(
             segmentId = segmentId,
-            bufferedSource = bufferedSource
+            data = bufferedSource
         )
 
         timeMilestoneMeasurer.stopMeasure(milestone)

@@ -116,8 +116,8 @@ internal class MessagesDispatcher(
             resolveMessages[requestId] = SendMessageContext(
                 continuation = continuation,
                 params = OpenSegmentHandler.OpenSegmentParams(
-                    requestInternal = requestInternal,
-                    requestTimeMillis = System.currentTimeMillis()
+                    request = requestInternal,
+                    sendOpenSegmentTimestamp = System.currentTimeMillis()
                 ),
                 resolveHandler = openSegmentHandler
             )

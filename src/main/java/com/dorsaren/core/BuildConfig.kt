@@ -1,0 +1,5 @@
+package com.dorsaren.core
+
+object BuildConfig {
+    const val IS_RC = false
+}
