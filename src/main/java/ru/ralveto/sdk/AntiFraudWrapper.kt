@@ -23,5 +23,5 @@ object AntiFraudWrapper : IAntiFraudWrapper {
     override fun onActivityCreated() {
     }
 
-    override val deviceTag = "No tag"
+    override fun getDeviceTag() = "No tag"
 }

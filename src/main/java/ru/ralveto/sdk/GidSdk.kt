@@ -82,7 +82,7 @@ object GidSdk {
             scope = scope,
             anchorRedirectUri = anchorRedirectUri,
             oauth2RedirectUri = oauth2RedirectUri,
-            logoutRedirectUrl = logoutRedirectUrl,
+            logoutRedirectUri = logoutRedirectUrl,
             anchorApps = anchorApps
         )
         // Builds the config from resources and delegates. An empty resource string fails the blank
@@ -197,7 +197,7 @@ object GidSdk {
     /**
      * Запрашивает сессионную куку якоря.
      */
-    fun fetchAnchorCookies(callback: (cookieValue: String, error: Throwable?) -> Unit) {
+    fun fetchAnchorCookies(callback: (cookieValue: String?, error: Throwable?) -> Unit) {
         execute(FetchAnchorCookiesRequest(), callback)
     }
 
@@ -335,7 +335,7 @@ object GidSdk {
         if (!isInitialized) {
             throw IllegalStateException("GidSdk is not initialized!")
         }
-        provider.execute(request, callback)
+        provider.execute(request) { result, error -> callback(result as RESPONSE, error) }
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context
 import ru.ralveto.sdk.GidAnchorInfoProvider
 import ru.ralveto.sdk.GidServiceLocator
 
-class FetchAnchorCookiesRequest : AbstractRequest<String>() {
+class FetchAnchorCookiesRequest : AbstractRequest<String?>() {
 
     private val anchorInfoProvider = GidAnchorInfoProvider()
     private val context: Context by lazy {
@@ -17,7 +17,7 @@ class FetchAnchorCookiesRequest : AbstractRequest<String>() {
      * Sends this app's package name. The context is looked up from the service locator on first
      * use.
      */
-    override fun execute(): String =
+    override fun execute(): String? =
         anchorInfoProvider.getAnchorCookies(context.packageName)
 
 }

@@ -9,7 +9,7 @@ import ru.ralveto.sdk.datalayer.GidUtils
 import ru.ralveto.sdk.objects.AnchorApp
 import ru.ralveto.sdk.objects.AuthParameters
 
-internal class FindAnchorRequest : AbstractRequest<AnchorApp>() {
+internal class FindAnchorRequest : AbstractRequest<AnchorApp?>() {
     private val context: Context by lazy { GidServiceLocator.inject(Context::class.java) }
     private val anchorInfoProvider = GidAnchorInfoProvider()
     private val cipher: GidCipher by lazy { GidServiceLocator.inject(GidCipher::class.java) }

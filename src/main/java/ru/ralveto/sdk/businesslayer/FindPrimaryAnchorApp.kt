@@ -7,7 +7,7 @@ import ru.ralveto.sdk.GidServiceLocator
 /**
  * Looks up the primary anchor app for the host package; the result is a package name or null.
  */
-internal class FindPrimaryAnchorApp : AbstractRequest<String>() {
+internal class FindPrimaryAnchorApp : AbstractRequest<String?>() {
     private val context: Context by lazy { GidServiceLocator.inject(Context::class.java) }
     private val anchorInfoProvider = GidAnchorInfoProvider()
 

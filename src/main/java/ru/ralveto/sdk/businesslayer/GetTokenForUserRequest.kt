@@ -9,7 +9,7 @@ import ru.ralveto.sdk.objects.OpenAuthToken
  */
 internal class GetTokenForUserRequest(
     private val accountName: String
-) : AbstractRequest<OpenAuthToken>() {
+) : AbstractRequest<OpenAuthToken?>() {
 
     private val storage: IAccountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 

@@ -15,7 +15,7 @@ object GidAccountPreferences {
     private const val KEY_ACCOUNTS_PERMISSION_REJECTED = "accounts_permission_rejected"
 
     internal val prefsFactory: PrefsFactory by lazy {
-        GidServiceLocator.inject()
+        GidServiceLocator.inject(PrefsFactory::class.java)
     }
     /**
      * Opened on first access, so the service locator must already provide a PrefsFactory before

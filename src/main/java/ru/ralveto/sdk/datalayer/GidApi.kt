@@ -36,7 +36,7 @@ open class GidApi : AbstractApi(), IGidApi {
     }
 
     protected val storage: GidStorage by lazy {
-        GidServiceLocator.inject()
+        GidServiceLocator.inject(GidStorage::class.java)
     }
 
     /**
@@ -131,9 +131,8 @@ open class GidApi : AbstractApi(), IGidApi {
      * returns: user information
      */
     override fun requestPhone(token: OpenAuthToken): UserInfo {
-        // No body is posted; the token goes only in the Authorization header, and useBearer is
-        // passed to createConnection.
-        val connection = createConnection(REQUEST_PHONE, useBearer = true)
+        // No body is posted; the token goes only in the Authorization header.
+        val connection = createConnection(REQUEST_PHONE)
         val headers = createAuthenticatedHeaders(token)
         addHeaders(connection, headers)
         checkResponse(connection)

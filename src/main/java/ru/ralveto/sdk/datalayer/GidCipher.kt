@@ -25,10 +25,10 @@ open class GidCipher {
     }
 
     protected val context: Context by lazy {
-        GidServiceLocator.inject()
+        GidServiceLocator.inject(Context::class.java)
     }
     private val prefsFactory: PrefsFactory by lazy {
-        GidServiceLocator.inject()
+        GidServiceLocator.inject(PrefsFactory::class.java)
     }
     private val preferences by lazy { prefsFactory.create(PREFERENCES_NAME) }
 

@@ -26,12 +26,12 @@ class GidObjectFactory {
             confirmed = boolean(json, confirmed),
             inactive = boolean(json, inactive),
             tos = boolean(json, tos),
-            hasPassword = boolean(json, has_password),
-            restorePasswordWindow = int(json, restore_password_window),
-            acceptTargeting = boolean(json, accept_targeting),
+            has_password = boolean(json, has_password),
+            restore_password_window = int(json, restore_password_window),
+            accept_targeting = boolean(json, accept_targeting),
             deleted = boolean(json, deleted),
             lite = boolean(json, lite),
-            hasResetPassword = boolean(json, has_reset_password)
+            has_reset_password = boolean(json, has_reset_password)
         )
     }
 

@@ -37,5 +37,5 @@ interface IAccountStorage {
      */
     fun checkIsAvailable(): Boolean = true
 
-    fun getStorageType(): String
+    val storageType: String
 }

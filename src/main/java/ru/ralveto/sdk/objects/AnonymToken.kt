@@ -3,7 +3,7 @@ package ru.ralveto.sdk.objects
 /**
  * Holds a token string together with its expiry value.
  */
-internal data class AnonymToken(
+data class AnonymToken(
     val token: String,
     val expiredAt: Long,
 )

@@ -3,7 +3,7 @@ package ru.ralveto.sdk.objects
 /**
  * Pairs an account name with its OpenAuthToken.
  */
-internal data class GidAccount(
+data class GidAccount(
     val name: String,
     val token: OpenAuthToken,
 )

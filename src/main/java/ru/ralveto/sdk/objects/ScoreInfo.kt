@@ -3,7 +3,7 @@ package ru.ralveto.sdk.objects
 /**
  * Score result for an item: the action, the score, and the rules, tags and queues attached to it.
  */
-internal data class ScoreInfo(
+data class ScoreInfo(
     val action: String,
     val channel: String,
     val comments: List<String>,

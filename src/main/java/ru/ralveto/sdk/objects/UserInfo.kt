@@ -3,7 +3,7 @@ package ru.ralveto.sdk.objects
 /**
  * Basic user details: the subject identifier and phone number.
  */
-internal data class UserInfo(
+data class UserInfo(
     val sub: String,
     val phone: String
 )

@@ -61,7 +61,7 @@ class GidAccountAuthenticator(
         // AccountManager launches the returned KEY_INTENT so the user can sign in; the response is
         // passed along inside the parameters so that screen can deliver the result.
         return bundleOf(
-            AccountManager.KEY_INTENT to data.run { createAddAccountIntent(GidSdk, context.packageName, this) }
+            AccountManager.KEY_INTENT to data.run { GidSdk.createAddAccountIntent(context.packageName, this) }
         )
     }
 
@@ -87,7 +87,7 @@ class GidAccountAuthenticator(
         // obtains a fresh token.
         val data = AuthenticatorParameters(response, null, authTokenType)
         return bundleOf(
-                AccountManager.KEY_INTENT to data.run { createGetAuthTokenIntent(GidSdk, context.packageName, this) },
+                AccountManager.KEY_INTENT to data.run { GidSdk.createGetAuthTokenIntent(context.packageName, this) },
         )
     }
 }

@@ -8,12 +8,12 @@ import ru.ralveto.sdk.datalayer.IAccountStorage
 
 class AddGidUserRequest(
         private val name: String,
-) : AbstractRequest<Account>() {
+) : AbstractRequest<Account?>() {
 
     private val accountStorage by GidServiceLocator.inject<IAccountStorage>()
 
     /**
      * Only creates the local account entry; no network request and no token are involved.
      */
-    override fun execute(): Account = accountStorage.addAccount(name)
+    override fun execute(): Account? = accountStorage.addAccount(name)
 }

@@ -8,6 +8,6 @@ internal class CookiesRequest()  : AbstractRequest<String?>() {
      * Returns whatever cookies were last saved, or null if none.
      */
     override fun execute(): String? {
-        return CookieController.savedCookies
+        return CookieController.getSavedCookies()
     }
 }

@@ -17,7 +17,7 @@ internal class CurrentUserRequest : AbstractRequest<GidUser?>() {
     // Returns the first account holding a complete, unexpired token with a user id
     override fun execute(): GidUser? {
 
-        val accounts = accountStorage.accounts
+        val accounts = accountStorage.getAccounts()
         for (account in accounts) {
 
             val login = account.name
@@ -28,7 +28,7 @@ internal class CurrentUserRequest : AbstractRequest<GidUser?>() {
             // Accounts missing any of the three tokens, or with an expired one, are skipped, not
             // removed.
             if (token == null || token.idToken.isBlank() || token.accessToken.isBlank()
-                || token.refreshToken.isBlank() || token.isExpired()
+                || token.refreshToken.isBlank() || token.isExpired
             ) continue
 
             // An id token that fails to parse or has a blank id also skips the account.

@@ -9,9 +9,9 @@ import ru.ralveto.sdk.objects.OpenAuthToken
 
 class RefreshTokenRequest(private val accountName: String) : AbstractRequest<OpenAuthToken>() {
 
-    private val accountStorage by lazy { GidServiceLocator.inject<IAccountStorage>() }
+    private val accountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 
-    private val partnerApi by lazy { GidServiceLocator.inject<IBackendApi>() }
+    private val partnerApi by lazy { GidServiceLocator.inject(IBackendApi::class.java) }
 
     /**
      * Throws if no token is stored for the account. An unexpired token is returned as is, with no

@@ -10,9 +10,9 @@ class RegistrationOtpRequest(
     private val phone: String,
 ) : AbstractSignedRequest<RegistrationOtpInfo>() {
 
-    private val cipher by lazy { GidServiceLocator.inject<GidCipher>() }
+    private val cipher by lazy { GidServiceLocator.inject(GidCipher::class.java) }
 
-    private val api by lazy { GidServiceLocator.inject<IGidApi>() }
+    private val api by lazy { GidServiceLocator.inject(IGidApi::class.java) }
 
     /**
      * Builds the registration OTP body from the cleared phone plus challenge values taken from the

@@ -6,7 +6,7 @@ import ru.ralveto.sdk.datalayer.IAccountStorage
 
 class RemoveAllGidUsersRequest : AbstractRequest<Int>() {
 
-    private val accountStorage by lazy { GidServiceLocator.inject<IAccountStorage>() }
+    private val accountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 
     /**
      * Returns the Int that removeAllAccounts reports. This request adds no checks or effects of

@@ -6,7 +6,7 @@ import ru.ralveto.sdk.datalayer.IAccountStorage
 
 class RemoveGidUserRequest(private val name: String) : AbstractRequest<Int>() {
 
-    private val accountStorage by lazy { GidServiceLocator.inject<IAccountStorage>() }
+    private val accountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 
     /**
      * Removes the account by name and returns the Int that storage reports, without checking it

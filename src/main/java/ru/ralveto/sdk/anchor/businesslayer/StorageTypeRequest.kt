@@ -6,7 +6,7 @@ import ru.ralveto.sdk.datalayer.IAccountStorage
 
 class StorageTypeRequest : AbstractRequest<String>() {
 
-    private val accountStorage by lazy { GidServiceLocator.inject<IAccountStorage>() }
+    private val accountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 
     /**
      * Reports the storageType value of whichever IAccountStorage the service locator provides.

@@ -7,7 +7,7 @@ import ru.ralveto.sdk.datalayer.IAccountStorage
 
 class SyncAccountsRequest : AbstractRequest<Boolean>() {
 
-    private val accountStorage by lazy { GidServiceLocator.inject<IAccountStorage>() }
+    private val accountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 
     /**
      * Syncs only when storage is an AccountStorageController; other storages skip the sync, yet

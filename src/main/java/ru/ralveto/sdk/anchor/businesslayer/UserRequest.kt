@@ -8,9 +8,9 @@ import ru.ralveto.sdk.objects.GidUser
 
 class UserRequest(private val name: String) : AbstractRequest<GidUser?>() {
 
-    private val accountStorage by lazy { GidServiceLocator.inject<IAccountStorage>() }
+    private val accountStorage by lazy { GidServiceLocator.inject(IAccountStorage::class.java) }
 
-    private val tokenParser by lazy { GidServiceLocator.inject<TokenParser>() }
+    private val tokenParser by lazy { GidServiceLocator.inject(TokenParser::class.java) }
 
     /**
      * Returns null when the account is missing, any of the three tokens is null or blank, or the

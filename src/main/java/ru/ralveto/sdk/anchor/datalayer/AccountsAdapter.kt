@@ -16,7 +16,7 @@ internal class AccountsAdapter(
         private val itemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<AccountsAdapter.AccountViewHolder>() {
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(user: String)
     }
 

@@ -19,11 +19,11 @@ class GidAnchorApi : GidApi(), IAnchorApi {
         // a2a endpoint carries them.
         val headers = createAuthenticatedHeaders(token)
         val connection = createConnection(REQUEST_OAUTH2_AUTH, params).also {
-            it.addHeaders(headers)
+            addHeaders(it, headers)
         }
         // Checking the response first stops an error body from being parsed as OAuth2 data.
-        connection.checkResponse()
-        return connection.inputStream.downloadBody().let { getFactory().createOAuth2Info(it) }
+        checkResponse(connection)
+        return downloadBody(connection.inputStream).let { factory.createOAuth2Info(it) }
     }
 
     /**

@@ -5,7 +5,7 @@ import android.accounts.AccountAuthenticatorResponse
 /**
  * Response may be null; both type fields default to null when not given.
  */
-internal data class AuthenticatorParameters(
+data class AuthenticatorParameters(
     val response: AccountAuthenticatorResponse?,
     val accountType: String? = null,
     val authTokenType: String? = null

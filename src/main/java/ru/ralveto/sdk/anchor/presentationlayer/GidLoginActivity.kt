@@ -79,7 +79,7 @@ internal class GidLoginActivity : AppCompatActivity() {
         progress.visibility = View.VISIBLE
         // Progress stays visible through the whole chain of requests; every failure path hides it
         // again in showError.
-        checkPhone(sdk = GidSdk, phoneNumber = phone) { result, error ->
+        GidSdk.checkPhone(phone) { result, error ->
             if (result != null) {
                 requestOtp(phone, result)
             } else {
@@ -103,7 +103,7 @@ internal class GidLoginActivity : AppCompatActivity() {
     }
 
     private fun sendLoginOtp(phone: String) {
-        requestLoginOtp(sdk = GidSdk, phoneNumber = phone) { result, error ->
+        GidSdk.requestLoginOtp(phone) { result, error ->
             if (result != null) {
                 showOtpScreen(phone, result.otpSid)
             } else {
@@ -113,7 +113,7 @@ internal class GidLoginActivity : AppCompatActivity() {
     }
 
     private fun sendRegistrationOtp(phone: String) {
-        requestRegisterOtp(sdk = GidSdk, phoneNumber = phone) { result, error ->
+        GidSdk.requestRegisterOtp(phone) { result, error ->
             if (result != null) {
                 showOtpScreen(phone, result.otpSid)
             } else {
@@ -139,7 +139,7 @@ internal class GidLoginActivity : AppCompatActivity() {
         }
 
         progress.visibility = View.VISIBLE
-        authOtp(GidSdk, phone, otp, otpSid) { result, error ->
+        GidSdk.authOtp(phone, otp, otpSid) { result, error ->
             if (result != null) {
                 onTokenReceived(result.token, phone)
             } else {

@@ -1,12 +1,12 @@
 package ru.ralveto.sdk.datalayer.trackers
 
-import com.segment.analytics.kotlin.core.d
+import com.segment.analytics.kotlin.core.RequestFactory
 import java.net.HttpURLConnection
 
-class TextPlainHttpClient: d() {
-    override fun c(apiHost: String): HttpURLConnection {
+class TextPlainHttpClient: RequestFactory() {
+    override fun upload(apiHost: String): HttpURLConnection {
         // The host is always prefixed with https, so apiHost must be a bare host without a scheme.
-        val connection = a("https://$apiHost")
+        val connection = openConnection("https://$apiHost")
 
         connection.setRequestProperty("Content-Type", "text/plain")
         connection.doOutput = true
