@@ -94,6 +94,8 @@ abstract class AbstractApi {
     ) {
         connection.requestMethod = HTTP_METHOD_POST
         connection.setRequestProperty("Content-Type", contentType)
+        // Android's connection accepts a POST body without it; the JDK's (the Robolectric host) needs it.
+        connection.doOutput = true
 
         val os = connection.outputStream
         uploadBody(os, body)
