@@ -7,8 +7,6 @@ import android.matchclub.ru.matchtv.interactor.PurchaseInteractor;
 import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter;
 import android.matchclub.ru.matchtv.ui.SPB.SPBFragment;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentCode;
-import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentEmail;
-import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentNick;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV1;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2k;
@@ -44,7 +42,6 @@ import android.matchclub.ru.matchtv.ui.products.ProductsPresenter;
 import android.matchclub.ru.matchtv.ui.profile.ProfileFragment;
 import android.matchclub.ru.matchtv.ui.profile.ProfilePresenter;
 import android.matchclub.ru.matchtv.ui.profile.ProfileV1Fragment;
-import android.matchclub.ru.matchtv.ui.profile.ProfileV2Fragment;
 import android.matchclub.ru.matchtv.ui.profile.ProfileV3Fragment;
 import android.matchclub.ru.matchtv.ui.profile.SubscribePresenter;
 import android.matchclub.ru.matchtv.ui.profile.dialog.DialogExit;
@@ -57,7 +54,6 @@ import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragment;
 import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentPresenter;
 import android.matchclub.ru.matchtv.ui.rows.videos.VideoRowsFragmentPresenter;
 import android.matchclub.ru.matchtv.ui.schedule.OnAirSchedulePresenter;
-import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV3;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV4;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV5;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleRowPresenter;
@@ -112,9 +108,7 @@ public interface AppComponent {
 
     void inject(ActivateFragmentCode target);
 
-    void inject(ActivateFragmentEmail target);
 
-    void inject(ActivateFragmentNick target);
 
     void inject(ActivateFragmentV2 target);
 
@@ -183,7 +177,6 @@ public interface AppComponent {
 
     void inject(ProfileV1Fragment target);
 
-    void inject(ProfileV2Fragment target);
 
     void inject(ProfileV3Fragment target);
 
@@ -211,7 +204,6 @@ public interface AppComponent {
 
     // If a schedule fragment version is added without a method here, it compiles, but its injected
     // fields stay null.
-    void inject(ScheduleFragmentV3 target);
 
 
     void inject(ScheduleFragmentV4 target);

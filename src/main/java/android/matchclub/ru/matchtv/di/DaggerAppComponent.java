@@ -20,10 +20,6 @@ import android.matchclub.ru.matchtv.ui.SPB.SPBFragment;
 import android.matchclub.ru.matchtv.ui.SPB.SPBFragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentCode;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentCode_MembersInjector;
-import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentEmail;
-import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentEmail_MembersInjector;
-import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentNick;
-import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentNick_MembersInjector;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV1;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV1_MembersInjector;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
@@ -93,8 +89,6 @@ import android.matchclub.ru.matchtv.ui.profile.ProfilePresenter;
 import android.matchclub.ru.matchtv.ui.profile.ProfilePresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.profile.ProfileV1Fragment;
 import android.matchclub.ru.matchtv.ui.profile.ProfileV1Fragment_MembersInjector;
-import android.matchclub.ru.matchtv.ui.profile.ProfileV2Fragment;
-import android.matchclub.ru.matchtv.ui.profile.ProfileV2Fragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.profile.ProfileV3Fragment;
 import android.matchclub.ru.matchtv.ui.profile.ProfileV3Fragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.profile.SubscribePresenter;
@@ -119,8 +113,6 @@ import android.matchclub.ru.matchtv.ui.rows.videos.VideoRowsFragmentPresenter;
 import android.matchclub.ru.matchtv.ui.rows.videos.VideoRowsFragmentPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.schedule.OnAirSchedulePresenter;
 import android.matchclub.ru.matchtv.ui.schedule.OnAirSchedulePresenter_MembersInjector;
-import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV3;
-import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV3_MembersInjector;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV4;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV4_MembersInjector;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV5;
@@ -406,10 +398,6 @@ public final class DaggerAppComponent {
       injectActivatePresenter(presenter);
     }
 
-    @Override
-    public void inject(ActivateFragmentEmail fragment) {
-      injectActivateFragmentEmail(fragment);
-    }
 
     @Override
     public void inject(MainFragmentPresenter presenter) {
@@ -476,10 +464,6 @@ public final class DaggerAppComponent {
       injectActivateFragmentCode(fragment);
     }
 
-    @Override
-    public void inject(ActivateFragmentNick fragment) {
-      injectActivateFragmentNick(fragment);
-    }
 
     @Override
     public void inject(TVProgramsRowsFragmentPresenter presenter) {
@@ -626,10 +610,6 @@ public final class DaggerAppComponent {
       injectTranslationsV2Fragment(fragment);
     }
 
-    @Override
-    public void inject(ScheduleFragmentV3 fragment) {
-      injectScheduleFragmentV3(fragment);
-    }
 
     @Override
     public void inject(TranslationsV3Fragment fragment) {
@@ -666,10 +646,6 @@ public final class DaggerAppComponent {
       injectScheduleFragmentV5(fragment);
     }
 
-    @Override
-    public void inject(ProfileV2Fragment fragment) {
-      injectProfileV2Fragment(fragment);
-    }
 
     @Override
     public void inject(VideoPlayerFragmentV2k fragment) {
@@ -802,10 +778,6 @@ public final class DaggerAppComponent {
      * Fragments, dialogs and activities get no base fields, only the scoped PreferenceHelper,
      * which is the same instance across all of them.
      */
-    private ActivateFragmentEmail injectActivateFragmentEmail(ActivateFragmentEmail instance) {
-      ActivateFragmentEmail_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
-      return instance;
-    }
 
     private MainFragmentPresenter injectMainFragmentPresenter(MainFragmentPresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -929,10 +901,6 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ActivateFragmentNick injectActivateFragmentNick(ActivateFragmentNick instance) {
-      ActivateFragmentNick_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
-      return instance;
-    }
 
     private TVProgramsRowsFragmentPresenter injectTVProgramsRowsFragmentPresenter(
         TVProgramsRowsFragmentPresenter instance) {
@@ -1171,10 +1139,6 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ScheduleFragmentV3 injectScheduleFragmentV3(ScheduleFragmentV3 instance) {
-      ScheduleFragmentV3_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
-      return instance;
-    }
 
     private TranslationsV3Fragment injectTranslationsV3Fragment(TranslationsV3Fragment instance) {
       TranslationsV3Fragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
@@ -1224,10 +1188,6 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private ProfileV2Fragment injectProfileV2Fragment(ProfileV2Fragment instance) {
-      ProfileV2Fragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
-      return instance;
-    }
 
     private VideoPlayerFragmentV2k injectVideoPlayerFragmentV2k(VideoPlayerFragmentV2k instance) {
       VideoPlayerFragmentV2k_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());

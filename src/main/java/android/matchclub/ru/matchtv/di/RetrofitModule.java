@@ -1,5 +1,7 @@
 package android.matchclub.ru.matchtv.di;
 
+import android.matchclub.ru.matchtv.utils.Constants;
+
 import android.content.Context;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.api.AuthTokenInterceptor;
@@ -50,7 +52,7 @@ public class RetrofitModule {
     public Retrofit provideRetrofit(Context context) {
         // Authenticated client: requests pass through the token interceptor and the status-code
         // hook, and no HTTP cache is set.
-        return create(context, "https://api-v2.example", true);
+        return create(context, Constants.baseUrl("https://api-v2.example"), true);
     }
 
     @Provides
@@ -58,7 +60,7 @@ public class RetrofitModule {
     @Named("Retrofit1")
     public Retrofit provideRetrofit1(Context context) {
         // Tracking client: it uses the disk cache and has no auth interceptors.
-        return create(context, "https://tracking.example", false);
+        return create(context, Constants.baseUrl("https://tracking.example"), false);
     }
 
     /**

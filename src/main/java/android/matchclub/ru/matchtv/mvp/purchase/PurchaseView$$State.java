@@ -35,7 +35,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         mViewCommands.beforeApply(command);
         // With no view attached the call ends here, afterApply never runs, and the update is lost
         // for good.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         // Every attached view gets the same argument object. If one view changes it, the others
@@ -53,7 +53,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // Same sequence as onLoadProduct: record, check for a view, forward, finish.
         OnLoadProductErrorCommand command = new OnLoadProductErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -68,7 +68,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // command holds.
         OnLoadProductsCommand command = new OnLoadProductsCommand(offers);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -83,7 +83,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // form used elsewhere.
         PurchaseView$$State.OnLoadProductsExCommand command = new PurchaseView$$State.OnLoadProductsExCommand(offers);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -96,7 +96,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onLoadProductsError(ErrorItem error) {
         OnLoadProductsErrorCommand command = new OnLoadProductsErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -110,7 +110,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // Takes no argument. The command is still created so the queue sees every call.
         OnNetworkErrorCommand command = new OnNetworkErrorCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -124,7 +124,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // The command keeps the list in a field named products.
         ProductCommand command = new ProductCommand(product);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -137,7 +137,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionInitError(ErrorItem error) {
         OnTransactionInitErrorCommand command = new OnTransactionInitErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -152,7 +152,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // strategy would deliver both at once.
         OnTransactionInitCommand command = new OnTransactionInitCommand(transactionId, offer);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -168,7 +168,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // same.
         OnTransactionYInitCommand command = new OnTransactionYInitCommand(yi, offer);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -181,7 +181,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionYInitSPB(YookassaInitResponse yi, Offer offer) {
         OnTransactionYInitSPBCommand command = new OnTransactionYInitSPBCommand(yi, offer);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -194,7 +194,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionYInitError(ErrorItem error) {
         OnTransactionYInitErrorCommand command = new OnTransactionYInitErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -209,7 +209,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // separate commands.
         OnTransactionInfoCommand command = new OnTransactionInfoCommand(transaction);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -222,7 +222,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionInfoError(ErrorItem error) {
         OnTransactionInfoErrorCommand command = new OnTransactionInfoErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -235,7 +235,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionFinish(TransactionFinishResponse transaction) {
         OnTransactionFinishCommand command = new OnTransactionFinishCommand(transaction);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -249,7 +249,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // The Warn and Err variants receive a Transaction rather than a finish response.
         OnTransactionFinishResultWarnCommand command = new OnTransactionFinishResultWarnCommand(transaction);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -262,7 +262,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionFinishResultErr(Transaction transaction) {
         OnTransactionFinishResultErrCommand command = new OnTransactionFinishResultErrCommand(transaction);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -275,7 +275,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onTransactionFinishError(ErrorItem error) {
         OnTransactionFinishErrorCommand command = new OnTransactionFinishErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -290,7 +290,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // and strategy.
         OnPurchaseSilentCommand command = new OnPurchaseSilentCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -303,7 +303,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onPurchaseSilentError(ErrorItem error) {
         OnPurchaseSilentErrorCommand command = new OnPurchaseSilentErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -318,7 +318,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // indicator.
         ShowProgressCommand command = new ShowProgressCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -332,7 +332,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // A hide is not stored either, so it cannot cancel a show that reached a view earlier.
         HideProgressCommand command = new HideProgressCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -346,7 +346,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // A null msg is passed to the views unchanged. This class does no checking.
         ShowToastCommand command = new ShowToastCommand(msg);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -359,7 +359,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onChannelInfo(ChannelInfo channelInfo) {
         OnChannelInfoCommand command = new OnChannelInfoCommand(channelInfo);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -372,7 +372,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
     public void onLoadProductAdditionalOptions(ProductsAdditionalOptionResponse additionalOptionResponse) {
         OnLoadProductAdditionalOptionsCommand command = new OnLoadProductAdditionalOptionsCommand(additionalOptionResponse);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -387,7 +387,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // Inside this method it refers to the argument, not the type.
         PurchaseView$$State.OnLoadProductsListCommand command = new PurchaseView$$State.OnLoadProductsListCommand(ProductsList);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -401,7 +401,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // The parameter is named errors but holds one ErrorItem.
         PurchaseView$$State.OnLoadProductsListErrorCommand command = new PurchaseView$$State.OnLoadProductsListErrorCommand(errors);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -415,7 +415,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // The token is passed on as given. The command stores it in a field named url.
         PurchaseView$$State.OnStartConfirmCommand command = new PurchaseView$$State.OnStartConfirmCommand(confirmToken);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -429,7 +429,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // The boolean goes to every view unchanged. The command stores it in a field named sbp.
         PurchaseView$$State.OnPurchaseSuccessCommand command = new PurchaseView$$State.OnPurchaseSuccessCommand(result);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {
@@ -443,7 +443,7 @@ public class PurchaseView$$State extends MvpViewState<PurchaseView> implements P
         // Takes no argument. The presenter cannot pass any detail through this call.
         PurchaseView$$State.OnPurchaseErrorCommand command = new PurchaseView$$State.OnPurchaseErrorCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (PurchaseView view : mViews) {

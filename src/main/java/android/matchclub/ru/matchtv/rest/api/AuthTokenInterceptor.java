@@ -1,5 +1,7 @@
 package android.matchclub.ru.matchtv.rest.api;
 
+import android.matchclub.ru.matchtv.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
@@ -322,7 +324,7 @@ public class AuthTokenInterceptor implements Interceptor {
         httpClient = new OkHttpClient.Builder();
         builder =
                 new Retrofit.Builder()
-                        .baseUrl("https://api-v2.streaming.example")
+                        .baseUrl(Constants.baseUrl("https://api-v2.streaming.example"))
                         .addConverterFactory(GsonConverterFactory.create());
 
 

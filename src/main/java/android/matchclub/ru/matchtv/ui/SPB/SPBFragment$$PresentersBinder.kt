@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Tells Moxy how to create PurchasePresenter and assign it to mPresenterPurchase. The field name
@@ -16,6 +17,7 @@ class `SPBFragment$$PresentersBinder` : PresenterBinder<SPBFragment>() {
 
     inner class mPresenterPurchaseBinder : PresenterField<SPBFragment>(
             "mPresenterPurchase",
+            PresenterType.LOCAL,
             null,
             PurchasePresenter::class.java
             ) {

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.activate;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ public class ActivateFragmentCode$$PresentersBinder extends PresenterBinder<Acti
 
     public class mPresenterBinder extends PresenterField<ActivateFragmentCode> {
         public mPresenterBinder() {
-            super("mPresenter", null, ActivatePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ActivatePresenter.class);
         }
 
         @Override

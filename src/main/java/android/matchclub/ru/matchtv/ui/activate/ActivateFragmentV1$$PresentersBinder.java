@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.activate;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class ActivateFragmentV1$$PresentersBinder extends PresenterBinder<Activa
 
         public mPresenterBinder() {
             // The null tag makes Moxy generate a default tag for this presenter.
-            super("mPresenter", null, ActivatePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ActivatePresenter.class);
         }
 
         @Override

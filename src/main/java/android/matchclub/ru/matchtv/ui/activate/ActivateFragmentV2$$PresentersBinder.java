@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.activate;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class ActivateFragmentV2$$PresentersBinder extends PresenterBinder<Activa
         public mPresenterBinder() {
             // Null tag means the default tag, so one ActivatePresenter is kept per fragment.
             super(
-                    "mPresenter",
+                    "mPresenter", PresenterType.LOCAL,
                     null,
                     ActivatePresenter.class
             );

@@ -30,7 +30,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         mViewCommands.beforeApply(command);
 
         // With no attached view, the method returns here and afterApply is not reached.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         // Every attached view gets the same call, in attachment order; zero views is handled by
         // the check above.
@@ -67,7 +67,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         OnLoadDataCommand command = new OnLoadDataCommand(info, fromServer);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onLoadData(info, fromServer);
@@ -107,7 +107,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // Same rule as the other methods: with nothing attached, the deactivation result is
         // dropped rather than replayed later.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onDeactivate(data);
@@ -135,7 +135,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         mViewCommands.beforeApply(command);
 
         // A deactivation error that arrives while detached is not shown later.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onDeactivateError(errorItem);
@@ -164,7 +164,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // General errors follow the same skip rule, so the view must not wait for an error call to
         // end a loading state it began before detaching.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onError(errorItem);
@@ -195,7 +195,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // The network error call has no payload; when no view is attached there is nothing to show
         // it to, and it is not kept.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onNetworkError();
@@ -222,7 +222,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // Like onStartLoad, this starts a UI state that only a later onRegistered or onErrorForm
         // call ends for an attached view.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onStartRegister();
@@ -248,7 +248,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         OnRegisteredCommand command = new OnRegisteredCommand(result);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onRegistered(result);
@@ -281,7 +281,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         OnErrorFormCommand command = new OnErrorFormCommand(form_error);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onErrorForm(form_error);
@@ -311,7 +311,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // A login result that arrives while detached is discarded, so any session state must be
         // saved by the caller, not only in the view.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onLogin(data);
@@ -339,7 +339,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         OnUpdateUserNameCommand command = new OnUpdateUserNameCommand(data);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onUpdateUserName(data);
@@ -369,7 +369,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // onCheck takes the same Info type as onLoadData but is a separate command with its own
         // name, so the two never merge.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onCheck(data);
@@ -398,7 +398,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         mViewCommands.beforeApply(command);
 
         // The init payload reaches only the views attached at this moment.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onInit(init);
@@ -428,7 +428,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
 
         // The product list is delivered once; a view attached after this point has to request it
         // again.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onLoadProductsList(response);
@@ -455,7 +455,7 @@ public class ActivateView$$State extends MvpViewState<ActivateView> implements A
         OnLoadProductsListErrorCommand command = new OnLoadProductsListErrorCommand(errorItem);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ActivateView v : mViews) {
             v.onLoadProductsListError(errorItem);

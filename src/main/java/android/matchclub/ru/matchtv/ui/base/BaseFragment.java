@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.arellomobile.mvp.MvpAppCompatFragment;
+import android.matchclub.ru.matchtv.moxy.MvpFragment;
 
 /**
  * Base for fragments: keyboard hiding, a reload hook and back-key handling that defaults to not
  * consuming.
  */
-public class BaseFragment extends MvpAppCompatFragment implements BackButtonListener {
+public class BaseFragment extends MvpFragment implements BackButtonListener {
 
 
 

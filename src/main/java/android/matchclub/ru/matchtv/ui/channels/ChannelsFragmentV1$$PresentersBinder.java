@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.channels;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class ChannelsFragmentV1$$PresentersBinder extends PresenterBinder<Channe
     public class mPresenterBinder extends PresenterField<ChannelsFragmentV1> {
         public mPresenterBinder() {
             // The null second argument sets no tag for this presenter field.
-            super("mPresenter",null, ChannelsRowPresenter.class);
+            super("mPresenter", PresenterType.LOCAL,null, ChannelsRowPresenter.class);
         }
 
 

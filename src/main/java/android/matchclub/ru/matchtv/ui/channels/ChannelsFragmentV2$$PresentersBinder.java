@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.channels;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class ChannelsFragmentV2$$PresentersBinder extends PresenterBinder<Channe
 
         public mPresenterBinder() {
             // The null tag means no custom tag is supplied here.
-            super("mPresenter", null, ChannelsRowPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ChannelsRowPresenter.class);
         }
 
 

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.channels
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 import java.util.ArrayList
 
@@ -17,7 +18,7 @@ class `ChannelsFragmentV3$$PresentersBinder` : PresenterBinder<ChannelsFragmentV
         return mPresenterFields
     }
 
-    inner class mPresenterBinder : PresenterField<ChannelsFragmentV3>("mPresenter", null,
+    inner class mPresenterBinder : PresenterField<ChannelsFragmentV3>("mPresenter", PresenterType.LOCAL, null,
         ChannelsV3Presenter::class.java) {
         override fun bind(view: ChannelsFragmentV3, presenter: MvpPresenter<*>) {
             view.mPresenter = presenter as ChannelsV3Presenter

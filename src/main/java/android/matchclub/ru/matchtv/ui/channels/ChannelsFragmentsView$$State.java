@@ -24,7 +24,7 @@ public class ChannelsFragmentsView$$State extends MvpViewState<android.matchclub
         mViewCommands.beforeApply(onStartLoadCommand);
 
         // With no view attached the call stops here, and afterApply never runs for it.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -46,7 +46,7 @@ public class ChannelsFragmentsView$$State extends MvpViewState<android.matchclub
         // The command keeps the list reference, so later changes to that list reach any replay.
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class ChannelsFragmentsView$$State extends MvpViewState<android.matchclub
                 = new android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentsView$$State.OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class ChannelsFragmentsView$$State extends MvpViewState<android.matchclub
         // The error item is kept by reference in the command, not copied.
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class ChannelsFragmentsView$$State extends MvpViewState<android.matchclub
                 = new android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentsView$$State.OnNetworkErrorCommand();
         mViewCommands.beforeApply(onNetworkErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

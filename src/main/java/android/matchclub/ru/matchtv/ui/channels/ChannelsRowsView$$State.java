@@ -35,7 +35,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
 
     // When no view is attached, the call ends here. Nothing is delivered and afterApply is not
     // reached, so the start-of-load signal is lost for any view that attaches later.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -79,7 +79,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
 
     // Data produced while no view is attached is discarded here. A view attaching later must
     // request it again.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -121,7 +121,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // point, a view that attached between start and stop never receives the stop.
     mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -152,7 +152,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     mViewCommands.beforeApply(onErrorCommand);
 
     // An error raised while no view is attached is dropped and is not shown later.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -186,7 +186,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // network failure occurred.
     mViewCommands.beforeApply(onNetworkErrorCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -223,7 +223,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
 
     // A page that arrives while detached is lost. Any later page forwarded with reload false then
     // follows a gap in what the view has.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -270,7 +270,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // failed.
     mViewCommands.beforeApply(onTodayErrorCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -309,7 +309,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // distinguishes which row the data belongs to.
     mViewCommands.beforeApply(onLoadReviewsCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -364,7 +364,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // attached.
     mViewCommands.beforeApply(onLoadTVProgramsCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -415,7 +415,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // attached.
     mViewCommands.beforeApply(onLoadHighlightsCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -464,7 +464,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // The VitrinaItem list follows the same paging argument set as the News rows.
     mViewCommands.beforeApply(onLoadValvoroCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -513,7 +513,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // The record list uses the today-list argument shape, with no next flag.
     mViewCommands.beforeApply(onLoadRecordPPVCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -556,7 +556,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // general onError.
     mViewCommands.beforeApply(onErrorRecordPPVCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -590,7 +590,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // reattach.
     mViewCommands.beforeApply(onPurchaseCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -622,7 +622,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
 
     // A check result that arrives while detached is lost. A later view gets neither the check nor
     // the products.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -658,7 +658,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // onError.
     mViewCommands.beforeApply(onCheckChannelErrorCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -691,7 +691,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
     // The advertising response is forwarded as a single object reference to each attached view.
     mViewCommands.beforeApply(onADVShowCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -726,7 +726,7 @@ public class ChannelsRowsView$$State extends MvpViewState<android.matchclub.ru.m
 
     // A purchase-flow state change made while detached is dropped. A view that attaches later does
     // not see the latest state from this proxy.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 

@@ -1,5 +1,7 @@
 package android.matchclub.ru.matchtv.ui.channels;
 
+import android.matchclub.ru.matchtv.utils.Constants;
+
 import android.content.Context;
 import android.matchclub.ru.matchtv.App;
 import android.matchclub.ru.matchtv.interactor.AuthInteractor;
@@ -302,7 +304,7 @@ public class ChannelsV3Presenter extends BasePresenter<ChannelsV3View> {
                             // the shelf id is taken from the request URL
                             String u = resp.raw().request().url().toString();
                             Log.d(TAG, "ShelveDataResponse = " + products_.result.size());
-                            u = u.replace("https://api.example/v5/shelves/", "").
+                            u = u.replace(Constants.baseUrl("https://api.example") + "/v5/shelves/", "").
                                     replace("/data", "").replace(" ", "");
                             Log.d(TAG, "u = " + u);
                             products_.id = Integer.parseInt(u);
@@ -406,7 +408,7 @@ public class ChannelsV3Presenter extends BasePresenter<ChannelsV3View> {
                             // the shelf id is taken from the request URL
                             String u = resp.raw().request().url().toString();
                             Log.d(TAG, "ShelveDataResponse = " + products_.result.size());
-                            u = u.replace("https://api.example/v5/shelves/", "").
+                            u = u.replace(Constants.baseUrl("https://api.example") + "/v5/shelves/", "").
                                     replace("/data", "").replace(" ", "");
                             Log.d(TAG, "u = " + u);
                             products_.id = Integer.parseInt(u);

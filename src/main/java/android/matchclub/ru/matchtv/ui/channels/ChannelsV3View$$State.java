@@ -23,7 +23,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
         mViewCommands.beforeApply(command);
         // With no attached view the method returns before afterApply, so a view that attaches
         // afterwards does not get this call.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         // Every attached view receives the same call, in the order mViews iterates them.
         for (ChannelsV3View view : mViews) {
             view.onStartLoad();
@@ -38,7 +38,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
         mViewCommands.beforeApply(command);
         // When no view is attached the list is dropped rather than queued, so the next view starts
         // without this data.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             // The same list instance goes to every view, so if one view changes it, the later
             // views see the change.
@@ -50,7 +50,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onStopLoadLoad() {
         OnStopLoadLoadCommand command = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onStopLoadLoad();
         }
@@ -60,7 +60,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onError(ErrorItem error) {
         OnErrorCommand command = new OnErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onError(error);
         }
@@ -70,7 +70,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onNetworkError() {
         OnNetworkErrorCommand command = new OnNetworkErrorCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onNetworkError();
         }
@@ -80,7 +80,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onPurchase() {
         OnPurchaseCommand command = new OnPurchaseCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onPurchase();
         }
@@ -90,7 +90,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onCheckChannel(CheckResultV5 channel, ProductsListResponse products) {
         OnCheckChannelCommand command = new OnCheckChannelCommand(channel, products);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onCheckChannel(channel, products);
         }
@@ -100,7 +100,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onCheckChannelError(ErrorItem error) {
         OnCheckChannelErrorCommand command = new OnCheckChannelErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onCheckChannelError(error);
         }
@@ -110,7 +110,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onADVShow(AdvResponse data) {
         OnADVShowCommand command = new OnADVShowCommand(data);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onADVShow(data);
         }
@@ -124,7 +124,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onPurchaseFlow(Integer state) {
         OnPurchaseFlowCommand command = new OnPurchaseFlowCommand(state);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onPurchaseFlow(state);
         }
@@ -134,7 +134,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onLoadShelves(ShelvesResponse response) {
         OnLoadShelvesCommand command = new OnLoadShelvesCommand(response);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onLoadShelves(response);
         }
@@ -144,7 +144,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onLoadShelvesError(ErrorItem error) {
         OnLoadShelvesErrorCommand command = new OnLoadShelvesErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onLoadShelvesError(error);
         }
@@ -154,7 +154,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onCheckPPV(CheckResultV5 channel, ProductSubscribeResponse data) {
         OnCheckPPVCommand command = new OnCheckPPVCommand(channel, data);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onCheckPPV(channel, data);
         }
@@ -164,7 +164,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onCheckPPVError(ErrorItem error) {
         OnCheckPPVErrorCommand command = new OnCheckPPVErrorCommand(error);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onCheckPPVError(error);
         }
@@ -178,7 +178,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onLoadDataShelve(ShelveDataResponse items, int shelveId, int itemId, boolean isMoreOffset) {
         OnLoadDataShelveCommand command = new OnLoadDataShelveCommand(items, shelveId, itemId, isMoreOffset);
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onLoadDataShelve(items, shelveId, itemId, isMoreOffset);
         }
@@ -188,7 +188,7 @@ public class ChannelsV3View$$State extends MvpViewState<ChannelsV3View> implemen
     public void onStartLoadShelve() {
         OnStartLoadShelveCommand command = new OnStartLoadShelveCommand();
         mViewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
         for (ChannelsV3View view : mViews) {
             view.onStartLoadShelve();
         }

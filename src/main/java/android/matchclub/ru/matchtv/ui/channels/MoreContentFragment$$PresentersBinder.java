@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.channels;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class MoreContentFragment$$PresentersBinder extends PresenterBinder<MoreC
      */
     public class mPresenterBinder extends  PresenterField<MoreContentFragment> {
         public mPresenterBinder() {
-            super("mPresenter", null, MoreContentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, MoreContentPresenter.class);
         }
 
         @Override

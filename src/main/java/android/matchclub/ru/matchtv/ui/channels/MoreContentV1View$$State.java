@@ -44,7 +44,7 @@ public class MoreContentV1View$$State extends MvpViewState<android.matchclub.ru.
         // are lost.
         mViewCommands.beforeApply(onLoadDataShelveCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -78,7 +78,7 @@ public class MoreContentV1View$$State extends MvpViewState<android.matchclub.ru.
                 error);
         mViewCommands.beforeApply(onLoadShelvesErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class MoreContentV1View$$State extends MvpViewState<android.matchclub.ru.
                 result, purchased);
         mViewCommands.beforeApply(onCheckPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class MoreContentV1View$$State extends MvpViewState<android.matchclub.ru.
                 error);
         mViewCommands.beforeApply(onCheckPPVErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -179,7 +179,7 @@ public class MoreContentV1View$$State extends MvpViewState<android.matchclub.ru.
                 text);
         mViewCommands.beforeApply(setTitleCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

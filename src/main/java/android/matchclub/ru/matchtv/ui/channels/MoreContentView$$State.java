@@ -44,7 +44,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
         // never stored, so nothing is redelivered on reattach.
         mViewCommands.beforeApply(onLoadTodayPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -75,7 +75,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 errorItem);
         mViewCommands.beforeApply(onTodayErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -118,7 +118,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 result, error, count, reload);
         mViewCommands.beforeApply(onLoadRecordPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 errorItem);
         mViewCommands.beforeApply(onErrorRecordPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -192,7 +192,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 news, error, byUser, count);
         mViewCommands.beforeApply(onLoadReviewsCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 errorItem);
         mViewCommands.beforeApply(onLoadReviewsErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -260,7 +260,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 news, error, byUser, count);
         mViewCommands.beforeApply(onLoadHighlightsCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -291,7 +291,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 errorItem);
         mViewCommands.beforeApply(onLoadHighlightsErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -328,7 +328,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 news, error, byUser, count);
         mViewCommands.beforeApply(onLoadTVProgramsCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -359,7 +359,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 errorItem);
         mViewCommands.beforeApply(onLoadTVProgramsErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -400,7 +400,7 @@ public class MoreContentView$$State extends MvpViewState<android.matchclub.ru.ma
                 news, error, count);
         mViewCommands.beforeApply(onLoadTodayPPV1Command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

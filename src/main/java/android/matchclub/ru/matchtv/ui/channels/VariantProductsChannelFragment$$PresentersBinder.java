@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.channels;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class VariantProductsChannelFragment$$PresentersBinder extends PresenterB
         public mPresenterPurchaseBinder() {
             // The null tag means the presenter is not registered under a custom tag. The field
             // name must match the actual field in the fragment.
-            super("mPresenterPurchase", null, VariantProductsPresenter.class);
+            super("mPresenterPurchase", PresenterType.LOCAL, null, VariantProductsPresenter.class);
         }
 
         @Override

@@ -30,7 +30,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
         // when no view is attached.
         this.mViewCommands.beforeApply(command);
         // With no view attached the call is dropped: SkipStrategy keeps nothing to replay later.
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onLoadData(CheckResult result, ChannelInfo channelInfo, ArrayList<OnAirItem> onair) {
         VariantProductsView$$State.OnLoadDataCommand command = new VariantProductsView$$State.OnLoadDataCommand(result, channelInfo, onair);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
         // CheckResultV5 payload separate from the CheckResult one.
         OnLoadData1Command command = new OnLoadData1Command(result, channelInfo, onair);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -87,7 +87,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onLoadOnAirData(ArrayList<OnAirItem> result) {
         VariantProductsView$$State.OnLoadOnAirDataCommand command = new VariantProductsView$$State.OnLoadOnAirDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onStopLoadLoad() {
         VariantProductsView$$State.OnStopLoadLoadCommand command = new VariantProductsView$$State.OnStopLoadLoadCommand();
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -121,7 +121,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onError(ErrorItem error) {
         VariantProductsView$$State.OnErrorCommand command = new VariantProductsView$$State.OnErrorCommand(error);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -138,7 +138,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onLoadScheduleData(ArrayList<OnAirSchedule> result) {
         VariantProductsView$$State.OnLoadScheduleDataCommand command = new VariantProductsView$$State.OnLoadScheduleDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -156,7 +156,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
         // Both longs are passed through unchanged; this class neither checks nor converts them.
         VariantProductsView$$State.OnScheduleCommand command = new VariantProductsView$$State.OnScheduleCommand(start_date, end_date);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -173,7 +173,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onChannelInfo(ChannelInfo channelInfo) {
         VariantProductsView$$State.OnChannelInfoCommand command = new VariantProductsView$$State.OnChannelInfoCommand(channelInfo);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -190,7 +190,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onPurchase() {
         VariantProductsView$$State.OnPurchaseCommand command = new VariantProductsView$$State.OnPurchaseCommand();
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onLoadProductsData(ArrayList<ProductSubscribe> result) {
         VariantProductsView$$State.OnLoadProductsDataCommand command = new VariantProductsView$$State.OnLoadProductsDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class VariantProductsView$$State extends MvpViewState<VariantProductsView
     public void onLoadProductsError(ErrorItem error) {
         VariantProductsView$$State.OnLoadProductsErrorCommand command = new VariantProductsView$$State.OnLoadProductsErrorCommand(error);
         this.mViewCommands.beforeApply(command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
 

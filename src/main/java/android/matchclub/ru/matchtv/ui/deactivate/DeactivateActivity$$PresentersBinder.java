@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.deactivate;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class DeactivateActivity$$PresentersBinder extends PresenterBinder<Deacti
         public mPresenterBinder()
         {
             // No tag is given, so each target gets a presenter of its own.
-            super("mPresenter", null, DeactivatePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, DeactivatePresenter.class);
         }
 
         @Override

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.deactivate;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ public class DeactivateStepFragment$$PresentersBinder extends PresenterBinder<De
     {
         public mPresenterBinder()
         {
-            super("mPresenter", null, DeactivatePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, DeactivatePresenter.class);
         }
 
         @Override

@@ -23,7 +23,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
 
         // With no attached view the command is never applied and, under SkipStrategy, is lost
         // rather than deferred.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -43,7 +43,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnLoadDataCommand(info);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -60,7 +60,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnDeactivateCommand(result);
         mViewCommands.beforeApply(onDeactivateCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -77,7 +77,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnDeactivateErrorCommand(error);
         mViewCommands.beforeApply(onDeactivateErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -111,7 +111,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnNetworkErrorCommand();
         mViewCommands.beforeApply(onNetworkErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -128,7 +128,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnDeviceDeletedCommand();
         mViewCommands.beforeApply(onDeviceDeletedCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class DeactivateView$$State extends MvpViewState<DeactivateView> implemen
                 = new OnDeviceDeleteErrorCommand(error);
         mViewCommands.beforeApply(onDeviceDeleteErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class MainFragmentTabs$$PresentersBinder extends PresenterBinder<MainFrag
         public mPresenterBinder() {
             // The field name is used as the tag. The null argument and the class identify which
             // presenter instance this view gets.
-            super("mPresenter", null, MainFragmentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, MainFragmentPresenter.class);
         }
 
         @Override
@@ -46,7 +47,7 @@ public class MainFragmentTabs$$PresentersBinder extends PresenterBinder<MainFrag
     public class mPresenterPurchaseBinder extends PresenterField<MainFragmentTabs>
     {
         public mPresenterPurchaseBinder() {
-            super("mPresenterPurchase", null, PurchasePresenter.class);
+            super("mPresenterPurchase", PresenterType.LOCAL, null, PurchasePresenter.class);
         }
 
         @Override

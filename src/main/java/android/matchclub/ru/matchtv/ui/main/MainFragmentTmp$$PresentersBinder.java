@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class MainFragmentTmp$$PresentersBinder extends PresenterBinder<MainFragm
     {
         public mPresenterBinder() {
             // The field name is used as the tag, and it matches the tag used in MainFragmentTabs.
-            super("mPresenter", null, MainFragmentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, MainFragmentPresenter.class);
         }
 
         @Override
@@ -45,7 +46,7 @@ public class MainFragmentTmp$$PresentersBinder extends PresenterBinder<MainFragm
     public class mPresenterPurchaseBinder extends PresenterField<MainFragmentTmp>
     {
         public mPresenterPurchaseBinder() {
-            super("mPresenterPurchase", null, PurchasePresenter.class);
+            super("mPresenterPurchase", PresenterType.LOCAL, null, PurchasePresenter.class);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class MainFragmentView$$State extends MvpViewState<MainFragmentView> impl
         mViewCommands.beforeApply(command);
 
         // With no view attached the call is dropped here and afterApply is never reached.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (MainFragmentView mvpView : mViews)
         {

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.main;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class NavMenuFragment$$PresentersBinder extends PresenterBinder<NavMenuFr
         public mPresenterBinder() {
             // A null tag and a concrete class let the library decide how this presenter is stored
             // and used again.
-            super("mPresenter", null, NavMenuPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, NavMenuPresenter.class);
         }
 
         @Override

@@ -12,7 +12,7 @@ public class NavMenuView$$State extends MvpViewState<NavMenuView> implements Nav
         OnPurchaseFlowCommand command = new OnPurchaseFlowCommand(state);
         mViewCommands.beforeApply(command);
         // With no view attached the call returns early, and afterApply is never reached.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (NavMenuView view : mViews) {
             view.onPurchaseFlow(state);

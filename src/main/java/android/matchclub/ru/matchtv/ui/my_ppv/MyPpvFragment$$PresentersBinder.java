@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.my_ppv;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class MyPpvFragment$$PresentersBinder extends PresenterBinder<MyPpvFragme
 	{
 		public mPresenterBinder() {
 			super(
-				"mPresenter",
+				"mPresenter", PresenterType.LOCAL,
 				null,
 				ProfilePpvPresenter.class
 			);

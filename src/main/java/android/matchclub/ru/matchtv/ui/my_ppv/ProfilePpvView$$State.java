@@ -21,7 +21,7 @@ public class ProfilePpvView$$State extends MvpViewState<android.matchclub.ru.mat
         mViewCommands.beforeApply(onStartLoadCommand);
 
         // With no view attached the call is dropped from the views, and afterApply is not reached.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -39,7 +39,7 @@ public class ProfilePpvView$$State extends MvpViewState<android.matchclub.ru.mat
                 = new OnLoadMyPPVCommand(result);
         mViewCommands.beforeApply(onLoadMyCashVideoCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -56,7 +56,7 @@ public class ProfilePpvView$$State extends MvpViewState<android.matchclub.ru.mat
                 = new ProfilePpvView$$State.OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -73,7 +73,7 @@ public class ProfilePpvView$$State extends MvpViewState<android.matchclub.ru.mat
                 = new ProfilePpvView$$State.OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class ProfilePpvView$$State extends MvpViewState<android.matchclub.ru.mat
                 = new ProfilePpvView$$State.OnNetworkErrorCommand();
         mViewCommands.beforeApply(onNetworkErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.playerV1;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class PlaybackValvoroActivity$$PresentersBinder extends PresenterBinder<a
         public mPresenterBinder() {
             // A null tag makes this presenter local to this activity rather than shared under a
             // tag.
-            super("mPresenter", null, VideoPlayerValvoroPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, VideoPlayerValvoroPresenter.class);
         }
 
         @Override

@@ -30,7 +30,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
 
         // With no attached view the method returns early, so afterApply never runs for that
         // command.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         // Every attached view receives the same argument references. A mutable list such as the
         // ArrayList arguments is shared between the views, not copied.
@@ -49,7 +49,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadDataCommand(checkResult, result, matchs);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadData(checkResult, result, matchs);
@@ -69,7 +69,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadData1Command(checkResult, result, matchs);
         mViewCommands.beforeApply(onLoadData1Command);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadData(checkResult, result, matchs);
@@ -84,7 +84,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadOnAirDataCommand(res);
         mViewCommands.beforeApply(onLoadOnAirDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadOnAirData(res);
@@ -99,7 +99,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onStopLoadLoad();
@@ -114,7 +114,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onError(error);
@@ -129,7 +129,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadScheduleDataCommand(result);
         mViewCommands.beforeApply(onLoadScheduleDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadScheduleData(result);
@@ -144,7 +144,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnScheduleCommand(start_date, end_date);
         mViewCommands.beforeApply(onScheduleCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onSchedule(start_date, end_date);
@@ -159,7 +159,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnChannelInfoCommand(result);
         mViewCommands.beforeApply(onChannelInfoCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onChannelInfo(result);
@@ -174,7 +174,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnPurchaseCommand();
         mViewCommands.beforeApply(onPurchaseCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onPurchase();
@@ -189,7 +189,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadProductsDataCommand(result);
         mViewCommands.beforeApply(onLoadProductsDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadProductsData(result);
@@ -204,7 +204,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadProductsErrorCommand(error);
         mViewCommands.beforeApply(onLoadProductsErrorCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadProductsError(error);
@@ -219,7 +219,7 @@ public class PlayerOnlineView$$State extends MvpViewState<PlayerOnlineView> impl
                 = new OnLoadAdditionalContentCommand(res);
         mViewCommands.beforeApply(onLoadAdditionalContentCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for(PlayerOnlineView view : mViews){
             view.onLoadAdditionalContent(res);

@@ -1,5 +1,7 @@
 package android.matchclub.ru.matchtv.ui.playerV1;
 
+import android.matchclub.ru.matchtv.utils.Constants;
+
 import android.content.Context;
 import android.matchclub.ru.matchtv.App;
 import android.matchclub.ru.matchtv.interactor.AuthInteractor;
@@ -775,7 +777,7 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
      */
     public void initCentrifugeMoments(int ppv_id) {
         client_moments = new Client(
-                "wss://api-v2.sports-stream.example/connection/websocket",
+                Constants.baseUrl("https://api-v2.sports-stream.example").replaceFirst("^http", "ws") + "/connection/websocket",
                 new Options(),
                 new EventListener() {
                     @Override
@@ -1183,7 +1185,7 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
      */
     public void initCentrifugeStatistics(String match_id) {
         client_events = new Client(
-                "wss://api-v2.sports-stream.example/connection/websocket",
+                Constants.baseUrl("https://api-v2.sports-stream.example").replaceFirst("^http", "ws") + "/connection/websocket",
                 new Options(),
                 new EventListener() {
                     @Override

@@ -42,7 +42,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
 
         // With no view attached the call is dropped here, and afterApply is skipped too. Under
         // SkipStrategy this call is then lost for good.
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         // Every attached view gets the same arguments in attach order. An exception from one view
@@ -63,7 +63,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadPPVDataCommand command = new OnLoadPPVDataCommand(result, info, onair);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -80,7 +80,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadPPVData1Command command = new OnLoadPPVData1Command(result);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -97,7 +97,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadPPVData5Command command = new OnLoadPPVData5Command(result, purchased);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -112,7 +112,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadOnAirDataPPVCommand command = new OnLoadOnAirDataPPVCommand(onair);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -129,7 +129,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
 
         // Like every method here, a stop signal sent while no view is attached is dropped. A view
         // attaching later is not told that loading ended.
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -146,7 +146,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
 
         // Errors raised while detached are dropped, not queued, so they are never shown to a view
         // that attaches afterwards.
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -161,7 +161,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadScheduleDataCommand command = new OnLoadScheduleDataCommand(result);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -178,7 +178,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnScheduleCommand command = new OnScheduleCommand(start_date,end_date);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -193,7 +193,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnChannelInfoCommand command = new OnChannelInfoCommand(info);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -207,7 +207,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnPPVInfoCommand command = new OnPPVInfoCommand(info);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -223,7 +223,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         // reattach.
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -237,7 +237,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadProductsDataCommand command = new OnLoadProductsDataCommand(result);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -252,7 +252,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadProductsErrorCommand command = new OnLoadProductsErrorCommand(errorItem);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -267,7 +267,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadMomentsCommand command = new OnLoadMomentsCommand(moments);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -283,7 +283,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         WebSocketStateCommand command = new WebSocketStateCommand(state);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -299,7 +299,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         NewMomentCommand command = new NewMomentCommand(moments);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -313,7 +313,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadDataVideoCommand command = new OnLoadDataVideoCommand(result);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -327,7 +327,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadAdditionalContentCommand command = new OnLoadAdditionalContentCommand(result);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -343,7 +343,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadStatisticsCommand command = new OnLoadStatisticsCommand(statistic, events, goals, players);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -357,7 +357,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadEventsCommand command = new OnLoadEventsCommand(statistic);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -373,7 +373,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadChannelDataCommand command = new OnLoadChannelDataCommand(result, info, onair, productSubscribeResponse);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -388,7 +388,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnLoadPlayersCommand command = new OnLoadPlayersCommand(response, id);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {
@@ -402,7 +402,7 @@ public class PlayerPPVOnlineView$$State extends MvpViewState<PlayerPPVOnlineView
         OnCheckChannelCommand command = new OnCheckChannelCommand(checkResult, productsListResponse);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView())
+        if (mViews == null || mViews.isEmpty())
             return;
 
         for (PlayerPPVOnlineView view : mViews) {

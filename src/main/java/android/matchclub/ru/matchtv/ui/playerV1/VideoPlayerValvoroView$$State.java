@@ -18,7 +18,7 @@ public class VideoPlayerValvoroView$$State extends MvpViewState<VideoPlayerValvo
 
         // With no view attached, the loaded event is dropped, because SkipStrategy keeps nothing
         // to replay.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -34,7 +34,7 @@ public class VideoPlayerValvoroView$$State extends MvpViewState<VideoPlayerValvo
         OnErrorEventCommand onErrorEventCommand = new OnErrorEventCommand();
         mViewCommands.beforeApply(onErrorEventCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

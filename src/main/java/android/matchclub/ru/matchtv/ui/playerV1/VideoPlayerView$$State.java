@@ -28,7 +28,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
 
         // With no view attached the call returns here, afterApply is not reached, and under
         // SkipStrategy the call is lost.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -47,7 +47,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnLoadDataVideoCommand onLoadDataVideoCommand = new OnLoadDataVideoCommand(result, channel, result2);
         mViewCommands.beforeApply(onLoadDataVideoCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnLoadVideosRelatedDataCommand onLoadVideosRelatedDataCommand = new OnLoadVideosRelatedDataCommand(listVideos, isLoadMore, fromCache);
         mViewCommands.beforeApply(onLoadVideosRelatedDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnLoadOnAirDataCommand onLoadOnAirDataCommand = new OnLoadOnAirDataCommand(channels);
         mViewCommands.beforeApply(onLoadOnAirDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -97,7 +97,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnStopLoadLoadCommand onStopLoadLoadCommand = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnErrorCommand onErrorCommand = new OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnLoadScheduleDataCommand onLoadScheduleDataCommand = new OnLoadScheduleDataCommand(channels);
         mViewCommands.beforeApply(onLoadScheduleDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnScheduleCommand onScheduleCommand = new OnScheduleCommand(start_date, end_date);
         mViewCommands.beforeApply(onScheduleCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -163,7 +163,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnChannelInfoCommand onChannelInfoCommand = new OnChannelInfoCommand(channelInfo);
         mViewCommands.beforeApply(onChannelInfoCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -179,7 +179,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnPurchaseCommand onPurchaseCommand = new OnPurchaseCommand();
         mViewCommands.beforeApply(onPurchaseCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnLoadProductsDataCommand onLoadProductsDataCommand = new OnLoadProductsDataCommand(events);
         mViewCommands.beforeApply(onLoadProductsDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -211,7 +211,7 @@ public class VideoPlayerView$$State extends MvpViewState<VideoPlayerView> implem
         OnLoadProductsErrorCommand onLoadProductsErrorCommand = new OnLoadProductsErrorCommand(errorItem);
         mViewCommands.beforeApply(onLoadProductsErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

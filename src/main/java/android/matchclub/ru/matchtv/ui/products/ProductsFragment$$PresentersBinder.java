@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.products;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class ProductsFragment$$PresentersBinder extends PresenterBinder<Products
   public class mPresenterBinder extends PresenterField<ProductsFragment> {
     public mPresenterBinder() {
       // The name must match the field that bind assigns below.
-      super("mPresenter", null, ProductsPresenter.class);
+      super("mPresenter", PresenterType.LOCAL, null, ProductsPresenter.class);
     }
 
     @Override

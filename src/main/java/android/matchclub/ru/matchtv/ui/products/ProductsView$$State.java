@@ -25,7 +25,7 @@ public class ProductsView$$State extends MvpViewState<ProductsView> implements P
         mViewCommands.beforeApply(onStartLoadCommand);
         // With no attached view the call ends here. SkipStrategy stored nothing, so the call is
         // lost.
-        if(hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         // Every attached view gets the call, so two attached fragments would each clear and refill
@@ -57,7 +57,7 @@ public class ProductsView$$State extends MvpViewState<ProductsView> implements P
     public void onLoadData(ArrayList<ProductSubscribe> result) {
         OnLoadDataCommand onLoadDataCommand = new OnLoadDataCommand(result);
         mViewCommands.beforeApply(onLoadDataCommand);
-        if(hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         for(ProductsView view:mViews) {
@@ -90,7 +90,7 @@ public class ProductsView$$State extends MvpViewState<ProductsView> implements P
     public void onStopLoadLoad() {
         OnStopLoadLoadCommand onStopLoadLoadCommand = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
-        if(hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         for(ProductsView view:mViews) {
@@ -116,7 +116,7 @@ public class ProductsView$$State extends MvpViewState<ProductsView> implements P
     public void onError(ErrorItem error) {
         OnErrorCommand onErrorCommand = new OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
-        if(hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         for(ProductsView view:mViews) {
@@ -148,7 +148,7 @@ public class ProductsView$$State extends MvpViewState<ProductsView> implements P
     public void onNetworkError() {
         OnNetworkErrorCommand onNetworkErrorCommand = new OnNetworkErrorCommand();
         mViewCommands.beforeApply(onNetworkErrorCommand);
-        if(hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         for(ProductsView view:mViews) {
@@ -174,7 +174,7 @@ public class ProductsView$$State extends MvpViewState<ProductsView> implements P
     public void onBackRefresh() {
         OnBackRefreshCommand onBackRefreshCommand = new OnBackRefreshCommand();
         mViewCommands.beforeApply(onBackRefreshCommand);
-        if(hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         for(ProductsView view:mViews) {

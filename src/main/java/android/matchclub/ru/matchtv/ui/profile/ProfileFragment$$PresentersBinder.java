@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.profile;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ProfileFragment$$PresentersBinder extends PresenterBinder<ProfileFr
 		public mPresenterBinder()
 		{
 			// The null tag gives no explicit presenter tag.
-			super("mPresenter", null, ProfilePresenter.class);
+			super("mPresenter", PresenterType.LOCAL, null, ProfilePresenter.class);
 		}
 
 		@Override
@@ -46,7 +47,7 @@ public class ProfileFragment$$PresentersBinder extends PresenterBinder<ProfileFr
 	{
 		public sPresenterBinder()
 		{
-			super("sPresenter", null, SubscribePresenter.class);
+			super("sPresenter", PresenterType.LOCAL, null, SubscribePresenter.class);
 		}
 
 		@Override

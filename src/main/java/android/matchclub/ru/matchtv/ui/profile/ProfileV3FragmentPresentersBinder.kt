@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.profile
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Binds the two presenter fields of ProfileV3Fragment; the names passed to PresenterField must
@@ -21,7 +22,7 @@ class `ProfileV3Fragment$$PresentersBinder` : PresenterBinder<ProfileV3Fragment>
      * The null tag with the class gives one presenter instance per field, which Moxy keeps across
      * view recreation, so providePresenter runs only when no stored instance exists.
      */
-    inner class mPresenterBinder : PresenterField<ProfileV3Fragment>("mPresenter", null, ProfilePresenter::class.java) {
+    inner class mPresenterBinder : PresenterField<ProfileV3Fragment>("mPresenter", PresenterType.LOCAL, null, ProfilePresenter::class.java) {
 
         public override fun bind(target: ProfileV3Fragment, presenter: MvpPresenter<*>) {
             // The cast holds because this field declares ProfilePresenter as its presenter class.
@@ -33,7 +34,7 @@ class `ProfileV3Fragment$$PresentersBinder` : PresenterBinder<ProfileV3Fragment>
         }
     }
 
-    inner class sPresenterBinder : PresenterField<ProfileV3Fragment>("sPresenter", null, SubscribePresenter::class.java) {
+    inner class sPresenterBinder : PresenterField<ProfileV3Fragment>("sPresenter", PresenterType.LOCAL, null, SubscribePresenter::class.java) {
 
         public override fun bind(target: ProfileV3Fragment, presenter: MvpPresenter<*>) {
             target.sPresenter = presenter as SubscribePresenter

@@ -24,7 +24,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
         this.mViewCommands.beforeApply((ViewCommand)command);
         // With no view the command is not applied now and afterApply is skipped; the strategy
         // decides whether it replays on attach.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -39,7 +39,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onErrorLoadProfile() {
         Object command = new OnErrorLoadProfileCommand();
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -53,7 +53,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onLoadMyPPV(ArrayList<PurchasePPV> list) {
         Object command = new OnLoadMyPPVCommand(list);
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -67,7 +67,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onMyError(ErrorItem item) {
         Object command = new OnMyErrorCommand(item);
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -81,7 +81,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onDeactivate(DeactivateResult result) {
         Object command = new OnDeactivateCommand(result);
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -95,7 +95,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onDeactivateError(ErrorItem item) {
         Object command = new OnDeactivateErrorCommand(item);
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -109,7 +109,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onInit() {
         Object command = new OnInitCommand();
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();
@@ -123,7 +123,7 @@ public class ProfileView$$State extends MvpViewState<ProfileView> implements Pro
     public void onPurchaseFlow(int state) {
         Object command = new OnPurchaseFlowCommand(state);
         this.mViewCommands.beforeApply((ViewCommand)command);
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator iterator = this.mViews.iterator();

@@ -26,7 +26,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
         // when no view is attached. With SkipStrategy the command is then dropped.
         this.mViewCommands.beforeApply(command);
         // With no view attached, afterApply is not reached and the call is lost.
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -46,7 +46,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
         // if it is ever reapplied.
         SubscribeView$$State.OnLoadDataCommand command = new SubscribeView$$State.OnLoadDataCommand(purchased, products);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -63,7 +63,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onStopLoadLoad() {
         SubscribeView$$State.OnStopLoadLoadCommand command = new SubscribeView$$State.OnStopLoadLoadCommand();
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -80,7 +80,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onError(ErrorItem error) {
         SubscribeView$$State.OnErrorCommand command = new SubscribeView$$State.OnErrorCommand(error);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -97,7 +97,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onNetworkError() {
         SubscribeView$$State.OnNetworkErrorCommand command = new SubscribeView$$State.OnNetworkErrorCommand();
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onBackRefresh() {
         SubscribeView$$State.OnBackRefreshCommand command = new SubscribeView$$State.OnBackRefreshCommand();
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -131,7 +131,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onPurchase() {
         SubscribeView$$State.OnPurchaseCommand command = new SubscribeView$$State.OnPurchaseCommand();
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -148,7 +148,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onLoadProductsList(ProductsListResponse response) {
         SubscribeView$$State.OnLoadProductsListCommand command = new SubscribeView$$State.OnLoadProductsListCommand(response);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class SubscribeView$$State extends MvpViewState<SubscribeView> implements
     public void onLoadProductsListError(ErrorItem error) {
         SubscribeView$$State.OnLoadProductsListErrorCommand command = new SubscribeView$$State.OnLoadProductsListErrorCommand(error);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.activate.ActivatePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class PurchaseStateFragment$$PresentersBinder extends PresenterBinder<Pur
         public mPresenterBinder() {
             // A null tag makes Moxy use its default tag for the presenter's storage. This binder
             // creates a new ActivatePresenter whenever Moxy asks for one.
-            super("mPresenter", null, ActivatePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ActivatePresenter.class);
         }
 
         @Override

@@ -18,7 +18,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         mViewCommands.beforeApply(onStartLoadCommand);
 
         // With no attached view the call is dropped here, and afterApply never runs for it.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -39,7 +39,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         mViewCommands.beforeApply(onLoadDataCommand);
 
         // Same early return as in onStartLoad: with no view, loaded rows never reach the screen.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -57,7 +57,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         // As above, the command sees every call before the no-view check.
         mViewCommands.beforeApply(onLoadOnAirDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -75,7 +75,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         // view attached mid-load sees neither.
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -92,7 +92,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         // An error raised while no view is attached is lost, not shown later.
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -109,7 +109,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         // A purchase request made with no view attached is dropped as well.
         mViewCommands.beforeApply(onPurchaseCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -126,7 +126,7 @@ public class OnAirScheduleView$$State extends MvpViewState<android.matchclub.ru.
         // start_date and end_date travel as raw longs; their unit is set by the caller.
         mViewCommands.beforeApply(onScheduleCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.schedule
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 import java.util.ArrayList
 
@@ -16,6 +17,7 @@ class `ScheduleFragmentV5$$PresentersBinder` : PresenterBinder<ScheduleFragmentV
 
     inner class mPresenterBinder : PresenterField<ScheduleFragmentV5>(
         "mPresenter",
+        PresenterType.LOCAL,
         null,
         ScheduleRowPresenter::class.java
     ) {

@@ -33,7 +33,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
         this.mViewCommands.beforeApply(command);
         // With no attached view, the call ends here and the command is never delivered, including
         // later on.
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             // Views are called in the iteration order of mViews. Every attached view gets the same
@@ -51,7 +51,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
         // changed after this call, any holder of the command sees those changes.
         ScheduleRowView$$State.OnLoadDataCommand command = new ScheduleRowView$$State.OnLoadDataCommand(checkResult, channelInfo, result);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -65,7 +65,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onLoadOnAirData(ArrayList<OnAirItem> result) {
         ScheduleRowView$$State.OnLoadOnAirDataCommand command = new ScheduleRowView$$State.OnLoadOnAirDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -79,7 +79,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onStopLoadLoad() {
         ScheduleRowView$$State.OnStopLoadLoadCommand command = new ScheduleRowView$$State.OnStopLoadLoadCommand();
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -93,7 +93,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onError(ErrorItem errorItem) {
         ScheduleRowView$$State.OnErrorCommand command = new ScheduleRowView$$State.OnErrorCommand(errorItem);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -107,7 +107,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onLoadScheduleData(ArrayList<OnAirSchedule> result) {
         ScheduleRowView$$State.OnLoadScheduleDataCommand command = new ScheduleRowView$$State.OnLoadScheduleDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -121,7 +121,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onLoadScheduleWeekData(ArrayList<ScheduleWeek> result) {
         ScheduleRowView$$State.OnLoadScheduleWeekDataCommand command = new ScheduleRowView$$State.OnLoadScheduleWeekDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -137,7 +137,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
         // the fields are declared in the opposite order.
         ScheduleRowView$$State.OnScheduleCommand command = new ScheduleRowView$$State.OnScheduleCommand(start_date, end_date);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -151,7 +151,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onChannelInfo(ChannelInfo channelInfo) {
         ScheduleRowView$$State.OnChannelInfoCommand command = new ScheduleRowView$$State.OnChannelInfoCommand(channelInfo);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -165,7 +165,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onPurchase() {
         ScheduleRowView$$State.OnPurchaseCommand command = new ScheduleRowView$$State.OnPurchaseCommand();
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -179,7 +179,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onLoadProductsData(ArrayList<ProductSubscribe> result) {
         ScheduleRowView$$State.OnLoadProductsDataCommand command = new ScheduleRowView$$State.OnLoadProductsDataCommand(result);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -193,7 +193,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onLoadProductsError(ErrorItem errorItem) {
         ScheduleRowView$$State.OnLoadProductsErrorCommand command = new ScheduleRowView$$State.OnLoadProductsErrorCommand(errorItem);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -211,7 +211,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onStartCheck(int id) {
         ScheduleRowView$$State.OnStartCheckCommand command = new ScheduleRowView$$State.OnStartCheckCommand(id);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -225,7 +225,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onEndCheck(boolean subscription) {
         ScheduleRowView$$State.OnEndCheckCommand command = new ScheduleRowView$$State.OnEndCheckCommand(subscription);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -239,7 +239,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onErrorCheck(ErrorItem errorItem) {
         ScheduleRowView$$State.OnErrorCheckCommand command = new ScheduleRowView$$State.OnErrorCheckCommand(errorItem);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -253,7 +253,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onCheckChannel(CheckResultV5 checkResult, ProductsListResponse productsResponse) {
         ScheduleRowView$$State.OnCheckChannelCommand command = new ScheduleRowView$$State.OnCheckChannelCommand(checkResult, productsResponse);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {
@@ -267,7 +267,7 @@ public class ScheduleRowView$$State extends MvpViewState<ScheduleRowView> implem
     public void onCheckChannelError(ErrorItem errorItem) {
         ScheduleRowView$$State.OnCheckChannelErrorCommand command = new ScheduleRowView$$State.OnCheckChannelErrorCommand(errorItem);
         this.mViewCommands.beforeApply(command);
-        if (this.hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         } else {
             for (ScheduleRowView it : this.mViews) {

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.search;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ public class SearchFragment$$PresentersBinder extends PresenterBinder<SearchFrag
 
     public class mPresenterBinder extends PresenterField<SearchFragment> {
         public mPresenterBinder() {
-            super("mPresenter", null, SearchFragmentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, SearchFragmentPresenter.class);
         }
 
         @Override

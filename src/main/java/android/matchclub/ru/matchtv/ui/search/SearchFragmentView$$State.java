@@ -24,7 +24,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
 
         // With no view the method returns before afterApply, so the command is never marked as
         // applied.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -42,7 +42,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
         OnLoadDataCommand onLoadDataCommand = new OnLoadDataCommand(result, isUpdate, isSearch);
         this.mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
         OnLoadCategoriesDataCommand onLoadCategoriesDataCommand = new OnLoadCategoriesDataCommand(result);
         this.mViewCommands.beforeApply(onLoadCategoriesDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
         OnStopLoadLoadCommand onStopLoadLoadCommand = new OnStopLoadLoadCommand();
         this.mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
         OnErrorCommand onErrorCommand = new OnErrorCommand(error);
         this.mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -106,7 +106,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
         OnCategoriesErrorCommand onCategoriesErrorCommand = new OnCategoriesErrorCommand(error);
         this.mViewCommands.beforeApply(onCategoriesErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class SearchFragmentView$$State extends MvpViewState<SearchFragmentView> 
         OnDialogCloseCommand onDialogCloseCommand = new OnDialogCloseCommand(type);
         this.mViewCommands.beforeApply(onDialogCloseCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.activate.ActivatePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class SplashActivity$$PresentersBinder extends PresenterBinder<SplashActi
     public class mPresenterBinder extends PresenterField<SplashActivity> {
         public mPresenterBinder() {
             // The null tag argument means the library chooses the tag.
-            super("mPresenter", null, ActivatePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ActivatePresenter.class);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class ProfileSubscribeView$$State extends MvpViewState<ProfileSubscribeVi
 
         // With no view attached, the call is dropped here after the strategy has already seen it,
         // and afterApply is not called.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ProfileSubscribeView view : mViews) {
             view.onStartLoad();
@@ -49,7 +49,7 @@ public class ProfileSubscribeView$$State extends MvpViewState<ProfileSubscribeVi
                 = new OnLoadDataCommand(result);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ProfileSubscribeView view : mViews) {
             view.onLoadData(result);
@@ -80,7 +80,7 @@ public class ProfileSubscribeView$$State extends MvpViewState<ProfileSubscribeVi
                 = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ProfileSubscribeView view : mViews) {
             view.onStopLoadLoad();
@@ -105,7 +105,7 @@ public class ProfileSubscribeView$$State extends MvpViewState<ProfileSubscribeVi
                 = new OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ProfileSubscribeView view : mViews) {
             view.onError(error);
@@ -133,7 +133,7 @@ public class ProfileSubscribeView$$State extends MvpViewState<ProfileSubscribeVi
                 = new OnNetworkErrorCommand();
         mViewCommands.beforeApply(onNetworkErrorCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ProfileSubscribeView view : mViews) {
             view.onNetworkError();
@@ -158,7 +158,7 @@ public class ProfileSubscribeView$$State extends MvpViewState<ProfileSubscribeVi
                 = new OnBackRefreshCommand();
         mViewCommands.beforeApply(onBackRefreshCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (ProfileSubscribeView view : mViews) {
             view.onBackRefresh();

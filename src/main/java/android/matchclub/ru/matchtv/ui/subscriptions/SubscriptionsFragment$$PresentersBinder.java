@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.subscriptions;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ public class SubscriptionsFragment$$PresentersBinder extends PresenterBinder<Sub
     public class mPresenterBinder extends PresenterField<SubscriptionsFragment> {
         public mPresenterBinder() {
             // The field name must match the fragment field that bind assigns.
-            super("mPresenter", null, ProfileSubscribePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ProfileSubscribePresenter.class);
         }
 
         @Override

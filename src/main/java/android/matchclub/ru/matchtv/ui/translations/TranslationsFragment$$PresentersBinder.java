@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.translations;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class TranslationsFragment$$PresentersBinder extends PresenterBinder<Tran
         public mPresenterBinder() {
             // A null tag makes the library use its default presenter tag. The field name must
             // match the field in the fragment.
-            super("mPresenter", null, TranslationsPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, TranslationsPresenter.class);
         }
 
         @Override

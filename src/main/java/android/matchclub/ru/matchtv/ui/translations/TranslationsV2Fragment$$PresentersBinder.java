@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentPre
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class TranslationsV2Fragment$$PresentersBinder extends PresenterBinder<Tr
         public mPresenterBinder() {
             // The null argument means no custom tag, so Moxy uses its default tag and presenter
             // scope.
-            super("mPresenter", null, TVProgramsRowsFragmentPresenter.class
+            super("mPresenter", PresenterType.LOCAL, null, TVProgramsRowsFragmentPresenter.class
             );
         }
 

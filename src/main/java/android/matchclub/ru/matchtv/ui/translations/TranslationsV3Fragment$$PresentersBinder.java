@@ -6,6 +6,7 @@ import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentPre
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class TranslationsV3Fragment$$PresentersBinder extends PresenterBinder<Tr
 
     public class mPresenterPurchaseBinder extends PresenterField<TranslationsV3Fragment> {
         public mPresenterPurchaseBinder() {
-            super("mPresenterPurchase", null, PurchasePresenter.class);
+            super("mPresenterPurchase", PresenterType.LOCAL, null, PurchasePresenter.class);
         }
 
         @Override
@@ -34,7 +35,7 @@ public class TranslationsV3Fragment$$PresentersBinder extends PresenterBinder<Tr
 
     public class mPresenterBinder extends PresenterField<TranslationsV3Fragment> {
         public mPresenterBinder() {
-            super("mPresenter", null, TVProgramsRowsFragmentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, TVProgramsRowsFragmentPresenter.class);
         }
 
         @Override

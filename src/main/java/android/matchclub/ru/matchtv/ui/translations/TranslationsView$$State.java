@@ -27,7 +27,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
         this.mViewCommands.beforeApply(onInitCommand);
         // With no attached view the method returns before afterApply, which leaves the queued
         // command in place for replay to the next view.
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         // All attached views receive the same argument instances; a list passed in is shared, not
@@ -46,7 +46,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onStartLoad() {
         TranslationsView$$State.OnStartLoadCommand onStartLoadCommand = new TranslationsView$$State.OnStartLoadCommand();
         this.mViewCommands.beforeApply(onStartLoadCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -61,7 +61,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onLoadData(ArrayList<BaseObject> result) {
         TranslationsView$$State.OnLoadDataCommand onLoadDataCommand = new TranslationsView$$State.OnLoadDataCommand(result);
         this.mViewCommands.beforeApply(onLoadDataCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -76,7 +76,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onStopLoadLoad() {
         TranslationsView$$State.OnStopLoadLoadCommand onStopLoadLoadCommand = new TranslationsView$$State.OnStopLoadLoadCommand();
         this.mViewCommands.beforeApply(onStopLoadLoadCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -91,7 +91,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onError(ErrorItem error) {
         TranslationsView$$State.OnErrorCommand onErrorCommand = new TranslationsView$$State.OnErrorCommand(error);
         this.mViewCommands.beforeApply(onErrorCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -106,7 +106,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onLoadTodayPPV(ArrayList<OnAirSchedule> result) {
         TranslationsView$$State.OnLoadTodayPPVCommand onLoadTodayPPVCommand = new TranslationsView$$State.OnLoadTodayPPVCommand(result);
         this.mViewCommands.beforeApply(onLoadTodayPPVCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -121,7 +121,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onTodayError(ErrorItem errorItem) {
         TranslationsView$$State.OnTodayErrorCommand onTodayErrorCommand = new TranslationsView$$State.OnTodayErrorCommand(errorItem);
         this.mViewCommands.beforeApply(onTodayErrorCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -136,7 +136,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onLoadMyPPV(ArrayList<PurchasePPV> result) {
         TranslationsView$$State.OnLoadMyPPVCommand onLoadMyPPVCommand = new TranslationsView$$State.OnLoadMyPPVCommand(result);
         this.mViewCommands.beforeApply(onLoadMyPPVCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -151,7 +151,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onMyPPVError403(ErrorItem errorItem) {
         TranslationsView$$State.OnMyPPVError403Command onMyPPVError403Command = new TranslationsView$$State.OnMyPPVError403Command(errorItem);
         this.mViewCommands.beforeApply(onMyPPVError403Command);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -166,7 +166,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onMyError(ErrorItem errorItem) {
         TranslationsView$$State.OnMyErrorCommand onMyErrorCommand = new TranslationsView$$State.OnMyErrorCommand(errorItem);
         this.mViewCommands.beforeApply(onMyErrorCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -183,7 +183,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
         // list with a stale flag.
         TranslationsView$$State.OnLoadAllPPVCommand onLoadAllPPVCommand = new TranslationsView$$State.OnLoadAllPPVCommand(result, end);
         this.mViewCommands.beforeApply(onLoadAllPPVCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -198,7 +198,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onAllError(ErrorItem errorItem) {
         TranslationsView$$State.OnAllErrorCommand onAllErrorCommand = new TranslationsView$$State.OnAllErrorCommand(errorItem);
         this.mViewCommands.beforeApply(onAllErrorCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -219,7 +219,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
         // end flag exactly as they were at this call.
         TranslationsView$$State.OnLoadAllCommand onLoadAllCommand = new TranslationsView$$State.OnLoadAllCommand(today, result, end, purchased);
         this.mViewCommands.beforeApply(onLoadAllCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -236,7 +236,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
         // Two purchases in a row keep only the second in the queue; a view attached afterwards
         // never sees the first id.
         this.mViewCommands.beforeApply(onPurchaseCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();
@@ -251,7 +251,7 @@ public class TranslationsView$$State extends MvpViewState<TranslationsView> impl
     public void onPurchaseError(ErrorItem errorItem) {
         TranslationsView$$State.OnPurchaseErrorCommand onPurchaseErrorCommand = new TranslationsView$$State.OnPurchaseErrorCommand(errorItem);
         this.mViewCommands.beforeApply(onPurchaseErrorCommand);
-        if(this.hasNotView()) {
+        if(mViews == null || mViews.isEmpty()) {
             return;
         }
         Iterator<TranslationsView> iterator = this.mViews.iterator();

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.valvoro;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ public class ValvoroFragment$$PresentersBinder extends PresenterBinder<ValvoroFr
     public class mPresenterBinder extends PresenterField<ValvoroFragment> {
         public mPresenterBinder() {
             // The name must match the field annotated with InjectPresenter in ValvoroFragment.
-            super("mPresenter", null, ValvoroPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ValvoroPresenter.class);
         }
 
         @Override

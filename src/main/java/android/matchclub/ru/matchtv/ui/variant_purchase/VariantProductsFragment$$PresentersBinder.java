@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class VariantProductsFragment$$PresentersBinder extends PresenterBinder<V
 
     public class mPresenterPurchaseBinder extends PresenterField<VariantProductsFragment> {
         public mPresenterPurchaseBinder() {
-            super("mPresenterPurchase", null, PurchasePresenter.class);
+            super("mPresenterPurchase", PresenterType.LOCAL, null, PurchasePresenter.class);
         }
 
         @Override

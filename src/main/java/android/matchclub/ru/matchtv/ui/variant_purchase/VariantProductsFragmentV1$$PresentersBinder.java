@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class VariantProductsFragmentV1$$PresentersBinder extends PresenterBinder
         public mPresenterPurchaseBinder() {
             // A null tag is passed to the superclass, and a new PurchasePresenter is created per
             // target in providePresenter.
-            super("mPresenterPurchase", null, PurchasePresenter.class);
+            super("mPresenterPurchase", PresenterType.LOCAL, null, PurchasePresenter.class);
         }
 
         @Override

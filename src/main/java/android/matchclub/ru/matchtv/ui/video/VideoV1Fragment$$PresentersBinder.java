@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.video;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class VideoV1Fragment$$PresentersBinder extends PresenterBinder<VideoV1Fr
     public mPresenterBinder() {
       // The null tag gives the default presenter type, so the framework owns and keeps this
       // presenter.
-      super("mPresenter", null, VideoPresenter.class);
+      super("mPresenter", PresenterType.LOCAL, null, VideoPresenter.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.video;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class VideoV2Fragment$$PresentersBinder extends PresenterBinder<VideoV2Fr
 
   public class mPresenterBinder extends PresenterField<VideoV2Fragment> {
     public mPresenterBinder() {
-      super("mPresenter", null, VideoPresenter.class);
+      super("mPresenter", PresenterType.LOCAL, null, VideoPresenter.class);
     }
 
     @Override

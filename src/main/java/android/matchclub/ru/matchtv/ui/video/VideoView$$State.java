@@ -25,7 +25,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
 
     // With no view attached the method returns before afterApply, which suits SkipStrategy because
     // nothing has to be kept.
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -44,7 +44,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
     OnLoadDataCommand onLoadDataCommand = new OnLoadDataCommand(result, next, end);
     mViewCommands.beforeApply(onLoadDataCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -60,7 +60,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
     OnLoadCategoriesDataCommand onLoadCategoriesDataCommand = new OnLoadCategoriesDataCommand(result);
     mViewCommands.beforeApply(onLoadCategoriesDataCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -76,7 +76,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
     OnStopLoadLoadCommand onStopLoadLoadCommand = new OnStopLoadLoadCommand();
     mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -92,7 +92,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
     OnErrorCommand onErrorCommand = new OnErrorCommand(error);
     mViewCommands.beforeApply(onErrorCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -108,7 +108,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
     OnCategoriesErrorCommand onCategoriesErrorCommand = new OnCategoriesErrorCommand(error);
     mViewCommands.beforeApply(onCategoriesErrorCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
@@ -124,7 +124,7 @@ public class VideoView$$State extends MvpViewState<VideoView>
     OnDialogCloseCommand onDialogCloseCommand = new OnDialogCloseCommand(position);
     mViewCommands.beforeApply(onDialogCloseCommand);
 
-    if (hasNotView()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 

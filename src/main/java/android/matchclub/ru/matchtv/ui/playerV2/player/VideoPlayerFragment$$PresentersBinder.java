@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlinePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class VideoPlayerFragment$$PresentersBinder extends PresenterBinder<Video
 
     public class mPresenterBinder extends PresenterField<VideoPlayerFragment> {
         public mPresenterBinder() {
-            super("mPresenter", null, PlayerOnlinePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, PlayerOnlinePresenter.class);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlinePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class VideoPlayerFragmentV1$$PresentersBinder extends PresenterBinder<Vid
         public mPresenterBinder() {
             // The name must match the field name mPresenter; null tag means the default presenter
             // tag strategy.
-            super("mPresenter", null, PlayerOnlinePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, PlayerOnlinePresenter.class);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlinePresenter
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `VideoPlayerFragmentV1k$$PresentersBinder` : PresenterBinder<VideoPlayerFragmentV1k>() {
     override fun getPresenterFields(): MutableList<PresenterField<VideoPlayerFragmentV1k>> {
@@ -16,6 +17,7 @@ class `VideoPlayerFragmentV1k$$PresentersBinder` : PresenterBinder<VideoPlayerFr
     inner class mPresenterBinder :
         PresenterField<VideoPlayerFragmentV1k>(
             "mPresenter",
+            PresenterType.LOCAL,
             null, PlayerOnlinePresenter::class.java
         ) {
         public override fun providePresenter(delegateTarget: VideoPlayerFragmentV1k): MvpPresenter<*> {

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlinePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class VideoPlayerFragment$$PresentersBinder extends PresenterBinder<Video
 		public mPresenterBinder()
 		{
 			// No tag is given, so Moxy uses its default key for this presenter.
-			super("mPresenter", null /* we don't provide tag id */,
+			super("mPresenter", PresenterType.LOCAL, null /* we don't provide tag id */,
 					PlayerPPVOnlinePresenter.class);
 		}
 

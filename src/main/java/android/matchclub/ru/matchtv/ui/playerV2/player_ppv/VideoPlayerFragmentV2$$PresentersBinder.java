@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlinePresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class VideoPlayerFragmentV2$$PresentersBinder extends PresenterBinder<Vid
     public class mPresenterBinder extends PresenterField<VideoPlayerFragmentV2> {
         public  mPresenterBinder() {
             // The null tag means the presenter has no custom tag.
-            super("mPresenter", null, PlayerPPVOnlinePresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, PlayerPPVOnlinePresenter.class);
 
         }
 

@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlinePresenter
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Binds the single "mPresenter" field of VideoPlayerFragmentV2k to a PlayerPPVOnlinePresenter; the
@@ -12,7 +13,7 @@ import com.arellomobile.mvp.presenter.PresenterField
  */
 class `VideoPlayerFragmentV2k$$PresentersBinder` : PresenterBinder<VideoPlayerFragmentV2k>() {
 
-    inner class mPresenterBinder: PresenterField<VideoPlayerFragmentV2k>("mPresenter", null, PlayerPPVOnlinePresenter::class.java) {
+    inner class mPresenterBinder: PresenterField<VideoPlayerFragmentV2k>("mPresenter", PresenterType.LOCAL, null, PlayerPPVOnlinePresenter::class.java) {
 
         override fun bind(target: VideoPlayerFragmentV2k, presenter: MvpPresenter<*>) {
             // The cast only holds because providePresenter below always returns a

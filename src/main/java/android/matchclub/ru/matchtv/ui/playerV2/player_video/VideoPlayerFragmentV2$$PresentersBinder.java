@@ -5,6 +5,7 @@ import android.matchclub.ru.matchtv.ui.playerV1.VideoPlayerPresenter;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class VideoPlayerFragmentV2$$PresentersBinder extends PresenterBinder<Vid
   public class mPresenterBinder extends PresenterField<VideoPlayerFragmentV2> {
     public mPresenterBinder() {
       // The field name must match the mPresenter field declared in VideoPlayerFragmentV2.
-      super("mPresenter", null, VideoPlayerPresenter.class);
+      super("mPresenter", PresenterType.LOCAL, null, VideoPlayerPresenter.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.profile.dialog
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Binds the fragment's presenter field under the name "presenter"; the field list holds exactly
@@ -15,7 +16,7 @@ class `DialogProductExpire$$PresentersBinder` : PresenterBinder<DialogProductExp
         return presenterFieldset
     }
 
-    inner class presenterBinder : PresenterField<DialogProductExpire>("presenter", null, DialogProductPresenter::class.java) {
+    inner class presenterBinder : PresenterField<DialogProductExpire>("presenter", PresenterType.LOCAL, null, DialogProductPresenter::class.java) {
 
         public override fun bind(target: DialogProductExpire, presenter: MvpPresenter<*>) {
             target.presenter = presenter as DialogProductPresenter

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class DialogProductOffer$$PresentersBinder extends PresenterBinder<Dialog
         public presenterBinder() {
             // A null tag lets Moxy use its default tag. Each new target gets its own
             // DialogProductPresenter.
-            super("presenter", null, DialogProductPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, DialogProductPresenter.class);
         }
 
         @Override

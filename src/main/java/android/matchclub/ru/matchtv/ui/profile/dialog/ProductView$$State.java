@@ -17,7 +17,7 @@ public class ProductView$$State extends MvpViewState<ProductView> implements Pro
 		mViewCommands.beforeApply(onNetworkErrorCommand);
 
 		// With no attached view, afterApply is skipped and the call is lost.
-		if (hasNotView()) return;
+		if (mViews == null || mViews.isEmpty()) return;
 
 		// Every attached view receives the call.
 		for(ProductView view : mViews) {
@@ -33,7 +33,7 @@ public class ProductView$$State extends MvpViewState<ProductView> implements Pro
 				= new OnCancelCommand();
 		mViewCommands.beforeApply(onCancelCommand);
 
-		if (hasNotView()) return;
+		if (mViews == null || mViews.isEmpty()) return;
 
 		for(ProductView view : mViews) {
 			view.onCancel();
@@ -48,7 +48,7 @@ public class ProductView$$State extends MvpViewState<ProductView> implements Pro
 				= new OnCancelErrorCommand(error);
 		mViewCommands.beforeApply(onCancelErrorCommand);
 
-		if (hasNotView()) return;
+		if (mViews == null || mViews.isEmpty()) return;
 
 		for(ProductView view : mViews) {
 			view.onCancelError(error);

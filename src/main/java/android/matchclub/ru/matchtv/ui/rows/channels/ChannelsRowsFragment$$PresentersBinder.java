@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.rows.channels;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ChannelsRowsFragment$$PresentersBinder extends PresenterBinder<Chan
         public mPresenterBinder() {
             // A null tag with no extra scoping leaves the library's default presenter identity in
             // effect.
-            super("mPresenter", null, ChannelsRowsFragmentsPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ChannelsRowsFragmentsPresenter.class);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class ChannelsRowsFragmentsView$$State extends MvpViewState<android.match
 
         // Returns without calling afterApply, so a command issued with no view attached is not
         // replayed later.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -45,7 +45,7 @@ public class ChannelsRowsFragmentsView$$State extends MvpViewState<android.match
                 = new android.matchclub.ru.matchtv.ui.rows.channels.ChannelsRowsFragmentsView$$State.OnLoadDataCommand(result);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class ChannelsRowsFragmentsView$$State extends MvpViewState<android.match
                 = new android.matchclub.ru.matchtv.ui.rows.channels.ChannelsRowsFragmentsView$$State.OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -79,7 +79,7 @@ public class ChannelsRowsFragmentsView$$State extends MvpViewState<android.match
                 = new android.matchclub.ru.matchtv.ui.rows.channels.ChannelsRowsFragmentsView$$State.OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -96,7 +96,7 @@ public class ChannelsRowsFragmentsView$$State extends MvpViewState<android.match
                 = new android.matchclub.ru.matchtv.ui.rows.channels.ChannelsRowsFragmentsView$$State.OnNetworkErrorCommand();
         mViewCommands.beforeApply(onNetworkErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

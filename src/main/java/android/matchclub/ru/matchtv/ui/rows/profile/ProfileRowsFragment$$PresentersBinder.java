@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.rows.profile;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class ProfileRowsFragment$$PresentersBinder extends PresenterBinder<andro
      */
     public class mPresenterBinder extends PresenterField<android.matchclub.ru.matchtv.ui.rows.profile.ProfileRowsFragment> {
         public mPresenterBinder() {
-            super("mPresenter", null, ProfileRowsFragmentsPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, ProfileRowsFragmentsPresenter.class);
         }
 
         @Override

@@ -15,7 +15,7 @@ public class ProfileRowsFragmentsView$$State extends MvpViewState<ProfileRowsFra
 
         // A result arriving while no view is attached is lost, and the rows stay unbuilt until the
         // fragment is created again.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -32,7 +32,7 @@ public class ProfileRowsFragmentsView$$State extends MvpViewState<ProfileRowsFra
                 = new OnErrorLoadProfileCommand();
         mViewCommands.beforeApply(onErrorLoadProfileCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

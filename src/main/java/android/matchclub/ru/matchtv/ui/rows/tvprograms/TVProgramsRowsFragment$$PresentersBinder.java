@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.rows.tvprograms;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ public class TVProgramsRowsFragment$$PresentersBinder extends PresenterBinder<TV
         public mPresenterBinder() {
             // The null tag argument lets Moxy pick the presenter tag, and the field name must
             // match the field declared in the fragment.
-            super("mPresenter", null, TVProgramsRowsFragmentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, TVProgramsRowsFragmentPresenter.class);
         }
 
         @Override

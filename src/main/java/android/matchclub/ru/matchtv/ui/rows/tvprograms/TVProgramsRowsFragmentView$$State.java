@@ -27,7 +27,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         mViewCommands.beforeApply(onInitCommand);
 
         // With no view attached the call stops here, and under SkipStrategy it is simply dropped.
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -47,7 +47,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnStartLoadCommand onStartLoadCommand = new OnStartLoadCommand();
         mViewCommands.beforeApply(onStartLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadDataCommand onLoadDataCommand = new OnLoadDataCommand(result);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadCategoriesDataCommand onLoadCategoriesDataCommand = new OnLoadCategoriesDataCommand(result);
         mViewCommands.beforeApply(onLoadCategoriesDataCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -97,7 +97,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnStopLoadLoadCommand onStopLoadLoadCommand = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnErrorCommand onErrorCommand = new OnErrorCommand(item);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnError403Command onError403Command = new OnError403Command(item);
         mViewCommands.beforeApply(onError403Command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnCategoriesErrorCommand onCategoriesErrorCommand = new OnCategoriesErrorCommand(item);
         mViewCommands.beforeApply(onCategoriesErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnDialogCloseCommand onDialogCloseCommand = new OnDialogCloseCommand(segmentID);
         mViewCommands.beforeApply(onDialogCloseCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -180,7 +180,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadTodayPPVCommand onLoadTodayPPVCommand = new OnLoadTodayPPVCommand(result, isOnline);
         mViewCommands.beforeApply(onLoadTodayPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -196,7 +196,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnTodayErrorCommand onTodayErrorCommand = new OnTodayErrorCommand(item);
         mViewCommands.beforeApply(onTodayErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadMyPPVCommand onLoadMyPPVCommand = new OnLoadMyPPVCommand(result, isOnline);
         mViewCommands.beforeApply(onLoadMyPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -228,7 +228,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnMyErrorCommand onMyErrorCommand = new OnMyErrorCommand(item);
         mViewCommands.beforeApply(onMyErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -244,7 +244,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadAllPPVCommand onLoadAllPPVCommand = new OnLoadAllPPVCommand(result, isOnline);
         mViewCommands.beforeApply(onLoadAllPPVCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -260,7 +260,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnAllErrorCommand onAllErrorCommand = new OnAllErrorCommand(item);
         mViewCommands.beforeApply(onAllErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -278,7 +278,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadAllCommand onLoadAllCommand = new OnLoadAllCommand(today, all, isOnline, myList);
         mViewCommands.beforeApply(onLoadAllCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -294,7 +294,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnLoadAllErrorCommand onLoadAllErrorCommand = new OnLoadAllErrorCommand(item);
         mViewCommands.beforeApply(onLoadAllErrorCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -310,7 +310,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         OnPurchaseCommand onPurchaseCommand = new OnPurchaseCommand(result);
         mViewCommands.beforeApply(onPurchaseCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -326,7 +326,7 @@ public class TVProgramsRowsFragmentView$$State extends MvpViewState<TVProgramsRo
         ReloadAllCommand reloadAllCommand = new ReloadAllCommand();
         mViewCommands.beforeApply(reloadAllCommand);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

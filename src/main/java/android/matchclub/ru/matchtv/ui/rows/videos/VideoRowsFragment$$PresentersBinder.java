@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.rows.videos;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class VideoRowsFragment$$PresentersBinder extends PresenterBinder<VideoRo
     public class mPresenterBinder extends PresenterField<VideoRowsFragment> {
         public mPresenterBinder() {
             // The null tag lets the library use its default tag for this presenter.
-            super("mPresenter", null, VideoRowsFragmentPresenter.class);
+            super("mPresenter", PresenterType.LOCAL, null, VideoRowsFragmentPresenter.class);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
 
         // With no attached view the call is dropped after beforeApply, and afterApply is never
         // reached for it.
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onStartLoad();
@@ -41,7 +41,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
         OnLoadDataCommand onLoadDataCommand = new OnLoadDataCommand(result, isStart, isEnd);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onLoadData(result, isStart, isEnd);
@@ -55,7 +55,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
         OnLoadCategoriesDataCommand onLoadDataCommand = new OnLoadCategoriesDataCommand(result);
         mViewCommands.beforeApply(onLoadDataCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onLoadCategoriesData(result);
@@ -69,7 +69,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
         OnStopLoadLoadCommand onStopLoadLoadCommand = new OnStopLoadLoadCommand();
         mViewCommands.beforeApply(onStopLoadLoadCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onStopLoadLoad();
@@ -83,7 +83,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
         OnErrorCommand onErrorCommand = new OnErrorCommand(error);
         mViewCommands.beforeApply(onErrorCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onError(error);
@@ -97,7 +97,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
         OnCategoriesErrorCommand onCategoriesErrorCommand = new OnCategoriesErrorCommand(error);
         mViewCommands.beforeApply(onCategoriesErrorCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onCategoriesError(error);
@@ -112,7 +112,7 @@ public class VideoRowsFragmentView$$State extends MvpViewState<VideoRowsFragment
         // The option value is stored in the command as position; both names carry the same int.
         mViewCommands.beforeApply(onDialogCloseCommand);
 
-        if (hasNotView()) return;
+        if (mViews == null || mViews.isEmpty()) return;
 
         for (VideoRowsFragmentView view : mViews) {
             view.onDialogClose(option);

@@ -1,0 +1,7 @@
+package android.matchclub.ru.matchtv.rest.model;
+
+/**
+ * A message posted to a channel chat.
+ */
+public class ChatMessageRequest {
+}

@@ -1,0 +1,7 @@
+package android.matchclub.ru.matchtv.rest.model.news;
+
+/**
+ * A news item or video of the lists.
+ */
+public class News {
+}
