@@ -173,9 +173,9 @@ def r_ids(path):
         m = re.search(r'static final class (\w+)', line)
         if m:
             kind = m.group(1)
-        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+)', line)
+        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
         if m and kind != 'styleable':
-            ids[(kind, m.group(1))] = m.group(2)
+            ids[(kind, m.group(1))] = '0x%08x' % int(m.group(2), 0)
     return ids
 
 
@@ -243,7 +243,8 @@ def aapt(libs):
     with open(os.path.join(gen, 'public.xml'), 'w', encoding='utf-8') as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
         for (kind, name), rid in sorted(pinned.items()):
-            if (kind, name) in have:
+            # aapt v1 needs attr as the first type (0x7f01): the checked-in attr ids can't be kept.
+            if (kind, name) in have and kind != 'attr':
                 f.write(f'  <public type="{kind}" name="{name}" id="{rid}"/>\n')
         f.write('</resources>\n')
     r_dir = os.path.join(TARGET, 'generated-sources', 'r')

@@ -17,7 +17,7 @@ internal class CameraSelectorItemClickFunction(viewModel: PlayerViewModel) :
         "onCameraSelectorItemClick\$playersdk_atv_release(Lru/vellanix/playersdk/atv/widget/playercontrols/cameraselector/CameraSelectorItem;)V",
         0
     ),
-    Function1<CameraSelectorItem, Unit> {
+    Function1<CameraSelectorItem, Any?> {
 
     /**
      * The receiver is the view model passed to the constructor, so this cast cannot fail.

@@ -7,7 +7,7 @@ import ru.vellanix.playersdk.atv.widget.playercontrols.cameraselector.CameraSele
  * Pushes every emitted camera list straight into the player controls, replacing what was shown
  * before.
  */
-class CameraSelectorItemsCollector(
+internal class CameraSelectorItemsCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<List<CameraSelectorItem>> {
 

@@ -14,7 +14,7 @@ internal class CameraSelectorUpKeyFunction(viewModel: PlayerViewModel) : Functio
     "onCameraSelectorUpKeyPress",
     "onCameraSelectorUpKeyPress\$playersdk_atv_release()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as PlayerViewModel).onCameraSelectorUpKeyPress()

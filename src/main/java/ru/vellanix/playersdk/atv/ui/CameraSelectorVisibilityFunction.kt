@@ -14,7 +14,7 @@ internal class CameraSelectorVisibilityFunction(fragment: PlayerFragment) : Func
     "onCameraSelectorVisibilityChanged",
     "onCameraSelectorVisibilityChanged(Z)V",
     0
-), Function1<Boolean, Unit> {
+), Function1<Boolean, Any?> {
 
     override fun invoke(z: Boolean) {
         (receiver as PlayerFragment).onCameraSelectorVisibilityChanged(z)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import ru.vellanix.playersdk.atv.AgeRestriction
 import ru.vellanix.playersdk.atv.widget.playercontrols.PlayerControls
 
-suspend fun Flow<AgeRestriction?>.collectAgeRestriction(fragment: PlayerFragment) {
+internal suspend fun Flow<AgeRestriction?>.collectAgeRestriction(fragment: PlayerFragment) {
     collect { restriction ->
         fragment.ui.playerControls.ageRestriction = when (restriction) {
             // No restriction clears the badge.

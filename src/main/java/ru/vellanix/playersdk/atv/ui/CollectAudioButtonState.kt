@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import ru.vellanix.playersdk.atv.Availability
 import ru.vellanix.playersdk.atv.widget.playercontrols.PlayerControls
 
-suspend fun Flow<Availability>.collectAudioButtonState(fragment: PlayerFragment) {
+internal suspend fun Flow<Availability>.collectAudioButtonState(fragment: PlayerFragment) {
     collect { availability ->
         fragment.ui.playerControls.audioButtonState = when (availability) {
             Availability.AVAILABLE -> PlayerControls.IconButtonState.AVAILABLE

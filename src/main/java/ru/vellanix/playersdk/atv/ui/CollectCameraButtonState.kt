@@ -6,5 +6,5 @@ import ru.vellanix.playersdk.atv.Availability
 /**
  * Suspends for the flow's lifetime; run it in its own coroutine.
  */
-suspend fun Flow<Availability>.collectCameraButtonState(fragment: PlayerFragment) =
+internal suspend fun Flow<Availability>.collectCameraButtonState(fragment: PlayerFragment) =
     collect(CameraButtonStateCollector(fragment))

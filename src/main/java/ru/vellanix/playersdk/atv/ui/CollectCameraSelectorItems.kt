@@ -6,6 +6,6 @@ import ru.vellanix.playersdk.atv.widget.playercontrols.cameraselector.CameraSele
 /**
  * Suspends until the flow completes or the collecting coroutine is cancelled.
  */
-suspend fun Flow<List<CameraSelectorItem>>.collectCameraSelectorItems(
+internal suspend fun Flow<List<CameraSelectorItem>>.collectCameraSelectorItems(
     fragment: PlayerFragment
 ) = collect(CameraSelectorItemsCollector(fragment))

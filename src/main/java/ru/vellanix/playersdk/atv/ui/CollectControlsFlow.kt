@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.Flow
  * Suspends for as long as the flow runs; each value goes to a ControlsCollector bound to this
  * fragment.
  */
-suspend fun Flow<Any?>.collectControlsFlow(fragment: PlayerFragment) {
+internal suspend fun Flow<Any?>.collectControlsFlow(fragment: PlayerFragment) {
     collect(ControlsCollector(fragment))
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Collects values of any type through ControlsStateCollector11; suspends until the flow ends or is
  * cancelled.
  */
-suspend fun collectControlsState11(
+internal suspend fun collectControlsState11(
     flow: Flow<Any>,
     fragment: PlayerFragment
 ) {

@@ -6,6 +6,6 @@ import ru.vellanix.playersdk.atv.widget.playercontrols.EndActionView
 /**
  * Suspends for the flow's lifetime; call it from its own coroutine.
  */
-suspend fun Flow<Number>.collectEndActionTimeout(
+internal suspend fun Flow<Number>.collectEndActionTimeout(
     endActionView: EndActionView
 ) = collect(EndActionTimeoutCollector(endActionView))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Each Unit emission means the media item changed; only the event matters.
  */
-suspend fun Flow<Unit>.collectMediaItemChanges(fragment: PlayerFragment) {
+internal suspend fun Flow<Unit>.collectMediaItemChanges(fragment: PlayerFragment) {
     collect {
         fragment.playersControlsHelper.onMediaItemChanged()
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 import ru.vellanix.playersdk.atv.Availability
 import ru.vellanix.playersdk.atv.databinding.PlayerSdkFragmentPlayerBinding
 
-suspend fun Flow<Availability>.collectMomentsState(
+internal suspend fun Flow<Availability>.collectMomentsState(
     ui: PlayerSdkFragmentPlayerBinding,
     viewModel: PlayerViewModel
 ) {
@@ -22,6 +22,6 @@ suspend fun Flow<Availability>.collectMomentsState(
         }
 
         // StateFlow collection never completes; it is cancelled when a new availability arrives
-        viewModel.isMomentSelectorNotHidden().collect(MomentSelectorCollector(ui))
+        viewModel.isMomentSelectorNotHidden.collect(MomentSelectorVisibilityCollector(ui))
     }
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Suspends until the flow ends or its coroutine is cancelled.
  */
-suspend fun Flow<Boolean>.collectPlayingState(fragment: PlayerFragment) =
+internal suspend fun Flow<Boolean>.collectPlayingState(fragment: PlayerFragment) =
     collect(PlayingStateCollector(fragment))

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Suspends until the flow completes or the calling coroutine is cancelled; each emitted value is
  * pushed to the fragment in order.
  */
-suspend fun collectProgressBarVisible(
+internal suspend fun collectProgressBarVisible(
     flow: Flow<Boolean>,
     fragment: PlayerFragment
 ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Suspends for the flow's lifetime, so callers typically launch it in its own coroutine.
  */
-suspend fun collectSeekAvailable(
+internal suspend fun collectSeekAvailable(
     flow: Flow<Boolean>,
     fragment: PlayerFragment
 ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Suspends until the flow completes or is cancelled, applying every emitted visibility value to
  * the time bar.
  */
-suspend fun collectTimeBarVisible(
+internal suspend fun collectTimeBarVisible(
     flow: Flow<Boolean>,
     fragment: PlayerFragment
 ) {

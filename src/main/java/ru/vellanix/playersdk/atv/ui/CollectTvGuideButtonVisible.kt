@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Suspends for the flow's lifetime, forwarding every value to the TV guide button.
  */
-suspend fun collectTvGuideButtonVisible(
+internal suspend fun collectTvGuideButtonVisible(
     flow: Flow<Boolean>,
     fragment: PlayerFragment
 ) {

@@ -6,8 +6,8 @@ import ru.vellanix.playersdk.atv.Track
 /**
  * A null track is passed to videoQuality() as is, so that call decides what is shown.
  */
-suspend fun Flow<Track?>.collectVideoQuality(fragment: PlayerFragment) {
+internal suspend fun Flow<Track?>.collectVideoQuality(fragment: PlayerFragment) {
     collect { track ->
-        fragment.ui.playerControls.videoQuality = track.videoQuality()
+        fragment.ui.playerControls.videoQuality = videoQuality(track)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Suspends until the flow completes, applying every emitted flag to the watch-more button.
  */
-suspend fun collectWatchMoreButtonVisible(
+internal suspend fun collectWatchMoreButtonVisible(
     flow: Flow<Boolean>,
     fragment: PlayerFragment
 ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Suspends until the flow ends or is cancelled, updating the watch-similar control each time.
  */
-suspend fun collectWatchSimilarVisible(
+internal suspend fun collectWatchSimilarVisible(
     flow: Flow<Boolean>,
     fragment: PlayerFragment
 ) {

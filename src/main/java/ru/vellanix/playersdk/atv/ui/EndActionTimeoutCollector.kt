@@ -3,7 +3,7 @@ package ru.vellanix.playersdk.atv.ui
 import kotlinx.coroutines.flow.FlowCollector
 import ru.vellanix.playersdk.atv.widget.playercontrols.EndActionView
 
-class EndActionTimeoutCollector(
+internal class EndActionTimeoutCollector(
     private val endActionView: EndActionView
 ) : FlowCollector<Number> {
 
@@ -11,6 +11,6 @@ class EndActionTimeoutCollector(
      * Accepts any Number; fractional values are truncated by toLong, so 1500.9 becomes 1500 ms.
      */
     override suspend fun emit(value: Number) {
-        endActionView.setTimeToAutoplayMs(value.toLong())
+        endActionView.timeToAutoplayMs = value.toLong()
     }
 }

@@ -88,7 +88,7 @@ internal class KeyEventProcessor(
         var handled = false
         // Seek keys are ignored entirely while an overlay, the end action or the progress state is
         // shown, and no long-press timer is started then.
-        if (!router.hasOverlayScreens && ui.endAction.visibility != View.VISIBLE &&
+        if (!router.getHasOverlayScreens() && ui.endAction.visibility != View.VISIBLE &&
             !isProgressUiState()
         ) {
             // The first press arms a 500 ms timer; if ACTION_UP arrives earlier the timer is
@@ -120,9 +120,9 @@ internal class KeyEventProcessor(
     private fun dispatchBackKeyEvent(keyEvent: KeyEvent): Boolean {
         // Back acts on ACTION_UP, unlike the other keys, so ACTION_DOWN always returns false here.
         if (keyEvent.action == KeyEvent.ACTION_UP) {
-            if (router.hasOverlayScreens) {
+            if (router.getHasOverlayScreens()) {
                 // Экран дополнительного контента в стейте конца по Back не закрываем
-                if (router.topOverlayScreen == ru.vellanix.playersdk.atv.ui.OverlayScreen.ADDITIONAL_CONTENT && viewModel.uiState.value == UiState.AdditionalContentEndState) {
+                if (router.getTopOverlayScreen() == ru.vellanix.playersdk.atv.ui.OverlayScreen.ADDITIONAL_CONTENT && viewModel.uiState.value == UiState.AdditionalContentEndState) {
                     return false
                 }
                 // Closes only the top overlay; further presses close the next one.
@@ -147,7 +147,7 @@ internal class KeyEventProcessor(
     private fun dispatchPlayPauseKeyEvent(event: KeyEvent): Boolean {
         var handled = false
         if (event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) {
-            if (!router.hasOverlayScreens && ui.endAction.visibility != View.VISIBLE &&
+            if (!router.getHasOverlayScreens() && ui.endAction.visibility != View.VISIBLE &&
                 !isProgressUiState()
             ) {
                 val keyCode = event.keyCode
@@ -186,7 +186,7 @@ internal class KeyEventProcessor(
     private fun overlayOrControlsOrEndActionVisible(): Boolean {
         return ui.playerControls.isControlsVisible ||
                 ui.endAction.visibility == View.VISIBLE ||
-                router.hasOverlayScreens
+                router.getHasOverlayScreens()
     }
 
     private fun isProgressUiState(): Boolean {

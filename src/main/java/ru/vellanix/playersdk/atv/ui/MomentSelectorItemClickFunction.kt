@@ -15,7 +15,7 @@ internal class MomentSelectorItemClickFunction(viewModel: PlayerViewModel) : Fun
     "onMomentSelectorItemClick",
     "onMomentSelectorItemClick\$playersdk_atv_release(ILru/vellanix/playersdk/atv/widget/MomentsView\$Moment;)V",
     0
-), Function2<Int, MomentsView.Moment, Unit> {
+), Function2<Int, MomentsView.Moment, Any?> {
 
     override fun invoke(i: Int, p1: MomentsView.Moment) {
         (receiver as PlayerViewModel).onMomentSelectorItemClick(i, p1)

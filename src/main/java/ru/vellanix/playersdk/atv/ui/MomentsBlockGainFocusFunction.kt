@@ -14,7 +14,7 @@ internal class MomentsBlockGainFocusFunction(fragment: PlayerFragment) : Functio
     "onMomentsBlockGainFocus",
     "onMomentsBlockGainFocus()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as PlayerFragment).onMomentsBlockGainFocus()

@@ -15,7 +15,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import ru.vellanix.playersdk.atv.AgeRestriction
 import ru.vellanix.playersdk.atv.Availability
@@ -53,7 +52,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
             }
 
             if (::viewModel.isInitialized) {
-                viewModel.setPlayer(value)
+                viewModel.player = value
             }
         }
 
@@ -67,16 +66,16 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
      * Holds the per-state collectors started by onRegularState, onEndScreenState and
      * onMomentsBlockGainFocus; also cancelled in onStop.
      */
-    private val uiStateScope = CoroutineScope(Dispatchers.Main.immediate)
+    internal val uiStateScope = CoroutineScope(Dispatchers.Main.immediate)
 
     private var cameraSelectorJob: Job? = null
 
     private lateinit var viewModel: PlayerViewModel
 
-    private lateinit var playersControlsHelper: PlayerControlsHelper
+    internal lateinit var playersControlsHelper: PlayerControlsHelper
 
     private var _ui: PlayerSdkFragmentPlayerBinding? = null
-    private val ui: PlayerSdkFragmentPlayerBinding
+    internal val ui: PlayerSdkFragmentPlayerBinding
         get() = _ui!!
 
     /**
@@ -93,7 +92,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
 
     private val rootViewFocusDispatcher = object : FocusDispatcher {
         override fun focusSearch(
-            parent: CustomConstraintLayout, focused: View, direction: Int,
+            parent: CustomConstraintLayout, focused: View?, direction: Int,
         ) = super.focusSearch(parent, focused, direction)
 
         // While an overlay is shown, focus entering the root goes only to the last child, the
@@ -110,7 +109,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         // controls under it.
         override fun addFocusables(
             layout: CustomConstraintLayout,
-            views: java.util.ArrayList<View>, direction: Int, focusableMode: Int,
+            views: java.util.ArrayList<View>?, direction: Int, focusableMode: Int,
         ) {
             if (layout.childCount > nonOverlayViewCount) {
                 layout.getChildAt(layout.childCount - 1)?.addFocusables(views, direction, focusableMode)
@@ -135,7 +134,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
      * an overlay is present and reappear from the current ui state once it closes.
      */
     private fun onRootLayoutViewsCountChanged() {
-        playersControlsHelper.setVisibilityMode(playerControlsVisibilityMode())
+        playersControlsHelper.visibilityMode = (playerControlsVisibilityMode())
 
         ui.endAction.visibility = endActionViewTargetVisibility()
 
@@ -158,7 +157,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         }
     }
 
-    private fun hasOverlayViews() = ui.root.childCount > nonOverlayViewCount
+    internal fun hasOverlayViews() = ui.root.childCount > nonOverlayViewCount
 
     /**
      * Controls may auto-show only in RegularState with no overlay above them.
@@ -246,13 +245,13 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
             viewModel.onCameraSelectorItemClick(item)
         }
         ui.playerControls.setOnCameraSelectorUpKeyPressListener {
-            viewModel.onCameraSelectorUpKeyPressed()
+            viewModel.onCameraSelectorUpKeyPress()
         }
         ui.playerControls.setOnCameraSelectorVisibilityChanged { isVisible ->
             onCameraSelectorVisibilityChanged(isVisible)
         }
         ui.playerControls.setOnMomentSelectorItemClickListener { moment, index ->
-            viewModel.onMomentClick(moment, index)
+            viewModel.onMomentSelectorItemClick(index, moment)
         }
         ui.playerControls.setOnMomentsBlockFocusGainListener {
             onMomentsBlockGainFocus()
@@ -264,7 +263,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
             viewModel.onWatchMoreButtonClick()
         }
         ui.playerControls.setOnWatchSimilarTapListener {
-            viewModel.onWatchSimilarTap()
+            viewModel.onWatchSimilarClick()
         }
         ui.playerControls.setOnTvGuideClickListener {
             viewModel.onTvGuideClick()
@@ -278,17 +277,17 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         }
 
         with(ui.endAction) {
-            setOnAggregatedVisibilityChangedListener { visible ->
+            onAggregatedVisibilityChangedListener = { visible ->
                 if (visible) {
                     viewModel.onEndScreenVisible()
                 } else {
                     viewModel.onEndScreenInvisible()
                 }
             }
-            setOnWatchMoreClickListener {
+            onWatchMoreClickListener = {
                 viewModel.onEndScreenWatchMoreClick()
             }
-            setOnPlayNextClickListener {
+            onPlayNextClickListener = {
                 viewModel.onPlayNextClick()
             }
         }
@@ -351,9 +350,9 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         requestKey: String, payload: Bundle,
     ) {
         router.showSubscriptionPromotion(
-            fragmentResultRequestKey = requestKey,
-            fragmentResultBundle = payload,
-            popBackStack = true,
+            resultKey = requestKey,
+            payload = payload,
+            sendResultToParent = true,
         )
     }
 
@@ -375,20 +374,20 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
     ) {
         val signalsFlow = viewModel.signals
         scope.launch {
-            signalsFlow.collectSignals()
+            collectViewModelSignals(signalsFlow, this@PlayerFragment)
         }
     }
 
     private fun subscribeUiState() {
         val uiStateFlow = viewModel.uiState
         startedStateScope.launch {
-            uiStateFlow.collectUiState()
+            collectUiState(uiStateFlow, this@PlayerFragment)
         }
     }
 
-    private fun onNotPreparedState() {
+    internal fun onNotPreparedState() {
         ui.playerControls.visibility = View.GONE
-        playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
+        playersControlsHelper.visibilityMode = (PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
         ui.errorTitle.visibility = View.GONE
         ui.errorDescription.visibility = View.GONE
         ui.errorButton.visibility = View.GONE
@@ -396,10 +395,10 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         ui.endAction.visibility = View.GONE
     }
 
-    private fun onProgressState() {
+    internal fun onProgressState() {
         ui.playerControls.visibility = View.VISIBLE
-        ui.playerControls.setProgressBarVisible(true)
-        playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
+        ui.playerControls.progressBarVisible = true
+        playersControlsHelper.visibilityMode = (PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
         ui.errorTitle.visibility = View.GONE
         ui.errorDescription.visibility = View.GONE
         ui.errorButton.visibility = View.GONE
@@ -407,10 +406,10 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         ui.endAction.visibility = View.GONE
     }
 
-    private fun onRegularState() {
+    internal fun onRegularState() {
         ui.playerView.player = player?.player
         ui.playerControls.visibility = View.VISIBLE
-        playersControlsHelper.setVisibilityMode(playerControlsVisibilityMode())
+        playersControlsHelper.visibilityMode = (playerControlsVisibilityMode())
         ui.errorTitle.visibility = View.GONE
         ui.errorDescription.visibility = View.GONE
         ui.errorButton.visibility = View.GONE
@@ -422,18 +421,18 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         subscribeControlsState(uiStateScope)
     }
 
-    private fun onErrorState(errorState: ErrorState) {
+    internal fun onErrorState(errorState: ErrorState) {
         ui.playerControls.visibility = View.GONE
-        playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
+        playersControlsHelper.visibilityMode = (PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
         updateErrorElementsVisibility(errorState)
 
         ui.playerView.visibility = View.INVISIBLE
         ui.endAction.visibility = View.GONE
     }
 
-    private fun onEndScreenState(state: EndScreenState) {
+    internal fun onEndScreenState(state: EndScreenState) {
         ui.playerControls.visibility = View.GONE
-        playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
+        playersControlsHelper.visibilityMode = (PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
         ui.errorTitle.visibility = View.GONE
         ui.errorDescription.visibility = View.GONE
         ui.errorButton.visibility = View.GONE
@@ -449,14 +448,14 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
             // collectors.
             val timeToAutoplayMs = state.timeToAutoplayMs
             uiStateScope.launch {
-                timeToAutoplayMs.collectTimeToAutoplay(this@with)
+                timeToAutoplayMs.collectEndActionTimeout(this@with)
             }
         }
     }
 
-    private fun onAdditionalContentEndState() {
+    internal fun onAdditionalContentEndState() {
         ui.playerControls.visibility = View.GONE
-        playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
+        playersControlsHelper.visibilityMode = (PlayerControlsHelper.VisibilityMode.ALWAYS_HIDE)
         ui.errorTitle.visibility = View.GONE
         ui.errorDescription.visibility = View.GONE
         ui.errorButton.visibility = View.GONE
@@ -514,46 +513,46 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         val tvGuideAvailability = viewModel.tvGuideAvailable
 
         scope.launch {
-            isPlaying.collectPlayingOrBuffering()
+            isPlaying.collectPlayingState(this@PlayerFragment)
         }
         scope.launch {
-            isBuffering.collectBuffering()
+            collectProgressBarVisible(isBuffering, this@PlayerFragment)
         }
         scope.launch {
-            timebarAllowed.collectTimebarAllowed()
+            collectTimeBarVisible(timebarAllowed, this@PlayerFragment)
         }
         scope.launch {
-            seekAllowed.collectSeekAllowed()
+            collectSeekAvailable(seekAllowed, this@PlayerFragment)
         }
         scope.launch {
-            videoTrackAvailable.collectTrackOrSpeedAllowed()
+            videoTrackAvailable.collect(VideoQualityButtonVisibleCollector(this@PlayerFragment))
         }
         scope.launch {
-            videoTrackSelected.collectSelectedVideoTrack()
+            videoTrackSelected.collectVideoQuality(this@PlayerFragment)
         }
         scope.launch {
-            ageRestriction.collectAgeRestriction()
+            ageRestriction.collectAgeRestriction(this@PlayerFragment)
         }
         scope.launch {
-            mediaItemTitle.collectMediaItemChanged()
+            mediaItemTitle.collectMediaItemChanges(this@PlayerFragment)
         }
         scope.launch {
-            audioTrackAvailability.collectAudioTrackAvailability()
+            audioTrackAvailability.collectAudioButtonState(this@PlayerFragment)
         }
         scope.launch {
-            cameraSelectionAvailability.collectCameraSelectionAvailability()
+            cameraSelectionAvailability.collectCameraButtonState(this@PlayerFragment)
         }
         scope.launch {
-            statisticsAvailability.collectGameStatisticsAvailability()
+            statisticsAvailability.collect(StatisticsButtonStateCollector(this@PlayerFragment))
         }
         scope.launch {
-            additionalContentAvailable.collectAdditionalContentAvailable()
+            collectWatchMoreButtonVisible(additionalContentAvailable, this@PlayerFragment)
         }
         scope.launch {
-            similarContentAvailable.collectSimilarContentAvailable()
+            collectWatchSimilarVisible(similarContentAvailable, this@PlayerFragment)
         }
         scope.launch {
-            tvGuideAvailability.collectTvGuideAvailable()
+            collectTvGuideButtonVisible(tvGuideAvailability, this@PlayerFragment)
         }
 
         subscribeMomentsState(viewModel, ui, scope)
@@ -564,20 +563,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         viewModel: PlayerViewModel, ui: PlayerSdkFragmentPlayerBinding, scope: CoroutineScope,
     ) {
         scope.launch {
-            // Sets all four values together on each emission, so duration, position, stream status
-            // and time zone are always applied as one consistent set.
-            combine(
-                viewModel.streamTimeZone,
-                viewModel.durationMs,
-                viewModel.positionMs,
-                viewModel.streamStatus,
-            ) { timeZoneId, durationMs, positionMs, streamStatus ->
-
-                ui.playerControls.durationMs = durationMs
-                ui.playerControls.positionMs = positionMs
-                ui.playerControls.streamStatus = streamStatus.transformToStatus()
-                ui.playerControls.timeZoneId = timeZoneId
-            }.collect()
+            subscribePositionDurationStreamStatus(ui, viewModel, this@PlayerFragment)
         }
     }
 
@@ -588,14 +574,14 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         val moments = viewModel.moments
 
         scope.launch {
-            momentSelectionAvailability.collectMomentSelectionLatest(ui, viewModel)
+            momentSelectionAvailability.collectMomentsState(ui, viewModel)
         }
         scope.launch {
-            moments.collectMoments(ui)
+            collectMomentsState(moments, ui)
         }
     }
 
-    private fun showControlsAndRequestMomentsBlockFocus() {
+    internal fun showControlsAndRequestMomentsBlockFocus() {
         playersControlsHelper.showPlayerControlsIfAllowed()
         if (ui.playerControls.isMomentSelectorVisible) {
             requestNearestMomentFocus()
@@ -604,11 +590,11 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         }
     }
 
-    private fun requestNearestMomentFocus() {
+    internal fun requestNearestMomentFocus() {
         ui.playerControls.requestMomentsSelectorFocus()
     }
 
-    private fun onMomentsBlockGainFocus() {
+    internal fun onMomentsBlockGainFocus() {
         uiStateScope.launch {
             val nearestMomentIndex = viewModel.nearestMomentIndex()
             // A negative index means no nearest moment. The first item is picked instead, and
@@ -621,13 +607,13 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         }
     }
 
-    private fun showCameraSelectorAndRequestFocus() {
+    internal fun showCameraSelectorAndRequestFocus() {
         ui.playerControls.setCameraSelectorVisible(true)
         playersControlsHelper.showPlayerControlsIfAllowed()
         ui.playerControls.requestCameraSelectorFocus()
     }
 
-    private fun onCameraSelectorVisibilityChanged(isVisible: Boolean) {
+    internal fun onCameraSelectorVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
             // Does not start a second collector while the current one is still active.
             if (
@@ -639,7 +625,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
 
             val cameraSelectorItems = viewModel.cameraSelectorItems
             cameraSelectorJob = uiScope.launch {
-                cameraSelectorItems.collectCameraSelectorItems()
+                cameraSelectorItems.collectCameraSelectorItems(this@PlayerFragment)
             }
         } else {
             // When hidden, collecting stops and the moment highlight is removed.
@@ -653,7 +639,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         val context = requireContext()
         val factory = PlayerVMFactory(this, context)
         return ViewModelProvider(this, factory)[PlayerViewModel::class.java].apply {
-            setPlayer(player)
+            this.player = player
         }
     }
 

@@ -45,7 +45,7 @@ import ru.vellanix.playersdk.atv.utils.ErrorHelper
 import ru.vellanix.playersdk.atv.widget.MomentsView
 import ru.vellanix.playersdk.atv.widget.playercontrols.cameraselector.CameraSelectorItem
 
-class PlayerViewModel(
+internal class PlayerViewModel(
     private val cameraSelectorViewModel: CameraSelectorViewModel,
     private val errorHelper: ErrorHelper,
     private val statistics: StatisticsBridge,
@@ -95,7 +95,7 @@ class PlayerViewModel(
      */
     private val playerFlow = MutableStateFlow<Player?>(player)
     private val isEndScreenVisible = MutableStateFlow(false)
-    private val timeToNextItemPlay = MutableStateFlow(0L)
+    internal val timeToNextItemPlay = MutableStateFlow(0L)
     private val onPlayNextItemSignal = MutableSharedFlow<Unit>()
 
     internal val uiState = buildStateFlow<UiState>(UiState.NotPreparedState) { player ->
@@ -114,8 +114,8 @@ class PlayerViewModel(
         }
     }
 
-    internal val isPlayingOrBuffering = buildStateFlow(false) { player -> player.isPlayingOrBuffering() }
-    internal val isBuffering = buildStateFlow(false) { player -> player.isBuffering() }
+    internal val isPlayingOrBuffering = buildStateFlow(false) { player -> player.isPlayingOrBuffering }
+    internal val isBuffering = buildStateFlow(false) { player -> player.isBuffering }
     internal val timebarAllowed = buildStateFlow(false) { player -> player.timebarAllowed }
     internal val seekAllowed = buildStateFlow(false) { player -> player.seekAllowed }
     internal val ageRestriction = buildStateFlow<AgeRestriction?>(null) { player -> player.ageRestriction }
@@ -147,7 +147,7 @@ class PlayerViewModel(
     internal val momentSelectionAvailability =
         buildStateFlow(Availability.NOT_AVAILABLE) { player -> player.momentsSelectionAvailability }
 
-    internal val isMomentSelectorNotHidden = momentSelectorVisibilityProvider.isMomentSelectorVisible()
+    internal val isMomentSelectorNotHidden = momentSelectorVisibilityProvider.isMomentSelectorVisible
 
     internal val isAdditionalContentAvailable = buildFlow { player ->
         player.additionalContent.map { content -> content?.hasContent() == true }
@@ -418,7 +418,7 @@ class PlayerViewModel(
 
     private fun pauseIfNotDynamic() {
         val player = player
-        if (player != null && !player.isCurrentMediaDynamic()) {
+        if (player != null && !player.isCurrentMediaDynamic) {
             player.playWhenReady = false
         }
     }
@@ -453,7 +453,7 @@ class PlayerViewModel(
         }
     }
 
-    private fun resolveUiState(
+    internal fun resolveUiState(
         playerState: PlayerState,
         mediaItem: MediaItem?,
         additionalContent: AdditionalContent?,
@@ -479,8 +479,8 @@ class PlayerViewModel(
     private fun createErrorState(playerState: ErrorState): UiState.ErrorState {
         val errorDescriptor = errorHelper.errorDescriptor(playerState.playerError)
         return UiState.ErrorState(
-            title = errorDescriptor.title,
-            message = errorDescriptor.subtitle
+            errorTitle = errorDescriptor.title,
+            errorDescription = errorDescriptor.subtitle
         )
     }
 
@@ -497,23 +497,23 @@ class PlayerViewModel(
                     is ContentItem.Video -> UiState.EndScreenState(
                         title = contentItem.title,
                         subtitle = contentItem.subtitle,
-                        mediaTypeBadge = contentItem.badge,
+                        badge = contentItem.badge,
                         imageUrl = contentItem.image,
-                        timeToNextItemPlay
+                        timeToAutoplayMs = timeToNextItemPlay
                     )
                     is ContentItem.Channel -> UiState.EndScreenState(
                         title = contentItem.title,
                         subtitle = contentItem.subtitle,
-                        mediaTypeBadge = contentItem.badge,
+                        badge = contentItem.badge,
                         imageUrl = contentItem.image,
-                        timeToNextItemPlay
+                        timeToAutoplayMs = timeToNextItemPlay
                     )
                     is ContentItem.Broadcast -> UiState.EndScreenState(
                         title = contentItem.title,
                         subtitle = contentItem.subtitle,
-                        mediaTypeBadge = contentItem.badge,
+                        badge = contentItem.badge,
                         imageUrl = contentItem.image,
-                        timeToNextItemPlay
+                        timeToAutoplayMs = timeToNextItemPlay
                     )
                 }
             } else {
@@ -541,7 +541,7 @@ class PlayerViewModel(
         }
     }
 
-    private fun playNextContentItem() {
+    internal fun playNextContentItem() {
         // Emitted before the null checks, so the countdown stops even when there is no player or
         // no next item.
         scope.launch { onPlayNextItemSignal.emit(Unit) }
@@ -550,9 +550,9 @@ class PlayerViewModel(
         val nextItem = nextContentItem(player.mediaItem, player.additionalContent.value) ?: return
 
         val playbackAllowed = when (nextItem) {
-            is ContentItem.Video -> nextItem.isPlaybackAllowed()
-            is ContentItem.Channel -> nextItem.isPlaybackAllowed()
-            is ContentItem.Broadcast -> nextItem.isPlaybackAllowed()
+            is ContentItem.Video -> nextItem.isPlaybackAllowed
+            is ContentItem.Channel -> nextItem.isPlaybackAllowed
+            is ContentItem.Broadcast -> nextItem.isPlaybackAllowed
         }
 
         if (playbackAllowed) {
@@ -576,7 +576,7 @@ class PlayerViewModel(
      * shown on the timeline. The result is sorted ascending by position, which nearestMomentIndex
      * depends on.
      */
-    private fun List<Moment>.toSortedMomentItems(): Array<MomentsView.Moment> {
+    internal fun List<Moment>.toSortedMomentItems(): Array<MomentsView.Moment> {
         val moments = mapNotNull {
             val timestamp = it.timestamp
             if (timestamp is Moment.ContentPositionTimestamp) {
@@ -608,7 +608,7 @@ class PlayerViewModel(
     }
 
     // Counts down while the end screen is visible; a play-next signal stops the countdown
-    private suspend fun startNextItemAutoplayTimer() {
+    internal suspend fun startNextItemAutoplayTimer() {
         // Ten-second countdown, ticking in 1000 ms steps. Each tick is published to
         // timeToNextItemPlay, which EndScreenState shows: 10000, 9000, ... 0, then the next item
         // starts.

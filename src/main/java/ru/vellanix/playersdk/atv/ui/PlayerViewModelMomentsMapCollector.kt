@@ -1,6 +1,7 @@
 package ru.vellanix.playersdk.atv.ui
 
 import kotlinx.coroutines.flow.FlowCollector
+import ru.vellanix.playersdk.atv.Moment
 import ru.vellanix.playersdk.atv.widget.MomentsView
 
 @Suppress("FunctionName")
@@ -12,7 +13,7 @@ internal fun PlayerViewModelMomentsMapCollector(
         override suspend fun emit(value: List<Moment>) {
             // Sorting is delegated to the model, so every upstream list is converted and emitted
             // as one array.
-            val moments = model.toSortedMomentItems(value)
+            val moments = with(model) { value.toSortedMomentItems() }
             collector.emit(moments)
         }
     }

@@ -2,6 +2,7 @@ package ru.vellanix.playersdk.atv.ui
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import ru.vellanix.playersdk.atv.Moment
 import ru.vellanix.playersdk.atv.widget.MomentsView
 
 /**

@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class PlayingStateCollector(
+internal class PlayingStateCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

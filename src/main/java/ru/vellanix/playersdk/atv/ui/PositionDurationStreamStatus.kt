@@ -18,24 +18,24 @@ internal suspend fun CoroutineScope.subscribePositionDurationStreamStatus(
 ) {
     val controls = ui.playerControls
     while (this.isActive) {
-        val streamType = viewModel.streamType
+        val streamType = viewModel.getStreamType()
         // -9223372036854775807L marks an unset time
         val zeroPositionUnixtimeMs =
             if ((streamType == StreamType.LIVE_DVR || streamType == StreamType.LIVE_ON_AIR)) {
-                viewModel.zeroPositionUnixtimeMs
+                viewModel.getZeroPositionUnixtimeMs()
             } else -9223372036854775807L
         // Only live streams with a set zero time show the position as a date and time.
-        controls.setShowPositionAsDateTime(zeroPositionUnixtimeMs != -9223372036854775807L)
+        controls.showPositionAsDateTime = zeroPositionUnixtimeMs != -9223372036854775807L
         // Receives the raw zero time even for on-demand streams; only the date-time flag above
         // depends on stream type.
-        controls.setPosition(viewModel.positionMs, viewModel.zeroPositionUnixtimeMs)
-        val durationMs = viewModel.durationMs
-        controls.setDurationMs(durationMs)
+        controls.setPosition(viewModel.getPositionMs(), viewModel.getZeroPositionUnixtimeMs())
+        val durationMs = viewModel.getDurationMs()
+        controls.durationMs = durationMs
         // Duration is shown only for on-demand streams with a positive length, so zero or unknown
         // durations stay hidden.
-        controls.setDurationVisible(durationMs > 0 && streamType == StreamType.VOD)
+        controls.durationVisible = durationMs > 0 && streamType == StreamType.VOD
         // On-demand streams pass 0 as the live position; live streams use the playable duration.
-        controls.setLivePositionMs(if (streamType == StreamType.VOD) 0 else viewModel.playableDurationMs)
+        controls.livePositionMs = if (streamType == StreamType.VOD) 0 else viewModel.getPlayableDurationMs()
         val streamStatus = when (streamType) {
             StreamType.LIVE_ON_AIR -> PlayerControls.StreamStatus.LIVE_ON_AIR
             StreamType.VOD -> PlayerControls.StreamStatus.VOD
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.subscribePositionDurationStreamStatus(
             // An unknown stream type is treated as on-demand.
             null -> PlayerControls.StreamStatus.VOD
         }
-        controls.setStreamStatus(streamStatus)
+        controls.streamStatus = streamStatus
         // Matches POSITION_AND_DURATION_UPDATE_INTERVAL_MS; change both together.
         delay(500L)
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards each emitted flag straight into the fragment's player controls, with no filtering of
  * repeated values.
  */
-class ProgressBarVisibleCollector(
+internal class ProgressBarVisibleCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

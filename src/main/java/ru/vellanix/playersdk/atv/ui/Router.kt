@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv.ui
 
 import android.os.Bundle
 
-interface Router {
+internal interface Router {
     fun getHasOverlayScreens(): Boolean
 
     fun getTopOverlayScreen(): OverlayScreen?

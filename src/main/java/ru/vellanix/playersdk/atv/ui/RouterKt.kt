@@ -8,5 +8,5 @@ import androidx.fragment.app.Fragment
  * Works only for direct children of PlayerFragment; any other fragment throws
  * IllegalStateException.
  */
-fun router(fragment: Fragment): Router = (fragment.parentFragment as? PlayerFragment)?.router
+internal fun router(fragment: Fragment): Router = (fragment.parentFragment as? PlayerFragment)?.router
     ?: error("$fragment is not direct child of PlayerFragment")

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Writes each emitted value to the controls' seek flag; duplicates are reapplied, not skipped.
  */
-class SeekAvailableCollector(
+internal class SeekAvailableCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

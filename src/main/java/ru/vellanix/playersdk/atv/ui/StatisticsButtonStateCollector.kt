@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.vellanix.playersdk.atv.Availability
 import ru.vellanix.playersdk.atv.widget.playercontrols.PlayerControls
 
-class StatisticsButtonStateCollector(
+internal class StatisticsButtonStateCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Availability> {
 

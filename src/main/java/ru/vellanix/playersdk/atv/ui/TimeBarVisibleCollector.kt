@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Mirrors each emitted flag onto the time bar; the last value emitted is the one that stays shown.
  */
-class TimeBarVisibleCollector(
+internal class TimeBarVisibleCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

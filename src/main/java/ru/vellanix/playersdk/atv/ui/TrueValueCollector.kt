@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TrueValueCollector(
+internal class TrueValueCollector(
     private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<Boolean> {
 

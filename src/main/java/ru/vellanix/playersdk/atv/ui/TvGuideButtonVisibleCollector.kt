@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sets the TV guide button's visibility from each emitted flag, with no deduplication.
  */
-class TvGuideButtonVisibleCollector(
+internal class TvGuideButtonVisibleCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Routes each UI state to its handler on the fragment.
  */
-class UiStateCollector(private val fragment: PlayerFragment) :
+internal class UiStateCollector(private val fragment: PlayerFragment) :
     FlowCollector<UiState> {
 
     override suspend fun emit(value: UiState) {

@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.atv.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UiStateFilteringCollector(
+internal class UiStateFilteringCollector(
     private val collector: FlowCollector<UiState>,
 ) : FlowCollector<UiState> {
 

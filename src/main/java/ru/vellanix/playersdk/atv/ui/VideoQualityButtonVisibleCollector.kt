@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sets the video quality button's visibility from each emitted flag, in emission order.
  */
-class VideoQualityButtonVisibleCollector(
+internal class VideoQualityButtonVisibleCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each one-shot view model signal to a fragment, router or controls action.
  */
-class ViewModelSignalCollector(private val fragment: PlayerFragment) : FlowCollector<PlayerVMSignal> {
+internal class ViewModelSignalCollector(private val fragment: PlayerFragment) : FlowCollector<PlayerVMSignal> {
 
     override suspend fun emit(value: PlayerVMSignal) {
         when (value) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Pushes each emitted flag to the watch-more button; repeated equal values are written again.
  */
-class WatchMoreButtonVisibleCollector(
+internal class WatchMoreButtonVisibleCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

@@ -14,7 +14,7 @@ internal class WatchSimilarClickFunction(viewModel: PlayerViewModel) : FunctionR
     "onWatchSimilarClick",
     "onWatchSimilarClick\$playersdk_atv_release()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as PlayerViewModel).onWatchSimilarClick()

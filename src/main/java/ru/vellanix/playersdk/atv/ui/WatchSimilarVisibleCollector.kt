@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Applies each emitted flag to the watch-similar control; the latest emission wins.
  */
-class WatchSimilarVisibleCollector(
+internal class WatchSimilarVisibleCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Boolean> {
 

@@ -19,7 +19,7 @@ internal class CustomFrameLayout : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
             : super(context, attrs, defStyleAttr, defStyleRes)
 
-    private var onKeyInterceptListener: OnKeyInterceptListener? = null
+    internal var onKeyInterceptListener: OnKeyInterceptListener? = null
 
     fun setOnKeyInterceptListener(listener: OnKeyInterceptListener?) {
         this.onKeyInterceptListener = listener

@@ -6,7 +6,7 @@ import android.view.View
 /*
 * Интерфейс для диспатчеров событий фокуса.
 */
-interface FocusDispatcher {
+internal interface FocusDispatcher {
 
     /**
      * The defaults delegate to the super versions, so an implementation overrides only the calls

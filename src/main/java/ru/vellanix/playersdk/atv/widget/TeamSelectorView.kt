@@ -67,8 +67,8 @@ class TeamSelectorView @JvmOverloads constructor(
         orientation = HORIZONTAL
         setBackgroundResource(R.drawable.player_sdk_team_selector_background)
         inflate(context, R.layout.player_sdk_layout_team_selector, this)
-        teamAText = findViewById(R.id.team_a)
-        teamBText = findViewById(R.id.team_b)
+        teamAText = findViewById<TextView>(R.id.team_a)!!
+        teamBText = findViewById<TextView>(R.id.team_b)!!
         teamAText.onFocusChangeListener = onTeamTextFocusChanged
         teamBText.onFocusChangeListener = onTeamTextFocusChanged
         teamAText.setOnClickListener { selectedTeam = SelectedTeam.TEAM_A }

@@ -63,7 +63,7 @@ internal class AdditionalContentFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        router = router()
+        router = router(this)
 
         val player = requireArguments().getString(KEY_PLAYER_ID)
             ?.let(PlayerFactory::playerWithId)
@@ -76,7 +76,7 @@ internal class AdditionalContentFragment :
 
         viewModel = getViewModel(player)
 
-        adapter.setOnItemClick(viewModel::onCollectionItemClick)
+        adapter.onItemClick = viewModel::onCollectionItemClick
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ internal class AdditionalContentFragment :
         subscribeViewModelSignals(viewModel, uiScope)
 
         uiScope.launch {
-            viewModel.isActionInProgress().collect { onActionInProgressChanged(it) }
+            viewModel.isActionInProgress.collect { onActionInProgressChanged(it) }
         }
     }
 
@@ -156,7 +156,7 @@ internal class AdditionalContentFragment :
 
         // The click handler points at the view model, so it is cleared when the fragment itself is
         // destroyed, not with the view.
-        adapter.setOnItemClick(null)
+        adapter.onItemClick = null
     }
 
     private fun subscribeViewModelSignals(viewModel: AdditionalContentViewModel, scope: CoroutineScope) {
@@ -196,7 +196,7 @@ internal class AdditionalContentFragment :
         // Restore the view model's initial selection only while the grid has no selection yet, so
         // later item updates keep the user's current position.
         if (ui.contentView.selectedPosition < 0) {
-            viewModel.getInitialSelectedItemIndex()
+            viewModel.initialSelectedItemIndex
                 ?.toInt()
                 ?.let(ui.contentView::setSelectedPosition)
         }

@@ -20,7 +20,7 @@ import ru.vellanix.playersdk.atv.ui.contentcards.entity.ContentCardItem
 import ru.vellanix.playersdk.atv.ui.contentcards.entity.ContentCardsCollectionItem
 import ru.vellanix.playersdk.atv.utils.AdditionalContentMediaItemHelper
 
-class AdditionalContentViewModel(
+internal class AdditionalContentViewModel(
     private val player: Player,
     private val itemFactory: ItemFactory,
     private val statistics: StatisticsBridge,
@@ -39,7 +39,7 @@ class AdditionalContentViewModel(
     private val signalFlow = MutableSharedFlow<AdditionalContentVMSignal>()
     internal val signals = signalFlow as Flow<AdditionalContentVMSignal>
 
-    val isActionInProgress = additionalContentMediaItemHelper.isActionInProgress()
+    val isActionInProgress = additionalContentMediaItemHelper.isActionInProgress
 
     // Missing additional content is shown as an empty list of collections
     val items: Flow<List<ContentCardsCollectionItem>> = player.additionalContent.map { content ->
@@ -101,7 +101,7 @@ class AdditionalContentViewModel(
     }
 
     private fun play(mediaItem: MediaItem) {
-        val playbackConfiguration = PlaybackConfiguration(autoPlay = true)
+        val playbackConfiguration = PlaybackConfiguration(playWhenReady = true)
         player.setMediaItem(mediaItem, playbackConfiguration)
     }
 

@@ -107,7 +107,7 @@ class ItemFactory(
     private fun createChannelCollection(channels: List<ContentItem.Channel>): ContentCardsCollectionItem {
         return ContentCardsCollectionItem(
             id = CHANNELS_ID,
-            name = resources.getString(R.string.player_sdk_additional_content_channels),
+            title = resources.getString(R.string.player_sdk_additional_content_channels),
             items = createChannelCardItems(channels),
         )
     }
@@ -119,12 +119,11 @@ class ItemFactory(
                 title = channel.title,
                 subtitle = channel.subtitle,
                 badge = channel.badge?.toCardBadge(),
-                minimumAge = channel.ageRestriction?.minAge,
+                ageRestriction = channel.ageRestriction?.minAge,
                 image = channel.image,
                 logo = channel.logo,
                 startTimeElapsedRealtimeMs = channel.startTimeElapsedRealtimeMs,
                 endTimeElapsedRealtimeMs = channel.endTimeElapsedRealtimeMs,
-                details = null,
             )
         }
     }
@@ -132,7 +131,7 @@ class ItemFactory(
     private fun createBroadcastCollection(broadcasts: List<ContentItem.Broadcast>): ContentCardsCollectionItem {
         return ContentCardsCollectionItem(
             id = BROADCASTS_ID,
-            name = resources.getString(R.string.player_sdk_additional_content_broadcasts),
+            title = resources.getString(R.string.player_sdk_additional_content_broadcasts),
             items = createBroadcastCardItems(broadcasts, true),
         )
     }
@@ -151,7 +150,6 @@ class ItemFactory(
                     broadcast.badge?.toCardBadge(),
                     broadcast.ageRestriction?.minAge,
                     broadcast.image,
-                    details = null,
                 )
             )
         }
@@ -168,7 +166,7 @@ class ItemFactory(
     private fun createVideoCollection(videos: List<ContentItem.Video>): ContentCardsCollectionItem {
         return ContentCardsCollectionItem(
             id = VIDEOS_ID,
-            name = resources.getString(R.string.player_sdk_additional_content_videos),
+            title = resources.getString(R.string.player_sdk_additional_content_videos),
             items = createVideoCardItems(videos, true),
         )
     }

@@ -18,7 +18,7 @@ import ru.vellanix.playersdk.atv.ui.router
 import ru.vellanix.playersdk.atv.ui.menu.MenuFragment
 import ru.vellanix.playersdk.atv.ui.menu.MenuItem
 
-class AudioTrackSelectorFragment : MenuFragment() {
+internal class AudioTrackSelectorFragment : MenuFragment() {
     private lateinit var router: Router
     private lateinit var viewModel: AudioTrackSelectorViewModel
     private val uiScope = CoroutineScope(Dispatchers.Main.immediate)
@@ -30,7 +30,7 @@ class AudioTrackSelectorFragment : MenuFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        router = router()
+        router = router(this)
         // The player is looked up by id rather than passed in, so the fragment can be recreated
         // from its arguments alone.
         val player: Player? = requireArguments().getString(KEY_PLAYER_ID)?.let { PlayerFactory.playerWithId(it) }

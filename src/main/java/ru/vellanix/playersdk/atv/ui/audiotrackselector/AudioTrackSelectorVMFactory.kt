@@ -32,8 +32,8 @@ class AudioTrackSelectorVMFactory(
     override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         return AudioTrackSelectorViewModel(
             player = player,
-            factory = ItemFactory(appContext),
-            statisticsBridge = StatisticsBridge().also { it.player = player },
+            itemFactory = ItemFactory(appContext),
+            statistics = StatisticsBridge().also { it.player = player },
         ) as T
     }
 }

@@ -48,7 +48,7 @@ class CameraSelectorItemFactory {
         // marked selected; a null selection marks none.
         val isSelected = camera == selectedCamera
         val preview = preview(camera.previewImageUri, previewUpdateTimeS)
-        return ActiveCameraItem(index, preview, camera.title, isSelected)
+        return ActiveCameraItem(index.toLong(), preview, camera.title, isSelected)
     }
 
     private fun createInactiveCameraItem(
@@ -60,7 +60,7 @@ class CameraSelectorItemFactory {
         // Converts the remaining delay into an elapsedRealtime deadline, e.g. start 10000, now
         // 4000, elapsed 500 gives 6500.
         val timeMsToActivation = startTimeMs - currentTimeMs + SystemClock.elapsedRealtime()
-        return InactiveCameraItem(index, camera.title, timeMsToActivation)
+        return InactiveCameraItem(index.toLong(), camera.title, timeMsToActivation)
     }
 
     /**

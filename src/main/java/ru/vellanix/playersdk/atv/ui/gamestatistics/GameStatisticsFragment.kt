@@ -90,7 +90,7 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
         setupEventGroupTabs()
         setupContentView()
 
-        ui.teamSelector.setOnSelectedTeamChangeListener { team -> viewModel.onPlayerTeamSelected(team.toTeamType()) }
+        ui.teamSelector.onSelectedTeamChangeListener = { team -> viewModel.onPlayerTeamSelected(team.toTeamType()) }
 
         val keyEventProcessor = GameStatisticsKeyEventProcessor(ui, contentLayoutManager)
         ViewCompat.addOnUnhandledKeyEventListener(view, keyEventProcessor)
@@ -120,13 +120,13 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
         super.onDestroyView()
 
         ui.tabs.adapter = null
-        tabsAdapter.setOnItemClick(null)
+        tabsAdapter.onItemClick = null
         // Must run before _ui is cleared and while the view still exists, because requireView is
         // used to detach the listener.
         keyEventProcessor?.let { ViewCompat.removeOnUnhandledKeyEventListener(requireView(), it) }
         keyEventProcessor = null
         ui.eventGroups.adapter = null
-        eventGroupTabsAdapter.setOnItemClick(null)
+        eventGroupTabsAdapter.onItemClick = null
         tabNavigationLooper?.release()
         tabNavigationLooper = null
         eventGroupTabNavigationLooper?.release()
@@ -177,7 +177,7 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
         tabNavigationLooper = GridViewKeyNavigationLooper(ui.tabs, false)
         // A click moves the selection, and the selection listener reports the tab to the view
         // model, so clicks and D-pad focus go through the same path.
-        tabsAdapter.setOnItemClick { position, _ ->
+        tabsAdapter.onItemClick = { position, _ ->
             ui.tabs.setSelectedPosition(position)
         }
     }
@@ -192,7 +192,7 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
             setItemSpacing(resources.getDimensionPixelSize(R.dimen.player_sd_tab2_item_spacing))
         }
         eventGroupTabNavigationLooper = GridViewKeyNavigationLooper(ui.eventGroups, false)
-        eventGroupTabsAdapter.setOnItemClick { position, _ ->
+        eventGroupTabsAdapter.onItemClick = { position, _ ->
             ui.eventGroups.setSelectedPosition(position)
         }
     }
@@ -228,16 +228,16 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
                     ui.scoreA.visibility = View.INVISIBLE
                     ui.scoreB.visibility = View.INVISIBLE
                     ui.scoreDivider.visibility = View.INVISIBLE
-                    ui.teamSelector.setTeamA(null)
-                    ui.teamSelector.setTeamB(null)
+                    ui.teamSelector.teamA = null
+                    ui.teamSelector.teamB = null
                 } else {
                     ui.scoreA.visibility = View.VISIBLE
                     ui.scoreA.text = gameData.scoreAText
                     ui.scoreB.visibility = View.VISIBLE
                     ui.scoreB.text = gameData.scoreBText
                     ui.scoreDivider.visibility = View.VISIBLE
-                    ui.teamSelector.setTeamA(gameData.teamAName)
-                    ui.teamSelector.setTeamB(gameData.teamBName)
+                    ui.teamSelector.teamA = gameData.teamAName
+                    ui.teamSelector.teamB = gameData.teamBName
                 }
             }
             .launchIn(scope)
@@ -296,7 +296,7 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
 
     private fun subscribeSelectedPlayerTeam(scope: CoroutineScope) {
         viewModel.currentPlayersTeam
-            .onEach { selectedTeam -> ui.teamSelector.setSelectedTeam(selectedTeam.toSelectedTeam()) }
+            .onEach { selectedTeam -> ui.teamSelector.selectedTeam = selectedTeam.toSelectedTeam() }
             .launchIn(scope)
     }
 

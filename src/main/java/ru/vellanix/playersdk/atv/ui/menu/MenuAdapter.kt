@@ -18,9 +18,9 @@ internal class MenuAdapter : SimpleListAdapter<MenuItem, BindingViewHolder<*>>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*> {
         return when (viewType) {
-            TYPE_SELECTOR -> SelectorViewHolder(parent)
-            TYPE_EXCLUSIVE_ITEM -> ExclusiveViewHolder(parent)
-            TYPE_NON_SELECTABLE_ITEM -> NonSelectableViewHolder(parent)
+            MenuItem.TYPE_SELECTOR -> SelectorViewHolder(parent)
+            MenuItem.TYPE_EXCLUSIVE_ITEM -> ExclusiveViewHolder(parent)
+            MenuItem.TYPE_NON_SELECTABLE_ITEM -> NonSelectableViewHolder(parent)
             else -> throw AssertionError()
         }
     }

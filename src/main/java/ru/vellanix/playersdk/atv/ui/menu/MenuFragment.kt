@@ -41,7 +41,7 @@ internal abstract class MenuFragment : ThemedFragment(R.layout.player_sdk_fragme
             updateSelectedPosition(selectedItemIndex)
         }
 
-        keyNavigationLooper = GridViewKeyNavigationLooper(ui.contentView as BaseGridView, isSeeking = true)
+        keyNavigationLooper = GridViewKeyNavigationLooper(ui.contentView as BaseGridView, isVertical = true)
         adapter.onItemClick = ::onItemClick
     }
 

@@ -6,4 +6,4 @@ package ru.vellanix.playersdk.atv.ui.menu
 internal data class NonSelectableItem(
     override val id: Long,
     val title: String
-) : MenuItem(id = id, viewType = 2)
+) : MenuItem(id = id, type = 2)

@@ -7,4 +7,4 @@ internal data class SelectorItem(
     override val id: Long,
     val title: String,
     val isSelected: Boolean
-) : MenuItem(id = id, viewType = 0)
+) : MenuItem(id = id, type = 0)

@@ -17,6 +17,7 @@ import ru.vellanix.playersdk.atv.ui.Router
 import ru.vellanix.playersdk.atv.ui.router
 import ru.vellanix.playersdk.atv.ui.ThemedFragment
 import ru.vellanix.playersdk.atv.ui.contentcards.adapter.ContentCardsAdapter
+import ru.vellanix.playersdk.atv.utils.coroutines.collectWith
 import ru.vellanix.playersdk.atv.utils.ui.BlackHoleTouchListener
 import ru.vellanix.playersdk.atv.widget.recyclerview.GridViewKeyNavigationLooper
 
@@ -43,7 +44,7 @@ internal class SimilarContentFragment: ThemedFragment(R.layout.player_sdk_fragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        router = router()
+        router = router(this)
         val playerId = requireArguments().getString(KEY_PLAYER_ID)
         val player = playerId?.let { PlayerFactory.playerWithId(it) }
         // Without a known player the fragment cannot build its view model, so it closes itself;
@@ -53,7 +54,7 @@ internal class SimilarContentFragment: ThemedFragment(R.layout.player_sdk_fragme
             return
         }
         viewModel = getViewModel(player)
-        adapter.setOnItemClick(viewModel::onItemClick)
+        adapter.onItemClick = viewModel::onItemClick
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +122,7 @@ internal class SimilarContentFragment: ThemedFragment(R.layout.player_sdk_fragme
     override fun onDestroy() {
         super.onDestroy()
         // The click callback points at the view model, so it is dropped once the fragment is gone.
-        adapter.setOnItemClick(null)
+        adapter.onItemClick = null
     }
 
     internal fun onActionInProgressChanged(isActionInProgress: Boolean) {

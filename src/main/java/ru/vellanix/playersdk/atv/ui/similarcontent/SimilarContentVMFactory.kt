@@ -31,10 +31,10 @@ internal class SimilarContentVMFactory(
         // returned.
         @Suppress("UNCHECKED_CAST")
         return SimilarContentViewModel(
-            exoPlayer = player,
-            adapterItemFactory = ItemFactory(appContext.resources),
-            statisticsTracker = StatisticsBridge().apply { setPlayer(player) },
-            mediaItemHelper = AdditionalContentMediaItemHelper()
+            player = player,
+            itemFactory = ItemFactory(appContext.resources),
+            statistics = StatisticsBridge().also { it.player = player },
+            additionalContentMediaItemHelper = AdditionalContentMediaItemHelper()
         ) as T
     }
 }

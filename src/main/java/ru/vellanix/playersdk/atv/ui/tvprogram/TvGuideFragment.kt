@@ -31,7 +31,7 @@ import ru.vellanix.playersdk.atv.widget.CustomConstraintLayout
 import ru.vellanix.playersdk.atv.widget.FocusDispatcher
 import kotlin.math.abs
 
-class TvGuideFragment : ThemedFragment(R.layout.player_sdk_fragment_tv_guide) {
+internal class TvGuideFragment : ThemedFragment(R.layout.player_sdk_fragment_tv_guide) {
 
     private var _ui: PlayerSdkFragmentTvGuideBinding? = null
     private val ui: PlayerSdkFragmentTvGuideBinding

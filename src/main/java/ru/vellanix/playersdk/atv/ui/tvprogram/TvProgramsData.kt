@@ -5,7 +5,7 @@ import ru.vellanix.playersdk.atv.TvProgram
 /**
  * Programs kept sorted together with the list of dates offered in the calendar.
  */
-private data class TvProgramsData(val sortedTvPrograms: List<TvProgram>,
+internal data class TvProgramsData(val sortedTvPrograms: List<TvProgram>,
                                   val dates: List<Long>
 ) {
     companion object {

@@ -7,7 +7,7 @@ import ru.vellanix.playersdk.atv.Track
  * Groups the availability, track list and selection that createQualityItems takes as separate
  * arguments.
  */
-private data class TrackInfo (
+internal data class TrackInfo (
     val trackSelectionAvailability: Availability,
     val tracks: List<Track>,
     val selectedTrack: Track?

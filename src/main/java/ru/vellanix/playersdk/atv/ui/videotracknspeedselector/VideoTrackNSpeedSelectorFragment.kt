@@ -44,7 +44,7 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        router = router()
+        router = router(this)
         val playerId = requireArguments().getString(KEY_PLAYER_ID)
         val player = playerId?.let { PlayerFactory.playerWithId(it) }
         // A missing id or an unknown player closes the screen before viewModel is set. The
@@ -73,8 +73,8 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
             layoutManager?.setAutoMeasureEnabled(true)
         }
 
-        qualityAdapter.setOnItemClick(viewModel::onQualityItemClick)
-        speedAdapter.setOnItemClick(viewModel::onSpeedItemClick)
+        qualityAdapter.onItemClick = viewModel::onQualityItemClick
+        speedAdapter.onItemClick = viewModel::onSpeedItemClick
 
         // Each list gets its own looper, and onDestroyView releases it, because it is bound to a
         // view that is recreated.
@@ -112,8 +112,8 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
 
         // Clearing the click listeners makes sure the adapters, which outlive the view, keep no
         // reference to the view model callbacks after the view is destroyed.
-        qualityAdapter.setOnItemClick(null)
-        speedAdapter.setOnItemClick(null)
+        qualityAdapter.onItemClick = null
+        speedAdapter.onItemClick = null
 
         toastHelper?.hide()
         toastHelper = null

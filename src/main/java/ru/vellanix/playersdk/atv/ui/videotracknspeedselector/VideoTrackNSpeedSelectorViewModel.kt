@@ -25,7 +25,7 @@ import ru.vellanix.playersdk.atv.ui.menu.MenuItem
 import ru.vellanix.playersdk.atv.ui.menu.NonSelectableItem
 import ru.vellanix.playersdk.atv.ui.menu.SelectorItem
 
-class VideoTrackNSpeedSelectorViewModel(
+internal class VideoTrackNSpeedSelectorViewModel(
     private val player: Player,
     internal val itemFactory: ItemFactory,
     private val statistics: StatisticsBridge
@@ -44,7 +44,7 @@ class VideoTrackNSpeedSelectorViewModel(
             ::TrackInfo
         ).map {
             itemFactory.createQualityItems(
-                trackSelectionAvailability = it.trackSelectionAvailability,
+                videoTrackSelectionAvailability = it.trackSelectionAvailability,
                 videoTracks = it.tracks,
                 selectedVideoTrack = it.selectedTrack
             )

@@ -16,7 +16,7 @@ class ChannelCardView : AbsImageCard {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private val sceneResId = R.xml.player_sdk_layout_channel_card_scene
+    override val sceneResId = R.xml.player_sdk_layout_channel_card_scene
     /**
      * Inflates into this view itself, so the binding's children become direct children of the card
      * and the base class reaches them only through the getters below.
@@ -63,23 +63,19 @@ class ChannelCardView : AbsImageCard {
         updateAgeRestriction(ageRestriction)
     }
 
-    override fun getSceneResId(): Int {
-        return sceneResId
-    }
-
-    override fun getTitleTextView(): TextView {
+    override val titleTextView: TextView get() {
         return ui.title
     }
 
-    override fun getSubtitleTextView(): TextView {
+    override val subtitleTextView: TextView get() {
         return ui.subtitle
     }
 
-    override fun getImageView(): ImageView {
+    override val imageView: ImageView get() {
         return ui.image
     }
 
-    override fun getBadgeView(): ImageView {
+    override val badgeView: ImageView get() {
         return ui.badge
     }
 
@@ -101,7 +97,7 @@ class ChannelCardView : AbsImageCard {
     private var isVisible = false
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        dispatchVisibility(isVisibleAggregatedCompat(this))
+        dispatchVisibility(isVisibleAggregatedCompat())
     }
 
     override fun onDetachedFromWindow() {
@@ -112,7 +108,7 @@ class ChannelCardView : AbsImageCard {
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        dispatchVisibility(isVisibleAggregatedCompat(this))
+        dispatchVisibility(isVisibleAggregatedCompat())
     }
 
     /**

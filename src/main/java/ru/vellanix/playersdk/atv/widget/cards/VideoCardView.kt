@@ -14,7 +14,7 @@ class VideoCardView : AbsImageCard {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private val sceneResId = R.xml.player_sdk_layout_video_card_scene
+    override val sceneResId = R.xml.player_sdk_layout_video_card_scene
     /**
      * Binding children are inflated straight into this card and exposed to the base class through
      * the getters below.
@@ -34,23 +34,19 @@ class VideoCardView : AbsImageCard {
         updateDuration(duration)
     }
 
-    override fun getSceneResId(): Int {
-        return sceneResId
-    }
-
-    override fun getTitleTextView(): TextView {
+    override val titleTextView: TextView get() {
         return ui.title
     }
 
-    override fun getSubtitleTextView(): TextView {
+    override val subtitleTextView: TextView get() {
         return ui.subtitle
     }
 
-    override fun getImageView(): ImageView {
+    override val imageView: ImageView get() {
         return ui.image
     }
 
-    override fun getBadgeView(): ImageView {
+    override val badgeView: ImageView get() {
         return ui.badge
     }
 

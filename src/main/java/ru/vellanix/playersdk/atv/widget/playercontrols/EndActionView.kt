@@ -191,7 +191,7 @@ internal class EndActionView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        dispatchVisibility(isVisibleAggregatedCompat)
+        dispatchVisibility(isVisibleAggregatedCompat())
     }
 
     /**
@@ -204,7 +204,7 @@ internal class EndActionView(
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        dispatchVisibility(isVisibleAggregatedCompat)
+        dispatchVisibility(isVisibleAggregatedCompat())
     }
 
     /**

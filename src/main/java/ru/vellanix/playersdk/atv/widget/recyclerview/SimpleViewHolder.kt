@@ -23,14 +23,14 @@ internal open class SimpleViewHolder : RecyclerView.ViewHolder {
    * use.
    */
   protected fun <T : View> bindView(@IdRes id: Int): T {
-    return itemView.findViewById(id)
+    return itemView.findViewById<T>(id)!!
   }
 
   /**
    * For optional views that only some layouts contain.
    */
   protected fun <T : View> bindViewIfExist(@IdRes id: Int): T? {
-    return itemView.findViewById(id)
+    return itemView.findViewById<T>(id)!!
   }
 
   internal open fun unbind() {

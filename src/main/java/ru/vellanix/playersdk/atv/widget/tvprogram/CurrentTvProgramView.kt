@@ -201,7 +201,7 @@ public class CurrentTvProgramView : ConstraintLayout {
     // Эмулируем(дублируем) стандартное поведение(см. ViewGroup.onViewAdded),
     // для кастомных колбеков, которое называется "aggregated visibility changes".
     // Это когда само созданное вью не меняло своей видимости, но одно из вью-предков поменяло.
-    dispatchVisibility(isVisibleAggregatedCompat(this))
+    dispatchVisibility(isVisibleAggregatedCompat())
   }
 
   override fun onDetachedFromWindow() {
@@ -219,7 +219,7 @@ public class CurrentTvProgramView : ConstraintLayout {
     // Эмулируем(дублируем) стандартное поведение(см. ViewGroup.onViewVisibilityChanged),
     // для кастомных колбеков, которое называется "aggregated visibility changes".
     // Это когда само созданное вью не меняло своей видимости, но одно из вью-предков поменяло.
-    dispatchVisibility(isVisibleAggregatedCompat(this))
+    dispatchVisibility(isVisibleAggregatedCompat())
   }
 
   /**

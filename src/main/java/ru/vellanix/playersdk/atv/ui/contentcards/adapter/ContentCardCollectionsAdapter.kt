@@ -13,7 +13,7 @@ import ru.vellanix.playersdk.atv.widget.recyclerview.SimpleListAdapter
  * Adapter for rows of card collections; each row is bound with its own item and reports clicks on
  * the cards inside it.
  */
-class ContentCardCollectionsAdapter(
+internal class ContentCardCollectionsAdapter(
     private val picasso: Picasso
 ) : SimpleListAdapter<ContentCardsCollectionItem, ContentCardsCollectionViewHolder>() {
 

@@ -18,7 +18,7 @@ import ru.vellanix.playersdk.atv.ui.contentcards.viewholder.VideoCardViewHolder
 import ru.vellanix.playersdk.atv.widget.recyclerview.SimpleListAdapter
 import ru.vellanix.playersdk.atv.widget.recyclerview.SimpleViewHolder
 
-class ContentCardsAdapter(
+internal class ContentCardsAdapter(
     private val picasso: Picasso
 ) : SimpleListAdapter<ContentCardItem, SimpleViewHolder>() {
 

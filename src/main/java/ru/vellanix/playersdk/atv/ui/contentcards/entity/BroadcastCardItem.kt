@@ -5,7 +5,7 @@ import ru.vellanix.playersdk.atv.widget.cards.Badge
 /**
  * Card type TYPE_BROADCAST_CARD; badge, age restriction and image may be absent.
  */
-data class BroadcastCardItem(
+internal data class BroadcastCardItem(
     override val id: String,
     val title: String,
     val subtitle: String,

@@ -6,7 +6,7 @@ import ru.vellanix.playersdk.atv.widget.cards.Badge
  * Card type TYPE_CHANNEL_CARD; start and end times are elapsed-realtime milliseconds, not
  * wall-clock times.
  */
-data class ChanneldCardItem(
+internal data class ChanneldCardItem(
     override val id: String,
     val title: String,
     val subtitle: String,

@@ -5,7 +5,7 @@ import ru.vellanix.playersdk.atv.widget.cards.Badge
 /**
  * Passes 3 as the second ContentCardItem argument, unlike TextCardItem's 0.
  */
-public data class VideoCardItem(
+internal data class VideoCardItem(
     override val id: String,
     val title: String,
     val subtitle: String,

@@ -32,11 +32,11 @@ internal class BroadcastCardViewHolder(parent: ViewGroup, picasso: Picasso) : Si
    * The listener is stored last; clicks before this bind invoke nothing.
    */
   internal fun bind(item: BroadcastCardItem, clickListener: (RecyclerView.ViewHolder) -> Unit) {
-    card.setTitle(item.title)
-    card.setSubtitle(item.subtitle)
-    card.setAgeRestriction(item.ageRestriction)
-    card.setBadge(item.badge)
-    card.setImageUrl(item.image)
+    card.title = item.title
+    card.subtitle = item.subtitle
+    card.ageRestriction = item.ageRestriction
+    card.badge = item.badge
+    card.imageUrl = item.image
     this.clickListener = clickListener
   }
 
@@ -46,7 +46,7 @@ internal class BroadcastCardViewHolder(parent: ViewGroup, picasso: Picasso) : Si
    */
   override fun unbind() {
     super.unbind()
-    card.setImageUrl(null)
+    card.imageUrl = null
     clickListener = null
   }
 }

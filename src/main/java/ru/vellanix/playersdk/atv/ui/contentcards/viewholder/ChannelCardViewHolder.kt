@@ -33,18 +33,18 @@ internal class ChannelCardViewHolder(parent: ViewGroup, picasso: Picasso) : Simp
     card = itemView as ChannelCardView
     card.setOnClickListener(itemViewClickListener)
     // The helper gets 10000 as its second argument and pushes progress into the card as an Int.
-    progressUpdateHelper = ProgressViewUpdateHelper(itemView, 10000) { progress -> card.setProgress(progress.toInt()) }
+    progressUpdateHelper = ProgressViewUpdateHelper(itemView, 10000) { progress -> card.progress = progress }
     // The card reports its visibility changes to the helper.
-    card.setOnAgregatedVisibilityChangedListener(progressUpdateHelper::onAgregatedVisibilityChanged)
+    card.onAgregatedVisibilityChangedListener = progressUpdateHelper::onAgregatedVisibilityChanged
   }
 
   internal fun bind(item: ChanneldCardItem, clickListener: (RecyclerView.ViewHolder) -> Unit) {
-    card.setTitle(item.title)
-    card.setSubtitle(item.subtitle)
-    card.setAgeRestriction(item.ageRestriction)
-    card.setBadge(item.badge)
-    card.setImageUrl(item.image)
-    card.setLogoUrl(item.logo)
+    card.title = item.title
+    card.subtitle = item.subtitle
+    card.ageRestriction = item.ageRestriction
+    card.badge = item.badge
+    card.imageUrl = item.image
+    card.logoUrl = item.logo
 
     // Times are elapsedRealtime-based milliseconds from the item and are handed straight to the
     // helper.
@@ -57,7 +57,7 @@ internal class ChannelCardViewHolder(parent: ViewGroup, picasso: Picasso) : Simp
    */
   override fun unbind() {
     super.unbind()
-    card.setImageUrl(null)
+    card.imageUrl = null
     clickListener = null
   }
 }

@@ -55,7 +55,7 @@ internal class ContentCardsCollectionViewHolder(parent: ViewGroup, picasso: Pica
     ui.contentView.setItemSpacing(spacing)
     ui.contentView.adapter = adapter
     // Reads onItemClickListner at click time, so clicks after unbind are dropped.
-    adapter.setOnItemClick { onItemClickListner?.onItemClick(this, it) }
+    adapter.onItemClick = { onItemClickListner?.onItemClick(this, it) }
   }
 
   fun bind(item: ContentCardsCollectionItem, clickListener: OnItemClickListener) {

@@ -24,7 +24,7 @@ internal class VideoCardViewHolder(
 
     init {
         // The loader is set once at creation, since every bound item uses the same instance.
-        card.imageLoader = picasso
+        card.setImageLoader(picasso)
         card.setOnClickListener(itemViewClickListener)
     }
 

@@ -14,7 +14,7 @@ import ru.vellanix.playersdk.atv.widget.recyclerview.SimpleViewHolder
 /**
  * Diffing matches rows by id alone, so ids must be unique across all item kinds in one list.
  */
-class GameItemsAdapter(
+internal class GameItemsAdapter(
     private val picasso: Picasso
 ) : SimpleListAdapter<GameItem, SimpleViewHolder>() {
 

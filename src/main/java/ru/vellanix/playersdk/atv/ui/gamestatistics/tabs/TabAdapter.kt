@@ -11,7 +11,7 @@ internal class TabAdapter : SimpleListAdapter<TabItem, SimpleViewHolder>() {
 
     var onItemClick: ((Int, TabItem) -> Unit)? = null
 
-    override fun getItem(position: Int) = super.getItem(position)
+    public override fun getItem(position: Int) = super.getItem(position)
 
     /**
      * The view type comes from the item itself, so it must be TAB_TYPE_1 or TAB_TYPE_2 or view

@@ -135,7 +135,7 @@ class InactiveCameraSelectorView : ConstraintLayout {
     }
 
     private fun updateRemainingTimeText(remainingTimeMs: Long) {
-        ui.timeText.text = remainingTimeMs.formatRemainingTime()
+        ui.timeText.text = formatRemainingTime(remainingTimeMs)
     }
 
 }

@@ -9,7 +9,7 @@ import ru.vellanix.playersdk.atv.R
 import ru.vellanix.playersdk.atv.databinding.PlayerSdkLayoutGameEventItemBinding
 import ru.vellanix.playersdk.atv.ui.gamestatistics.content.EventItem
 import ru.vellanix.playersdk.atv.widget.recyclerview.BindingViewHolder
-import ru.vellanix.playersdk.atv.widget.recyclerview.getContext
+import ru.vellanix.playersdk.atv.widget.recyclerview.context
 
 internal class EventViewHolder(parent: ViewGroup, private val picasso: Picasso) :
     BindingViewHolder<PlayerSdkLayoutGameEventItemBinding>(
@@ -21,7 +21,7 @@ internal class EventViewHolder(parent: ViewGroup, private val picasso: Picasso) 
      * re-reading resources.
      */
     private val imageSize =
-        getContext().resources.getDimensionPixelSize(R.dimen.player_sdk_game_event_image_size)
+        context.resources.getDimensionPixelSize(R.dimen.player_sdk_game_event_image_size)
 
     init {
         ui.image.apply {

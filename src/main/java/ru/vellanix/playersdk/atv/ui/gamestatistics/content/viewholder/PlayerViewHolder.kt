@@ -9,7 +9,7 @@ import ru.vellanix.playersdk.atv.R
 import ru.vellanix.playersdk.atv.databinding.PlayerSdkLayoutGamePlayerItemBinding
 import ru.vellanix.playersdk.atv.ui.gamestatistics.content.PlayerItem
 import ru.vellanix.playersdk.atv.widget.recyclerview.BindingViewHolder
-import ru.vellanix.playersdk.atv.widget.recyclerview.getContext
+import ru.vellanix.playersdk.atv.widget.recyclerview.context
 
 internal class PlayerViewHolder(parent: ViewGroup, private val picasso: Picasso) :
     BindingViewHolder<PlayerSdkLayoutGamePlayerItemBinding>(
@@ -20,7 +20,7 @@ internal class PlayerViewHolder(parent: ViewGroup, private val picasso: Picasso)
      * Pixel size is read once from the player image dimension and used for both width and height.
      */
     private val imageSize =
-        getContext().resources.getDimensionPixelSize(R.dimen.player_sdk_game_player_image_size)
+        context.resources.getDimensionPixelSize(R.dimen.player_sdk_game_player_image_size)
 
     init {
         ui.image.apply {
