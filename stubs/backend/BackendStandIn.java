@@ -605,6 +605,14 @@ public final class BackendStandIn {
             return activate(code) ? Reply.ok(new JsonObject()) : Reply.error(400, "Неверный код", "code");
         });
 
+        // The sign-in service vouches for a token it issued (its stand-in or a test calls this).
+        post("/stub/sign-in-token", r -> {
+            String token = r.q("access_token") != null ? r.q("access_token") : r.str("access_token");
+            if (token == null || token.isEmpty()) return Reply.error(400, "Нет токена", "access_token");
+            acceptSignInToken(token);
+            return Reply.ok(new JsonObject());
+        });
+
         // --- main tabs: shelves, channels, schedule, search ---
         get("/v5/shelves", r -> {
             JsonArray a = new JsonArray();
