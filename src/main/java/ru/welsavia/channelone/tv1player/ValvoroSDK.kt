@@ -31,7 +31,7 @@ object ValvoroSDK {
     }
 
     private fun initLoggi(context: Application) {
-        Loggi.tag = context.getString(R.string.app_name)
+        Loggi.setTag(context.getString(R.string.app_name))
         Loggi.setIsEnabled(false)
     }
 }

@@ -35,8 +35,8 @@ class AdBracketsResolver {
      * ones.
      */
     private fun updateDynamicVars() {
-        currentSessionBrackets[Bracket.TIMESTAMP.bracketKey] = MustacheUtils.getTimestamp()
-        currentSessionBrackets[Bracket.CACHEBUSTING.bracketKey] = MustacheUtils.getCacheBusting()
+        currentSessionBrackets[Bracket.TIMESTAMP.bracketKey] = MustacheUtils.timestamp
+        currentSessionBrackets[Bracket.CACHEBUSTING.bracketKey] = MustacheUtils.cacheBusting
     }
 
     private fun initDeviceDependentlyBrackets(): Map<String, String> {

@@ -86,9 +86,9 @@ class AdMustacheResolver(
 
         mustaches[Mustache.INSTANT_RAND_U32INT] = MustacheUtils.randomU32Int
 
-        mustaches[Mustache.PR] = MustacheUtils.PR
+        mustaches[Mustache.PR] = MustacheUtils.getPR()
 
-        mustaches[Mustache.ADFOX_EID3] = MustacheUtils.getEid3()
+        mustaches[Mustache.ADFOX_EID3] = MustacheUtils.eid3
 
         val lpdId = MustacheUtils.lpdid
         // A missing lpdid becomes an empty string so its mustache is removed rather than left in
@@ -96,7 +96,7 @@ class AdMustacheResolver(
         mustaches[Mustache.LPD_ID] = lpdId ?: ""
 
         // Идентификатор сессии просмотра
-        mustaches[Mustache.SESSION_ID] = MustacheUtils.sessionId
+        mustaches[Mustache.SESSION_ID] = MustacheUtils.getSessionId()
 
         // Номер пользователя
         mustaches[Mustache.UID] = MustacheUtils.userId

@@ -22,7 +22,7 @@ class SelectQualityDialogBuilder(
     fun build(): Dialog {
         val alertbuilder = AlertDialog.Builder(context)
         // With no properties the fixed Quality.list is offered.
-        val qualityList = if (properties.isNotEmpty()) QualityUtils.qualityMapper(properties) else Quality.list
+        val qualityList = if (properties.isNotEmpty()) QualityUtils.qualityMapper(properties) else Quality.getList()
         // An unlisted selected quality falls back to the last entry, e.g. size 4 gives index 3.
         val index = qualityList.indexOf(selectedQuality).let { if (it >= 0) it else qualityList.size - 1 }
 

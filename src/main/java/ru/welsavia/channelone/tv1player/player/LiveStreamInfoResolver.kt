@@ -72,27 +72,27 @@ class LiveStreamInfoResolver @JvmOverloads constructor(
                 VideoType.MPDP ->
                     resultQueue.addAll(
                         StreamDataMapper.mapMpdpUrls(
-                            liveMpdpUrls = liveStreamInfo.liveMpdpStreamPlaylist,
-                            streamTimestampMs = liveStreamInfo.dashTimeStampDeltaMs,
-                            timeZoneIdMs = liveStreamInfo.timeZoneMs,
+                            mpdpUrls = liveStreamInfo.liveMpdpStreamPlaylist,
+                            timestampDelta = liveStreamInfo.dashTimeStampDeltaMs,
+                            timeZoneDelta = liveStreamInfo.timeZoneMs,
                             initialBitrate = initialBitrate
                         )
                     )
                 VideoType.MPD ->
                     resultQueue.addAll(
                         StreamDataMapper.mapMpdUrls(
-                            liveMpdUrls = liveStreamInfo.liveMpdStreamPlaylist,
-                            streamTimestampMs = liveStreamInfo.dashTimeStampDeltaMs,
-                            timeZoneIdMs = liveStreamInfo.timeZoneMs,
+                            mpdUrls = liveStreamInfo.liveMpdStreamPlaylist,
+                            timestampDelta = liveStreamInfo.dashTimeStampDeltaMs,
+                            timeZoneDelta = liveStreamInfo.timeZoneMs,
                             initialBitrate = initialBitrate
                         )
                     )
                 VideoType.HLS ->
                     resultQueue.addAll(
                         StreamDataMapper.mapHlsUrls(
-                            liveHlsUrls = liveStreamInfo.liveHlsStreamPlaylist,
-                            streamTimestampDeltaMillisFromApi = liveStreamInfo.hlsTimeStampDeltaMs,
-                            timeZoneIdMs = liveStreamInfo.timeZoneMs,
+                            hlsUrls = liveStreamInfo.liveHlsStreamPlaylist,
+                            timestampDelta = liveStreamInfo.hlsTimeStampDeltaMs,
+                            timeZoneDelta = liveStreamInfo.timeZoneMs,
                             initialBitrate = initialBitrate
                         )
                     )

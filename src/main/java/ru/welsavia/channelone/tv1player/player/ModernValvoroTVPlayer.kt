@@ -312,13 +312,13 @@ internal class ModernValvoroTVPlayer(
                         streamId = streamId,
                         type = nskAdType,
                         deviceType = deviceType,
-                        ifa = MustacheUtils.getUserId(),
+                        ifa = MustacheUtils.userId,
                         lmt = it.lmt.toString(),
                         upid = upid,
                         everest = EverestSettings(
                             channelId = playerConfiguration.channelSlug,
-                            ifa = MustacheUtils.getUserId(),
-                            sdkVersion = MustacheUtils.getSdkVersion(),
+                            ifa = MustacheUtils.userId,
+                            sdkVersion = MustacheUtils.sdkVersion,
                             appId = playerConfiguration.valvoroSlug,
                             programId = programIdContractor,
                             seasonId = seasonIdContractor,
@@ -393,7 +393,7 @@ internal class ModernValvoroTVPlayer(
             makeVtvAdSdk(
                 ads,
                 adType,
-                MustacheUtils.getRandomU32Int(),
+                MustacheUtils.randomU32Int,
                 MustacheUtils.getPR(),
                 slotLengthSec,
                 upid

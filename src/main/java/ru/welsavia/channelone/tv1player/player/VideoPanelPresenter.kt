@@ -293,7 +293,7 @@ class VideoPanelPresenter(
 
             // An empty saved position means playback starts from the beginning and no seek is
             // issued.
-            if (!videoPanelPresenter.mPlaybackPosition.isEmpty()) {
+            if (!videoPanelPresenter.mPlaybackPosition.isEmpty) {
                 videoPanelPresenter.mVideoPlayer.seekTo(videoPanelPresenter.mPlaybackPosition)
             }
 

@@ -62,7 +62,7 @@ internal object AdFoxProvider {
             )
             .replace(
                 RAND_PLACEHOLDER,
-                MustacheUtils.getRandomU32Int(),
+                MustacheUtils.randomU32Int,
                 true
             )
     }

@@ -65,7 +65,7 @@ internal object MediahillsProvider {
             }
 
             // The EPG id must be set before resolving so the URL template can use it.
-            apiMustacheResolver.setEpgId(epgId)
+            apiMustacheResolver.setEpgId(epgId.orEmpty())
             val resolvedUrl = apiMustacheResolver.createValidUrl(mediahillsUrl)
             val response = httpClient.create(MediahillsApi::class.java)
 
@@ -93,8 +93,8 @@ internal object MediahillsProvider {
             // value leaves the old expiry in place.
             val expiryDate = TimeUtils.stringToDate(
                 date = mediahillsResult.expiryDate,
-                dateFormat = "yyyy-MM-dd'T'HH:mm:ss'Z'",
-                isServerTime = true
+                format = "yyyy-MM-dd'T'HH:mm:ss'Z'",
+                isUtcTimeZone = true
             )
 
             if (expiryDate != null) {

@@ -56,7 +56,7 @@ internal object SocdemProvider {
             valvoroStatisticTracker?.socdemRequest()
 
             // Must be set before createValidUrl so the URL template resolves against this channel.
-            apiMustacheResolver.epgId = epgId
+            apiMustacheResolver.setEpgId(epgId)
             val validUrl = apiMustacheResolver.createValidUrl(socdemApiUrl)
             val api = httpClient.create(SocdemApi::class.java)
 
@@ -108,7 +108,7 @@ internal object SocdemProvider {
      */
     private fun getExpiryTimestamp(epgId: String): Long {
         return PreferencesManager.getSocdemData(epgId)?.let(StringUtils::toSocioDemographics)
-            ?.expiryDateTimestamp
+            ?.getExpiryDateTimestamp()
             ?: Long.MIN_VALUE
     }
 
@@ -117,7 +117,7 @@ internal object SocdemProvider {
      */
     fun getSocdemParamsByEpgId(epgId: String): Map<String, String> {
         return PreferencesManager.getSocdemData(epgId)?.let(StringUtils::toSocioDemographics)
-            ?.socdemProperties
+            ?.getSocdemProperties()
             ?: emptyMap()
     }
 

@@ -32,7 +32,7 @@ class ConfigParser(private val httpClient: OkHttpClient) {
                 }
                 // A successful response without a body counts as a parse failure, not a network
                 // failure.
-                response.body()?.string() ?: return@withContext ParserResult.ParserError
+                response.body?.string() ?: return@withContext ParserResult.ParserError
             } catch (e: Exception) {
                 e.printStackTrace()
                 return@withContext ParserResult.NetworkError
@@ -40,7 +40,7 @@ class ConfigParser(private val httpClient: OkHttpClient) {
 
             // The checksum is taken from the raw text before parsing, so it is set even when the
             // JSON later fails to parse.
-            apiMustacheResolver.configCheckSum = StringUtils.sha256(json)
+            apiMustacheResolver.setConfigCheckSum(StringUtils.sha256(json))
             try {
                 val gson = Gson()
                 val config = gson.fromJson(json, JsonRpcResult::class.java)

@@ -33,13 +33,11 @@ object PreferencesManager {
     /**
      * Returns 0 when no preroll time has been saved.
      */
-    fun getLastPrerollShowedTime(): Long {
-        return defaultPreferencesHelper.getLong(KEY_LAST_PREROLL_SHOWED_TIME_MSEC)
-    }
-
-    fun setLastPrerollShowedTime(timeInMillis: Long) {
-        defaultPreferencesHelper.putLong(KEY_LAST_PREROLL_SHOWED_TIME_MSEC, timeInMillis)
-    }
+    var lastPrerollShowedTime: Long
+        get() = defaultPreferencesHelper.getLong(KEY_LAST_PREROLL_SHOWED_TIME_MSEC)
+        set(timeInMillis) {
+            defaultPreferencesHelper.putLong(KEY_LAST_PREROLL_SHOWED_TIME_MSEC, timeInMillis)
+        }
 
     /**
      * Falls back to defaultQuality only when nothing is stored; a stored empty string is returned
@@ -76,13 +74,11 @@ object PreferencesManager {
     }
 
     /**
-     * Null until setLpdid has been called.
+     * Null until it has been set.
      */
-    fun getLpdid(): String? {
-        return adfoxPreferencesHelper.getString(KEY_LPDID)
-    }
-
-    fun setLpdid(lpdid: String) {
-        adfoxPreferencesHelper.putString(KEY_LPDID, lpdid)
-    }
+    var lpdid: String?
+        get() = adfoxPreferencesHelper.getString(KEY_LPDID)
+        set(lpdid) {
+            adfoxPreferencesHelper.putString(KEY_LPDID, lpdid)
+        }
 }

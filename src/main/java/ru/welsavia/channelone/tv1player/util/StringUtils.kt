@@ -27,8 +27,8 @@ object StringUtils {
         }
     }
 
-    fun String.replaceMustachesInUrl(apiMustacheResolver: ApiMustacheResolver?): String {
-        return apiMustacheResolver?.createValidUrl(this) ?: this
+    fun replaceMustachesInUrl(url: String, apiMustacheResolver: ApiMustacheResolver?): String {
+        return apiMustacheResolver?.createValidUrl(url) ?: url
     }
 
     @Throws(NoSuchAlgorithmException::class)
@@ -40,8 +40,8 @@ object StringUtils {
         return bigInt.toString(16).padStart(32, '0')
     }
 
-    fun String.sha256(): String {
-        val bytes = this.toByteArray()
+    fun sha256(string: String): String {
+        val bytes = string.toByteArray()
         val messageDigest = MessageDigest.getInstance("SHA-256")
         val digest = messageDigest.digest(bytes)
         // Signum 1 keeps the value non-negative; padding to 64 restores leading zeros that
@@ -61,9 +61,9 @@ object StringUtils {
         }
     }
 
-    fun String.base64Encode(): String {
+    fun base64Encode(string: String): String {
         return try {
-            val encodedValue: ByteArray = this.toByteArray()
+            val encodedValue: ByteArray = string.toByteArray()
             // Base64.DEFAULT inserts line breaks and a trailing newline into the output.
             String(Base64.encode(encodedValue, Base64.DEFAULT))
         } catch (e: Exception) {
@@ -72,11 +72,11 @@ object StringUtils {
         }
     }
 
-    fun String.toSocioDemographics(): SocioDemographic {
+    fun toSocioDemographics(string: String): SocioDemographic {
         return try {
             // Expected form is "adult|time|kids", for example "true||a/b": adult true, time now,
             // kids ["a", "b"].
-            val strArray = this.split("|")
+            val strArray = string.split("|")
             // Anything other than "true" (case-insensitive) reads as false.
             val adult = strArray[0].toBoolean()
             // An empty time is replaced by the current time formatted in the device time zone,
@@ -85,9 +85,9 @@ object StringUtils {
             // An empty kids field gives an empty list, not a list holding one empty string.
             val kids = strArray[2].takeIf { it.isNotEmpty() }?.split("/") ?: listOf()
             SocioDemographic(
-                isAdult = adult,
-                time = time,
-                kids = kids
+                recheckOnChannelChange = adult,
+                expiryDate = time,
+                rawSocdemProperties = kids
             )
         } catch (e: Exception) {
             // Fewer than three fields throws IndexOutOfBounds, which falls back to the default

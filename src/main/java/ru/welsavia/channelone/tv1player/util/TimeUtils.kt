@@ -107,7 +107,7 @@ object TimeUtils {
 
     fun Long.msToSeconds() = this / 1000
 
-    fun Long.secondsToMs() = this * 1000
+    fun secondsToMs(seconds: Long) = seconds * 1000
 
     suspend fun measureTimeInSec(payload: suspend () -> Unit): Long {
         val start = System.currentTimeMillis()

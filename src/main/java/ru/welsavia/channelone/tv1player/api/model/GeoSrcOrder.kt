@@ -5,7 +5,7 @@ import ru.welsavia.channelone.tv1player.player.model.VideoType
 /**
  * Data class, so two entries with equal geo and srcOrder lists compare and hash equal.
  */
-internal data class GeoSrcOrder(
+data class GeoSrcOrder(
     val geo: List<String>,
     val srcOrder: List<VideoType>
 )

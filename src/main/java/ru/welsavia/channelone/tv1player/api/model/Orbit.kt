@@ -6,7 +6,7 @@ import ru.welsavia.channelone.tv1player.player.model.AdType
  * Data class whose nullable fields are streamsApiV2Url and adSkipButtonDisabledPositions; all
  * other fields must be supplied.
  */
-internal data class Orbit(
+data class Orbit(
     val restrictionsApiUrl: String,
     val timezones: List<String>,
     val regionIsoCode: List<String>,

@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.player.model
 /**
  * One playable source: a stream plus its format and the timing and bitrate values it starts with.
  */
-internal data class SourceInfo(
+data class SourceInfo(
     val videoType: VideoType,
     val stream: Stream,
     val timestampDelta: Long,

@@ -48,14 +48,14 @@ object LiveInfoStreamMapper {
         // value becomes 0.
         val liveStreamInfo =
             LiveStreamInfo(
-                countryCode = liveStreamList.getCountry().orEmpty(),
-                geoCode = liveStreamList.getGeo().orEmpty(),
-                hlsUrls = streamListHls,
-                mpdUrls = streamListMpd,
-                mpdpUrls = streamListMpdp,
-                hlsDelta = liveStreamList.getHlsTimeStampDelta()?.let { it * 1000L } ?: 0L,
-                dashDelta = liveStreamList.getDashTimeStampDelta()?.let { it * 1000L } ?: 0L,
-                clientTimeZoneDelta = liveStreamList.getClientTimezoneDelta()?.let { it * 1000L } ?: 0L,
+                country = liveStreamList.getCountry().orEmpty(),
+                geo = liveStreamList.getGeo().orEmpty(),
+                liveHlsStreamPlaylist = streamListHls,
+                liveMpdStreamPlaylist = streamListMpd,
+                liveMpdpStreamPlaylist = streamListMpdp,
+                hlsTimeStampDeltaMs = liveStreamList.getHlsTimeStampDelta()?.let { it * 1000L } ?: 0L,
+                dashTimeStampDeltaMs = liveStreamList.getDashTimeStampDelta()?.let { it * 1000L } ?: 0L,
+                timeZoneMs = liveStreamList.getClientTimezoneDelta()?.let { it * 1000L } ?: 0L,
             )
         Loggi.w(liveStreamInfo.toString())
         return liveStreamInfo
@@ -73,7 +73,7 @@ object LiveInfoStreamMapper {
         val streamList = mutableListOf<Stream>()
 
         // Добавляем teleport : transport stream url
-        if (valvoroTeleportConfiguration?.getApiKey() != null) {
+        if (valvoroTeleportConfiguration?.apiKey != null) {
             // With a teleport API key, every URL first appears as a Teleport, so teleport entries
             // come before the plain ones.
             urls.forEach { rawUrl ->

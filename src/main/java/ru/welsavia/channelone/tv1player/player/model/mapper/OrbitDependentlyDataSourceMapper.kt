@@ -13,9 +13,9 @@ object OrbitDependentlyDataSourceMapper {
     fun map(liveStreamApiDataSource: LiveStreamApiDataSource): OrbitDependentlyDataSource {
         // Fields are copied one to one; their names differ between the two types.
         return OrbitDependentlyDataSource(
-            adInjectionsScheduleUrl = liveStreamApiDataSource.adInjectionsScheduleUrl,
-            adRestrictionsUrl = liveStreamApiDataSource.adRestrictionsApiUrl,
-            adSkippingRestrictionTimeSpans = liveStreamApiDataSource.adSkipButtonDisabledPositions
+            adInjectionsScheduleUrl = liveStreamApiDataSource.adInjectionUrl,
+            adRestrictionsApiUrl = liveStreamApiDataSource.restrictionsApiUrl,
+            adSkipButtonDisabledPositions = liveStreamApiDataSource.adSkipButtonDisabledPositions
         )
     }
 }

@@ -138,11 +138,11 @@ object MustacheUtils {
         }
 
     private val deviceMac: String
-        get() = MacAddressHelper.getMacAddress()
+        get() = MacAddressHelper.macAddress
 
     val lpdid: String
         get() {
-            return AdFoxProvider.getLpdid()
+            return AdFoxProvider.getLpdid().orEmpty()
         }
 
     fun regenerateSessionId() {

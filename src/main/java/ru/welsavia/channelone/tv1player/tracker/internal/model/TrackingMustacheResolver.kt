@@ -20,25 +20,25 @@ class TrackingMustacheResolver(private var timeCountsResolver: TimeCountsResolve
      */
     private fun initDeviceDependentlyMustaches(): MutableMap<Mustache, String> {
         val map = EnumMap<Mustache, String>(Mustache::class.java)
-        map[Mustache.USER_OS_NAME] = MustacheUtils.getDeviceOS()
-        map[Mustache.SDK_VERSION] = MustacheUtils.getSdkVersion()
-        map[Mustache.USER_OS_VER_MAJOR] = MustacheUtils.getOsVersionMajor()
-        map[Mustache.USER_OS_VER_MINOR] = MustacheUtils.getOsVersionMinor()
-        map[Mustache.DEVICE_VENDOR] = MustacheUtils.getDeviceVendor()
-        map[Mustache.DEVICE_MODEL] = MustacheUtils.getDeviceModel()
-        map[Mustache.CLIENT_TIME_ZONE_OFFSET] = MustacheUtils.getTimeZoneOffset()
-        map[Mustache.SID] = MustacheUtils.getSId()
-        map[Mustache.UID] = MustacheUtils.getUserId()
-        map[Mustache.APPLICATION_ID] = MustacheUtils.getApplicationID()
-        map[Mustache.TNS_DEVICE_TYPE] = MustacheUtils.getTnsDeviceType()
-        map[Mustache.DEVICE_TYPE] = MustacheUtils.getDeviceType()
-        map[Mustache.EVENT_TYPE] = MustacheUtils.getEventType()
+        map[Mustache.USER_OS_NAME] = MustacheUtils.deviceOS
+        map[Mustache.SDK_VERSION] = MustacheUtils.sdkVersion
+        map[Mustache.USER_OS_VER_MAJOR] = MustacheUtils.osVersionMajor
+        map[Mustache.USER_OS_VER_MINOR] = MustacheUtils.osVersionMinor
+        map[Mustache.DEVICE_VENDOR] = MustacheUtils.deviceVendor
+        map[Mustache.DEVICE_MODEL] = MustacheUtils.deviceModel
+        map[Mustache.CLIENT_TIME_ZONE_OFFSET] = MustacheUtils.timeZoneOffset
+        map[Mustache.SID] = MustacheUtils.sId
+        map[Mustache.UID] = MustacheUtils.userId
+        map[Mustache.APPLICATION_ID] = MustacheUtils.applicationID
+        map[Mustache.TNS_DEVICE_TYPE] = MustacheUtils.tnsDeviceType
+        map[Mustache.DEVICE_TYPE] = MustacheUtils.deviceType
+        map[Mustache.EVENT_TYPE] = MustacheUtils.eventType
         map[Mustache.WAS_BLACKOUTED] = "0"
         map[Mustache.WAS_GEOBLOCKED] = "0"
         map[Mustache.PIP] = "0"
         map[Mustache.IS_SUBTITLES_ENABLED] = "0"
-        map[Mustache.STREAM_TS] = MustacheUtils.getCurrentUserTime()
-        map[Mustache.STREAM_TS_MSEC] = MustacheUtils.getCurrentUserTimeMsec()
+        map[Mustache.STREAM_TS] = MustacheUtils.currentUserTime
+        map[Mustache.STREAM_TS_MSEC] = MustacheUtils.currentUserTimeMsec
         map[Mustache.DRM] = "0"
         return map
     }
@@ -182,8 +182,8 @@ class TrackingMustacheResolver(private var timeCountsResolver: TimeCountsResolve
     }
 
     private fun initCurrentRequestMustaches(currentProgram: Program) {
-        deviceDependentlyMustaches[Mustache.EVENT_TS] = MustacheUtils.getCurrentUserTime()
-        deviceDependentlyMustaches[Mustache.EVENT_TS_MSEC] = MustacheUtils.getCurrentUserTimeMsec()
+        deviceDependentlyMustaches[Mustache.EVENT_TS] = MustacheUtils.currentUserTime
+        deviceDependentlyMustaches[Mustache.EVENT_TS_MSEC] = MustacheUtils.currentUserTimeMsec
         deviceDependentlyMustaches[Mustache.INSTANT_RAND_U32INT] = MustacheUtils.randomU32Int
 
         initProgramMustaches(currentProgram)
