@@ -172,9 +172,9 @@ def r_ids(path):
         m = re.search(r'static final class (\w+)', line)
         if m:
             kind = m.group(1)
-        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+)', line)
+        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)', line)
         if m and kind != 'styleable':
-            ids[(kind, m.group(1))] = m.group(2)
+            ids[(kind, m.group(1))] = hex(int(m.group(2), 0))
     return ids
 
 

@@ -20,7 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.app.AlertDialog
+import android.content.DialogInterface
 import ru.welsavia.channelone.tv1player.api.model.RestrictionsApiInfo
+import ru.welsavia.channelone.tv1player.dialog.SelectQualityDialogBuilder
+import ru.welsavia.channelone.tv1player.entities.Quality
+import ru.welsavia.channelone.tv1player.entities.VideoProperties
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.epg.InternalEpgListener
 import ru.welsavia.channelone.tv1player.epg.model.Program
@@ -167,5 +172,23 @@ class Tv1PlayerTest {
         time = now + 7200_000
         waitUntil("restriction end") { contentType == VideoPlayer.ContentType.MAIN }
         scope.cancel()
+    }
+
+    @Test
+    fun qualityDialogOffersTheStreamsQualitiesAndHandsOnTheChoice() {
+        val context = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        var chosen: Quality? = null
+        val dialog = SelectQualityDialogBuilder(
+            context, listOf(VideoProperties(720, 1280, 2_000_000), VideoProperties(360, 640, 600_000))
+        ).setOnClickOkButton { chosen = it }.build() as AlertDialog
+        dialog.show()
+        val list = dialog.listView
+        val items = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertEquals(listOf("720p", "360p", "Авто"), items)
+
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Quality.q360p, chosen)
     }
 }

@@ -12,9 +12,9 @@ interface AdPlayer {
     fun tryShowPauseRollSlot()
 
     /**
-     * Takes nullable injection and upid; broadcastTimestampMs is in milliseconds.
+     * Takes the injection and a nullable upid; broadcastTimestampMs is in milliseconds.
      */
-    fun windupPreloadMidRoll(adInjection: AdInjection?, broadcastTimestampMs: Long, upid: Int?)
+    fun windupPreloadMidRoll(adInjection: AdInjection, broadcastTimestampMs: Long, upid: Int?)
 
     fun checkTimestampAndStartMidRollIfNeed(broadcastTimestampMs: Long, isUsingAdInjections: Boolean)
 }

@@ -125,14 +125,14 @@ internal class ModernValvoroTVPlayer(
             playerDataSource.mustacheParams,
             playerDataSource.epgId
         )
-        adBracketResolver = AdBracketsResolver(playerDataSource.bracketParams)
+        adBracketResolver = AdBracketsResolver(playerDataSource.bracketParams.toMutableMap())
 
         this.valvoroStatisticTracker = valvoroStatisticTracker
         mHeartbeatTracker = HeartbeatTracker(valvoroStatisticTracker)
         valvoroStatisticTracker?.playerInitComplete()
 
         launch(Dispatchers.Main) {
-            startAfterEpgUpdate(playerDataSource)
+            startAfterEpg(epgProvider, playerDataSource)
         }
     }
 
@@ -207,8 +207,8 @@ internal class ModernValvoroTVPlayer(
         val showSkip = !playerDataSource.adSkipButtonDisabledPositions.contains(adType)
 
         // The confirmation callback is set only when the go-to warning is disabled.
-        val locationCheck: ((String?) -> Unit)? = if (playerDataSource.isAdGoToWarningEnabled) null else {
-            { url -> adConfirmation(url) }
+        val locationCheck: (((Boolean) -> Unit) -> Unit)? = if (playerDataSource.isAdGoToWarningEnabled) null else {
+            { onResult -> adConfirmation(onResult) }
         }
 
         val policy: VtvAdSdk.PreloadPolicy = when (adPlayerSettings.adQuartile) {
@@ -308,22 +308,22 @@ internal class ModernValvoroTVPlayer(
                     val bundleId = it.bundleId ?: MustacheUtils.applicationID
                     val streamId = it.streamId ?: ""
                     val nskSettings = NskSettings(
-                        bundle = bundleId,
+                        bundleId = bundleId,
                         streamId = streamId,
-                        type = nskAdType,
+                        adType = nskAdType,
                         deviceType = deviceType,
-                        ifa = MustacheUtils.userId,
+                        uid = MustacheUtils.userId,
                         lmt = it.lmt.toString(),
                         upid = upid,
-                        everest = EverestSettings(
-                            channelId = playerConfiguration.channelSlug,
-                            ifa = MustacheUtils.userId,
-                            sdkVersion = MustacheUtils.sdkVersion,
-                            appId = playerConfiguration.valvoroSlug,
-                            programId = programIdContractor,
-                            seasonId = seasonIdContractor,
-                            genreId = categories,
-                            appsId = "EVEREST_APPS_ID"
+                        everestSettings = EverestSettings(
+                            channelSlug = playerConfiguration.channelSlug,
+                            valvoroUid = MustacheUtils.userId,
+                            valvoroSdkVersion = MustacheUtils.sdkVersion,
+                            valvoroSlug = playerConfiguration.valvoroSlug,
+                            contractorProjectId = programIdContractor,
+                            contractorSeasonId = seasonIdContractor,
+                            contractorCategoryId = categories,
+                            renExtOrInt = "EVEREST_APPS_ID"
                         )
                     )
                     // Placeholders in the NSK settings are resolved in the same
@@ -358,8 +358,8 @@ internal class ModernValvoroTVPlayer(
             .setAdOverlayTrackingListener(overlayTrackingListener)
             .setAdProcessingListener(adProcessingListener)
             .setAdsBlockListener(adsBlockListener)
-            .setMustaches(adMustacheResolver.paramsFormAdEngine)
-            .setBrackets(adBracketResolver.paramsFormAdEngine)
+            .setMustaches(adMustacheResolver.getParamsFormAdEngine())
+            .setBrackets(adBracketResolver.getParamsFormAdEngine())
             .setPreloadPolicy(policy)
             .setTimeoutPerCreative(playerConfiguration.maxAdLengthMsec)
             .also {
@@ -380,7 +380,7 @@ internal class ModernValvoroTVPlayer(
         return vtvAdSdkSync
     }
 
-    private fun changeCurrentAd(
+    internal fun changeCurrentAd(
         adType: AdType,
         ads: List<AdObject>,
         slotLengthSec: Long? = 0,
@@ -795,7 +795,7 @@ internal class ModernValvoroTVPlayer(
     private fun makeAdOverlayTrackingListener(
             adType: AdType,
             vtvAdSdkSync: VtvAdSdkSync
-    ): AdOverlayTrackingListener = object : AdOverlayTrackingListener {
+    ): AdOverlayTrackingListener = object : AdOverlayTrackingListener() {
         override fun onBuffering(isBuffered: Boolean) {
             adEventsListener.onBuffering(isBuffered)
         }
@@ -816,7 +816,7 @@ internal class ModernValvoroTVPlayer(
             adEventsListener.heartbeat(durationSec)
         }
 
-        override fun onKeyPressed(keyCode: Int, event: KeyEvent) {
+        override fun onKeyPressed(keyCode: Int, event: KeyEvent?) {
             adEventsListener.onKeyPressed(keyCode, event)
         }
 
@@ -825,7 +825,7 @@ internal class ModernValvoroTVPlayer(
     private fun makeAdsBlockListener(
             adType: AdType,
             vtvAdSdkSync: VtvAdSdkSync
-    ): AdsBlockListener = object : AdsBlockListener {
+    ): AdsBlockListener = object : AdsBlockListener() {
 
         override fun onAdsBlockStarted() {
         }
@@ -905,7 +905,7 @@ internal class ModernValvoroTVPlayer(
             tvisSDK = TvisSDK.Builder()
                 .setContainer(tvisContainer)
                 .setUrl(url)
-                .setEventsListener(TvisEventsListenerImpl(this@ModernValvoroTVPlayer))
+                .setEventsListener(ValvoroTvisEventsListener(this@ModernValvoroTVPlayer))
                 .setOnUrlClickListener(adPlayerSettings.onURLClick)
                 .setDisplayAtMaxGapSec(playerDataSource.tvisDisplayAtMaxGapSec)
                 .setUserAgent(mUserAgent)
@@ -944,8 +944,8 @@ internal class ModernValvoroTVPlayer(
             mimeType = sdk?.getCreativeMimetype(),
             bannerId = sdk?.getBannerId(),
             erid = sdk?.getErid(),
-            playAdCount = sdk?.adCount,
-            requestAdCount = sdk?.adRequestCount,
+            playAdCount = sdk?.getAdCount(),
+            requestAdCount = sdk?.getAdRequestCount(),
             isAdPod = sdk?.getIsAdPod()
         )
     }

@@ -26,7 +26,7 @@ suspend fun CoroutineScope.checkForceCapping(
         // Any result other than a config leaves the last applied bitrate cap in place; a null
         // player skips it until the next poll.
         if (result is ForceCappingResult.Config) {
-            fragment.valvoroTVPlayer?.setForceCappingBitrate(result.forcedCappingMaxBitrateBps)
+            fragment.valvoroTVPlayer?.setForceCappingBitrate(result.getForcedCappingMaxBitrateBps())
         }
 
         // A reload delay of zero or less makes delay return at once, so fetches run back to back.

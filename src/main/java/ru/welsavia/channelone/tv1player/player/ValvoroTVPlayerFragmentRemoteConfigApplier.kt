@@ -17,16 +17,16 @@ internal class ValvoroTVPlayerFragmentRemoteConfigApplier(
     private val configUrl: Ref.ObjectRef<String>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        if (remoteConfig.isForcedCappingEnabled) {
+        if (remoteConfig.isForcedCappingEnabled()) {
             // Cancelled before relaunch so reapplying a config never leaves two delayed capping
             // checks running.
             fragment.beforeForceCappingCheckJob?.cancel()
             fragment.beforeForceCappingCheckJob = scope.launch {
-                delay(remoteConfig.forcedCappingConfigLoadAfterPlayerStartMsec)
+                delay(remoteConfig.getForcedCappingConfigLoadAfterPlayerStartMsec())
 
                 fragment.setupForceCappingCheckerJob(
-                    remoteConfig.forcedCappingConfigUrl,
-                    remoteConfig.forcedCappingConfigReloadAfterMsec
+                    remoteConfig.getForcedCappingConfigUrl(),
+                    remoteConfig.getForcedCappingConfigReloadAfterMsec()
                 )
             }
         }

@@ -41,8 +41,7 @@ interface VideoPanel {
     fun setQualityButtonVisibility(isVisible: Boolean)
     fun setToolbarListener(listener: ValvoroPlayerToolbarListener)
 
-    /** Panels without a title view ignore it. */
-    fun setProgramTitle(title: String?) {}
+    fun setProgramTitle(title: String?)
 
     companion object {
         val emptyActionsListener: Actions = object : Actions {

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -78,7 +79,7 @@ public class VideoPlayer {
     @Nullable
     private OnVideoResolutionChangedListener resolutionListener;
     @Nullable
-    private MediaItem mediaItem;
+    private MediaSource mediaSource;
 
     private State state = State.STOPPED;
     private ContentType contentType = ContentType.MAIN;
@@ -111,9 +112,7 @@ public class VideoPlayer {
         if (connectTimeoutMs > 0) httpFactory.setConnectTimeoutMs(connectTimeoutMs);
         if (readTimeoutMs > 0) httpFactory.setReadTimeoutMs(readTimeoutMs);
         dataSourceFactory = httpFactory;
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(context)
-                .setTrackSelector(trackSelector)
-                .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory));
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context).setTrackSelector(trackSelector);
         if (loadControlsProperties != null && loadControlsProperties.isValid()) {
             builder.setLoadControl(new DefaultLoadControl.Builder().setBufferDurationsMs(
                     loadControlsProperties.getMinBufferMs(), loadControlsProperties.getMaxBufferMs(),
@@ -126,6 +125,12 @@ public class VideoPlayer {
 
     /** The stream to play; it is loaded on the next PREPARING state. */
     public void setDataSource(@NonNull String url, @NonNull VideoType videoType, @Nullable DrmInfo drmInfo) {
+        setDataSource(url, videoType, drmInfo, null);
+    }
+
+    /** As above, with segments fetched through the given factory (P2P delivery) instead of HTTP. */
+    public void setDataSource(@NonNull String url, @NonNull VideoType videoType, @Nullable DrmInfo drmInfo,
+                              @Nullable DataSource.Factory segmentSourceFactory) {
         MediaItem.Builder item = new MediaItem.Builder().setUri(url);
         if (videoType == VideoType.HLS) {
             item.setMimeType(MimeTypes.APPLICATION_M3U8);
@@ -136,7 +141,8 @@ public class VideoPlayer {
             item.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
                     .setLicenseUri(drmInfo.getLicenseServerUrl()).build());
         }
-        mediaItem = item.build();
+        mediaSource = new DefaultMediaSourceFactory(segmentSourceFactory == null ? dataSourceFactory : segmentSourceFactory)
+                .createMediaSource(item.build());
     }
 
     public void setPlayerView(@Nullable StyledPlayerView playerView) {
@@ -159,9 +165,9 @@ public class VideoPlayer {
             case PREPARING:
                 prepared = false;
                 started = false;
-                if (mediaItem != null) {
+                if (mediaSource != null) {
                     exoPlayer.setPlayWhenReady(false);
-                    exoPlayer.setMediaItem(mediaItem);
+                    exoPlayer.setMediaSource(mediaSource);
                     exoPlayer.prepare();
                 }
                 handler.removeCallbacks(timeInfoUpdater);
@@ -236,6 +242,11 @@ public class VideoPlayer {
 
     public long getCurrentPosition() {
         return exoPlayer.getCurrentPosition();
+    }
+
+    /** How much media is buffered ahead, ms. */
+    public long getTotalBufferedDuration() {
+        return exoPlayer.getTotalBufferedDuration();
     }
 
     public long getDuration() {

@@ -13,9 +13,6 @@ object QualityUtils {
         Quality.q240p to 240
     )
 
-    /** Maximum video height of a quality; null for Auto. */
-    fun maxHeight(quality: Quality): Int? = heights.firstOrNull { it.first == quality }?.second
-
     /** The qualities the tracks reach (by height, best first), then Auto. */
     fun qualityMapper(properties: List<VideoProperties>): List<Quality> {
         val result = heights.filter { (_, height) -> properties.any { it.height == height } }

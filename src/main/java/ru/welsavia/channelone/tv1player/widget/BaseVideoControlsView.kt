@@ -6,6 +6,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.RelativeLayout
+import android.widget.TextView
+import ru.welsavia.channelone.tv1player.R
 import ru.welsavia.channelone.tv1player.entities.Subtitle
 import ru.welsavia.channelone.tv1player.player.VideoPanel
 import ru.welsavia.channelone.tv1player.util.Loggi
@@ -73,6 +75,10 @@ open class BaseVideoControlsView : RelativeLayout, VideoPanel {
     override fun hasSubtitles(hasSubtitles: Boolean) {}
 
     override fun setSubtitle(subtitle: Subtitle?) {}
+
+    override fun setProgramTitle(title: String?) {
+        findViewById<TextView>(R.id.program_title)?.text = title
+    }
 
     override fun gone() {
         visibility = GONE

@@ -19,15 +19,15 @@ data class AdInjection(
      * Timestamps arrive in seconds and may be fractional. 12.3456 becomes 12345 ms because toLong
      * truncates, and a missing value becomes 0.
      */
-    fun getStartTimestampMs() = (_startTimestamp ?: 0.0).times(1000).toLong()
+    val startTimestampMs get() = (_startTimestamp ?: 0.0).times(1000).toLong()
 
-    fun getEndTimestampMs() = (_endTimestamp ?: 0.0).times(1000).toLong()
+    val endTimestampMs get() = (_endTimestamp ?: 0.0).times(1000).toLong()
 
-    fun getDurationMs() = (_duration ?: 0.0).times(1000).toLong()
+    val durationMs get() = (_duration ?: 0.0).times(1000).toLong()
 
     fun hasTime(timestamp: Long): Boolean {
-        val startTimestampMs = getStartTimestampMs()
-        val endTimestampMs = getEndTimestampMs()
+        val startTimestampMs = startTimestampMs
+        val endTimestampMs = endTimestampMs
 
         // Half-open window: start is inside, end is not, so back-to-back injections never both
         // match one timestamp. A missing begin or end counts as 0, and a missing end gives an
@@ -38,9 +38,9 @@ data class AdInjection(
     fun itsTimeToPreload(timestamp: Long, preloadBefore: Long): Boolean {
         // Opens the window preloadBefore ms early, e.g. start 100000 and preloadBefore 5000 give
         // 95000. It still closes at end, so preloading stops once the injection is over.
-        val startToFetchTimestampMs = getStartTimestampMs() - preloadBefore
+        val startToFetchTimestampMs = startTimestampMs - preloadBefore
 
-        return (startToFetchTimestampMs <= timestamp && timestamp < getEndTimestampMs())
+        return (startToFetchTimestampMs <= timestamp && timestamp < endTimestampMs)
     }
 
     override fun toString(): String {
@@ -48,9 +48,9 @@ data class AdInjection(
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
 
         return "AdInjection(" +
-            "startTimestampMs=${simpleDateFormat.format(Date(getStartTimestampMs()))}, " +
-            "endTimestampMs=${'$'}${simpleDateFormat.format(Date(getEndTimestampMs()))}, " +
-            "durationMs=${getDurationMs()}" +
+            "startTimestampMs=${simpleDateFormat.format(Date(startTimestampMs))}, " +
+            "endTimestampMs=${'$'}${simpleDateFormat.format(Date(endTimestampMs))}, " +
+            "durationMs=${durationMs}" +
             ")"
     }
 

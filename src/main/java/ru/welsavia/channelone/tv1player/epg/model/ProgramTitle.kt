@@ -12,8 +12,10 @@ data class Description(@SerializedName("description") val description: String?, 
 data class ProgramRating(@SerializedName("rating") val rating: String?, @SerializedName("system") val system: String?)
 
 /** A category of the programme in the contractor's EPG. */
-data class ProgramCategory(@SerializedName("contractor_category_id") val contractorCategoryId: String?) {
-    fun getCategoryIdInContractorEpg(): String = contractorCategoryId.orEmpty()
+data class ProgramCategory(@SerializedName("contractor_category_id") private val id: String?) {
+    val contractorCategoryId: String get() = id.orEmpty()
+
+    fun getCategoryIdInContractorEpg(): String = contractorCategoryId
 }
 
 /** An episode of the programme. */

@@ -136,6 +136,8 @@ class ValvoroStatisticTracker(
         send(events.creativeStartUrls, "creative_start") { setAdData(data) }
     }
 
+    fun adRequest(data: AdTrackingData) = send(events.vastTagUrls, "ad_creative_vast_loaded") { setAdData(data) }
+
     fun adEnd(data: AdTrackingData) = send(events.creativeEndUrls, "creative_end") { setAdData(data) }
 
     fun adSlotEnd(data: AdTrackingData) = send(events.adBlockEndUrls, "ad_block_end") {
