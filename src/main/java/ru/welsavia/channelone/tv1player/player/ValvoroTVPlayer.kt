@@ -373,7 +373,7 @@ internal abstract class ValvoroTVPlayer(
         override fun onPauseClick() {
             valvoroStatisticTracker?.pauseStart()
             completionCallbacksListener.onPauseClick()
-            if (playerDataSource.pauseRollUrls.isNotEmpty()) launch {
+            if (::playerDataSource.isInitialized && playerDataSource.pauseRollUrls.isNotEmpty()) launch {
                 delay(playerDataSource.pauseRollDelay.toLong())
                 if (mVideoPlayer.getCurrentState() == VideoPlayer.State.PAUSED) tryShowPauseRollSlot()
             }
@@ -400,8 +400,10 @@ internal abstract class ValvoroTVPlayer(
         override fun onPauseAfterStart() {}
         override fun updateTime(currentMillis: Int, fullTime: Int) {}
         override fun updateSkipTime(currentMillis: Int, fullTime: Int) {}
-        override fun onTimeLineChanged(timestamp: Long) =
+        override fun onTimeLineChanged(timestamp: Long) {
+            if (!::playerDataSource.isInitialized) return
             completionCallbacksListener.onTimeLineChanged(timestamp, playerDataSource.sourceInfo.timeZoneDelta)
+        }
         override fun updateBufferingInfo(percent: Int) {}
         override fun onMute(mute: Boolean) = completionCallbacksListener.onMute(mute)
         override fun showQualityControl() = completionCallbacksListener.showQualityControl()

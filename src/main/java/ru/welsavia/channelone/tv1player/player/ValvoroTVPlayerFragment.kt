@@ -50,6 +50,7 @@ import ru.welsavia.channelone.tv1player.epg.EpgListener
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.epg.InternalEpgListener
 import ru.welsavia.channelone.tv1player.epg.model.Program
+import ru.welsavia.channelone.tv1player.exceptions.EmptyUrlsQueueException
 import ru.welsavia.channelone.tv1player.p2p.mapper.ValvoroTeleportConfigurationMapper
 import ru.welsavia.channelone.tv1player.player.model.AdPlayerSettings
 import ru.welsavia.channelone.tv1player.player.model.AdQuartile
@@ -339,6 +340,12 @@ class ValvoroTVPlayerFragment : BaseFragment(), ValvoroTvPlayerApi, ValvoroTvPla
         val resolver = liveStreamInfoResolver ?: return
         val info = liveStreamInfo ?: return
         val context = context ?: return
+        val sourceInfo = try {
+            resolver.getActualStreamData()
+        } catch (e: EmptyUrlsQueueException) {
+            removePlayerAndShowError(null)
+            return
+        }
         val restrictionsApiInfo = RestrictionsApiInfo(
             restrictionsApiUrl, remoteConfig.getRestrictionsApiUrls(), remoteConfig.getRestrictionsReplacementUrl(),
             remoteConfig.getRestrictionsRefreshPeriod()
@@ -357,9 +364,10 @@ class ValvoroTVPlayerFragment : BaseFragment(), ValvoroTvPlayerApi, ValvoroTvPla
                 }
             }
         ) { valvoroTVPlayer?.playbackTimestamp ?: System.currentTimeMillis() }.takeIf { playerConfiguration.epgUrl.isNotEmpty() }
+        epgProvider?.release()
         epgProvider = epg
         val dataSource = PlayerDataSource(
-            sourceInfo = resolver.getActualStreamData(),
+            sourceInfo = sourceInfo,
             valvoroTeleportConfiguration = ValvoroTeleportConfigurationMapper.map(remoteConfig.teleportConfigEntry, apiMustacheResolver),
             title = remoteConfig.title.orEmpty(),
             isAutoPlaybackMainVideo = playerConfiguration.playAfterInit,
@@ -480,6 +488,8 @@ class ValvoroTVPlayerFragment : BaseFragment(), ValvoroTvPlayerApi, ValvoroTvPla
     }
 
     internal fun showDefaultBlackoutMessage() {
+        val isGeoBlocked = valvoroTVPlayer?.getPlayerContentType() == VideoPlayer.ContentType.GEO_BLOCKED
+        blackoutMessage.setText(if (isGeoBlocked) R.string.geo_block_message else R.string.blackout_message)
         blackoutMessage.visibility = View.VISIBLE
     }
 

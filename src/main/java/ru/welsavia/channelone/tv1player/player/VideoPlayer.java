@@ -80,6 +80,8 @@ public class VideoPlayer {
     private OnVideoResolutionChangedListener resolutionListener;
     @Nullable
     private MediaSource mediaSource;
+    @Nullable
+    private MediaSource loadedSource;
 
     private State state = State.STOPPED;
     private ContentType contentType = ContentType.MAIN;
@@ -163,8 +165,13 @@ public class VideoPlayer {
         state = newState;
         switch (newState) {
             case PREPARING:
+                if (oldState == State.PREPARING && !prepared && mediaSource == loadedSource) {
+                    // Already loading this stream: only the content type changes.
+                    break;
+                }
                 prepared = false;
                 started = false;
+                loadedSource = mediaSource;
                 if (mediaSource != null) {
                     exoPlayer.setPlayWhenReady(false);
                     exoPlayer.setMediaSource(mediaSource);
