@@ -22,7 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.app.AlertDialog
 import android.content.DialogInterface
+import com.google.gson.Gson
+import ru.welsavia.channelone.tv1player.api.entries.Tracking
 import ru.welsavia.channelone.tv1player.api.model.RestrictionsApiInfo
+import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
+import ru.welsavia.channelone.tv1player.tracker.internal.model.TrackingConfigMapper
 import ru.welsavia.channelone.tv1player.dialog.SelectQualityDialogBuilder
 import ru.welsavia.channelone.tv1player.entities.Quality
 import ru.welsavia.channelone.tv1player.entities.VideoProperties
@@ -190,5 +194,33 @@ class Tv1PlayerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Quality.q360p, chosen)
+    }
+
+    @Test
+    fun statisticsEventsGoToTheConfiguredUrlsWithTheirValues() {
+        ValvoroSDK.init(RuntimeEnvironment.getApplication())
+        answers["/stat"] = ByteArray(0)
+        val tracking = Gson().fromJson(
+            """{"events": {"first_play": ["$base/stat?e={{EVENT_NAME}}&epg={{EPG_ID}}"],
+               "init_end": ["$base/stat?e={{EVENT_NAME}}"]}}""", Tracking::class.java
+        )
+        val queries = CopyOnWriteArrayList<String>()
+        server.removeContext("/")
+        server.createContext("/") { exchange ->
+            queries += exchange.requestURI.query
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        val tracker = ValvoroStatisticTracker(TrackingConfigMapper.mapConfigToInfo(tracking), OkHttpClient())
+        tracker.setEpgId("42")
+        tracker.playerInitComplete()
+        tracker.firstPlay()
+        tracker.firstPlay()
+
+        waitUntil("statistics") { queries.size >= 2 }
+        Thread.sleep(300)
+        assertEquals(setOf("e=init_end", "e=first_play&epg=42"), queries.toSet())
+        assertEquals(2, queries.size)
+        tracker.release()
     }
 }

@@ -17,7 +17,8 @@ import ru.welsavia.channelone.tv1player.util.Loggi
 
 /**
  * Sends the player's statistics: each event is a GET of every URL the remote config's tracking
- * section gives for it, with its mustaches filled from the current state, programme and timers.
+ * section gives for it, with its mustaches filled from the current state, programme and timers;
+ * {{EVENT_NAME}} is the event's key in that section.
  */
 class ValvoroStatisticTracker(
     private val trackingInfo: TrackingInfo,
@@ -69,7 +70,7 @@ class ValvoroStatisticTracker(
 
     fun playerInitComplete() {
         timeCountsResolver.onPlayerInitBeforeStreamStart()
-        send(events.initCompleteUrls, "init_complete")
+        send(events.initCompleteUrls, "init_end")
     }
 
     /** The first frame of the stream or of an ad; sent once. */
@@ -106,12 +107,12 @@ class ValvoroStatisticTracker(
     fun blackoutStart() {
         timeCountsResolver.onBlackoutStarted()
         mustacheResolver.setWasBlackoutedMustache(true)
-        send(events.blackoutStartUrls, "blackout_start")
+        send(events.blackoutStartUrls, "client_blackout_start")
     }
 
     fun blackoutEnd() {
         timeCountsResolver.onMainContentStarted()
-        send(events.blackoutEndUrls, "blackout_end")
+        send(events.blackoutEndUrls, "stream_fail")
     }
 
     fun geoBlocked() = mustacheResolver.setWasGeoblocked(true)
@@ -126,32 +127,32 @@ class ValvoroStatisticTracker(
         setErrorId(errorId.errorId.toString())
     }
 
-    fun apiError(url: String, e: Throwable) = send(events.playerErrorUrls, "api_error") {
+    fun apiError(url: String, e: Throwable) = send(events.playerErrorUrls, "apierror") {
         setApiUrl(url)
         setErrorTitle(e)
     }
 
     fun adStart(data: AdTrackingData) {
         timeCountsResolver.onAdStarted()
-        send(events.creativeStartUrls, "creative_start") { setAdData(data) }
+        send(events.creativeStartUrls, "client_creative_start") { setAdData(data) }
     }
 
     fun adRequest(data: AdTrackingData) = send(events.vastTagUrls, "ad_creative_vast_loaded") { setAdData(data) }
 
-    fun adEnd(data: AdTrackingData) = send(events.creativeEndUrls, "creative_end") { setAdData(data) }
+    fun adEnd(data: AdTrackingData) = send(events.creativeEndUrls, "client_creative_end") { setAdData(data) }
 
-    fun adSlotEnd(data: AdTrackingData) = send(events.adBlockEndUrls, "ad_block_end") {
+    fun adSlotEnd(data: AdTrackingData) = send(events.adBlockEndUrls, "client_ad_block_end") {
         setAdData(data)
         setAdCounters(data.playAdCount, data.requestAdCount)
     }
 
-    fun creativeError(data: AdTrackingData, e: Throwable) = send(events.adsErrorsUrl, "ads_error") {
+    fun creativeError(data: AdTrackingData, e: Throwable) = send(events.adsErrorsUrl, "adserror") {
         setAdData(data)
         setErrorAdv(e)
         setIsAdPod(data.isAdPod)
     }
 
-    fun tvisRequest() = send(events.tvisRequestUrls, "tvis_request")
+    fun tvisRequest() = send(events.tvisRequestUrls, "tvis_request_no_wrapper")
 
     fun tvisStart() = send(events.tvisCreativeStartUrls, "tvis_creative_start")
 
