@@ -20,7 +20,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.app.AlertDialog
+import android.content.DialogInterface
+import com.google.gson.Gson
+import ru.welsavia.channelone.tv1player.api.entries.Tracking
 import ru.welsavia.channelone.tv1player.api.model.RestrictionsApiInfo
+import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
+import ru.welsavia.channelone.tv1player.tracker.internal.model.TrackingConfigMapper
+import ru.welsavia.channelone.tv1player.dialog.SelectQualityDialogBuilder
+import ru.welsavia.channelone.tv1player.entities.Quality
+import ru.welsavia.channelone.tv1player.entities.VideoProperties
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.epg.InternalEpgListener
 import ru.welsavia.channelone.tv1player.epg.model.Program
@@ -167,5 +176,51 @@ class Tv1PlayerTest {
         time = now + 7200_000
         waitUntil("restriction end") { contentType == VideoPlayer.ContentType.MAIN }
         scope.cancel()
+    }
+
+    @Test
+    fun qualityDialogOffersTheStreamsQualitiesAndHandsOnTheChoice() {
+        val context = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        var chosen: Quality? = null
+        val dialog = SelectQualityDialogBuilder(
+            context, listOf(VideoProperties(720, 1280, 2_000_000), VideoProperties(360, 640, 600_000))
+        ).setOnClickOkButton { chosen = it }.build() as AlertDialog
+        dialog.show()
+        val list = dialog.listView
+        val items = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertEquals(listOf("720p", "360p", "Авто"), items)
+
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Quality.q360p, chosen)
+    }
+
+    @Test
+    fun statisticsEventsGoToTheConfiguredUrlsWithTheirValues() {
+        ValvoroSDK.init(RuntimeEnvironment.getApplication())
+        answers["/stat"] = ByteArray(0)
+        val tracking = Gson().fromJson(
+            """{"events": {"first_play": ["$base/stat?e={{EVENT_NAME}}&epg={{EPG_ID}}"],
+               "init_end": ["$base/stat?e={{EVENT_NAME}}"]}}""", Tracking::class.java
+        )
+        val queries = CopyOnWriteArrayList<String>()
+        server.removeContext("/")
+        server.createContext("/") { exchange ->
+            queries += exchange.requestURI.query
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        val tracker = ValvoroStatisticTracker(TrackingConfigMapper.mapConfigToInfo(tracking), OkHttpClient())
+        tracker.setEpgId("42")
+        tracker.playerInitComplete()
+        tracker.firstPlay()
+        tracker.firstPlay()
+
+        waitUntil("statistics") { queries.size >= 2 }
+        Thread.sleep(300)
+        assertEquals(setOf("e=init_end", "e=first_play&epg=42"), queries.toSet())
+        assertEquals(2, queries.size)
+        tracker.release()
     }
 }
