@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
 
 /**
- * Ratio constant; its use is not shown in this file.
+ * Height of the ripple mask's oval relative to the height of the seek area.
  */
 private const val HEIGHT_FRAC = 3.17646f
 
