@@ -1,0 +1,98 @@
+package ru.vellanix.playersdk.atv.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player.STATE_READY
+import com.google.android.exoplayer2.ui.PlayerView
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.vellanix.playersdk.atv.AtvTestStream
+import ru.vellanix.playersdk.atv.MediaItem
+import ru.vellanix.playersdk.atv.PlaybackConfiguration
+import ru.vellanix.playersdk.atv.Player
+import ru.vellanix.playersdk.atv.PlayerFactory
+import ru.vellanix.playersdk.atv.R
+
+/**
+ * The player screen as the TV app hosts it: a PlayerFragment given a Player from PlayerFactory,
+ * playing a local HLS stream.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AtvPlayerFragmentTest {
+
+    private lateinit var baseUrl: String
+    private lateinit var player: Player
+    private lateinit var fragment: PlayerFragment
+
+    @Before
+    fun setUp() {
+        AtvTestStream.registerDecoders()
+        // The SDK's views load images through Picasso.get(), which the provider of its manifest sets up.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        baseUrl = AtvTestStream.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        player = PlayerFactory.instantiatePlayer(activity)
+        fragment = PlayerFragment().also { it.player = player }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
+
+    @After
+    fun tearDown() {
+        player.release()
+        AtvTestStream.stop()
+    }
+
+    private fun play(uri: String) {
+        player.setMediaItem(MediaItem(uri = uri, title = "Match"), PlaybackConfiguration(playWhenReady = true))
+    }
+
+    private fun view(id: Int): View = fragment.requireView().findViewById(id)!!
+
+    @Test
+    fun playingStreamShowsThePlayerAndQualityMenuSwitchesTheTrack() {
+        play("$baseUrl/master.m3u8")
+        AtvTestStream.idleUntil { player.player.playbackState == STATE_READY }
+        AtvTestStream.idleUntil { (view(R.id.player_view) as PlayerView).player != null }
+
+        assertSame(player.player, (view(R.id.player_view) as PlayerView).player)
+        assertEquals(View.VISIBLE, view(R.id.player_controls).visibility)
+        assertEquals(View.GONE, view(R.id.error_title).visibility)
+
+        // The quality button's action opens the quality and speed menu over the player.
+        fragment.router.showVideoTrackNSpeedSelector()
+        AtvTestStream.idleUntil { fragment.requireView().findViewById<RecyclerView>(R.id.quality_content_view)?.adapter?.itemCount == 3 }
+        val list = view(R.id.quality_content_view) as RecyclerView
+        // Menu rows show the variant titles (X-TITLE) in capitals.
+        val high = { list.children.firstOrNull { (it as? TextView)?.text?.toString() == "HIGH" } }
+        AtvTestStream.idleUntil { high() != null }
+        assertTrue(high()!!.performClick())
+        AtvTestStream.idleUntil { player.player.trackSelectionParameters.maxVideoWidth == 192 }
+
+        AtvTestStream.idleUntil { (player.player as ExoPlayer).videoFormat?.width == 192 }
+        assertEquals(108, (player.player as ExoPlayer).videoFormat?.height)
+    }
+
+    @Test
+    fun missingStreamShowsTheErrorState() {
+        play("$baseUrl/missing.m3u8")
+        AtvTestStream.idleUntil { view(R.id.error_title).visibility == View.VISIBLE }
+
+        assertTrue((view(R.id.error_title) as TextView).text.isNotEmpty())
+        assertEquals(View.VISIBLE, view(R.id.error_button).visibility)
+        assertEquals(View.GONE, view(R.id.player_controls).visibility)
+        assertNotNull(player.error.value)
+    }
+}
