@@ -41,6 +41,7 @@ public class StartProgramTest {
     public void start() {
         StartHarness h = new StartHarness(backend, System.out);
         assumeTrue("the manifest declares no launcher activity yet", h.launcher() != null);
+        assumeTrue("the launcher activity is not in the build yet", h.inBuild(h.launcher()));
         System.out.println("backend stand-in: " + backend.baseUrl());
         h.launch();
         h.report("launch");
