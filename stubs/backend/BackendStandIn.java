@@ -908,6 +908,7 @@ public final class BackendStandIn {
                 JsonObject p = content.byId("products", s.product);
                 if (p == null || !active(s.product)) continue;
                 JsonObject o = subscriptionOf(s.product);
+                o.addProperty("expiredAt", Json.date(s.expires));
                 o.add("product", content.productShort(p));
                 List<Integer> ch = Json.ints(p, "channels");
                 JsonObject c = ch.isEmpty() ? null : content.byId("channels", ch.get(0));
