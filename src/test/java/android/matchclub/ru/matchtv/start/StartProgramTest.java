@@ -35,6 +35,7 @@ public class StartProgramTest {
     @AfterClass
     public static void stopStandIns() {
         backend.stop();
+        System.clearProperty("matchtv.api");
     }
 
     @Test
