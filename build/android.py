@@ -3,7 +3,8 @@
 
 1. Unpacks each AAR copied to target/aars (classes.jar and libs/*.jar into target/classes,
    res/ and the manifest package aside); test AARs (target/test-aars) into target/test-classes.
-2. Copies src/main/java to target/src, leaving out the files named in build/excluded.txt.
+2. Copies src/main/java to target/src, leaving out the files named in build/excluded.txt, and
+   the stand-ins of stubs/ beside them.
 3. Links src/main/res and the AARs' res with Debian's aapt against framework-res.apk: R for
    the app package and each library package, the resource APK and the
    test_config.properties that Robolectric reads. The ids of the checked-in R.java files
@@ -157,6 +158,17 @@ def filter_sources():
             if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime(os.path.join(d, f)):
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 shutil.copy2(os.path.join(d, f), out)
+    # Stand-ins for outside code (stubs/<package path>/*.kt|java) compile with the sources.
+    stubs = os.path.join(ROOT, 'stubs')
+    for d, _, files in os.walk(stubs):
+        for f in files:
+            if f.endswith(('.kt', '.java')):
+                rel = os.path.relpath(os.path.join(d, f), stubs)
+                wanted.add(rel)
+                out = os.path.join(dst, rel)
+                if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime(os.path.join(d, f)):
+                    os.makedirs(os.path.dirname(out), exist_ok=True)
+                    shutil.copy2(os.path.join(d, f), out)
     for d, _, files in os.walk(dst):
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), dst)
@@ -172,9 +184,9 @@ def r_ids(path):
         m = re.search(r'static final class (\w+)', line)
         if m:
             kind = m.group(1)
-        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+)', line)
+        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
         if m and kind != 'styleable':
-            ids[(kind, m.group(1))] = m.group(2)
+            ids[(kind, m.group(1))] = hex(int(m.group(2), 0))
     return ids
 
 

@@ -60,7 +60,7 @@ class AdViewer  : CoroutineScope {
         this.preparedUrl =
             prepareUrlWithParams(
                 url,
-                adSettings.slotLengthInterface?.currentSlotLengthSec,
+                adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
                 adSettings.gaid
             ).clearEmptyParams()
         // The default confirmation reads context, which throws unless adSettings.inlineView

@@ -41,7 +41,7 @@ internal suspend fun AdViewer.fetchContentProvider(
                 AdCounter.onAdRequest()
                 adSettings.adsBlockEventBus?.post(
                     AdsBlockEvent.AdRequest(
-                        AdData(url = preparedUrl, isAdPod = getIsAdPodFromView(), requestAdCount = AdCounter.getRequestAdCount(), playAdCount = AdCounter.getPlayAdCount())
+                        AdData(vastUrl = preparedUrl, isAdPod = getIsAdPodFromView(), requestAdCount = AdCounter.requestAdCount, playAdCount = AdCounter.playAdCount)
                     )
                 )
             } catch (ex: Exception) {
@@ -67,7 +67,7 @@ internal suspend fun AdViewer.fetchContentProvider(
         // A nobanner response ends processing with canceledState, but the code still goes on to
         // build a provider below.
         if (vastXml.atXPath("nobanner") != null) {
-            adSettings.adProcessingEventBus?.post(AdProcessingEvent.EndProcessingAd(AdData(canceledState = true, isAdPod = getIsAdPodFromView())))
+            adSettings.adProcessingEventBus?.post(AdProcessingEvent.EndProcessingAd(AdData(isNoBanner = true, isAdPod = getIsAdPodFromView())))
         }
 
         // A response without a VAST root is treated as MRAID markup.

@@ -35,7 +35,7 @@ internal class PrepareAdDeferred(private val viewer: AdViewer) : () -> Deferred<
             ?.await()
             .let {
                 // When there is no provider or meta, the state falls back to NoBannerMeta.
-                viewer.setState(it ?: NoBannerMeta)
+                viewer.state = it ?: NoBannerMeta
             }
     }
 }

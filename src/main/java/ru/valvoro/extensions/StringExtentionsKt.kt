@@ -94,3 +94,21 @@ fun String.decodeHtmlEntities(): String {
 fun String.decodeUrlSymbols(): String {
     return URLDecoder.decode(this, "utf-8")
 }
+
+// The same helpers in the call form the SDK's views use.
+@JvmName("prepareUrlOf")
+fun prepareUrl(url: String, valuesForMustaches: Map<String, String>?, valuesForBrackets: Map<String, String>?): String =
+    url.prepareUrl(valuesForMustaches, valuesForBrackets)
+
+@JvmName("prepareUrlWithParamsOf")
+fun prepareUrlWithParams(url: String, adSlotRemainSec: Long?, gaid: String?): String =
+    url.prepareUrlWithParams(adSlotRemainSec, gaid)
+
+@JvmName("processMustachesOf")
+fun processMustaches(url: String, valuesForMustaches: Map<String, String>?): String = url.processMustaches(valuesForMustaches)
+
+@JvmName("processBracketsOf")
+fun processBrackets(url: String, valuesForBrackets: Map<String, String>?): String = url.processBrackets(valuesForBrackets)
+
+@JvmName("clearEmptyParamsOf")
+fun clearEmptyParams(url: String): String = url.clearEmptyParams()

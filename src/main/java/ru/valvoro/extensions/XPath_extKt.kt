@@ -41,3 +41,13 @@ internal val Node.bool: Boolean?
 
 internal val Node.number: Double?
     get()  = text()?.toDoubleOrNull()
+
+// The call forms of the properties above, as the models call them.
+@JvmName("boolOf")
+internal fun Node.getBool(): Boolean? = bool
+
+@JvmName("numberOf")
+internal fun Node.getNumber(): Double? = number
+
+@JvmName("vastOf")
+internal fun Node.getVAST(): Node? = VAST

@@ -15,23 +15,23 @@ import ru.valvoro.models.AdViewState
 interface AdView {
     val state: StateFlow<AdViewState>
 
-    suspend fun prepare(data: Any?, adSettings: AdSettings)
+    suspend fun prepare(data: Any?, adSettings: AdSettings?)
     fun beginCaching()
 
     suspend fun play(adMsecLeft: Long)
     suspend fun stopAd()
 
-    suspend fun getVastURL(): String
+    suspend fun getVastURL(): String?
     suspend fun getAdDuration(): Int
     suspend fun getAdRemainingTime(): Int
-    suspend fun getIsAdPod(): Boolean
-    suspend fun getErid(): String
+    suspend fun getIsAdPod(): Boolean?
+    suspend fun getErid(): String?
 
     suspend fun getAllViews(): List<AdView>
     suspend fun getMeta(): AdMeta
-    suspend fun getCreativeURL(): String
-    suspend fun getCreativeBannerId(): String
-    suspend fun getCreativeMimetype(): String
+    suspend fun getCreativeURL(): String?
+    suspend fun getCreativeBannerId(): String?
+    suspend fun getCreativeMimetype(): String?
     fun release()
 
     // Подставляет значения в шаблоны URL, убирает пустые параметры и отправляет запрос в IO-диспетчере
@@ -39,7 +39,7 @@ interface AdView {
         uri: Uri,
         settings: VastSettings?,
         responseMetadataCallback: ((status: Boolean,
-                                    errorMessage: String?,
+                                    errorMessage: String,
                                     responseCode: Int,
                                     throwable: Throwable?) -> Unit)? = null,
     ) {
@@ -64,7 +64,7 @@ interface AdView {
             NetworkManager.touch(
                 preparedURIString,
                 httpClientSettings = settings?.httpClientSettings,
-                callback = { status, error, responseCode, throwable ->
+                responseResult = { status, error, responseCode, throwable ->
                     responseMetadataCallback?.invoke(status, error, responseCode, throwable)
                 }
             )

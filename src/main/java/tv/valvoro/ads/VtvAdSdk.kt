@@ -185,8 +185,8 @@ class VtvAdSdk private constructor(
                     AdViewer(
                         adSettings = settings,
                         pageId = ad.yandexAdsNetworkPageId,
-                        category = ad.yandexAdsNetworkCategory,
-                        mustaches = mustaches,
+                        categoryId = ad.yandexAdsNetworkCategory,
+                        params = mustaches,
                     )
                 }
                 is Ad.Nsk -> {
@@ -357,20 +357,20 @@ class VtvAdSdk private constructor(
 
                 is AdViewEvent.AdError -> coroutineScope.launch {
                     if (preloadPolicy is PreloadPolicy.AfterEnd) {
-                        preloadNextCreative(event.adView)
+                        preloadNextCreative(event.view)
                     }
                 }
 
                 is AdViewEvent.AdFinished -> coroutineScope.launch {
                     if (preloadPolicy is PreloadPolicy.AfterEnd) {
-                        preloadNextCreative(event.adView)
+                        preloadNextCreative(event.view)
                     }
                 }
 
                 is AdViewEvent.AdFirstQuartile -> {
                     if (preloadPolicy is PreloadPolicy.FirstQuartile) {
                         coroutineScope.launch {
-                            preloadNextCreative(event.adView)
+                            preloadNextCreative(event.view)
                         }
                     }
                 }
@@ -378,7 +378,7 @@ class VtvAdSdk private constructor(
                 is AdViewEvent.AdMidpoint -> {
                     if (preloadPolicy is PreloadPolicy.SecondQuartile) {
                         coroutineScope.launch {
-                            preloadNextCreative(event.adView)
+                            preloadNextCreative(event.view)
                         }
                     }
                 }
@@ -386,7 +386,7 @@ class VtvAdSdk private constructor(
                 is AdViewEvent.AdThirdQuartile -> {
                     if (preloadPolicy is PreloadPolicy.ThirdQuartile) {
                         coroutineScope.launch {
-                            preloadNextCreative(event.adView)
+                            preloadNextCreative(event.view)
                         }
                     }
                 }
@@ -397,7 +397,7 @@ class VtvAdSdk private constructor(
 
                 is AdViewEvent.AdTimeout -> coroutineScope.launch {
                     if (preloadPolicy is PreloadPolicy.AfterEnd) {
-                        preloadNextCreative(event.adView)
+                        preloadNextCreative(event.view)
                     }
                 }
 

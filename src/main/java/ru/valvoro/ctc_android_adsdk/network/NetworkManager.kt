@@ -168,7 +168,7 @@ object NetworkManager {
             touch(uri, settings?.httpClientSettings) { isSuccess, adTrackingUrl, code, e ->
                 if (!isSuccess) settings?.adProcessingEventBus?.post(
                     AdProcessingEvent.TrackingFailed(
-                        AdData(alternateTrackingUrl = adTrackingUrl, responseCode = code, playAdCount = AdCounter.playAdCount, requestAdCount = AdCounter.requestAdCount),
+                        AdData(adTrackingUrl = adTrackingUrl, adTrackingFailedHttpStatus = code, playAdCount = AdCounter.playAdCount, requestAdCount = AdCounter.requestAdCount),
                         e
                     )
                 )

@@ -72,8 +72,8 @@ class AdPrepareUseCase(
      * Every error posts two events, GotErrorWhileUnwrap and then AdError, with the same data.
      */
     private val onGotErrorResponse: (String, Int, Throwable) -> Unit = {url: String, errCode: Int, throwable: Throwable ->
-            settings.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(AdData(error = url, errorCode = errCode, isAdPod = vast.pods.any { it is Ad.InLine && it.isAdPod() }), throwable))
-            settings.adProcessingEventBus?.post(AdProcessingEvent.AdError(AdData(error = url, errorCode = errCode, isAdPod = vast.pods.any { it is Ad.InLine && it.isAdPod() }), throwable))
+            settings.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(AdData(adTrackingUrl = url, adTrackingFailedHttpStatus = errCode, isAdPod = vast.pods.any { it is Ad.InLine && it.isAdPod }), throwable))
+            settings.adProcessingEventBus?.post(AdProcessingEvent.AdError(AdData(adTrackingUrl = url, adTrackingFailedHttpStatus = errCode, isAdPod = vast.pods.any { it is Ad.InLine && it.isAdPod }), throwable))
     }
 
     data class CreativeViewModel(
@@ -105,7 +105,7 @@ class AdPrepareUseCase(
                     val linears = if (settings.isMultiVastProcessing) {
                         ad.creatives
                     } else {
-                        mapToSingleCreativeList(ad.creatives)
+                        ad.creatives.mapToSingleCreativeList()
                     }
                     if (linears.isNullOrEmpty()) {
                         // The same error is published as ErrorWhileUnwrap and then as AdError. A
@@ -152,7 +152,7 @@ class AdPrepareUseCase(
             // Files whose URL has no parsable host are kept. Each removed file reports a 403
             // through onGotErrorResponse.
             val url = Uri.parse(it.url)?.host
-            if (url != null && !NetworkManager.isDomainAllowed(url, allowedDomains)) {
+            if (url != null && !with(NetworkManager) { url.isDomainAllowed(allowedDomains) }) {
                 onGotErrorResponse(url, 403, Throwable("Forbidden url: $url - 403"))
                 true
             } else {
@@ -261,45 +261,44 @@ class AdPrepareUseCase(
             val vastUrl = creative.vastUrl
             val extension = ad.extensions?.firstOrNull { it is Extension.BannerId } as? Extension.BannerId
             val isAdPod = if (ad is Ad.InLine) {
-                ad.isAdPod()
+                ad.isAdPod
             } else null
             AdData(
-                    isRandomId = ad.id == null || ad.id == "" || ad.id == "empty",
-                    id = ad.id,
-                    sessionId = sessionId,
+                    id = ad.ID,
+                    vastSessionId = sessionId,
                     vastUrl = vastUrl,
                     bannerId = if (extension?.bannerId.isNullOrEmpty()) ad.creatives?.firstOrNull()?.creativeId else extension?.bannerId,
-                    adTuneToken = (ad.extensions?.firstOrNull { it is Extension.AdTune } as? Extension.AdTune)?.token,
+                    erid = (ad.extensions?.firstOrNull { it is Extension.AdTune } as? Extension.AdTune)?.token,
                     isAdPod = isAdPod,
-                    mediaFileUrl = if (creative.mediaFiles.any { it.fileType == FileType.VIDEO }){
+                    contentUrl = if (creative.mediaFiles.any { it.fileType == FileType.VIDEO }){
                         // For video, the same quality selection used for playback picks the
                         // reported URL.
                         getPreferredBitrateFile(creative.mediaFiles).url
                     } else {
                         creative.mediaFiles.firstOrNull()?.url
                     },
-                    mediaFileType = creative.mediaFiles.firstOrNull()?.mimeType,
+                    contentType = creative.mediaFiles.firstOrNull()?.mimeType,
                     requestAdCount = AdCounter.requestAdCount,
                     playAdCount = AdCounter.playAdCount
             )
-        } ?: AdData(vastUrl = url, isAdPod = if (ad is Ad.InLine) ad.isAdPod() else null)
+        } ?: AdData(vastUrl = url, isAdPod = if (ad is Ad.InLine) ad.isAdPod else null)
 
     private fun makeVastVideoModel(ad: Ad, currentCreative: Creative.Linear): VastVideoModel {
         val extension = ad.extensions?.filterIsInstance<Extension.BannerId>()?.firstOrNull()
         val bannerId = extension?.bannerId
         return VastVideoModel(
-            adId = ad.id,
-            mediaFileType = currentCreative.mediaFiles.firstOrNull()?.mimeType ?: FileType.NOT_SUPPORTED.name,
-            mediaFileUrl = getPreferredBitrateFile(currentCreative.mediaFiles).url,
-            vastRequestUrl = currentCreative.vastUrl,
+            adId = ad.ID,
+            contentType = currentCreative.mediaFiles.firstOrNull()?.mimeType ?: FileType.NOT_SUPPORTED.name,
+            videoUrl = getPreferredBitrateFile(currentCreative.mediaFiles).url,
+            vastUrl = currentCreative.vastUrl,
             trackingEvents = currentCreative.trackingEvents,
             extensions = ad.extensions,
             impression = ad.impression,
-            duration = currentCreative.duration,
+            creativeDuration = currentCreative.duration,
             skipOffset = currentCreative.skipOffset,
             videoClicks = currentCreative.videoClicks,
             errors = ad.errors,
-            isAdPod = if (ad is Ad.InLine) ad.isAdPod() else null,
+            isAdPod = if (ad is Ad.InLine) ad.isAdPod else null,
             bannerId = if (bannerId.isNullOrEmpty()) currentCreative.creativeId else bannerId
         )
     }
@@ -353,17 +352,17 @@ class AdPrepareUseCase(
             val extension = ad.extensions?.filterIsInstance<Extension.BannerId>()?.firstOrNull()
             val bannerId = extension?.bannerId
             VPaidModel(
-                    adId = ad.id,
-                    mediaFileUrl = mediaUrl,
-                    mediaFileType = mediaFile.mimeType,
-                    vastRequestUrl = currentCreative.vastUrl,
-                    vpaidSettings = vpaidParameters,
+                    adId = ad.ID,
+                    content = mediaUrl,
+                    contentType = mediaFile.mimeType,
+                    vastUrl = currentCreative.vastUrl,
+                    parameters = vpaidParameters,
                     extensions = ad.extensions,
                     videoClicks = currentCreative.videoClicks.toList(),
-                    impression = ad.impression,
-                    creativeTrackingEvents = currentCreative.trackingEvents,
-                    adTrackingUrlList = ad.errors,
-                    isAdPod = ad.isAdPod(),
+                    impressions = ad.impression,
+                    trackingEvents = currentCreative.trackingEvents,
+                    errors = ad.errors,
+                    isAdPod = ad.isAdPod,
                     bannerId = if (bannerId.isNullOrEmpty()) currentCreative.creativeId else bannerId
             )
         }
@@ -374,7 +373,7 @@ class AdPrepareUseCase(
             // then the first file.
             val (maxVideoWidth, minVideoWidth, preferredBitrateKbps) = settings.creativeQuality ?: CreativeQuality()
             val videoFiles =  files.filter { it.fileType == FileType.VIDEO }
-            return if (preferredBitrateKbps != null) {
+            return (if (preferredBitrateKbps != null) {
                 /* video with the lowest bitrate not below preferredBitrateKbps,
                 * or the highest bitrate if all of them are below it */
 
@@ -447,7 +446,7 @@ class AdPrepareUseCase(
             } else {
                 /* no quality preference set: first media file */
                 files.first()
-            }.also {
+            }).also {
                 // The trailing non-null assertion fails only if a branch yields null. Every branch
                 // ends with first(), last() or a non-null element, so an empty list throws before
                 // this line.

@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.valvoro.ctc_android_adsdk.PlayerLayerView
+import ru.valvoro.ctc_android_adsdk.PlayerLayerView.PointHandler
+import ru.valvoro.ctc_android_adsdk.PlayerLayerView.PointHandler.Once
 import ru.valvoro.ctc_android_adsdk.PlayerLayerViewDelegate
 import ru.valvoro.ctc_android_adsdk.PlayerState
 import ru.valvoro.ctc_android_adsdk.R
@@ -84,7 +86,7 @@ internal class VASTVideoView constructor(
     init {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.view_vast_v, this, true)
-        player_layer = findViewById(R.id.player_layer)
+        player_layer = requireViewById(R.id.player_layer)
     }
 
     @Suppress("UNUSED")
@@ -101,18 +103,18 @@ internal class VASTVideoView constructor(
     }
 
     private fun makeAdData(adTrackingUrl: String? = null, adTrackingFailedHttpStatus: Int? = null) = AdData(
-        adId = model?.adId,
-        adUrl = model?.vastUrl,
-        requestId = settings?.sessionId,
-        mediaUrl = model?.videoUrl,
-        mediaMimeType = model?.contentType,
+        id = model?.adId,
+        vastUrl = model?.vastUrl,
+        vastSessionId = settings?.sessionId,
+        contentUrl = model?.videoUrl,
+        contentType = model?.contentType,
         bannerId = model?.bannerId,
         adTrackingUrl = adTrackingUrl,
         adTrackingFailedHttpStatus = adTrackingFailedHttpStatus,
-        erIdToken = model?.extensions?.filterIsInstance<Extension.AdTune>()?.firstOrNull()?.token,
+        erid = model?.extensions?.filterIsInstance<Extension.AdTune>()?.firstOrNull()?.token,
         isAdPod = model?.isAdPod,
-        totalRequestAdCount = AdCounter.getRequestAdCount(),
-        totalPlayAdCount = AdCounter.getPlayAdCount())
+        requestAdCount = AdCounter.requestAdCount,
+        playAdCount = AdCounter.playAdCount)
 
     override suspend fun getIsAdPod(): Boolean? = model?.isAdPod
 
@@ -397,7 +399,7 @@ internal class VASTVideoView constructor(
             track(TrackingEvent.EventType.close)
             reset()
             launch {
-                _state.emit(AdViewState.Closed)
+                _state.emit(AdViewState.Stopped)
             }
         }
 
@@ -415,7 +417,7 @@ internal class VASTVideoView constructor(
             reset()
             settings?.adViewEventBus?.post(AdViewEvent.AdFinished(this@VASTVideoView))
             launch {
-                _state.emit(AdViewState.Skipped)
+                _state.emit(AdViewState.Stopped)
             }
         }
 
@@ -427,10 +429,10 @@ internal class VASTVideoView constructor(
 
         fun error() {
             launch(Dispatchers.IO) {
-                trackError(ErrorTracking.Undefined, model?.errors)
+                trackError(ErrorTracking.UndefinedVastError(), model?.errors)
             }
             launch {
-                _state.emit(AdViewState.Error)
+                _state.emit(AdViewState.Stopped)
             }
             settings?.adViewEventBus?.post(AdViewEvent.AdError(this@VASTVideoView))
             // Error tracking and the Error state are launched first; the player is reset
@@ -467,7 +469,7 @@ internal class VASTVideoView constructor(
         private fun success() {
             track(TrackingEvent.EventType.complete)
             launch {
-                _state.emit(AdViewState.Completed)
+                _state.emit(AdViewState.Stopped)
             }
             reset()
         }
@@ -503,7 +505,7 @@ internal class VASTVideoView constructor(
                     Once(model.creativeDuration * 0.25) { track(TrackingEvent.EventType.firstQuartile) },
                     Once(model.creativeDuration * 0.5) { track(TrackingEvent.EventType.midpoint) },
                     Once(model.creativeDuration * 0.75) { track(TrackingEvent.EventType.thirdQuartile) },
-                    Any { updateCounter(it, model.creativeDuration) }
+                    PointHandler.Any { updateCounter(it, model.creativeDuration) }
                 )
             )
 
@@ -568,7 +570,7 @@ internal class VASTVideoView constructor(
             if (goToContext == VastViewGoToContext.Label) {
                 model?.extensions?.filterIsInstance<Extension.AddClick>()?.forEach { click ->
                     launch {
-                        click.cid?.let { uri ->
+                        click.value.let { uri ->
                             settings?.let { vastSettings -> hitUrl(uri, vastSettings, onTrackingFailed) }
                         }
                     }
@@ -625,6 +627,7 @@ internal class VASTVideoView constructor(
             model?.let {
                 player_layer.prepareCacheUrl(it.videoUrl, settings?.isSoftwareRender ?: false, preLoadingService)
             }
+            Unit
         }
     }
     override fun beginCaching() {

@@ -104,15 +104,15 @@ internal class VPaidView(private val context: Context): FrameLayout(context), Ad
         adTrackingFailedHttpStatus: Int? = null,
     ) = model.extensions.filterIsInstance<Extension.AdTune>().firstOrNull().let { extension ->
         AdData(
-            adUid = model.adId,
-            adUrl = model.vastUrl,
-            sessionId = settings?.sessionId,
-            creativeUrl = model.content,
-            adCreativeUrlMimetype = model.contentType,
+            id = model.adId,
+            vastUrl = model.vastUrl,
+            vastSessionId = settings?.sessionId,
+            contentUrl = model.content,
+            contentType = model.contentType,
             bannerId = model.bannerId,
             adTrackingUrl = adTrackingUrl,
             adTrackingFailedHttpStatus = adTrackingFailedHttpStatus,
-            token = extension?.token,
+            erid = extension?.token,
             isAdPod = model.isAdPod,
             requestAdCount = AdCounter.requestAdCount,
             playAdCount = AdCounter.playAdCount,
@@ -873,6 +873,7 @@ internal class VPaidView(private val context: Context): FrameLayout(context), Ad
 }
 
 val jsNsVpaidView = "androidVpaidView"
+val jsNsVpaidEvents = "androidVpaidEvents"
 
 val vpaidJsVar = "window.vpaidAd"
 

@@ -3,7 +3,7 @@ package tv.valvoro.ads.listeners
 /**
  * Events the overlay player reports to tracking, one per listener callback except key presses.
  */
-internal sealed class AdOverlayTrackingEvent {
+sealed class AdOverlayTrackingEvent {
 
     data class Buffering(val isBuffered: Boolean) : AdOverlayTrackingEvent()
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal class AdOverlayTrackingEventBus {
+class AdOverlayTrackingEventBus {
     /**
      * A new collector first receives the latest event; one extra slot lets emit return without
      * waiting for slow collectors.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-internal class AdProcessingEventBus {
+class AdProcessingEventBus {
     /**
      * With replay = 1, a new collector first receives the latest posted event, even if it arrived
      * before collecting began.

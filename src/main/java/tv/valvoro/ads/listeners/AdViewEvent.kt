@@ -7,7 +7,7 @@ import ru.valvoro.interfaces.AdView
  * Events carried on the ad view bus; each case matches one AdViewListener callback with the same
  * arguments.
  */
-internal sealed class AdViewEvent {
+sealed class AdViewEvent {
     data class AdStart(val view: AdView) : AdViewEvent()
     data class AdFirstQuartile(val view: AdView) : AdViewEvent()
     data class AdMidpoint(val view: AdView) : AdViewEvent()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal class AdViewEventBus {
+class AdViewEventBus {
 
     /**
      * Replay of 1 hands a late collector the latest event; the extra buffer slot lets emit return

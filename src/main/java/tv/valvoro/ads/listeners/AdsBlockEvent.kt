@@ -6,7 +6,7 @@ import tv.valvoro.ads.entries.AdData
  * Events carried on the ads block bus, one per AdsBlockListener callback; the block start and end
  * carry no data.
  */
-internal sealed class AdsBlockEvent {
+sealed class AdsBlockEvent {
     object AdsBlockCompleted : AdsBlockEvent()
     object AdsBlockStarted : AdsBlockEvent()
     data class AdPrepared(val hasCreatives: Boolean) : AdsBlockEvent()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal class AdsBlockEventBus {
+class AdsBlockEventBus {
 
     /**
      * Replay of 1 delivers the last block event to late collectors; the extra slot keeps emit from
