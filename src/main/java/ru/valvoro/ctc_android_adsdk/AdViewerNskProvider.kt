@@ -6,7 +6,7 @@ import ru.valvoro.ctc_android_adsdk.adcontentproviders.NskContentProvider
 import ru.valvoro.ctc_android_adsdk.nsk.NskSettings
 import tv.valvoro.ads.listeners.AdsBlockEvent
 
-class AdViewerNskProvider(
+internal class AdViewerNskProvider(
     private val viewer: AdViewer,
     private val adSettings: AdSettings,
     private val nskSettings: NskSettings

@@ -17,7 +17,7 @@ import ru.valvoro.ctc_android_adsdk.view.NskAdsView
 import ru.valvoro.interfaces.AdContentProvider
 import ru.valvoro.interfaces.adstate.AdMeta
 
-class NskContentProvider(
+internal class NskContentProvider(
     private val nskSettings: NskSettings,
     private val context: Context,
     private val tagsListManifest: List<String> = emptyList(),
@@ -88,7 +88,7 @@ class NskContentProvider(
             val nskSdk = if (nskSettings.bundle == null) {
                 val params = GlobalParams.Builder(
                     nskSettings.bundleId,
-                    deviceTypeMapper(nskSettings.deviceType),
+                    nskSettings.deviceType.deviceTypeMapper(),
                     nskSettings.uid,
                     nskSettings.lmt
                 )

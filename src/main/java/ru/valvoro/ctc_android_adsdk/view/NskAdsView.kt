@@ -119,7 +119,7 @@ internal class NskAdsView @JvmOverloads constructor(context: Context, attrs: Att
                         AdType.MIDROLL -> {
                             // Slot length comes in seconds and the SDK takes milliseconds: a 30 s
                             // slot gives 30000. With no slot length interface the duration is 0.
-                            val duration = (settings.slotLengthInterface?.currentSlotLengthSec
+                            val duration = (settings.slotLengthInterface?.getCurrentSlotLengthSec()
                                 ?: 0L) * 1000
 
                             Log.i("NSK", "Duration on prepare: $duration")
@@ -209,9 +209,9 @@ internal class NskAdsView @JvmOverloads constructor(context: Context, attrs: Att
 
             override fun onAdTrackingFailed(monitoringParams: MonitoringParams?, trackingUrl: String?, errorCode: Int) {
                 settings.adProcessingEventBus?.post(AdProcessingEvent.TrackingFailed(
-                    data = createAdData(monitoringParams).copy(
-                        trackingUrl = trackingUrl,
-                        errorCode = errorCode,
+                    createAdData(monitoringParams).copy(
+                        adTrackingUrl = trackingUrl,
+                        adTrackingFailedHttpStatus = errorCode,
                         playAdCount = AdCounter.playAdCount,
                         requestAdCount = AdCounter.requestAdCount
 
@@ -351,10 +351,10 @@ internal class NskAdsView @JvmOverloads constructor(context: Context, attrs: Att
      * Builds ad data from the given monitoring params (if any) and the current ad counters.
      */
     private fun createAdData(monitoringParams: MonitoringParams? = null): AdData = AdData(
-        creativeId = monitoringParams?.adCreativeBannerId,
-        vastTagUrl = monitoringParams?.vastUrl,
-        url = monitoringParams?.creativeSrcUrl,
-        mimeType = monitoringParams?.creativeSrcType,
+        bannerId = monitoringParams?.adCreativeBannerId,
+        vastUrl = monitoringParams?.vastUrl,
+        contentUrl = monitoringParams?.creativeSrcUrl,
+        contentType = monitoringParams?.creativeSrcType,
         requestAdCount = AdCounter.requestAdCount,
         playAdCount = AdCounter.playAdCount
     )

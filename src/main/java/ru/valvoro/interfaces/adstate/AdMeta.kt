@@ -3,7 +3,7 @@ package ru.valvoro.interfaces.adstate
 /**
  * What is known of a loaded ad before it plays.
  */
-sealed interface AdMeta
+interface AdMeta
 
 /** No ad to show. */
 object NoBannerMeta : AdMeta
