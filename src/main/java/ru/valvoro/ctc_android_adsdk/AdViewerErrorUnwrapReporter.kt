@@ -15,7 +15,7 @@ class AdViewerErrorUnwrapReporter(
         val emptyAdData = AdData(
             adTrackingUrl = adTrackingUrl,
             adTrackingFailedHttpStatus = adTrackingFailedHttpStatus,
-            isAdPodFromView = pod
+            isAdPod = pod
         )
         // Two events are posted in this order, GotErrorWhileUnwrap then AdError, each with AdData
         // holding only the tracking fields; with no event bus, nothing is posted.
@@ -24,12 +24,12 @@ class AdViewerErrorUnwrapReporter(
         )
         viewer.adSettings.adProcessingEventBus?.post(
             AdProcessingEvent.AdError(
-                adData = AdData(
+                ad = AdData(
                     adTrackingUrl = adTrackingUrl,
                     adTrackingFailedHttpStatus = adTrackingFailedHttpStatus,
-                    isAdPodFromView = pod
+                    isAdPod = pod
                 ),
-                throwable = error
+                error = error
             )
         )
     }

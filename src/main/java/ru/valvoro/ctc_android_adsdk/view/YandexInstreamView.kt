@@ -85,7 +85,7 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
         }
     }
     
-    override suspend fun prepare(data:kotlin.Any?, adSettings:ru.valvoro.ctc_android_adsdk.adSettings.AdSettings) {
+    override suspend fun prepare(data:kotlin.Any?, adSettings:ru.valvoro.ctc_android_adsdk.adSettings.AdSettings?) {
         // If these are not VastSettings, posts to adProcessingEventBus and adViewEventBus are
         // skipped. Block events still go through adSettings.
         settings = adSettings as? VastSettings
@@ -155,7 +155,7 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
                 launch {
                     // AdPrepared is true only when the player holds at least one ad player. The
                     // elvis binds tighter than ">", so a missing player or list counts as 0.
-                    adSettings.adsBlockEventBus?.post(
+                    adSettings?.adsBlockEventBus?.post(
                         AdsBlockEvent.AdPrepared(
                             instreamAdPlayer?.adPlayers?.size
                                 ?: 0 > 0
@@ -166,12 +166,12 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
             }
             
             override fun onInstreamAdBreakStarted() {
-                launch { adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdsBlockStarted) }
+                launch { adSettings?.adsBlockEventBus?.post(AdsBlockEvent.AdsBlockStarted) }
             }
             
             override fun onInstreamAdBreakCompleted() {
                 launch {
-                    adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdsBlockCompleted)
+                    adSettings?.adsBlockEventBus?.post(AdsBlockEvent.AdsBlockCompleted)
                     _state.value = AdViewState.Stopped
                 }
             }
@@ -180,12 +180,12 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
                 settings?.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(createAdData(), Exception(message)))
                 settings?.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(message)))
                 launch {
-                    adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError("", Exception(message)))
+                    adSettings?.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError("", Exception(message)))
                     _state.value = AdViewState.Stopped
                 }
             }
         })
-        val playerView = findViewById<PlayerView>(ru.valvoro.ctc_android_adsdk.R.id.exo_player_view)
+        val playerView = requireViewById<PlayerView>(ru.valvoro.ctc_android_adsdk.R.id.exo_player_view)
         val p = SampleInstreamAdPlayer(playerView)
         // Stored before inroll.prepare so onInstreamAdBreakPrepared can read its adPlayers.
         instreamAdPlayer = p
@@ -195,7 +195,7 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
                 // The request is counted before AdRequest is posted, so the event's requestsCount
                 // includes it. Failures are only printed and never stop prepare.
                 AdCounter.onAdRequest()
-                adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdRequest(createAdData()))
+                adSettings?.adsBlockEventBus?.post(AdsBlockEvent.AdRequest(createAdData()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -251,15 +251,13 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
         currentAd?.run {
             AdData(
                 id = adInfo.adId,
-                advertiserName = info,
-                linearType = mediaFile.url,
-                mediaType = mediaFile.mediaType,
-                creativeId = adInfo.bannerId,
-                isPreroll = adPodInfo.adsCount == 0,
+                contentUrl = mediaFile.url,
+                contentType = mediaFile.mediaType,
+                bannerId = adInfo.bannerId,
                 isAdPod = adPodInfo.adsCount > 1,
-                creativeCount = AdCounter.getPlayAdCount(),
-                requestsCount = AdCounter.getRequestAdCount(),
+                playAdCount = AdCounter.playAdCount,
+                requestAdCount = AdCounter.requestAdCount,
                 erid = adInfo.advertiserInfo
             )
-        } ?: AdData(requestsCount = AdCounter.getRequestAdCount(), creativeCount = AdCounter.getPlayAdCount())
+        } ?: AdData(requestAdCount = AdCounter.requestAdCount, playAdCount = AdCounter.playAdCount)
 }

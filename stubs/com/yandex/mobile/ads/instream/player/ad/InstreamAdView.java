@@ -1,0 +1,12 @@
+/* Stand-in for the Yandex mobile ads SDK (not served by Maven Central): only the members the ad SDK calls. Its ad service is not rebuilt: no instream ad ever loads. */
+package com.yandex.mobile.ads.instream.player.ad;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class InstreamAdView extends FrameLayout {
+    public InstreamAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
