@@ -1,0 +1,7 @@
+package android.matchclub.ru.matchtv.rest.model;
+
+/**
+ * The user's name after a change.
+ */
+public class UserName {
+}
