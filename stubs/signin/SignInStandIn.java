@@ -48,6 +48,8 @@ public final class SignInStandIn {
     private final Map<String, String> sms = new ConcurrentHashMap<>();        // phone -> last code
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();  // token -> phone
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> phone
+    /** Told of each access token issued (the TV backend stand-in's acceptSignInToken), or null. */
+    private volatile java.util.function.Consumer<String> vouch;
 
     private SignInStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -57,6 +59,12 @@ public final class SignInStandIn {
 
     public static SignInStandIn start(int port) throws IOException {
         return new SignInStandIn(port);
+    }
+
+    /** Vouches for every access token issued from now on to the given backend (e.g. acceptSignInToken). */
+    public SignInStandIn vouchTo(java.util.function.Consumer<String> backend) {
+        vouch = backend;
+        return this;
     }
 
     public String url() {
@@ -166,6 +174,7 @@ public final class SignInStandIn {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, phone);
         refreshTokens.put(refresh, phone);
+        if (vouch != null) vouch.accept(access);
         Base64.Encoder b64 = Base64.getEncoder();
         String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(("{\"sub\":\"" + users.get(phone) + "\",\"phone\":\"" + phone + "\"}")
