@@ -13,6 +13,7 @@ import android.os.Build;
 import java.util.Random;
 
 import io.appmetrica.analytics.AppMetrica;
+import ru.ralveto.sdk.GidSdk;
 
 /**
  * The TV app: builds the DI graph and holds the session state the screens share (the signed-in
@@ -39,6 +40,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         appComponent = DaggerAppComponent.builder().contextModule(new ContextModule(this)).build();
+        GidSdk.initialize(this);
     }
 
     public static AppComponent getAppComponent() {
