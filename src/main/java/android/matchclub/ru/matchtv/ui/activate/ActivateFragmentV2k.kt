@@ -18,8 +18,6 @@ import android.matchclub.ru.matchtv.rest.model.init.Init
 import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse
 import android.matchclub.ru.matchtv.ui.base.BaseFragment
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity
-import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivityV1
-import android.matchclub.ru.matchtv.ui.purchase_v2.PurchaseActivityV2
 import android.matchclub.ru.matchtv.utils.DateUtilsEx
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -301,8 +299,10 @@ class ActivateFragmentV2k : BaseFragment(), ActivateView {
         prefs.setAuthComplete(4)
         when (type) {
             0 -> openMain(activity)
-            2 -> PurchaseActivityV2.start(activity, productId, eventId)
-            3 -> PlaybackActivityV1.start(activity, channelId, null, 0)
+            2 -> startActivity(Intent().setClassName(activity, PURCHASE_SCREEN)
+                .putExtra(ActivateActivity.PRODUCT_ID, productId).putExtra(ActivateActivity.EVENT_ID, eventId))
+            3 -> startActivity(Intent().setClassName(activity, CHANNEL_SCREEN)
+                .putExtra("channel", channelId).putExtra("purchase", 0))
             4 -> activity.setResult(strategy)
             else -> activity.setResult(Activity.RESULT_OK)
         }
@@ -350,6 +350,13 @@ class ActivateFragmentV2k : BaseFragment(), ActivateView {
         private const val TYPE = "type"
         private const val CHANNEL_ID = "channel_id"
         private const val PIN_LENGTH = 6
+        /**
+         * After the login type 2 goes on to the purchase of its products (the extras of
+         * PurchaseActivityV2.start), type 3 to its channel (those of PlaybackActivityV1.start);
+         * named, as those screens come with the purchase and player parts.
+         */
+        private const val PURCHASE_SCREEN = "android.matchclub.ru.matchtv.ui.purchase_v2.PurchaseActivityV2"
+        private const val CHANNEL_SCREEN = "android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivityV1"
         /** Delay and period of the activation poll, in milliseconds. */
         private const val UPDATE_PERIOD = 3000L
 
