@@ -40,7 +40,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         appComponent = DaggerAppComponent.builder().contextModule(new ContextModule(this)).build();
-        GidSdk.initialize(this);
+        GidSdk.INSTANCE.initialize(this, null);
     }
 
     public static AppComponent getAppComponent() {

@@ -11,6 +11,8 @@ public class Info {
     private String pass_media_id;
     private Image image;
     private TokenGid token;
+    /** Activation code of a device not yet logged in, shown to be entered on the site. */
+    private String code;
 
     public int getId() {
         return id;
@@ -38,5 +40,9 @@ public class Info {
 
     public TokenGid getToken() {
         return token;
+    }
+
+    public String getCode() {
+        return code;
     }
 }

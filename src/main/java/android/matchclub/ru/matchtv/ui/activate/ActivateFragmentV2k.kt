@@ -33,6 +33,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import com.arellomobile.mvp.presenter.InjectPresenter
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import ru.ralveto.sdk.GidSdk
 import ru.ralveto.sdk.anchor.authOtp
 import ru.ralveto.sdk.anchor.checkPhone
@@ -269,7 +271,7 @@ class ActivateFragmentV2k : BaseFragment(), ActivateView {
             onLoggedIn(info)
         } else if (!TextUtils.isEmpty(info.code)) {
             val code = info.code
-            b.qrcode.setImageBitmap(ActivateFragmentV2.encodeAsBitmap(code, 200, 200))
+            b.qrcode.setImageBitmap(BarcodeEncoder().encodeBitmap(code, BarcodeFormat.QR_CODE, 200, 200))
             b.qrcode.visibility = View.VISIBLE
             val cells = listOf(b.t1, b.t2, b.t3, b.t4, b.t5, b.t6)
             for (i in cells.indices) cells[i].text = if (i < code.length) code[i].toString() else ""
