@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 
-import ru.tinkoff.decoro.TextUtils;
+import android.text.TextUtils;
 
 /**
  * Leanback presenter for the "more" card. It keeps the last selection, item and card on the

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
 
-import ru.tinkoff.decoro.TextUtils;
+import android.text.TextUtils;
 
 /**
  * Leanback presenter for pay-per-view cards. Like the others, it keeps the last selection, item

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import ru.tinkoff.decoro.TextUtils;
+import android.text.TextUtils;
 
 /**
  * Binds shelf items to cards, but keeps only the last bound item and view in fields, so every card

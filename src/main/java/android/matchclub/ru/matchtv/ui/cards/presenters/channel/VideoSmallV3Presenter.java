@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
 
-import ru.tinkoff.decoro.TextUtils;
+import android.text.TextUtils;
 
 /**
  * Presenter for small video cards on a shelf. It keeps the last bound item and card in fields, so

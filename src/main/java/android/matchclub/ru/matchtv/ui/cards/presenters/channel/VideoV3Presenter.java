@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
 
-import ru.tinkoff.decoro.TextUtils;
+import android.text.TextUtils;
 
 public class VideoV3Presenter extends Presenter {
     private static final String TAG = "VideoV3Presenter";

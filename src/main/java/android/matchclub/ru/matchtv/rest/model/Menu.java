@@ -1,0 +1,47 @@
+package android.matchclub.ru.matchtv.rest.model;
+
+/**
+ * An entry of a side or tab menu: its title, the object it stands for (a position, a category, a
+ * programme), whether it is the chosen one and whether it is locked.
+ */
+public class Menu {
+
+    private String name;
+    private Object obj;
+    private boolean checked;
+    private boolean lock;
+
+    public Menu(String name) {
+        this.name = name;
+    }
+
+    public Menu(String name, Object obj, boolean checked) {
+        this.name = name;
+        this.obj = obj;
+        this.checked = checked;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isLock() {
+        return lock;
+    }
+
+    public void setLock(boolean lock) {
+        this.lock = lock;
+    }
+}
