@@ -19,20 +19,25 @@ import ru.valvoro.extensions.getVAST
 import ru.valvoro.extensions.toXmlDocument
 import ru.valvoro.models.ErrorTracking
 import ru.valvoro.models.VAST
+import tv.valvoro.ads.VtvAdSdk
+import tv.valvoro.ads.entries.Ad
 import tv.valvoro.ads.listeners.AdProcessingEventBus
+import tv.valvoro.ads.listeners.AdsBlockListener
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 
 /**
- * A VAST document made here goes through the SDK's VAST path (holder view, prepare use case,
- * video view and player); a local HTTP server serves the media and records the tracking hits.
+ * A VAST document made here goes through the SDK (VtvAdSdk, AdViewer, holder view, prepare use
+ * case, video view and player); a local HTTP server serves it and the media and records the
+ * tracking hits.
  */
 @RunWith(RobolectricTestRunner::class)
 class VastAdTest {
 
     private lateinit var server: HttpServer
     private val hits: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private var vastDocument = ""
     private val base get() = "http://127.0.0.1:${server.address.port}"
 
     @Before
@@ -44,6 +49,7 @@ class VastAdTest {
             hits += path
             val (code, body, type) = when {
                 path.startsWith("/ad.mp4") -> Triple(200, media, "video/mp4")
+                path.startsWith("/vast") -> Triple(200, vastDocument.toByteArray(), "text/xml")
                 path.startsWith("/wrapped") -> Triple(200, "not a vast document".toByteArray(), "text/plain")
                 else -> Triple(200, ByteArray(0), "text/plain")
             }
@@ -73,41 +79,43 @@ class VastAdTest {
         return result!!.getOrThrow()
     }
 
-    private fun waitForHit(prefix: String) {
+    private fun waitForHit(prefix: String) = waitFor("no hit $prefix") { hits.any { it.startsWith(prefix) } }
+
+    private fun waitFor(what: String = "timed out", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (hits.none { it.startsWith(prefix) }) {
-            assertTrue("no hit $prefix in $hits", System.currentTimeMillis() < end)
+        while (!condition()) {
+            assertTrue("$what in $hits", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
 
     @Test
-    fun inlineVideoAdPlaysAndFiresItsTrackingUrls() {
-        val vast = parse(
-            """<VAST version="3.0"><Ad id="a1"><InLine><AdSystem>test</AdSystem><AdTitle>t</AdTitle>
+    fun vastAdPlaysThroughVtvAdSdkAndFiresItsTrackingUrls() {
+        vastDocument = """<VAST version="3.0"><Ad id="a1"><InLine><AdSystem>test</AdSystem><AdTitle>t</AdTitle>
             <Impression>$base/impression</Impression><Error>$base/error?code=[ERRORCODE]</Error>
             <Creatives><Creative id="c1"><Linear><Duration>00:00:01</Duration>
             <TrackingEvents><Tracking event="start">$base/start</Tracking><Tracking event="complete">$base/complete</Tracking></TrackingEvents>
             <MediaFiles><MediaFile type="video/mp4" width="32" height="32" bitrate="10">$base/ad.mp4</MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>"""
-        )
-        assertEquals(1, vast.pods.size)
-        val context = RuntimeEnvironment.getApplication()
-        val root = FrameLayout(context)
-        val settings = ComplexSettings(adProcessingEventBus = AdProcessingEventBus(), outstreamViewGroup = { root }, context = { context })
-        val holder = VASTHolderView(context)
-        root.addView(holder)
-
-        onWorker { holder.prepare(vast, settings) }
-        assertEquals(1, holder.adPrepareUseCase.creatives.size)
-        onWorker { holder.play(Long.MAX_VALUE) }
+        val root = FrameLayout(RuntimeEnvironment.getApplication())
+        var blockCompleted = false
+        val sdk = VtvAdSdk.Builder(Ad.Position.Preroll, listOf(Ad.Vast.Builder("$base/vast").build()), root)
+            .setAdsBlockListener(object : AdsBlockListener() {
+                override fun onAdsBlockCompleted() {
+                    blockCompleted = true
+                }
+            })
+            .build()
+        sdk.playAd()
 
         waitForHit("/impression")
         waitForHit("/start")
         waitForHit("/complete")
-        assertTrue(hits.any { it.startsWith("/ad.mp4") })
+        waitFor { blockCompleted }
+        assertTrue(hits.any { it.startsWith("/vast") } && hits.any { it.startsWith("/ad.mp4") })
         assertTrue(hits.none { it.startsWith("/error") })
+        sdk.release()
     }
 
     @Test
