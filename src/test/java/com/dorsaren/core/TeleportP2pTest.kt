@@ -5,6 +5,7 @@ import android.os.Looper
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.dorsaren.core.webview.JavaScriptBridge
+import com.dorsaren.core.webview.WebViewLaunchState
 import com.dorsaren.sdk.TeleportDataSourceFactory
 import com.google.android.exoplayer2.upstream.DataSpec
 import okhttp3.OkHttpClient
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class TeleportP2pTest {
 
-    private fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    private fun idleUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
@@ -62,26 +63,34 @@ class TeleportP2pTest {
         val wsUrl = JSONObject(bridge.getConfig()).getString("webSocketUrl")
         assertTrue(wsUrl, wsUrl.startsWith("ws://127.0.0.1:"))
         bridge.send("config", "[]")
+        val readyState = facade.javaClass.getDeclaredField("readyState").apply { isAccessible = true }.get(facade) as WebViewLaunchState
+        idleUntil { readyState.isReadyForSegments }
 
         val opened = CountDownLatch(1)
         val socket = OkHttpClient().newWebSocket(Request.Builder().url(wsUrl).build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) = opened.countDown()
         })
         assertTrue(opened.await(10, TimeUnit.SECONDS))
-        Thread.sleep(300)
 
         val payload = ByteArray(3000) { (it % 251).toByte() }
         val out = ByteArrayOutputStream()
+        var readError: Throwable? = null
+        val segmentOpened = CountDownLatch(1)
         val reader = Thread {
-            val source = factory.createDataSource()
-            source.open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a2.ts")))
-            val chunk = ByteArray(1024)
-            while (true) {
-                val n = source.read(chunk, 0, chunk.size)
-                if (n < 0) break
-                out.write(chunk, 0, n)
+            try {
+                val source = factory.createDataSource()
+                source.open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a2.ts")))
+                segmentOpened.countDown()
+                val chunk = ByteArray(1024)
+                while (true) {
+                    val n = source.read(chunk, 0, chunk.size)
+                    if (n < 0) break
+                    out.write(chunk, 0, n)
+                }
+                source.close()
+            } catch (e: Throwable) {
+                readError = e
             }
-            source.close()
         }.apply { start() }
 
         idleUntil { shadowWebView.lastEvaluatedJavascript?.contains("segment.open") == true }
@@ -91,9 +100,11 @@ class TeleportP2pTest {
         shadowWebView.lastEvaluatedJavascriptCallback.onReceiveValue(null)
         bridge.resolve(requestId, "{\"segmentId\":\"0a1b2c3d\"}")
 
+        idleUntil { segmentOpened.count == 0L || readError != null }
         val frame = byteArrayOf(0x0a, 0x1b, 0x2c, 0x3d, 0x80.toByte()) + payload
         socket.send(frame.toByteString())
-        reader.join(10_000)
+        reader.join(20_000)
+        readError?.let { throw it }
         assertArrayEquals(payload, out.toByteArray())
         socket.close(1000, null)
         api.release()
