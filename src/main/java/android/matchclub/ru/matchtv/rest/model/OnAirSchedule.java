@@ -424,4 +424,15 @@ public class OnAirSchedule extends BaseObject implements Parcelable {
     public void setOffer(Offer offer) {
         this.offer = offer;
     }
+
+    /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+    private transient boolean checked;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }
