@@ -18,6 +18,11 @@ public class ListRowImage extends ListRow {
         this.image = image;
     }
 
+    /** The row's header, as the shelf screens read it. */
+    public HeaderItem getHeader() {
+        return getHeaderItem();
+    }
+
     public Image getImage() {
         return image;
     }
