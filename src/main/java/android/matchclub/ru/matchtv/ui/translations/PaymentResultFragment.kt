@@ -525,7 +525,7 @@ class PaymentResultFragment : BaseFragment() {
         const val TAG = "PaymentResultFragment"
 
         @JvmStatic
-        fun getNewInstance(type: Int, url: String, name: String, period: String, amount: Int, packet: Boolean, strategy: Int, future: Boolean, product: ProductsListResponse.Product): PaymentResultFragment {
+        fun getNewInstance(type: Int, url: String, name: String, period: String, amount: Int, packet: Boolean, strategy: Int, future: Boolean, product: ProductsListResponse.Product?): PaymentResultFragment {
             val fragment = PaymentResultFragment()
             val args = Bundle()
             args.putInt(TYPE, type)

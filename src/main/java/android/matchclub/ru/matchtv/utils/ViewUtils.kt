@@ -1,0 +1,10 @@
+package android.matchclub.ru.matchtv.utils
+
+import android.view.View
+
+/**
+ * Shows view when visible is true, else removes it from the layout (GONE).
+ */
+fun setVisibleOrGone(view: View, visible: Boolean) {
+    view.visibility = if (visible) View.VISIBLE else View.GONE
+}
