@@ -75,7 +75,7 @@ public class AdjustableImageView extends AppCompatImageView {
                     widthMode != MeasureSpec.EXACTLY) {
                 // Fixed Height & Adjustable Width
                 int measuredWidth = Math.round(originalHeight * imgWidth / imgHeight);
-                if (isInScrollingContainer()) {
+                if (isInScrollingContainerEx()) {
                     setMeasuredDimension(measuredWidth, originalHeight);
                 } else {
                     setMeasuredDimension(Math.min(measuredWidth, originalWidth),
@@ -90,7 +90,7 @@ public class AdjustableImageView extends AppCompatImageView {
                 } else {
                     measuredHeight = 0;
                 }
-                if (isInScrollingContainer()) {
+                if (isInScrollingContainerEx()) {
                     setMeasuredDimension(originalWidth, measuredHeight);
                 } else {
                     // The max limits are effectively unused because isInScrollingContainer always
@@ -115,7 +115,7 @@ public class AdjustableImageView extends AppCompatImageView {
                 // Fixed Height & Adjustable Width
                 int measuredWidth = Math.round(dHeight * dwidth / dheight);
 
-                if (isInScrollingContainer()) {
+                if (isInScrollingContainerEx()) {
                     setMeasuredDimension(measuredWidth, dHeight);
                 } else {
                     setMeasuredDimension(Math.min(measuredWidth, dWidth),
@@ -126,7 +126,7 @@ public class AdjustableImageView extends AppCompatImageView {
                 // E.g. a 300px width with a 100x50 drawable gives 150.
                 int measuredHeight = Math.round(dheight * dWidth / dwidth);
 
-                if (isInScrollingContainer()) {
+                if (isInScrollingContainerEx()) {
                     setMeasuredDimension(dWidth, measuredHeight);
                 } else {
                     setMeasuredDimension(Math.min(dWidth, dWidth),
@@ -143,7 +143,7 @@ public class AdjustableImageView extends AppCompatImageView {
     /**
      * Fixed at true, so measured sizes are never clamped to the spec sizes.
      */
-    private boolean isInScrollingContainer() {
+    private boolean isInScrollingContainerEx() {
 
         return true;
     }

@@ -15,6 +15,8 @@ public class Offer {
     /** ISO 8601 period of a subscription, e.g. "P1Y". */
     private String period;
     private transient boolean checked;
+    /** The product this offer buys, set by the app from the list it came in. */
+    private ProductSubscribe product;
 
     public int getId() {
         return id;
@@ -54,5 +56,13 @@ public class Offer {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public ProductSubscribe getProduct() {
+        return product;
+    }
+
+    public void setProduct(ProductSubscribe product) {
+        this.product = product;
     }
 }

@@ -15,5 +15,6 @@ public class YookassaInitResponse extends BaseResponse {
     public static class Result {
         public int transaction_id;
         public String confirmation_url;
+        public String payment_status;
     }
 }
