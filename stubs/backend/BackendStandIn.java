@@ -149,6 +149,10 @@ public final class BackendStandIn {
             image(ex);
             return;
         }
+        if (ex.getRequestURI().getPath().startsWith("/media/")) {
+            media(ex);
+            return;
+        }
         Reply reply;
         try {
             Req r = new Req(ex);
@@ -172,6 +176,30 @@ public final class BackendStandIn {
         ex.sendResponseHeaders(200, out.size());
         try (OutputStream o = ex.getResponseBody()) {
             out.writeTo(o);
+        }
+    }
+
+    /**
+     * The streams of the data file ({base}/media/<name>/index.m3u8): every one plays the short local
+     * HLS stream of the test resources (atv-hls: a master playlist of two 2-second variants).
+     */
+    private static void media(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String file = path.substring(path.lastIndexOf('/') + 1);
+        if (file.equals("index.m3u8")) file = "master.m3u8";
+        byte[] body;
+        try (java.io.InputStream in = BackendStandIn.class.getResourceAsStream("/atv-hls/" + file)) {
+            body = in == null ? null : in.readAllBytes();
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", file.endsWith(".ts") ? "video/mp2t" : "application/vnd.apple.mpegurl");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
         }
     }
 

@@ -24,7 +24,7 @@ import android.matchclub.ru.matchtv.ui.cards.presenters.base.EmptyMarginLinePres
 import android.matchclub.ru.matchtv.ui.cards.presenters.base.LoadNextLinePresenter;
 import android.matchclub.ru.matchtv.ui.cards.presenters.ppv.PpvPurchasedExPresenter;
 import android.matchclub.ru.matchtv.ui.cards.presenters.ppv.TVProgramV1Presenter;
-import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivity;
+import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
 import android.matchclub.ru.matchtv.ui.purchase_v2.PurchaseActivityV2;
 import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentPresenter;
 import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentView;
@@ -430,7 +430,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
 
         // Without a subtitle the title reads "Title PG". With one it reads "Title\nSubtitle PG".
         String title = TextUtils.isEmpty(item.getSubtitle()) ? item.getTitle()+" "+item.getPgText():item.getTitle()+"\n"+item.getSubtitle()+" "+item.getPgText();
-        PlaybackPPVActivity.start(getActivity(), id, (item.getChannel() != null ? item.getChannel().getTitle() : ""), title, dt1, dt2, current);
+        PlaybackPPVActivityV2.playPPV(getActivity(), id, (item.getChannel() != null ? item.getChannel().getTitle() : ""), title, dt1, dt2, current);
     }
 
     private void purchase(OnAirSchedule item, int type) {

@@ -187,7 +187,7 @@ class VideoPlayerFragmentV1k : MvpFragment(), PlayerOnlineView {
         // The player is created with the view and released only in onDestroy, so a view recreated
         // without onDestroy creates a second player that replaces the field.
         player = createPlayer()
-        fragment.setPlayer(player)
+        fragment.player = player
         childFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
 
         return view

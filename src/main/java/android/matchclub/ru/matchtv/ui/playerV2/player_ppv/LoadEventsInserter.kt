@@ -15,7 +15,7 @@ class LoadEventsInserter(
         // insertion even if events were received.
         if (event.message.result.statistics.size > 0)
         screen.gameStatisticProvider.insertEvents(
-            event = event,
+            events = event,
             match = screen.match,
             players = screen.players,
         )

@@ -144,7 +144,7 @@ class VideoPlayerFragmentV2k :
     private var player_qualities_restrictions: ArrayList<CheckResult.QualitiesRestrictions>? = null
     private var product_id = 0
 
-    var playerUi: PlayerFragment = PlayerFragment()
+    internal var playerUi: PlayerFragment = PlayerFragment()
     private var player: Player? = null
     private var obj: OnAirSchedule? = null
 
@@ -181,9 +181,9 @@ class VideoPlayerFragmentV2k :
     val openOtherScreenWithCloseRequestFlow = MutableSharedFlow<String>()
     private val openOtherScreenWithCloseRequest: Flow<String> = openOtherScreenWithCloseRequestFlow
 
-    private val isPremiumContentPlaybackAllowed: Flow<Boolean> = FeaturesProvider.isPremiumContentPlaybackAllowed()
+    private val isPremiumContentPlaybackAllowed: Flow<Boolean> = FeaturesProvider.isPremiumContentPlaybackAllowed
 
-    fun isPremiumContentPlaybackAllowed(): Flow<Boolean> {
+    fun isPremiumContentPlaybackAllowed: Flow<Boolean> {
         return isPremiumContentPlaybackAllowed
     }
 
@@ -283,13 +283,13 @@ class VideoPlayerFragmentV2k :
         end_evt = bundle.getString(CHANNEL_EVENT_END,"")
         shelve_id = bundle.getInt(SHELVE_ID,0)
 
-        momentsSource = momentsProvider.getMoments().stateIn(
+        momentsSource = momentsProvider.moments.stateIn(
             playerScope,
             SharingStarted.Eagerly,
             listOf(),
         )
 
-        gameStatisticSource = gameStatisticProvider.getStatistic().stateIn(
+        gameStatisticSource = gameStatisticProvider.statistic.stateIn(
             playerScope,
             SharingStarted.Eagerly,
             null,
@@ -307,12 +307,12 @@ class VideoPlayerFragmentV2k :
                     // A click on additional content rebuilds both sources. The player keeps the
                     // sources it was given in onCreateView, because they are not passed to it
                     // again here.
-                    momentsSource = momentsProvider.getMoments().stateIn(
+                    momentsSource = momentsProvider.moments.stateIn(
                         playerScope,
                         SharingStarted.Eagerly,
                         listOf(),
                     )
-                    gameStatisticSource = gameStatisticProvider.getStatistic().stateIn(
+                    gameStatisticSource = gameStatisticProvider.statistic.stateIn(
                         playerScope,
                         SharingStarted.Eagerly,
                         null,
@@ -439,15 +439,15 @@ class VideoPlayerFragmentV2k :
 
         player = createPlayer()
 
-        playerUi.setPlayer(player)
-        player?.setCameraSelectionPolicy(cameraSelectionPolicy)
-        player?.setAdditionalContentPolicy(additionalContentPolicy)
-        player?.setAdditionalContentSource(additionalContentProvider)
-        player?.setGameStatisticsSource(gameStatisticSource)
-        player?.setMomentSelectionPolicy(momentSelectionPolicy)
-        player?.setTrackSelectionPolicy(trackSelectionPolicy)
-        player?.setGameStatisticsPolicy(gameStatisticsPolicy)
-        player?.setOnShowAllAdditionalContentRequestListener{
+        playerUi.player = player
+        player?.cameraSelectionPolicy = cameraSelectionPolicy
+        player?.additionalContentPolicy = additionalContentPolicy
+        player?.additionalContentSource = additionalContentProvider
+        player?.gameStatisticsSource = gameStatisticSource
+        player?.momentSelectionPolicy = momentSelectionPolicy
+        player?.trackSelectionPolicy = trackSelectionPolicy
+        player?.gameStatisticsPolicy = gameStatisticsPolicy
+        player?.onShowAllAdditionalContentRequestListener = {
                 t -> Log.d(TAG, "onShowAllAdditionalContentRequestListener");
             Log.d(TAG, "t.name = " + t.name);
             playerScope.launch {
@@ -491,7 +491,7 @@ class VideoPlayerFragmentV2k :
         super.onStop()
         Log.d(TAG, "onStop")
         // Pauses playback without releasing it. The player is released only in onDestroy.
-        player!!.setPlayWhenReady(false)
+        player!!.playWhenReady = false
     }
 
     override fun onDestroy() {
@@ -592,15 +592,15 @@ class VideoPlayerFragmentV2k :
 
             Log.d(TAG, "5")
             val item = MediaItem(
-                src = result.result.url,
-                type = MediaType.HLS,
-                name = title,
-                thumbnailSrc = null,
-                pg = getPG(result.result.pg),
+                uri = result.result.url,
+                mediaType = MediaType.HLS,
+                title = title,
+                imageUrl = null,
+                ageRestriction = getPG(result.result.pg),
                 durationMs = if (live) null else duration,
                 audioTracks = uriParameterAudioTracks,
-                videoCameras = uri,
-                moments = momentsSource,
+                cameras = uri,
+                momentsSource = momentsSource,
                 contentType = ContentType.BROADCAST,
             )
 
@@ -636,13 +636,12 @@ class VideoPlayerFragmentV2k :
                 mPresenter?.getAdditionalContentEx(null, media_id.toInt(), null, shelve_id)
             }
 
-            player?.setStatisticsCollectors(
+            player?.statisticsCollectors =
                 createStatisticCollectors(
                     requireContext(),
                     ppv_id,
                     MediaStateCode.ARCHIVE,
-                ),
-            )
+                )
 
             playVideo(item, null)
         }
@@ -991,15 +990,15 @@ class VideoPlayerFragmentV2k :
                 trackPolicyProvider.insertTrackNames(player_qualities)
             } }
         val item = MediaItem(
-                src = url,
-                type = MediaType.HLS,
-                name = title,
-                thumbnailSrc = result.result.event.image.url,
-                pg = getPG(result.result.event.pg),
+                uri = url,
+                mediaType = MediaType.HLS,
+                title = title,
+                imageUrl = result.result.event.image.url,
+                ageRestriction = getPG(result.result.event.pg),
                 durationMs = null,
                 audioTracks = uriParameterAudioTracks,
-                videoCameras = uri,
-                moments = null,
+                cameras = uri,
+                momentsSource = null,
                 contentType = ContentType.CHANNEL,
         )
 
@@ -1007,13 +1006,12 @@ class VideoPlayerFragmentV2k :
             mPresenter?.getAdditionalContentEx(channel_id, null, null, shelve_id)
         }
 
-        player?.setStatisticsCollectors(
+        player?.statisticsCollectors =
             createStatisticCollectors(
                 requireContext(),
                 result.result.video_platform.id.toLong(),
                 MediaStateCode.LIVE,
-            ),
-        )
+            )
 
         playVideo(item, null)
 
@@ -1061,15 +1059,15 @@ class VideoPlayerFragmentV2k :
         val duration: Long = ft - st;
 
         val item = MediaItem(
-            src = result.result.url,
-            type = MediaType.HLS,
-            name = title,
-            thumbnailSrc = null,
-            pg = getPG(result.result.pg),
+            uri = result.result.url,
+            mediaType = MediaType.HLS,
+            title = title,
+            imageUrl = null,
+            ageRestriction = getPG(result.result.pg),
             durationMs = duration,
             audioTracks = null,
-            videoCameras = null,
-            moments = null,
+            cameras = null,
+            momentsSource = null,
             contentType = ContentType.VIDEO,
         )
 
@@ -1080,13 +1078,12 @@ class VideoPlayerFragmentV2k :
         // coroutine. On Main.immediate this runs at once if already on the main thread, before
         // playVideo.
         playerScope.launch {
-            player?.setStatisticsCollectors(
+            player?.statisticsCollectors =
                 createStatisticCollectors(
                     requireContext(),
                     result.result.video_platform.id.toLong(),
                     MediaStateCode.UNKNOWN,
-                ),
-            )
+                )
         }
         playVideo(item, null)
     }
@@ -1164,13 +1161,13 @@ class VideoPlayerFragmentV2k :
         mediaItem: MediaItem,
         startPositionMs: Long?,
     ) {
-        // isPlaying is true and a null start position leaves the start point to the player.
-        val configuration = PlaybackConfiguration(isPlaying = true, startPositionMs = startPositionMs)
+        // playWhenReady is true and a null start position leaves the start point to the player.
+        val configuration = PlaybackConfiguration(playWhenReady = true, startPositionMs = startPositionMs)
 
         player?.let {
             setStatisticsConfiguration(it)
             it.setMediaItem(mediaItem, configuration)
-            it.setPlayWhenReady(true)
+            it.playWhenReady = true
         }
     }
 

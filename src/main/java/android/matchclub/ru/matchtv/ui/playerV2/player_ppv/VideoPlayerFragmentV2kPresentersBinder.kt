@@ -27,8 +27,8 @@ class `VideoPlayerFragmentV2k$$PresentersBinder` : PresenterBinder<VideoPlayerFr
         }
     }
 
-    override fun getPresenterFields(): MutableList<PresenterField<in VideoPlayerFragmentV2k>> {
-        val presenters = arrayListOf<PresenterField<in VideoPlayerFragmentV2k>>()
+    override fun getPresenterFields(): MutableList<PresenterField<VideoPlayerFragmentV2k>> {
+        val presenters = arrayListOf<PresenterField<VideoPlayerFragmentV2k>>()
         presenters.add(mPresenterBinder())
 
         return presenters

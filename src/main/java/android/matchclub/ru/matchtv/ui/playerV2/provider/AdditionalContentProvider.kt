@@ -52,10 +52,10 @@ class AdditionalContentProvider(
     }
 
 
-    override val additionalContent = MutableStateFlow<AdditionalContent?>(null)
+    override val additionalContent = MutableStateFlow(AdditionalContent(emptyList(), emptyList(), emptyList()))
 
     init {
-        additionalContent.asStateFlow().stateIn(scope_, SharingStarted.Eagerly, null)
+        additionalContent.asStateFlow().stateIn(scope_, SharingStarted.Eagerly, additionalContent.value)
     }
 
 
@@ -105,14 +105,14 @@ class AdditionalContentProvider(
             val c = ContentItem.Channel(
                 id = item.id.toString(),
                 title = event.title,
-                time = "$time_start - $time_end",
-                Badge = if (item.paid) Badge.BY_SUBSCRIPTION else Badge.FREE,
-                agerestriction = getPG(event.pg),
-                imageUrl = item.image_url,
-                imageCircledUrl = item.logo_url,
-                start = mills_start,
-                end = mills_finish,
-                isPaidAllowed
+                subtitle = "$time_start - $time_end",
+                badge = if (item.paid) Badge.BY_SUBSCRIPTION else Badge.FREE,
+                ageRestriction = getPG(event.pg),
+                image = item.image_url,
+                logo = item.logo_url,
+                startTimeElapsedRealtimeMs = mills_start,
+                endTimeElapsedRealtimeMs = mills_finish,
+                isPlaybackAllowed = isPaidAllowed
 
 
 
@@ -133,11 +133,11 @@ class AdditionalContentProvider(
             val b = ContentItem.Broadcast(
                 id = item.id.toString(),
                 title = item.title,
-                time = item.rubric_name + " • " + time,
-                Badge = if (item.paid) Badge.BY_SUBSCRIPTION else Badge.FREE,
-                agerestriction = getPG(item.pg),
-                imageUrl = item.image_url,
-                isPaidAllowed
+                subtitle = item.rubric_name + " • " + time,
+                badge = if (item.paid) Badge.BY_SUBSCRIPTION else Badge.FREE,
+                ageRestriction = getPG(item.pg),
+                image = item.image_url,
+                isPlaybackAllowed = isPaidAllowed
             )
             broadcastsList.add(b)
         }
@@ -158,11 +158,11 @@ class AdditionalContentProvider(
             val   b = ContentItem.Video(
                 id = item.id.toString(),
                 title = item.title,
-                time  =   item.rubric_name + " • " + time,
-                Badge= Badge.FREE,
-                duration = duration,
-                imageUrl = item.image_url,
-                true
+                subtitle = item.rubric_name + " • " + time,
+                badge = Badge.FREE,
+                durationText = duration,
+                image = item.image_url,
+                isPlaybackAllowed = true
 
             )
             videoList.add(b)

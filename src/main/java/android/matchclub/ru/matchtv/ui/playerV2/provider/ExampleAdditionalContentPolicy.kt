@@ -20,7 +20,7 @@ class ExampleAdditionalContentPolicy(featuresProvider: FeaturesProvider) : Addit
     val accessRequests: Flow<ContentItem> = accessRequestFlow
 
     val isPremiumAdditionalContentPlaybackAllowed = featuresProvider
-        .isPremiumContentPlaybackAllowed()
+        .isPremiumContentPlaybackAllowed
 
 
     override fun onAdditionalContentItemPlaybackRequested(item: ContentItem) {

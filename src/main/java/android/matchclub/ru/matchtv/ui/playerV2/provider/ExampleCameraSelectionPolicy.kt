@@ -25,8 +25,8 @@ class ExampleCameraSelectionPolicy(featuresProvider: FeaturesProvider, scope: Co
     init {
         // Runs until scope is cancelled; a false flag asks the player to request access instead of
         // hiding the control.
-        featuresProvider.isCameraSelectionAllowed().onEach {
-            setCameraSelectionAvailability(if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED)
+        featuresProvider.isCameraSelectionAllowed.onEach {
+            cameraSelectionAvailability = if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED
         }.launchIn(scope)
     }
 

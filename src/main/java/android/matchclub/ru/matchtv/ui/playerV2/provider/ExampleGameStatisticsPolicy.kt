@@ -25,8 +25,8 @@ class ExampleGameStatisticsPolicy(featuresProvider: FeaturesProvider, scope: Cor
     init {
         // Runs until scope is cancelled; a false flag asks the player to request access instead of
         // hiding the control.
-        featuresProvider.isGameStatisticsAllowed().onEach {
-            setGameStatisticsAvailability(if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED)
+        featuresProvider.isGameStatisticsAllowed.onEach {
+            gameStatisticsAvailability = if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED
         }.launchIn(scope)
     }
 

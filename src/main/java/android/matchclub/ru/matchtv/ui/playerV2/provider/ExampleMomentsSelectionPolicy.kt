@@ -25,8 +25,8 @@ class ExampleMomentsSelectionPolicy(featuresProvider: FeaturesProvider, scope: C
     init {
         // Runs until scope is cancelled; a false flag asks the player to request access instead of
         // hiding the control.
-        featuresProvider.isMomentsSelectionAllowed().onEach {
-            setMomentSelectionAvailability(if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED)
+        featuresProvider.isMomentsSelectionAllowed.onEach {
+            momentSelectionAvailability = if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED
         }.launchIn(scope)
     }
 

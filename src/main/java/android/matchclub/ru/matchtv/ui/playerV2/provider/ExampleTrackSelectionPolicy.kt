@@ -48,15 +48,13 @@ class ExampleTrackSelectionPolicy(
 
     init {
         featuresProvider.isVideoTrackSelectionAllowed.onEach {
-            setVideoTrackSelectionAvailability(
+            videoTrackSelectionAvailability =
                 if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED
-            )
         }.launchIn(scope)
 
         featuresProvider.isAudioTrackSelectionAllowed.onEach {
-            setAudioTrackSelectionAvailability(
+            audioTrackSelectionAvailability =
                 if (it) Availability.AVAILABLE else Availability.ACCESS_REQUEST_NEEDED
-            )
         }.launchIn(scope)
 
 

@@ -74,9 +74,9 @@ class GameStatisticProvider {
             scoreA = goals?.result?.home?.goals.toString(),
             scoreB = goals?.result?.away?.goals.toString(),
             events = buildEvents(events!!.result),
-            statistics = buildStatItems(statistic!!.result),
-            playersHome = playersHome!!,
-            playersAway = playersAway!!
+            statisticsItems = buildStatItems(statistic!!.result),
+            teamAPlayers = playersHome!!,
+            teamBPlayers = playersAway!!
         )
 
         // A StateFlow keeps only the newest value, and a value equal to the current one is not
@@ -104,11 +104,11 @@ class GameStatisticProvider {
                         event.home?.forEach { player ->
                             gameEvents.add(
                                 GameEvent(
-                                    eventName = eventTypeName(event.type),
-                                    eventDescription = event.description ?: "",
-                                    img = player.player_photo_url?.ifEmpty { null },
+                                    title = eventTypeName(event.type),
+                                    subtitle = event.description ?: "",
+                                    imageUrl = player.player_photo_url?.ifEmpty { null },
                                     time = event.time,
-                                    imgType = eventImg
+                                    type = eventImg
                                 )
                             )
                         }
@@ -116,11 +116,11 @@ class GameStatisticProvider {
                         event.away?.forEach { player ->
                             gameEvents.add(
                                 GameEvent(
-                                    eventName = eventTypeName(event.type),
-                                    eventDescription = event.description ?: "",
-                                    img = player.player_photo_url?.ifEmpty { null },
+                                    title = eventTypeName(event.type),
+                                    subtitle = event.description ?: "",
+                                    imageUrl = player.player_photo_url?.ifEmpty { null },
                                     time = event.time,
-                                    imgType = eventImg
+                                    type = eventImg
                                 )
                             )
                         }
@@ -135,11 +135,11 @@ class GameStatisticProvider {
                         Log.d(TAG, " event img =  ${img}")
                         gameEvents.add(
                             GameEvent(
-                                eventName = eventTypeName(event.type),
-                                eventDescription = event.description ?: "",
-                                img = img,
+                                title = eventTypeName(event.type),
+                                subtitle = event.description ?: "",
+                                imageUrl = img,
                                 time = event.time,
-                                imgType = eventImg
+                                type = eventImg
                             )
                         )
                     }
@@ -216,11 +216,11 @@ class GameStatisticProvider {
 
             statItems.add(
                 StatItem(
-                    name = name,
-                    teamA = teamA,
-                    teamB = teamB,
-                    isPro = !isPro,
-                    percentA = percentA
+                    title = name,
+                    leftValueText = teamA,
+                    rightValueText = teamB,
+                    isNonZeroValues = !isPro,
+                    ratio = percentA
                 )
             )
         }
@@ -247,11 +247,11 @@ class GameStatisticProvider {
 
             statItems.add(
                 StatItem(
-                    name = name,
-                    teamA = teamA,
-                    teamB = teamB,
-                    isPro = !isPro,
-                    percentA = percentA
+                    title = name,
+                    leftValueText = teamA,
+                    rightValueText = teamB,
+                    isNonZeroValues = !isPro,
+                    ratio = percentA
                 )
             )
         }
@@ -373,9 +373,9 @@ class GameStatisticProvider {
             scoreA = scoreA.toString(),
             scoreB = scoreB.toString(),
             events = buildEvents(events.message.result.events),
-            statistics = buildStatItems(events.message.result.statistics),
-            playersHome = playersHome!!,
-            playersAway = playersAway!!
+            statisticsItems = buildStatItems(events.message.result.statistics),
+            teamAPlayers = playersHome!!,
+            teamBPlayers = playersAway!!
         )
 
         mutableStatistic.emit(singleStatistics)
