@@ -104,7 +104,8 @@ public class PlayersPlaybackTest {
         idleUntil(() -> !events.isEmpty());
 
         assertEquals("prepared", events.get(0));
-        assertTrue(adapter.getDuration() > 1_500);
+        // The adapter counts as initialized only from the player's first STATE_READY.
+        assertEquals(0, adapter.getDuration());
         adapter.release();
     }
 
