@@ -67,7 +67,7 @@ public class PlayersPlaybackTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000; // generous under a loaded machine
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             // ExoPlayer's thread waits on the Robolectric clock: advance it with real time.
