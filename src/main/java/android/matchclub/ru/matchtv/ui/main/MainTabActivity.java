@@ -8,8 +8,8 @@ import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.ui.base.BaseActivity;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV1;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV2;
-import android.matchclub.ru.matchtv.ui.profile.ProfileV1Fragment;
-import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV4;
+import android.matchclub.ru.matchtv.ui.profile.ProfileV3Fragment;
+import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV5;
 import android.matchclub.ru.matchtv.ui.translations.TranslationsV3Fragment;
 import android.matchclub.ru.matchtv.ui.video.VideoV2Fragment;
 import android.matchclub.ru.matchtv.ui.valvoro.ValvoroFragment;
@@ -172,7 +172,7 @@ public class MainTabActivity extends BaseActivity
                 case 0:
                     return new ChannelsFragmentV2();
                 case 1:
-                    return new ScheduleFragmentV4();
+                    return new ScheduleFragmentV5();
                 case 2:
                     return new TranslationsV3Fragment();
                 case 3:
@@ -180,7 +180,7 @@ public class MainTabActivity extends BaseActivity
                 case 4:
                     return new ValvoroFragment();
                 case 5:
-                    return new ProfileV1Fragment();
+                    return new ProfileV3Fragment();
             }
             return new ChannelsFragmentV1();
         }
