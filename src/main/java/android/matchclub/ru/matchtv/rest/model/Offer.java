@@ -1,9 +1,12 @@
 package android.matchclub.ru.matchtv.rest.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * An offer to buy a product: a subscription period or a single event, with its price and store.
  */
-public class Offer {
+public class Offer implements Parcelable {
     private int id;
     private String name;
     private String short_name;
@@ -54,5 +57,44 @@ public class Offer {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    /** Offers travel to the guided-step screens in their arguments ("offers"). */
+    public static final Creator<Offer> CREATOR = new Creator<Offer>() {
+        @Override
+        public Offer createFromParcel(Parcel in) {
+            Offer o = new Offer();
+            o.id = in.readInt();
+            o.name = in.readString();
+            o.short_name = in.readString();
+            o.kind_name = in.readString();
+            o.resource = in.readString();
+            o.store = in.readString();
+            o.amount = in.readInt();
+            o.period = in.readString();
+            return o;
+        }
+
+        @Override
+        public Offer[] newArray(int size) {
+            return new Offer[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(short_name);
+        dest.writeString(kind_name);
+        dest.writeString(resource);
+        dest.writeString(store);
+        dest.writeInt(amount);
+        dest.writeString(period);
     }
 }

@@ -29,6 +29,7 @@ public class AboutActivity extends MvpFragmentActivity {
         // guided step is added into that view.
         setContentView(R.layout.activity_purchase);
         AboutStepFragment fragment = new AboutStepFragment();
+        fragment.setArguments(new Bundle());
         // The about step is added as the root step of the guided-step stack.
         GuidedStepSupportFragment.addAsRoot(this, fragment, R.id.container);
     }
