@@ -59,6 +59,8 @@ public class ScheduleRowFragment extends MvpRowSupportFragment implements Schedu
     private ArrayObjectAdapter mRowsAdapter;
     private ActivityResultLauncher<Intent> resultLauncher;
     private final ArrayList<ListRow> days = new ArrayList<>();
+    /** A day came back empty: the schedule ends there and no later day is asked for. */
+    private boolean lastDay;
 
     public static ScheduleRowFragment getInstance(int channel_id) {
         ScheduleRowFragment fragment = new ScheduleRowFragment();
@@ -80,7 +82,8 @@ public class ScheduleRowFragment extends MvpRowSupportFragment implements Schedu
         setAdapter(mRowsAdapter);
         setOnItemViewSelectedListener((itemViewHolder, item, rowViewHolder, row) -> {
             // Selecting the last day asks for the one after it.
-            if (row != null && !days.isEmpty() && row == days.get(days.size() - 1) && !mPresenter.getLoadState()) {
+            if (row != null && !days.isEmpty() && row == days.get(days.size() - 1)
+                    && !lastDay && !mPresenter.getLoadState()) {
                 mPresenter.getNext();
             }
         });
@@ -137,6 +140,7 @@ public class ScheduleRowFragment extends MvpRowSupportFragment implements Schedu
     @Override
     public void onLoadScheduleData(ArrayList<OnAirSchedule> result) {
         mPresenter.setLoadState(false);
+        lastDay = result.isEmpty();
         setTypes(result);
         // One row a calendar day, in the order the items come.
         long day = -1;
@@ -168,6 +172,7 @@ public class ScheduleRowFragment extends MvpRowSupportFragment implements Schedu
     @Override
     public void onLoadData(CheckResult checkResult, ChannelInfo channelInfo, ArrayList<OnAirItem> result) {
         check = checkResult;
+        lastDay = false;
         days.clear();
         mRowsAdapter.clear();
         mPresenter.getScheduleEx(channel_id, System.currentTimeMillis());
