@@ -17,6 +17,8 @@ import java.util.TimeZone;
  * constant, so type must hold an ObjectTypes code.
  */
 public class OnAirSchedule extends BaseObject implements Parcelable {
+    private transient boolean checked;
+
 
     private int id;
     private String title;
@@ -255,6 +257,11 @@ public class OnAirSchedule extends BaseObject implements Parcelable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** The card showing this item is selected (not parcelled). */
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public boolean isNotify() {

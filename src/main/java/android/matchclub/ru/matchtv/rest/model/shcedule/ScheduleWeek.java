@@ -13,6 +13,7 @@ public class ScheduleWeek {
     public String dt_start;
     public String dt_finish;
     public Image image;
+    private transient boolean checked;
 
     public int getId() {
         return id;
@@ -40,5 +41,10 @@ public class ScheduleWeek {
 
     public Image getImage() {
         return image;
+    }
+
+    /** The card showing this event is selected. */
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }
