@@ -17,7 +17,6 @@ import java.util.TimeZone;
  * constant, so type must hold an ObjectTypes code.
  */
 public class OnAirSchedule extends BaseObject implements Parcelable {
-    private transient boolean checked;
 
 
     private int id;
@@ -257,11 +256,6 @@ public class OnAirSchedule extends BaseObject implements Parcelable {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    /** The card showing this item is selected (not parcelled). */
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 
     public boolean isNotify() {
