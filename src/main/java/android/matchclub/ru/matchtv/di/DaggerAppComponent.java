@@ -9,53 +9,138 @@ import android.matchclub.ru.matchtv.interactor.PurchaseFlowInteractor;
 import android.matchclub.ru.matchtv.interactor.PurchaseInteractor;
 import android.matchclub.ru.matchtv.interactor.PurchaseInteractor_MembersInjector;
 import android.matchclub.ru.matchtv.mvp.BasePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter;
+import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter_MembersInjector;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.api.ApiMain;
 import android.matchclub.ru.matchtv.rest.api.ApiMainImpl;
 import android.matchclub.ru.matchtv.rest.api.ApiTracking;
 import android.matchclub.ru.matchtv.rest.api.ApiTrackingImpl;
+import android.matchclub.ru.matchtv.ui.SPB.SPBFragment;
+import android.matchclub.ru.matchtv.ui.SPB.SPBFragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentCode;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentCode_MembersInjector;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV1;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV1_MembersInjector;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2_MembersInjector;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2k;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2k_MembersInjector;
 import android.matchclub.ru.matchtv.ui.activate.ActivatePresenter;
 import android.matchclub.ru.matchtv.ui.activate.ActivatePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV1;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV1_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV2;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV2_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV3;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV3_MembersInjector;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsPresenter;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsRowPresenter;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsRowPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsV3Presenter;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsV3Presenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentFragment;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentFragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentPresenter;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentPresenterV1;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentPresenterV1_MembersInjector;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.channels.VariantProductsPresenter;
 import android.matchclub.ru.matchtv.ui.channels.VariantProductsPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.deactivate.DeactivatePresenter;
 import android.matchclub.ru.matchtv.ui.deactivate.DeactivatePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.deactivate.DeactivateStepFragment;
+import android.matchclub.ru.matchtv.ui.deactivate.DeactivateStepFragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.main.MainFragmentPresenter;
 import android.matchclub.ru.matchtv.ui.main.MainFragmentPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.main.NavMenuFragment;
 import android.matchclub.ru.matchtv.ui.main.NavMenuPresenter;
 import android.matchclub.ru.matchtv.ui.main.NavMenuPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.main.dialog.DialogMainExit;
+import android.matchclub.ru.matchtv.ui.main.dialog.DialogMainExit_MembersInjector;
 import android.matchclub.ru.matchtv.ui.my_ppv.ProfilePpvPresenter;
 import android.matchclub.ru.matchtv.ui.my_ppv.ProfilePpvPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
+import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity_MembersInjector;
 import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlinePresenter;
 import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlinePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlinePresenter;
+import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlinePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV1.VideoPlayerPresenter;
+import android.matchclub.ru.matchtv.ui.playerV1.VideoPlayerPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.playerV1.VideoPlayerValvoroPresenter;
 import android.matchclub.ru.matchtv.ui.playerV1.VideoPlayerValvoroPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragmentV1;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragmentV1_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragmentV1k;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragmentV1k_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.VideoPlayerFragmentV2k;
+import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.VideoPlayerFragmentV2k_MembersInjector;
 import android.matchclub.ru.matchtv.ui.products.ProductsPresenter;
 import android.matchclub.ru.matchtv.ui.products.ProductsPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.profile.ProfileFragment;
+import android.matchclub.ru.matchtv.ui.profile.ProfileFragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.profile.ProfilePresenter;
 import android.matchclub.ru.matchtv.ui.profile.ProfilePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.profile.ProfileV3Fragment;
+import android.matchclub.ru.matchtv.ui.profile.ProfileV3Fragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.profile.SubscribePresenter;
 import android.matchclub.ru.matchtv.ui.profile.SubscribePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogExit;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogExit_MembersInjector;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductExpire;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductExpire_MembersInjector;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductPresenter;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.purchase_state_dialog.PurchaseStateFragment;
+import android.matchclub.ru.matchtv.ui.purchase_state_dialog.PurchaseStateFragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.rows.channels.ChannelsRowsFragmentsPresenter;
 import android.matchclub.ru.matchtv.ui.rows.channels.ChannelsRowsFragmentsPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.rows.profile.ProfileRowsFragmentsPresenter;
 import android.matchclub.ru.matchtv.ui.rows.profile.ProfileRowsFragmentsPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragment;
 import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentPresenter;
 import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragmentPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.rows.tvprograms.TVProgramsRowsFragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.rows.videos.VideoRowsFragmentPresenter;
+import android.matchclub.ru.matchtv.ui.rows.videos.VideoRowsFragmentPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.schedule.OnAirSchedulePresenter;
+import android.matchclub.ru.matchtv.ui.schedule.OnAirSchedulePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV5;
+import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV5_MembersInjector;
+import android.matchclub.ru.matchtv.ui.schedule.ScheduleRowPresenter;
+import android.matchclub.ru.matchtv.ui.schedule.ScheduleRowPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.search.SearchFragmentPresenter;
+import android.matchclub.ru.matchtv.ui.search.SearchFragmentPresenter_MembersInjector;
 import android.matchclub.ru.matchtv.ui.splash.SplashActivity;
 import android.matchclub.ru.matchtv.ui.splash.SplashActivity_MembersInjector;
 import android.matchclub.ru.matchtv.ui.subscriptions.ProfileSubscribePresenter;
 import android.matchclub.ru.matchtv.ui.subscriptions.ProfileSubscribePresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.translations.PaymentResultFragment;
+import android.matchclub.ru.matchtv.ui.translations.PaymentResultFragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.translations.TranslationsFragment;
+import android.matchclub.ru.matchtv.ui.translations.TranslationsFragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.translations.TranslationsPresenter;
 import android.matchclub.ru.matchtv.ui.translations.TranslationsPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.translations.TranslationsV2Fragment;
+import android.matchclub.ru.matchtv.ui.translations.TranslationsV2Fragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.translations.TranslationsV3Fragment;
+import android.matchclub.ru.matchtv.ui.translations.TranslationsV3Fragment_MembersInjector;
 import android.matchclub.ru.matchtv.ui.variant_purchase.VariantsProductsPresenterV1;
 import android.matchclub.ru.matchtv.ui.variant_purchase.VariantsProductsPresenterV1_MembersInjector;
+import android.matchclub.ru.matchtv.ui.video.VideoFragment;
+import android.matchclub.ru.matchtv.ui.video.VideoFragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.video.VideoPresenter;
+import android.matchclub.ru.matchtv.ui.video.VideoPresenter_MembersInjector;
+import android.matchclub.ru.matchtv.ui.video.VideoV1Fragment;
+import android.matchclub.ru.matchtv.ui.video.VideoV1Fragment_MembersInjector;
+import android.matchclub.ru.matchtv.ui.valvoro.ValvoroPresenter;
+import android.matchclub.ru.matchtv.ui.valvoro.ValvoroPresenter_MembersInjector;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -285,6 +370,9 @@ public final class DaggerAppComponent {
       return provideContextProvider.get();
     }
 
+    @Override
+    public void inject(NavMenuFragment navMenuFragment) {
+    }
 
     @Override
     public void inject(ChannelsRowsFragmentsPresenter channelsRowsFragmentsPresenter) {
@@ -306,7 +394,6 @@ public final class DaggerAppComponent {
       injectActivatePresenter(presenter);
     }
 
-
     @Override
     public void inject(MainFragmentPresenter presenter) {
       injectMainFragmentPresenter(presenter);
@@ -317,21 +404,45 @@ public final class DaggerAppComponent {
       injectPlayerOnlinePresenter(presenter);
     }
 
+    @Override
+    public void inject(SearchFragmentPresenter presenter) {
+      injectSearchFragmentPresenter(presenter);
+    }
 
+    @Override
+    public void inject(VideoRowsFragmentPresenter presenter) {
+      injectVideoRowsFragmentPresenter(presenter);
+    }
 
+    @Override
+    public void inject(OnAirSchedulePresenter presenter) {
+      injectOnAirSchedulePresenter(presenter);
+    }
 
+    @Override
+    public void inject(ScheduleRowPresenter presenter) {
+      injectScheduleRowPresenter(presenter);
+    }
 
     @Override
     public void inject(ProfileSubscribePresenter presenter) {
       injectProfileSubscribePresenter(presenter);
     }
 
+    @Override
+    public void inject(VideoPlayerPresenter presenter) {
+      injectVideoPlayerPresenter(presenter);
+    }
 
     @Override
     public void inject(DeactivatePresenter presenter) {
       injectDeactivatePresenter(presenter);
     }
 
+    @Override
+    public void inject(DeactivateStepFragment fragment) {
+      injectDeactivateStepFragment(fragment);
+    }
 
     @Override
     public void inject(ProductsPresenter presenter) {
@@ -343,43 +454,85 @@ public final class DaggerAppComponent {
       injectSplashActivity(activity);
     }
 
-
+    @Override
+    public void inject(ActivateFragmentCode fragment) {
+      injectActivateFragmentCode(fragment);
+    }
 
     @Override
     public void inject(TVProgramsRowsFragmentPresenter presenter) {
       injectTVProgramsRowsFragmentPresenter(presenter);
     }
 
+    @Override
+    public void inject(TVProgramsRowsFragment fragment) {
+      injectTVProgramsRowsFragment(fragment);
+    }
 
+    @Override
+    public void inject(PlayerPPVOnlinePresenter presenter) {
+      injectPlayerPPVOnlinePresenter(presenter);
+    }
 
     @Override
     public void inject(ProfilePpvPresenter presenter) {
       injectProfilePpvPresenter(presenter);
     }
 
+    @Override
+    public void inject(ActivateFragmentV1 fragment) {
+      injectActivateFragmentV1(fragment);
+    }
 
+    @Override
+    public void inject(PurchaseStateFragment fragment) {
+      injectPurchaseStateFragment(fragment);
+    }
 
+    @Override
+    public void inject(PurchasePresenter presenter) {
+      injectPurchasePresenter(presenter);
+    }
 
     @Override
     public void inject(ProfileRowsFragmentsPresenter presenter) {
       injectProfileRowsFragmentsPresenter(presenter);
     }
 
+    @Override
+    public void inject(ChannelsFragmentV1 fragment) {
+      injectChannelsFragmentV1(fragment);
+    }
 
     @Override
     public void inject(ChannelsPresenter presenter) {
       injectChannelsPresenter(presenter);
     }
 
-
+    @Override
+    public void inject(TranslationsFragment fragment) {
+      injectTranslationsFragment(fragment);
+    }
 
     @Override
     public void inject(TranslationsPresenter presenter) {
       injectTranslationsPresenter(presenter);
     }
 
+    @Override
+    public void inject(VideoPresenter presenter) {
+      injectVideoPresenter(presenter);
+    }
 
+    @Override
+    public void inject(VideoFragment fragment) {
+      injectVideoFragment(fragment);
+    }
 
+    @Override
+    public void inject(ProfileFragment fragment) {
+      injectProfileFragment(fragment);
+    }
 
     @Override
     public void inject(ProfilePresenter presenter) {
@@ -391,63 +544,160 @@ public final class DaggerAppComponent {
       injectSubscribePresenter(presenter);
     }
 
+    @Override
+    public void inject(ChannelsRowPresenter presenter) {
+      injectChannelsRowPresenter(presenter);
+    }
 
+    @Override
+    public void inject(ValvoroPresenter presenter) {
+      injectValvoroPresenter(presenter);
+    }
 
+    @Override
+    public void inject(VideoV1Fragment fragment) {
+      injectVideoV1Fragment(fragment);
+    }
 
+    @Override
+    public void inject(PlaybackValvoroActivity activity) {
+      injectPlaybackValvoroActivity(activity);
+    }
 
-
+    @Override
+    public void inject(DialogProductPresenter presenter) {
+      injectDialogProductPresenter(presenter);
+    }
 
     @Override
     public void inject(VideoPlayerValvoroPresenter presenter) {
       injectVideoPlayerValvoroPresenter(presenter);
     }
 
+    @Override
+    public void inject(ActivateFragmentV2 fragment) {
+      injectActivateFragmentV2(fragment);
+    }
 
     @Override
     public void inject(ActivateFragmentV2k fragment) {
       injectActivateFragmentV2k(fragment);
     }
 
+    @Override
+    public void inject(VideoPlayerFragment fragment) {
+      injectVideoPlayerFragment(fragment);
+    }
 
+    @Override
+    public void inject(TranslationsV2Fragment fragment) {
+      injectTranslationsV2Fragment(fragment);
+    }
 
+    @Override
+    public void inject(TranslationsV3Fragment fragment) {
+      injectTranslationsV3Fragment(fragment);
+    }
 
+    @Override
+    public void inject(VideoPlayerFragmentV1 fragment) {
+      injectVideoPlayerFragmentV1(fragment);
+    }
 
+    @Override
+    public void inject(ChannelsFragmentV2 fragment) {
+      injectChannelsFragmentV2(fragment);
+    }
 
+    @Override
+    public void inject(MoreContentPresenter presenter) {
+      injectMoreContentPresenter(presenter);
+    }
 
-
+    @Override
+    public void inject(MoreContentFragment fragment) {
+      injectMoreContentFragment(fragment);
+    }
 
     @Override
     public void inject(VariantProductsPresenter presenter) {
       injectVariantProductsPresenter(presenter);
     }
 
+    @Override
+    public void inject(ScheduleFragmentV5 fragment) {
+      injectScheduleFragmentV5(fragment);
+    }
 
+    @Override
+    public void inject(VideoPlayerFragmentV2k fragment) {
+      injectVideoPlayerFragmentV2k(fragment);
+    }
 
+    @Override
+    public void inject(VideoPlayerFragmentV1k fragment) {
+      injectVideoPlayerFragmentV1k(fragment);
+    }
 
-
+    @Override
+    public void inject(ProfileV3Fragment fragment) {
+      injectProfileV3Fragment(fragment);
+    }
 
     @Override
     public void inject(VariantsProductsPresenterV1 presenter) {
       injectVariantsProductsPresenterV1(presenter);
     }
 
+    @Override
+    public void inject(PaymentResultFragment fragment) {
+      injectPaymentResultFragment(fragment);
+    }
 
     @Override
     public void inject(NavMenuPresenter presenter) {
       injectNavMenuPresenter(presenter);
     }
 
+    @Override
+    public void inject(SPBFragment fragment) {
+      injectSPBFragment(fragment);
+    }
 
+    @Override
+    public void inject(ChannelsFragmentV3 fragment) {
+      injectChannelsFragmentV3(fragment);
+    }
 
     @Override
     public void inject(ChannelsV3Presenter presenter) {
       injectChannelsV3Presenter(presenter);
     }
 
+    @Override
+    public void inject(MoreContentFragmentV1 fragment) {
+      injectMoreContentFragmentV1(fragment);
+    }
 
+    @Override
+    public void inject(MoreContentPresenterV1 presenter) {
+      injectMoreContentPresenterV1(presenter);
+    }
 
+    @Override
+    public void inject(DialogProductExpire dialog) {
+      injectDialogProductExpire(dialog);
+    }
 
+    @Override
+    public void inject(DialogExit dialog) {
+      injectDialogExit(dialog);
+    }
 
+    @Override
+    public void inject(DialogMainExit dialog) {
+      injectDialogMainExit(dialog);
+    }
 
     /**
      * AuthInteractor gets only preferences here. The instance handed to other classes comes from
@@ -510,7 +760,6 @@ public final class DaggerAppComponent {
      * Fragments, dialogs and activities get no base fields, only the scoped PreferenceHelper,
      * which is the same instance across all of them.
      */
-
     private MainFragmentPresenter injectMainFragmentPresenter(MainFragmentPresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
       BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
@@ -533,13 +782,51 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private SearchFragmentPresenter injectSearchFragmentPresenter(
+        SearchFragmentPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      SearchFragmentPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      SearchFragmentPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      return instance;
+    }
 
+    private VideoRowsFragmentPresenter injectVideoRowsFragmentPresenter(
+        VideoRowsFragmentPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      VideoRowsFragmentPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      VideoRowsFragmentPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      return instance;
+    }
 
+    private OnAirSchedulePresenter injectOnAirSchedulePresenter(OnAirSchedulePresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      OnAirSchedulePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      OnAirSchedulePresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      return instance;
+    }
 
     /**
      * This presenter uses the most bindings. Injecting it creates every scoped object except the
      * billing repository, if they are not already present.
      */
+    private ScheduleRowPresenter injectScheduleRowPresenter(ScheduleRowPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      ScheduleRowPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      ScheduleRowPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      ScheduleRowPresenter_MembersInjector.injectTracking(instance, provideApiMain1ServiceImplProvider.get());
+      ScheduleRowPresenter_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      ScheduleRowPresenter_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      ScheduleRowPresenter_MembersInjector.injectPurchaseFlowInteractor(instance, provideAPurchaseFlowInteractorProvider.get());
+      return instance;
+    }
 
     private ProfileSubscribePresenter injectProfileSubscribePresenter(
         ProfileSubscribePresenter instance) {
@@ -551,6 +838,15 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private VideoPlayerPresenter injectVideoPlayerPresenter(VideoPlayerPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      VideoPlayerPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      VideoPlayerPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      VideoPlayerPresenter_MembersInjector.injectTracking(instance, provideApiMain1ServiceImplProvider.get());
+      return instance;
+    }
 
     private DeactivatePresenter injectDeactivatePresenter(DeactivatePresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -562,6 +858,10 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private DeactivateStepFragment injectDeactivateStepFragment(DeactivateStepFragment instance) {
+      DeactivateStepFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private ProductsPresenter injectProductsPresenter(ProductsPresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -577,7 +877,10 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-
+    private ActivateFragmentCode injectActivateFragmentCode(ActivateFragmentCode instance) {
+      ActivateFragmentCode_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private TVProgramsRowsFragmentPresenter injectTVProgramsRowsFragmentPresenter(
         TVProgramsRowsFragmentPresenter instance) {
@@ -593,10 +896,27 @@ public final class DaggerAppComponent {
     /**
      * Besides preferences, this fragment also gets the scoped AuthInteractor.
      */
+    private TVProgramsRowsFragment injectTVProgramsRowsFragment(TVProgramsRowsFragment instance) {
+      TVProgramsRowsFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      TVProgramsRowsFragment_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      return instance;
+    }
 
     /**
      * Preferences go into a member named prefs.
      */
+    private PlayerPPVOnlinePresenter injectPlayerPPVOnlinePresenter(
+        PlayerPPVOnlinePresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      PlayerPPVOnlinePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      PlayerPPVOnlinePresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      PlayerPPVOnlinePresenter_MembersInjector.injectTracking(instance, provideApiMain1ServiceImplProvider.get());
+      PlayerPPVOnlinePresenter_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      PlayerPPVOnlinePresenter_MembersInjector.injectPrefs(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private ProfilePpvPresenter injectProfilePpvPresenter(ProfilePpvPresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -607,12 +927,36 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private ActivateFragmentV1 injectActivateFragmentV1(ActivateFragmentV1 instance) {
+      ActivateFragmentV1_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private PurchaseStateFragment injectPurchaseStateFragment(PurchaseStateFragment instance) {
+      PurchaseStateFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     /**
      * This is the only injection site that pulls the billing repository. The repository is created
      * lazily on the first purchase presenter injection.
      */
+    private PurchasePresenter injectPurchasePresenter(PurchasePresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      PurchasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      PurchasePresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      PurchasePresenter_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      PurchasePresenter_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      // The billing repository is a single scoped instance shared by every PurchasePresenter from
+      // this component.
+      PurchasePresenter_MembersInjector.injectBillingRepository(instance, provideBillingRepositoryProvider.get());
+      // PurchaseFlowInteractor is scoped, so presenters and fragments that receive it all see one
+      // shared instance and its state.
+      PurchasePresenter_MembersInjector.injectPurchaseFlowInteractor(instance, provideAPurchaseFlowInteractorProvider.get());
+      return instance;
+    }
 
     private ProfileRowsFragmentsPresenter injectProfileRowsFragmentsPresenter(
         ProfileRowsFragmentsPresenter instance) {
@@ -625,6 +969,10 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private ChannelsFragmentV1 injectChannelsFragmentV1(ChannelsFragmentV1 instance) {
+      ChannelsFragmentV1_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private ChannelsPresenter injectChannelsPresenter(ChannelsPresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -635,7 +983,10 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-
+    private TranslationsFragment injectTranslationsFragment(TranslationsFragment instance) {
+      TranslationsFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private TranslationsPresenter injectTranslationsPresenter(TranslationsPresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -647,8 +998,24 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private VideoPresenter injectVideoPresenter(VideoPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      VideoPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      VideoPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      return instance;
+    }
 
+    private VideoFragment injectVideoFragment(VideoFragment instance) {
+      VideoFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private ProfileFragment injectProfileFragment(ProfileFragment instance) {
+      ProfileFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private ProfilePresenter injectProfilePresenter(ProfilePresenter instance) {
       BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
@@ -672,11 +1039,45 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private ChannelsRowPresenter injectChannelsRowPresenter(ChannelsRowPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      ChannelsRowPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      ChannelsRowPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      ChannelsRowPresenter_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      ChannelsRowPresenter_MembersInjector.injectPurchaseFlowInteractor(instance, provideAPurchaseFlowInteractorProvider.get());
+      return instance;
+    }
 
+    private ValvoroPresenter injectValvoroPresenter(ValvoroPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      ValvoroPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      ValvoroPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      return instance;
+    }
 
+    private VideoV1Fragment injectVideoV1Fragment(VideoV1Fragment instance) {
+      VideoV1Fragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private PlaybackValvoroActivity injectPlaybackValvoroActivity(PlaybackValvoroActivity instance) {
+      PlaybackValvoroActivity_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
-
+    private DialogProductPresenter injectDialogProductPresenter(DialogProductPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      DialogProductPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      DialogProductPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      DialogProductPresenter_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      return instance;
+    }
 
     private VideoPlayerValvoroPresenter injectVideoPlayerValvoroPresenter(
         VideoPlayerValvoroPresenter instance) {
@@ -688,19 +1089,56 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private ActivateFragmentV2 injectActivateFragmentV2(ActivateFragmentV2 instance) {
+      ActivateFragmentV2_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private ActivateFragmentV2k injectActivateFragmentV2k(ActivateFragmentV2k instance) {
       ActivateFragmentV2k_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
       return instance;
     }
 
+    private VideoPlayerFragment injectVideoPlayerFragment(VideoPlayerFragment instance) {
+      VideoPlayerFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private TranslationsV2Fragment injectTranslationsV2Fragment(TranslationsV2Fragment instance) {
+      TranslationsV2Fragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private TranslationsV3Fragment injectTranslationsV3Fragment(TranslationsV3Fragment instance) {
+      TranslationsV3Fragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private VideoPlayerFragmentV1 injectVideoPlayerFragmentV1(VideoPlayerFragmentV1 instance) {
+      VideoPlayerFragmentV1_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private ChannelsFragmentV2 injectChannelsFragmentV2(ChannelsFragmentV2 instance) {
+      ChannelsFragmentV2_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private MoreContentPresenter injectMoreContentPresenter(MoreContentPresenter instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      MoreContentPresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      MoreContentPresenter_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      MoreContentPresenter_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      MoreContentPresenter_MembersInjector.injectPurchaseFlowInteractor(instance, provideAPurchaseFlowInteractorProvider.get());
+      return instance;
+    }
 
-
+    private MoreContentFragment injectMoreContentFragment(MoreContentFragment instance) {
+      MoreContentFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     private VariantProductsPresenter injectVariantProductsPresenter(
         VariantProductsPresenter instance) {
@@ -714,10 +1152,25 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private ScheduleFragmentV5 injectScheduleFragmentV5(ScheduleFragmentV5 instance) {
+      ScheduleFragmentV5_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private VideoPlayerFragmentV2k injectVideoPlayerFragmentV2k(VideoPlayerFragmentV2k instance) {
+      VideoPlayerFragmentV2k_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private VideoPlayerFragmentV1k injectVideoPlayerFragmentV1k(VideoPlayerFragmentV1k instance) {
+      VideoPlayerFragmentV1k_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
-
+    private ProfileV3Fragment injectProfileV3Fragment(ProfileV3Fragment instance) {
+      ProfileV3Fragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     /**
      * This presenter gets no ApiMain, unlike most presenters. Only Context and the purchase flow
@@ -737,6 +1190,11 @@ public final class DaggerAppComponent {
      * This fragment receives the same PurchaseFlowInteractor instance as the presenters, which
      * lets them share purchase state within one component.
      */
+    private PaymentResultFragment injectPaymentResultFragment(PaymentResultFragment instance) {
+      PaymentResultFragment_MembersInjector.injectPurchaseFlowInteractor(instance, provideAPurchaseFlowInteractorProvider.get());
+      PaymentResultFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     /**
      * Only the purchase flow interactor is injected beyond the base fields. This presenter has no
@@ -751,7 +1209,15 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private SPBFragment injectSPBFragment(SPBFragment instance) {
+      SPBFragment_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private ChannelsFragmentV3 injectChannelsFragmentV3(ChannelsFragmentV3 instance) {
+      ChannelsFragmentV3_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     /**
      * Preferences go into a member named pref. Any other name on the class would not be set by
@@ -769,12 +1235,39 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private MoreContentFragmentV1 injectMoreContentFragmentV1(MoreContentFragmentV1 instance) {
+      MoreContentFragmentV1_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
     /**
      * Uses the same member set as ChannelsV3Presenter, including pref.
      */
+    private MoreContentPresenterV1 injectMoreContentPresenterV1(MoreContentPresenterV1 instance) {
+      BasePresenter_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      BasePresenter_MembersInjector.injectCompositeDisposable(instance, CompositeDisposableModule_ProvideCompositeDisposableFactory.provideCompositeDisposable(compositeDisposableModule));
+      BasePresenter_MembersInjector.injectSchedulerProvider(instance, CompositeDisposableModule_ProvideSchedulerProviderFactory.provideSchedulerProvider(compositeDisposableModule));
+      MoreContentPresenterV1_MembersInjector.injectMContext(instance, provideContextProvider.get());
+      MoreContentPresenterV1_MembersInjector.injectApiMain(instance, provideApiMainServiceImplProvider.get());
+      MoreContentPresenterV1_MembersInjector.injectAuthInteractor(instance, provideAuthInteractorProvider.get());
+      MoreContentPresenterV1_MembersInjector.injectPurchaseFlowInteractor(instance, provideAPurchaseFlowInteractorProvider.get());
+      MoreContentPresenterV1_MembersInjector.injectPref(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private DialogProductExpire injectDialogProductExpire(DialogProductExpire instance) {
+      DialogProductExpire_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private DialogExit injectDialogExit(DialogExit instance) {
+      DialogExit_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
 
+    private DialogMainExit injectDialogMainExit(DialogMainExit instance) {
+      DialogMainExit_MembersInjector.injectPreferences(instance, providePreferenceHelperProvider.get());
+      return instance;
+    }
   }
 }

@@ -2,15 +2,15 @@ package android.matchclub.ru.matchtv.moxy;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import androidx.leanback.app.RowsSupportFragment;
+import android.matchclub.ru.matchtv.ui.RowsFragmentEx;
 import com.arellomobile.mvp.MvpDelegate;
 
 /**
- * RowsSupportFragment with Moxy: its @InjectPresenter fields are bound in onCreate, the view is attached to
+ * RowsFragmentEx with Moxy: its @InjectPresenter fields are bound in onCreate, the view is attached to
  * the presenters while started and the presenters are destroyed with the fragment (not on a
  * configuration change or a saved state).
  */
-public class MvpRowSupportFragmentEx extends RowsSupportFragment {
+public class MvpRowSupportFragmentEx extends RowsFragmentEx {
     private boolean mIsStateSaved;
     private MvpDelegate<? extends MvpRowSupportFragmentEx> mMvpDelegate;
 

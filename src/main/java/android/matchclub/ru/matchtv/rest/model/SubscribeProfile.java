@@ -1,10 +1,15 @@
 package android.matchclub.ru.matchtv.rest.model;
 
 /**
- * A subscription of the user's profile and when it expires.
+ * A subscription of the user's profile: the channel it opens and when it expires.
  */
 public class SubscribeProfile {
+    private Channel channel;
     private String expiredAt;
+
+    public Channel getChannel() {
+        return channel;
+    }
 
     public String getExpiredAt() {
         return expiredAt;

@@ -200,10 +200,6 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
     }
 
-    override fun onPurchaseFlow(integer: Int?) {
-        onPurchaseFlow(integer!!)
-    }
-
     override fun onLoadShelvesError(error: ErrorItem?) {
 
     }
@@ -241,7 +237,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                     reloadData()
                     val h = Handler()
                     // Delayed by 100 ms so the check starts after the reload triggered just above.
-                    h.postDelayed({ mPresenter?.checkPPV(ppv_id) }, 100)
+                    h.postDelayed({ mPresenter?.checkPPV(ppv_id.toLong()) }, 100)
                 }
                 2 -> {
                     showProgress()
@@ -838,7 +834,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
         loading = true
     }
 
-    fun onPurchaseFlow(state: Int) {
+    override fun onPurchaseFlow(state: Int?) {
         reloadData()
     }
 
@@ -1332,7 +1328,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                         ActivateActivity.startEx(activity, 8, resultLauncherActivate)
                     } else {
                         showProgress()
-                        mPresenter?.checkPPV(item.data.id)
+                        mPresenter?.checkPPV(item.data.id.toLong())
                     }
 
                     setEvent(

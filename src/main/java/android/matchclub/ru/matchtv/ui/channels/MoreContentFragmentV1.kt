@@ -341,7 +341,7 @@ class MoreContentFragmentV1 : MvpGridFragmentEx(), MoreContentV1View {
         val emptyMarginLinePresenter = EmptyMarginLinePresenter()
         val presenterSmall = MorePresenterSmallV4()
         val presenterBigFull = MorePresenterSmallV4()
-        mAdapter = VideoAdapterV1( context, object : PresenterSelector() {
+        mAdapter = VideoAdapterV1( context, object : PaginationAdapterV2.GetPresenter {
 
                 override fun getPresenter(cardObject: Any?): Presenter? {
                     // Every ShelveData card uses the same small video presenter whatever its type.
@@ -395,7 +395,7 @@ class MoreContentFragmentV1 : MvpGridFragmentEx(), MoreContentV1View {
                             )
                         } else {
                             showProgress()
-                            mPresenter?.checkPPV(item.data.id)
+                            mPresenter?.checkPPV(item.data.id.toLong())
                         }
 
                         setEvent("Главное", "Экран полки с видео", "Страница", "Видео", "Клик", "click", "btn", "Смотреть | {"+ vitem + ".data.title} | {"+ vitem + ".data.id} | "+ position_item + "", "", "clickCategoryPageShelfCardMedia", "Экран полки с видео")
@@ -469,7 +469,7 @@ class MoreContentFragmentV1 : MvpGridFragmentEx(), MoreContentV1View {
      */
     private fun loadData() {
         showProgress()
-        mPresenter?.getShelves(id)
+        mPresenter?.getShelves(id.toLong())
         mPresenter?.loadShelveData(id, type, false)
     }
 

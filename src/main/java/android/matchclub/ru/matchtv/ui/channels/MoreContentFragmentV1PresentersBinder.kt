@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.channels
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 import java.util.ArrayList
 
@@ -18,7 +19,7 @@ class MoreContentFragmentV1PresentersBinder : PresenterBinder<MoreContentFragmen
      * The null tag makes Moxy give each fragment instance its own MoreContentPresenterV1, created
      * by providePresenter.
      */
-    inner class mPresenterBinder : PresenterField<android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1>("mPresenter", null, android.matchclub.ru.matchtv.ui.channels.MoreContentPresenterV1::class.java) {
+    inner class mPresenterBinder : PresenterField<android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1>("mPresenter", PresenterType.LOCAL, null, android.matchclub.ru.matchtv.ui.channels.MoreContentPresenterV1::class.java) {
         override fun bind(target: android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1, presenter: MvpPresenter<*>) {
             target.mPresenter = presenter as android.matchclub.ru.matchtv.ui.channels.MoreContentPresenterV1
         }

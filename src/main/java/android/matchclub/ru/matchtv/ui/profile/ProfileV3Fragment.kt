@@ -262,7 +262,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
             val dialog = DialogExit()
             val dg = object : DialogExit.Callback {
                 override fun onExit() {
-                    mPresenter!!.deactivate()
+                    mPresenter!!.deleteDevice()
                 }
             }
             dialog.setCallback(dg)
@@ -493,7 +493,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                         event_name = "clickProfilePageActiveSubscriptionCard"
                     )
                     val productExpire = DialogProductExpire.getInstance(
-                        item.id,
+                        item.id.toLong(),
                         item.logo.url,
                         time_,
                         time2,
@@ -576,7 +576,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                         "video", "$title | ${item.getPpv().getId()} | $pos", "",
                         event_name = "clickProfilePpvPageCardMedia"
                     )
-                    playback(item.scheduleEvent, item.scheduleEvent._id)
+                    playback(item.scheduleEvent, item.scheduleEvent._id.toLong())
                 }
             }
         })

@@ -4,6 +4,7 @@ import android.matchclub.ru.matchtv.mvp.purchase.PurchasePresenter
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Moxy binder that creates a fresh PurchasePresenter for the fragment's mPresenterPurchase field.
@@ -19,6 +20,7 @@ class PurchaseFragmentV3PresentersBinder : PresenterBinder<PurchaseFragmentV3>()
         class mPresenterPurchaseBinder :
             PresenterField<PurchaseFragmentV3?>(
                 "mPresenterPurchase",
+                PresenterType.LOCAL,
                 null,
                 PurchasePresenter::class.java
             ) {

@@ -320,7 +320,7 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
     private var grid: View? = null
     private var error_panel: View? = null
     private var error_network_panel: View? = null
-    lateinit var btnRetry: Button
+    private lateinit var btnRetry: Button
     private var btnRetryNtw: Button? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,23 +14,21 @@ class StatisticsConfigurator(
         // Both branches throw if preferences or its id() is null, since accessToken is forced with
         // !!.
         if (App.info != null && App.info?.pass_media_id != null)
-            // With a pass_media_id present, it is sent as both uid and analyticktoken.
-            setStatisticsConfigurationData(
-                player = player,
-                accessToken = screen.preferences?.id()!!,
-                uid = App.info?.pass_media_id,
-                analyticktoken = App.info?.pass_media_id,
-                endpoint = screen.stat_url,
+            // With a pass_media_id present, it is sent as both userId and userPassportId.
+            player.setStatisticsConfigurationData(
+                uid = screen.preferences?.id()!!,
+                userId = App.info?.pass_media_id,
+                userPassportId = App.info?.pass_media_id,
+                statUrl = screen.stat_url,
             )
         else {
-            // Without App.info or a pass_media_id, empty strings are sent for uid and
-            // analyticktoken.
-            setStatisticsConfigurationData(
-                player = player,
-                accessToken = screen.preferences?.id()!!,
-                uid = "",
-                analyticktoken = "",
-                endpoint = screen.stat_url,
+            // Without App.info or a pass_media_id, empty strings are sent for userId and
+            // userPassportId.
+            player.setStatisticsConfigurationData(
+                uid = screen.preferences?.id()!!,
+                userId = "",
+                userPassportId = "",
+                statUrl = screen.stat_url,
             )
         }
     }

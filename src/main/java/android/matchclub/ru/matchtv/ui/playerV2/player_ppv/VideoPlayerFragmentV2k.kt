@@ -116,7 +116,7 @@ class VideoPlayerFragmentV2k :
     private var error_location: View? = null
     private var txtError: TextView? = null
 
-    private var stat_url: String = ""
+    var stat_url: String = ""
 
     private var channel_id: Int = 0
     private var live: Boolean = false
@@ -183,7 +183,7 @@ class VideoPlayerFragmentV2k :
 
     private val isPremiumContentPlaybackAllowed: Flow<Boolean> = FeaturesProvider.isPremiumContentPlaybackAllowed
 
-    fun isPremiumContentPlaybackAllowed: Flow<Boolean> {
+    fun isPremiumContentPlaybackAllowed(): Flow<Boolean> {
         return isPremiumContentPlaybackAllowed
     }
 
