@@ -4,6 +4,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.os.Looper
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
@@ -74,5 +75,8 @@ object AtvTestStream {
             )
             ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
         }
+        // ExoPlayer keeps decoder look-ups in a static cache that outlives a test: an earlier test
+        // of the same sandbox that played without these decoders would leave the tracks unsupported.
+        MediaCodecUtil.clearDecoderInfoCache()
     }
 }
