@@ -3,6 +3,8 @@
 
 1. Unpacks each AAR copied to target/aars (classes.jar and libs/*.jar into target/classes,
    res/ and the manifest package aside); test AARs (target/test-aars) into target/test-classes.
+   Classes of an AAR built on the old support library (adapterdelegates3) are pointed at the
+   androidx classes, as the Android build's jetifier does (JETIFIER).
 2. Copies src/main/java to target/src, leaving out the files named in build/excluded.txt.
 3. Links src/main/res and the AARs' res with Debian's aapt against framework-res.apk: R for
    the app package and each library package, the resource APK and the
@@ -27,6 +29,40 @@ def newer(src, stamp):
     return not os.path.exists(stamp) or os.path.getmtime(src) > os.path.getmtime(stamp)
 
 
+# Support library names -> androidx names, for the support classes the AARs here use.
+JETIFIER = [(b'android/support/annotation/', b'androidx/annotation/'),
+            (b'android/support/v4/util/SparseArrayCompat', b'androidx/collection/SparseArrayCompat'),
+            (b'android/support/v7/recyclerview/extensions/', b'androidx/recyclerview/widget/'),
+            (b'android/support/v7/util/', b'androidx/recyclerview/widget/'),
+            (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView')]
+
+
+def jetify(data):
+    """Rewrites the support names in the UTF8 constants of a class file; other bytes stay."""
+    if b'android/support/' not in data:
+        return data
+    out, i = bytearray(data[:10]), 10
+    count = int.from_bytes(data[8:10], 'big')
+    k = 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + n]
+            for old, new in JETIFIER:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            i += 3 + n
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2,
+                    17: 4, 18: 4, 19: 2, 20: 2}[tag]
+            out += data[i:i + 1 + size]
+            i += 1 + size
+            k += 1 if tag in (5, 6) else 0
+        k += 1
+    return bytes(out + data[i:])
+
+
 def extract_jar(jar_bytes_or_path, dest):
     with zipfile.ZipFile(jar_bytes_or_path) as z:
         for n in z.namelist():
@@ -38,7 +74,7 @@ def extract_jar(jar_bytes_or_path, dest):
             out = os.path.join(dest, n)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with z.open(n) as f, open(out, 'wb') as o:
-                o.write(f.read())
+                o.write(jetify(f.read()) if n.endswith('.class') else f.read())
 
 
 def unpack_aars(src_dir, classes_dir):
