@@ -1,10 +1,12 @@
 package android.matchclub.ru.matchtv.rest.model;
 
+import android.os.Parcel;
+
 /**
  * An entry of a side or tab menu: its title, the object it stands for (a position, a category, a
  * programme), whether it is the chosen one and whether it is locked.
  */
-public class Menu {
+public class Menu extends BaseObject {
 
     private String name;
     private Object obj;
@@ -43,5 +45,17 @@ public class Menu {
 
     public void setLock(boolean lock) {
         this.lock = lock;
+    }
+
+    @Override
+    public int getObjectType() {
+        return ObjectTypes.MENU;
+    }
+
+    /**
+     * Nothing is parcelled: the item only travels inside the lists.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
     }
 }

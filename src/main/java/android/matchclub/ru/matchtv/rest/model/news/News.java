@@ -1,12 +1,15 @@
 package android.matchclub.ru.matchtv.rest.model.news;
 
+import android.matchclub.ru.matchtv.rest.model.BaseObject;
 import android.matchclub.ru.matchtv.rest.model.Image;
+import android.matchclub.ru.matchtv.rest.model.ObjectTypes;
+import android.os.Parcel;
 
 /**
  * An entry of the news list (search results, video reviews): its id, its kind and the video it
  * holds; checked marks the card in focus.
  */
-public class News {
+public class News extends BaseObject {
 
     private int id;
     private String type;
@@ -79,5 +82,17 @@ public class News {
         public String getStream() {
             return stream;
         }
+    }
+
+    @Override
+    public int getObjectType() {
+        return ObjectTypes.NEWS_VIDEO;
+    }
+
+    /**
+     * Nothing is parcelled: the item only travels inside the lists.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
     }
 }

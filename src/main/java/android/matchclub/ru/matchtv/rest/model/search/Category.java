@@ -1,9 +1,13 @@
 package android.matchclub.ru.matchtv.rest.model.search;
 
+import android.matchclub.ru.matchtv.rest.model.BaseObject;
+import android.matchclub.ru.matchtv.rest.model.ObjectTypes;
+import android.os.Parcel;
+
 /**
  * A news category, shown as a tag in search; checked marks the chosen one.
  */
-public class Category {
+public class Category extends BaseObject {
 
     private String id;
     private String name;
@@ -23,5 +27,17 @@ public class Category {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    @Override
+    public int getObjectType() {
+        return ObjectTypes.CATEGORY;
+    }
+
+    /**
+     * Nothing is parcelled: the item only travels inside the lists.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
     }
 }
