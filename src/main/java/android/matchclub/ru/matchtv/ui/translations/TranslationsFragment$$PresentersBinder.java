@@ -14,8 +14,8 @@ import java.util.List;
 public class TranslationsFragment$$PresentersBinder extends PresenterBinder<TranslationsFragment> {
 
     @Override
-    public List<PresenterField<? super TranslationsFragment>> getPresenterFields() {
-        ArrayList<PresenterField<? super TranslationsFragment>> presenters = new ArrayList<>(1);
+    public List<PresenterField<TranslationsFragment>> getPresenterFields() {
+        ArrayList<PresenterField<TranslationsFragment>> presenters = new ArrayList<>(1);
 
         presenters.add(new mPresenterBinder());
 

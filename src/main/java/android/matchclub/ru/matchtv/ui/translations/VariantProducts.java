@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.moxy.MvpFragmentActivity;
+import android.matchclub.ru.matchtv.ui.variant_purchase.VariantProductsFragment;
 import android.matchclub.ru.matchtv.widgets.BackgroundManagerHelperV1;
 import android.os.Bundle;
 import android.util.Log;

@@ -1,6 +1,7 @@
 package android.matchclub.ru.matchtv.ui.translations;
 
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.ui.variant_purchase.VariantProductsFragment;
 
 import dagger.MembersInjector;
 

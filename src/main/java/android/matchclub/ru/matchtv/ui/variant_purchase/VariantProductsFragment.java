@@ -121,7 +121,7 @@ public class VariantProductsFragment extends MvpGridFragmentEx1 implements Purch
     private int amount = 0;
 
     @Inject
-    PreferenceHelper preferences;
+    public PreferenceHelper preferences;
 
     private String name = "";
     private String url = "";
