@@ -88,7 +88,9 @@ def unpack_aars(src_dir, classes_dir):
         aar = os.path.join(src_dir, name)
         out = os.path.join(TARGET, 'aar', name[:-4])
         stamp = os.path.join(out, '.stamp')
-        if newer(aar, stamp) or not os.path.exists(os.path.join(classes_dir, '.aar-' + name)):
+        # Unpacked again when the AAR or this script (its JETIFIER list) is newer than the stamp.
+        if newer(aar, stamp) or newer(os.path.abspath(__file__), stamp) \
+                or not os.path.exists(os.path.join(classes_dir, '.aar-' + name)):
             shutil.rmtree(out, ignore_errors=True)
             os.makedirs(out)
             with zipfile.ZipFile(aar) as z:
