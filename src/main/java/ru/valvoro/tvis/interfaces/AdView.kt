@@ -9,11 +9,11 @@ import ru.valvoro.tvis.views.AdViewListener
  * Contract for one ad view. Listeners registered on multicast receive its events; prepare takes
  * untyped data, so each implementation decides what it accepts.
  */
-internal interface AdView {
+interface AdView {
 
     val multicast: MulticastDelegate<AdViewListener>
 
-    fun prepare(data: Any, adSettings: ComplexSettings)
+    fun prepare(data: Any?, adSettings: ComplexSettings)
 
     suspend fun play()
 

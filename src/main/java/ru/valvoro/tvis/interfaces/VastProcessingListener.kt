@@ -6,7 +6,7 @@ import ru.valvoro.tvis.models.Ad
  * Callbacks for a VAST session. Most carry vastSessionId so events from concurrent sessions can be
  * told apart; onAdError and gotErrorWhilePlay carry none.
  */
-internal interface VastProcessingListener {
+interface VastProcessingListener {
 
     fun onAdError(error: Throwable)
 
@@ -14,9 +14,9 @@ internal interface VastProcessingListener {
 
     fun endProcessingAd(ad: Ad.InLine, vastSessionId: String)
 
-    fun endPlayingAd(ad: Ad.InLine, vastSessionId: String)
+    fun endPlayingAd(ad: Ad.InLine?, vastSessionId: String)
 
-    fun startPlayingAd(ad: Ad.InLine, vastSessionId: String)
+    fun startPlayingAd(ad: Ad.InLine?, vastSessionId: String)
 
     fun gotErrorWhileUnwrap(ad: Ad.Wrapper, error: Throwable, vastSessionId: String)
 

@@ -3,8 +3,8 @@ package ru.valvoro.tvis.models
 import android.net.Uri
 import org.w3c.dom.Node
 import ru.valvoro.tvis.extensions.atXPath
-import ru.valvoro.tvis.extensions.decodeHtmlEntities
-import ru.valvoro.tvis.extensions.decodeUrlSymbols
+import ru.valvoro.extensions.decodeHtmlEntities
+import ru.valvoro.extensions.decodeUrlSymbols
 import ru.valvoro.tvis.extensions.text
 import ru.valvoro.tvis.utils.ParseUtils
 
@@ -38,7 +38,7 @@ sealed class Extension {
     class TVISDisplayLongTime(val value: Boolean) : Extension()
 
     companion object {
-        fun createFromXml(node: Node): Extension? = when (
+        fun createFromXml(node: Node): Extension? { return when (
             val type = ((node.atXPath("@type")?.text()) ?: return null).trim()) {
             "startTime" -> StartTime(ParseUtils.timeInterval((node.text())?.trim() ?: return null) ?: 0.0)
             "addClick" -> AddClick(Uri.parse(((node.text())?.trim() ?: return null)))
@@ -57,6 +57,7 @@ sealed class Extension {
                 // Unknown extension types are ignored
                 return null
             }
+        }
         }
     }
 }

@@ -16,8 +16,8 @@ import ru.valvoro.tvis.extensions.xpath
  * Ads with a sequence attribute go to pods, and those without go to ads.
  */
 class VAST(val version: Double
-           , val pods: List<Pair<String?, Ad>>
-           , val ads: List<Ad>
+           , val pods: List<Pair<String?, Ad?>>
+           , val ads: List<Ad?>
            , val errors: List<String>) {
 
     companion object {

@@ -9,9 +9,14 @@ import org.w3c.dom.Node
 import ru.valvoro.tvis.adstate.AdMeta
 import ru.valvoro.tvis.interfaces.AdContentProvider
 import ru.valvoro.tvis.models.VAST
+import ru.valvoro.tvis.settings.ComplexSettings
 import ru.valvoro.tvis.views.VASTHolderView
 
-internal class VASTContentProvider(val node: Node, private val context: Context) :
+internal class VASTContentProvider(
+    val node: Node,
+    private val context: Context,
+    private val settings: ComplexSettings,
+) :
     AdContentProvider<VASTHolderView> {
     /**
      * The view is built on first use, so a provider that never shows or prepares its ad creates no
@@ -24,15 +29,16 @@ internal class VASTContentProvider(val node: Node, private val context: Context)
     // Meta is prepared on the main thread because it works with the view
     override suspend fun getMeta(): Deferred<AdMeta?> {
         // Parsing runs first; if it yields null, prepare is skipped and the meta resolves to null.
-        return coroutineScope { async(Dispatchers.Main) { getData().await()?.let { view.prepare(it) } } }
+        return coroutineScope { async(Dispatchers.Main) { getData().await()?.let { view.prepare(it, settings); view.getMeta() } } }
     }
 
     override suspend fun getData(): Deferred<VAST?> {
         // Each call parses the node again and returns a new VAST.
-        return coroutineScope { async { VAST(node) } }
+        return coroutineScope { async { VAST.createFromXml(node) } }
     }
 
     companion object {
-        fun create(initData: Node, context: Context) = VASTContentProvider(initData, context)
+        fun create(initData: Node, context: Context, settings: ComplexSettings) =
+            VASTContentProvider(initData, context, settings)
     }
 }

@@ -3,6 +3,7 @@ package ru.valvoro.tvis.settings
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlay
 import ru.valvoro.tvis.interfaces.VastProcessingListener
 import ru.valvoro.tvis.models.FileType
 import ru.valvoro.tvis.views.TvisContainerView

@@ -15,6 +15,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.w3c.dom.Document
+import ru.valvoro.extensions.toXmlDocument
 import ru.valvoro.tvis.adstate.AdMeta
 import ru.valvoro.tvis.adstate.NoBannerMeta
 import ru.valvoro.tvis.adstate.VastAdMeta
@@ -23,7 +24,6 @@ import ru.valvoro.tvis.extensions.MulticastDelegate
 import ru.valvoro.tvis.extensions.getDelayed
 import ru.valvoro.tvis.extensions.getVAST
 import ru.valvoro.tvis.extensions.prepareUrl
-import ru.valvoro.tvis.extensions.toXmlDocument
 import ru.valvoro.tvis.interfaces.AdView
 import ru.valvoro.tvis.models.Ad
 import ru.valvoro.tvis.models.CouldNotFindNonLinearResourceWithSupportedType
