@@ -134,6 +134,11 @@ public class ActivateFragmentV1
     }
 
     @Override
+    public void onStartLoad() {
+
+    }
+
+    @Override
     public void onStartRegister() {
 
     }

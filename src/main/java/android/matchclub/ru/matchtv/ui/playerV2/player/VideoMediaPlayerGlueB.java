@@ -25,6 +25,11 @@ public class VideoMediaPlayerGlueB<T extends PlayerAdapter> extends PlaybackTran
         super(context, impl);
     }
 
+    /** The transport glue seeks without speed steps, so the given speeds are not used. */
+    public VideoMediaPlayerGlueB(Activity context, int[] seekSpeeds, T impl) {
+        this(context, impl);
+    }
+
     @Override
     protected void onCreatePrimaryActions(ArrayObjectAdapter primaryActionsAdapter) {
         super.onCreatePrimaryActions(primaryActionsAdapter);

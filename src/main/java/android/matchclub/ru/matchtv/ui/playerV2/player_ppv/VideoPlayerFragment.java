@@ -26,7 +26,9 @@ import android.matchclub.ru.matchtv.ui.cards.presenters.schedule.SchedulePresent
 import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlinePresenter;
 import android.matchclub.ru.matchtv.ui.playerV1.PlayerPPVOnlineView;
 import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivity;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoMediaPlayerGlueB;
 import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.adapter.ExoPlayerAdapter;
+import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoMediaPlayerGlue;
 import android.matchclub.ru.matchtv.utils.DateUtilsEx;
 import android.media.AudioManager;
 import android.os.Bundle;

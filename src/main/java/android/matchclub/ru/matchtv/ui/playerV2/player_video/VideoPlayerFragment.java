@@ -381,6 +381,11 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Vide
     }
 
     @Override
+    public void onLoadOnAirData(ArrayList<OnAirItem> channels) {
+
+    }
+
+    @Override
     public void needRestart() {
 
     }

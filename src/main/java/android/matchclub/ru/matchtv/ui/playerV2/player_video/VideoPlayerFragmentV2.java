@@ -238,6 +238,11 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements VideoPlayerVie
 
     }
 
+    @Override
+    public void onLoadOnAirData(ArrayList<OnAirItem> channels) {
+
+    }
+
     public boolean isPaid() {
         return paid;
     }
