@@ -248,7 +248,7 @@ def aapt(libs):
     lib_res = [res + '-clean' for package, res in libs if res]
     stamp = os.path.join(TARGET, 'aar', '.sanitized')
     key = '\n'.join(lib_res)
-    if not os.path.exists(stamp) or open(stamp).read() != key:
+    if not os.path.exists(stamp) or open(stamp).read() != key or not all(map(os.path.isdir, lib_res)):
         defined = set()
         for package, res in libs:
             if res:
