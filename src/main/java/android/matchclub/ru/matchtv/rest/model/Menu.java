@@ -13,6 +13,18 @@ public class Menu extends BaseObject {
     private boolean checked;
     private boolean lock;
 
+    @Override
+    public int getObjectType() {
+        return ObjectTypes.MENU;
+    }
+
+    /**
+     * Nothing is parcelled: the item only travels inside the lists.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
     public Menu(String name) {
         this.name = name;
     }
@@ -45,17 +57,5 @@ public class Menu extends BaseObject {
 
     public void setLock(boolean lock) {
         this.lock = lock;
-    }
-
-    @Override
-    public int getObjectType() {
-        return ObjectTypes.MENU;
-    }
-
-    /**
-     * Nothing is parcelled: the item only travels inside the lists.
-     */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
     }
 }

@@ -9,14 +9,6 @@ public class SubscribeProfile extends BaseObject {
     private Channel channel;
     private String expiredAt;
 
-    public Channel getChannel() {
-        return channel;
-    }
-
-    public String getExpiredAt() {
-        return expiredAt;
-    }
-
     @Override
     public int getObjectType() {
         return ObjectTypes.SUBSCRIBTION;
@@ -27,5 +19,13 @@ public class SubscribeProfile extends BaseObject {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public Channel getChannel() {
+        return channel;
+    }
+
+    public String getExpiredAt() {
+        return expiredAt;
     }
 }

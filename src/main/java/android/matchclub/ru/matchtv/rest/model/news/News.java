@@ -16,6 +16,18 @@ public class News extends BaseObject {
     private Item item;
     private transient boolean checked;
 
+    @Override
+    public int getObjectType() {
+        return ObjectTypes.NEWS_VIDEO;
+    }
+
+    /**
+     * Nothing is parcelled: the item only travels inside the lists.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
     public int getId() {
         return id;
     }
@@ -82,17 +94,5 @@ public class News extends BaseObject {
         public String getStream() {
             return stream;
         }
-    }
-
-    @Override
-    public int getObjectType() {
-        return ObjectTypes.NEWS_VIDEO;
-    }
-
-    /**
-     * Nothing is parcelled: the item only travels inside the lists.
-     */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
     }
 }

@@ -13,6 +13,18 @@ public class Category extends BaseObject {
     private String name;
     private transient boolean checked;
 
+    @Override
+    public int getObjectType() {
+        return ObjectTypes.CATEGORY;
+    }
+
+    /**
+     * Nothing is parcelled: the item only travels inside the lists.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
     public String getId() {
         return id;
     }
@@ -27,17 +39,5 @@ public class Category extends BaseObject {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-    }
-
-    @Override
-    public int getObjectType() {
-        return ObjectTypes.CATEGORY;
-    }
-
-    /**
-     * Nothing is parcelled: the item only travels inside the lists.
-     */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
     }
 }
