@@ -284,4 +284,15 @@ public class OnAirItem extends BaseObject implements Parcelable {
     public void setFree(boolean free) {
         this.free = free;
     }
+
+    /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+    private transient boolean checked;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -16,4 +16,11 @@ public class ProductOffer {
     public ArrayList<Offer> getOffers() {
         return offers;
     }
+
+    /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+    private transient boolean checked;
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -154,4 +154,11 @@ public class ProductSubscribe extends BaseObject implements Parcelable {
             return new ProductSubscribe[size];
         }
     };
+
+    /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+    private transient boolean checked;
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -14,4 +14,11 @@ public class SubscribeProfile {
     public String getExpiredAt() {
         return expiredAt;
     }
+
+    /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+    private transient boolean checked;
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

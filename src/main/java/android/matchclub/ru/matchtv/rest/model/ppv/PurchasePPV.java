@@ -85,4 +85,11 @@ public class PurchasePPV extends BaseObject implements Parcelable {
         parcel.writeInt(id);
         parcel.writeParcelable(scheduleEvent, i);
     }
+
+    /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+    private transient boolean checked;
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

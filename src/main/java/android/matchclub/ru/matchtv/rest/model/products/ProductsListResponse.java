@@ -54,6 +54,13 @@ public class ProductsListResponse extends BaseResponse {
         public void writeToParcel(Parcel parcel, int i) {
 
         }
+
+        /** Whether the card of this item has the focus (set by the card presenters, never parsed). */
+        private transient boolean checked;
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
     }
 
     /**
