@@ -7,29 +7,30 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger injector for ProfileV2Fragment; sets only the preferences field.
+ * Dagger injector of the older ProfileV2Fragment, pointed at ProfileV3Fragment (the profile screen
+ * that stands now); sets only the preferences field.
  */
-public final class ProfileV2Fragment_MembersInjector implements MembersInjector<ProfileV2Fragment> {
+public final class ProfileV2Fragment_MembersInjector implements MembersInjector<ProfileV3Fragment> {
   private final Provider<PreferenceHelper> preferencesProvider;
 
   public ProfileV2Fragment_MembersInjector(Provider<PreferenceHelper> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static MembersInjector<ProfileV2Fragment> create(
+  public static MembersInjector<ProfileV3Fragment> create(
       Provider<PreferenceHelper> preferencesProvider) {
     return new ProfileV2Fragment_MembersInjector(preferencesProvider);
   }
 
   @Override
-  public void injectMembers(ProfileV2Fragment instance) {
+  public void injectMembers(ProfileV3Fragment instance) {
     injectPreferences(instance, preferencesProvider.get());
   }
 
   /**
    * Direct field write; the field must not be private.
    */
-  public static void injectPreferences(ProfileV2Fragment instance, PreferenceHelper preferences) {
+  public static void injectPreferences(ProfileV3Fragment instance, PreferenceHelper preferences) {
     instance.preferences = preferences;
   }
 }
