@@ -82,7 +82,8 @@ import ru.welsavia.channelone.tv1player.widget.FragmentContainerLayout
 class ValvoroTVPlayerFragment : BaseFragment(), ValvoroTvPlayerApi, ValvoroTvPlayerLifecycleBehaviour {
 
     internal val playerConfiguration = PlayerConfiguration()
-    internal val apiMustacheResolver = ApiMustacheResolver()
+    // Built on first use, after onAttach has initialised ValvoroSDK (its user id comes from there).
+    internal val apiMustacheResolver by lazy { ApiMustacheResolver() }
     private val httpClient: OkHttpClient get() = RetrofitSimpleClient.getOkHttpClient()
     private val scope = ValvoroTVPlayerFragmentCoroutineScope()
 
