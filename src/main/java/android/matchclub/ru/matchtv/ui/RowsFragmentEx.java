@@ -65,6 +65,10 @@ public class RowsFragmentEx extends RowsSupportFragment {
         }
     }
 
+    public void setSelectedPositionEx(int position, boolean smooth) {
+        setSelectedPosition(position, smooth);
+    }
+
     public boolean isAllowEnterTransitionOverlap() {
         return getAllowEnterTransitionOverlap();
     }

@@ -43,6 +43,8 @@ public class Channel extends BaseObject implements Parcelable {
     private boolean paid = false;
 
     public ArrayList<Integer> products;
+    /** The product that opens this channel, as the channel's info answer gives it. */
+    public int product;
     public boolean subscription;
 
 
@@ -295,6 +297,10 @@ public class Channel extends BaseObject implements Parcelable {
 
     public Image getImage() {
         return image;
+    }
+
+    public int getProduct() {
+        return product;
     }
 
 }

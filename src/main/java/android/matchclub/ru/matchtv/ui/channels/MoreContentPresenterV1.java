@@ -8,6 +8,7 @@ import android.matchclub.ru.matchtv.mvp.BasePresenter;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.api.ApiMainImpl;
 import android.matchclub.ru.matchtv.rest.model.CheckResultV5;
+import android.matchclub.ru.matchtv.rest.model.vitrina.VitrinaResponse;
 import android.matchclub.ru.matchtv.rest.model.ErrorItem;
 import android.matchclub.ru.matchtv.rest.model.ProductSubscribe;
 import android.matchclub.ru.matchtv.rest.model.offers.ProductSubscribeResponse;
@@ -333,7 +334,7 @@ public class MoreContentPresenterV1 extends BasePresenter<MoreContentV1View> {
                 .observeOn(getSchedulerProvider().ui());
 
         // Valvoro data is fetched unfiltered, with both arguments null.
-        Observable<Response<ValvoroResponse>> valvoroResponseObservable = apiMain.getValvoro(null, null)
+        Observable<Response<VitrinaResponse>> valvoroResponseObservable = apiMain.getValvoro(null, null)
                 .onErrorReturn(
                         t -> {
                             t.printStackTrace();

@@ -384,6 +384,11 @@ public class PurchaseFragmentV2 extends MvpRowSupportFragmentEx implements Purch
     }
 
     @Override
+    public void onLoadProductsError(ErrorItem error) {
+
+    }
+
+    @Override
     public void onLoadProductAdditionalOptions(ProductsAdditionalOptionResponse response) {
 
     }

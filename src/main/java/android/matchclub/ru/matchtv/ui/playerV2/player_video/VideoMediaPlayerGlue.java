@@ -6,9 +6,12 @@ import android.util.Log;
 
 import androidx.leanback.media.PlaybackTransportControlGlue;
 import androidx.leanback.media.PlayerAdapter;
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.PlaybackRowPresenter;
+import androidx.leanback.widget.PlaybackTransportRowPresenter;
 
 /**
  * Playback transport glue that can cycle multi-actions in the {@link PlaybackControlsRow}
@@ -19,9 +22,30 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
     private static final String TAG = "VideoMediaPlayerGlue";
     private PlaybackControlsRow.HighQualityAction mHighQualityAction;
     Handler mHandler = new Handler();
+    private CharSequence body;
 
     public VideoMediaPlayerGlue(Activity context, T impl) {
         super(context, impl);
+    }
+
+    /** The controls row shows the title, the subtitle and the body line set by setBody. */
+    @Override
+    protected PlaybackRowPresenter onCreateRowPresenter() {
+        PlaybackTransportRowPresenter presenter = (PlaybackTransportRowPresenter) super.onCreateRowPresenter();
+        presenter.setDescriptionPresenter(new AbstractDetailsDescriptionPresenter() {
+            @Override
+            protected void onBindDescription(ViewHolder vh, Object item) {
+                vh.getTitle().setText(getTitle());
+                vh.getSubtitle().setText(getSubtitle());
+                vh.getBody().setText(body);
+            }
+        });
+        return presenter;
+    }
+
+    public void setBody(CharSequence body) {
+        this.body = body;
+        if (getControlsRow() != null && getHost() != null) getHost().notifyPlaybackRowChanged();
     }
 
 
