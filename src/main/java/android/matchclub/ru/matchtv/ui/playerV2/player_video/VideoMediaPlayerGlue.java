@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.leanback.media.PlaybackTransportControlGlue;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoMediaPlayerGlueB;
+
 import androidx.leanback.media.PlayerAdapter;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -12,10 +13,11 @@ import androidx.leanback.widget.PlaybackControlsRow;
 
 /**
  * Playback transport glue that can cycle multi-actions in the {@link PlaybackControlsRow}
- * and refresh their state in the primary and secondary action adapters.
+ * and refresh their state in the primary and secondary action adapters; the title, subtitle and
+ * body line come from the live player's glue.
  */
 
-public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTransportControlGlue<T> {
+public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends VideoMediaPlayerGlueB<T> {
     private static final String TAG = "VideoMediaPlayerGlue";
     private PlaybackControlsRow.HighQualityAction mHighQualityAction;
     Handler mHandler = new Handler();
