@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import android.matchclub.ru.matchtv.ui.playerV2.player.VideoMediaPlayerGlueB;
-
+import androidx.leanback.media.PlaybackTransportControlGlue;
 import androidx.leanback.media.PlayerAdapter;
 import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import androidx.leanback.widget.Action;
@@ -16,11 +15,10 @@ import androidx.leanback.widget.PlaybackTransportRowPresenter;
 
 /**
  * Playback transport glue that can cycle multi-actions in the {@link PlaybackControlsRow}
- * and refresh their state in the primary and secondary action adapters; the title, subtitle and
- * body line come from the live player's glue.
+ * and refresh their state in the primary and secondary action adapters.
  */
 
-public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends VideoMediaPlayerGlueB<T> {
+public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTransportControlGlue<T> {
     private static final String TAG = "VideoMediaPlayerGlue";
     private PlaybackControlsRow.HighQualityAction mHighQualityAction;
     Handler mHandler = new Handler();
