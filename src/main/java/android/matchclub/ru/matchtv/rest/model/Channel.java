@@ -43,6 +43,8 @@ public class Channel extends BaseObject implements Parcelable {
     private boolean paid = false;
 
     public ArrayList<Integer> products;
+    /** The product that gives access to the channel (its info, as the channel purchase reads it). */
+    public int product;
     public boolean subscription;
 
 
@@ -255,6 +257,10 @@ public class Channel extends BaseObject implements Parcelable {
 
     public void setMin_price(int min_price) {
         this.min_price = min_price;
+    }
+
+    public int getProduct() {
+        return product;
     }
 
     /**

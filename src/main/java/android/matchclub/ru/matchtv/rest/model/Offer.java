@@ -21,6 +21,14 @@ public class Offer implements Parcelable {
     /** The product this offer buys, set by the app from the list it came in. */
     private ProductSubscribe product;
 
+    public Offer() {
+    }
+
+    /** An offer known by its id alone, as the pay-per-view purchase sends it. */
+    public Offer(int id) {
+        this.id = id;
+    }
+
     public int getId() {
         return id;
     }

@@ -16,6 +16,7 @@ import android.matchclub.ru.matchtv.rest.model.ppv.PurchasePPVResponse;
 import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
 import android.matchclub.ru.matchtv.rest.model.shelves.ShelveData;
 import android.matchclub.ru.matchtv.rest.model.shelves.ShelveDataResponse;
+import android.matchclub.ru.matchtv.rest.model.vitrina.VitrinaResponse;
 import android.util.Log;
 
 import com.arellomobile.mvp.InjectViewState;
@@ -333,7 +334,7 @@ public class MoreContentPresenterV1 extends BasePresenter<MoreContentV1View> {
                 .observeOn(getSchedulerProvider().ui());
 
         // Valvoro data is fetched unfiltered, with both arguments null.
-        Observable<Response<ValvoroResponse>> valvoroResponseObservable = apiMain.getValvoro(null, null)
+        Observable<Response<VitrinaResponse>> valvoroResponseObservable = apiMain.getValvoro(null, null)
                 .onErrorReturn(
                         t -> {
                             t.printStackTrace();

@@ -347,7 +347,7 @@ public class PurchaseFragmentV2 extends MvpRowSupportFragmentEx implements Purch
 
 
         // Puts focus on the first offer card so the D-pad starts on it.
-        setSelectedPositionEx(0, false);
+        setSelectedPosition(0, false);
 
 
     }
@@ -360,6 +360,11 @@ public class PurchaseFragmentV2 extends MvpRowSupportFragmentEx implements Purch
 
     @Override
     public void onLoadProductError(ErrorItem result) {
+
+    }
+
+    @Override
+    public void onLoadProductsError(ErrorItem result) {
 
     }
 
