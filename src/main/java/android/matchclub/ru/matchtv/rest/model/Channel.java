@@ -43,7 +43,7 @@ public class Channel extends BaseObject implements Parcelable {
     private boolean paid = false;
 
     public ArrayList<Integer> products;
-    /** The product that gives access to the channel (its info, as the channel purchase reads it). */
+    /** The product that opens this channel, as the channel's info answer gives it. */
     public int product;
     public boolean subscription;
 
@@ -259,10 +259,6 @@ public class Channel extends BaseObject implements Parcelable {
         this.min_price = min_price;
     }
 
-    public int getProduct() {
-        return product;
-    }
-
     /**
      * Type tag used to tell BaseObject subclasses apart.
      */
@@ -301,6 +297,10 @@ public class Channel extends BaseObject implements Parcelable {
 
     public Image getImage() {
         return image;
+    }
+
+    public int getProduct() {
+        return product;
     }
 
 }

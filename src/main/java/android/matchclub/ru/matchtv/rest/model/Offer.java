@@ -24,7 +24,7 @@ public class Offer implements Parcelable {
     public Offer() {
     }
 
-    /** An offer known by its id alone, as the pay-per-view purchase sends it. */
+    /** An offer known only by its id, as the purchase screens pay for it. */
     public Offer(int id) {
         this.id = id;
     }

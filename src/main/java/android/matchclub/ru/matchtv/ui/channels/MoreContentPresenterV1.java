@@ -8,6 +8,7 @@ import android.matchclub.ru.matchtv.mvp.BasePresenter;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.api.ApiMainImpl;
 import android.matchclub.ru.matchtv.rest.model.CheckResultV5;
+import android.matchclub.ru.matchtv.rest.model.vitrina.VitrinaResponse;
 import android.matchclub.ru.matchtv.rest.model.ErrorItem;
 import android.matchclub.ru.matchtv.rest.model.ProductSubscribe;
 import android.matchclub.ru.matchtv.rest.model.offers.ProductSubscribeResponse;
@@ -16,7 +17,6 @@ import android.matchclub.ru.matchtv.rest.model.ppv.PurchasePPVResponse;
 import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
 import android.matchclub.ru.matchtv.rest.model.shelves.ShelveData;
 import android.matchclub.ru.matchtv.rest.model.shelves.ShelveDataResponse;
-import android.matchclub.ru.matchtv.rest.model.vitrina.VitrinaResponse;
 import android.util.Log;
 
 import com.arellomobile.mvp.InjectViewState;

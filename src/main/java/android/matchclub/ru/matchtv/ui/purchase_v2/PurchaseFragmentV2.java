@@ -347,7 +347,7 @@ public class PurchaseFragmentV2 extends MvpRowSupportFragmentEx implements Purch
 
 
         // Puts focus on the first offer card so the D-pad starts on it.
-        setSelectedPosition(0, false);
+        setSelectedPositionEx(0, false);
 
 
     }
@@ -360,11 +360,6 @@ public class PurchaseFragmentV2 extends MvpRowSupportFragmentEx implements Purch
 
     @Override
     public void onLoadProductError(ErrorItem result) {
-
-    }
-
-    @Override
-    public void onLoadProductsError(ErrorItem result) {
 
     }
 
@@ -385,6 +380,11 @@ public class PurchaseFragmentV2 extends MvpRowSupportFragmentEx implements Purch
 
     @Override
     public void onLoadProductsListError(ErrorItem result) {
+
+    }
+
+    @Override
+    public void onLoadProductsError(ErrorItem error) {
 
     }
 
