@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.VerticalGridView;
@@ -71,5 +72,18 @@ public class RowsFragmentEx extends RowsSupportFragment {
 
     public boolean isAllowEnterTransitionOverlap() {
         return getAllowEnterTransitionOverlap();
+    }
+
+    /**
+     * A BrowseSupportFragment asks for the adapter before it adds the fragment and then gives it
+     * its host. Rows shown in a pager or straight in an activity have no browse host: they get no
+     * adapter, so the library does not report their view to a host that is not there.
+     */
+    @Override
+    public BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter() {
+        if (isAdded() && !(getParentFragment() instanceof BrowseSupportFragment)) {
+            return null;
+        }
+        return super.getMainFragmentAdapter();
     }
 }
