@@ -87,11 +87,15 @@ public class LoginTest {
         String code = shownCode(h.resumed());
         assertEquals(backend.lastCode(), code);
         assertTrue(backend.activate(code));
-        h.settle();
+        Activity a = h.resumed();
+        settleUntil(a::isFinishing);
 
         assertTrue(prefs.isLogin());
         assertEquals(4, prefs.getAuthComplete());
-        assertEquals("android.matchclub.ru.matchtv.ui.main.MainTabV1Activity", h.resumed().getClass().getName());
+        // the main tabs replace the task (the main tabs' own test walks them)
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.matchclub.ru.matchtv.ui.main.MainTabV1Activity", next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
