@@ -1,0 +1,71 @@
+package android.matchclub.ru.matchtv.schedule;
+
+import static org.junit.Assert.assertTrue;
+
+import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.start.StartHarness;
+import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendStandIn;
+
+/**
+ * A device of the stand-in's user, as the login leaves it: registered, its code entered on the
+ * site, its tokens kept in the app's preferences; then the program starts and reaches the tabs.
+ */
+final class LoggedIn {
+    private LoggedIn() {
+    }
+
+    static String register(BackendStandIn backend) throws Exception {
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        String device = prefs.id();
+        JsonObject reg = call(backend, "POST", "/v5/smart-device/registration",
+                "{\"device_id\":\"" + device + "\",\"name\":\"Телевизор в гостиной\"}");
+        // A device linked already (by an earlier test of the class) gets no new code.
+        if (reg.getAsJsonObject("result").has("code")) {
+            assertTrue(backend.activate(reg.getAsJsonObject("result").get("code").getAsString()));
+        }
+        JsonObject token = call(backend, "GET", "/v5/smart-device/check?id=" + device, null)
+                .getAsJsonObject("result").getAsJsonObject("token");
+        prefs.saveToken(token.get("access_token").getAsString(), false);
+        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
+        prefs.saveTokenExpiresLong(java.time.Instant.now().toEpochMilli() + 3_600_000L);
+        prefs.setAuthComplete(4);
+        return device;
+    }
+
+    /** Starts the program from its launcher; logged in, it shows the tabs. */
+    static StartHarness tabs(BackendStandIn backend) {
+        StartHarness h = new StartHarness(backend, System.out);
+        h.launch();
+        h.settle();
+        assertTrue("logged in, the start routes to the tabs: " + h.resumed(), h.resumed() instanceof MainTabV1Activity);
+        return h;
+    }
+
+    static JsonObject call(BackendStandIn backend, String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
