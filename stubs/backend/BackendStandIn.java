@@ -721,6 +721,8 @@ public final class BackendStandIn {
             boolean allowed = !Json.b(c, "paid") || ownsAny(Json.ints(c, "products"));
             JsonObject o = check(allowed, Json.s(c, "stream"), content.current(c, System.currentTimeMillis()));
             o.add("channel", content.channelRef(c));
+            // The channel's products: a screen that checks a paid channel offers them (schedule).
+            if (c.has("products")) o.getAsJsonObject("channel").add("products", c.get("products").deepCopy());
             return o;
         };
         get("/v2/proxy/channel/{channel_id}/check", r -> {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.Menu;
 import android.matchclub.ru.matchtv.rest.model.TimeHeader;
 import android.matchclub.ru.matchtv.rest.model.shcedule.ScheduleWeek;
 import android.matchclub.ru.matchtv.start.StartHarness;
@@ -113,5 +114,15 @@ public class ScheduleTabTest {
         assertNotNull("choosing it plays the free channel", play);
         assertEquals(PlaybackPPVActivityV2.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("channel_id", 0));
+
+        // To the channel menu, down to the first paid channel, back to its schedule: its
+        // programme on air, not bought, opens the channel's products.
+        h.step("LEFT");
+        h.step("DOWN");
+        h.step("RIGHT");
+        assertEquals("Матч! Футбол", ((Menu) page.getMenuAdapter().get(page.getSelectedMenuPosition())).getName());
+        assertEquals(251, ((ScheduleWeek) grid.get(page.getSelectedPosition())).getObjectType());
+        h.step("CENTER");
+        assertTrue("the products of the paid channel: " + h.resumed(), h.resumed() instanceof VariantProducts);
     }
 }
