@@ -392,6 +392,12 @@ public final class BackendStandIn {
         JsonObject sub = subscriptionOf(id);
         o.add("current_subscription", sub == null ? JsonNull.INSTANCE : sub);
         if (sub != null) o.addProperty("max_date", subscriptions.get(id).expires);
+        if (sub != null) {
+            // The profile reads the subscription's offer and is_recurring (profile.SubscriptionProfile).
+            JsonObject[] of = content.offer(String.valueOf(subscriptions.get(id).offer));
+            if (of != null) sub.add("offer", of[0].deepCopy());
+            sub.addProperty("is_recurring", subscriptions.get(id).recurring);
+        }
         JsonArray offers = new JsonArray();
         for (JsonObject of : Json.list(p, "offers")) {
             if (store == null || store.equals(Json.s(of, "store"))) offers.add(of);

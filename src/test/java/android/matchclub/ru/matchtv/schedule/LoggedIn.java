@@ -31,18 +31,25 @@ final class LoggedIn {
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         String device = prefs.id();
         JsonObject reg = call(backend, "POST", "/v5/smart-device/registration",
-                "{\"device_id\":\"" + device + "\",\"name\":\"Телевизор в гостиной\"}");
+                "{\"device_id\":\"" + device + "\",\"name\":\"Телевизор в гостиной\"}", null);
         // A device linked already (by an earlier test of the class) gets no new code.
         if (reg.getAsJsonObject("result").has("code")) {
             assertTrue(backend.activate(reg.getAsJsonObject("result").get("code").getAsString()));
         }
-        JsonObject token = call(backend, "GET", "/v5/smart-device/check?id=" + device, null)
+        JsonObject token = call(backend, "GET", "/v5/smart-device/check?id=" + device, null, null)
                 .getAsJsonObject("result").getAsJsonObject("token");
         prefs.saveToken(token.get("access_token").getAsString(), false);
         prefs.saveRefreshToken(token.get("refresh_token").getAsString());
         prefs.saveTokenExpiresLong(java.time.Instant.now().toEpochMilli() + 3_600_000L);
         prefs.setAuthComplete(4);
         return device;
+    }
+
+    /** The user has paid this offer (a test's own markPaid, as after a card payment). */
+    static void subscribe(BackendStandIn backend, String offer) throws Exception {
+        String token = new PreferenceHelper(RuntimeEnvironment.getApplication()).getToken();
+        JsonObject t = call(backend, "POST", "/v5/yookassa/init", "{\"offer\":\"" + offer + "\",\"paymentType\":\"card\"}", token);
+        backend.markPaid(t.getAsJsonObject("result").get("id").getAsInt());
     }
 
     /** Starts the program from its launcher; logged in, it shows the tabs. */
@@ -54,9 +61,10 @@ final class LoggedIn {
         return h;
     }
 
-    static JsonObject call(BackendStandIn backend, String method, String path, String body) throws Exception {
+    static JsonObject call(BackendStandIn backend, String method, String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("X-AUTH-TOKEN", token);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
