@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.matchclub.ru.matchtv.R;
@@ -13,6 +15,9 @@ import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductExpire;
 import android.matchclub.ru.matchtv.utils.DateUtilsEx;
+import android.matchclub.ru.matchtv.ui.profile.dialog.DialogExit;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -99,5 +104,42 @@ public class ProfileTabTest {
         String token = new PreferenceHelper(RuntimeEnvironment.getApplication()).getToken();
         JsonObject sub = LoggedIn.call(backend, "GET", "/v5/user/subscriptions", null, token).getAsJsonArray("result").get(0).getAsJsonObject();
         assertFalse("the backend renews it no more", sub.get("recurring").getAsBoolean());
+    }
+
+    /**
+     * Exit, confirmed, deletes this device at the backend and clears the session. The logout that
+     * follows 300 ms later (sign-in SDK logout, restart at the splash) ends with System.exit, which
+     * Robolectric does not intercept: the test stops before it, with that step still pending.
+     */
+    @Test
+    public void exitDeletesTheDeviceAtTheBackendAndClearsTheSession() throws Exception {
+        StartHarness h = LoggedIn.tabs(backend);
+        ScheduleTabTest.openPage(h, 2);
+        // Into the page, left to its menu, down to "Выйти": the exit panel shows its button.
+        h.step("RIGHT");
+        h.step("LEFT");
+        for (int i = 0; i < 3; i++) h.step("DOWN");
+        View panel = profile(h).requireView().findViewById(R.id.exit_l);
+        assertTrue(panel.isShown());
+        panel.findViewById(R.id.exit).performClick();
+        h.settle();
+        Fragment exit = ((FragmentActivity) h.resumed()).getSupportFragmentManager().findFragmentByTag("exit");
+        assertTrue("asks to confirm: " + exit, exit instanceof DialogExit);
+        ((DialogExit) exit).getDialog().findViewById(R.id.btnExit).performClick();
+
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 250 && prefs.isLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();  // runs what is due, the clock stands
+            Thread.sleep(20);
+        }
+        assertFalse("the session is cleared", prefs.isLogin());
+        assertEquals(0, prefs.getAuthComplete());
+        try {
+            LoggedIn.call(backend, "GET", "/v5/smart-device/check?id=" + prefs.id(), null, null);
+            fail("the backend still knows the device");
+        } catch (java.io.FileNotFoundException deleted) {
+            // 404: the device is gone
+        }
+        assertFalse("the logout step waits", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
