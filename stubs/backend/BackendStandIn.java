@@ -392,6 +392,12 @@ public final class BackendStandIn {
         JsonObject sub = subscriptionOf(id);
         o.add("current_subscription", sub == null ? JsonNull.INSTANCE : sub);
         if (sub != null) o.addProperty("max_date", subscriptions.get(id).expires);
+        if (sub != null) {
+            // The profile reads the subscription's offer and is_recurring (profile.SubscriptionProfile).
+            JsonObject[] of = content.offer(String.valueOf(subscriptions.get(id).offer));
+            if (of != null) sub.add("offer", of[0].deepCopy());
+            sub.addProperty("is_recurring", subscriptions.get(id).recurring);
+        }
         JsonArray offers = new JsonArray();
         for (JsonObject of : Json.list(p, "offers")) {
             if (store == null || store.equals(Json.s(of, "store"))) offers.add(of);
@@ -721,6 +727,8 @@ public final class BackendStandIn {
             boolean allowed = !Json.b(c, "paid") || ownsAny(Json.ints(c, "products"));
             JsonObject o = check(allowed, Json.s(c, "stream"), content.current(c, System.currentTimeMillis()));
             o.add("channel", content.channelRef(c));
+            // The channel's products: a screen that checks a paid channel offers them (schedule).
+            if (c.has("products")) o.getAsJsonObject("channel").add("products", c.get("products").deepCopy());
             return o;
         };
         get("/v2/proxy/channel/{channel_id}/check", r -> {
