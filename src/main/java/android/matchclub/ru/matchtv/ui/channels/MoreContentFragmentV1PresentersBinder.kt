@@ -7,7 +7,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 import java.util.ArrayList
 
-class MoreContentFragmentV1PresentersBinder : PresenterBinder<MoreContentFragmentV1>() {
+class `MoreContentFragmentV1$$PresentersBinder` : PresenterBinder<MoreContentFragmentV1>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<MoreContentFragmentV1>> {
         val presenters = ArrayList<PresenterField<MoreContentFragmentV1>>(1)

@@ -119,6 +119,7 @@ public class MainFragmentTmp extends MvpBrowseSupportFragment implements MainFra
         setBrandColor(Color.parseColor("#292929"));
         // set search icon color
         setSearchAffordanceColor(ContextCompat.getColor(getActivity(), R.color.ugly_gold_color));
+        setSearchListener();
         // side header (PageRow)
         setHeaderPresenterSelector(new PresenterSelector() {
             @Override

@@ -1,0 +1,229 @@
+package android.matchclub.ru.matchtv.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.start.StartHarness;
+import android.matchclub.ru.matchtv.ui.main.MainFragmentTmp;
+import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
+import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
+import android.matchclub.ru.matchtv.R;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1;
+import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
+import android.matchclub.ru.matchtv.ui.search.SearchActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * The main tabs (issue 5) reached through the start path: a logged-in device starts, SplashActivity
+ * routes to MainTabV1Activity, the home page shows the stand-in's shelves, the menu switches
+ * pages, back asks to exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class MainTabsTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        backend = new BackendStandIn().start();
+        System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    /** The device is registered, its code entered on the site, and its tokens kept as login does. */
+    @Before
+    public void logIn() throws Exception {
+        // A TV has no touch screen: the screens' own focus requests take, as on the device.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        String device = "tabs-" + System.nanoTime();
+        JsonObject reg = call("POST", "/v5/smart-device/registration", "{\"device_id\":\"" + device + "\"}");
+        assertTrue(backend.activate(reg.getAsJsonObject("result").get("code").getAsString()));
+        JsonObject token = call("GET", "/v5/smart-device/check?id=" + device, null)
+                .getAsJsonObject("result").getAsJsonObject("token");
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        prefs.saveToken(token.get("access_token").getAsString(), false);
+        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
+        prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
+        prefs.setAuthComplete(4);
+    }
+
+    private static JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static StartHarness tabs() {
+        StartHarness h = new StartHarness(backend, System.out);
+        h.launch();
+        h.settle();
+        assertTrue("logged in, the start routes to the tabs: " + h.resumed(), h.resumed() instanceof MainTabV1Activity);
+        // The home page shows the stand-in's advert sheet once; the viewer closes it.
+        Dialog advert = ShadowDialog.getLatestDialog();
+        if (advert != null && advert.isShowing()) {
+            advert.findViewById(R.id.btnClose).performClick();
+            h.settle();
+        }
+        return h;
+    }
+
+    /** The remote's back key, as the activity receives it. */
+    private static void back(StartHarness h, Activity tabs) {
+        tabs.onBackPressed();
+        h.settle();
+    }
+
+    @Test
+    public void loggedInStartShowsShelvesAndTheMenuSwitchesPages() {
+        StartHarness h = tabs();
+        Activity tabs = h.resumed();
+        ViewPagerEx pager = tabs.findViewById(R.id.viewPager);
+        assertEquals("the channels page shows first", 1, pager.getCurrentItem());
+        // A card of each shelf: each shelf's items were matched to it by the id in their URL.
+        List<String> texts = h.texts();
+        assertTrue("shelves of the stand-in show: " + texts,
+                texts.contains("Матч! Спорт") && texts.contains("ММА. Гран-при") && texts.contains("Голы недели"));
+
+        // Back opens the menu; down to the schedule item and choose it.
+        back(h, tabs);
+        h.report("menu");
+        h.step("DOWN");
+        h.step("CENTER");
+        h.report("schedule");
+        assertEquals("schedule page", 2, pager.getCurrentItem());
+
+        // With the menu open, back asks to exit; cancel keeps the program, exit closes it.
+        back(h, tabs);
+        back(h, tabs);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue("exit dialog", exit != null && exit.isShowing());
+        exit.findViewById(R.id.btnCancel).performClick();
+        h.settle();
+        assertTrue(!exit.isShowing() && !tabs.isFinishing());
+        back(h, tabs);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("back with the menu open asks again", again != exit && again.isShowing());
+        again.findViewById(R.id.btnExit).performClick();
+        assertTrue("exit closes the tabs", tabs.isFinishing());
+    }
+
+    @Test
+    public void choosingAShelfCardStartsItsPlayer() {
+        StartHarness h = tabs();
+        Activity tabs = h.resumed();
+        // The page selects the second shelf first; down to the video shelf and choose its first.
+        h.step("DOWN");
+        h.report("video");
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent sent = shadowOf(tabs).peekNextStartedActivity();
+        assertNotNull("choosing a video starts the screen the code routes to", sent);
+        assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
+        assertEquals("the video of the card, from its shelf", "300", sent.getStringExtra("video_media_id"));
+        assertEquals(3, sent.getIntExtra("shelve_id", 0));
+    }
+
+    @Test
+    public void moreCardOpensTheWholeShelf() {
+        StartHarness h = tabs();
+        // Down to the third shelf (video: 8 items, 5 a page, so it ends with a "more" card).
+        h.step("DOWN");
+        for (int i = 0; i < 5; i++) h.step("RIGHT");
+        assertTrue("the more card has the focus: " + h.texts(), h.texts().contains("Показать все"));
+        h.step("CENTER");
+        h.report("more");
+        Fragment more = ((FragmentActivity) h.resumed()).getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof MoreContentFragmentV1).findFirst().orElse(null);
+        assertNotNull("the shelf opens in the more screen", more);
+        assertTrue("its last items show: " + h.texts(), h.texts().contains("Баскетбол: топ-10 бросков"));
+        // Back closes the more screen first, the tabs stay.
+        back(h, h.resumed());
+        assertTrue(h.resumed() instanceof MainTabV1Activity && !h.resumed().isFinishing());
+        assertTrue("the more screen closed: " + h.texts(), !h.texts().contains("Баскетбол: топ-10 бросков"));
+    }
+
+    @Test
+    public void searchShowsTheBackendsResults() {
+        StartHarness h = tabs();
+        FragmentActivity tabs = (FragmentActivity) h.resumed();
+        // The menu hides its search item; its click handler still turns to page 0.
+        tabs.getSupportFragmentManager().findFragmentById(R.id.nav).requireView().findViewById(R.id.search).performClick();
+        h.settle();
+        assertEquals(0, ((ViewPagerEx) tabs.findViewById(R.id.viewPager)).getCurrentItem());
+        tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragmentTmp).findFirst()
+                .get().requireView().findViewById(androidx.leanback.R.id.title_orb).performClick();
+        h.settle();
+        assertTrue("the search screen opens: " + h.resumed(), h.resumed() instanceof SearchActivity);
+
+        // From the voice orb (no recognizer here) right to the text box, type and search.
+        h.step("RIGHT");
+        EditText box = h.resumed().findViewById(androidx.leanback.R.id.lb_search_text_editor);
+        assertTrue("the text box has the focus: " + h.focused(), box.hasFocus());
+        h.type("Хоккей");
+        h.settle();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        h.settle();
+        h.report("search");
+        List<String> texts = h.texts();
+        assertTrue("the matching video shows: " + texts, texts.contains("Хоккей: обзор матча"));
+        assertTrue("others do not: " + texts, !texts.contains("Голы недели"));
+
+        box.requestFocus();
+        box.setText("Керлинг");
+        h.settle();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        h.settle();
+        assertTrue("nothing found: " + h.texts(), h.texts().contains("Видео не найдены"));
+    }
+}
