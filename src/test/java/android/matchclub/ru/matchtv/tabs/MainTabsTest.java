@@ -15,7 +15,6 @@ import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
 import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
 import android.matchclub.ru.matchtv.R;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1;
@@ -53,7 +52,8 @@ import backend.BackendStandIn;
 /**
  * The main tabs (issue 5) reached through the start path: a logged-in device starts, SplashActivity
  * routes to MainTabV1Activity, the home page shows the stand-in's shelves, the menu switches
- * pages, back asks to exit.
+ * pages, back asks to exit; a shelf card starts its player, a shelf's "more" card opens the whole
+ * shelf, and the search screen shows the stand-in's results for a query.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
