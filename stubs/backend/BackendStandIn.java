@@ -426,9 +426,29 @@ public final class BackendStandIn {
         o.addProperty("allow", allowed);
         o.addProperty("purchased", allowed);
         o.addProperty("url", url);
-        o.addProperty("demo", allowed ? 0 : content.seconds("demo_seconds", 300));
+        // -1: no demo (the players read demo >= 0 as "watch a demo, then the offer").
+        o.addProperty("demo", allowed ? -1 : content.seconds("demo_seconds", 300));
         if (event != null) o.add("event", event);
+        // The players read these lists (empty: no extra tracks, cameras or restrictions) and the
+        // statistics id of the video platform.
+        for (String list : new String[]{"with_audio_tracks", "extra_videos", "player_features_restrictions", "player_qualities_restrictions"}) {
+            o.add(list, new JsonArray());
+        }
+        o.add("video_platform", Json.obj("name", "stand-in", "id", "1"));
         return o;
+    }
+
+    /** Showcase events as VitrinaEvent reads them: start_dt/stop_dt, rating. */
+    private static JsonArray valvoroEvents(JsonElement data) {
+        JsonArray a = data == null ? new JsonArray() : data.deepCopy().getAsJsonArray();
+        Content.live(a, System.currentTimeMillis());
+        for (JsonElement e : a) {
+            JsonObject o = e.getAsJsonObject();
+            o.add("start_dt", o.get("dt_start"));
+            o.add("stop_dt", o.get("dt_finish"));
+            if (o.has("pg")) o.add("rating", o.get("pg"));
+        }
+        return a;
     }
 
     private List<JsonObject> news(Req r) {
@@ -674,10 +694,31 @@ public final class BackendStandIn {
             int offset = r.qInt("offset", 0);
             return pageOf(items, offset, limit);
         });
-        get("/v5/valvoro", r -> pageOf(content.list("valvoro"), r.qInt("offset", 0), r.qInt("limit", 0)));
+        get("/v5/valvoro", r -> {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject v : content.list("valvoro")) {
+                JsonObject o = v.deepCopy();
+                JsonArray events = valvoroEvents(o.remove("events"));
+                for (JsonElement e : events) {
+                    if ("live".equals(Json.s(e.getAsJsonObject(), "state"))) o.add("current_programme", e);
+                }
+                items.add(o);
+            }
+            return pageOf(items, r.qInt("offset", 0), r.qInt("limit", 0));
+        });
         get("/v5/valvoro/{id}/events", r -> {
             JsonObject v = content.byId("valvoro", r.var("id"));
-            return Reply.result(Content.live(v == null || !v.has("events") ? new JsonArray() : v.get("events").deepCopy(), System.currentTimeMillis()));
+            return Reply.result(valvoroEvents(v == null ? null : v.get("events")));
+        });
+        // The partner channel's player (tv1player) reads its remote config from the showcase
+        // client's link, and the streams list that config names.
+        get("/tv1/{id}/config", r -> {
+            JsonObject v = content.byId("valvoro", r.var("id"));
+            return v == null || !v.has("player_config") ? Reply.error(404, "Канал не найден", null) : Reply.result(v.get("player_config").deepCopy());
+        });
+        get("/tv1/{id}/streams", r -> {
+            JsonObject v = content.byId("valvoro", r.var("id"));
+            return v == null || !v.has("streams") ? Reply.error(404, "Канал не найден", null) : Reply.ok(v.getAsJsonObject("streams").deepCopy());
         });
         get("/v2/channel/{channel_id}/info", r -> {
             JsonObject c = content.byId("channels", r.var("channel_id"));

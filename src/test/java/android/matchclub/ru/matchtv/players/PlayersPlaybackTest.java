@@ -2,10 +2,25 @@ package android.matchclub.ru.matchtv.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
+import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivity;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment;
+import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
+import android.matchclub.ru.matchtv.ui.variant_purchase.VariantProducts;
+import android.content.Intent;
+import android.matchclub.ru.matchtv.R;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.adapter.ExoPlayerAdapter;
 import android.matchclub.ru.matchtv.ui.playerV2.provider.ExampleCameraSelectionPolicy;
 import android.matchclub.ru.matchtv.ui.playerV2.provider.ExampleGameStatisticsPolicy;
@@ -13,51 +28,96 @@ import android.matchclub.ru.matchtv.ui.playerV2.provider.ExampleMomentsSelection
 import android.matchclub.ru.matchtv.ui.playerV2.provider.FeaturesProvider;
 import android.os.Looper;
 
-import androidx.leanback.media.PlayerAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import io.appmetrica.analytics.AppMetrica;
+import io.appmetrica.analytics.AppMetricaConfig;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import ru.vellanix.playersdk.atv.Availability;
+import ru.vellanix.playersdk.atv.Player;
+import ru.vellanix.playersdk.atv.ui.PlayerFragment;
+import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment;
+import ru.welsavia.channelone.tv1player.player.VideoPlayer;
 
 /**
- * The TV player screens' engine as the screens join it: the live-channel adapter plays the stream
- * the backend's check hands out, and the feature restrictions of a check make the player's
- * policies ask for access instead of offering the feature.
+ * The TV player screens from the program's start (a signed-in device: SplashActivity routes to
+ * the tabs, a card opens the player, which plays the stand-in's local HLS stream), the access
+ * check's branches, and the player's engine pieces as the screens join them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayersPlaybackTest {
     private static BackendStandIn backend;
 
     @BeforeClass
     public static void standIn() throws Exception {
         backend = new BackendStandIn().start();
+        System.setProperty("matchtv.api", backend.baseUrl());
     }
 
     @AfterClass
     public static void stop() {
         backend.stop();
+        System.clearProperty("matchtv.api");
+    }
+
+    /** The device is registered, its code entered on the site, and its tokens kept as login does. */
+    @Before
+    public void logIn() throws Exception {
+        // The app reads Robolectric's clock; the stand-in dates tokens and events by the real one.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Android creates the manifest's providers at start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        String device = "players-" + System.nanoTime();
+        JsonObject reg = call("POST", "/v5/smart-device/registration", "{\"device_id\":\"" + device + "\"}");
+        assertTrue(backend.activate(reg.getAsJsonObject("result").get("code").getAsString()));
+        JsonObject token = get("/v5/smart-device/check?id=" + device).getAsJsonObject("result").getAsJsonObject("token");
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        prefs.saveToken(token.get("access_token").getAsString(), false);
+        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
+        prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
+        prefs.setAuthComplete(4);
+        // The screens report to the analytics, which App does not activate (no key of the product
+        // here): a throwaway key.
+        AppMetrica.activate(RuntimeEnvironment.getApplication(),
+                AppMetricaConfig.newConfigBuilder(java.util.UUID.randomUUID().toString()).build());
+    }
+
+    private static JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     private static JsonObject get(String path) throws Exception {
@@ -80,33 +140,101 @@ public class PlayersPlaybackTest {
         }
     }
 
+    /**
+     * The card's own call (as the home page's card click makes it) from a signed-in host screen;
+     * the activity it starts is created and shown.
+     */
+    private static Activity fromCard(java.util.function.Consumer<Activity> card) {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        card.accept(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the card starts a screen", started);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            return Robolectric.buildActivity(c, started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Player atvPlayer(Activity a) {
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        for (Fragment child : f.getChildFragmentManager().getFragments()) {
+            if (child instanceof PlayerFragment) return ((PlayerFragment) child).getPlayer();
+        }
+        return null;
+    }
+
+    /** The PPV player screen a card opened plays the checked stream. */
+    private static void playsInThePpvPlayer(Activity player) {
+        assertTrue(player instanceof PlaybackPPVActivityV2);
+        idleUntil(() -> atvPlayer(player) != null && atvPlayer(player).isPlaying().getValue());
+        assertEquals(null, atvPlayer(player).getError().getValue());
+    }
+
     @Test
-    public void liveChannelAdapterPlaysTheCheckedStreamToReady() throws Exception {
-        JsonObject check = get("/v5/proxy/channel/1/check").getAsJsonObject("result");
-        assertTrue(check.get("allow").getAsBoolean());
+    public void freeChannelCardPlaysInThePpvPlayer() {
+        playsInThePpvPlayer(fromCard(a -> PlaybackPPVActivityV2.playChannel(a, 1, "", "", 0, 1, null)));
+    }
 
-        ExoPlayerAdapter adapter = new ExoPlayerAdapter(RuntimeEnvironment.getApplication());
-        List<String> events = new ArrayList<>();
-        adapter.setCallback(new PlayerAdapter.Callback() {
-            @Override
-            public void onPreparedStateChanged(PlayerAdapter a) {
-                events.add("prepared");
-            }
+    @Test
+    public void videoCardPlaysInThePpvPlayer() {
+        playsInThePpvPlayer(fromCard(a -> PlaybackPPVActivityV2.playVideo(a, "300", 3, null)));
+    }
 
-            @Override
-            public void onError(PlayerAdapter a, int errorCode, String errorMessage) {
-                events.add("error " + errorCode);
-            }
-        });
-        // As VideoPlayerFragment does on resume, then with the check's URL.
-        adapter.setNeedRetrySource(true);
-        adapter.setDataSource(check.get("url").getAsString());
-        idleUntil(() -> !events.isEmpty());
+    @Test
+    public void paidChannelWithoutSubscriptionGoesToTheOffer() {
+        Activity player = fromCard(a -> PlaybackPPVActivityV2.playChannel(a, 2, "", "", 0, 1, null));
+        idleUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
+        assertEquals(VariantProducts.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(atvPlayer(player).isPlaying().getValue());
+    }
 
-        assertEquals("prepared", events.get(0));
-        // The adapter counts as initialized only from the player's first STATE_READY.
-        assertEquals(0, adapter.getDuration());
-        adapter.release();
+    @Test
+    public void liveChannelDemoRunsOutIntoTheOffer() throws Exception {
+        Activity player = fromCard(a -> PlaybackActivity.start(a, 2, null, 0));
+        VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        Field adapterField = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
+        adapterField.setAccessible(true);
+        idleUntil(() -> f.isPaid() && ((ExoPlayerAdapter) field(adapterField, f)).isPlaying());
+        ExoPlayerAdapter adapter = (ExoPlayerAdapter) field(adapterField, f);
+        // The demo (30 s granted once a day) runs out on the app's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse("the demo's end stops playback", adapter.isPlaying());
+    }
+
+    private static Object field(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void partnerCardPlaysInTheLiveChannelPlayerAndShowsItsEvents() throws Exception {
+        // The showcase card takes its player's link from the showcase list, as the home page does.
+        JsonObject item = get("/v5/valvoro").getAsJsonArray("result").get(0).getAsJsonObject();
+        String link = item.getAsJsonArray("clients").get(0).getAsJsonObject().get("link").getAsString();
+        assertTrue(item.has("current_programme"));
+        Activity player = fromCard(a -> PlaybackValvoroActivity.startVideo(a, link, item.get("id").getAsInt(), ""));
+        ValvoroTVPlayerFragment f = (ValvoroTVPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        idleUntil(() -> f.getState() == VideoPlayer.State.STARTED);
+        assertEquals(VideoPlayer.ContentType.MAIN, f.getContentType());
+
+        // Up opens the strip of the channel's events.
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        ViewGroup strip = player.findViewById(R.id.flexLayout);
+        View wheel = player.findViewById(R.id.progress_wheel);
+        idleUntil(() -> wheel.getVisibility() == View.GONE);
+        // Events of the strip's day window (from 05:59 of the first event's day) show as cards;
+        // an unreadable answer would show the empty notice instead.
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertEquals("Матч дня", ((TextView) strip.getChildAt(i).findViewById(R.id.event)).getText().toString());
+        }
     }
 
     @Test

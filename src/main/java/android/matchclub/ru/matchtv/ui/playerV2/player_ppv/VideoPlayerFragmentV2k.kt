@@ -1091,6 +1091,7 @@ class VideoPlayerFragmentV2k :
     private fun setStatisticsConfiguration(player: Player) {
         playerScope.launch {
             Log.d(TAG, "setStatisticsConfiguration $player")
+            StatisticsConfigurator(player, this@VideoPlayerFragmentV2k).run()
         }
     }
 
