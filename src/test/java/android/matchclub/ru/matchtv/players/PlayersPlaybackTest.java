@@ -200,9 +200,16 @@ public class PlayersPlaybackTest {
         adapterField.setAccessible(true);
         idleUntil(() -> f.isPaid() && ((ExoPlayerAdapter) field(adapterField, f)).isPlaying());
         ExoPlayerAdapter adapter = (ExoPlayerAdapter) field(adapterField, f);
-        // The demo (30 s granted once a day) runs out on the app's clock.
+        // The demo counts from the first frame shown; Robolectric has no video surface, so the
+        // test reports it as the display would.
+        f.renderFirstFrame();
+        // The demo (30 s granted once a day) runs out on the app's clock: playback stops and stays
+        // stopped (the adapter's end of demo), the offer row is selected.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertFalse("the demo's end stops playback", adapter.isPlaying());
+        Field endDemo = ExoPlayerAdapter.class.getDeclaredField("end_demo");
+        endDemo.setAccessible(true);
+        assertTrue("the demo ended", (Boolean) field(endDemo, adapter));
+        assertFalse(adapter.isPlaying());
     }
 
     private static Object field(Field f, Object o) {
