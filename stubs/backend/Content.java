@@ -191,6 +191,7 @@ final class Content {
         for (JsonObject p : list("ppv")) {
             JsonObject e = (JsonObject) live(p.deepCopy(), now);
             e.addProperty("ppv_id", Json.i(p, "id", 0));
+            e.addProperty("_id", Json.i(p, "id", 0));
             JsonObject c = byId("channels", Json.i(p, "channel_id", 0));
             if (c != null) e.add("channel", channelRef(c));
             JsonArray products = new JsonArray();

@@ -9,7 +9,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 /**
  * Moxy binder that creates a fresh PurchasePresenter for the fragment's mPresenterPurchase field.
  */
-class PurchaseFragmentV3PresentersBinder : PresenterBinder<PurchaseFragmentV3>() {
+class `PurchaseFragmentV3$$PresentersBinder` : PresenterBinder<PurchaseFragmentV3>() {
     override fun getPresenterFields(): MutableList<PresenterField<PurchaseFragmentV3?>?> {
         val presenters: MutableList<PresenterField<PurchaseFragmentV3?>?> =
             ArrayList<PresenterField<PurchaseFragmentV3?>?>(1)
