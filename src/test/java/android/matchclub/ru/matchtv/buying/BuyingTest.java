@@ -1,0 +1,253 @@
+package android.matchclub.ru.matchtv.buying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
+import android.matchclub.ru.matchtv.start.StartHarness;
+import android.matchclub.ru.matchtv.ui.SPB.SPBActivity;
+import android.matchclub.ru.matchtv.ui.purchase_v3.PurchaseActivityV3;
+import android.matchclub.ru.matchtv.ui.variant_purchase.VariantProducts;
+import android.matchclub.ru.matchtv.utils.Constants;
+import android.matchclub.ru.matchtv.utils.UtilsMethods;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendStandIn;
+import ru.evtatia.sdk.kassa.payments.CheckoutStandInActivity;
+
+/**
+ * Buying on the TV from the program's start against the backend stand-in: a PPV event on the
+ * main tab opens the product offers, a product opens its purchase screen, an offer opens the
+ * payment page (QR path and card path); and the price texts of the payment page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class BuyingTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn().start();
+        System.setProperty(Constants.API_PROPERTY, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(Constants.API_PROPERTY);
+    }
+
+    /** Signs in with the code the TV shows, closes the offer dialog and chooses the PPV event on top. */
+    private static StartHarness toOffers() {
+        StartHarness h = new StartHarness(backend, new PrintStream(OutputStream.nullOutputStream()));
+        h.launch();
+        h.settle();
+        h.step("activate");
+        h.step("wait:2000");
+        h.step("RIGHT");   // the product offer dialog: its close button
+        h.step("CENTER");
+        h.step("CENTER");  // the first card: the PPV event "Бокс. Титульный бой", not bought
+        h.step("wait:1000");
+        return h;
+    }
+
+    /** From the offers, the product "Премиум" (the event's product) opens its purchase screen. */
+    private static StartHarness toPurchase() {
+        StartHarness h = toOffers();
+        h.step("CENTER");
+        h.step("wait:1000");
+        return h;
+    }
+
+    /** From the purchase screen, the first offer (599 a month) opens the payment page. */
+    private static StartHarness toPayment() {
+        StartHarness h = toPurchase();
+        h.step("CENTER");
+        h.step("wait:1000");
+        assertTrue(h.resumed() instanceof SPBActivity);
+        return h;
+    }
+
+    @Test
+    public void lockedEventOffersItsProductAndOpensThePurchaseScreen() {
+        int before = backend.transactions().size();
+        StartHarness h = toOffers();
+        assertTrue("the offers open for an event not bought", h.resumed() instanceof VariantProducts);
+        assertTrue(h.texts().contains("Просмотр трансляции платный"));
+        assertTrue(h.texts().contains("Премиум"));
+        assertTrue("the card shows the lowest monthly price", h.texts().contains("499 " + UtilsMethods.getRuble()));
+
+        h.step("CENTER");
+        h.step("wait:1000");
+        assertTrue(h.resumed() instanceof PurchaseActivityV3);
+        assertTrue("the product's offers", h.texts().contains("599 " + UtilsMethods.getRuble()));
+        assertTrue(h.texts().contains("5990 " + UtilsMethods.getRuble()));
+        assertEquals("nothing is bought by opening", before, backend.transactions().size());
+    }
+
+    @Test
+    public void qrPaymentStaysPendingUntilPaidThenShowsSuccess() {
+        StartHarness h = toPayment();
+        SPBActivity page = (SPBActivity) h.resumed();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.image_qr).getVisibility());
+        assertNotNull(((ImageView) page.findViewById(R.id.image_qr)).getDrawable());
+        JsonObject t = last();
+        assertEquals("sbp", t.get("payment_type").getAsString());
+        assertEquals(1021, t.get("offer_id").getAsInt());
+
+        for (int i = 0; i < 10; i++) h.settle();  // half a minute of polling
+        assertEquals("pending", last().get("status").getAsString());
+        assertNull(result(page));
+
+        backend.markPaid(t.get("id").getAsInt());
+        for (int i = 0; i < 3 && result(page) == null; i++) h.step("wait:1000");
+        assertNotNull("the result page opens", result(page));
+        View root = result(page).requireView();
+        assertEquals(View.GONE, root.findViewById(R.id.view_error).getVisibility());
+        assertEquals("the subscription's success panel", View.VISIBLE, root.findViewById(R.id.view_subs_ok1).getVisibility());
+        assertTrue(((TextView) root.findViewById(R.id.description21)).getText().toString().contains("спишется 599 ₽"));
+    }
+
+    @Test
+    public void cardPaymentCancelledByTheCheckoutMakesNoPayment() {
+        StartHarness h = toPayment();
+        SPBActivity page = (SPBActivity) h.resumed();
+        int before = backend.transactions().size();
+
+        page.findViewById(R.id.btnPay).performClick();
+        h.settle();   // the card screen of the payment SDK answers cancelled and closes
+
+        assertTrue(h.resumed() == page);
+        assertEquals("no card payment is made", before, backend.transactions().size());
+        assertFalse(page.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+        assertNull(result(page));
+    }
+
+    @Test
+    public void subscriptionPriceTextFollowsTheOfferState() throws Exception {
+        signIn();
+        ProductsListResponse.Offer offer = new Gson().fromJson(
+                "{\"id\":1011,\"amount\":299,\"amount_month\":299,\"store\":\"yookassa\",\"period_kind\":\"month\","
+                        + "\"purchasable_state\":\"available\"}", ProductsListResponse.Offer.class);
+        FragmentActivity page = openPayment(offer, "month");
+        assertEquals("в месяц", text(page, R.id.period));
+        assertTrue(visible(page, R.id.period));
+        assertFalse(visible(page, R.id.description_period));
+
+        offer.purchasable_state = "rebate";
+        offer.amount = 599;
+        page = openPayment(offer, "month");
+        assertEquals("в первый месяц, далее 599 " + UtilsMethods.getRuble() + " ежемесячно",
+                text(page, R.id.description_period));
+        assertFalse(visible(page, R.id.period));
+
+        offer.purchasable_state = "available";
+        page = openPayment(offer, "year");
+        assertEquals("в год", text(page, R.id.period));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs this device in as the activation screen does (code entered on the site), without the screens. */
+    private static void signIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String device = PreferenceHelper.getDeviceId(app);
+        JsonObject shown = http("POST", "/v5/smart-device/registration", "{\"device_id\":\"" + device + "\"}").getAsJsonObject("result");
+        assertTrue(backend.activate(shown.get("code").getAsString()));
+        JsonObject token = http("GET", "/v5/smart-device/check?id=" + device, null).getAsJsonObject("result").getAsJsonObject("token");
+        PreferenceHelper prefs = new PreferenceHelper(app);
+        prefs.saveToken(token.get("access_token").getAsString(), true);
+        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
+        prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
+        prefs.setAuthComplete(4);
+    }
+
+    private static JsonObject http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Opens the payment page for a subscription offer as a purchase screen does (SPBActivity.start). */
+    private FragmentActivity openPayment(ProductsListResponse.Offer offer, String period) {
+        ProductsListResponse.Product product = new Gson().fromJson("{\"id\":101,\"name\":\"Футбол\",\"description\":\"Все матчи\","
+                + "\"logo\":{\"url\":\"" + backend.baseUrl() + "/img/logo.png\"},\"offers\":[]}", ProductsListResponse.Product.class);
+        ComponentActivity host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ActivityResultLauncher<Intent> launcher = host.getActivityResultRegistry()
+                .register("buy", new ActivityResultContracts.StartActivityForResult(), r -> { });
+        SPBActivity.Companion.start(1, 0, offer.amount, 0, product, offer, offer.id, 0,
+                0L, period, false, 0, "", null, host, launcher);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        SPBActivity page = Robolectric.buildActivity(SPBActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return page;
+    }
+
+    private static Fragment result(FragmentActivity page) {
+        return page.getSupportFragmentManager().findFragmentByTag("res");
+    }
+
+    private static boolean visible(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject last() {
+        List<JsonObject> all = backend.transactions();
+        return all.get(all.size() - 1);
+    }
+}
