@@ -13,6 +13,7 @@ import android.os.Build;
 import java.util.Random;
 
 import io.appmetrica.analytics.AppMetrica;
+import io.appmetrica.analytics.AppMetricaConfig;
 import ru.ralveto.sdk.GidSdk;
 
 /**
@@ -41,6 +42,9 @@ public class App extends Application {
         instance = this;
         appComponent = DaggerAppComponent.builder().contextModule(new ContextModule(this)).build();
         GidSdk.INSTANCE.initialize(this, null);
+        // setEvent reports through AppMetrica, which refuses events until activated. The key of
+        // the app's analytics account is not in the sources: a blank one (reports go nowhere).
+        AppMetrica.activate(this, AppMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").build());
     }
 
     public static AppComponent getAppComponent() {
