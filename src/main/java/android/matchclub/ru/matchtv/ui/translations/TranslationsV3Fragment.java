@@ -33,6 +33,7 @@ import android.matchclub.ru.matchtv.ui.activate.ActivateActivity;
 import android.matchclub.ru.matchtv.ui.cards.presenters.MenuV1Presenter;
 import android.matchclub.ru.matchtv.ui.cards.presenters.base.EmptyMarginLinePresenter;
 import android.matchclub.ru.matchtv.ui.cards.presenters.base.LoadNextLinePresenter;
+import android.matchclub.ru.matchtv.ui.cards.presenters.base.HeaderV2Presenter;
 import android.matchclub.ru.matchtv.ui.cards.presenters.ppv.PpvPurchasedExPresenter;
 import android.matchclub.ru.matchtv.ui.cards.presenters.ppv.TVProgramV1Presenter;
 import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
@@ -515,10 +516,15 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
         LoadNextLinePresenter cardNextPresenter = new LoadNextLinePresenter();
         EmptyMarginLinePresenter cardPaddingPresenter = new EmptyMarginLinePresenter();
 
+        HeaderV2Presenter cardHeaderPresenter = new HeaderV2Presenter();
+
         // Option type 3 is a padding line; other Options are the load-next or retry line.
-        // Broadcasts and purchases each have their own card, and any other type falls back to the
-        // purchased card.
+        // Broadcasts and purchases each have their own card, the date headers theirs, and any
+        // other type falls back to the purchased card.
         adapter = new VideoAdapterV1(getContext(), item -> {
+            if (item instanceof TimeHeader) {
+                return cardHeaderPresenter;
+            }
             if (item instanceof Option) {
                 if (((Option) item).getType() == 3) {
                     return cardPaddingPresenter;
