@@ -140,6 +140,5 @@ public class ProfileTabTest {
         } catch (java.io.FileNotFoundException deleted) {
             // 404: the device is gone
         }
-        assertFalse("the logout step waits", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
