@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
 import android.matchclub.ru.matchtv.ui.main.MainTabActivity;
 import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
+
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -63,15 +65,19 @@ public class OlderMainTabTest {
     }
 
     @Test
-    public void tabsShowTheirPages() {
+    public void tabsShowTheStandInsContent() {
         StartHarness h = loginToMainTab();
-        Activity tabs = h.resumed();
+        FragmentActivity tabs = (FragmentActivity) h.resumed();
         ViewPagerEx pager = tabs.findViewById(R.id.viewPager);
         assertEquals(6, pager.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
             pager.setCurrentItem(i, false);
             h.settle();
             h.report("tab" + i);
+        }
+        List<String> texts = h.texts();
+        for (String text : new String[]{"Матч! Футбол", "Бокс. Титульный бой", "Хоккей", "Мои подписки"}) {
+            assertTrue("the tabs show " + text + ": " + texts, texts.stream().anyMatch(t -> t.contains(text)));
         }
     }
 }
