@@ -50,6 +50,8 @@ public final class SignInStandIn {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> phone
     /** Told of each access token issued (the TV backend stand-in's acceptSignInToken), or null. */
     private volatile java.util.function.Consumer<String> vouch;
+    /** The last one-time code "sent" (the start command's sms step types it). */
+    private volatile String lastSms;
 
     private SignInStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -65,6 +67,10 @@ public final class SignInStandIn {
     public SignInStandIn vouchTo(java.util.function.Consumer<String> backend) {
         vouch = backend;
         return this;
+    }
+
+    public String lastSms() {
+        return lastSms;
     }
 
     public String url() {
@@ -128,6 +134,7 @@ public final class SignInStandIn {
         String smsId = UUID.randomUUID().toString();
         otps.put(otpSid, new Otp(phone, code, challenge, registration));
         sms.put(phone, code);
+        lastSms = code;
         if (registration) {
             return ok("{\"id\":\"" + otpSid + "\",\"phone\":\"" + phone + "\",\"sms_id\":\"" + smsId
                     + "\",\"otp_sid\":\"" + otpSid + "\"}");

@@ -12,6 +12,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendStandIn;
+import ru.ralveto.sdk.GidSdk;
+import ru.ralveto.sdk.GidServiceLocator;
+import ru.ralveto.sdk.objects.GidConfig;
+import signin.FakeAndroidKeyStore;
+import signin.ShadowNativeCipher;
+import signin.SignInStandIn;
 
 /**
  * The start command (README): starts the backend stand-in, points the app at it (system
@@ -22,25 +28,35 @@ import backend.BackendStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = ShadowNativeCipher.class,
+        instrumentedPackages = "ru.ralveto.sdk.cipher")
 public class StartProgramTest {
     private static BackendStandIn backend;
+    private static SignInStandIn signIn;
 
     @BeforeClass
     public static void standIns() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+        signIn = SignInStandIn.start(0).vouchTo(backend::acceptSignInToken);
     }
 
     @AfterClass
     public static void stopStandIns() {
+        signIn.stop();
         backend.stop();
         System.clearProperty("matchtv.api");
     }
 
     @Test
     public void start() {
-        StartHarness h = new StartHarness(backend, System.out);
+        StartHarness h = new StartHarness(backend, System.out).signIn(signIn);
+        // the sign-in SDK (started by App) is pointed at the sign-in stand-in
+        FakeAndroidKeyStore.install();
+        GidConfig config = GidServiceLocator.INSTANCE.inject(GidConfig.class);
+        GidSdk.INSTANCE.setDebugConfig(config.copy(config.getClientId(), config.getSecret(), signIn.url(), signIn.url(),
+                config.getScope(), config.getAnchorRedirectUri(), config.getOauth2RedirectUri(),
+                config.getLogoutRedirectUri(), config.getAnchorApps()));
         assumeTrue("the manifest declares no launcher activity yet", h.launcher() != null);
         assumeTrue("the launcher activity is not in the build yet", h.inBuild(h.launcher()));
         System.out.println("backend stand-in: " + backend.baseUrl());
