@@ -52,8 +52,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
-import io.appmetrica.analytics.AppMetrica;
-import io.appmetrica.analytics.AppMetricaConfig;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -101,10 +99,6 @@ public class PlayersPlaybackTest {
         prefs.saveRefreshToken(token.get("refresh_token").getAsString());
         prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
         prefs.setAuthComplete(4);
-        // The screens report to the analytics, which App does not activate (no key of the product
-        // here): a throwaway key.
-        AppMetrica.activate(RuntimeEnvironment.getApplication(),
-                AppMetricaConfig.newConfigBuilder(java.util.UUID.randomUUID().toString()).build());
     }
 
     private static JsonObject call(String method, String path, String body) throws Exception {

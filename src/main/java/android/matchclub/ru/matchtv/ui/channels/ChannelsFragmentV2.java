@@ -61,7 +61,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentResultListener;
-import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
@@ -481,9 +480,8 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
         setAllowEnterTransitionOverlap(true);
 
         // The host is told data is ready at once, so the browse container shows this fragment
-        // before any request returns. Only a BrowseSupportFragment hosts it: once asked for, the
-        // adapter makes the rows expect a host (a pager page has none).
-        if (getParentFragment() instanceof BrowseSupportFragment && getMainFragmentAdapter().getFragmentHost() != null) {
+        // before any request returns.
+        if (getMainFragmentAdapter() != null && getMainFragmentAdapter().getFragmentHost() != null) {
             getMainFragmentAdapter().getFragmentHost().notifyDataReady(getMainFragmentAdapter());
         }
 

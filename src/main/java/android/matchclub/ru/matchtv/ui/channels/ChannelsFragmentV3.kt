@@ -60,7 +60,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.DiffCallback
 import androidx.leanback.widget.HeaderItem
@@ -474,9 +473,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
         isAllowEnterTransitionOverlap = true
 
         // Tells the host that data is ready as soon as the fragment is created, before any shelves
-        // arrive. Only a BrowseSupportFragment hosts it: once asked for, the adapter makes the rows
-        // expect a host (a pager page has none).
-        if (parentFragment is BrowseSupportFragment && mainFragmentAdapter.fragmentHost != null) {
+        // arrive.
+        if (mainFragmentAdapter != null && mainFragmentAdapter.fragmentHost != null) {
             mainFragmentAdapter.fragmentHost.notifyDataReady(mainFragmentAdapter)
         }
 
