@@ -8,11 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.SPB.SPBActivity;
 import android.matchclub.ru.matchtv.ui.purchase_v3.PurchaseActivityV3;
@@ -32,7 +31,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,20 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 import backend.BackendStandIn;
-import ru.evtatia.sdk.kassa.payments.CheckoutStandInActivity;
 
 /**
  * Buying on the TV from the program's start against the backend stand-in: a PPV event on the
@@ -191,31 +183,7 @@ public class BuyingTest {
 
     /** Signs this device in as the activation screen does (code entered on the site), without the screens. */
     private static void signIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String device = PreferenceHelper.getDeviceId(app);
-        JsonObject shown = http("POST", "/v5/smart-device/registration", "{\"device_id\":\"" + device + "\"}").getAsJsonObject("result");
-        assertTrue(backend.activate(shown.get("code").getAsString()));
-        JsonObject token = http("GET", "/v5/smart-device/check?id=" + device, null).getAsJsonObject("result").getAsJsonObject("token");
-        PreferenceHelper prefs = new PreferenceHelper(app);
-        prefs.saveToken(token.get("access_token").getAsString(), true);
-        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
-        prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
-        prefs.setAuthComplete(4);
-    }
-
-    private static JsonObject http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        LoggedIn.register(backend);
     }
 
     /** Opens the payment page for a subscription offer as a purchase screen does (SPBActivity.start). */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment;
@@ -30,7 +30,6 @@ import android.os.Looper;
 
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,15 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -90,34 +83,7 @@ public class PlayersPlaybackTest {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // Android creates the manifest's providers at start; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        String device = "players-" + System.nanoTime();
-        JsonObject reg = call("POST", "/v5/smart-device/registration", "{\"device_id\":\"" + device + "\"}");
-        assertTrue(backend.activate(reg.getAsJsonObject("result").get("code").getAsString()));
-        JsonObject token = get("/v5/smart-device/check?id=" + device).getAsJsonObject("result").getAsJsonObject("token");
-        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        prefs.saveToken(token.get("access_token").getAsString(), false);
-        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
-        prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
-        prefs.setAuthComplete(4);
-    }
-
-    private static JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    private static JsonObject get(String path) throws Exception {
-        try (InputStream in = new URL(backend.baseUrl() + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        LoggedIn.register(backend);
     }
 
     private static void idleUntil(BooleanSupplier condition) {
@@ -217,7 +183,7 @@ public class PlayersPlaybackTest {
     @Test
     public void partnerCardPlaysInTheLiveChannelPlayerAndShowsItsEvents() throws Exception {
         // The showcase card takes its player's link from the showcase list, as the home page does.
-        JsonObject item = get("/v5/valvoro").getAsJsonArray("result").get(0).getAsJsonObject();
+        JsonObject item = LoggedIn.call(backend, "GET", "/v5/valvoro", null, null).getAsJsonArray("result").get(0).getAsJsonObject();
         String link = item.getAsJsonArray("clients").get(0).getAsJsonObject().get("link").getAsString();
         assertTrue(item.has("current_programme"));
         Activity player = fromCard(a -> PlaybackValvoroActivity.startVideo(a, link, item.get("id").getAsInt(), ""));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.model.OnAirSchedule;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.about.AboutActivity;
 import android.matchclub.ru.matchtv.ui.deactivate.DeactivateActivity;

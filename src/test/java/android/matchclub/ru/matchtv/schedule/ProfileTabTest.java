@@ -12,6 +12,7 @@ import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.model.Empty;
 import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductExpire;
 import android.matchclub.ru.matchtv.utils.DateUtilsEx;

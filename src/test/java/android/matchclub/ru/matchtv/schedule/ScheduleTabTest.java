@@ -11,6 +11,7 @@ import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.rest.model.Menu;
 import android.matchclub.ru.matchtv.rest.model.TimeHeader;
 import android.matchclub.ru.matchtv.rest.model.shcedule.ScheduleWeek;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleFragmentV5;

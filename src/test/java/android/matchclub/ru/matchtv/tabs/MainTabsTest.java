@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.main.MainFragmentTmp;
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
@@ -23,10 +23,7 @@ import android.matchclub.ru.matchtv.ui.search.SearchActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -40,11 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -77,38 +70,11 @@ public class MainTabsTest {
     public void logIn() throws Exception {
         // A TV has no touch screen: the screens' own focus requests take, as on the device.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        String device = "tabs-" + System.nanoTime();
-        JsonObject reg = call("POST", "/v5/smart-device/registration", "{\"device_id\":\"" + device + "\"}");
-        assertTrue(backend.activate(reg.getAsJsonObject("result").get("code").getAsString()));
-        JsonObject token = call("GET", "/v5/smart-device/check?id=" + device, null)
-                .getAsJsonObject("result").getAsJsonObject("token");
-        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        prefs.saveToken(token.get("access_token").getAsString(), false);
-        prefs.saveRefreshToken(token.get("refresh_token").getAsString());
-        prefs.saveTokenExpiresLong(System.currentTimeMillis() + 3_600_000L);
-        prefs.setAuthComplete(4);
-    }
-
-    private static JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        LoggedIn.register(backend);
     }
 
     private static StartHarness tabs() {
-        StartHarness h = new StartHarness(backend, System.out);
-        h.launch();
-        h.settle();
-        assertTrue("logged in, the start routes to the tabs: " + h.resumed(), h.resumed() instanceof MainTabV1Activity);
+        StartHarness h = LoggedIn.tabs(backend);
         // The home page shows the stand-in's advert sheet once; the viewer closes it.
         Dialog advert = ShadowDialog.getLatestDialog();
         if (advert != null && advert.isShowing()) {

@@ -1,9 +1,8 @@
-package android.matchclub.ru.matchtv.schedule;
+package android.matchclub.ru.matchtv.start;
 
 import static org.junit.Assert.assertTrue;
 
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
-import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
 
 import com.google.gson.JsonObject;
@@ -23,11 +22,11 @@ import backend.BackendStandIn;
  * A device of the stand-in's user, as the login leaves it: registered, its code entered on the
  * site, its tokens kept in the app's preferences; then the program starts and reaches the tabs.
  */
-final class LoggedIn {
+public final class LoggedIn {
     private LoggedIn() {
     }
 
-    static String register(BackendStandIn backend) throws Exception {
+    public static String register(BackendStandIn backend) throws Exception {
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         String device = prefs.id();
         JsonObject reg = call(backend, "POST", "/v5/smart-device/registration",
@@ -46,14 +45,14 @@ final class LoggedIn {
     }
 
     /** The user has paid this offer (a test's own markPaid, as after a card payment). */
-    static void subscribe(BackendStandIn backend, String offer) throws Exception {
+    public static void subscribe(BackendStandIn backend, String offer) throws Exception {
         String token = new PreferenceHelper(RuntimeEnvironment.getApplication()).getToken();
         JsonObject t = call(backend, "POST", "/v5/yookassa/init", "{\"offer\":\"" + offer + "\",\"paymentType\":\"card\"}", token);
         backend.markPaid(t.getAsJsonObject("result").get("id").getAsInt());
     }
 
     /** Starts the program from its launcher; logged in, it shows the tabs. */
-    static StartHarness tabs(BackendStandIn backend) {
+    public static StartHarness tabs(BackendStandIn backend) {
         StartHarness h = new StartHarness(backend, System.out);
         h.launch();
         h.settle();
@@ -61,7 +60,7 @@ final class LoggedIn {
         return h;
     }
 
-    static JsonObject call(BackendStandIn backend, String method, String path, String body, String token) throws Exception {
+    public static JsonObject call(BackendStandIn backend, String method, String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("X-AUTH-TOKEN", token);

@@ -3,7 +3,7 @@
 // request classes (GidApi, SimpleBackendApi). It keeps users, one-time codes and tokens in memory:
 // a code it issues is the one that signs in, a wrong, used or foreign code is refused. The SMS it
 // would send is kept and can be read at GET /stand-in/sms?phone=... .
-// Run: java stubs/signin/SignInStandIn.java [port]   (default 8781, the port in strings_signin.xml)
+// Run: java stubs/servers/signin/SignInStandIn.java [port]   (default 8781, the port in strings_signin.xml)
 package signin;
 
 import com.sun.net.httpserver.HttpExchange;

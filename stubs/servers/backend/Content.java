@@ -1,5 +1,5 @@
 // Stand-in (stubs/): the content side of the TV backend stand-in (BackendStandIn). Reads
-// stubs/backend/data.json and derives from it what the app's models parse: channels, a schedule
+// stubs/servers/backend/data.json and derives from it what the app's models parse: channels, a schedule
 // over several days, PPV events, shelves, products/offers, news for search. Not part of the app.
 package backend;
 

@@ -2,7 +2,7 @@
 // written from the app's Retrofit interface rest/api/ApiMain and the models under rest/model. It
 // keeps state (devices, activation and e-mail codes, tokens with refresh, the user, subscriptions,
 // transactions that stay unpaid until a test's own markPaid call) and serves content from
-// stubs/backend/data.json (see Content), and the tracking endpoint of ApiTracking
+// stubs/servers/backend/data.json (see Content), and the tracking endpoint of ApiTracking
 // (TrackingStandIn). Not part of the app; compiled with the test sources.
 package backend;
 
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public final class BackendStandIn {
-    public static final String DEFAULT_DATA = "stubs/backend/data.json";
+    public static final String DEFAULT_DATA = "stubs/servers/backend/data.json";
 
     private final Content content;
     private final TrackingStandIn tracking = new TrackingStandIn();
