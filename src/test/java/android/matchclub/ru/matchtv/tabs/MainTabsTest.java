@@ -84,12 +84,6 @@ public class MainTabsTest {
         return h;
     }
 
-    /** The remote's back key, as the activity receives it. */
-    private static void back(StartHarness h, Activity tabs) {
-        tabs.onBackPressed();
-        h.settle();
-    }
-
     @Test
     public void loggedInStartShowsShelvesAndTheMenuSwitchesPages() {
         StartHarness h = tabs();
@@ -102,7 +96,7 @@ public class MainTabsTest {
                 texts.contains("Матч! Спорт") && texts.contains("ММА. Гран-при") && texts.contains("Голы недели"));
 
         // Back opens the menu; down to the schedule item and choose it.
-        back(h, tabs);
+        h.step("BACK");
         h.report("menu");
         h.step("DOWN");
         h.step("CENTER");
@@ -110,14 +104,14 @@ public class MainTabsTest {
         assertEquals("schedule page", 2, pager.getCurrentItem());
 
         // With the menu open, back asks to exit; cancel keeps the program, exit closes it.
-        back(h, tabs);
-        back(h, tabs);
+        h.step("BACK");
+        h.step("BACK");
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue("exit dialog", exit != null && exit.isShowing());
         exit.findViewById(R.id.btnCancel).performClick();
         h.settle();
         assertTrue(!exit.isShowing() && !tabs.isFinishing());
-        back(h, tabs);
+        h.step("BACK");
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue("back with the menu open asks again", again != exit && again.isShowing());
         again.findViewById(R.id.btnExit).performClick();
@@ -154,7 +148,7 @@ public class MainTabsTest {
         assertNotNull("the shelf opens in the more screen", more);
         assertTrue("its last items show: " + h.texts(), h.texts().contains("Баскетбол: топ-10 бросков"));
         // Back closes the more screen first, the tabs stay.
-        back(h, h.resumed());
+        h.step("BACK");
         assertTrue(h.resumed() instanceof MainTabV1Activity && !h.resumed().isFinishing());
         assertTrue("the more screen closed: " + h.texts(), !h.texts().contains("Баскетбол: топ-10 бросков"));
     }
