@@ -108,11 +108,12 @@ class PlayerLayerView @JvmOverloads constructor(
     }
 
     /**
-     * Prepares the player for url, read through the preloading service's cache.
+     * Prepares the player for url, read through the preloading service's cache; the point
+     * handlers set before the call stay.
      */
     fun prepareCacheUrl(url: String, isSoftwareRender: Boolean, preLoadingService: VideoPreLoadingService) {
         handler.post {
-            releasePlayer()
+            player?.release()
             val renderers = DefaultRenderersFactory(context).apply {
                 if (isSoftwareRender) {
                     setMediaCodecSelector { mimeType, secure, tunneling ->

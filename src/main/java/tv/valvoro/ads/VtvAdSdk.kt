@@ -42,7 +42,7 @@ import tv.valvoro.ads.utils.measureAdLoadingTime
 class VtvAdSdk private constructor(
     private val adPosition: Ad.Position,
     ads: List<Ad>,
-    private val viewGroup: ViewGroup,
+    internal val viewGroup: ViewGroup,
     private val adProcessingListener: AdProcessingListener?,
     private val adsBlockListener: AdsBlockListener?,
     private val adOverlayTrackingListener: AdOverlayTrackingListener?,
@@ -72,7 +72,7 @@ class VtvAdSdk private constructor(
      * The queue's head is always the ad being prepared or played. iterate() drops the head, which
      * makes the second entry current.
      */
-    private class AdQueue(private val adViews: LinkedList<AdViewer>) {
+    internal class AdQueue(private val adViews: LinkedList<AdViewer>) {
         val all: LinkedList<AdViewer> get() = adViews
 
         val currentAd: AdViewer? get() = adViews.firstOrNull()
@@ -111,7 +111,7 @@ class VtvAdSdk private constructor(
         // other work in this scope.
         override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
     }
-    private val adQueue: AdQueue
+    internal val adQueue: AdQueue
 
     init {
         // Subscribing happens before the viewers are built, so events they emit from the start
@@ -212,7 +212,7 @@ class VtvAdSdk private constructor(
         }))
     }
 
-    private suspend fun onAdPrepared() {
+    internal suspend fun onAdPrepared() {
         try {
             val currentAd = adQueue.currentAd
             // This reports true only when a current ad exists and it is not empty. An empty queue
@@ -257,7 +257,7 @@ class VtvAdSdk private constructor(
     fun getAdRequestCount(): Int = AdCounter.requestAdCount
 
     // Starts caching the creative that follows currentView, taking it from the next ad if needed
-    private suspend fun preloadNextCreative(currentView: AdView) {
+    internal suspend fun preloadNextCreative(currentView: AdView) {
         try {
             val currentViews = adQueue.currentAd?.getAllViews() ?: return
             val index = currentViews.indexOf(currentView)
@@ -467,7 +467,7 @@ class VtvAdSdk private constructor(
      * adTimeLeft is the remaining block time computed in playAd, and it is passed to the viewer
      * unchanged.
      */
-    private suspend fun playCreative(adTimeLeft: Long) {
+    internal suspend fun playCreative(adTimeLeft: Long) {
         when (timeoutSlotBehaviour) {
             TimeoutSlotBehaviour.NextLoad -> {
                 // Without a per-creative timeout, the wait is effectively unbounded. A null result

@@ -11,8 +11,8 @@ internal suspend fun VtvAdSdk.playAdQueue(adTimeLeft: Ref.LongRef) {
         return
     }
 
-    adQueue.getCurrentAd()?.prepareAd()
-    adQueue.getCurrentAd()?.getAllViews()?.let {
+    adQueue.currentAd?.prepareAd()
+    adQueue.currentAd?.getAllViews()?.let {
         for (view: AdView in it) {
             // Stop once the remaining time can't fit the next creative
             if (adTimeLeft.element < view.getAdDuration()) {

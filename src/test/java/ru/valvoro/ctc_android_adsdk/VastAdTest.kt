@@ -21,6 +21,7 @@ import ru.valvoro.models.ErrorTracking
 import ru.valvoro.models.VAST
 import tv.valvoro.ads.VtvAdSdk
 import tv.valvoro.ads.entries.Ad
+import tv.valvoro.ads.listeners.AdOverlayTrackingListener
 import tv.valvoro.ads.listeners.AdProcessingEventBus
 import tv.valvoro.ads.listeners.AdsBlockListener
 import java.net.InetSocketAddress
@@ -90,20 +91,28 @@ class VastAdTest {
         }
     }
 
-    @Test
-    fun vastAdPlaysThroughVtvAdSdkAndFiresItsTrackingUrls() {
-        vastDocument = """<VAST version="3.0"><Ad id="a1"><InLine><AdSystem>test</AdSystem><AdTitle>t</AdTitle>
+    private fun vastAd() = """<VAST version="3.0"><Ad id="a1"><InLine><AdSystem>test</AdSystem><AdTitle>t</AdTitle>
             <Impression>$base/impression</Impression><Error>$base/error?code=[ERRORCODE]</Error>
             <Creatives><Creative id="c1"><Linear><Duration>00:00:01</Duration>
             <TrackingEvents><Tracking event="start">$base/start</Tracking><Tracking event="complete">$base/complete</Tracking></TrackingEvents>
             <MediaFiles><MediaFile type="video/mp4" width="32" height="32" bitrate="10">$base/ad.mp4</MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+
+    @Test
+    fun vastAdPlaysThroughVtvAdSdkAndFiresItsTrackingUrls() {
+        vastDocument = vastAd()
         val root = FrameLayout(RuntimeEnvironment.getApplication())
         var blockCompleted = false
+        var buffering = false
         val sdk = VtvAdSdk.Builder(Ad.Position.Preroll, listOf(Ad.Vast.Builder("$base/vast").build()), root)
             .setAdsBlockListener(object : AdsBlockListener() {
                 override fun onAdsBlockCompleted() {
                     blockCompleted = true
+                }
+            })
+            .setAdOverlayTrackingListener(object : AdOverlayTrackingListener() {
+                override fun onBuffering(isBuffered: Boolean) {
+                    if (isBuffered) buffering = true
                 }
             })
             .build()
@@ -115,6 +124,28 @@ class VastAdTest {
         waitFor { blockCompleted }
         assertTrue(hits.any { it.startsWith("/vast") } && hits.any { it.startsWith("/ad.mp4") })
         assertTrue(hits.none { it.startsWith("/error") })
+        assertTrue("loading reported to the overlay listener", buffering)
+        sdk.release()
+    }
+
+    @Test
+    fun firstQuartilePolicyAsksForTheNextAdWhileTheFirstPlays() {
+        vastDocument = vastAd()
+        var blockCompleted = false
+        val ads = listOf(Ad.Vast.Builder("$base/vast?n=1").build(), Ad.Vast.Builder("$base/vast?n=2").build())
+        val sdk = VtvAdSdk.Builder(Ad.Position.Preroll, ads, FrameLayout(RuntimeEnvironment.getApplication()))
+            .setPreloadPolicy(VtvAdSdk.PreloadPolicy.FirstQuartile)
+            .setAdsBlockListener(object : AdsBlockListener() {
+                override fun onAdsBlockCompleted() {
+                    blockCompleted = true
+                }
+            })
+            .build()
+        sdk.playAd()
+
+        waitFor { blockCompleted }
+        val secondVast = hits.indexOf("/vast?n=2")
+        assertTrue("$hits", secondVast in 0 until hits.indexOf("/complete"))
         sdk.release()
     }
 

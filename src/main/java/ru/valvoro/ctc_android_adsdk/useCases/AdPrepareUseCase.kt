@@ -308,13 +308,13 @@ class AdPrepareUseCase(
      */
     private suspend fun prepareVideoView(model: VastVideoModel): VASTVideoView = withContext(Dispatchers.Main) {
         VASTVideoView(context = context).apply {
-            prepare(model, settings)
+            prepare(model, this@AdPrepareUseCase.settings)
         }
     }
 
     private suspend fun prepareVPaidView(vpaidModel: VPaidModel): VPaidView = withContext(Dispatchers.Main) {
         VPaidView(context = context).apply {
-            prepare(vpaidModel, settings)
+            prepare(vpaidModel, this@AdPrepareUseCase.settings)
         }
     }
 

@@ -6,5 +6,5 @@ import ru.valvoro.models.Extension
  * Hits the add-click extension's URL. Failures are passed to onTrackingFailed.
  */
 internal suspend fun VASTVideoView.hitAddClickUrl(addClick: Extension.AddClick) {
-    addClick.value.hitUrl(settings, onTrackingFailed)
+    hitUrl(addClick.value, settings, onTrackingFailed)
 }

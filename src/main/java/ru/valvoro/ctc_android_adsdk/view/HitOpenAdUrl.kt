@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * Hits the open-ad URL using the view's settings. Failures go to onTrackingFailed.
  */
-internal suspend fun VASTVideoView.hitOpenAdUrl(uri: Uri) = uri.hitUrl(settings, onTrackingFailed)
+internal suspend fun VASTVideoView.hitOpenAdUrl(uri: Uri) = hitUrl(uri, settings, onTrackingFailed)

@@ -64,21 +64,21 @@ internal class VASTVideoView constructor(
 
     private var duration: Int = 0
 
-    private var vastViewOverlay: VastViewOverlay? = null
+    internal var vastViewOverlay: VastViewOverlay? = null
 
-    private var model: VastVideoModel? = null
+    internal var model: VastVideoModel? = null
 
     /**
      * Объект воспроизведения рекламного ролика
      */
     private var playerItem: PlayerItem? = null
 
-    private var settings: VastSettings? = null
+    internal var settings: VastSettings? = null
 
     override val coroutineContext: CoroutineContext
         get() = scope
 
-    private val _state = MutableStateFlow<AdViewState>(AdViewState.Playing)
+    internal val _state = MutableStateFlow<AdViewState>(AdViewState.Playing)
     override val state = _state.asStateFlow()
 
     private val player_layer: PlayerLayerView
@@ -102,7 +102,7 @@ internal class VASTVideoView constructor(
         }
     }
 
-    private fun makeAdData(adTrackingUrl: String? = null, adTrackingFailedHttpStatus: Int? = null) = AdData(
+    internal fun makeAdData(adTrackingUrl: String? = null, adTrackingFailedHttpStatus: Int? = null) = AdData(
         id = model?.adId,
         vastUrl = model?.vastUrl,
         vastSessionId = settings?.sessionId,
@@ -288,7 +288,7 @@ internal class VASTVideoView constructor(
             set(value) {
                 field = value
                 launch(Dispatchers.Main) {
-                    vastViewOverlay?.isLoading(value)
+                    notifyLoading(value)
                 }
             }
 
@@ -303,7 +303,7 @@ internal class VASTVideoView constructor(
                 vastViewOverlay?.isInteractive(value)
             }
 
-        private val player = player_layer
+        internal val player = player_layer
 
         init {
             isActive = true
@@ -444,7 +444,7 @@ internal class VASTVideoView constructor(
          * Трекинг события
          * @param type тип события
          */
-        private fun track(type: TrackingEvent.EventType) {
+        internal fun track(type: TrackingEvent.EventType) {
             model?.trackingEvents?.filter { it.type == type }?.mapNotNull {
                 Uri.parse(it.trackUrl)
             }?.forEach { url ->
@@ -468,16 +468,14 @@ internal class VASTVideoView constructor(
 
         private fun success() {
             track(TrackingEvent.EventType.complete)
-            launch {
-                _state.emit(AdViewState.Stopped)
-            }
+            finishPlayback()
             reset()
         }
 
         /**
          * Подготовка плеера в воспроизведению нового ролика
          */
-        private fun preparePlayerForNewAd() {
+        internal fun preparePlayerForNewAd() {
             val model = model ?: return
 
             // The counter is reset to zero before the new creative loads.
@@ -502,9 +500,9 @@ internal class VASTVideoView constructor(
             // they fire at 5.0, 10.0 and 15.0 s.
             player.pointsHandlers.addAll(
                 arrayListOf(
-                    Once(model.creativeDuration * 0.25) { track(TrackingEvent.EventType.firstQuartile) },
-                    Once(model.creativeDuration * 0.5) { track(TrackingEvent.EventType.midpoint) },
-                    Once(model.creativeDuration * 0.75) { track(TrackingEvent.EventType.thirdQuartile) },
+                    Once(model.creativeDuration * 0.25, FirstQuartileTracker(this, this@VASTVideoView)),
+                    Once(model.creativeDuration * 0.5, MidpointTracker(this, this@VASTVideoView)),
+                    Once(model.creativeDuration * 0.75, ThirdQuartileTracker(this, this@VASTVideoView)),
                     PointHandler.Any { updateCounter(it, model.creativeDuration) }
                 )
             )
@@ -639,8 +637,8 @@ internal class VASTVideoView constructor(
      * Declared after cachingDeferred, but read only when the lazy block runs, after construction
      * has finished.
      */
-    private val preLoadingService = VideoPreLoadingService(context)
-    private fun updateCounter(current: Double, total: Double) {
+    internal val preLoadingService = VideoPreLoadingService(context)
+    internal fun updateCounter(current: Double, total: Double) {
         launch(Dispatchers.Main) {
             settings?.adOverlayTrackingEvent?.post(
                 AdOverlayTrackingEvent.TimeUpdate(
@@ -651,7 +649,7 @@ internal class VASTVideoView constructor(
         }
     }
 
-    private suspend fun trackError(tracking: ErrorTracking, errorsUrls: List<String>?) {
+    internal suspend fun trackError(tracking: ErrorTracking, errorsUrls: List<String>?) {
         // No error URLs means nothing is sent.
         if (errorsUrls == null) return
         val mapReplaceableValue = mutableMapOf<String, String>()

@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 internal fun VASTVideoView.preCacheVideo(scope: CoroutineScope) {
     // Without a prepared model there is no video URL, so nothing is pre-cached.
     val preparedModel = model ?: return
-    preLoadingService.preCacheVideo(preparedModel.videoUrl, onFailure(scope, this, preparedModel), onSuccess(this))
+    preLoadingService.preCacheVideo(preparedModel.videoUrl, CachingOnFailure(scope, this, preparedModel), CachingOnSuccess(this))
 }

@@ -82,7 +82,7 @@ internal class VPaidView(private val context: Context): FrameLayout(context), Ad
 
     private lateinit var vastEventMap: Map<String, TrackingEvent?>
 
-    private val onTrackingFailed =
+    internal val onTrackingFailed =
         { isVta: Boolean, url: String, status: Int, throwable: Throwable? ->
             if (!isVta)
                 settings?.adProcessingEventBus?.post(
