@@ -88,6 +88,9 @@ internal class JsConfigProvider(
         override val features: Array<String>
     ) : BaseConfig
 
+    @JsonClass(generateAdapter = true)
+    class NativeConfigs(val apiKey: String)
+
     companion object {
         /**
          * Feature flags advertised to the page in every config.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-public class JsConfigProvider_NativeConfigsJsonAdapter(
+internal class JsConfigProvider_NativeConfigsJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<JsConfigProvider.NativeConfigs>() {
   /**
