@@ -21,8 +21,10 @@ import ru.valvoro.models.ErrorTracking
 import ru.valvoro.models.VAST
 import tv.valvoro.ads.VtvAdSdk
 import tv.valvoro.ads.entries.Ad
+import tv.valvoro.ads.entries.AdData
 import tv.valvoro.ads.listeners.AdOverlayTrackingListener
 import tv.valvoro.ads.listeners.AdProcessingEventBus
+import tv.valvoro.ads.listeners.AdProcessingListener
 import tv.valvoro.ads.listeners.AdsBlockListener
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -146,6 +148,27 @@ class VastAdTest {
         waitFor { blockCompleted }
         val secondVast = hits.indexOf("/vast?n=2")
         assertTrue("$hits", secondVast in 0 until hits.indexOf("/complete"))
+        sdk.release()
+    }
+
+    @Test
+    fun vpaidAdIsPreparedWithTheSdkSettingsAndReportsItsCreativeLoaded() {
+        vastDocument = vastAd().replace(
+            """<MediaFile type="video/mp4" width="32" height="32" bitrate="10">$base/ad.mp4""",
+            """<MediaFile type="application/javascript" apiFramework="VPAID" width="32" height="32">$base/vpaid.js"""
+        )
+        var loaded: AdData? = null
+        val sdk = VtvAdSdk.Builder(Ad.Position.Preroll, listOf(Ad.Vast.Builder("$base/vast").build()), FrameLayout(RuntimeEnvironment.getApplication()))
+            .setAdProcessingListener(object : AdProcessingListener() {
+                override fun onCreativeLoaded(ad: AdData) {
+                    loaded = ad
+                }
+            })
+            .build()
+        sdk.playAd()
+
+        waitFor("no creative loaded") { loaded != null }
+        assertEquals("$base/vpaid.js", loaded!!.contentUrl)
         sdk.release()
     }
 
