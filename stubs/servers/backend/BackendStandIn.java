@@ -153,6 +153,10 @@ public final class BackendStandIn {
             media(ex);
             return;
         }
+        if (ex.getRequestURI().getPath().startsWith("/tv1/ad/")) {
+            tv1Ad(ex);
+            return;
+        }
         Reply reply;
         try {
             Req r = new Req(ex);
@@ -201,6 +205,56 @@ public final class BackendStandIn {
         try (OutputStream o = ex.getResponseBody()) {
             o.write(body);
         }
+    }
+
+    private final List<String> tv1AdHits = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The requests the partner player's ad server got so far (path and query), oldest first. */
+    public List<String> tv1AdHits() {
+        return new ArrayList<>(tv1AdHits);
+    }
+
+    /**
+     * The partner player's ad server: {base}/tv1/ad/vast is the VAST document of the test resources
+     * (ads/tv1_preroll.xml, "{base}" filled in), {base}/tv1/ad/ad_tiny.mp4 its media file; any other
+     * path is a tracking hit, answered empty.
+     */
+    private void tv1Ad(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        tv1AdHits.add(ex.getRequestURI().toString());
+        String file = path.equals("/tv1/ad/vast") ? "tv1_preroll.xml" : path.equals("/tv1/ad/ad_tiny.mp4") ? "ad_tiny.mp4" : null;
+        byte[] body = new byte[0];
+        if (file != null) {
+            try (java.io.InputStream in = BackendStandIn.class.getResourceAsStream("/ads/" + file)) {
+                body = in.readAllBytes();
+            }
+            if (file.endsWith(".xml")) body = new String(body, "UTF-8").replace("{base}", baseUrl()).getBytes("UTF-8");
+        }
+        ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : file.endsWith(".xml") ? "text/xml" : "video/mp4");
+        ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
+    }
+
+    /** An item's "epg" programmes or "restrictions" periods, timed from now by "start_in_seconds" and "duration_seconds". */
+    private static JsonArray tv1Timed(JsonObject v, String key, String startName, String stopName, boolean inSeconds) {
+        JsonArray out = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonObject o : Json.list(v, key)) {
+            JsonObject p = o.deepCopy();
+            long start = now + p.remove("start_in_seconds").getAsLong() * 1000;
+            long stop = start + p.remove("duration_seconds").getAsLong() * 1000;
+            if (inSeconds) {
+                p.addProperty(startName, start / 1000);
+                p.addProperty(stopName, stop / 1000);
+            } else {
+                p.addProperty(startName, Json.date(start));
+                p.addProperty(stopName, Json.date(stop));
+            }
+            out.add(p);
+        }
+        return out;
     }
 
     private Reply route(Req r) throws Exception {
@@ -725,6 +779,17 @@ public final class BackendStandIn {
         get("/tv1/{id}/streams", r -> {
             JsonObject v = content.byId("valvoro", r.var("id"));
             return v == null || !v.has("streams") ? Reply.error(404, "Канал не найден", null) : Reply.ok(v.getAsJsonObject("streams").deepCopy());
+        });
+        // Its EPG ({"programs"}) and broadcast restrictions ({"restrictions": [{"begin", "end"}]}, in seconds).
+        get("/tv1/{id}/epg", r -> {
+            JsonObject v = content.byId("valvoro", r.var("id"));
+            return v == null ? Reply.error(404, "Канал не найден", null)
+                    : Reply.ok(Json.obj("programs", tv1Timed(v, "epg", "start_dt_iso8601", "stop_dt_iso8601", false)));
+        });
+        get("/tv1/{id}/restrictions", r -> {
+            JsonObject v = content.byId("valvoro", r.var("id"));
+            return v == null ? Reply.error(404, "Канал не найден", null)
+                    : Reply.ok(Json.obj("restrictions", tv1Timed(v, "restrictions", "begin", "end", true)));
         });
         get("/v2/channel/{channel_id}/info", r -> {
             JsonObject c = content.byId("channels", r.var("channel_id"));

@@ -128,9 +128,9 @@ public class PlayerConfiguration {
         return remoteConfig == null ? "" : remoteConfig.getValvoroSlug();
     }
 
-    /** Longest a creative may play, ms; 0 when the config sets no limit. */
+    /** Longest a creative may play, ms; unbounded when the config sets no limit. */
     public long getMaxAdLengthMsec() {
-        return remoteConfig == null || remoteConfig.getMaxAdLengthSec() == null ? 0L
+        return remoteConfig == null || remoteConfig.getMaxAdLengthSec() == null ? Long.MAX_VALUE
                 : remoteConfig.getMaxAdLengthSec() * 1000L;
     }
 

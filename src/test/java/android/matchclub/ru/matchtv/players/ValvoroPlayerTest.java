@@ -1,0 +1,132 @@
+package android.matchclub.ru.matchtv.players;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.start.LoggedIn;
+import android.matchclub.ru.matchtv.start.StartHarness;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.ValvoroV3CardView;
+import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment;
+import ru.welsavia.channelone.tv1player.player.VideoPlayer;
+
+/**
+ * The partner channels of the home page's partner shelf, from the program's start: the live-channel
+ * player's remote config (served by the backend stand-in) runs a pre-roll before the channel, shows
+ * the programme of its EPG and the next one at its start, and gives way to the blackout while the
+ * channel's restrictions answer says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class ValvoroPlayerTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new BackendStandIn().start();
+        System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+        System.clearProperty("matchtv.api");
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Android creates the manifest's providers at start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        LoggedIn.register(backend);
+    }
+
+    /** From the launcher to the tabs, down to the partner shelf and the card at this place. */
+    private static ValvoroTVPlayerFragment partnerCard(int place) {
+        StartHarness h = LoggedIn.tabs(backend);
+        Dialog advert = ShadowDialog.getLatestDialog();
+        if (advert != null && advert.isShowing()) {
+            advert.findViewById(R.id.btnClose).performClick();
+            h.settle();
+        }
+        // Down the shelves (they load in the background) to the partner shelf's cards.
+        for (int i = 0; i < 6 && !(h.focused() instanceof ValvoroV3CardView); i++) h.step("DOWN");
+        for (int i = 0; i < place; i++) h.step("RIGHT");
+        h.step("CENTER");
+        assertTrue("the card opens the partner player: " + h.resumed(), h.resumed() instanceof PlaybackValvoroActivity);
+        return (ValvoroTVPlayerFragment) ((PlaybackValvoroActivity) h.resumed()).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 40_000; // generous under a loaded machine
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; ad server saw " + backend.tv1AdHits());
+            // ExoPlayer's thread waits on the Robolectric clock: advance it with real time.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean hit(String path) {
+        return backend.tv1AdHits().stream().anyMatch(h -> h.startsWith(path));
+    }
+
+    @Test
+    public void partnerCardPlaysThePreRollThenTheChannel() {
+        ValvoroTVPlayerFragment f = partnerCard(1);
+        idleUntil(() -> f.getState() == VideoPlayer.State.STARTED && f.getContentType() == VideoPlayer.ContentType.MAIN);
+        // The channel starts once the pre-roll's block ends: its VAST was asked for, its media
+        // fetched, its impression hit.
+        assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/ad_tiny.mp4") && hit("/tv1/ad/impression"));
+        idleUntil(() -> hit("/tv1/ad/complete"));
+        assertTrue(!hit("/tv1/ad/error"));
+    }
+
+    @Test
+    public void partnerChannelShowsTheProgrammeOnAirAndTheNextAtItsStart() {
+        ValvoroTVPlayerFragment f = partnerCard(1);
+        TextView title = f.requireView().findViewById(ru.welsavia.channelone.tv1player.R.id.program_title);
+        idleUntil(() -> "Утренний фильм".contentEquals(title.getText()));
+        // The next programme starts 8 s after the EPG answer; the player looks at the guide every
+        // second of Robolectric's clock.
+        idleUntil(() -> "Дневной фильм".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void restrictedAnswerShowsTheBlackout() {
+        ValvoroTVPlayerFragment f = partnerCard(2);
+        TextView blackout = f.requireView().findViewById(ru.welsavia.channelone.tv1player.R.id.blackout_default_message);
+        // The restrictions are asked for again every second of Robolectric's clock; once the
+        // channel plays inside a restricted period it gives way to the blackout message.
+        idleUntil(() -> f.getContentType() == VideoPlayer.ContentType.RESTRICTION && blackout.getVisibility() == View.VISIBLE);
+        assertEquals(f.getString(ru.welsavia.channelone.tv1player.R.string.blackout_message), blackout.getText().toString());
+    }
+}
