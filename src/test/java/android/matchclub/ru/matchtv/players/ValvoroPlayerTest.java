@@ -36,8 +36,9 @@ import ru.welsavia.channelone.tv1player.player.VideoPlayer;
 /**
  * The partner channels of the home page's partner shelf, from the program's start: the live-channel
  * player's remote config (served by the backend stand-in) runs a pre-roll before the channel, shows
- * the programme of its EPG and the next one at its start, and gives way to the blackout while the
- * channel's restrictions answer says so.
+ * the programme of its EPG and the next one at its start, gives way to the blackout while the
+ * channel's restrictions answer says so, and shows the geo block where the streams answer places the
+ * viewer outside the config's countries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -115,7 +116,7 @@ public class ValvoroPlayerTest {
         ValvoroTVPlayerFragment f = partnerCard(1);
         TextView title = f.requireView().findViewById(ru.welsavia.channelone.tv1player.R.id.program_title);
         idleUntil(() -> "Утренний фильм".contentEquals(title.getText()));
-        // The next programme starts 8 s after the EPG answer; the player looks at the guide every
+        // The next programme starts 12 s after the EPG answer; the player looks at the guide every
         // second of Robolectric's clock.
         idleUntil(() -> "Дневной фильм".contentEquals(title.getText()));
     }
@@ -128,5 +129,15 @@ public class ValvoroPlayerTest {
         // channel plays inside a restricted period it gives way to the blackout message.
         idleUntil(() -> f.getContentType() == VideoPlayer.ContentType.RESTRICTION && blackout.getVisibility() == View.VISIBLE);
         assertEquals(f.getString(ru.welsavia.channelone.tv1player.R.string.blackout_message), blackout.getText().toString());
+    }
+
+    @Test
+    public void viewerOutsideTheAllowedCountriesSeesTheGeoBlock() {
+        ValvoroTVPlayerFragment f = partnerCard(3);
+        TextView blackout = f.requireView().findViewById(ru.welsavia.channelone.tv1player.R.id.blackout_default_message);
+        // The streams answer's country (DE) is not among the config's allowed countries (RU).
+        idleUntil(() -> f.getContentType() == VideoPlayer.ContentType.GEO_BLOCKED && blackout.getVisibility() == View.VISIBLE);
+        assertEquals(VideoPlayer.State.STOPPED, f.getState());
+        assertEquals(f.getString(ru.welsavia.channelone.tv1player.R.string.geo_block_message), blackout.getText().toString());
     }
 }
