@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.rest.model.products.ProductsListResponse;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.SPB.SPBActivity;
+import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
 import android.matchclub.ru.matchtv.ui.purchase_v3.PurchaseActivityV3;
 import android.matchclub.ru.matchtv.ui.variant_purchase.VariantProducts;
 import android.matchclub.ru.matchtv.utils.Constants;
@@ -32,13 +34,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -57,25 +60,32 @@ import backend.BackendStandIn;
 public class BuyingTest {
     private static BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A stand-in for each test: a payment one test marks paid unlocks nothing in another. */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty(Constants.API_PROPERTY, backend.baseUrl());
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
         System.clearProperty(Constants.API_PROPERTY);
     }
 
-    /** Signs in with the code the TV shows, closes the offer dialog and chooses the PPV event on top. */
-    private static StartHarness toOffers() {
+    /** Signs in with the code the TV shows: the tabs open on the home shelves, the backend's offer sheet in front. */
+    private static StartHarness toHome() {
         StartHarness h = new StartHarness(backend, new PrintStream(OutputStream.nullOutputStream()));
         h.launch();
         h.settle();
         h.step("activate");
         h.step("wait:2000");
+        return h;
+    }
+
+    /** From the home shelves, closes the offer dialog and chooses the PPV event on top. */
+    private static StartHarness toOffers() {
+        StartHarness h = toHome();
         h.step("RIGHT");   // the product offer dialog: its close button
         h.step("CENTER");
         h.step("CENTER");  // the first card: the PPV event "Бокс. Титульный бой", not bought
@@ -115,6 +125,50 @@ public class BuyingTest {
         assertTrue("the product's offers", h.texts().contains("599 " + UtilsMethods.getRuble()));
         assertTrue(h.texts().contains("5990 " + UtilsMethods.getRuble()));
         assertEquals("nothing is bought by opening", before, backend.transactions().size());
+    }
+
+    @Test
+    public void lockedChannelCardOffersTheChannelsProductsAndOpensThePurchaseScreen() {
+        int before = backend.transactions().size();
+        StartHarness h = toHome();
+        h.step("RIGHT");   // the offer dialog's close button
+        h.step("CENTER");
+        up(h);             // from the events row to the channels row
+        h.step("RIGHT");   // its second card: "Матч! Футбол", paid, not bought
+        h.step("CENTER");
+        h.step("wait:1000");
+        assertTrue("the channel's products open: " + h.resumed(), h.resumed() instanceof VariantProducts);
+        List<String> texts = h.texts();
+        assertTrue(texts.contains("Просмотр канала платный"));
+        assertTrue("the channel's two products at their lowest monthly price: " + texts, texts.containsAll(
+                List.of("Футбол", "249 " + UtilsMethods.getRuble(), "Премиум", "499 " + UtilsMethods.getRuble())));
+
+        h.step("CENTER");  // "Футбол"
+        h.step("wait:1000");
+        assertTrue(h.resumed() instanceof PurchaseActivityV3);
+        assertTrue("the product's offers", h.texts().containsAll(List.of("299 " + UtilsMethods.getRuble(), "2990 " + UtilsMethods.getRuble())));
+        assertEquals("nothing is bought by opening", before, backend.transactions().size());
+    }
+
+    @Test
+    public void homeShowsTheBackendsSheetOnceAndItsButtonClosesIt() {
+        StartHarness h = toHome();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        assertTrue(h.texts().containsAll(List.of("Премиум", "Все трансляции в одной подписке")));
+        h.step("RIGHT");
+        h.step("CENTER");  // "Закрыть"
+        assertFalse(sheet.isShowing());
+
+        up(h);             // a paid channel's offers, and back: the home tab resumes without the sheet
+        h.step("RIGHT");
+        h.step("CENTER");
+        h.step("wait:1000");
+        assertTrue(h.resumed() instanceof VariantProducts);
+        h.step("BACK");
+        h.step("wait:1000");
+        assertTrue(h.resumed() instanceof MainTabV1Activity);
+        assertTrue(ShadowDialog.getLatestDialog() == sheet && !sheet.isShowing());
     }
 
     @Test
@@ -199,6 +253,12 @@ public class BuyingTest {
         SPBActivity page = Robolectric.buildActivity(SPBActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return page;
+    }
+
+    /** An up key as the system moves focus: the grid's own focus search reaches rows not laid out. */
+    private static void up(StartHarness h) {
+        h.focused().focusSearch(View.FOCUS_UP).requestFocus(View.FOCUS_UP);
+        h.settle();
     }
 
     private static Fragment result(FragmentActivity page) {
