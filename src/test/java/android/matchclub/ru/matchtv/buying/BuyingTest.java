@@ -47,6 +47,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
@@ -89,7 +90,7 @@ public class BuyingTest {
         h.step("RIGHT");   // the product offer dialog: its close button
         h.step("CENTER");
         h.step("CENTER");  // the first card: the PPV event "Бокс. Титульный бой", not bought
-        h.step("wait:1000");
+        until(h, () -> h.texts().contains("Премиум"));
         return h;
     }
 
@@ -97,7 +98,7 @@ public class BuyingTest {
     private static StartHarness toPurchase() {
         StartHarness h = toOffers();
         h.step("CENTER");
-        h.step("wait:1000");
+        until(h, () -> h.texts().contains("ежемесячное списание"));
         return h;
     }
 
@@ -105,7 +106,7 @@ public class BuyingTest {
     private static StartHarness toPayment() {
         StartHarness h = toPurchase();
         h.step("CENTER");
-        h.step("wait:1000");
+        until(h, () -> h.resumed() instanceof SPBActivity);
         assertTrue(h.resumed() instanceof SPBActivity);
         return h;
     }
@@ -253,6 +254,11 @@ public class BuyingTest {
         SPBActivity page = Robolectric.buildActivity(SPBActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return page;
+    }
+
+    /** Waits (real time, as the stand-in answers) up to five seconds for what a step loads. */
+    private static void until(StartHarness h, BooleanSupplier shown) {
+        for (int i = 0; i < 10 && !shown.getAsBoolean(); i++) h.step("wait:500");
     }
 
     /** An up key as the system moves focus: the grid's own focus search reaches rows not laid out. */
