@@ -784,7 +784,9 @@ public final class BackendStandIn {
             for (JsonObject e : content.ppv(System.currentTimeMillis())) {
                 if (String.valueOf(Json.i(e, "id", 0)).equals(id)) {
                     ppvMark(e);
-                    return check(Json.b(e, "ppv_purchased"), Json.s(e, "stream"), e);
+                    // Not bought (nor free): the cards read purchased=false and offer it; no stream URL.
+                    boolean allowed = Json.b(e, "ppv_purchased") || Json.b(e, "free");
+                    return check(allowed, allowed ? Json.s(e, "stream") : null, e);
                 }
             }
             return null;
@@ -792,7 +794,9 @@ public final class BackendStandIn {
         for (String p : new String[]{"/v2/user/ppv/{ppv_id}/proxy/check", "/v2/user/ppv/{ppv_id}/proxy/checkppv"}) {
             get(p, r -> {
                 JsonObject o = ppvCheck.apply(r.vars.get("ppv_id"));
-                return o == null ? Reply.error(404, "Событие не найдено", null) : Reply.ok(o);
+                if (o == null) return Reply.error(404, "Событие не найдено", null);
+                // Only the players read these forms: 403 is their "no access" (they close with result 4).
+                return Json.b(o, "purchased") ? Reply.ok(o) : Reply.error(403, "Трансляция не оплачена", null);
             });
         }
         get("/v5/user/ppv/{ppv_id}/proxy/checkppv", r -> {

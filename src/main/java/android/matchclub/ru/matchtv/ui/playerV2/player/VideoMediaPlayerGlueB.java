@@ -1,23 +1,18 @@
 package android.matchclub.ru.matchtv.ui.playerV2.player;
 
 import android.app.Activity;
+import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoMediaPlayerGlue;
 
-import androidx.leanback.media.PlaybackTransportControlGlue;
 import androidx.leanback.media.PlayerAdapter;
-import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.PlaybackControlsRow;
-import androidx.leanback.widget.PlaybackRowPresenter;
-import androidx.leanback.widget.PlaybackTransportRowPresenter;
 
 /**
- * Transport glue of the live channel player: the description shows title, subtitle and a body
- * line (the programme time); while a demo runs (demo >= 0) the play/pause control is hidden,
+ * Transport glue of the live channel player: the video glue (title, subtitle and the body line,
+ * here the programme time); while a demo runs (demo >= 0) the play/pause control is hidden,
  * showPLay and hidePLay put it back or take it away.
  */
-public class VideoMediaPlayerGlueB<T extends PlayerAdapter> extends PlaybackTransportControlGlue<T> {
+public class VideoMediaPlayerGlueB<T extends PlayerAdapter> extends VideoMediaPlayerGlue<T> {
 
-    private CharSequence body;
     private long demo = -1;
     private ArrayObjectAdapter primaryActions;
 
@@ -34,26 +29,6 @@ public class VideoMediaPlayerGlueB<T extends PlayerAdapter> extends PlaybackTran
     protected void onCreatePrimaryActions(ArrayObjectAdapter primaryActionsAdapter) {
         super.onCreatePrimaryActions(primaryActionsAdapter);
         primaryActions = primaryActionsAdapter;
-    }
-
-    @Override
-    protected PlaybackRowPresenter onCreateRowPresenter() {
-        PlaybackTransportRowPresenter presenter = (PlaybackTransportRowPresenter) super.onCreateRowPresenter();
-        presenter.setDescriptionPresenter(new AbstractDetailsDescriptionPresenter() {
-            @Override
-            protected void onBindDescription(ViewHolder vh, Object item) {
-                vh.getTitle().setText(getTitle());
-                vh.getSubtitle().setText(getSubtitle());
-                vh.getBody().setText(body);
-            }
-        });
-        return presenter;
-    }
-
-    public void setBody(CharSequence body) {
-        this.body = body;
-        PlaybackControlsRow row = getControlsRow();
-        if (row != null && getHost() != null) getHost().notifyPlaybackRowChanged();
     }
 
     public long getDemo() {
