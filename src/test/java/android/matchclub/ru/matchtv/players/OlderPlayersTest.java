@@ -1,0 +1,168 @@
+package android.matchclub.ru.matchtv.players;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.start.LoggedIn;
+import android.matchclub.ru.matchtv.start.StartHarness;
+import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV1;
+import android.matchclub.ru.matchtv.ui.main.MainTabActivity;
+import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivityV1;
+import android.matchclub.ru.matchtv.ui.playerV2.player_video.PlaybackVideoActivity;
+import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoPlayerFragment;
+import android.matchclub.ru.matchtv.ui.playerV2.player_video.adapter.ExoPlayerAdapter;
+import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import ru.vellanix.playersdk.atv.Player;
+import ru.vellanix.playersdk.atv.ui.PlayerFragment;
+
+/**
+ * The players only the older screens open: a video of MainTabActivity's video tab plays in
+ * PlaybackVideoActivity; an on-air card of ChannelsFragmentV1 plays in PlaybackActivityV1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class OlderPlayersTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void standIn() throws Exception {
+        backend = new BackendStandIn().start();
+        System.setProperty("matchtv.api", backend.baseUrl());
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        System.clearProperty("matchtv.api");
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The shown card (the clickable view of a list's item) with a text that starts with the given one, or null. */
+    private static View card(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
+            View c = v;
+            while (!c.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof RecyclerView)) c = (View) c.getParent();
+            return c.hasOnClickListeners() ? c : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = card(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the given one starts, created as it starts (the short local stream ends soon). */
+    private static Activity started(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(sent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, sent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void videoTabCardPlaysInTheVideoPlayer() throws Exception {
+        // The older login fragment's poll opens MainTabActivity once the code is entered on the site.
+        StartHarness h = new StartHarness(backend, System.out);
+        FragmentActivity login = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        login.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActivateFragmentV2.getNewInstance()).commitNow();
+        h.settle();
+        h.step("activate");
+        h.step("wait:4000");
+        assertTrue(h.resumed() instanceof MainTabActivity);
+        ((ViewPagerEx) h.resumed().findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        h.settle();
+
+        View card = card(h.resumed().getWindow().getDecorView(), "Голы недели");
+        assertNotNull("the video tab shows the stand-in's videos: " + h.texts(), card);
+        Activity tabs = h.resumed();
+        card.performClick();
+        Activity player = started(tabs);
+        assertTrue(player instanceof PlaybackVideoActivity);
+        VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        Field adapter = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
+        adapter.setAccessible(true);
+        idleUntil(() -> {
+            try {
+                return ((ExoPlayerAdapter) adapter.get(f)).isPlaying();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void onAirCardPlaysInTheV1Player() throws Exception {
+        LoggedIn.register(backend);
+        StartHarness h = new StartHarness(backend, System.out);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChannelsFragmentV1()).commitNow();
+        h.settle();
+
+        // The first channel's card shows its programme on air.
+        String onAir = LoggedIn.call(backend, "GET", "/v5/tv/on-air", null, null).getAsJsonArray("result")
+                .get(0).getAsJsonObject().get("title").getAsString();
+        View card = card(host.getWindow().getDecorView(), onAir);
+        assertNotNull("the on-air row shows the stand-in's channels", card);
+        card.performClick();
+        Activity player = started(host);
+        assertTrue(player instanceof PlaybackActivityV1);
+        Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        idleUntil(() -> {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof PlayerFragment) {
+                    Player p = ((PlayerFragment) child).getPlayer();
+                    return p != null && p.isPlaying().getValue();
+                }
+            }
+            return false;
+        });
+    }
+}
