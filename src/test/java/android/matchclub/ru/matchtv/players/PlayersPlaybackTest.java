@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.matchclub.ru.matchtv.start.LoggedIn;
+import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment;
@@ -29,6 +31,8 @@ import android.matchclub.ru.matchtv.ui.playerV2.provider.FeaturesProvider;
 import android.os.Looper;
 
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -144,6 +149,37 @@ public class PlayersPlaybackTest {
     }
 
     @Test
+    public void lockedPpvCardOffersItsProductsThenPlaysOnceBought() throws Exception {
+        // A TV has no touch screen: the screens' own focus requests take (as MainTabsTest does).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        try {
+            StartHarness h = LoggedIn.tabs(backend);
+            Dialog advert = ShadowDialog.getLatestDialog();
+            if (advert != null && advert.isShowing()) {
+                advert.findViewById(R.id.btnClose).performClick();
+                h.settle();
+            }
+            // The home page selects the broadcasts shelf; its first card is a live event not bought.
+            h.step("CENTER");
+            assertTrue("the check offers the event's products: " + h.resumed(), h.resumed() instanceof VariantProducts);
+
+            LoggedIn.subscribe(backend, "2011");  // the event's own PPV offer
+            h.step("BACK");
+            // Back on the home page, which reloads its shelves from the first; down to the broadcasts.
+            h.step("DOWN");
+            Activity tabs = h.resumed();
+            h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            // The short local stream ends within a few seconds: the player is checked as it starts.
+            idleUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+            Intent sent = shadowOf(tabs).getNextStartedActivity();
+            assertEquals("the same card", 201, sent.getLongExtra("media_id", 0));
+            playsInThePpvPlayer(Robolectric.buildActivity(PlaybackPPVActivityV2.class, sent).setup().get());
+        } finally {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        }
+    }
+
+    @Test
     public void paidChannelWithoutSubscriptionGoesToTheOffer() {
         Activity player = fromCard(a -> PlaybackPPVActivityV2.playChannel(a, 2, "", "", 0, 1, null));
         idleUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
@@ -158,7 +194,10 @@ public class PlayersPlaybackTest {
                 .findFragmentById(android.R.id.content);
         Field adapterField = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
         adapterField.setAccessible(true);
-        idleUntil(() -> f.isPaid() && ((ExoPlayerAdapter) field(adapterField, f)).isPlaying());
+        // Started: the stream reached ready once (the short local stream may have ended since).
+        Field started = ExoPlayerAdapter.class.getDeclaredField("mInitialized");
+        started.setAccessible(true);
+        idleUntil(() -> f.isPaid() && (Boolean) field(started, field(adapterField, f)));
         ExoPlayerAdapter adapter = (ExoPlayerAdapter) field(adapterField, f);
         // The demo counts from the first frame shown; Robolectric has no video surface, so the
         // test reports it as the display would.
