@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV2;
@@ -31,6 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -140,6 +144,17 @@ public class OlderMainTabTest {
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
+    /** The card text of what the stand-in's day plan has on air on the channel now (title, subtitle). */
+    private static String onAir(int channel) throws Exception {
+        for (JsonElement e : LoggedIn.call(backend, "GET", "/v5/tv/on-air", null, null).getAsJsonArray("result")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.getAsJsonObject("channel").get("id").getAsInt() == channel) {
+                return o.get("title").getAsString() + " " + o.get("subtitle").getAsString();
+            }
+        }
+        throw new AssertionError("nothing on air on channel " + channel);
+    }
+
     /** The list item (a child of a list) that holds a text view showing the text, or null. */
     private static View card(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' ').trim())) {
@@ -186,20 +201,20 @@ public class OlderMainTabTest {
     }
 
     @Test
-    public void choosingAChannelPlaysAFreeOneAndOffersAPaidOne() {
+    public void choosingAChannelPlaysAFreeOneAndOffersAPaidOne() throws Exception {
         StartHarness h = loginToMainTab();
         View channels = page(h, 0, ChannelsFragmentV2.class);
         // The page shows the nearest broadcasts first; the row of channels on air is above them.
         ((VerticalGridView) channels.findViewById(R.id.container_list)).setSelectedPosition(0);
         h.settle();
-        press(h, channels, "Хоккей. КХЛ Прямая трансляция");
+        press(h, channels, onAir(1));
         Intent sent = shadowOf(h.resumed()).getNextStartedActivity();
         assertNotNull("choosing a free channel starts the screen the code routes to", sent);
         assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
         assertEquals(1, sent.getIntExtra("channel_id", 0));
 
         // A paid channel the user has not bought: its check with the backend offers its products.
-        press(h, channels, "Футбол. Кубок Повтор");
+        press(h, channels, onAir(2));
         h.settle();
         assertTrue("the products screen opens: " + h.resumed(), h.resumed() instanceof VariantProducts);
         assertEquals(Arrays.asList(101, 102), h.resumed().getIntent().getIntegerArrayListExtra(VariantProducts.PRODUCT_ID));
