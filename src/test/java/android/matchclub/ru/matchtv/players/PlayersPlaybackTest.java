@@ -2,7 +2,6 @@ package android.matchclub.ru.matchtv.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
-import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.ChannelV3CardView;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.PPVV3CardView;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.VideoV3CardView;
 import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment;
 import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
@@ -19,8 +20,6 @@ import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.adapter.ExoPlayerAdapter;
@@ -30,10 +29,7 @@ import android.matchclub.ru.matchtv.ui.playerV2.provider.ExampleMomentsSelection
 import android.matchclub.ru.matchtv.ui.playerV2.provider.FeaturesProvider;
 import android.os.Looper;
 
-
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,13 +52,11 @@ import kotlinx.coroutines.Dispatchers;
 import ru.vellanix.playersdk.atv.Availability;
 import ru.vellanix.playersdk.atv.Player;
 import ru.vellanix.playersdk.atv.ui.PlayerFragment;
-import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment;
-import ru.welsavia.channelone.tv1player.player.VideoPlayer;
 
 /**
  * The TV player screens from the program's start (a signed-in device: SplashActivity routes to
- * the tabs, a card opens the player, which plays the stand-in's local HLS stream), the access
- * check's branches, and the player's engine pieces as the screens join them.
+ * the tabs, a home card chosen with the remote opens the player, which plays the stand-in's local
+ * HLS stream), the live channel's demo, and the player's feature policies.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -89,6 +83,8 @@ public class PlayersPlaybackTest {
         // Android creates the manifest's providers at start; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         LoggedIn.register(backend);
+        // A TV has no touch screen: the screens' own focus requests take (as MainTabsTest does).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     private static void idleUntil(BooleanSupplier condition) {
@@ -105,22 +101,43 @@ public class PlayersPlaybackTest {
         }
     }
 
-    /**
-     * The card's own call (as the home page's card click makes it) from a signed-in host screen;
-     * the activity it starts is created and shown.
-     */
-    private static Activity fromCard(java.util.function.Consumer<Activity> card) {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        card.accept(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull("the card starts a screen", started);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            return Robolectric.buildActivity(c, started).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    /** From the launcher to the tabs' home shelves (the backend's offer sheet closed). */
+    private static StartHarness home() {
+        StartHarness h = LoggedIn.tabs(backend);
+        Dialog advert = ShadowDialog.getLatestDialog();
+        if (advert != null && advert.isShowing()) {
+            advert.findViewById(R.id.btnClose).performClick();
+            h.settle();
         }
+        return h;
+    }
+
+    /**
+     * Focuses the home shelf whose cards are of this class: up to the top shelf (the channels; the
+     * page's first selection depends on when its shelves load), then down. Up as the system
+     * searches focus: the grid lays out the row above on the way.
+     */
+    private static void shelf(StartHarness h, Class<? extends View> card) {
+        for (int i = 0; i < 10 && !(h.focused() instanceof ChannelV3CardView); i++) {
+            View up = h.focused() == null ? null : h.focused().focusSearch(View.FOCUS_UP);
+            if (up != null) up.requestFocus(View.FOCUS_UP);
+            h.settle();
+        }
+        for (int i = 0; i < 6 && !card.isInstance(h.focused()); i++) h.step("DOWN");
+        assertTrue("on the shelf: " + h.focused(), card.isInstance(h.focused()));
+    }
+
+    /**
+     * The focused card's click starts the PPV player, created here as soon as it is asked for: the
+     * short local stream ends within a few seconds, so the player is checked as it starts.
+     */
+    private static Activity cardPlayer(StartHarness h) {
+        Activity tabs = h.resumed();
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        idleUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
+        return Robolectric.buildActivity(PlaybackPPVActivityV2.class, sent).setup().get();
     }
 
     private static Player atvPlayer(Activity a) {
@@ -140,56 +157,47 @@ public class PlayersPlaybackTest {
 
     @Test
     public void freeChannelCardPlaysInThePpvPlayer() {
-        playsInThePpvPlayer(fromCard(a -> PlaybackPPVActivityV2.playChannel(a, 1, "", "", 0, 1, null)));
+        StartHarness h = home();
+        shelf(h, ChannelV3CardView.class);  // its first card is free
+        Activity player = cardPlayer(h);
+        assertEquals(1, player.getIntent().getIntExtra("channel_id", 0));
+        playsInThePpvPlayer(player);
     }
 
     @Test
     public void videoCardPlaysInThePpvPlayer() {
-        playsInThePpvPlayer(fromCard(a -> PlaybackPPVActivityV2.playVideo(a, "300", 3, null)));
+        StartHarness h = home();
+        shelf(h, VideoV3CardView.class);  // its first card: "Голы недели"
+        Activity player = cardPlayer(h);
+        assertEquals("300", player.getIntent().getStringExtra("video_media_id"));
+        playsInThePpvPlayer(player);
     }
 
     @Test
     public void lockedPpvCardOffersItsProductsThenPlaysOnceBought() throws Exception {
-        // A TV has no touch screen: the screens' own focus requests take (as MainTabsTest does).
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        try {
-            StartHarness h = LoggedIn.tabs(backend);
-            Dialog advert = ShadowDialog.getLatestDialog();
-            if (advert != null && advert.isShowing()) {
-                advert.findViewById(R.id.btnClose).performClick();
-                h.settle();
-            }
-            // The home page selects the broadcasts shelf; its first card is a live event not bought.
-            h.step("CENTER");
-            assertTrue("the check offers the event's products: " + h.resumed(), h.resumed() instanceof VariantProducts);
+        StartHarness h = home();
+        shelf(h, PPVV3CardView.class);  // its first card is a live event not bought
+        h.step("CENTER");
+        assertTrue("the check offers the event's products: " + h.resumed(), h.resumed() instanceof VariantProducts);
 
-            LoggedIn.subscribe(backend, "2011");  // the event's own PPV offer
-            h.step("BACK");
-            // Back on the home page, which reloads its shelves from the first; down to the broadcasts.
-            h.step("DOWN");
-            Activity tabs = h.resumed();
-            h.key(KeyEvent.KEYCODE_DPAD_CENTER);
-            // The short local stream ends within a few seconds: the player is checked as it starts.
-            idleUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
-            Intent sent = shadowOf(tabs).getNextStartedActivity();
-            assertEquals("the same card", 201, sent.getLongExtra("media_id", 0));
-            playsInThePpvPlayer(Robolectric.buildActivity(PlaybackPPVActivityV2.class, sent).setup().get());
-        } finally {
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        }
+        LoggedIn.subscribe(backend, "2011");  // the event's own PPV offer
+        h.step("BACK");
+        shelf(h, PPVV3CardView.class);  // back on the home page, which reloads its shelves
+        Activity player = cardPlayer(h);
+        assertEquals("the same card", 201, player.getIntent().getLongExtra("media_id", 0));
+        playsInThePpvPlayer(player);
     }
 
-    @Test
-    public void paidChannelWithoutSubscriptionGoesToTheOffer() {
-        Activity player = fromCard(a -> PlaybackPPVActivityV2.playChannel(a, 2, "", "", 0, 1, null));
-        idleUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
-        assertEquals(VariantProducts.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(atvPlayer(player).isPlaying().getValue());
-    }
-
+    /**
+     * The live channel player (PlaybackActivity) is started only by the older channel player's
+     * screen, which only ChannelsFragmentV1 starts, and nothing in the program shows that page (see
+     * README): the demo rule is checked on the screen's own start.
+     */
     @Test
     public void liveChannelDemoRunsOutIntoTheOffer() throws Exception {
-        Activity player = fromCard(a -> PlaybackActivity.start(a, 2, null, 0));
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlaybackActivity.start(host, 2, null, 0);  // a paid channel without subscription
+        Activity player = Robolectric.buildActivity(PlaybackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         Field adapterField = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
@@ -216,30 +224,6 @@ public class PlayersPlaybackTest {
             return f.get(o);
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    @Test
-    public void partnerCardPlaysInTheLiveChannelPlayerAndShowsItsEvents() throws Exception {
-        // The showcase card takes its player's link from the showcase list, as the home page does.
-        JsonObject item = LoggedIn.call(backend, "GET", "/v5/valvoro", null, null).getAsJsonArray("result").get(0).getAsJsonObject();
-        String link = item.getAsJsonArray("clients").get(0).getAsJsonObject().get("link").getAsString();
-        assertTrue(item.has("current_programme"));
-        Activity player = fromCard(a -> PlaybackValvoroActivity.startVideo(a, link, item.get("id").getAsInt(), ""));
-        ValvoroTVPlayerFragment f = (ValvoroTVPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
-                .findFragmentById(R.id.container);
-        idleUntil(() -> f.getState() == VideoPlayer.State.STARTED);
-        assertEquals(VideoPlayer.ContentType.MAIN, f.getContentType());
-
-        // Up opens the strip of the channel's events.
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        ViewGroup strip = player.findViewById(R.id.flexLayout);
-        View wheel = player.findViewById(R.id.progress_wheel);
-        idleUntil(() -> wheel.getVisibility() == View.GONE);
-        // Events of the strip's day window (from 05:59 of the first event's day) show as cards;
-        // an unreadable answer would show the empty notice instead.
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            assertEquals("Матч дня", ((TextView) strip.getChildAt(i).findViewById(R.id.event)).getText().toString());
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.start.LoggedIn;
@@ -11,7 +12,9 @@ import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.cards.view.channel.ValvoroV3CardView;
 import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -109,6 +112,23 @@ public class ValvoroPlayerTest {
         assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/ad_tiny.mp4") && hit("/tv1/ad/impression"));
         idleUntil(() -> hit("/tv1/ad/complete"));
         assertTrue(!hit("/tv1/ad/error"));
+    }
+
+    @Test
+    public void upShowsTheStripOfTheChannelsEvents() {
+        ValvoroTVPlayerFragment f = partnerCard(0);
+        idleUntil(() -> f.getState() == VideoPlayer.State.STARTED);
+        Activity player = f.requireActivity();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        ViewGroup strip = player.findViewById(R.id.flexLayout);
+        View wheel = player.findViewById(R.id.progress_wheel);
+        idleUntil(() -> wheel.getVisibility() == View.GONE);
+        // The showcase's event of the strip's day window (from 05:59 of its day) shows as a card;
+        // an unreadable answer would show the empty notice instead.
+        assertTrue(strip.getChildCount() > 0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertEquals("Матч дня", ((TextView) strip.getChildAt(i).findViewById(R.id.event)).getText().toString());
+        }
     }
 
     @Test
