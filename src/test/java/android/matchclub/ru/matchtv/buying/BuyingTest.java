@@ -134,7 +134,7 @@ public class BuyingTest {
         StartHarness h = toHome();
         h.step("RIGHT");   // the offer dialog's close button
         h.step("CENTER");
-        up(h);             // from the events row to the channels row
+        h.step("UP");     // from the events row to the channels row
         h.step("RIGHT");   // its second card: "Матч! Футбол", paid, not bought
         h.step("CENTER");
         h.step("wait:1000");
@@ -161,7 +161,7 @@ public class BuyingTest {
         h.step("CENTER");  // "Закрыть"
         assertFalse(sheet.isShowing());
 
-        up(h);             // a paid channel's offers, and back: the home tab resumes without the sheet
+        h.step("UP");     // a paid channel's offers, and back: the home tab resumes without the sheet
         h.step("RIGHT");
         h.step("CENTER");
         h.step("wait:1000");
@@ -262,11 +262,6 @@ public class BuyingTest {
     }
 
     /** An up key as the system moves focus: the grid's own focus search reaches rows not laid out. */
-    private static void up(StartHarness h) {
-        h.focused().focusSearch(View.FOCUS_UP).requestFocus(View.FOCUS_UP);
-        h.settle();
-    }
-
     private static Fragment result(FragmentActivity page) {
         return page.getSupportFragmentManager().findFragmentByTag("res");
     }

@@ -114,14 +114,11 @@ public class PlayersPlaybackTest {
 
     /**
      * Focuses the home shelf whose cards are of this class: up to the top shelf (the channels; the
-     * page's first selection depends on when its shelves load), then down. Up as the system
-     * searches focus: the grid lays out the row above on the way.
+     * page's first selection depends on when its shelves load), then down.
      */
     private static void shelf(StartHarness h, Class<? extends View> card) {
         for (int i = 0; i < 10 && !(h.focused() instanceof ChannelV3CardView); i++) {
-            View up = h.focused() == null ? null : h.focused().focusSearch(View.FOCUS_UP);
-            if (up != null) up.requestFocus(View.FOCUS_UP);
-            h.settle();
+            h.step("UP");
         }
         for (int i = 0; i < 6 && !card.isInstance(h.focused()); i++) h.step("DOWN");
         assertTrue("on the shelf: " + h.focused(), card.isInstance(h.focused()));
