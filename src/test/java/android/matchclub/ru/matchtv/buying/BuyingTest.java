@@ -261,7 +261,6 @@ public class BuyingTest {
         for (int i = 0; i < 10 && !shown.getAsBoolean(); i++) h.step("wait:500");
     }
 
-    /** An up key as the system moves focus: the grid's own focus search reaches rows not laid out. */
     private static Fragment result(FragmentActivity page) {
         return page.getSupportFragmentManager().findFragmentByTag("res");
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.start.LoggedIn;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -121,11 +119,7 @@ public class OlderMainTabTest {
     /** The tab's page, turned to by choosing the tab (the channels page's advert closed first). */
     private static View page(StartHarness h, int tab, Class<? extends Fragment> page) {
         FragmentActivity tabs = (FragmentActivity) h.resumed();
-        Dialog advert = ShadowDialog.getLatestDialog();
-        if (advert != null && advert.isShowing()) {
-            advert.findViewById(R.id.btnClose).performClick();
-            h.settle();
-        }
+        LoggedIn.closeSheet(h);
         ((ViewPagerEx) tabs.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
         h.settle();
         return tabs.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().requireView();

@@ -17,7 +17,6 @@ import android.matchclub.ru.matchtv.ui.playerV2.player_video.PlaybackVideoActivi
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoPlayerFragment;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.adapter.ExoPlayerAdapter;
 import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import ru.vellanix.playersdk.atv.Player;
@@ -64,19 +61,6 @@ public class OlderPlayersTest {
         System.clearProperty("matchtv.api");
     }
 
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The shown card (the clickable view of a list's item) with a text that starts with the given one, or null. */
     private static View card(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
@@ -95,7 +79,7 @@ public class OlderPlayersTest {
 
     /** The screen the given one starts, created as it starts (the short local stream ends soon). */
     private static Activity started(Activity from) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        StartHarness.idleUntil(30_000, () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent sent = shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
@@ -129,7 +113,7 @@ public class OlderPlayersTest {
                 .findFragmentById(android.R.id.content);
         Field adapter = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
         adapter.setAccessible(true);
-        idleUntil(() -> {
+        StartHarness.idleUntil(30_000, () -> {
             try {
                 return ((ExoPlayerAdapter) adapter.get(f)).isPlaying();
             } catch (IllegalAccessException e) {
@@ -155,7 +139,7 @@ public class OlderPlayersTest {
         Activity player = started(host);
         assertTrue(player instanceof PlaybackActivityV1);
         Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentById(android.R.id.content);
-        idleUntil(() -> {
+        StartHarness.idleUntil(30_000, () -> {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
                 if (child instanceof PlayerFragment) {
                     Player p = ((PlayerFragment) child).getPlayer();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.cards.view.channel.ChannelV3CardView;
@@ -39,11 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import kotlinx.coroutines.CoroutineScope;
@@ -87,31 +84,6 @@ public class PlayersPlaybackTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000; // generous under a loaded machine
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            // ExoPlayer's thread waits on the Robolectric clock: advance it with real time.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** From the launcher to the tabs' home shelves (the backend's offer sheet closed). */
-    private static StartHarness home() {
-        StartHarness h = LoggedIn.tabs(backend);
-        Dialog advert = ShadowDialog.getLatestDialog();
-        if (advert != null && advert.isShowing()) {
-            advert.findViewById(R.id.btnClose).performClick();
-            h.settle();
-        }
-        return h;
-    }
-
     /**
      * Focuses the home shelf whose cards are of this class: up to the top shelf (the channels; the
      * page's first selection depends on when its shelves load), then down.
@@ -131,7 +103,7 @@ public class PlayersPlaybackTest {
     private static Activity cardPlayer(StartHarness h) {
         Activity tabs = h.resumed();
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        idleUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        StartHarness.idleUntil(30_000, () -> shadowOf(tabs).peekNextStartedActivity() != null);
         Intent sent = shadowOf(tabs).getNextStartedActivity();
         assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
         return Robolectric.buildActivity(PlaybackPPVActivityV2.class, sent).setup().get();
@@ -148,13 +120,13 @@ public class PlayersPlaybackTest {
     /** The PPV player screen a card opened plays the checked stream. */
     private static void playsInThePpvPlayer(Activity player) {
         assertTrue(player instanceof PlaybackPPVActivityV2);
-        idleUntil(() -> atvPlayer(player) != null && atvPlayer(player).isPlaying().getValue());
+        StartHarness.idleUntil(30_000, () -> atvPlayer(player) != null && atvPlayer(player).isPlaying().getValue());
         assertEquals(null, atvPlayer(player).getError().getValue());
     }
 
     @Test
     public void freeChannelCardPlaysInThePpvPlayer() {
-        StartHarness h = home();
+        StartHarness h = LoggedIn.home(backend);
         shelf(h, ChannelV3CardView.class);  // its first card is free
         Activity player = cardPlayer(h);
         assertEquals(1, player.getIntent().getIntExtra("channel_id", 0));
@@ -163,7 +135,7 @@ public class PlayersPlaybackTest {
 
     @Test
     public void videoCardPlaysInThePpvPlayer() {
-        StartHarness h = home();
+        StartHarness h = LoggedIn.home(backend);
         shelf(h, VideoV3CardView.class);  // its first card: "Голы недели"
         Activity player = cardPlayer(h);
         assertEquals("300", player.getIntent().getStringExtra("video_media_id"));
@@ -172,7 +144,7 @@ public class PlayersPlaybackTest {
 
     @Test
     public void lockedPpvCardOffersItsProductsThenPlaysOnceBought() throws Exception {
-        StartHarness h = home();
+        StartHarness h = LoggedIn.home(backend);
         shelf(h, PPVV3CardView.class);  // its first card is a live event not bought
         h.step("CENTER");
         assertTrue("the check offers the event's products: " + h.resumed(), h.resumed() instanceof VariantProducts);
@@ -202,7 +174,7 @@ public class PlayersPlaybackTest {
         // Started: the stream reached ready once (the short local stream may have ended since).
         Field started = ExoPlayerAdapter.class.getDeclaredField("mInitialized");
         started.setAccessible(true);
-        idleUntil(() -> f.isPaid() && (Boolean) field(started, field(adapterField, f)));
+        StartHarness.idleUntil(30_000, () -> f.isPaid() && (Boolean) field(started, field(adapterField, f)));
         ExoPlayerAdapter adapter = (ExoPlayerAdapter) field(adapterField, f);
         // The demo counts from the first frame shown; Robolectric has no video surface, so the
         // test reports it as the display would.

@@ -2,16 +2,13 @@ package android.matchclub.ru.matchtv.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.cards.view.channel.ValvoroV3CardView;
 import android.matchclub.ru.matchtv.ui.playerV1.PlaybackValvoroActivity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -70,12 +65,7 @@ public class ValvoroPlayerTest {
 
     /** From the launcher to the tabs, down to the partner shelf and the card at this place. */
     private static ValvoroTVPlayerFragment partnerCard(int place) {
-        StartHarness h = LoggedIn.tabs(backend);
-        Dialog advert = ShadowDialog.getLatestDialog();
-        if (advert != null && advert.isShowing()) {
-            advert.findViewById(R.id.btnClose).performClick();
-            h.settle();
-        }
+        StartHarness h = LoggedIn.home(backend);
         // Down the shelves (they load in the background) to the partner shelf's cards.
         for (int i = 0; i < 6 && !(h.focused() instanceof ValvoroV3CardView); i++) h.step("DOWN");
         for (int i = 0; i < place; i++) h.step("RIGHT");
@@ -86,16 +76,10 @@ public class ValvoroPlayerTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 40_000; // generous under a loaded machine
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; ad server saw " + backend.tv1AdHits());
-            // ExoPlayer's thread waits on the Robolectric clock: advance it with real time.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            StartHarness.idleUntil(40_000, condition); // generous under a loaded machine
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; ad server saw " + backend.tv1AdHits());
         }
     }
 

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.rest.model.OnAirSchedule;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
@@ -22,7 +19,6 @@ import android.matchclub.ru.matchtv.ui.schedule.ScheduleActivity;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleRowFragment;
 import android.matchclub.ru.matchtv.ui.subscriptions.SubscriptionsActivity;
 import android.matchclub.ru.matchtv.utils.DateUtilsEx;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.ListRow;
@@ -148,17 +144,6 @@ public class AccountScreensTest {
         h.settle();
         assertTrue(h.texts().contains("При выходе произойдет деактивация устройства Smart TV"));
         h.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 250 && prefs.isLogin(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertFalse("the session is cleared", prefs.isLogin());
-        try {
-            LoggedIn.call(backend, "GET", "/v5/smart-device/check?id=" + prefs.id(), null, null);
-            fail("the backend still knows the device");
-        } catch (java.io.FileNotFoundException deleted) {
-            // 404: the device is gone
-        }
+        LoggedIn.assertDeviceDeleted(backend);
     }
 }

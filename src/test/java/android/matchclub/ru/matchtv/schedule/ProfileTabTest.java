@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.matchclub.ru.matchtv.R;
@@ -17,7 +15,6 @@ import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.profile.dialog.DialogProductExpire;
 import android.matchclub.ru.matchtv.utils.DateUtilsEx;
 import android.matchclub.ru.matchtv.ui.profile.dialog.DialogExit;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -128,18 +125,7 @@ public class ProfileTabTest {
         assertTrue("asks to confirm: " + exit, exit instanceof DialogExit);
         ((DialogExit) exit).getDialog().findViewById(R.id.btnExit).performClick();
 
-        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 250 && prefs.isLogin(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();  // runs what is due, the clock stands
-            Thread.sleep(20);
-        }
-        assertFalse("the session is cleared", prefs.isLogin());
-        assertEquals(0, prefs.getAuthComplete());
-        try {
-            LoggedIn.call(backend, "GET", "/v5/smart-device/check?id=" + prefs.id(), null, null);
-            fail("the backend still knows the device");
-        } catch (java.io.FileNotFoundException deleted) {
-            // 404: the device is gone
-        }
+        LoggedIn.assertDeviceDeleted(backend);
+        assertEquals(0, new PreferenceHelper(RuntimeEnvironment.getApplication()).getAuthComplete());
     }
 }

@@ -1,15 +1,23 @@
 package android.matchclub.ru.matchtv.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,6 +66,38 @@ public final class LoggedIn {
         h.settle();
         assertTrue("logged in, the start routes to the tabs: " + h.resumed(), h.resumed() instanceof MainTabV1Activity);
         return h;
+    }
+
+    /** The tabs from the launcher, with the home page's advert sheet (shown once) closed by the viewer. */
+    public static StartHarness home(BackendStandIn backend) {
+        StartHarness h = tabs(backend);
+        closeSheet(h);
+        return h;
+    }
+
+    /** Closes the backend's advert sheet if the page shows it. */
+    public static void closeSheet(StartHarness h) {
+        Dialog advert = ShadowDialog.getLatestDialog();
+        if (advert != null && advert.isShowing()) {
+            advert.findViewById(R.id.btnClose).performClick();
+            h.settle();
+        }
+    }
+
+    /** The app clears its session (within five seconds) and the backend no longer knows the device. */
+    public static void assertDeviceDeleted(BackendStandIn backend) throws Exception {
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 250 && prefs.isLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();  // runs what is due, the clock stands
+            Thread.sleep(20);
+        }
+        assertFalse("the session is cleared", prefs.isLogin());
+        try {
+            call(backend, "GET", "/v5/smart-device/check?id=" + prefs.id(), null, null);
+            fail("the backend still knows the device");
+        } catch (FileNotFoundException deleted) {
+            // 404: the device is gone
+        }
     }
 
     public static JsonObject call(BackendStandIn backend, String method, String path, String body, String token) throws Exception {

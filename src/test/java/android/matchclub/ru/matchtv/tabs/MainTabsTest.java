@@ -73,20 +73,9 @@ public class MainTabsTest {
         LoggedIn.register(backend);
     }
 
-    private static StartHarness tabs() {
-        StartHarness h = LoggedIn.tabs(backend);
-        // The home page shows the stand-in's advert sheet once; the viewer closes it.
-        Dialog advert = ShadowDialog.getLatestDialog();
-        if (advert != null && advert.isShowing()) {
-            advert.findViewById(R.id.btnClose).performClick();
-            h.settle();
-        }
-        return h;
-    }
-
     @Test
     public void loggedInStartShowsShelvesAndTheMenuSwitchesPages() {
-        StartHarness h = tabs();
+        StartHarness h = LoggedIn.home(backend);
         Activity tabs = h.resumed();
         ViewPagerEx pager = tabs.findViewById(R.id.viewPager);
         assertEquals("the channels page shows first", 1, pager.getCurrentItem());
@@ -120,7 +109,7 @@ public class MainTabsTest {
 
     @Test
     public void choosingAShelfCardStartsItsPlayer() {
-        StartHarness h = tabs();
+        StartHarness h = LoggedIn.home(backend);
         Activity tabs = h.resumed();
         // The page selects the second shelf first; down to the video shelf and choose its first.
         h.step("DOWN");
@@ -135,7 +124,7 @@ public class MainTabsTest {
 
     @Test
     public void moreCardOpensTheWholeShelf() {
-        StartHarness h = tabs();
+        StartHarness h = LoggedIn.home(backend);
         // Down to the third shelf (video: 8 items, 5 a page, so it ends with a "more" card).
         h.step("DOWN");
         for (int i = 0; i < 5; i++) h.step("RIGHT");
@@ -155,7 +144,7 @@ public class MainTabsTest {
 
     @Test
     public void searchShowsTheBackendsResults() {
-        StartHarness h = tabs();
+        StartHarness h = LoggedIn.home(backend);
         FragmentActivity tabs = (FragmentActivity) h.resumed();
         // The menu hides its search item; its click handler still turns to page 0.
         tabs.getSupportFragmentManager().findFragmentById(R.id.nav).requireView().findViewById(R.id.search).performClick();
