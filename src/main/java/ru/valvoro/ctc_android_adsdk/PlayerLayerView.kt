@@ -57,6 +57,7 @@ class PlayerLayerView @JvmOverloads constructor(
 
     private val binding = ViewPlayerLayerVBinding.inflate(android.view.LayoutInflater.from(context), this, true)
     private var player: ExoPlayer? = null
+    private var preparedUrl: String? = null
     private var listener: PlayerLayerViewDelegate? = null
     private val handler = Handler(Looper.getMainLooper())
     val pointsHandlers: MutableList<PointHandler> = mutableListOf()
@@ -109,10 +110,12 @@ class PlayerLayerView @JvmOverloads constructor(
 
     /**
      * Prepares the player for url, read through the preloading service's cache; the point
-     * handlers set before the call stay.
+     * handlers set before the call stay. A player already prepared for url is kept (caching and
+     * playing the same ad both prepare it, in either order).
      */
     fun prepareCacheUrl(url: String, isSoftwareRender: Boolean, preLoadingService: VideoPreLoadingService) {
         handler.post {
+            if (player != null && url == preparedUrl) return@post
             player?.release()
             val renderers = DefaultRenderersFactory(context).apply {
                 if (isSoftwareRender) {
@@ -129,6 +132,7 @@ class PlayerLayerView @JvmOverloads constructor(
             exoPlayer.prepare()
             binding.playerViewV.player = exoPlayer
             player = exoPlayer
+            preparedUrl = url
         }
     }
 

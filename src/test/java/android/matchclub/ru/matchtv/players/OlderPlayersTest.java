@@ -101,9 +101,11 @@ public class OlderPlayersTest {
         h.step("wait:4000");
         assertTrue(h.resumed() instanceof MainTabActivity);
         ((ViewPagerEx) h.resumed().findViewById(R.id.viewPager)).setCurrentItem(3, false);
-        h.settle();
+        // The tab's list loads in the background.
+        View decor = h.resumed().getWindow().getDecorView();
+        for (int i = 0; i < 20 && card(decor, "Голы недели") == null; i++) h.settle();
 
-        View card = card(h.resumed().getWindow().getDecorView(), "Голы недели");
+        View card = card(decor, "Голы недели");
         assertNotNull("the video tab shows the stand-in's videos: " + h.texts(), card);
         Activity tabs = h.resumed();
         card.performClick();
@@ -128,11 +130,11 @@ public class OlderPlayersTest {
         StartHarness h = new StartHarness(backend, System.out);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChannelsFragmentV1()).commitNow();
-        h.settle();
 
-        // The first channel's card shows its programme on air.
+        // The first channel's card shows its programme on air, once the row loads in the background.
         String onAir = LoggedIn.call(backend, "GET", "/v5/tv/on-air", null, null).getAsJsonArray("result")
                 .get(0).getAsJsonObject().get("title").getAsString();
+        for (int i = 0; i < 20 && card(host.getWindow().getDecorView(), onAir) == null; i++) h.settle();
         View card = card(host.getWindow().getDecorView(), onAir);
         assertNotNull("the on-air row shows the stand-in's channels", card);
         card.performClick();

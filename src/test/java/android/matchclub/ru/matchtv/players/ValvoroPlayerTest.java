@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.AfterClass;
@@ -63,14 +64,20 @@ public class ValvoroPlayerTest {
         LoggedIn.register(backend);
     }
 
-    /** From the launcher to the tabs, down to the partner shelf and the card at this place. */
+    /** From the launcher to the tabs, down to the partner shelf and the card at this place (channel 401 + place). */
     private static ValvoroTVPlayerFragment partnerCard(int place) {
         StartHarness h = LoggedIn.home(backend);
         // Down the shelves (they load in the background) to the partner shelf's cards.
         for (int i = 0; i < 6 && !(h.focused() instanceof ValvoroV3CardView); i++) h.step("DOWN");
-        for (int i = 0; i < place; i++) h.step("RIGHT");
+        // The shelf keeps the card it had selected: from there to the card at this place.
+        View card = h.focused();
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        int at = ((RecyclerView) card.getParent()).getChildAdapterPosition(card);
+        for (; at < place; at++) h.step("RIGHT");
+        for (; at > place; at--) h.step("LEFT");
         h.step("CENTER");
         assertTrue("the card opens the partner player: " + h.resumed(), h.resumed() instanceof PlaybackValvoroActivity);
+        assertEquals(401 + place, h.resumed().getIntent().getIntExtra("id", 0));
         return (ValvoroTVPlayerFragment) ((PlaybackValvoroActivity) h.resumed()).getSupportFragmentManager()
                 .findFragmentById(R.id.container);
     }
