@@ -75,7 +75,9 @@ public class ValvoroPlayerTest {
         int at = ((RecyclerView) card.getParent()).getChildAdapterPosition(card);
         for (; at < place; at++) h.step("RIGHT");
         for (; at > place; at--) h.step("LEFT");
-        h.step("CENTER");
+        // One round only: the stand-in's 2-second stream would play out unseen in a whole settle.
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        h.settle(1);
         assertTrue("the card opens the partner player: " + h.resumed(), h.resumed() instanceof PlaybackValvoroActivity);
         assertEquals(401 + place, h.resumed().getIntent().getIntExtra("id", 0));
         return (ValvoroTVPlayerFragment) ((PlaybackValvoroActivity) h.resumed()).getSupportFragmentManager()
