@@ -57,7 +57,6 @@ class PlayerLayerView @JvmOverloads constructor(
 
     private val binding = ViewPlayerLayerVBinding.inflate(android.view.LayoutInflater.from(context), this, true)
     private var player: ExoPlayer? = null
-    private var preparedUrl: String? = null
     private var listener: PlayerLayerViewDelegate? = null
     private val handler = Handler(Looper.getMainLooper())
     val pointsHandlers: MutableList<PointHandler> = mutableListOf()
@@ -115,7 +114,7 @@ class PlayerLayerView @JvmOverloads constructor(
      */
     fun prepareCacheUrl(url: String, isSoftwareRender: Boolean, preLoadingService: VideoPreLoadingService) {
         handler.post {
-            if (player != null && url == preparedUrl) return@post
+            if (player?.currentMediaItem?.localConfiguration?.uri?.toString() == url) return@post
             player?.release()
             val renderers = DefaultRenderersFactory(context).apply {
                 if (isSoftwareRender) {
@@ -132,7 +131,6 @@ class PlayerLayerView @JvmOverloads constructor(
             exoPlayer.prepare()
             binding.playerViewV.player = exoPlayer
             player = exoPlayer
-            preparedUrl = url
         }
     }
 
