@@ -22,17 +22,17 @@ import spay.sdk.view.SPayButton
 import timber.log.Timber
 
 class AgreementSheet :
-    BaseBindingSheet<AgreementViewModel, AgreementViewModel.AgreementArgs, AgreementBinding>() {
+    BaseBindingSheet<AgreementBinding, AgreementViewModel>() {
 
     companion object {
 
         const val requestCode = 0
     }
 
-    override fun parseArgs(bundle: Bundle) =
+    override fun parseArguments(bundle: Bundle) =
         AgreementViewModel.AgreementArgs(bundle.getString("URI"))
 
-    override fun createBinding(): AgreementBinding {
+    override fun inflateBinding(): AgreementBinding {
         val view =
             this.layoutInflater.inflate(R.layout.spay_bnpl_bottom_sheet_agreement, null, false)
         // missingId always holds the id being checked next, so the failure path can report exactly
@@ -83,11 +83,11 @@ class AgreementSheet :
     override fun injectDependencies() {
         // When no payment subcomponent exists, viewModelProvider is left unset here.
         SPayButton.paymentSubComponent?.let { component ->
-            viewModelProvider = (component as AppComponentImpl).agreementViewModelProvider.get()
+            viewModelProvider = (component as PaymentSubComponentImpl).agreementViewModelProvider.get()
         }
     }
 
-    override fun observeState() {
+    override fun observeViewModel() {
         lifecycleScope.launch {
             // Each collector runs only while the sheet is at least STARTED and restarts on return
             // to STARTED, so state flows re-deliver their latest value.
@@ -146,7 +146,7 @@ class AgreementSheet :
 
     }
 
-    override fun setupWebView() {
+    override fun onViewCreated() {
         with(binding) {
             // Click listeners are attached here because binding is already available when the web
             // view is configured.
@@ -160,7 +160,7 @@ class AgreementSheet :
                 webChromeClient = WebChromeClient()
                 // Navigation inside the page goes through RedirectWebViewClient, which holds a
                 // reference to this sheet.
-                webViewClient = RedirectWebViewClient(fragment = this@AgreementSheet)
+                webViewClient = RedirectWebViewClient(viewModelProvider = this@AgreementSheet)
             }
         }
     }
@@ -176,8 +176,8 @@ class AgreementSheet :
         // Sharing does nothing until a URL has been received; the URL becomes the format argument
         // of the share message.
         viewModel.url.value?.let { url ->
-            val message = UiMessage.Res(
-                res = R.string.spay_bnpl_share_link_message,
+            val message = UiMessage.Resource(
+                resId = R.string.spay_bnpl_share_link_message,
                 args = listOf(url),
             )
             viewModel.mutableNavigationEvents.run {

@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.stateIn
  */
 class AgreementViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
-    sPayDataContract: SdkStore
+    sPayDataContract: SPayDataContract
 ) : BaseSPayViewModel(dynatraceUtil, sPayDataContract) {
 
     private val urlState = MutableStateFlow<String?>(null)
     val url = urlState.asStateFlow()
 
-    private val navigationEvent = MutableStateFlow<ConsumableValue<UiMessage>?>(null)
-    val navigationEvents = navigationEvent.asStateFlow()
+    val mutableNavigationEvents = MutableStateFlow<ConsumableValue<UiMessage>?>(null)
+    val navigationEvents = mutableNavigationEvents.asStateFlow()
 
     /**
      * Null until both the params map and a key are present; an absent key also gives null.
@@ -30,16 +30,16 @@ class AgreementViewModel @Inject constructor(
         if (map != null && key != null) map[key] else null
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    private val loadingEvent = MutableStateFlow<ConsumableValue<Boolean>?>(null)
-    val loadingEvents = loadingEvent.asStateFlow()
+    val mutableLoadingEvents = MutableStateFlow<ConsumableValue<Boolean>?>(null)
+    val loadingEvents = mutableLoadingEvents.asStateFlow()
 
     /**
      * A non-null listener of any type other than AgreementArgs throws ClassCastException here.
      */
-    override fun onCallback(listener: EventListener?) {
+    override fun onCallback(listener: EventListener2?) {
         listener ?: return
         urlState.value = (listener as AgreementArgs).url
     }
 
-    data class AgreementArgs(val url: String?) : EventListener
+    data class AgreementArgs(val url: String?) : EventListener2
 }

@@ -15,14 +15,14 @@ class ApiCallHandler {
             val result = request()
             // A 404 is reported as an API error here and never reaches the caller as content.
             if (result.code == 404) {
-                HandledData(outcome = PaymentResult2.ApiErrorResult(result.errorResponse!!))
+                HandledData(outcome = PaymentResult2.SPayApiError(result.errorResponse!!))
             } else {
                 HandledData(contentResponse = result)
             }
         } catch (e: UnknownHostException) {
             HandledData(outcome = PaymentResult2.NoInternetConnectionError(retry))
         } catch (e: SocketTimeoutException) {
-            HandledData(outcome = PaymentResult2.TimeoutError())
+            HandledData(outcome = PaymentResult2.TimeoutException())
         } catch (e: Exception) {
             HandledData(outcome = ErrorMapper.mapException())
         }

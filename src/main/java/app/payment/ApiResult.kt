@@ -2,7 +2,7 @@ package app.payment
 
 import spay.sdk.domain.model.response.SPayApiError
 
-internal sealed class ApiResult {
+sealed class ApiResult {
     object Idle : ApiResult()
 
     object Loading : ApiResult()

@@ -8,5 +8,5 @@ data class BankCard(
     val statusImage: Int,
     val name: String,
     val cardLogo: String?,
-    val cardNumber: UiMessage.Resource2,
+    val cardNumber: UiMessage.Resource,
 )

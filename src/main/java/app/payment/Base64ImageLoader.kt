@@ -24,7 +24,6 @@ class Base64ImageLoader @Inject constructor(
             .data(byteBuffer)
             .target(imageView)
             .memoryCachePolicy(CachePolicy.DISABLED)
-            .also(ImageRequestBuilder)
         imageLoader.enqueue(builder.build())
     }
 }

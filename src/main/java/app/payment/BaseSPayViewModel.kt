@@ -2,7 +2,7 @@ package app.payment
 
 import androidx.lifecycle.ViewModel
 
-internal abstract class BaseSPayViewModel(
+abstract class BaseSPayViewModel(
     protected val dynatraceUtil: DynatraceUtil,
     val sPayDataContract: SPayDataContract
 ) : ViewModel() {
@@ -26,7 +26,11 @@ internal abstract class BaseSPayViewModel(
         dynatraceUtil.reportAction(actionName, null)
     }
 
-    open fun onCallback(param: EventListener2) {}
+    fun reportAction(actionName: SdkEvent, extras: Map<SdkExtraKey, String>) {
+        dynatraceUtil.reportAction(actionName, extras)
+    }
+
+    open fun onCallback(param: EventListener2?) {}
 
     /**
      * Only ON_CANCEL has behaviour here; every other event is ignored unless a subclass overrides.

@@ -24,7 +24,7 @@ import ru.evtatia.sdk.kassa.payments.R
 /**
  * Нижний шит с планом оплаты покупки [BnplViewModel].
  */
-internal class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() {
+class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() {
 
     override fun inflateBinding(): BnplBinding {
         return BnplBinding.inflate(layoutInflater)
@@ -32,11 +32,11 @@ internal class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() 
 
     override fun getViewModelClass(): Class<BnplViewModel> = BnplViewModel::class.java
 
-    override fun inject() {
+    override fun injectDependencies() {
         // When no payment subcomponent exists, viewModel is left unassigned here and the cast is
         // never attempted.
-        SPayButton.getPaymentSubComponent()?.let {
-            viewModel = (it as AppComponentImpl).bnplViewModelProvider.get()
+        SPayButton.paymentSubComponent?.let {
+            viewModelProvider = it.bnplViewModelProvider.get()
         }
     }
 
@@ -91,11 +91,11 @@ internal class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() 
                     // Each link i is paired with linkRanges[i] by position, so linkRanges must
                     // hold at least as many entries as links, or the loop throws
                     // IndexOutOfBoundsException. Range bounds must lie within text.
-                    it.links.forEachIndexed { i, link ->
+                    it.urls.forEachIndexed { i, link ->
                         builder.setSpan(
                             BnplLinkSpan(this@BnplBottomSheet, i, link),
-                            it.linkRanges[i].start,
-                            it.linkRanges[i].end,
+                            it.linkSpans[i].start,
+                            it.linkSpans[i].end,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                         )
                     }
@@ -117,7 +117,7 @@ internal class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() 
                 // STARTED, not open the same sheet twice.
                 viewModel.screen.filterNotNull().collect { consumable ->
                     // The navigation event is handled only once
-                    consumable.handleOnce { navigationEvent ->
+                    consumable.handle { navigationEvent ->
                         when (navigationEvent) {
                             is BnplViewModel.BnplScreen.BnplAgreementScreen -> {
                                 // The tag lets showSingleBottomSheet tell this sheet apart from
@@ -148,7 +148,7 @@ internal class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() 
         }
     }
 
-    override fun initViews() {
+    override fun onViewCreated() {
         setupAgreementListener()
         setupButtonListeners()
     }
@@ -220,7 +220,7 @@ internal class BnplBottomSheet : BaseBindingSheet<BnplBinding, BnplViewModel>() 
         // Same scope choice as submit: the decline is sent even if the sheet closes right after
         // the tap.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.submitDeclineBnpl(BnplOperations.DECLINE_BNPL)
+            viewModel.submitDeclineBnpl()
         }
     }
 

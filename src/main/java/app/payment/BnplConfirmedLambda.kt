@@ -1,12 +1,12 @@
 package app.payment
 
-internal class BnplConfirmedLambda(private val viewModel: BnplViewModel) {
+class BnplConfirmedLambda(private val viewModel: BnplViewModel) {
     suspend operator fun invoke() {
         viewModel.reportAction(SdkEvent.BNPL_CONFIRMED_BY_USER)
         // Set before switching screens so observers of the default screen see the flag already
         // updated.
-        viewModel.bnplHandler.optInRefuse = true
+        viewModel.bnplHandler.isLoading = true
 
-        viewModel.screenEvent.value = ConsumableValue(BnplViewModel.BnplScreen.DefaultScreen)
+        viewModel.mutableScreen.value = ConsumableValue(BnplViewModel.BnplScreen.DefaultScreen)
     }
 }

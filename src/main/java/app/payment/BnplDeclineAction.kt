@@ -7,8 +7,8 @@ class BnplDeclineAction(private val owner: BnplViewModel) {
      * screen.
      */
     operator fun invoke() {
-        reportAction(owner, SdkEvent.BNPL_DECLINED_BY_USER)
-        owner.bnplHandler.updateLoadingStatus(false)
-        owner.mutableScreen.value = ConsumableValue(DefaultScreen)
+        owner.reportAction(SdkEvent.BNPL_DECLINED_BY_USER)
+        owner.bnplHandler.isLoading = false
+        owner.mutableScreen.value = ConsumableValue(BnplViewModel.BnplScreen.DefaultScreen)
     }
 }

@@ -2,7 +2,7 @@ package app.payment
 
 import javax.inject.Inject
 
-internal class BnplFailedViewModel @Inject constructor(
+class BnplFailedViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
     sPayDataContract: SPayDataContract,
 ) : BaseSPayViewModel(dynatraceUtil, sPayDataContract) {

@@ -23,7 +23,7 @@ class BnplLinkSpan(private val bnplBottomSheetInstance: BnplBottomSheet, private
                     reportAction(SdkEvent.PAY_WITH_BNPL_AGREEMENT_VIEW)
                 }
             }
-            setScreen(BnplScreen.BnplAgreementScreen(link))
+            mutableScreen.value = ConsumableValue(BnplViewModel.BnplScreen.BnplAgreementScreen(link))
         }
     }
 

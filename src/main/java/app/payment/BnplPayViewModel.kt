@@ -20,13 +20,13 @@ import spay.sdk.domain.model.response.bnpl.ButtonBnpl
 class BnplPayViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
     sPayDataContract: SPayDataContract,
-    private val bnplHandler: PayloadHandler,
+    val bnplHandler: PaymentFlags,
 ) : BaseSPayViewModel(dynatraceUtil, sPayDataContract) {
 
-    private val _selectedCardIndex = MutableStateFlow<Int?>(null)
-    val selectedCardIndex: StateFlow<Int?> = _selectedCardIndex.asStateFlow()
+    val selectedCardIndex = MutableStateFlow<Int?>(null)
+    val selectedCardIndexFlow: StateFlow<Int?> = selectedCardIndex.asStateFlow()
 
-    private val orderScreenData = sPayDataContract.observeOrderScreenData()
+    private val orderScreenData = sPayDataContract.orderScreenData
 
     /**
      * Eager sharing keeps listOfCards.value current even when nothing collects it. buildButtonData
@@ -44,7 +44,7 @@ class BnplPayViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     val clientData = listOfCards.filterNotNull().map { data ->
-        val name = UiMessage.Resource2(
+        val name = UiMessage.Resource(
             R.string.spay_user_name_pattern,
             listOf(data.userInfo.firstName, data.userInfo.lastName)
         )
@@ -68,7 +68,7 @@ class BnplPayViewModel @Inject constructor(
         val selectedCard = cards?.paymentToolInfo?.get(selectedIndex)
         CardData(
             UiMessage.Text(selectedCard?.paymentSystemType ?: ""),
-            UiMessage.Resource2(R.string.spay_card_number_pattern, listOf(selectedCard?.cardNumber ?: "")),
+            UiMessage.Resource(R.string.spay_card_number_pattern, listOf(selectedCard?.cardNumber ?: "")),
             selectedCard?.cardLogoUrl
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
@@ -76,7 +76,7 @@ class BnplPayViewModel @Inject constructor(
     val hasSeveralCards = listOfCards.map { (it?.paymentToolInfo?.size ?: 0) > 1 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
-    private val _logoUrl = MutableStateFlow(SPaySdkApp.getInstance().getConfig()?.b()?.b())
+    private val _logoUrl = MutableStateFlow(SPaySdkApp.getInstance().config?.bankInfo?.logo)
     val logoUrl: StateFlow<String?> = _logoUrl.asStateFlow()
 
     val cardsCount = listOfCards.map {
@@ -103,9 +103,9 @@ class BnplPayViewModel @Inject constructor(
      * plan value has been mapped.
      */
     private val _payButtonText = MutableStateFlow<UiMessage?>(null)
-    val payButtonText = _payButtonText.asStateFlow()
+    val payButtonTextFlow = _payButtonText.asStateFlow()
     private val _amountText = MutableStateFlow<UiMessage?>(null)
-    val amountText = _amountText.asStateFlow()
+    val amountTextFlow = _amountText.asStateFlow()
 
     // Updates the pay button and amount texts and builds the BNPL button state for the given plan.
     private fun buildButtonData(data: PaymentPlanBnplResponseBody?): BnplButtonData {
@@ -116,8 +116,8 @@ class BnplPayViewModel @Inject constructor(
         // bnplHandler.isLoading alone picks between them. Any plan missing either field falls to
         // the last branch, which hides the BNPL button.
         return if (data?.graphBnpl?.count != null && data.graphBnpl.payments != null && bnplHandler.isLoading) {
-            _payButtonText.value = resourceText(R.string.spay_pay_bnpl)
-            _amountText.value = UiMessage.Resource2(
+            _payButtonText.value = fromResource(R.string.spay_pay_bnpl)
+            _amountText.value = UiMessage.Resource(
                 R.string.spay_currency_pattern, listOf(
                     AmountFormatter.formatAmount(data.graphBnpl.payments[0].amount),
                     currency
@@ -128,7 +128,7 @@ class BnplPayViewModel @Inject constructor(
             // zero total.
             val total = data.graphBnpl.payments.fold(0L) { acc, next -> acc + next.amount }
             BnplButtonData(
-                UiMessage.Resource2(
+                UiMessage.Resource(
                     R.string.spay_currency_pattern_from_total,
                     listOf(
                         AmountFormatter.formatAmount(total),
@@ -142,9 +142,9 @@ class BnplPayViewModel @Inject constructor(
                 data.buttonBnpl
             )
         } else if (data?.graphBnpl?.count != null && data.graphBnpl.payments != null && !bnplHandler.isLoading) {
-            _payButtonText.value = resourceText(R.string.spay_pay_text)
+            _payButtonText.value = fromResource(R.string.spay_pay_text)
             val amount = listOfCards.value?.orderAmount?.amount?.toLong() ?: 0L
-            _amountText.value = UiMessage.Resource2(
+            _amountText.value = UiMessage.Resource(
                 R.string.spay_currency_pattern, listOf(
                     AmountFormatter.formatAmount(amount),
                     currency
@@ -154,7 +154,7 @@ class BnplPayViewModel @Inject constructor(
             // without AmountFormatter. It leaves the count and payment null and the button
             // disabled but still visible.
             BnplButtonData(
-                UiMessage.Resource2(
+                UiMessage.Resource(
                     R.string.spay_currency_pattern_from_total, listOf(
                         data.graphBnpl.payments.fold(0L) { acc, next -> acc + next.amount },
                         listOfCards.value?.orderAmount?.currency.orEmpty()
@@ -167,9 +167,9 @@ class BnplPayViewModel @Inject constructor(
                 data.buttonBnpl
             )
         } else {
-            _payButtonText.value = resourceText(R.string.spay_pay_text)
+            _payButtonText.value = fromResource(R.string.spay_pay_text)
             val amount = listOfCards.value?.orderAmount?.amount?.toLong() ?: 0L
-            _amountText.value = UiMessage.Resource2(
+            _amountText.value = UiMessage.Resource(
                 R.string.spay_currency_pattern, listOf(
                     AmountFormatter.formatAmount(amount),
                     currency
@@ -179,11 +179,11 @@ class BnplPayViewModel @Inject constructor(
         }
     }
 
-    override fun onCallback(eventListener: EventListener?) {
+    override fun onCallback(eventListener: EventListener2?) {
         // The index held in PaymentStateHolder wins. Otherwise the first priority card is used,
         // and failing that index 0. This holds even when there are no cards, so cardData must cope
         // with an index that does not exist.
-        _selectedCardIndex.value = PaymentStateHolder.getSelectedCardIndex()
+        selectedCardIndex.value = PaymentStateHolder.getSelectedCardIndex()
             ?: listOfCards.value?.paymentToolInfo?.indexOfFirst { it.priorityCard }
                 ?.takeIf { it != -1 } ?: 0
 
@@ -191,8 +191,8 @@ class BnplPayViewModel @Inject constructor(
     }
 
     data class ClientData(
-        val name: UiMessage.Resource2,
-        val icon: Int
+        val clientName: UiMessage.Resource,
+        val iconRes: Int
     )
 
     enum class CardsCount {
@@ -200,22 +200,22 @@ class BnplPayViewModel @Inject constructor(
     }
 
     data class MerchantData(
-        val name: UiMessage.Text,
-        val logo: String?
+        val merchantName: UiMessage.Text,
+        val merchantLogoUrl: String?
     )
 
     data class BnplButtonData(
-        val totalAmount: UiMessage.Resource2? = null,
+        val totalAmount: UiMessage.Resource? = null,
         val numOfPayments: String? = null,
         val payment: Long? = null,
-        val isButtonEnable: Boolean? = null,
-        val isButtonVisible: Boolean = true,
+        val buttonEnabled: Boolean? = null,
+        val buttonVisible: Boolean = true,
         val bnplButton: ButtonBnpl? = null
     )
 
     data class CardData(
-        val name: UiMessage.Text,
-        val number: UiMessage.Resource2,
-        val image: String?
+        val cardName: UiMessage.Text,
+        val cardNumber: UiMessage.Resource,
+        val cardImage: String?
     )
 }

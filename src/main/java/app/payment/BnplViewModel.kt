@@ -14,12 +14,12 @@ import spay.sdk.domain.model.response.PaymentPlanBnplResponseBody
 
 class BnplViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
-    sPayDataContract: SdkStore,
-    private val bnplHandler: PaymentFlags,
+    sPayDataContract: SPayDataContract,
+    val bnplHandler: PaymentFlags,
     private val getAgreementLinksTitlesUseCase: PageTitleLoader,
 ) : BaseSPayViewModel(dynatraceUtil, sPayDataContract) {
 
-    private val orderData = sPayDataContract.observeOrderScreenData()
+    private val orderData = sPayDataContract.orderScreenData
 
     val paymentPlan: StateFlow<PaymentPlanBnplResponseBody?> = orderData.mapLatest {
         it?.paymentPlanBnplResponseBody
@@ -29,7 +29,7 @@ class BnplViewModel @Inject constructor(
 
         plan?.graphBnpl?.payments?.mapIndexed { index, payment ->
             val title = if (index == 0) {
-                UiMessage.fromResource(R.string.spay_bnpl_graph_first_item_write_off)
+                fromResource(R.string.spay_bnpl_graph_first_item_write_off)
             } else {
                 UiMessage.Text(payment.date)
             }
@@ -57,10 +57,7 @@ class BnplViewModel @Inject constructor(
         // Link titles are requested only when the plan has offer text; the flow emits the
         // extracted texts, not the titles.
         texts?.also {
-            CoroutineRunner.execute(
-                getAgreementLinksTitlesUseCase,
-                AgreementLinksRequestParams(it.links)
-            )
+            getAgreementLinksTitlesUseCase.loadPageTitles(GetAgreementLinksTitlesUseCaseRequestParams(it.urls))
         }
     }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
@@ -80,7 +77,7 @@ class BnplViewModel @Inject constructor(
         }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    private val mutableScreen = MutableStateFlow<ConsumableValue<BnplScreen>?>(null)
+    val mutableScreen = MutableStateFlow<ConsumableValue<BnplScreen>?>(null)
     val screen = mutableScreen.asStateFlow()
 
     data class BnplSum(val sum: Long, val currency: String?)
@@ -97,6 +94,12 @@ class BnplViewModel @Inject constructor(
         object DefaultScreen : BnplScreen()
         data class BnplAgreementScreen(val uri: String) : BnplScreen()
     }
+
+    /** The user takes the plan: the order sheet opens again to pay in parts. */
+    suspend fun applyBnplTokenizeAction() = BnplConfirmedLambda(this)()
+
+    /** The user declines the plan: the order sheet opens again to pay in full. */
+    fun submitDeclineBnpl() = BnplDeclineAction(this)()
 
     init {
         // Reported once per view model instance, after every property initialiser has run.

@@ -22,8 +22,7 @@ data class ButtonBnplDto(
    * The two logos pass through unchecked; a missing header or content throws on read, header
    * checked first.
    */
-  override val value: ButtonBnpl
-    get() = ButtonBnpl(
+  override fun getValue(): ButtonBnpl = ButtonBnpl(
       activeButtonLogo,
       inactiveButtonLogo,
       header = header ?: throw RequiredFieldException("header"),

@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,5 +24,10 @@ public final class CardBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static CardBinding inflate(final LayoutInflater inflater) {
+        final View root = inflater.inflate(ru.evtatia.sdk.kassa.payments.R.layout.spay_bottom_sheet_no_cards, null, false);
+        return new CardBinding((FrameLayout) root, (CardView) root.findViewById(ru.evtatia.sdk.kassa.payments.R.id.spay_cv_close_button));
     }
 }

@@ -16,7 +16,7 @@ class CardItemViewHolder(
         // previous card.
         cardView.setCardBackgroundColor(
             ResourcesCompat.getColor(
-                itemViewBinding.root.resources,
+                root.resources,
                 item.backgroundColor,
                 null
             )
@@ -24,7 +24,7 @@ class CardItemViewHolder(
         cardIcon.setImageResource(item.statusImage)
         // Trimmed so surrounding whitespace in the card name does not shift the text.
         cardNameText.text = item.name.trim()
-        cardNumberText.text = item.cardNumber.resolveText(itemViewBinding.root.context)
+        cardNumberText.text = item.cardNumber.resolveText(root.context)
         CardLogoBinder.bind(
             cardLogoView,
             item.cardLogo,

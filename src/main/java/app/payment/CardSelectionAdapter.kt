@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class CardSelectionAdapter(
-    private val cardPositionListener: CardSelectionCallback
-) : ClickableListAdapter() {
+class CardSelectionAdapter(
+    private val cardPositionListener: (BankCard) -> Unit
+) : ClickableListAdapter<CardItemViewHolder, BankCard>() {
 
     /**
      * Every view type inflates the same card item layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = CardSelectionItemBinding.inflate(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardItemViewHolder {
+        val view = CardItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

@@ -23,20 +23,20 @@ import ru.evtatia.sdk.kassa.payments.R
 import spay.sdk.RedirectActivity
 import spay.sdk.view.SPayButton
 
-class CardSelectionSheet : BaseBindingSheet() {
+class CardSelectionSheet : BaseBindingSheet<ViewBinding, CardSelectionViewModel>() {
 
     @Inject
     lateinit var coilImpl: Base64ImageLoader
 
-    override fun Bundle.parseArguments(): BaseSPayViewModel.EventListener2 {
+    override fun parseArguments(bundle: Bundle): BaseSPayViewModel.EventListener2 {
         // A missing SelectedCardIndex key reads as 0, so the first card is selected by default.
         return CardSelectionViewModel.SelectionArgsImpl(
-            listOfCards = getParcelable("ListOfCards"),
-            selectedCardIndex = getInt("SelectedCardIndex")
+            listOfCards = bundle.getParcelable("ListOfCards"),
+            selectedCardIndex = bundle.getInt("SelectedCardIndex")
         )
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.spay_bottom_sheet_card_selection, null, false)
         // Checks run in layout order, and id or childId always holds the last id looked up, so
         // each throw below names the view that was not found.
@@ -85,10 +85,10 @@ class CardSelectionSheet : BaseBindingSheet() {
     override fun injectDependencies() {
         // With no payment subcomponent, neither viewModel nor coilImpl is assigned here, and the
         // later casts and image loading depend on both.
-        SPayButton.getPaymentSubComponent()?.let { paymentSubcomponent ->
-            val impl = (paymentSubcomponent as AppComponentImpl)
-            viewModel = impl.cardSelectionViewModelProvider.get()
-            coilImpl = impl.parentComponent.getImageLoader()
+        SPayButton.paymentSubComponent?.let { paymentSubcomponent ->
+            val impl = (paymentSubcomponent as PaymentSubComponentImpl)
+            viewModelProvider = impl.cardSelectionViewModelProvider.get()
+            coilImpl = impl.imageLoader
         }
     }
 
@@ -116,7 +116,7 @@ class CardSelectionSheet : BaseBindingSheet() {
                     val headerBinding = binding.headerBinding
                     // The name is resolved against the context captured once at the start of
                     // observation.
-                    headerBinding.titleView.text = userInfo.nameText.resolve(context)
+                    headerBinding.titleView.text = userInfo.nameText.resolveText(context)
                     val avatar = headerBinding.avatarView
                     avatar.setImageDrawable(
                         ResourcesCompat.getDrawable(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class ClearSdkViewModel @Inject constructor(
+class ClearSdkViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
     sPayDataContract: SPayDataContract,
     clearSdkUtil: DataContractHolder,

@@ -1,6 +1,6 @@
 package app.payment
 
-import app.payment.SPayDataContract.ResponseType
+import app.payment.SdkStore.ResponseType
 
 import spay.sdk.view.SPayButton
 
@@ -18,7 +18,7 @@ abstract class ClearingViewModel constructor(
     // Base callbacks run first, before the data contract is marked and the button state is
     // cleared.
     super.invokeCallbacks()
-    clearSdkUtil.dataContract.markResponseReceived(ResponseType.ALL)
+    clearSdkUtil.dataContract.resetByResponse(ResponseType.ALL)
     SPayButton.clearSubComponent()
   }
 }

@@ -2,7 +2,7 @@ package app.payment
 
 abstract class CountdownViewModel(
     dynatraceUtil: DynatraceUtil,
-    sPayDataContract: SdkStore,
+    sPayDataContract: SPayDataContract,
     clearSdkUtil: DataContractHolder
 ) : ClearingViewModel(dynatraceUtil, sPayDataContract, clearSdkUtil), TickCallbacks {
 
@@ -29,9 +29,9 @@ abstract class CountdownViewModel(
     final override fun onLifecycleEvent(event: LifecycleEvent) {
         super.onLifecycleEvent(event)
         when (event) {
-            LifecycleEvent.RUN -> timer = TickCountdownTimer(tickMillis, countdownInterval, { intervalListener(it) }, { finishListener() })
-            LifecycleEvent.START -> timer.start()
-            LifecycleEvent.STOP -> timer.cancel()
+            LifecycleEvent.ON_CREATE -> timer = TickCountdownTimer(tickMillis, countdownInterval, LongValueLambda(this), OnFinishAction(this))
+            LifecycleEvent.ON_START -> timer.start()
+            LifecycleEvent.ON_STOP -> timer.cancel()
             else -> Unit
         }
     }

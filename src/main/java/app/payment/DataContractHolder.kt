@@ -5,6 +5,6 @@ import javax.inject.Inject
 /**
  * Wraps the data contract so it can be injected as a separate dependency.
  */
-internal class DataContractHolder @Inject constructor(
+class DataContractHolder @Inject constructor(
     val dataContract: SPayDataContract,
 )

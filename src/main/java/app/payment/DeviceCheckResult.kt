@@ -3,7 +3,7 @@ package app.payment
 /**
  * notSuccessParams is an insertion-ordered map of untyped keys and values.
  */
-internal data class DeviceCheckResult(
+data class DeviceCheckResult(
     val isSecure: Boolean,
     val notSuccessParams: LinkedHashMap<*, *>,
 )

@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,4 +31,9 @@ public final class DualCardBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+    public static DualCardBinding inflate(final LayoutInflater inflater) {
+        final View root = inflater.inflate(ru.evtatia.sdk.kassa.payments.R.layout.spay_bottom_sheet_no_internet, null, false);
+        return new DualCardBinding((FrameLayout) root, (CardView) root.findViewById(ru.evtatia.sdk.kassa.payments.R.id.spay_cv_no_internet_cancel), (CardView) root.findViewById(ru.evtatia.sdk.kassa.payments.R.id.spay_cv_no_internet_try_again));
+    }
 }

@@ -3,7 +3,7 @@ package app.payment
 import com.dynatrace.android.agent.DTXAction
 import com.dynatrace.android.agent.Dynatrace
 
-internal class DynatraceUtil {
+class DynatraceUtil {
 
     /**
      * Opens, reports one event on, and closes an action; reportEvent of null sends the text

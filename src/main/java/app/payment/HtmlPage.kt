@@ -5,6 +5,6 @@ import org.jsoup.nodes.Document
 /**
  * Holds a parsed Jsoup document for an HTML response.
  */
-internal data class HtmlPage(
+data class HtmlPage(
     val content: Document,
 )

@@ -4,7 +4,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-internal interface HtmlPageApi {
+interface HtmlPageApi {
     @GET
     suspend fun fetchPage(@Url url: String): Response<HtmlPage>
 }

@@ -6,7 +6,7 @@ import spay.sdk.domain.model.response.ListOfCardsResponseBody
 /**
  * Gson DTO for the card list; the JSON key "logoUrl" is stored as merchantLogoUrl.
  */
-internal data class ListOfCardsResponseBodyDto internal constructor(
+data class ListOfCardsResponseBodyDto internal constructor(
     @SerializedName("sessionId")
     private val sessionId: String?,
     @SerializedName("userInfo")
@@ -40,8 +40,7 @@ internal data class ListOfCardsResponseBodyDto internal constructor(
      * matching the toString label. Every element of paymentToolInfo is converted, so one bad entry
      * fails the whole body.
      */
-    override val value: ListOfCardsResponseBody
-        get() = ListOfCardsResponseBody(
+    override fun getValue(): ListOfCardsResponseBody = ListOfCardsResponseBody(
             sessionId ?: throw RequiredFieldException("sessionId"),
             userInfo?.value ?: throw RequiredFieldException("userInfoDto"),
             orderAmount?.value,

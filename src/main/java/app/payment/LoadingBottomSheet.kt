@@ -18,26 +18,26 @@ import ru.evtatia.sdk.kassa.payments.R
 
 import spay.sdk.view.SPayButton
 
-class LoadingBottomSheet : BaseBindingSheet<LoadingViewModel>() {
+class LoadingBottomSheet : BaseBindingSheet<ViewBinding, LoadingViewModel>() {
 
     override fun getViewModelClass(): Class<LoadingViewModel> {
         return LoadingViewModel::class.java
     }
 
-    override fun createArgs(bundle: Bundle): LoadingViewModel.LoadingArgs {
+    override fun parseArguments(bundle: Bundle): LoadingViewModel.LoadingArgs {
         val textBundle = bundle.getString("LoadingText")
-        return LoadingViewModel.LoadingArgs(text = textBundle)
+        return LoadingViewModel.LoadingArgs(title = textBundle)
     }
 
-    override fun injectComponent() {
+    override fun injectDependencies() {
         val component = SPayButton.paymentSubComponent
         if (component != null) {
             // Without a payment subcomponent the provider stays unset.
-            viewModelProvider = (component as AppComponentImpl).loadingViewModelProvider.get()
+            viewModelProvider = (component as PaymentSubComponentImpl).loadingViewModelProvider.get()
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.spay_bottom_sheet_loading, null, false)
         // id of the view checked last, reported if it is missing
         var missingId = R.id.spay_pb_progress_circular
@@ -60,14 +60,14 @@ class LoadingBottomSheet : BaseBindingSheet<LoadingViewModel>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun observeState() {
+    override fun observeViewModel() {
         val titleFlow = viewModel.title.filterNotNull()
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so updates are never applied
             // to a stopped view.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 titleFlow.collect { title ->
-                    binding<TextBinding>().titleText.apply {
+                    (binding as TextBinding).titleText.apply {
                         // Adds a 1.25 line-spacing multiplier each time a title arrives.
                         setLineSpacing(0f, 1.25f)
                         text = title
@@ -86,7 +86,7 @@ class LoadingBottomSheet : BaseBindingSheet<LoadingViewModel>() {
         }
     }
 
-    override fun resetLoadingFlag() {
+    fun resetLoadingFlag() {
         // Only the sheet shown under the "LoadingText" tag clears the visible flag.
         if (tag == "LoadingText") {
             viewModel.visibleState.value = false

@@ -9,21 +9,21 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class LoadingViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
-    sPayDataContract: SdkStore
+    sPayDataContract: SPayDataContract
 ) : BaseSPayViewModel(dynatraceUtil, sPayDataContract) {
 
     private val titleState = MutableStateFlow<String?>(null)
     val title = titleState.asStateFlow()
 
-    private val visibleState = MutableStateFlow(true)
+    val visibleState = MutableStateFlow(true)
     val visible = visibleState.asStateFlow()
 
-    override fun onCallback(listener: EventListener?) {
+    override fun onCallback(listener: EventListener2?) {
         listener ?: return
         // Unlike the agreement screen, args of another type are ignored rather than throwing.
         val args = listener as? LoadingArgs ?: return
         titleState.value = args.title
     }
 
-    data class LoadingArgs(val title: String?) : EventListener
+    data class LoadingArgs(val title: String?) : EventListener2
 }

@@ -3,7 +3,7 @@ package app.payment
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class MerchantDataWithOrderId(
+data class MerchantDataWithOrderId(
     val authorization: String, val merchantLogin: String?, val orderId: String,
     val appPackage: String, val language: String?
 ) : Parcelable {

@@ -18,7 +18,7 @@ import timber.log.Timber
 
 @OptIn(SPaySdkApi::class)
 @Module
-internal class NetworkModule {
+class NetworkModule {
 
     /**
      * Хранилище для данных сессии. Добавление в заголовки куки и sticky сессии
@@ -63,12 +63,12 @@ internal class NetworkModule {
             response = chain.proceed(originalRequest)
             // A response matching the configured not-found code is only reported; it is still
             // returned to the caller.
-            if (response.code == globalExceptionHandler.getNotFoundCode()) {
-                globalExceptionHandler.getDynatraceUtil()
+            if (response.code == globalExceptionHandler.notFoundCode) {
+                globalExceptionHandler.dynatraceUtil
                     .reportAction(SdkEvent.ERROR_404, null)
             }
         } catch (e: SocketTimeoutException) {
-            globalExceptionHandler.getDynatraceUtil()
+            globalExceptionHandler.dynatraceUtil
                 .reportAction(SdkEvent.TIMEOUT_ERROR, null)
             // Timeouts are reported and then rethrown so the caller still sees the failure.
             throw e

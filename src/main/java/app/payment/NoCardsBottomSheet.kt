@@ -13,13 +13,12 @@ import spay.sdk.view.SPayButton
  * BotomSheet для экрана ненайденных карт
  */
 @SPaySdkApi
-class NoCardsBottomSheet : BaseBottomSheetFragment<ClearSdkViewModel>() {
+class NoCardsBottomSheet : BaseBottomSheetFragment<ClearSdkViewModel, ViewBinding>() {
 
     /**
      * The base fragment uses this class to obtain the ClearSdkViewModel instance.
      */
-    override val viewModelClass: Class<ClearSdkViewModel>
-        get() = ClearSdkViewModel::class.java
+    override fun getViewModelClass() = ClearSdkViewModel::class.java
 
     override fun inflateBinding(): ViewBinding = CardBinding.inflate(layoutInflater)
 
@@ -29,7 +28,7 @@ class NoCardsBottomSheet : BaseBottomSheetFragment<ClearSdkViewModel>() {
         SPayButton.paymentSubComponent?.inject(this)
     }
 
-    override fun observeState() {
+    override fun observeViewModel() {
         val loadingFlow = viewModel.isLoading
         // repeatOnLifecycle cancels collection below STARTED and restarts it on return, so events
         // are only handled while visible.
@@ -38,13 +37,13 @@ class NoCardsBottomSheet : BaseBottomSheetFragment<ClearSdkViewModel>() {
                 // getContentIfNotHandled lets each event run the failure-sound action once, even
                 // when collection restarts.
                 loadingFlow.collect { event ->
-                    event.getContentIfNotHandled(PlayFailureSoundAction(this@NoCardsBottomSheet))
+                    event.handle(PlayFailureSoundAction(this@NoCardsBottomSheet))
                 }
             }
         }
     }
 
-    override fun setupListeners() {
+    override fun onViewCreated() {
         (binding as CardBinding).cardView.setOnClickListener(::onCloseClicked)
     }
 
@@ -52,6 +51,6 @@ class NoCardsBottomSheet : BaseBottomSheetFragment<ClearSdkViewModel>() {
         // Callbacks are invoked before the activity finishes; the cast fails if the host is not
         // RedirectActivity.
         viewModel.invokeCallbacks()
-        (requireActivity() as RedirectActivity).finishActivity()
+        (requireActivity() as RedirectActivity).closeSdk()
     }
 }

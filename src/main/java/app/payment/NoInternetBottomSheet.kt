@@ -9,15 +9,15 @@ import kotlinx.coroutines.launch
 import spay.sdk.RedirectActivity
 import spay.sdk.view.SPayButton
 
-class NoInternetBottomSheet : BaseBottomSheetFragment() {
+class NoInternetBottomSheet : BaseBottomSheetFragment<NoInternetConnectionHandler, DualCardBinding>() {
 
     /**
      * A bundle without "TryAgainActionKey" yields Args with a null tryAgainAction rather than
      * failing.
      */
-    override fun parseArguments(bundle: Bundle): NoInternetConnectionHandler.Args? {
-        return NoInternetConnectionHandler.Args(
-            tryAgainAction = bundle.getParcelable("TryAgainActionKey")
+    override fun parseArguments(bundle: Bundle): NoInternetConnectionHandler.NoInternetConnectionArgs {
+        return NoInternetConnectionHandler.NoInternetConnectionArgs(
+            listener = bundle.getParcelable("TryAgainActionKey")
         )
     }
 
@@ -31,15 +31,15 @@ class NoInternetBottomSheet : BaseBottomSheetFragment() {
     override fun injectDependencies() {
         val subComponent = SPayButton.paymentSubComponent
         if (subComponent != null) {
-            viewModelFactory = (subComponent as PaymentSubComponentImpl).viewModelFactoryProvider.get()
+            viewModelProvider = (subComponent as PaymentSubComponentImpl).viewModelFactoryProvider.get()
         }
     }
 
-    override fun createBinding(): DualCardBinding {
+    override fun inflateBinding(): DualCardBinding {
         return DualCardBinding.inflate(layoutInflater)
     }
 
-    override fun setupClickListeners() {
+    override fun onViewCreated() {
         val binding = binding as DualCardBinding
 
         binding.firstCardView.setOnClickListener(
@@ -79,7 +79,7 @@ class NoInternetBottomSheet : BaseBottomSheetFragment() {
 
             // Throws ClassCastException unless the host activity is RedirectActivity.
             val redirectActivity = fragment.requireActivity() as RedirectActivity
-            redirectActivity.finishFlow()
+            redirectActivity.closeSdk()
 
             (fragment.viewModel as NoInternetConnectionHandler).onCancel()
         }

@@ -2,7 +2,7 @@ package app.payment
 
 import javax.inject.Inject
 
-internal class NoInternetConnectionHandler @Inject constructor(
+class NoInternetConnectionHandler @Inject constructor(
     dynatraceUtil: DynatraceUtil,
     sPayDataContract: SPayDataContract,
     clearSdkUtil: DataContractHolder,
@@ -17,6 +17,17 @@ internal class NoInternetConnectionHandler @Inject constructor(
         if (callback == null) return
         (callback as? NoInternetConnectionArgs)?.let { listener = it.listener }
             ?: throw IllegalStateException("No arguments passed to m0: $callback")
+    }
+
+    /** Repeats the request that found no connection. */
+    suspend fun tryAgain() {
+        listener?.action?.invoke()
+    }
+
+    /** The user gives up: the payment ends as closed by hand. */
+    fun onCancel() {
+        reportAction(SdkEvent.MANUALLY_CLOSED)
+        invokeCallbacks()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.payment
 import com.google.gson.annotations.SerializedName
 import spay.sdk.domain.model.response.OrderAmount
 
-internal data class OrderAmountDto(
+data class OrderAmountDto(
     @SerializedName("amount") private val amount: Int?,
     
     @SerializedName("currency") private val currency: String?,

@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 class PageTitleLoader @Inject constructor(
   val pageTitleApi: HtmlPageApi,
   val sPayDataContract: SPayDataContract
-) : CoroutineRunner() {
+) : CoroutineRunner<Any?>() {
 
-  suspend fun loadPageTitles(params: AgreementLinksRequestParams) {
+  suspend fun loadPageTitles(params: GetAgreementLinksTitlesUseCaseRequestParams) {
     val customParams = mutableMapOf<String, String>()
 
     // Links run one after another. A repeated link keeps the title from its last successful fetch.
@@ -31,6 +31,6 @@ class PageTitleLoader @Inject constructor(
 
   override suspend fun execute(params: Any?, dispatcher: CoroutineDispatcher, flag: Boolean) {
     // Any params that are not AgreementLinksRequestParams throw ClassCastException.
-    loadPageTitles(params as AgreementLinksRequestParams)
+    loadPageTitles(params as GetAgreementLinksTitlesUseCaseRequestParams)
   }
 }

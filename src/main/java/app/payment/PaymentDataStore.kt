@@ -16,7 +16,7 @@ import spay.sdk.domain.model.response.SessionIdResponseBody
  * In-memory holder for one payment session's responses and selections; values are lost with the
  * instance.
  */
-class PaymentDataStore @Inject constructor(): SdkStore {
+class PaymentDataStore @Inject constructor(): SPayDataContract {
     private var savedSessionIdResponse: ContentResponse<SessionIdResponseBody>? = null
     private var savedListOfCardsResponse: ContentResponse<ListOfCardsResponseBody>? = null
     private var paymentPlanBnplResponse: ContentResponse<PaymentPlanBnplResponseBody>? = null
@@ -55,14 +55,14 @@ class PaymentDataStore @Inject constructor(): SdkStore {
      * those too.
      */
     override fun resetByResponse(type: SdkStore.ResponseType) { when (type) {
-        SdkStore.ResponseType.GET_SESSION_ID -> savedSessionIdResponse = null
-        SdkStore.ResponseType.GET_LIST_OF_CARDS -> savedListOfCardsResponse = null
-        SdkStore.ResponseType.GET_PAYMENT_PLAN_BNPL -> paymentPlanBnplResponse = null
-        SdkStore.ResponseType.GET_ORDER_SCREEN -> {
+        SdkStore.ResponseType.SESSION_ID -> savedSessionIdResponse = null
+        SdkStore.ResponseType.LIST_OF_CARDS -> savedListOfCardsResponse = null
+        SdkStore.ResponseType.BNPL_PLAN -> paymentPlanBnplResponse = null
+        SdkStore.ResponseType.ALL_RESPONSES -> {
             savedSessionIdResponse = null; savedListOfCardsResponse = null; paymentPlanBnplResponse = null
             orderScreenState.value = null; sessionKey = null; isConfirmed = false
         }
-        SdkStore.ResponseType.RESET_ALL -> {
+        SdkStore.ResponseType.ALL -> {
             savedSessionIdResponse = null; savedListOfCardsResponse = null; paymentPlanBnplResponse = null
             paymentMethod = null; manualTool = null; selectedTool = null; pendingTool = null
             orderScreenState.value = null; sessionKey = null; isConfirmed = false

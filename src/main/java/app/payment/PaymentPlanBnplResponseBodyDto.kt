@@ -7,7 +7,7 @@ import spay.sdk.domain.model.response.PaymentPlanBnplResponseBody
  * Gson fills every field from JSON and may leave any of them null; the domain model is built
  * lazily in value, so missing required fields surface only on access.
  */
-internal data class PaymentPlanBnplResponseBodyDto internal constructor(
+data class PaymentPlanBnplResponseBodyDto internal constructor(
     @SerializedName("buttonBnpl")
     private val buttonBnpl: ButtonBnplDto?,
     @SerializedName("offerUrl")
@@ -23,8 +23,7 @@ internal data class PaymentPlanBnplResponseBodyDto internal constructor(
      * Only isBnplEnabled is required; a payload without it throws RequiredFieldException on each
      * read, while absent nested objects map to null.
      */
-    override val value: PaymentPlanBnplResponseBody
-        get() = PaymentPlanBnplResponseBody(
+    override fun getValue(): PaymentPlanBnplResponseBody = PaymentPlanBnplResponseBody(
             buttonBnpl?.value,
             offerUrl,
             offerText,

@@ -11,4 +11,13 @@ public interface PaymentStateHolder {
     StateFlow<ConsumableValue<PaymentResult2>> observeState();
 
     void submitAction(PaymentResult2 action);
+
+    /** The card the user chose on the card selection sheet, or null: the order sheet selects it when it opens. */
+    static Integer getSelectedCardIndex() {
+        return SelectedCard.index;
+    }
+
+    final class SelectedCard {
+        public static Integer index;
+    }
 }

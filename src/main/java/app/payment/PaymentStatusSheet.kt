@@ -17,13 +17,13 @@ import spay.sdk.view.SPayButton
  * The bottom sheet shows one terminal payment state, chosen by its fragment tag, and plays a
  * matching sound once per status.
  */
-internal class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBinding>() {
+class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBinding>() {
     override fun injectDependencies() {
         with(SPayButton) {
             paymentSubComponent?.let {
                 // The view model is set only when SPayButton.paymentSubComponent is non-null, and
                 // the cast assumes it is a PaymentSubComponentImpl.
-                viewModel = (it as PaymentSubComponentImpl).sPayViewModelProvider.get()
+                viewModelProvider = (it as PaymentSubComponentImpl).sPayViewModelProvider.get()
             }
         }
     }
@@ -34,7 +34,7 @@ internal class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBindi
 
     override fun getViewModelClass(): Class<SPayViewModel> = SPayViewModel::class.java
 
-    override fun createBinding(): ViewBinding = when (tag) {
+    override fun inflateBinding(): ViewBinding = when (tag) {
         "FAILURE_BOTTOM_SHEET_DIALOG_FRAGMENT" -> {
             val status = ProcessingStatus.FAILURE
             // The fragment tag picks both the status and the layout; any tag other than these
@@ -68,7 +68,7 @@ internal class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBindi
         )
     }
 
-    override fun observeFlows() {
+    override fun observeViewModel() {
         observeResultState()
         // Only the processing layout has spayTvProcessing, so the message flow is observed only
         // for that binding; the cast inside observeConfigState relies on this check.
@@ -105,7 +105,7 @@ internal class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBindi
     }
 
     private fun observeConfigState() {
-        val flow = viewModel.processingMessage.asStateFlow()
+        val flow = viewModel.configState.asStateFlow()
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect {
@@ -129,7 +129,7 @@ internal class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBindi
      * Handles a click on the understood button
      */
     private fun onCloseClicked(view: View?) {
-        (requireActivity() as RedirectActivity).b()
+        (requireActivity() as RedirectActivity).closeSdk()
         // The timer is cancelled before the callbacks run, so it cannot fire after the sheet has
         // been closed.
         viewModel.timer.cancel()

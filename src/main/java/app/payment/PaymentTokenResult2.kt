@@ -3,7 +3,7 @@ package app.payment
 import spay.sdk.domain.model.response.PaymentTokenResponseBody
 import spay.sdk.domain.model.response.SPayApiError
 
-internal sealed class PaymentTokenResult2 {
+sealed class PaymentTokenResult2 {
     data class Success(
         val paymentTokenResponseBody: PaymentTokenResponseBody,
         val isBnplFailed: Boolean,

@@ -38,8 +38,7 @@ data class PaymentToolInfoDto(
      * Builds a new PaymentToolInfo on each read. It throws on the first missing field, in the
      * order productName, paymentId, priorityCard, paymentSourceType; the last four may stay null.
      */
-    override val value: PaymentToolInfo
-        get() = PaymentToolInfo(
+    override fun getValue(): PaymentToolInfo = PaymentToolInfo(
             productName = productName ?: throw RequiredFieldException("productName"),
             paymentId = paymentId ?: throw RequiredFieldException("paymentId"),
             priorityCard = priorityCard ?: throw RequiredFieldException("priorityCard"),

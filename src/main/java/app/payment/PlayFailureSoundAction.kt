@@ -3,7 +3,7 @@ package app.payment
 import android.media.MediaPlayer
 import ru.evtatia.sdk.kassa.payments.R
 
-internal class PlayFailureSoundAction(
+class PlayFailureSoundAction(
     private val fragment: NoCardsBottomSheet
 ) : (Boolean) -> Unit {
     /**

@@ -17,7 +17,7 @@ class RedirectStateHandler(
             is ScreenEffect.ShowLoading -> {
                 // The text is resolved against the activity before it is put in the bundle, so the
                 // sheet receives a plain string.
-                val title = effect.loadingStatus.text.resolveMessage(activity)
+                val title = effect.loadingStatus.text.resolveText(activity)
                 val loadingSheet = LoadingBottomSheet().apply {
                     arguments = bundleOf("LoadingText" to title)
                 }
@@ -36,7 +36,7 @@ class RedirectStateHandler(
                 // so the login step does not open on top of an open sheet. The isNotEmpty check
                 // guards last(), which throws on an empty list.
                 if (activity.supportFragmentManager.fragments.isNotEmpty()) {
-                    (activity.supportFragmentManager.fragments.last() as? BaseBindingSheet)
+                    (activity.supportFragmentManager.fragments.last() as? BaseBindingSheet<*, *>)
                         ?.dismiss()
 
                 }
@@ -44,7 +44,7 @@ class RedirectStateHandler(
                 // When SdkDefaults.defaultValue is 6, card selection is shown in place of the bank
                 // login, and the session uri is only logged.
                 if (SdkDefaults.defaultValue == 6) {
-                    CardSelectionBottomSheetFragment().also {
+                    CardSelectionSheet().also {
                         BottomSheetUtils.showSingleBottomSheet(
                             it,
                             activity.supportFragmentManager,
@@ -62,7 +62,7 @@ class RedirectStateHandler(
                 // When no cards are available, the no-cards sheet replaces the order sheet. Each
                 // sheet has its own tag.
                 val showMockSheet = effect.noCardsAvailable
-                var orderBottomSheet: BaseBindingSheet?
+                var orderBottomSheet: BaseBindingSheet<*, *>?
                 var tag: String
                 if (showMockSheet) {
                     orderBottomSheet = NoCardsBottomSheet()
@@ -94,7 +94,7 @@ class RedirectStateHandler(
             }
             ScreenEffect.Dismiss -> {
                 BottomSheetUtils.showSingleBottomSheet(
-                    RetryWithoutBnplBottomSheet(),
+                    RetryWithoutBnplFragment(),
                     activity.supportFragmentManager,
                     "RETRY_WITHOUT_BNPL_BOTTOM_SHEET_FRAGMENT"
                 )

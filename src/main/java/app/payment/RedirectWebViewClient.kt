@@ -14,7 +14,7 @@ internal class RedirectWebViewClient(
     ): Boolean {
         // Returns true, blocking the load, only when the URL contains the view model's current url
         // value; null means never block.
-        return viewModelProvider.getViewModel().url.value?.let {
+        return viewModelProvider.viewModel.url.value?.let {
             request?.url?.toString().toString().contains(it)
         } ?: false
     }
@@ -25,7 +25,7 @@ internal class RedirectWebViewClient(
     ): Boolean {
         // Same rule for the older string overload; a null url becomes the text "null" before
         // matching.
-        return viewModelProvider.getViewModel().url.value?.let {
+        return viewModelProvider.viewModel.url.value?.let {
             url.toString().contains(it)
         } ?: false
     }

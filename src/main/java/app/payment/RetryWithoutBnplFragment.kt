@@ -17,18 +17,18 @@ import spay.sdk.view.SPayButton
  *  - Card 2 "go to payment methods" (`secondCard`, id `spay_cv_to_payment_methods`): opens
  *    [SpayOrderSheetFragment].
  */
-class RetryWithoutBnplFragment : BaseBindingSheet() {
+class RetryWithoutBnplFragment : BaseBindingSheet<ViewBinding, BnplFailedViewModel>() {
 
-    override fun getViewModelClass(): Class<out PaymentFailedStorage> = PaymentFailedStorage::class.java
+    override fun getViewModelClass(): Class<out BnplFailedViewModel> = BnplFailedViewModel::class.java
 
     /** Takes the view-model factory from the payment subcomponent, if there is one. */
     override fun injectDependencies() {
         // With no payment subcomponent, viewModelFactory is left untouched here.
         SPayButton.paymentSubComponent
-            ?.let { viewModelFactory = (it as AppComponentImpl).viewModelFactoryProvider.get() }
+            ?.let { viewModelProvider = (it as PaymentSubComponentImpl).viewModelFactoryProvider.get() }
     }
 
-    override fun initViews() {
+    override fun onViewCreated() {
         setClickListeners()
     }
 
@@ -36,7 +36,7 @@ class RetryWithoutBnplFragment : BaseBindingSheet() {
 
     /** Card 1 — pay in full. */
     private fun onCloseClick(view: View) {
-        (requireActivity() as RedirectActivity).notifyDone()
+        (requireActivity() as RedirectActivity).closeSdk()
     }
 
     /** Card 2 — go to payment methods. */
@@ -50,7 +50,7 @@ class RetryWithoutBnplFragment : BaseBindingSheet() {
 
     fun setClickListeners() {
         // The cast holds only while inflateBinding returns a CardPairBinding.
-        with(requireBinding() as CardPairBinding) {
+        with(binding as CardPairBinding) {
             // Pay in full ends the flow through the hosting activity, which must be a
             // RedirectActivity or the cast throws.
             firstCard.setOnClickListener { onCloseClick(it) }
@@ -95,9 +95,9 @@ class RetryWithoutBnplFragment : BaseBindingSheet() {
         // Only the root and the two cards are kept; the image and text views are checked above but
         // not stored.
         return CardPairBinding(
-            rootView = view as FrameLayout,
-            firstCard = firstCard,
-            secondCard = secondCard
+            view as FrameLayout,
+            firstCard,
+            secondCard
         )
     }
 }

@@ -16,8 +16,7 @@ data class SPayErrorDto(
      * Throws RequiredFieldException naming the first missing field, errorCode checked before
      * description.
      */
-    override val value: SPayApiError
-        get() {
+    override fun getValue(): SPayApiError {
             return SPayApiError(
                 errorCode = errorCode ?: throw RequiredFieldException("errorCode"),
                 description = description ?: throw RequiredFieldException("description")

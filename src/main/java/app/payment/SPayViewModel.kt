@@ -4,13 +4,13 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import spay.sdk.SPaySdkApp
 
-internal class SPayViewModel @Inject constructor(
+class SPayViewModel @Inject constructor(
     dynatraceUtil: DynatraceUtil,
     sPayDataContract: SPayDataContract,
     clearSdkUtil: DataContractHolder,
 ) : CountdownViewModel(
     dynatraceUtil = dynatraceUtil,
-    dataContract = sPayDataContract,
+    sPayDataContract = sPayDataContract,
     clearSdkUtil = clearSdkUtil
 ) {
 

@@ -6,9 +6,9 @@ sealed class ScreenEffect {
     object Idle : ScreenEffect()
     object Retry : ScreenEffect()
     object Dismiss : ScreenEffect()
-    data class Pay(val payStatus: ApiResult) : ScreenEffect()
+    data class PayEffect(val payStatus: ApiResult) : ScreenEffect()
     data class ShowLoading(val loadingStatus: LoadingStatus) : ScreenEffect()
-    data class SessionId(val uri: Uri) : ScreenEffect()
+    data class SessionIdEffect(val uri: Uri) : ScreenEffect()
     data class OrderScreenData(val noCardsAvailable: Boolean) : ScreenEffect()
     /**
      * caller is the action to retry once connectivity returns; it may be null when there is

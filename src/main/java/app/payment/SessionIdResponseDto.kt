@@ -19,8 +19,7 @@ data class SessionIdResponseDto(
      * Each read builds a new body and throws on the first null among deeplink, state, sessionId,
      * clientId and nonce; isBnplEnabled alone may stay null.
      */
-    override val value: SessionIdResponseBody
-        get() = SessionIdResponseBody(
+    override fun getValue(): SessionIdResponseBody = SessionIdResponseBody(
             deeplink = deeplink ?: throw Exception("Неверный запрос/ответ"),
             state = state ?: throw Exception("Неверный запрос/ответ"),
             sessionId = sessionId ?: throw Exception("Неверный запрос/ответ"),

@@ -27,7 +27,7 @@ import spay.sdk.view.CardLogoCompositeView
 import spay.sdk.view.MerchantLogoCompositeView
 import spay.sdk.view.SPayButton
 
-internal class SpayOrderSheetFragment : BaseBindingSheet() {
+class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>() {
 
   companion object {
     const val DEFAULT_FLAG = 0
@@ -40,10 +40,10 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
 
     // If no payment subcomponent exists, nothing is injected, and the lateinit fields throw on
     // first use.
-    SPayButton.getPaymentSubComponent()?.let { subcomponent ->
+    SPayButton.paymentSubComponent?.let { subcomponent ->
       val component = subcomponent as PaymentSubComponentImpl
       viewModelProvider = component.bnplPayViewModelProvider.get()
-      coilImpl = component.imageLoaderModule.provideImageLoader()
+      coilImpl = component.imageLoader
     }
   }
 
@@ -66,12 +66,7 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
     val userDataRoot = userData as ConstraintLayout
     val spayScludIvUserIcon = userData.requireChild<ShapeableImageView>(R.id.spay_sclud_iv_user_icon)
     val titleView = userData.requireChild<AppCompatTextView>(R.id.spay_sclud_tv_user_name)
-    val spayIncludeUserData = ProfileItemBinding(
-      root = userDataRoot,
-      spayIvLogo = spayIvLogo,
-      spayScludIvUserIcon = spayScludIvUserIcon,
-      titleView = titleView,
-    )
+    val spayIncludeUserData = ProfileItemBinding(userDataRoot, spayIvLogo, spayScludIvUserIcon, titleView)
     root.requireChild<AppCompatImageView>(R.id.spay_iv_alert_image)
     val spayIvMoreCards = root.requireChild<AppCompatImageView>(R.id.spay_iv_more_cards)
     val merchantLogo = root.requireChild<MerchantLogoCompositeView>(R.id.spay_merchant_logo_composite_view)
@@ -131,8 +126,8 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
         vm.cardData
           .filterNotNull()
           .collect { data ->
-            binding1.cardName.text = data.cardName.resolve(context)
-            binding1.cardNumber.text = data.cardNumber.resolve(context)
+            binding1.cardName.text = data.cardName.resolveText(context)
+            binding1.cardNumber.text = data.cardNumber.resolveText(context)
             binding1.cardLogo.setUrl(data.cardImage)
           }
       }
@@ -144,9 +139,9 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
           .filterNotNull()
           .collect { info ->
             with(binding1.spayIncludeUserData) {
-              titleView.text = info.clientName.resolve(context)
-              spayScludIvUserIcon.setImageDrawable(
-                ResourcesCompat.getDrawable(spayScludIvUserIcon.resources, info.iconRes, null)
+              titleView.text = info.clientName.resolveText(context)
+              avatarView.setImageDrawable(
+                ResourcesCompat.getDrawable(avatarView.resources, info.iconRes, null)
               )
             }
           }
@@ -170,7 +165,7 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
           .filterNotNull()
           .collect { merchant ->
             binding1.merchantLogo.setUrl(merchant.merchantLogoUrl)
-            binding1.clientName.text = merchant.merchantName.resolve(context)
+            binding1.clientName.text = merchant.merchantName.resolveText(context)
           }
       }
     }
@@ -183,12 +178,12 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
             when (count) {
               // With no cards, the selection button stops taking clicks and focus. Any count other
               // than ZERO or ONE leaves the current state unchanged.
-              CardsCount.ZERO -> {
+              BnplPayViewModel.CardsCount.ONE_CARD -> {
                 binding1.cardSelectionButton.isClickable = false
                 binding1.cardSelectionButton.isFocusable = false
               }
 
-              CardsCount.ONE -> {
+              BnplPayViewModel.CardsCount.SEVERAL_CARDS -> {
                 binding1.cardSelectionButton.isClickable = true
                 binding1.cardSelectionButton.isFocusable = true
               }
@@ -226,7 +221,7 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
                 binding1.amountBnplTotal.visibility =
                   if (params.totalAmount == null) View.GONE else View.VISIBLE
                 params.totalAmount?.let {
-                  binding1.amountBnplTotal.text = it.resolve(context)
+                  binding1.amountBnplTotal.text = it.resolveText(context)
                 }
               }
 
@@ -251,7 +246,7 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
         vm.payButtonTextFlow
           .filterNotNull()
           .collect { text ->
-            binding1.payText.text = text.resolve(context)
+            binding1.payText.text = text.resolveText(context)
           }
       }
     }
@@ -261,7 +256,7 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
         vm.amountTextFlow
           .filterNotNull()
           .collect { text ->
-            binding1.amount.text = text.resolve(context)
+            binding1.amount.text = text.resolveText(context)
           }
       }
     }
@@ -271,7 +266,7 @@ internal class SpayOrderSheetFragment : BaseBindingSheet() {
         vm.logoUrl
           .filterNotNull()
           .collect { logoUrl ->
-            coilImpl.loadBase64Image(logoUrl, binding1.spayIncludeUserData.spayIvLogo)
+            coilImpl.loadBase64Image(logoUrl, binding1.spayIncludeUserData.iconView)
           }
       }
     }

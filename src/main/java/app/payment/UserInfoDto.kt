@@ -6,7 +6,7 @@ import spay.sdk.domain.model.response.UserInfo
 /**
  * Gson may leave any field null; conversion to UserInfo checks them only when value is read.
  */
-internal data class UserInfoDto internal constructor(
+data class UserInfoDto internal constructor(
     @SerializedName("lastName")
     private val lastName: String?,
     @SerializedName("firstName")
@@ -17,8 +17,7 @@ internal data class UserInfoDto internal constructor(
     /**
      * Both names are required and throw RequiredFieldException when absent; gender stays nullable.
      */
-    override val value: UserInfo
-        get() = UserInfo(
+    override fun getValue(): UserInfo = UserInfo(
             lastName ?: throw RequiredFieldException("lastName"),
             firstName ?: throw RequiredFieldException("firstName"),
             gender,
