@@ -101,7 +101,7 @@ class NoInternetBottomSheet : BaseBottomSheetFragment<NoInternetConnectionHandle
                 // The callback runs before tryAgain is launched, and the retry lives in the view
                 // model scope, so it outlives the sheet.
                 closeCallback?.invoke()
-                viewModelScope.launch { tryAgain() }
+                viewModelScope.launch(block = invokeCallback())
             }
         }
     }

@@ -19,11 +19,6 @@ class NoInternetConnectionHandler @Inject constructor(
             ?: throw IllegalStateException("No arguments passed to m0: $callback")
     }
 
-    /** Repeats the request that found no connection. */
-    suspend fun tryAgain() {
-        listener?.action?.invoke()
-    }
-
     /** The user gives up: the payment ends as closed by hand. */
     fun onCancel() {
         reportAction(SdkEvent.MANUALLY_CLOSED)

@@ -15,6 +15,8 @@ import app.payment.FingerprintSource
 import app.payment.FingerprintStringLambda
 import app.payment.BottomSheetUtils
 import app.payment.PaymentResult2
+import app.payment.PaymentTokenCallbackLambda
+import app.payment.PaymentTokenResult2
 import app.payment.PaymentStateHolder
 import app.payment.PaymentStatusSheet
 import app.payment.RedirectStateHandler
@@ -26,7 +28,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import spay.sdk.api.MerchantError
 import spay.sdk.api.PaymentResult
-import spay.sdk.api.PaymentTokenResult
 import spay.sdk.domain.model.request.ListOfCardsWithOrderIdRequestBody
 import spay.sdk.domain.model.request.PaymentBnplPlanRequestBody
 import spay.sdk.domain.model.request.PaymentTokenWithOrderIdRequestBody
@@ -118,7 +119,7 @@ class RedirectActivity : AppCompatActivity() {
             api.requestPaymentTokenByOrderId(merchant.authorization, PaymentTokenWithOrderIdRequestBody(
                 sessionId, deviceInfo, card.paymentId, merchant.merchantLogin, merchant.orderId, isBnplEnabled)).toContentResponse()
         }, { pay(card, isBnplEnabled) }) ?: return
-        SPayButton.paymentTokenCallback?.invoke(PaymentTokenResult.Success(token.paymentToken))
+        PaymentTokenCallbackLambda(PaymentTokenResult2.Success(token, isBnplFailed = false)).invoke()
         handlePayResult(ApiResult.Loading)
     }
 

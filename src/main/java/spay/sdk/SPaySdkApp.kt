@@ -26,13 +26,18 @@ class SPaySdkApp private constructor() {
     lateinit var serverUrl: String
         private set
 
-    internal val api: SPayApi by lazy { retrofit().create(SPayApi::class.java) }
-    internal val pageTitleApi: HtmlPageApi by lazy { retrofit().create(HtmlPageApi::class.java) }
+    internal lateinit var api: SPayApi
+        private set
+    internal lateinit var pageTitleApi: HtmlPageApi
+        private set
 
     fun initialize(application: Application, serverUrl: String, config: SPayConfig? = null) {
         this.application = application
         this.serverUrl = serverUrl.trimEnd('/') + "/"
         this.config = config
+        val retrofit = retrofit()
+        api = retrofit.create(SPayApi::class.java)
+        pageTitleApi = retrofit.create(HtmlPageApi::class.java)
     }
 
     private fun retrofit(): Retrofit {
