@@ -25,7 +25,7 @@ class RedirectObserver(
                     // Marked before handling, so an exception in the handler does not cause the
                     // event to run again.
                     event.handled = true
-                    RedirectStateHandler(redirectActivity)(event.value)
+                    RedirectStateHandler(redirectActivity)(event.value as ScreenEffect)
                 }
             }
         }

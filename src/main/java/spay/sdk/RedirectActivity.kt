@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.payment.ApiCallHandler
 import app.payment.ApiResult
@@ -19,10 +20,12 @@ import app.payment.PaymentTokenCallbackLambda
 import app.payment.PaymentTokenResult2
 import app.payment.PaymentStateHolder
 import app.payment.PaymentStatusSheet
-import app.payment.RedirectStateHandler
+import app.payment.RedirectObserver
+import app.payment.ConsumableValue
 import app.payment.ResponseMapper.toContentResponse
 import app.payment.ScreenEffect
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -49,7 +52,7 @@ import spay.sdk.view.SPayButton
 class RedirectActivity : AppCompatActivity() {
 
     val sberbankAuth = BankAuth()
-    private val stateHandler by lazy { RedirectStateHandler(this) }
+    private val screenState = MutableStateFlow(ConsumableValue<ScreenEffect>(ScreenEffect.Idle))
     private val apiCallHandler = ApiCallHandler()
     private val api get() = SPaySdkApp.getInstance().api
 
@@ -59,6 +62,9 @@ class RedirectActivity : AppCompatActivity() {
         if (SPayButton.paymentSubComponent == null) {
             finish()
             return
+        }
+        lifecycleScope.launch {
+            RedirectObserver(this@RedirectActivity, Lifecycle.State.STARTED, screenState, this@RedirectActivity).observeRedirects()
         }
         if (savedInstanceState == null) {
             PaymentStateHolder.SelectedCard.index = null
@@ -71,8 +77,8 @@ class RedirectActivity : AppCompatActivity() {
         val handled = apiCallHandler.executeSafely(request, retry)
         handled.contentResponse?.content?.let { return it }
         when (val outcome = handled.outcome) {
-            is PaymentResult2.NoInternetConnectionError -> stateHandler(ScreenEffect.NoInternetConnectionError(outcome.caller))
-            else -> handlePayResult(ApiResult.Error(handled.contentResponse?.errorResponse ?: (outcome as? PaymentResult2.SPayApiError)?.sPayApiError))
+            is PaymentResult2.NoInternetConnectionError -> show(ScreenEffect.NoInternetConnectionError(outcome.caller))
+            else -> show(ScreenEffect.PayEffect(ApiResult.Error(handled.contentResponse?.errorResponse ?: (outcome as? PaymentResult2.SPayApiError)?.sPayApiError)))
         }
         return null
     }
@@ -98,7 +104,7 @@ class RedirectActivity : AppCompatActivity() {
         component.paymentFlags.isInitialized = true
         component.paymentFlags.isBnplAvailable = plan != null
         component.dataContract.setOrderScreenData(OrderScreenDataResponse(cards, plan))
-        stateHandler(ScreenEffect.OrderScreenData(cards.paymentToolInfo.isNullOrEmpty()))
+        show(ScreenEffect.OrderScreenData(cards.paymentToolInfo.isNullOrEmpty()))
     }
 
     /** The order sheet's pay button: the payment token of the chosen card, in parts when [isBnplEnabled]. */
@@ -120,7 +126,12 @@ class RedirectActivity : AppCompatActivity() {
                 sessionId, deviceInfo, card.paymentId, merchant.merchantLogin, merchant.orderId, isBnplEnabled)).toContentResponse()
         }, { pay(card, isBnplEnabled) }) ?: return
         PaymentTokenCallbackLambda(PaymentTokenResult2.Success(token, isBnplFailed = false)).invoke()
-        handlePayResult(ApiResult.Loading)
+        show(ScreenEffect.PayEffect(ApiResult.Loading))
+    }
+
+    /** Hands the screen to the observer, which shows it once the activity is started. */
+    private fun show(effect: ScreenEffect) {
+        screenState.value = ConsumableValue(effect)
     }
 
     /** Tells the merchant how the payment ended and shows it: paid, in processing, or failed. */
