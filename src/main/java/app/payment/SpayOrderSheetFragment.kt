@@ -176,8 +176,8 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
           .filterNotNull()
           .collect { count ->
             when (count) {
-              // With no cards, the selection button stops taking clicks and focus. Any count other
-              // than ZERO or ONE leaves the current state unchanged.
+              // With one card there is nothing to choose, so the selection button stops taking
+              // clicks and focus; with several it takes them.
               BnplPayViewModel.CardsCount.ONE_CARD -> {
                 binding1.cardSelectionButton.isClickable = false
                 binding1.cardSelectionButton.isFocusable = false
