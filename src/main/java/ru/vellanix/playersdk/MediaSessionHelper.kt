@@ -20,11 +20,12 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.isActive
-import nskobfuscated.playerstate.ConnectingState
-import nskobfuscated.playerstate.ErrorState
-import nskobfuscated.playerstate.IdleState
-import nskobfuscated.playerstate.ReadyState
-import nskobfuscated.playerstate.StoppedState
+import nskobfuscated.player.ConnectingState
+import nskobfuscated.player.ErrorState
+import nskobfuscated.player.IdleState
+import nskobfuscated.player.ReadyState
+import nskobfuscated.player.StoppedState
+import ru.vellanix.playersdk.utils.coroutines.collectLatestWith
 import ru.vellanix.playersdk.utils.loadBitmapAsap
 
 internal class MediaSessionHelper(

@@ -18,7 +18,7 @@ internal class ServiceStateCollector(private val player: Player) : FlowCollector
             // Start failures other than cancellation are swallowed so the collecting flow keeps
             // running.
             try {
-                PlayerService.intents.start(player.context, player.playerId)
+                PlayerService.startWithPlayerId(player.context, player.playerId)
             } catch (e: TimeoutCancellationException) {
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the collecting coroutine still stops; timeout
@@ -27,7 +27,7 @@ internal class ServiceStateCollector(private val player: Player) : FlowCollector
             } catch (e: Throwable) {
             }
         } else {
-            PlayerService.intents.stop(player.context, player.playerId)
+            PlayerService.sendStopWithPlayerId(player.context, player.playerId)
         }
     }
 }

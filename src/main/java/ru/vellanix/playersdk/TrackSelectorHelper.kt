@@ -15,16 +15,16 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import nskobfuscated.analytics.AnalyticsListener
-import nskobfuscated.decoder.DecoderReuseEvaluation
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import nskobfuscated.hls.modifyHlsVariant
 import nskobfuscated.hls.parseVariants
 import nskobfuscated.hls.variantBandwidth
 import nskobfuscated.hls.variantName
 import nskobfuscated.policies.TrackSelectionPolicy
-import nskobfuscated.source.TrackGroup
-import nskobfuscated.trackselection.TrackSelectionOverride
-import nskobfuscated.trackselection.TrackSelectionParameters
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
 import nskobfuscated.tracks.AudioTrackOption
 import nskobfuscated.tracks.AudioTracks
 import nskobfuscated.tracks.ExoTrack
@@ -47,7 +47,7 @@ class TrackSelectorHelper(private val context: Context) {
         // The limit is restored only when both dimensions were stored, so a lone width or height
         // never applies.
         if (width != Int.MAX_VALUE && height != Int.MAX_VALUE) {
-            builder.L(width, height).K(width, height)
+            builder.setMaxVideoSize(width, height).setMinVideoSize(width, height)
         }
         return builder.build()
     }
@@ -117,9 +117,9 @@ class TrackSelectorHelper(private val context: Context) {
         val player = this.player ?: return
         val builder = player.trackSelectionParameters?.buildUpon() ?: TrackSelectionParameters.Builder(context)
         if (track == null) {
-            builder.C(trackType)
+            builder.clearOverridesOfType(trackType)
         } else {
-            builder.M(TrackSelectionOverride(track.mediaTrackGroup, track.trackIndex))
+            builder.setOverrideForType(TrackSelectionOverride(track.mediaTrackGroup, track.trackIndex))
         }
 
         // The pending flags stop later track and format updates from replacing the user's explicit
@@ -132,23 +132,23 @@ class TrackSelectorHelper(private val context: Context) {
                 // selection still respects tracks that policy made unavailable.
                 if (track == null) {
                     defaultVideoOverrides.forEach { override ->
-                        builder.A(override)
+                        builder.addOverride(override)
                     }
-                    builder.D()
+                    builder.clearVideoSizeConstraints()
                 } else {
                     val format = track.mediaTrackGroup.getFormat(track.trackIndex)
                     // Format.NO_VALUE (-1) in either dimension skips the size limit, since there
                     // is nothing meaningful to store.
                     if (format.width != -1 && format.height != -1) {
-                        builder.L(format.width, format.height)
-                        builder.K(format.width, format.height)
+                        builder.setMaxVideoSize(format.width, format.height)
+                        builder.setMinVideoSize(format.width, format.height)
                     }
                 }
             }
             C.TRACK_TYPE_AUDIO -> {
                 if (track == null) {
                     defaultAudioOverrides.forEach { override ->
-                        builder.A(override)
+                        builder.addOverride(override)
                     }
                 }
                 selectedAudioTrack.value = track
@@ -203,11 +203,11 @@ class TrackSelectorHelper(private val context: Context) {
         val builder = current.buildUpon()
         // Clearing the type first keeps overrides from an earlier item from piling up with the new
         // defaults.
-        builder.C(C.TRACK_TYPE_AUDIO)
+        builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO)
         defaultAudioTrackSelectionOverrides.forEach { override ->
-            builder.A(override)
+            builder.addOverride(override)
         }
-        builder.C(C.TRACK_TYPE_VIDEO)
+        builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
         // The defaults are narrowed only when a size limit was set. If narrowing leaves nothing,
         // the unfiltered defaults are used, so a too-strict limit never disables video.
         val filtered = if (current.maxVideoWidth != Int.MAX_VALUE ||
@@ -227,7 +227,7 @@ class TrackSelectorHelper(private val context: Context) {
         }
 
         filtered.forEach { override ->
-            builder.A(override)
+            builder.addOverride(override)
         }
         player.trackSelectionParameters = builder.build()
     }
@@ -309,7 +309,7 @@ class TrackSelectorHelper(private val context: Context) {
     private fun resolveHlsDisplayName(format: Format, manifest: Any?): String? {
         val hlsManifest = manifest as? HlsManifest ?: return null
 
-        val languages = hlsManifest.a?.tags ?: return null
+        val languages = hlsManifest.multivariantPlaylist?.tags ?: return null
         if (format.bitrate == -1) return null
 
         // The parsed variants are reused while the manifest's tag list is equal to the cached one,
@@ -379,7 +379,7 @@ class TrackSelectorHelper(private val context: Context) {
         }
 
         analyticsListener = object : AnalyticsListener {
-            override fun a(
+            override fun onVideoInputFormatChanged(
                 eventTime: AnalyticsListener.EventTime,
                 format: Format,
                 decoderReuseEvaluation: DecoderReuseEvaluation?
@@ -387,7 +387,7 @@ class TrackSelectorHelper(private val context: Context) {
                 updateVideoTracks(videoExoTracks.value)
             }
 
-            override fun q(
+            override fun onAudioInputFormatChanged(
                 eventTime: AnalyticsListener.EventTime,
                 format: Format,
                 decoderReuseEvaluation: DecoderReuseEvaluation?
@@ -461,13 +461,13 @@ class TrackSelectorHelper(private val context: Context) {
         // only to a newly attached player.
         if (player == value) return
         player?.let {
-            it.l(playerListener)
-            it.y(analyticsListener)
+            it.removeListener(playerListener)
+            it.removeAnalyticsListener(analyticsListener)
         }
         player = value
         value?.let {
-            it.N(playerListener)
-            it.V(analyticsListener)
+            it.addListener(playerListener)
+            it.addAnalyticsListener(analyticsListener)
             player?.trackSelectionParameters = buildSelectionParameters()
         }
     }
@@ -494,7 +494,7 @@ class TrackSelectorHelper(private val context: Context) {
             for (trackIndex in 0..<group.length) {
                 // Trick-play tracks and tracks failing the per-track check are skipped without
                 // clearing auto, so they never force an override on their own.
-                if ((group.getTrackFormat(trackIndex).roleFlags and C.ROLE_FLAG_TRICK_PLAY) != 0 || !group.i(trackIndex)) {
+                if ((group.getTrackFormat(trackIndex).roleFlags and C.ROLE_FLAG_TRICK_PLAY) != 0 || !group.isTrackSupported(trackIndex)) {
                     continue
                 }
                 val availability = availabilityOf(this.trackInfoMap, group.mediaTrackGroup, trackIndex)
@@ -532,7 +532,7 @@ class TrackSelectorHelper(private val context: Context) {
                 // The count includes skipped tracks, so the fallback label number follows a
                 // track's position among all tracks of this type, starting at 1.
                 totalTracks++
-                val isSupported = group.i(trackIndex)
+                val isSupported = group.isTrackSupported(trackIndex)
                 // Unsupported video tracks are still listed with isSupported false. Unsupported
                 // audio tracks and trick-play tracks are left out.
                 if ((isVideo || isSupported) && (group.getTrackFormat(trackIndex).roleFlags and C.ROLE_FLAG_TRICK_PLAY) == 0) {
@@ -638,7 +638,7 @@ class TrackSelectorHelper(private val context: Context) {
         // than returning the old result.
         if (tracksPending) {
             // falls back to empty tracks when the player cannot report them
-            val currentTracks = if (player.B().c(30)) player.currentTracks else Tracks.EMPTY
+            val currentTracks = if (player.availableCommands.contains(Player.COMMAND_GET_TRACKS)) player.currentTracks else Tracks.EMPTY
             trackInfoMap.values.forEach { group ->
                 group.forEach {
                     it.availability = null
@@ -713,7 +713,7 @@ class TrackSelectorHelper(private val context: Context) {
     }
 
     private fun getTrackLabel(format: Format, trackNumber: Int): String {
-        return resolveHlsDisplayName(format, player?.r())
+        return resolveHlsDisplayName(format, player?.currentManifest)
             ?: when {
                 format.height != Format.NO_VALUE -> "${format.height}p"
                 // Divides by 1024, so a bitrate of 2048000 gives the label "2000 kbit/s".
@@ -755,8 +755,8 @@ class TrackSelectorHelper(private val context: Context) {
         val player = this.player ?: return null
 
         val format: Format? = when (trackType) {
-            C.TRACK_TYPE_VIDEO -> player.c()
-            C.TRACK_TYPE_AUDIO -> player.M()
+            C.TRACK_TYPE_VIDEO -> player.videoFormat
+            C.TRACK_TYPE_AUDIO -> player.audioFormat
             else -> throw NotImplementedError()
         }
         // A format without an id never matches, so null is returned instead of the first track.

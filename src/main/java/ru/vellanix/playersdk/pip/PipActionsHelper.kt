@@ -15,11 +15,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
-import nskobfuscated.player.ClearableState
-import nskobfuscated.player.ControllableState
-import nskobfuscated.player.DrawableIds
-import nskobfuscated.player.InteractiveState
-import nskobfuscated.player.StringIds
+import nskobfuscated.player.ErrorState as ClearableState
+import nskobfuscated.player.ReadyState as ControllableState
+import nskobfuscated.player.DrawableResources as DrawableIds
+import nskobfuscated.player.ConnectingState as InteractiveState
+import nskobfuscated.player.StringResources as StringIds
 
 import ru.vellanix.playersdk.Player
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.PlayerLifecycleHelper
-import ru.vellanix.playersdk.PlayerRegistry
+import nskobfuscated.player.PlayerRegistry
 
 /**
  * Foreground-сервис, переносящий плеер в фоновое воспроизведение, и обрабатывающий
@@ -34,8 +34,8 @@ class PlayerService : Service() {
     private val controlReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                ACTION_PLAY -> player?.playWhenReady = true
-                ACTION_PAUSE -> player?.playWhenReady = false
+                ACTION_PLAY -> player?.setPlayWhenReady(true)
+                ACTION_PAUSE -> player?.setPlayWhenReady(false)
                 ACTION_PLAY_PREV -> player?.skipToPrevious()
                 ACTION_PLAY_NEXT -> player?.skipToNext()
                 ACTION_REPLAY -> player?.replay()
@@ -90,14 +90,14 @@ class PlayerService : Service() {
 
     // Отключение плеера от сервиса. Тут и начинаем освобождать наши права на него.
     private fun detachPlayer(player: Player?, playerLifecycleHelper: PlayerLifecycleHelper?) {
-        player?.setProcessing(false)
+        player?.isProcessing = false
         playerLifecycleHelper?.let {
             it.setActive(false)
 
             // The player is paused only when no other lifecycle client is still active for this
             // playerId. Otherwise it keeps playing for that client.
-            if (player != null && !PlayerLifecycleHelper.hasActiveClients(player.playerId)) {
-                player.playWhenReady = false
+            if (player != null && !PlayerLifecycleHelper.isPlayerActive(player.playerId)) {
+                player.setPlayWhenReady(false)
             }
 
             it.playerMayBeReleased()
@@ -114,7 +114,7 @@ class PlayerService : Service() {
             player.isPlayingState,
             player.mediaTitleState,
         ) { token, settings, state, playing, title ->
-            ServiceNotifications.NotificationState(token, settings, state, playing, title)
+            ServiceNotifications.Data(token, settings, state, playing, title)
         }
         val dataWithExtras = combine(
             data,
@@ -124,7 +124,7 @@ class PlayerService : Service() {
             player.pendingIntentState,
         ) { data, url, prevAllowed, nextAllowed, intent ->
             data.copy(
-                title = url,
+                artImage = url,
                 playPrevMediaItemAllowed = prevAllowed,
                 playNextMediaItemAllowed = nextAllowed,
                 openPlayerIntent = intent
@@ -134,7 +134,7 @@ class PlayerService : Service() {
         // When newer state arrives, flatMapLatest drops any notification still being built for
         // older state.
         val items = dataWithExtras.flatMapLatest { data ->
-            notifications.getNotificationIfChanged(data)
+            notifications.notifications(data)
         }
 
         notificationRepeater.launch {
@@ -218,7 +218,7 @@ class PlayerService : Service() {
             playPrevIntent = createBroadcastIntent(buildIntent(this, ACTION_PLAY_PREV)),
             playNextIntent = createBroadcastIntent(buildIntent(this, ACTION_PLAY_NEXT)),
             replayIntent = createBroadcastIntent(buildIntent(this, ACTION_REPLAY)),
-            closeIntent = createBroadcastIntent(buildIntent(this, ACTION_STOP))
+            cancelIntent = createBroadcastIntent(buildIntent(this, ACTION_STOP))
         )
 
         val filter = IntentFilter().apply {
@@ -255,7 +255,7 @@ class PlayerService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.getStringExtra(EXTRA_PLAYER_ID)?.let { playerId ->
-            PlayerRegistry.getPlayerById(playerId)?.let {
+            PlayerRegistry.findPlayer(playerId)?.let {
                 attachPlayer(it)
             } ?: run {
                 // When the id is unknown, the service stops only if foreground was never reached.

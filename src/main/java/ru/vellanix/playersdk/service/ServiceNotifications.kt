@@ -12,13 +12,13 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.annotation.RestrictTo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import nskobfuscated.d2.c
-import nskobfuscated.k1.p
-import nskobfuscated.player.CompletedState
+import androidx.media.app.NotificationCompat.MediaStyle as c
+import androidx.core.app.NotificationCompat as p
+import nskobfuscated.player.StoppedState as CompletedState
 import nskobfuscated.player.NotificationSettings
-import nskobfuscated.player.PlayerIcons
+import nskobfuscated.player.DrawableResources as PlayerIcons
 import nskobfuscated.player.PlayerState
-import nskobfuscated.player.PlayerStrings
+import nskobfuscated.player.StringResources as PlayerStrings
 import ru.vellanix.playersdk.utils.loadBitmapAsap
 
 /**
@@ -87,23 +87,23 @@ class ServiceNotifications(
     fun buildBasicNotification(notificationSettings: NotificationSettings?): Notification {
         // Uses the same channel as full playback notifications, so the channel must already exist
         // on Android O and above; the init block creates it.
-        val builder = p.e(appContext, CHANNEL_ID)
-        builder.J(1)
+        val builder = p.Builder(appContext, CHANNEL_ID)
+        builder.setVisibility(1)
         // Without settings no small icon is set here.
-        notificationSettings?.let { builder.A(it.smallIcon) }
-        builder.H(false)
-        builder.z(false)
-        builder.C(null)
-        builder.I(null)
+        notificationSettings?.let { builder.setSmallIcon(it.smallIcon) }
+        builder.setShowWhen(false)
+        builder.setOngoing(false)
+        builder.setSound(null)
+        builder.setVibrate(null)
 
-        return builder.c()
+        return builder.build()
     }
 
     fun notifications(serviceNotificationData: Data): Flow<Notification> {
         // Each bitmap emitted for the cover produces a full new notification, so collectors may
         // receive several notifications for one Data value. The receiver is nullable, so a missing
         // cover is passed straight to the loader.
-        return serviceNotificationData.artImage.loadBitmapAsap(300).map { bitmap ->
+        return loadBitmapAsap(serviceNotificationData.artImage, 300).map { bitmap ->
             buildNotification(serviceNotificationData, bitmap)
         }
     }
@@ -120,21 +120,21 @@ class ServiceNotifications(
         val playNextMediaItemAllowed = serviceNotificationData.playNextMediaItemAllowed
         val openPlayerIntent = serviceNotificationData.openPlayerIntent
 
-        val builder = p.e(appContext, CHANNEL_ID)
-        builder.m(title)
-        builder.J(1)
-        builder.A(serviceNotificationData.notificationSettings.smallIcon)
-        builder.H(false)
-        builder.z(false)
-        builder.C(null)
-        builder.I(null)
-        builder.s(artImage)
+        val builder = p.Builder(appContext, CHANNEL_ID)
+        builder.setContentTitle(title)
+        builder.setVisibility(1)
+        builder.setSmallIcon(serviceNotificationData.notificationSettings.smallIcon)
+        builder.setShowWhen(false)
+        builder.setOngoing(false)
+        builder.setSound(null)
+        builder.setVibrate(null)
+        builder.setLargeIcon(artImage)
 
         val numberOfShownActions: Int
         var actionsToShow = intArrayOf()
         var numberOfActions = 0
-        builder.b(
-            p.a(
+        builder.addAction(
+            p.Action(
                 PlayerIcons.cancel,
                 cancelLabel,
                 cancelIntent
@@ -144,8 +144,8 @@ class ServiceNotifications(
         // post-increment records the index before counting the action.
         actionsToShow += numberOfActions++
         if (playPrevMediaItemAllowed) {
-            builder.b(
-                p.a(
+            builder.addAction(
+                p.Action(
                     PlayerIcons.previous,
                     prevLabel,
                     playPrevIntent
@@ -159,19 +159,19 @@ class ServiceNotifications(
         // Exactly one of replay, pause or play is added; a completed state shows replay even when
         // isPlaying is true.
         if (playerState is CompletedState) {
-            builder.b(p.a(PlayerIcons.replay, replayLabel, replayIntent))
+            builder.addAction(p.Action(PlayerIcons.replay, replayLabel, replayIntent))
         } else if (isPlaying) {
-            builder.b(p.a(PlayerIcons.pause, pauseLabel, pauseIntent))
+            builder.addAction(p.Action(PlayerIcons.pause, pauseLabel, pauseIntent))
         } else {
-            builder.b(p.a(PlayerIcons.play, playLabel, playIntent))
+            builder.addAction(p.Action(PlayerIcons.play, playLabel, playIntent))
         }
         // This index is 1 without a previous action and 2 with one, so actionsToShow is [0, 1] or
         // [0, 2].
         actionsToShow += numberOfActions++
 
         if (playNextMediaItemAllowed) {
-            builder.b(
-                p.a(
+            builder.addAction(
+                p.Action(
                     PlayerIcons.next,
                     nextLabel,
                     playNextIntent
@@ -185,17 +185,17 @@ class ServiceNotifications(
         // The compact set must list indices of actions already added to the builder, so the style
         // is built only after every action is in place.
         val style = c()
-            .i(sessionToken)
-            .j(*actionsToShow.copyOf(numberOfShownActions))
-            .h(cancelIntent)
-            .k(true)
-        builder.D(style)
-        builder.o(cancelIntent)
+            .setMediaSession(sessionToken)
+            .setShowActionsInCompactView(*actionsToShow.copyOf(numberOfShownActions))
+            .setCancelButtonIntent(cancelIntent)
+            .setShowCancelButton(true)
+        builder.setStyle(style)
+        builder.setDeleteIntent(cancelIntent)
 
 
-        builder.k(openPlayerIntent)
+        builder.setContentIntent(openPlayerIntent)
 
-        return builder.c()
+        return builder.build()
     }
 
     /**

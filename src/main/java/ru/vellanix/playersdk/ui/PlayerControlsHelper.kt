@@ -4,6 +4,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.google.android.exoplayer2.Format
+import nskobfuscated.player.MediaInfo
+import nskobfuscated.tracks.ExoTrack
+import nskobfuscated.tracks.Track
+import ru.vellanix.playersdk.policies.Availability
 import ru.vellanix.playersdk.widget.playercontrols.PlayerControls
 
 /**
@@ -37,6 +42,10 @@ internal class PlayerControlsHelper(controls: PlayerControls) {
 
     private var visibilityMode: VisibilityMode = VisibilityMode.AUTO
 
+    // The controls show only while playback and the controls are enabled
+    private var playbackEnabled = true
+    private var controlsEnabled = true
+
     private val controlsListener = object : PlayerControls.UpdateListener {
 
         override fun onUpdateStart(view: PlayerControls) {
@@ -54,14 +63,14 @@ internal class PlayerControlsHelper(controls: PlayerControls) {
 
     init {
         getControls().also {
-            it.setTapListener(::toggleControls)
+            it.tapListener = ::toggleControls
             it.addUpdateListener(controlsListener)
         }
     }
 
     fun release() {
         getControls().also {
-            it.setTapListener(null)
+            it.tapListener = null
             it.removeUpdateListener(controlsListener)
         }
 
@@ -178,7 +187,7 @@ internal class PlayerControlsHelper(controls: PlayerControls) {
 
     private fun showAgeRestriction() {
         handler.removeMessages(MSG_HIDE_AGE_RESTRICTION)
-        this.controls!!.setAgeRestrictionVisible(true)
+        this.controls!!.isAgeRestrictionVisible = true
 
         handler.removeMessages(MSG_HIDE_AGE_RESTRICTION)
         handler.sendEmptyMessageDelayed(
@@ -188,6 +197,7 @@ internal class PlayerControlsHelper(controls: PlayerControls) {
     }
 
     private fun showControls() {
+        if (!playbackEnabled || !controlsEnabled) return
         handler.removeMessages(MSG_HIDE_CONTROLS)
         // The overlay timer is cancelled while the controls are up. The next hideControls() shows
         // the overlay again with a fresh 8 s countdown.
@@ -195,22 +205,22 @@ internal class PlayerControlsHelper(controls: PlayerControls) {
 
         controlsShown = true
 
-        controls!!.setControlsVisible(true)
+        controls!!.isControlsVisible = true
 
         scheduleHide()
     }
 
     private fun hideAgeRestriction() {
         handler.removeMessages(MSG_HIDE_AGE_RESTRICTION)
-        controls!!.setAgeRestrictionVisible(false)
+        controls!!.isAgeRestrictionVisible = false
     }
 
-    private fun hideControls() {
+    fun hideControls() {
         handler.removeMessages(MSG_HIDE_CONTROLS)
 
         controlsShown = false
 
-        controls!!.setControlsVisible(false)
+        controls!!.isControlsVisible = false
 
         // The overlay reappears after every hide until its 8 s timer fires, which is the only
         // place the flag is cleared.
@@ -236,6 +246,82 @@ internal class PlayerControlsHelper(controls: PlayerControls) {
 
     private fun getControls(): PlayerControls {
         return controls!!
+    }
+
+    fun onStart() = scheduleHide()
+
+    fun onStop() = cancelTimers()
+
+    fun setLoading(loading: Boolean) {
+        getControls().isProgressBarVisible = loading
+    }
+
+    fun setPlaybackEnabled(enabled: Boolean) {
+        playbackEnabled = enabled
+        if (enabled) showControlsIfAllowed() else hideControls()
+    }
+
+    fun setControlsEnabled(enabled: Boolean) {
+        controlsEnabled = enabled
+        if (enabled) showControlsIfAllowed() else hideControls()
+    }
+
+    fun setSeekAllowed(allowed: Boolean) {
+        getControls().isSeekAvailable = allowed
+    }
+
+    fun setPlayPrevAllowed(allowed: Boolean) {
+        getControls().isPrevAvailable = allowed
+    }
+
+    fun setPlayNextAllowed(allowed: Boolean) {
+        getControls().isNextAvailable = allowed
+    }
+
+    fun setAudioAllowedState(availability: Availability) {
+        getControls().audioButtonState = buttonState(availability)
+    }
+
+    fun setCameraAllowedState(availability: Availability) {
+        getControls().cameraButtonState = buttonState(availability)
+    }
+
+    fun setVideoQualityAllowed(allowed: Boolean) {
+        getControls().isVideoQualityButtonVisible = allowed
+    }
+
+    fun setPipAllowed(allowed: Boolean) {
+        getControls().isPipAvailable = allowed
+    }
+
+    fun setMediaTitle(title: String?) {
+        getControls().title = title
+    }
+
+    fun setMediaInfo(mediaInfo: MediaInfo?) {
+        getControls().ageRestriction = mediaInfo?.ageRestriction?.age()
+        enableAgeRestriction()
+    }
+
+    /** The quality button shows the chosen track's quality, "auto" while the player chooses. */
+    fun setVideoTrack(track: Track?) {
+        val height = (track as? ExoTrack)?.let { it.mediaTrackGroup.getFormat(it.trackIndex).height } ?: Format.NO_VALUE
+        getControls().videoQuality = when {
+            track == null -> VideoQuality.AUTO
+            height == Format.NO_VALUE -> VideoQuality.UNKNOWN
+            height < 360 -> VideoQuality.LOW
+            height < 720 -> VideoQuality.SD
+            height < 1080 -> VideoQuality.HD
+            height < 2160 -> VideoQuality.FHD
+            else -> VideoQuality.UHD
+        }
+    }
+
+    // Access still needed shows the button as not available; NOT_AVAILABLE hides it
+    private fun buttonState(availability: Availability) = when (availability) {
+        Availability.ACCESS_REQUEST_NEEDED -> PlayerControls.IconButtonState.NOT_AVAILABLE
+        Availability.AVAILABLE -> PlayerControls.IconButtonState.AVAILABLE
+        Availability.NOT_AVAILABLE -> PlayerControls.IconButtonState.HIDDEN
     }
 
     companion object {

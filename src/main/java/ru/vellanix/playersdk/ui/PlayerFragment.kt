@@ -250,15 +250,15 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
 
 
     private fun onPlayPauseClick(v: View) {
-        player?.togglePlayPause()
+        player?.togglePlayback()
     }
 
     private fun onPrevClick(v: View) {
-        player?.playPrev()
+        player?.skipToPrevious()
     }
 
     private fun onNextClick(v: View) {
-        player?.playNext()
+        player?.skipToNext()
     }
 
     private fun onSeekToLiveClick(v: View) {
@@ -279,7 +279,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
     }
 
     private fun onPlayNextClick(v: View) {
-        player?.playNext()
+        player?.skipToNext()
     }
 
     /**
@@ -290,7 +290,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         seekTracker.trackAudioClick()
         when (currentPlayer.subtitleAvailabilityState.value) {
             Availability.NOT_AVAILABLE -> {}
-            Availability.ACCESS_REQUEST_NEEDED -> currentPlayer.getMediaSettings().requestAccess()
+            Availability.ACCESS_REQUEST_NEEDED -> currentPlayer.mediaSettings.requestAccess()
             Availability.AVAILABLE -> showBottomSheet { playerId ->
                 AudioTrackSelectorDialogFragment.newInstance(
                     playerId
@@ -305,7 +305,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         seekTracker.trackCameraClick()
         when (currentPlayer.cameraAvailabilityState.value) {
             Availability.NOT_AVAILABLE -> {}
-            Availability.ACCESS_REQUEST_NEEDED -> currentPlayer.getCameraSettings().requestAccess()
+            Availability.ACCESS_REQUEST_NEEDED -> currentPlayer.cameraSettings.requestAccess()
             Availability.AVAILABLE -> showCameraSelector()
         }
     }
@@ -313,7 +313,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
     private fun showCameraSelector() {
         val currentPlayer = player ?: return
         runThrottled {
-            ExtCameraSelectorFragment.newInstance(currentPlayer.playerId)
+            ExtCameraSelectorFragment.create(currentPlayer.playerId)
                 .show(this)
         }
     }
@@ -328,7 +328,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
 
     private fun onVideoQualityClick(v: View) {
         showBottomSheet { playerId ->
-            MainMenuDialogFragment.newInstance(
+            MainMenuDialogFragment.create(
                 playerId,
                 EnumSet.of(
                     MainMenuElement.VIDEO_QUALITY_SELECTOR,
@@ -339,7 +339,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
     }
 
     private fun onMoreClick(v: View) {
-        showBottomSheet(MainMenuDialogFragment::newInstance)
+        showBottomSheet { MainMenuDialogFragment.create(it) }
     }
 
     private fun showBottomSheet(bottomSheetProvider: (String) -> PlayerBottomSheet) {
@@ -407,62 +407,62 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         // Слушатели перемотки
         binding.playerControls.addSeekListener(seekChangeListener)
 
-        binding.playerControls.setOnPlayPauseClickListener { v ->
+        binding.playerControls.onPlayPauseClickListener = { v ->
             this@PlayerFragment.onPlayPauseClick(
                 v
             )
         }
-        binding.playerControls.setOnPrevClickListener { v ->
+        binding.playerControls.onPrevClickListener = { v ->
             this@PlayerFragment.onPrevClick(
                 v
             )
         }
-        binding.playerControls.setOnNextClickListener { v ->
+        binding.playerControls.onNextClickListener = { v ->
             this@PlayerFragment.onNextClick(
                 v
             )
         }
-        binding.playerControls.setOnSeekToLiveClickListener { v ->
+        binding.playerControls.onSeekToLiveClickListener = { v ->
             this@PlayerFragment.onSeekToLiveClick(
                 v
             )
         }
-        binding.playerControls.setOnFullscreenClickListener { v ->
+        binding.playerControls.onFullscreenClickListener = { v ->
             this@PlayerFragment.onFullscreenClick(
                 v
             )
         }
-        binding.playerControls.setOnVerticalEdgeSwipeListener { step ->
+        binding.playerControls.onVerticalEdgeSwipeListener = PlayerControls.VerticalSwipeListener { step ->
             this@PlayerFragment.onVerticalSwipe(
                 step
             )
         }
-        binding.playerControls.setOnScaleListener { scale ->
+        binding.playerControls.onScaleListener = PlayerControls.ScaleListener { scale ->
             this@PlayerFragment.onScaleChanged(
                 scale
             )
         }
-        binding.playerControls.setOnPipClickListener { v ->
+        binding.playerControls.onPipClickListener = { v ->
             this@PlayerFragment.onPipClick(
                 v
             )
         }
-        binding.playerControls.setOnAudioClickListener { v ->
+        binding.playerControls.onAudioClickListener = { v ->
             this@PlayerFragment.onAudioClick(
                 v
             )
         }
-        binding.playerControls.setOnCameraClickListener { v ->
+        binding.playerControls.onCameraClickListener = { v ->
             this@PlayerFragment.onCameraClick(
                 v
             )
         }
-        binding.playerControls.setOnVideoQualityClickListener { v ->
+        binding.playerControls.onVideoQualityClickListener = { v ->
             this@PlayerFragment.onVideoQualityClick(
                 v
             )
         }
-        binding.playerControls.setOnMoreClickListener { v ->
+        binding.playerControls.onMoreClickListener = { v ->
             this@PlayerFragment.onMoreClick(
                 v
             )
@@ -473,12 +473,12 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
 
         // Оверлей для end-state
         val endAction = binding.endActionView
-        endAction.setOnReplayClickListener { v ->
+        endAction.onReplayClickListener = { v ->
             this@PlayerFragment.onReplayClick(
                 v
             )
         }
-        endAction.setOnPlayNextClickListener { v ->
+        endAction.onPlayNextClickListener = { v ->
             this@PlayerFragment.onPlayNextClick(
                 v
             )
@@ -543,7 +543,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         if (currentPlayer != null && bindingOrNull != null && started) {
             val stateSrc = combine(
                 currentPlayer.getState(),
-                currentPlayer.pipState,
+                currentPlayer.overlayVisibleState,
                 currentPlayer.getCastConnectedState(),
                 ::CombinedPlayerState
             ).distinctUntilChanged()
@@ -747,7 +747,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
                 if (defaultNavigationVisible) statusBars or WindowInsetsCompat.Type.navigationBars() else statusBars
             )
         }
-        binding.playerControls.setFullscreen(isFullscreen)
+        binding.playerControls.isFullscreen = isFullscreen
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -770,9 +770,9 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
 
         val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         currentBinding.playerControls
-            .setMode(if (isLandscape) PlayerControls.Mode.FULL else PlayerControls.Mode.COMPACT)
+            .mode = if (isLandscape) PlayerControls.Mode.FULL else PlayerControls.Mode.COMPACT
         currentBinding.endActionView
-            .setWide(isLandscape)
+            .wide = isLandscape
     }
 
 
@@ -904,7 +904,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         binding.playerView.setPlayer(null)
         uiState = UiState.PIP
         binding.playerControls.setVisibility(View.GONE)
-        binding.playerControls.setScaleGestureEnabled(false)
+        binding.playerControls.isScaleGestureEnabled = false
         binding.endActionView.setVisibility(View.GONE)
         binding.artworkView.setVisibility(View.GONE)
         binding.stateView.setVisibility(View.GONE)
@@ -927,7 +927,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         uiState = UiState.REGULAR
         binding.playerView.setPlayer(player?.exoPlayer)
         binding.playerControls.setVisibility(View.VISIBLE)
-        binding.playerControls.setScaleGestureEnabled(true)
+        binding.playerControls.isScaleGestureEnabled = true
         binding.endActionView.setVisibility(View.GONE)
         playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.AUTO)
         binding.artworkView.setVisibility(View.GONE)
@@ -950,7 +950,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         binding.playerView.setPlayer(null)
         uiState = UiState.CAST
         binding.playerControls.setVisibility(View.VISIBLE)
-        binding.playerControls.setScaleGestureEnabled(false)
+        binding.playerControls.isScaleGestureEnabled = false
         binding.endActionView.setVisibility(View.GONE)
         playersControlsHelper.setVisibilityMode(PlayerControlsHelper.VisibilityMode.ALWAYS_SHOW)
         binding.stateView.setVisibility(View.GONE)

@@ -40,7 +40,7 @@ internal suspend fun awaitBitmap(imageUri: Uri): Bitmap =
         }
 
         Picasso
-            .get().load(imageUri).i()
+            .get().load(imageUri).noFade()
             .into(target)
     }
 

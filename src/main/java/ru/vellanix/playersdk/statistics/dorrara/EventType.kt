@@ -3,7 +3,7 @@ package ru.vellanix.playersdk.statistics.dorrara
 /**
  * Типы событий HTB
  */
-internal enum class EventType(internal val value: Int) {
+enum class EventType(internal val value: Int) {
 
     /**
      * The numeric value, not the enum name, is what the event type is reported as.

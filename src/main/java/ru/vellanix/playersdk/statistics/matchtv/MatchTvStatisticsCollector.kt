@@ -295,6 +295,7 @@ internal class MatchTvStatisticsCollector(
                 // config the click is dropped.
                 val configuration = currentConfig ?: return@launch
                 statisticsClient.sendClick(
+                    url = configuration.eventUrl(),
                     broadcastId = configuration.broadcastId(),
                     type = type,
                     value = value,
@@ -333,6 +334,7 @@ internal class MatchTvStatisticsCollector(
             }
         }
         statisticsClient.sendHeartbeat(
+            url = configuration.heartbeatUrl(),
             broadcastId = configuration.sessionId(),
             userId = configuration.deviceId(),
             randomId = randomId,
@@ -377,6 +379,7 @@ internal class MatchTvStatisticsCollector(
         val isTimeShift = false
 
         statisticsClient.sendMediaEvent(
+            url = configuration.viewUrl(),
             userId = configuration.userId(),
             deviceId = configuration.deviceId(),
             randomId = randomId,

@@ -3,7 +3,7 @@ package ru.vellanix.playersdk.statistics.matchtv
 /**
  * The code numbers, not the ordinals, identify each media state.
  */
-internal enum class MediaStateCode(internal val code: Int) {
+enum class MediaStateCode(internal val code: Int) {
     UNKNOWN(0),
     LIVE(1),
     ANNOUNCE(2),

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import nskobfuscated.audiotracks.AudioTrackSelectorViewModelFactory
-import nskobfuscated.menu.Item
-import nskobfuscated.players.PlayerRegistry
+import nskobfuscated.menu.MenuItem as Item
+import nskobfuscated.player.PlayerRegistry
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.ui.menu.MenuDialogFragment
 
@@ -70,7 +70,7 @@ internal class AudioTrackSelectorDialogFragment : MenuDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val playerId = requireArguments().getString(ARGUMENT_PLAYER_ID)
-        val player = playerId?.let { PlayerRegistry.find(it) }
+        val player = playerId?.let { PlayerRegistry.findPlayer(it) }
         // A missing id or an unregistered player closes the dialog at once; viewModel then stays
         // uninitialized, so it must not be read after this path.
         if (player == null) {

@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import nskobfuscated.audiotracks.ItemFactory
-import nskobfuscated.menu.Item
+import nskobfuscated.itemfactory.ItemFactory
+import nskobfuscated.menu.MenuItem as Item
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.policies.Availability
 import ru.vellanix.playersdk.ui.menu.MenuViewModel
@@ -43,7 +43,7 @@ internal class AudioTrackSelectorViewModel(
             player.clearSelectedTrack()
         }
         // The menu closes itself only in fullscreen; otherwise it stays open after the click.
-        if (player.isFullscreen()) {
+        if (player.isFullscreen) {
             sendSignal(MenuSignal.Dismiss)
         }
     }

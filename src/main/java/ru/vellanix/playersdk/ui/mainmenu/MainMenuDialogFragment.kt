@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import nskobfuscated.dialog.SelectorDialogFragment
+import nskobfuscated.ui.PlayerBottomSheet as SelectorDialogFragment
 import nskobfuscated.mainmenu.MainMenuViewModelFactory
-import nskobfuscated.menu.MenuEntry
+import nskobfuscated.menu.MenuItem as MenuEntry
 import nskobfuscated.player.PlayerRegistry
 
 import ru.vellanix.playersdk.Player
@@ -62,7 +62,7 @@ class MainMenuDialogFragment : MenuDialogFragment() {
         super.onCreate(savedInstanceState)
         val args = requireArguments()
         val playerId = args.getString("playerId")
-        val player = playerId?.let { PlayerRegistry.getPlayer(it) }
+        val player = playerId?.let { PlayerRegistry.findPlayer(it) }
         // A missing id or a player no longer in PlayerRegistry closes the menu; the view model
         // then stays uninitialized, so nothing after this may run.
         if (player == null) {
@@ -109,7 +109,7 @@ class MainMenuDialogFragment : MenuDialogFragment() {
         if (!isStateSaved && SystemClock.elapsedRealtime() - lastShowTime >= 500) {
             lastShowTime = SystemClock.elapsedRealtime()
             val dialogFragment = dialogFactory(viewModel.title)
-            dialogFragment.showIn(this)
+            dialogFragment.show(this)
         }
     }
 
@@ -118,10 +118,10 @@ class MainMenuDialogFragment : MenuDialogFragment() {
         scope.launch {
             events.collect { signal ->
                 when (signal) {
-                    MainMenuSignal.OpenVideoTrackSelector -> showDialogThrottled(VideoTrackSelectorDialogFragment.Companion::create)
-                    MainMenuSignal.OpenAudioTrackSelector -> showDialogThrottled(AudioTrackSelectorDialogFragment.Companion::create)
-                    MainMenuSignal.OpenCameraSelector -> showDialogThrottled(SimpleCameraSelectorDialogFragment.Companion::create)
-                    MainMenuSignal.OpenPlaybackSpeedSelector -> showDialogThrottled(PlaybackSpeedSelectorDialogFragment.Companion::create)
+                    MainMenuEvent.VideoQualitySelected -> showDialogThrottled(VideoTrackSelectorDialogFragment.Companion::newInstance)
+                    MainMenuEvent.AudioTrackSelected -> showDialogThrottled(AudioTrackSelectorDialogFragment.Companion::newInstance)
+                    MainMenuEvent.CameraSelected -> showDialogThrottled(SimpleCameraSelectorDialogFragment.Companion::newInstance)
+                    MainMenuEvent.PlaybackSpeedSelected -> showDialogThrottled(PlaybackSpeedSelectorDialogFragment.Companion::newInstance)
                 }
             }
         }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.map
 import nskobfuscated.statistics.StatisticsCollector
 import nskobfuscated.menufactory.MenuItemFactory
 import nskobfuscated.menufactory.elementOf
-import nskobfuscated.menuitems.MenuItem
-import nskobfuscated.viewmodel.ViewModelCreator
+import nskobfuscated.menu.MenuItem
+import androidx.lifecycle.ViewModel as ViewModelCreator
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.policies.Availability
 
@@ -91,7 +91,7 @@ class MenuViewModel(
 
     fun onMenuItemClick(item: MenuItem) {
         // Element ids that map to no handled element, including any not listed here, are ignored.
-        when (elementOf(item.elementId)) {
+        when (elementOf(item.id)) {
             MainMenuElement.VIDEO_QUALITY_SELECTOR  -> handleVideoQualityClick()
             MainMenuElement.AUDIO_TRACK_SELECTOR    -> handleAudioTrackClick()
             MainMenuElement.CAMERA_SELECTOR         -> handleCameraClick()

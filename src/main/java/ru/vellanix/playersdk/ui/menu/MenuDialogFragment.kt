@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import nskobfuscated.databinding.PlayerSdkLayoutMenuBinding
-import nskobfuscated.dialog.BaseDialogFragment
+import nskobfuscated.ui.PlayerBottomSheet as BaseDialogFragment
 import nskobfuscated.menu.MenuAdapter
 import nskobfuscated.menu.MenuItem
-import nskobfuscated.playersdk.Themes
+import nskobfuscated.player.StyleResources as Themes
 
 /**
  * Shared shell for list menus; subclasses feed rows through submitItems and receive taps in

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import nskobfuscated.databinding.PlayerSdkLayoutNonselectableItemBinding
 import nskobfuscated.menu.NonSelectableItem
-import nskobfuscated.recyclerview.BaseViewHolder
+import nskobfuscated.viewholder.BindingViewHolder as BaseViewHolder
 
 public class NonSelectableViewHolder(parent: ViewGroup) :
     BaseViewHolder<PlayerSdkLayoutNonselectableItemBinding>(PlayerSdkLayoutNonselectableItemBinding::inflate, parent) {
@@ -30,7 +30,7 @@ public class NonSelectableViewHolder(parent: ViewGroup) :
      * Drops the callback so a recycled holder neither fires for its old row nor keeps the caller
      * alive.
      */
-    override fun recycle() {
+    override fun onRecycled() {
         this.onClick = null
         itemView.setOnClickListener(null)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import nskobfuscated.menu.MenuItem
 import nskobfuscated.menu.SelectorItem
-import nskobfuscated.playersdk.PlayerRegistry
+import nskobfuscated.player.PlayerRegistry
 import nskobfuscated.speedselector.PlaybackSpeedSelectorViewModelFactory
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.ui.menu.MenuDialogFragment
@@ -51,7 +51,7 @@ public class PlaybackSpeedSelectorDialogFragment : MenuDialogFragment() {
         scope.launch {
             viewModel.signals.collect {
                 when (it) {
-                    MenuSignal.Dismiss -> dismissAllowingStateLoss()
+                    PlaybackSpeedSignal.Dismiss -> dismissAllowingStateLoss()
                 }
             }
         }
@@ -61,7 +61,7 @@ public class PlaybackSpeedSelectorDialogFragment : MenuDialogFragment() {
         super.onCreate(savedInstanceState)
 
         val player = requireArguments().getString("playerId")
-            ?.let { PlayerRegistry.getPlayer(it) }
+            ?.let { PlayerRegistry.findPlayer(it) }
 
         // With no player the view model stays uninitialised; any later access to viewModel throws.
         if (player == null) {

@@ -2,7 +2,7 @@ package ru.vellanix.playersdk.ui.playbackspeedselector
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import nskobfuscated.menu.PlaybackSpeedItem
+import nskobfuscated.menu.SelectorItem as PlaybackSpeedItem
 import nskobfuscated.playbackspeed.PlaybackSpeedItemFactory
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.ui.menu.MenuViewModel
@@ -22,7 +22,7 @@ class PlaybackSpeedSelectorViewModel(
         val target = itemFactory.speedOf(item)
         player.setPlaybackSpeed(target)
         //Dismiss only in Fullscreen UI
-        if (player.isFullscreen())
+        if (player.isFullscreen)
             sendSignal(PlaybackSpeedSignal.Dismiss)
 
     }

@@ -86,8 +86,8 @@ class VideoTrackSelectorDialogFragment : MenuDialogFragment() {
         scope.launch {
             viewModel.signals.collect { signal ->
                 when (signal) {
-                    VideoTrackSelectorSignal.Dismiss -> dismissAllowingStateLoss()
-                    VideoTrackSelectorSignal.Retry -> showError()
+                    Signal.Close -> dismissAllowingStateLoss()
+                    Signal.TrackUnavailable -> showError()
                 }
             }
         }

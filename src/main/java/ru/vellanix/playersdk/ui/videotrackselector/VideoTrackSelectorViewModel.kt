@@ -6,12 +6,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import nskobfuscated.items.TrackItem
+import nskobfuscated.menu.MenuItem as TrackItem
 import nskobfuscated.itemfactory.ItemFactory
 import nskobfuscated.tracks.Track
-import nskobfuscated.tracks.VideoTrack
+import nskobfuscated.tracks.ExoTrack as VideoTrack
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.policies.Availability
+import ru.vellanix.playersdk.ui.audiotrackselector.TrackSelection
 import ru.vellanix.playersdk.ui.menu.MenuViewModel
 
 /**
@@ -36,7 +37,7 @@ internal class VideoTrackSelectorViewModel(
      * Возвращает треки отсортиванные по разрешению
      */
     private fun sortedVideoTracks(): Flow<List<Track>> {
-        return player.audioTracksFlow.map {
+        return player.videoTracksFlow.map {
             sortByResolution(tracks = it)
         }
     }
@@ -68,7 +69,7 @@ internal class VideoTrackSelectorViewModel(
             else -> {
                 // runBlocking holds the calling thread until the flow emits its first list.
                 runBlocking {
-                    player.audioTracksFlow.first()
+                    player.videoTracksFlow.first()
                 }.find { (it.id == trackId) }?.also {
                     if (!it.isAvailable()) {
                         sendSignal(Signal.TrackUnavailable)
@@ -93,7 +94,7 @@ internal class VideoTrackSelectorViewModel(
 
         private fun Track.resolution(): Int? {
             if (this is VideoTrack) {
-                val currentFormat = trackGroup().getFormat(index())
+                val currentFormat = mediaTrackGroup.getFormat(trackIndex)
                 if (currentFormat != null && currentFormat.width != Format.NO_VALUE && currentFormat.height != Format.NO_VALUE) {
                     // Pixel count is the sort key, for example 1280 * 720 = 921600.
                     return currentFormat.width * currentFormat.height

@@ -14,12 +14,12 @@ import nskobfuscated.utils.StringUtils
 import nskobfuscated.transform.CornerTransform
 import nskobfuscated.views.isViewVisible
 import nskobfuscated.resources.Attrs
-import nskobfuscated.resources.Dimens
-import nskobfuscated.resources.Drawables
-import nskobfuscated.resources.Images
-import nskobfuscated.resources.Ids
-import nskobfuscated.resources.Layouts
-import nskobfuscated.resources.Strings
+import ru.vellanix.playersdk.R.dimen as Dimens
+import ru.vellanix.playersdk.R.drawable as Drawables
+import ru.vellanix.playersdk.R.drawable as Images
+import ru.vellanix.playersdk.R.id as Ids
+import ru.vellanix.playersdk.R.layout as Layouts
+import ru.vellanix.playersdk.R.string as Strings
 
 /**
  * Элементы проигрывателя, отображаемые после окончания текущего медиа-объекта
@@ -224,9 +224,9 @@ class EndActionView @JvmOverloads constructor(
         nextItemTitle?.text = nextItemMode.nextItemTitle
         Picasso.get()
             .load(nextItemMode.nextItemImageUrl)
-            .c()
+            .fit()
             .transform(cornerTransform)
-            .j(Images.video_room_skinable_next_item_placeholder)
+            .placeholder(Images.video_room_skinable_next_item_placeholder)
             .into(nextItemImage)
 
         nextItemMode.nextItemDurationMs.let {

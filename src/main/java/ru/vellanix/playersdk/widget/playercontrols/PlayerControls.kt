@@ -26,17 +26,17 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import nskobfuscated.Li.h
-import nskobfuscated.playerres.color
-import nskobfuscated.playerres.drawable
-import nskobfuscated.playerres.id
-import nskobfuscated.playerres.layout
-import nskobfuscated.playerres.string
-import nskobfuscated.playerres.styleable
+import kotlin.UByte as h
+import ru.vellanix.playersdk.R.color
+import ru.vellanix.playersdk.R.drawable
+import ru.vellanix.playersdk.R.id
+import ru.vellanix.playersdk.R.layout
+import ru.vellanix.playersdk.R.string
+import ru.vellanix.playersdk.R.styleable
 import nskobfuscated.seekindicator.SeekIndicatorDrawable
 import nskobfuscated.timeformat.TimeFormat
 import nskobfuscated.videoquality.VideoQualityIcons
-import nskobfuscated.z1.s
+import androidx.core.view.GestureDetectorCompat as s
 import ru.vellanix.playersdk.ui.VideoQuality
 
 /**
@@ -225,7 +225,7 @@ class PlayerControls @JvmOverloads constructor(
 
     private val calendar: Calendar = Calendar.getInstance()
     private val gestureListener = GestureHandler()
-    private val gestureDetector = s(getContext(), gestureListener).apply { b(false) }
+    private val gestureDetector = s(getContext(), gestureListener).apply { setIsLongpressEnabled(false) }
     private val scaleDetector =
         ScaleGestureDetector(getContext(), gestureListener).apply { isQuickScaleEnabled = false }
     private val seekListeners: MutableList<SeekListener> = ArrayList()
@@ -508,7 +508,7 @@ class PlayerControls @JvmOverloads constructor(
 
     init {
         val array: TypedArray =
-            context.obtainStyledAttributes(attrs, ru.vellanix.playersdk.widget.playercontrols.PlayerControls, defStyleAttr, defStyleRes)
+            context.obtainStyledAttributes(attrs, styleable.PlayerControls, defStyleAttr, defStyleRes)
         val modeIndex = array.getInt(styleable.PlayerControls_mode, 0)
         array.recycle()
         mode = when (modeIndex) {
@@ -570,7 +570,7 @@ class PlayerControls @JvmOverloads constructor(
         // The scale detector runs first and unconditionally, so it sees every event no matter what
         // the gesture detector returns.
         val handledByScale = scaleDetector.onTouchEvent(event)
-        return gestureDetector.a(event) || handledByScale
+        return gestureDetector.onTouchEvent(event) || handledByScale
     }
 
     private fun formatSeekOffset(timeOffsetMs: Long): String {
@@ -806,6 +806,15 @@ class PlayerControls @JvmOverloads constructor(
         endUpdate()
         val listener: ((View) -> Unit)? = onCameraClickListener
         listener?.invoke(view)
+    }
+
+    /**
+     * Shows the playing position and the stream's duration; a live stream on air shows its label.
+     */
+    fun setProgress(positionMs: Long, durationMs: Long, isLive: Boolean) {
+        this.durationMs = durationMs
+        streamStatus = if (isLive) StreamStatus.LIVE_ON_AIR else StreamStatus.VOD
+        updatePosition(positionMs, 0L)
     }
 
     /**

@@ -13,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import nskobfuscated.base.BaseFragment
+import nskobfuscated.ui.PlayerBottomSheet as BaseFragment
 import nskobfuscated.cameraselector.ExtCameraSelectorAdapter
 import nskobfuscated.cameraselector.ExtCameraSelectorItem
 import nskobfuscated.cameraselector.ExtCameraSelectorViewModelFactory
 import nskobfuscated.databinding.PlayerSdkLayoutExtCameraSelectorBinding
-import nskobfuscated.sdk.PlayerRegistry
+import nskobfuscated.player.PlayerRegistry
 import nskobfuscated.widget.SpaceItemDecoration
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.R
@@ -52,7 +52,7 @@ internal class ExtCameraSelectorFragment : BaseFragment(R.layout.player_sdk_layo
         // A missing id or an unregistered player closes the dialog instead of showing an empty
         // selector.
         val playerId = requireArguments().getString("playerId")
-        val player = playerId?.let { PlayerRegistry.getPlayer(it) }
+        val player = playerId?.let { PlayerRegistry.findPlayer(it) }
         if (player == null) {
             dismissAllowingStateLoss()
             return
@@ -180,7 +180,7 @@ internal class ExtCameraSelectorFragment : BaseFragment(R.layout.player_sdk_layo
         scope.launch {
             viewModel.signals.collect { signal ->
                 when (signal) {
-                    Signal.Close -> dismissAllowingStateLoss()
+                    ExtCameraSelectorSignal.Dismiss -> dismissAllowingStateLoss()
                 }
             }
         }

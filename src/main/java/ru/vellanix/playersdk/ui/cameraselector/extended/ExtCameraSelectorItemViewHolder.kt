@@ -7,7 +7,7 @@ import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import nskobfuscated.cameraselector.ExtCameraSelectorItem
 import nskobfuscated.databinding.PlayerSdkLayoutExtCameraSelectorItemBinding
-import nskobfuscated.widget.BaseViewHolder
+import nskobfuscated.viewholder.BindingViewHolder as BaseViewHolder
 
 internal class ExtCameraSelectorItemViewHolder(parent: ViewGroup, private val picasso: Picasso) :
     BaseViewHolder<PlayerSdkLayoutExtCameraSelectorItemBinding>(PlayerSdkLayoutExtCameraSelectorItemBinding::inflate, parent) {
@@ -19,7 +19,7 @@ internal class ExtCameraSelectorItemViewHolder(parent: ViewGroup, private val pi
             itemClickAction?.invoke(this)
         }
 
-    override fun unbind() {
+    override fun onRecycled() {
         itemClickAction = null
         itemView.setOnClickListener(null)
     }

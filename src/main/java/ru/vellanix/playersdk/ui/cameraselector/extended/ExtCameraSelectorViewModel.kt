@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import nskobfuscated.extcamera.ExtCameraItem
+import nskobfuscated.cameraselector.ExtCameraSelectorItem as ExtCameraItem
 import nskobfuscated.extcamera.ExtCameraItemFactory
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.ui.menu.MenuViewModel

@@ -8,8 +8,8 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import nskobfuscated.menu.MenuItem
-import nskobfuscated.menu.SimpleCameraItem
-import nskobfuscated.playersdk.PlayerStore
+import nskobfuscated.menu.SelectorItem as SimpleCameraItem
+import nskobfuscated.player.PlayerRegistry as PlayerStore
 import nskobfuscated.viewmodel.PlayerViewModelFactory
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.ui.menu.MenuDialogFragment
@@ -38,13 +38,13 @@ internal class SimpleCameraSelectorDialogFragment : MenuDialogFragment() {
     }
 
     private fun subscribeSignals(scope: CoroutineScope) {
-        val signals = viewModel.getSignals()
+        val signals = viewModel.signals
         scope.launch {
             signals.collect { signal ->
                 when (signal) {
                     // The signal may arrive after state is saved, where a plain dismiss would
                     // throw.
-                    SimpleCameraSelectorSignal.Dismiss -> dismissAllowingStateLoss()
+                    MenuSignal.Close -> dismissAllowingStateLoss()
                 }
             }
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import nskobfuscated.cameraitems.CameraItemFactory
-import nskobfuscated.menuitems.CameraItem
+import nskobfuscated.menu.SelectorItem as CameraItem
 import ru.vellanix.playersdk.Player
 import ru.vellanix.playersdk.ui.menu.MenuViewModel
 

@@ -1,0 +1,76 @@
+package nskobfuscated.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import ru.vellanix.playersdk.R;
+
+/**
+ * Binds the layout player_sdk_layout_cast_menu_item.
+ */
+public final class PlayerSdkLayoutCastMenuItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final MediaRouteButton castButton;
+
+  private PlayerSdkLayoutCastMenuItemBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull MediaRouteButton castButton) {
+    this.rootView = rootView;
+    this.title = title;
+    this.castButton = castButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PlayerSdkLayoutCastMenuItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PlayerSdkLayoutCastMenuItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.player_sdk_layout_cast_menu_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PlayerSdkLayoutCastMenuItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.cast_button;
+      MediaRouteButton castButton = ViewBindings.findChildViewById(rootView, id);
+      if (castButton == null) {
+        break missingId;
+      }
+
+      return new PlayerSdkLayoutCastMenuItemBinding((LinearLayout) rootView, title, castButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,22 @@
+package nskobfuscated.player
+
+import android.content.Context
+import android.os.SystemClock
+import ru.vellanix.playersdk.Player
+
+/**
+ * Makes the phone SDK's players and finds them by id, until they are released.
+ */
+object PlayerRegistry {
+
+    private val players = ArrayList<Player>()
+
+    /** A new player; its id comes from a monotonic clock, so each one differs. */
+    fun createPlayer(context: Context): Player = synchronized(players) {
+        Player(context.applicationContext, SystemClock.elapsedRealtimeNanos().toString()).also { players.add(it) }
+    }
+
+    fun findPlayer(playerId: String): Player? = synchronized(players) { players.firstOrNull { it.playerId == playerId } }
+
+    internal fun remove(player: Player) = synchronized(players) { players.remove(player) }
+}
