@@ -575,6 +575,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
      */
     private fun subscribeControlsState(currentPlayer: Player) {
         currentPlayer.isPlayingState.collectWith(this, castScope) {
+            binding.playerControls.playbackState = if (it) PlayerControls.PlaybackState.PLAYING else PlayerControls.PlaybackState.NOT_PLAYING
             playersControlsHelper.setPlaying(
                 it
             )
