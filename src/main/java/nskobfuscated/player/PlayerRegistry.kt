@@ -1,7 +1,7 @@
 package nskobfuscated.player
 
 import android.content.Context
-import android.os.SystemClock
+import java.util.UUID
 import ru.vellanix.playersdk.Player
 
 /**
@@ -11,9 +11,9 @@ object PlayerRegistry {
 
     private val players = ArrayList<Player>()
 
-    /** A new player; its id comes from a monotonic clock, so each one differs. */
+    /** A new player under an id of its own. */
     fun createPlayer(context: Context): Player = synchronized(players) {
-        Player(context.applicationContext, SystemClock.elapsedRealtimeNanos().toString()).also { players.add(it) }
+        Player(context.applicationContext, UUID.randomUUID().toString()).also { players.add(it) }
     }
 
     fun findPlayer(playerId: String): Player? = synchronized(players) { players.firstOrNull { it.playerId == playerId } }

@@ -124,7 +124,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         // first, then the host.
         setFragmentResultListener("access_request_req") { _, _ ->
             (childFragmentManager.findFragmentById(R.id.fragmentContainerPlayerEmbedded) as? PlayerFragment)
-                ?.x0()
+                ?.popChildFragments()
 
             host?.onAccessGranted()
         }
@@ -139,7 +139,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
     override fun onDestroyView() {
         (childFragmentManager.findFragmentById(R.id.fragmentContainerPlayerEmbedded) as? PlayerFragment)
-            ?.g1(null)
+            ?.setPlayer(null)
 
         val duration = trialDurationMillis
         val remaining = remainingMillis
@@ -154,7 +154,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
     private fun setupViews() {
         (childFragmentManager.findFragmentById(R.id.fragmentContainerPlayerEmbedded) as? PlayerFragment)
-            ?.g1(viewModel.getPlayer())
+            ?.setPlayer(viewModel.getPlayer())
     }
 
 

@@ -47,7 +47,7 @@ import nskobfuscated.player.PlayerCallbacks
 import nskobfuscated.state.Resource
 import nskobfuscated.telecast.TelecastArgs
 import ru.vellanix.playersdk.MediaType
-import ru.vellanix.playersdk.f
+import ru.vellanix.playersdk.TrackInfoGroup as f
 import ru.vellanix.playersdk.statistics.matchtv.MediaStateCode
 
 class VellanixTelecastFragment :
@@ -356,7 +356,7 @@ class VellanixTelecastFragment :
                 f(
                     "audio",
                     tracks.map { track ->
-                        f.a(track.name, track.url)
+                        f.Entry(track.name, track.url)
                     },
                 )
             }
