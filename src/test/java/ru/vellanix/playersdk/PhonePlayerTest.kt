@@ -89,7 +89,7 @@ class PhonePlayerTest {
     ) {
         controller = Robolectric.buildActivity(PlayerExampleActivity::class.java, intent).setup()
         player.playbackEnabled = loop
-        AtvTestStream.idleUntil(10_000) { player.playerStateState.value == ReadyState && player.isPlayingState.value }
+        AtvTestStream.idleUntil { player.playerStateState.value == ReadyState && player.isPlayingState.value }
         // The screen opens a dialog at most once in 500 ms of the device's clock, which starts near 0 here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
@@ -99,7 +99,7 @@ class PhonePlayerTest {
     /** The row of a menu dialog that shows [text]. */
     private fun row(dialog: Fragment, text: String): View {
         lateinit var found: View
-        AtvTestStream.idleUntil(10_000) {
+        AtvTestStream.idleUntil {
             val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
             list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 640, list.measuredHeight)
@@ -117,7 +117,7 @@ class PhonePlayerTest {
     }
 
     private inline fun <reified T : Fragment> dialogIn(host: Fragment): T {
-        AtvTestStream.idleUntil(10_000) { host.childFragmentManager.fragments.any { it is T && it.view != null } }
+        AtvTestStream.idleUntil { host.childFragmentManager.fragments.any { it is T && it.view != null } }
         return host.childFragmentManager.fragments.first { it is T } as T
     }
 
@@ -139,12 +139,12 @@ class PhonePlayerTest {
         val button = view<ImageView>(R.id.play_pause)
 
         button.performClick()
-        AtvTestStream.idleUntil(10_000) { !player.isPlayingState.value }
+        AtvTestStream.idleUntil { !player.isPlayingState.value }
         assertFalse(player.isPlayWhenReady)
         assertFalse(button.isActivated)
 
         button.performClick()
-        AtvTestStream.idleUntil(10_000) { player.isPlayingState.value }
+        AtvTestStream.idleUntil { player.isPlayingState.value }
         assertTrue(button.isActivated)
     }
 
@@ -152,9 +152,9 @@ class PhonePlayerTest {
     fun timeBarSeeksToTheTouchedPosition() {
         start()
         view<ImageView>(R.id.play_pause).performClick()
-        AtvTestStream.idleUntil(10_000) { !player.isPlayingState.value }
+        AtvTestStream.idleUntil { !player.isPlayingState.value }
         val timeBar = view<View>(R.id.time_bar)
-        AtvTestStream.idleUntil(10_000) { timeBar.width > 0 && player.exoPlayer.duration > 0 }
+        AtvTestStream.idleUntil { timeBar.width > 0 && player.exoPlayer.duration > 0 }
 
         // A drag that ends in the middle of the time bar moves the position to the middle.
         val y = timeBar.height / 2f
@@ -173,22 +173,22 @@ class PhonePlayerTest {
             .putStringArrayListExtra(PlayerExampleActivity.EXTRA_AUDIO_TRACKS, arrayListOf("Русский|ru", "English|en")))
         // The media item's first track plays first: its value is put into the stream's address.
         assertEquals("ru", player.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.getQueryParameter("audio"))
-        AtvTestStream.idleUntil(10_000) { player.subtitleAvailabilityState.value == Availability.AVAILABLE }
+        AtvTestStream.idleUntil { player.subtitleAvailabilityState.value == Availability.AVAILABLE }
         assertEquals(PlayerControls.IconButtonState.AVAILABLE, view<PlayerControls>(R.id.player_controls).audioButtonState)
 
         view<View>(R.id.audio).performClick()
         val dialog = dialogIn<AudioTrackSelectorDialogFragment>(fragment)
         row(dialog, "English").performClick()
 
-        AtvTestStream.idleUntil(10_000) { player.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.getQueryParameter("audio") == "en" }
-        AtvTestStream.idleUntil(10_000) { player.isPlayingState.value }
+        AtvTestStream.idleUntil { player.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.getQueryParameter("audio") == "en" }
+        AtvTestStream.idleUntil { player.isPlayingState.value }
         assertEquals("English", (runBlocking { player.selectedAudioFlow.first() } as ExternalTrack).name)
     }
 
     @Test
     fun qualityChosenInTheMenuLimitsTheVideoToThatVariant() {
         start()
-        AtvTestStream.idleUntil(10_000) { runBlocking { player.videoTracksFlow.first() }.size == 2 }
+        AtvTestStream.idleUntil { runBlocking { player.videoTracksFlow.first() }.size == 2 }
 
         view<View>(R.id.video_quality).performClick()
         val menu = dialogIn<MainMenuDialogFragment>(fragment)
@@ -203,7 +203,7 @@ class PhonePlayerTest {
         assertEquals("High", selected.label)
         assertNotNull(parameters.overrides[selected.mediaTrackGroup])
         // The quality button shows the chosen variant's quality (108 lines: low).
-        AtvTestStream.idleUntil(10_000) {
+        AtvTestStream.idleUntil {
             shadowOf(view<ImageView>(R.id.video_quality).drawable).createdFromResId == R.drawable.player_sdk_phone_quality_low
         }
     }
@@ -212,12 +212,12 @@ class PhonePlayerTest {
     fun leftWhilePlayingThePlayerServiceShowsItsNotification() {
         start()
         controller.pause().stop()
-        AtvTestStream.idleUntil(10_000) { player.isProcessing }
+        AtvTestStream.idleUntil { player.isProcessing }
 
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(PlayerService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(PlayerService::class.java, started).create().startCommand(0, 1).get()
-        AtvTestStream.idleUntil(10_000) { shadowOf(service).lastForegroundNotification != null }
+        AtvTestStream.idleUntil { shadowOf(service).lastForegroundNotification != null }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("Match", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(listOf("Закрыть", "Пауза"), notification.actions.map { it.title.toString() })
@@ -225,12 +225,12 @@ class PhonePlayerTest {
 
         // Its pause action pauses the player, and the notification then offers play.
         notification.actions[1].actionIntent.send()
-        AtvTestStream.idleUntil(10_000) { !player.isPlayingState.value }
-        AtvTestStream.idleUntil(10_000) { shadowOf(service).lastForegroundNotification.actions.any { it.title == "Смотреть" } }
+        AtvTestStream.idleUntil { !player.isPlayingState.value }
+        AtvTestStream.idleUntil { shadowOf(service).lastForegroundNotification.actions.any { it.title == "Смотреть" } }
 
         // Back on the screen the service goes away.
         controller.restart().resume()
-        AtvTestStream.idleUntil(10_000) { !player.isProcessing }
+        AtvTestStream.idleUntil { !player.isProcessing }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
@@ -239,14 +239,14 @@ class PhonePlayerTest {
     fun endedInTheBackgroundTheNotificationReplays() {
         start(loop = false)
         controller.pause().stop()
-        AtvTestStream.idleUntil(10_000) { player.isProcessing }
+        AtvTestStream.idleUntil { player.isProcessing }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         val service = Robolectric.buildService(PlayerService::class.java, started).create().startCommand(0, 1).get()
-        AtvTestStream.idleUntil(10_000) { player.playerStateState.value == StoppedState }
+        AtvTestStream.idleUntil { player.playerStateState.value == StoppedState }
 
-        AtvTestStream.idleUntil(10_000) { shadowOf(service).lastForegroundNotification?.actions?.any { it.title == "Смотреть снова" } == true }
+        AtvTestStream.idleUntil { shadowOf(service).lastForegroundNotification?.actions?.any { it.title == "Смотреть снова" } == true }
         shadowOf(service).lastForegroundNotification.actions.first { it.title == "Смотреть снова" }.actionIntent.send()
-        AtvTestStream.idleUntil(10_000) { player.isPlayingState.value }
+        AtvTestStream.idleUntil { player.isPlayingState.value }
         assertTrue(player.currentPositionMs < 1_000)
     }
 
@@ -262,18 +262,18 @@ class PhonePlayerTest {
 
         assertTrue(pip.get().isInPictureInPictureMode)
         assertTrue(player.overlayVisibleState.value)
-        AtvTestStream.idleUntil(10_000) { view<TextView>(R.id.message_view).visibility == View.VISIBLE }
+        AtvTestStream.idleUntil { view<TextView>(R.id.message_view).visibility == View.VISIBLE }
         assertEquals("Видео воспроизводится в окне", view<TextView>(R.id.message_view).text.toString())
         assertNull(view<StyledPlayerView>(R.id.player_view).player)
         assertTrue(player.isPlayingState.value)
 
         // The window's play/pause action pauses the player.
         RuntimeEnvironment.getApplication().sendBroadcast(Intent("pipPlayerControl").putExtra("controlType", 1))
-        AtvTestStream.idleUntil(10_000) { !player.isPlayingState.value }
+        AtvTestStream.idleUntil { !player.isPlayingState.value }
 
         // Closing the window gives the video back to the screen.
         pip.pause().stop().destroy()
-        AtvTestStream.idleUntil(10_000) { view<StyledPlayerView>(R.id.player_view).player === player.exoPlayer }
+        AtvTestStream.idleUntil { view<StyledPlayerView>(R.id.player_view).player === player.exoPlayer }
         assertFalse(player.overlayVisibleState.value)
     }
 
@@ -283,7 +283,7 @@ class PhonePlayerTest {
             PlayerExampleActivity::class.java,
             PlayerExampleActivity.newIntent(RuntimeEnvironment.getApplication(), "$baseUrl/missing.m3u8"),
         ).setup()
-        AtvTestStream.idleUntil(10_000) { player.playerStateState.value is ErrorState }
+        AtvTestStream.idleUntil { player.playerStateState.value is ErrorState }
 
         assertSame(player.playerErrorState.value, (player.playerStateState.value as ErrorState).error)
         assertFalse(player.isPlayingState.value)
