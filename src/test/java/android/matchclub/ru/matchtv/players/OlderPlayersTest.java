@@ -2,10 +2,8 @@ package android.matchclub.ru.matchtv.players;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
@@ -52,7 +50,6 @@ public class OlderPlayersTest {
     public void standIn() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     @After
@@ -77,19 +74,6 @@ public class OlderPlayersTest {
         return null;
     }
 
-    /** The screen the given one starts, created as it starts (the short local stream ends soon). */
-    private static Activity started(Activity from) {
-        StartHarness.idleUntil(30_000, () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent sent = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(sent.getComponent().getClassName());
-            return Robolectric.buildActivity(c, sent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void videoTabCardPlaysInTheVideoPlayer() throws Exception {
         // The older login fragment's poll opens MainTabActivity once the code is entered on the site.
@@ -107,10 +91,10 @@ public class OlderPlayersTest {
 
         View card = card(decor, "Голы недели");
         assertNotNull("the video tab shows the stand-in's videos: " + h.texts(), card);
-        Activity tabs = h.resumed();
         card.performClick();
-        Activity player = started(tabs);
-        assertTrue(player instanceof PlaybackVideoActivity);
+        // The harness starts the player as it is asked for (the short local stream ends soon).
+        h.settleUntil(30_000, () -> h.resumed() instanceof PlaybackVideoActivity);
+        Activity player = h.resumed();
         VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         Field adapter = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
@@ -138,8 +122,8 @@ public class OlderPlayersTest {
         View card = card(host.getWindow().getDecorView(), onAir);
         assertNotNull("the on-air row shows the stand-in's channels", card);
         card.performClick();
-        Activity player = started(host);
-        assertTrue(player instanceof PlaybackActivityV1);
+        h.settleUntil(30_000, () -> h.resumed() instanceof PlaybackActivityV1);
+        Activity player = h.resumed();
         Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentById(android.R.id.content);
         StartHarness.idleUntil(30_000, () -> {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 import backend.BackendStandIn;
 import ru.ralveto.sdk.GidSdk;
 import ru.ralveto.sdk.GidServiceLocator;
@@ -50,6 +52,9 @@ public class StartProgramTest {
 
     @Test
     public void start() {
+        // This run's screens only: the shots of earlier runs go first.
+        File[] old = new File("target/start").listFiles();
+        if (old != null) for (File f : old) f.delete();
         StartHarness h = new StartHarness(backend, System.out).signIn(signIn);
         // the sign-in SDK (started by App) is pointed at the sign-in stand-in
         FakeAndroidKeyStore.install();
