@@ -15,13 +15,13 @@ import nskobfuscated.dao.DeviceDao;
 import nskobfuscated.dao.DeviceDaoImpl;
 import nskobfuscated.dao.DeviceInfoDao;
 import nskobfuscated.dao.DeviceInfoDaoImpl;
-import nskobfuscated.dao.InitialStateProvider;
 import nskobfuscated.dao.PopularQueriesDao;
 import nskobfuscated.dao.PopularQueriesDaoImpl;
 import nskobfuscated.dao.SocialsDao;
 import nskobfuscated.dao.SocialsDaoImpl;
 import nskobfuscated.dao.SubscriptionsDao;
 import nskobfuscated.dao.SubscriptionsDaoImpl;
+import nskobfuscated.dao.UsersDao;
 import nskobfuscated.dao.UsersDaoImpl;
 import nskobfuscated.dao.ViewedStoriesDao;
 import nskobfuscated.dao.ViewedStoriesDaoImpl;
@@ -32,7 +32,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // was fully constructed by another thread.
   private volatile SocialsDao _socialsDao;
 
-  private volatile InitialStateProvider _usersDao;
+  private volatile UsersDao _usersDao;
 
   private volatile ChannelsDao _channelsDao;
 
@@ -49,254 +49,266 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile SubscriptionsDao _subscriptionsDao;
 
   @Override
-  protected androidx.room.d g() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Both maps are empty because no shadow tables or views are defined. The name list must keep
     // the same spelling as the CREATE statements.
-    return new androidx.room.d(this, _shadowTablesMap, _viewTables, "social_networks","user","subscriptions","user_devices","smart_devices","viewed_stories","popular_queries","unsubscribe_from_altcraft_data","scheduled_pushes");
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "social_networks","user","subscriptions","user_devices","smart_devices","viewed_stories","popular_queries","unsubscribe_from_altcraft_data","scheduled_pushes");
   }
 
   @Override
-  protected nskobfuscated.y2.h h(androidx.room.a configuration) {
-    final androidx.room.g.b _callback = new androidx.room.g.b(4) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+    final androidx.room.RoomOpenHelper.Delegate _callback = new androidx.room.RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(nskobfuscated.y2.g _db) {
-        // Each table created here must appear with the same name in g()'s table list and must have
-        // a matching check in the callback's g(). A change to a column's type, nullability or key
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        // Each table created here must appear with the same name in createInvalidationTracker()'s table list and must have
+        // a matching check in the callback's onValidateSchema(). A change to a column's type, nullability or key
         // position that is made here but not there makes validation fail.
-        _db.r("CREATE TABLE IF NOT EXISTS `social_networks` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `user` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `subscriptions` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `user_devices` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `smart_devices` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `viewed_stories` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `popular_queries` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `unsubscribe_from_altcraft_data` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.r("CREATE TABLE IF NOT EXISTS `scheduled_pushes` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        // room_master_table is created after the app tables but is not listed in g() and is not
-        // dropped in b().
-        _db.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // This hash must equal the first hash passed to androidx.room.g in h(). If the table
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `social_networks` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `subscriptions` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user_devices` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `smart_devices` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `viewed_stories` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `popular_queries` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `unsubscribe_from_altcraft_data` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `scheduled_pushes` (`body` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        // room_master_table is created after the app tables but is not listed in createInvalidationTracker() and is not
+        // dropped in dropAllTables().
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // This hash must equal the first hash passed to RoomOpenHelper in createOpenHelper(). If the table
         // definitions change, both places must be updated together. The row id is always 42, so
         // INSERT OR REPLACE keeps exactly one row in room_master_table rather than adding one per
         // run.
-        _db.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0892b30c938420e909b926d9caa13417')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0892b30c938420e909b926d9caa13417')");
       }
 
       @Override
-      public void b(nskobfuscated.y2.g _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Every app table is dropped with IF EXISTS, so this step also succeeds when some tables
         // were never created.
-        _db.r("DROP TABLE IF EXISTS `social_networks`");
-        _db.r("DROP TABLE IF EXISTS `user`");
-        _db.r("DROP TABLE IF EXISTS `subscriptions`");
-        _db.r("DROP TABLE IF EXISTS `user_devices`");
-        _db.r("DROP TABLE IF EXISTS `smart_devices`");
-        _db.r("DROP TABLE IF EXISTS `viewed_stories`");
-        _db.r("DROP TABLE IF EXISTS `popular_queries`");
-        _db.r("DROP TABLE IF EXISTS `unsubscribe_from_altcraft_data`");
-        _db.r("DROP TABLE IF EXISTS `scheduled_pushes`");
-        // The listener list h_3 may be null, so it is checked before looping. The size is read
+        _db.execSQL("DROP TABLE IF EXISTS `social_networks`");
+        _db.execSQL("DROP TABLE IF EXISTS `user`");
+        _db.execSQL("DROP TABLE IF EXISTS `subscriptions`");
+        _db.execSQL("DROP TABLE IF EXISTS `user_devices`");
+        _db.execSQL("DROP TABLE IF EXISTS `smart_devices`");
+        _db.execSQL("DROP TABLE IF EXISTS `viewed_stories`");
+        _db.execSQL("DROP TABLE IF EXISTS `popular_queries`");
+        _db.execSQL("DROP TABLE IF EXISTS `unsubscribe_from_altcraft_data`");
+        _db.execSQL("DROP TABLE IF EXISTS `scheduled_pushes`");
+        // The listener list mCallbacks may be null, so it is checked before looping. The size is read
         // once, so listeners added during the loop are not called in this pass.
-        if (h_3 != null) {
-          for (int _i = 0, _size = h_3.size(); _i < _size; _i++) {
-            h_3.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(nskobfuscated.y2.g _db) {
-        // This only notifies listeners; the tables themselves are created in a().
-        if (h_3 != null) {
-          for (int _i = 0, _size = h_3.size(); _i < _size; _i++) {
-            h_3.get(_i).a(_db);
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        // This only notifies listeners; the tables themselves are created in createAllTables().
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(nskobfuscated.y2.g _db) {
-        // a_4 is assigned before w(_db) and before the listeners run. Code reached from either of
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        // mDatabase is assigned before internalInitInvalidationTracker(_db) and before the listeners run. Code reached from either of
         // them can therefore already read the new value.
-        a_4 = _db;
-        w(_db);
-        if (h_3 != null) {
-          for (int _i = 0, _size = h_3.size(); _i < _size; _i++) {
-            h_3.get(_i).c(_db);
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(nskobfuscated.y2.g _db) {
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(nskobfuscated.y2.g _db) {
-        nskobfuscated.v2.b.b(_db);
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public androidx.room.g.c g(nskobfuscated.y2.g _db) {
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsSocialNetworks = new HashMap<String, nskobfuscated.v2.e.a>(2);
+      public androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsSocialNetworks = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
         // The argument order here is: name, type, not-null flag, position in the primary key (0
         // means not part of it), default value, and a final flag. `id` is key position 1, matching
         // PRIMARY KEY(`id`) in the CREATE statement.
-        _columnsSocialNetworks.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsSocialNetworks.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
+        _columnsSocialNetworks.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsSocialNetworks.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
         // The sets are empty because the CREATE statements declare no foreign keys or indices.
         // Adding either to a table means adding it here as well.
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysSocialNetworks = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesSocialNetworks = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoSocialNetworks = new nskobfuscated.v2.e("social_networks", _columnsSocialNetworks, _foreignKeysSocialNetworks, _indicesSocialNetworks);
-        final nskobfuscated.v2.e _existingSocialNetworks = nskobfuscated.v2.e.a(_db, "social_networks");
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysSocialNetworks = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesSocialNetworks = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoSocialNetworks = new androidx.room.util.TableInfo("social_networks", _columnsSocialNetworks, _foreignKeysSocialNetworks, _indicesSocialNetworks);
+        final androidx.room.util.TableInfo _existingSocialNetworks = androidx.room.util.TableInfo.read(_db, "social_networks");
         // Validation stops at the first table that differs and reports only that table. Later
         // tables are not checked in that pass. Expected and found definitions are compared whole,
         // so an extra column or index in the stored table also counts as a mismatch.
         if (!_infoSocialNetworks.equals(_existingSocialNetworks)) {
-          return new androidx.room.g.c(false, "social_networks(com.zentafen.club.data.db.entity.SocialNetworkEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "social_networks(com.zentafen.club.data.db.entity.SocialNetworkEntity).\n"
                   + " Expected:\n" + _infoSocialNetworks + "\n"
                   + " Found:\n" + _existingSocialNetworks);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsUser = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsUser.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsUser.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysUser = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesUser = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoUser = new nskobfuscated.v2.e("user", _columnsUser, _foreignKeysUser, _indicesUser);
-        final nskobfuscated.v2.e _existingUser = nskobfuscated.v2.e.a(_db, "user");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsUser = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsUser.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsUser.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysUser = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesUser = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoUser = new androidx.room.util.TableInfo("user", _columnsUser, _foreignKeysUser, _indicesUser);
+        final androidx.room.util.TableInfo _existingUser = androidx.room.util.TableInfo.read(_db, "user");
         if (!_infoUser.equals(_existingUser)) {
-          return new androidx.room.g.c(false, "user(com.zentafen.club.data.db.entity.UserEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "user(com.zentafen.club.data.db.entity.UserEntity).\n"
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsSubscriptions = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsSubscriptions.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsSubscriptions.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysSubscriptions = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesSubscriptions = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoSubscriptions = new nskobfuscated.v2.e("subscriptions", _columnsSubscriptions, _foreignKeysSubscriptions, _indicesSubscriptions);
-        final nskobfuscated.v2.e _existingSubscriptions = nskobfuscated.v2.e.a(_db, "subscriptions");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsSubscriptions = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsSubscriptions.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsSubscriptions.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysSubscriptions = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesSubscriptions = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoSubscriptions = new androidx.room.util.TableInfo("subscriptions", _columnsSubscriptions, _foreignKeysSubscriptions, _indicesSubscriptions);
+        final androidx.room.util.TableInfo _existingSubscriptions = androidx.room.util.TableInfo.read(_db, "subscriptions");
         if (!_infoSubscriptions.equals(_existingSubscriptions)) {
-          return new androidx.room.g.c(false, "subscriptions(com.zentafen.club.data.db.entity.SubscriptionsEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "subscriptions(com.zentafen.club.data.db.entity.SubscriptionsEntity).\n"
                   + " Expected:\n" + _infoSubscriptions + "\n"
                   + " Found:\n" + _existingSubscriptions);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsUserDevices = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsUserDevices.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsUserDevices.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysUserDevices = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesUserDevices = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoUserDevices = new nskobfuscated.v2.e("user_devices", _columnsUserDevices, _foreignKeysUserDevices, _indicesUserDevices);
-        final nskobfuscated.v2.e _existingUserDevices = nskobfuscated.v2.e.a(_db, "user_devices");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsUserDevices = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsUserDevices.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsUserDevices.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysUserDevices = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesUserDevices = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoUserDevices = new androidx.room.util.TableInfo("user_devices", _columnsUserDevices, _foreignKeysUserDevices, _indicesUserDevices);
+        final androidx.room.util.TableInfo _existingUserDevices = androidx.room.util.TableInfo.read(_db, "user_devices");
         if (!_infoUserDevices.equals(_existingUserDevices)) {
-          return new androidx.room.g.c(false, "user_devices(com.zentafen.club.data.db.entity.UserDevicesEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "user_devices(com.zentafen.club.data.db.entity.UserDevicesEntity).\n"
                   + " Expected:\n" + _infoUserDevices + "\n"
                   + " Found:\n" + _existingUserDevices);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsSmartDevices = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsSmartDevices.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsSmartDevices.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysSmartDevices = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesSmartDevices = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoSmartDevices = new nskobfuscated.v2.e("smart_devices", _columnsSmartDevices, _foreignKeysSmartDevices, _indicesSmartDevices);
-        final nskobfuscated.v2.e _existingSmartDevices = nskobfuscated.v2.e.a(_db, "smart_devices");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsSmartDevices = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsSmartDevices.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsSmartDevices.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysSmartDevices = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesSmartDevices = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoSmartDevices = new androidx.room.util.TableInfo("smart_devices", _columnsSmartDevices, _foreignKeysSmartDevices, _indicesSmartDevices);
+        final androidx.room.util.TableInfo _existingSmartDevices = androidx.room.util.TableInfo.read(_db, "smart_devices");
         if (!_infoSmartDevices.equals(_existingSmartDevices)) {
-          return new androidx.room.g.c(false, "smart_devices(com.zentafen.club.data.db.entity.SmartDevicesEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "smart_devices(com.zentafen.club.data.db.entity.SmartDevicesEntity).\n"
                   + " Expected:\n" + _infoSmartDevices + "\n"
                   + " Found:\n" + _existingSmartDevices);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsViewedStories = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsViewedStories.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsViewedStories.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysViewedStories = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesViewedStories = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoViewedStories = new nskobfuscated.v2.e("viewed_stories", _columnsViewedStories, _foreignKeysViewedStories, _indicesViewedStories);
-        final nskobfuscated.v2.e _existingViewedStories = nskobfuscated.v2.e.a(_db, "viewed_stories");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsViewedStories = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsViewedStories.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsViewedStories.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysViewedStories = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesViewedStories = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoViewedStories = new androidx.room.util.TableInfo("viewed_stories", _columnsViewedStories, _foreignKeysViewedStories, _indicesViewedStories);
+        final androidx.room.util.TableInfo _existingViewedStories = androidx.room.util.TableInfo.read(_db, "viewed_stories");
         if (!_infoViewedStories.equals(_existingViewedStories)) {
-          return new androidx.room.g.c(false, "viewed_stories(com.zentafen.club.data.db.entity.ViewedStoriesEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "viewed_stories(com.zentafen.club.data.db.entity.ViewedStoriesEntity).\n"
                   + " Expected:\n" + _infoViewedStories + "\n"
                   + " Found:\n" + _existingViewedStories);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsPopularQueries = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsPopularQueries.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsPopularQueries.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysPopularQueries = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesPopularQueries = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoPopularQueries = new nskobfuscated.v2.e("popular_queries", _columnsPopularQueries, _foreignKeysPopularQueries, _indicesPopularQueries);
-        final nskobfuscated.v2.e _existingPopularQueries = nskobfuscated.v2.e.a(_db, "popular_queries");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsPopularQueries = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsPopularQueries.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsPopularQueries.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysPopularQueries = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesPopularQueries = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoPopularQueries = new androidx.room.util.TableInfo("popular_queries", _columnsPopularQueries, _foreignKeysPopularQueries, _indicesPopularQueries);
+        final androidx.room.util.TableInfo _existingPopularQueries = androidx.room.util.TableInfo.read(_db, "popular_queries");
         if (!_infoPopularQueries.equals(_existingPopularQueries)) {
-          return new androidx.room.g.c(false, "popular_queries(com.zentafen.club.data.db.entity.PopularQueriesEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "popular_queries(com.zentafen.club.data.db.entity.PopularQueriesEntity).\n"
                   + " Expected:\n" + _infoPopularQueries + "\n"
                   + " Found:\n" + _existingPopularQueries);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsUnsubscribeFromAltcraftData = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsUnsubscribeFromAltcraftData.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsUnsubscribeFromAltcraftData.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysUnsubscribeFromAltcraftData = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesUnsubscribeFromAltcraftData = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoUnsubscribeFromAltcraftData = new nskobfuscated.v2.e("unsubscribe_from_altcraft_data", _columnsUnsubscribeFromAltcraftData, _foreignKeysUnsubscribeFromAltcraftData, _indicesUnsubscribeFromAltcraftData);
-        final nskobfuscated.v2.e _existingUnsubscribeFromAltcraftData = nskobfuscated.v2.e.a(_db, "unsubscribe_from_altcraft_data");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsUnsubscribeFromAltcraftData = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsUnsubscribeFromAltcraftData.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsUnsubscribeFromAltcraftData.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysUnsubscribeFromAltcraftData = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesUnsubscribeFromAltcraftData = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoUnsubscribeFromAltcraftData = new androidx.room.util.TableInfo("unsubscribe_from_altcraft_data", _columnsUnsubscribeFromAltcraftData, _foreignKeysUnsubscribeFromAltcraftData, _indicesUnsubscribeFromAltcraftData);
+        final androidx.room.util.TableInfo _existingUnsubscribeFromAltcraftData = androidx.room.util.TableInfo.read(_db, "unsubscribe_from_altcraft_data");
         if (!_infoUnsubscribeFromAltcraftData.equals(_existingUnsubscribeFromAltcraftData)) {
-          return new androidx.room.g.c(false, "unsubscribe_from_altcraft_data(com.zentafen.club.data.db.entity.UnsubscribeFromAltcraftEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "unsubscribe_from_altcraft_data(com.zentafen.club.data.db.entity.UnsubscribeFromAltcraftEntity).\n"
                   + " Expected:\n" + _infoUnsubscribeFromAltcraftData + "\n"
                   + " Found:\n" + _existingUnsubscribeFromAltcraftData);
         }
-        final HashMap<String, nskobfuscated.v2.e.a> _columnsScheduledPushes = new HashMap<String, nskobfuscated.v2.e.a>(2);
-        _columnsScheduledPushes.put("body", new nskobfuscated.v2.e.a("body", "TEXT", true, 0, null, 1));
-        _columnsScheduledPushes.put("id", new nskobfuscated.v2.e.a("id", "TEXT", true, 1, null, 1));
-        final HashSet<nskobfuscated.v2.e.c> _foreignKeysScheduledPushes = new HashSet<nskobfuscated.v2.e.c>(0);
-        final HashSet<nskobfuscated.v2.e.e_2> _indicesScheduledPushes = new HashSet<nskobfuscated.v2.e.e_2>(0);
-        final nskobfuscated.v2.e _infoScheduledPushes = new nskobfuscated.v2.e("scheduled_pushes", _columnsScheduledPushes, _foreignKeysScheduledPushes, _indicesScheduledPushes);
-        final nskobfuscated.v2.e _existingScheduledPushes = nskobfuscated.v2.e.a(_db, "scheduled_pushes");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsScheduledPushes = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsScheduledPushes.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsScheduledPushes.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysScheduledPushes = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesScheduledPushes = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoScheduledPushes = new androidx.room.util.TableInfo("scheduled_pushes", _columnsScheduledPushes, _foreignKeysScheduledPushes, _indicesScheduledPushes);
+        final androidx.room.util.TableInfo _existingScheduledPushes = androidx.room.util.TableInfo.read(_db, "scheduled_pushes");
         if (!_infoScheduledPushes.equals(_existingScheduledPushes)) {
-          return new androidx.room.g.c(false, "scheduled_pushes(com.zentafen.club.data.db.entity.ScheduledPushesEntity).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "scheduled_pushes(com.zentafen.club.data.db.entity.ScheduledPushesEntity).\n"
                   + " Expected:\n" + _infoScheduledPushes + "\n"
                   + " Found:\n" + _existingScheduledPushes);
         }
         // This is reached only when all nine stored tables match their expected definitions.
-        return new androidx.room.g.c(true, null);
+        return new androidx.room.RoomOpenHelper.ValidationResult(true, null);
       }
     };
     // wraps the schema delegate together with the schema identity hash and the legacy hash
-    final androidx.room.g _openCallback = new androidx.room.g(configuration, _callback, "0892b30c938420e909b926d9caa13417", "13a2f45961c48ef91f326f920d349562");
+    final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(configuration, _callback, "0892b30c938420e909b926d9caa13417", "13a2f45961c48ef91f326f920d349562");
     // The name and the second configuration value come straight from the passed configuration, and
     // the schema callback is attached through _openCallback. The resulting config is handed to
     // configuration.c, which builds the returned object.
-    final nskobfuscated.y2.h.b _sqliteConfig = nskobfuscated.y2.h.b.a(configuration.a)
-        .c(configuration.b)
-        .b(_openCallback)
-        .a();
-    return configuration.c.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public List<nskobfuscated.u2.a> j(Map<Class<Object>, Object> autoMigrationSpecs) {
-    final List<nskobfuscated.u2.a> _autoMigrations = new ArrayList<nskobfuscated.u2.a>();
-    // Migrations are returned in the order they are added. A fresh list is built on every call,
-    // and autoMigrationSpecs is not read.
-    _autoMigrations.add(new Migration1());
-    _autoMigrations.add(new Migration2());
+  public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
+    // AppDatabase declares no auto migrations, so a fresh empty list is returned.
+    final List<androidx.room.migration.Migration> _autoMigrations = new ArrayList<androidx.room.migration.Migration>();
     return _autoMigrations;
   }
 
   @Override
-  public Set<Class<Object>> p() {
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // A new empty set is returned each time, so no migration spec class is required.
-    final Set<Class<Object>> _requiredAutoMigrationSpecs = new HashSet<Class<Object>>();
+    final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> _requiredAutoMigrationSpecs = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _requiredAutoMigrationSpecs;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String _table : new String[] {"social_networks","user","subscriptions","user_devices","smart_devices","viewed_stories","popular_queries","unsubscribe_from_altcraft_data","scheduled_pushes"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // The keys must be the same interface types the accessors below return. InitialStateProvider
     // is paired with UsersDaoImpl, matching usersDao(). Each value comes from that
     // implementation's dependencies().
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(SocialsDao.class, SocialsDaoImpl.dependencies());
-    _typeConvertersMap.put(InitialStateProvider.class, UsersDaoImpl.dependencies());
+    _typeConvertersMap.put(UsersDao.class, UsersDaoImpl.dependencies());
     _typeConvertersMap.put(ChannelsDao.class, ChannelsDaoImpl.dependencies());
     _typeConvertersMap.put(DeviceInfoDao.class, DeviceInfoDaoImpl.dependencies());
     _typeConvertersMap.put(DeviceDao.class, DeviceDaoImpl.dependencies());
@@ -398,7 +410,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public InitialStateProvider usersDao() {
+  public UsersDao usersDao() {
     if (_usersDao != null) {
       return _usersDao;
     } else {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import nskobfuscated.errors.ErrorMapper
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -24,7 +24,7 @@ class TokenAuthenticator(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         // Returning null tells OkHttp to give up and deliver the response as-is.
-        if (response.code() != 401) return null
+        if (response.code != 401) return null
         val failedToken = tokensRepository.getAccessToken()
         // runBlocking is needed because OkHttp calls authenticate synchronously on its own thread.
         val newToken = runBlocking {
@@ -57,7 +57,7 @@ class TokenAuthenticator(
 
         // The failed request is replayed with only the auth header replaced.
         return newToken?.let {
-            response.request().newBuilder()
+            response.request.newBuilder()
                 .header("X-AUTH-TOKEN", it)
                 .build()
         }
@@ -74,9 +74,9 @@ class TokenAuthenticator(
     private fun countPriorResponses(response: Response?): Int {
         var count = 0
         var current = response
-        while (current?.priorResponse() != null) {
+        while (current?.priorResponse != null) {
             count++
-            current = current.priorResponse()
+            current = current.priorResponse
         }
         return count
     }

@@ -6,11 +6,11 @@ import com.zentafen.club.data.model.NewsType
 import nskobfuscated.api.ApiService
 import nskobfuscated.extensions.toInt
 import nskobfuscated.mapper.NewsMapper
-import nskobfuscated.n2.v
+import androidx.paging.PagingData
 import nskobfuscated.news.ArticlePagingSource
 import nskobfuscated.paging.createPager
 import nskobfuscated.repository.AppInfoRepository
-import nskobfuscated.uk.a
+import kotlinx.coroutines.flow.Flow
 
 class ArticleRepository(
     private val apiService: ApiService,
@@ -30,7 +30,7 @@ class ArticleRepository(
         teams: List<Int>?,
         players: List<String>?,
         types: List<NewsType>?,
-    ): a<v<NewsListItem>> {
+    ): Flow<PagingData<NewsListItem>> {
         val source = ArticlePagingSource(
             repository = this,
             tournamentIds = tournaments,

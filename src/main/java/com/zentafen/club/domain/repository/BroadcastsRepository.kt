@@ -17,7 +17,7 @@ import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.api.ApiService
 import nskobfuscated.request.LikeRequest
 import nskobfuscated.paging.createPager
-import nskobfuscated.appinfo.AppInfoRepository
+import nskobfuscated.repository.AppInfoRepository
 import nskobfuscated.util.orDefault
 
 class BroadcastsRepository(

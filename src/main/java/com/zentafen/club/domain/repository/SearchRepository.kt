@@ -1,6 +1,7 @@
 package com.zentafen.club.domain.repository
 
 import com.zentafen.club.data.db.DatabaseStorage
+import kotlinx.coroutines.flow.filterNotNull
 import com.zentafen.club.data.model.SearchResult
 import com.zentafen.club.data.model.SearchSort
 import com.zentafen.club.data.model.SearchType
@@ -12,7 +13,7 @@ import nskobfuscated.converter.toApiSearchType
 import nskobfuscated.mapper.PopularQueriesMapper
 import nskobfuscated.mapper.SearchResultMapper
 import nskobfuscated.paging.createPager
-import nskobfuscated.preferences.PreferencesStorage
+import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.search.toSearchTypes
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.x
@@ -80,7 +81,7 @@ class SearchRepository(
      * Emits again whenever the stored popular queries change, mapped to plain strings.
      */
     fun getStoredPopularQueries() = databaseStorage.observePopularQueries()
-        .x()
+        .filterNotNull()
         .map { it.let(popularQueriesMapper::toStrings) }
 
     /**

@@ -6,7 +6,7 @@ import com.zentafen.club.data.model.Settings
 import com.zentafen.club.data.model.StartScreen
 import nskobfuscated.mapper.BottomSheetMapper
 import nskobfuscated.mapper.SettingsKeyMapper
-import nskobfuscated.preferences.PreferencesStorage
+import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.api.ApiService
 
 class SettingsRepository(

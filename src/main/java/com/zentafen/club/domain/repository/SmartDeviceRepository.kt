@@ -3,7 +3,7 @@ package com.zentafen.club.domain.repository
 import com.zentafen.club.data.db.DatabaseStorage
 import com.zentafen.club.data.model.SmartDevice
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.d
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import nskobfuscated.mapper.SmartDeviceMapper
 import nskobfuscated.api.ApiService
@@ -41,7 +41,7 @@ class  SmartDeviceRepository(
     }
 
     fun getStoredSmartDevices(): Flow<List<SmartDevice>> =
-        d.x(databaseStorage.observeDevices()).map {
+        databaseStorage.observeDevices().filterNotNull().map {
             smartDeviceMapper.toSmartDevices(it)
         }
 

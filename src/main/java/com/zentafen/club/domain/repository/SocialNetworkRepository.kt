@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import nskobfuscated.mapper.SocialNetworkMapper
-import nskobfuscated.remote.ApiService
+import nskobfuscated.api.ApiService
 import nskobfuscated.response.SocialNetworkResponse
 
 class SocialNetworkRepository(

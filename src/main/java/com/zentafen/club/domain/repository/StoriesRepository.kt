@@ -8,7 +8,7 @@ import com.zentafen.club.data.remote.response.base.ObjectResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import nskobfuscated.mapper.StoriesMapper
-import nskobfuscated.remote.ApiService
+import nskobfuscated.api.ApiService
 import nskobfuscated.response.StoryPreviewResponse
 import nskobfuscated.response.StoryResponse
 

@@ -3,7 +3,7 @@ package com.zentafen.club.domain.repository
 import com.zentafen.club.data.model.Token
 import nskobfuscated.api.AuthApiService
 import nskobfuscated.mapper.TokenMapper
-import nskobfuscated.preferences.PreferencesStorage
+import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.request.TokenRequest
 
 class TokensRepository(

@@ -1,6 +1,7 @@
 package com.zentafen.club.domain.repository
 
 import com.zentafen.club.data.db.DatabaseStorage
+import kotlinx.coroutines.flow.filterNotNull
 import com.zentafen.club.data.model.UserDevice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -35,7 +36,7 @@ class UserDeviceRepository(
 
     fun getStoredUserDevicesFlow(): Flow<List<UserDevice>?> {
         // Every emission is mapped again in full.
-        return databaseStorage.observeDeviceInfos().x().map { list ->
+        return databaseStorage.observeDeviceInfos().filterNotNull().map { list ->
             userDeviceMapper.toUserDevices(list)
         }
     }

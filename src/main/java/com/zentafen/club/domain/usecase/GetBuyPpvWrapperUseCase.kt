@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.ppv.PpvResult
 
 class GetBuyPpvWrapperUseCase(

@@ -2,7 +2,7 @@ package com.zentafen.club.domain.usecase
 
 import nskobfuscated.statistics.PlayerStatisticData
 import com.zentafen.club.data.model.VideoPlatform
-import nskobfuscated.resources.ResourcesRepository
+import nskobfuscated.repository.ResourcesRepository
 import com.zentafen.club.domain.repository.UserRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import ru.vellanix.playersdk.statistics.matchtv.MediaStateCode

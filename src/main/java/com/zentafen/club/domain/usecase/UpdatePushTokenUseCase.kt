@@ -6,7 +6,7 @@ import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import nskobfuscated.params.NoParams
 import nskobfuscated.repository.ResourcesRepository
-import nskobfuscated.usecase.IsSignedInUseCase
+import nskobfuscated.auth.IsSignedInUseCase
 
 /**
  * Saves an incoming push token locally and uploads the cached token once the user is signed in,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import nskobfuscated.appinfo.AppInfoRepository
+import nskobfuscated.repository.AppInfoRepository
 import nskobfuscated.logging.Logger
 import nskobfuscated.session.SessionHelper
 

@@ -3,28 +3,28 @@ package com.zentafen.club.managers.push
 import android.os.Parcel
 import android.os.Parcelable
 import java.time.OffsetDateTime
-import nskobfuscated.g8.c
+import com.google.gson.annotations.SerializedName
 
 data class PushMessage(
-    @c("uid")
+    @SerializedName("uid")
     val uid: String?,
 
-    @c("title")
+    @SerializedName("title")
     val title: String?,
 
-    @c("body")
+    @SerializedName("body")
     val body: String?,
 
-    @c("image")
+    @SerializedName("image")
     val imageUrl: String?,
 
-    @c("url")
+    @SerializedName("url")
     val url: String?,
 
-    @c("hub_link")
+    @SerializedName("hub_link")
     val hubLink: AltcraftHubLinks?,
 
-    @c("scheduled_time")
+    @SerializedName("scheduled_time")
     val scheduledTime: OffsetDateTime?
 ) : Parcelable {
     override fun describeContents(): Int {

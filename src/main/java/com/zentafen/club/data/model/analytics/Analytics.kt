@@ -3,7 +3,7 @@ package com.zentafen.club.data.model.analytics
 import android.app.Application
 import android.net.Uri
 import com.zentafen.club.data.model.analytics.events.BaseAnalyticsEvent
-import nskobfuscated.appinfo.AppInfoRepository
+import nskobfuscated.repository.AppInfoRepository
 
 /**
  * Every method except initialize has an empty default, so each backend overrides only what it

@@ -4,7 +4,7 @@ import android.app.Application
 import com.zentafen.club.R
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.crashes.Crashes
-import nskobfuscated.appinfo.AppInfoRepository
+import nskobfuscated.repository.AppInfoRepository
 
 class AppCenterAnalytics(
 	private val appInfoRepository: AppInfoRepository,

@@ -9,7 +9,7 @@ import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.DeferredDeeplinkListener
 import java.util.HashMap
 import nskobfuscated.logging.Logger
-import nskobfuscated.appinfo.AppInfoRepository
+import nskobfuscated.repository.AppInfoRepository
 
 class AppMetricaAnalytics(
 	private val appInfoRepository: AppInfoRepository,

@@ -3,7 +3,7 @@ package com.zentafen.club.data.model.analytics
 import android.app.Application
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import nskobfuscated.appinfo.AppInfoRepository
+import nskobfuscated.repository.AppInfoRepository
 
 /**
  * Only turns on Crashlytics collection; nothing is enabled here outside prod builds.

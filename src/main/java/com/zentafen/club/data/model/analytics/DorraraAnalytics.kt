@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import net.dorrara.mediatagsdk.Mediatag
 import net.dorrara.mediatagsdk.MediatagEvent
 import nskobfuscated.Lk.c
-import nskobfuscated.fp.a
+import timber.log.Timber
 import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.repository.AppInfoRepository
 import nskobfuscated.repository.ResourcesRepository

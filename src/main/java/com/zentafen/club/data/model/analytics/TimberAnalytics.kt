@@ -2,7 +2,7 @@ package com.zentafen.club.data.model.analytics
 
 import android.app.Application
 import com.zentafen.club.data.model.analytics.events.BaseAnalyticsEvent
-import nskobfuscated.fp.a
+import timber.log.Timber
 import nskobfuscated.repository.AppInfoRepository
 
 class TimberAnalytics(

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.model
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant is read from and written as the lowercase string in its SerializedName, so

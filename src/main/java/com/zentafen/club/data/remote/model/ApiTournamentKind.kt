@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.model
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire values are the lowercase strings in the annotations; the constant names can change freely.

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.model
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire values come from the annotations; a tab string with no matching entry here has no constant

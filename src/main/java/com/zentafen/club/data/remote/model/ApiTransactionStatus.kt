@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.model
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire values are the snake_case strings in the annotations, such as "in_queue" for IN_QUEUE.

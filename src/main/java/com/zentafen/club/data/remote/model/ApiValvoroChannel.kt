@@ -2,7 +2,7 @@ package com.zentafen.club.data.remote.model
 
 import java.time.ZonedDateTime
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import nskobfuscated.model.Image
 
 /**

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.model
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wire value of UMA_MEDIA contains a dot, so it cannot be derived from the constant name.

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.params
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation string and the type number hold the same value for each constant and must be

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.params
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class LikeType {
     @SerializedName("like")

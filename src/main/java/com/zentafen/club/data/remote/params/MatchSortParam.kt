@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.params
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sort keys are sent as the lowercase strings in the annotations.

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.params
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single value, so "custom" is always the string that gets sent.

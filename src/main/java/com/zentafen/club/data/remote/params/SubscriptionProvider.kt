@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.params
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire values carry an "android-" prefix that the constant names do not have.

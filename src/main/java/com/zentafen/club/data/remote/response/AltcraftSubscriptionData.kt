@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.response
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data list and its fields are private with no getters, so other code cannot read them.

@@ -2,7 +2,7 @@ package com.zentafen.club.data.remote.response
 
 import com.zentafen.club.data.remote.model.ApiCardType
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * card_last4 maps to cardNumber, so this field holds the final four digits and not a full card

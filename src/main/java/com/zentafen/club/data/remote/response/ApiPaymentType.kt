@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.response
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class ApiPaymentType {
     @SerializedName("bank_card")

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.remote.response
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import nskobfuscated.model.Image
 import nskobfuscated.model.Player
 import nskobfuscated.model.PlayerTab

@@ -2,7 +2,7 @@ package com.zentafen.club.data.remote.response
 
 import com.zentafen.club.data.remote.model.ApiSearchType
 
-import nskobfuscated.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import nskobfuscated.model.Compilation
 
 /**

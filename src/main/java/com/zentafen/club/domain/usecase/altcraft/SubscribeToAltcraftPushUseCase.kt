@@ -6,9 +6,9 @@ import com.zentafen.club.domain.repository.UserDeviceRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import nskobfuscated.params.NoParams
-import nskobfuscated.session.IsSignedInUseCase
+import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.logging.Logger
-import nskobfuscated.resources.ResourcesRepository
+import nskobfuscated.repository.ResourcesRepository
 import java.util.concurrent.CancellationException
 
 class SubscribeToAltcraftPushUseCase(

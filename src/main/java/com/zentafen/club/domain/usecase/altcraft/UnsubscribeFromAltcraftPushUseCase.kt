@@ -2,7 +2,7 @@ package com.zentafen.club.domain.usecase.altcraft
 
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
-import nskobfuscated.session.IsSignedInUseCase
+import nskobfuscated.auth.IsSignedInUseCase
 
 class UnsubscribeFromAltcraftPushUseCase(
     private val isSignedInUseCase: IsSignedInUseCase,

@@ -6,7 +6,7 @@ import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.extensions.catchingLaunch
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import kotlinx.coroutines.coroutineScope
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 /**
  * Повторно отправляет сохранённые отписки от пушей Altcraft

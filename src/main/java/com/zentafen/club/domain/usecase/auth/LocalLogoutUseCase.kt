@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.auth
 import com.zentafen.club.data.db.DatabaseStorage
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
-import nskobfuscated.preferences.PreferencesStorage
+import nskobfuscated.storage.PreferencesStorage
 
 /**
  * Performs *local* logout operations: clears the database and the preferences storage.

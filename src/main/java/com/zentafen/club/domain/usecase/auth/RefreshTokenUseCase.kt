@@ -20,7 +20,7 @@ class RefreshTokenUseCase(
      */
     override suspend fun execute(params: NoParams): String {
         val oldRefreshToken = tokensRepository.getRefreshToken()
-        val token = tokensRepository.refreshToken(oldRefreshToken = oldRefreshToken)
+        val token = tokensRepository.refreshToken(refreshToken = oldRefreshToken)
         // Both new tokens are stored before returning, so later calls read the new refresh token
         // instead of the used one.
         storeTokensUseCase.execute(params = StoreTokensUseCase.Params(token))

@@ -36,14 +36,14 @@ abstract class UseCaseStream<Params, Result> {
             try {
                 // Loading is always emitted first, before the source stream starts, so collectors
                 // see loading even if the source fails at once.
-                emit(Resource.Empty.loading())
+                emit(Resource.loading())
                 block.collect {
-                    emit(Resource.Empty.success(it))
+                    emit(Resource.success(it))
                 }
             } catch (e: Throwable) {
                 // Any failure, from the source or from downstream emit, ends the stream with one
                 // error item; no retry is made.
-                emit(Resource.Empty.error(e))
+                emit(Resource.error(e))
             }
         }
     }

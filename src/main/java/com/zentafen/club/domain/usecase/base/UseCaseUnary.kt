@@ -31,6 +31,8 @@ abstract class UseCaseUnary<Params, Result> {
 
     abstract suspend fun execute(params: Params): Result
 
+    suspend operator fun invoke(params: Params): Result = execute(params)
+
     fun executeFlow(params: Params, payload: Result? = null): Flow<Resource<Result>> {
         return loadData(payload) { execute(params) }
     }
@@ -38,7 +40,7 @@ abstract class UseCaseUnary<Params, Result> {
     private fun Result.extractPayload(inProgress: Boolean): Result? {
         // Only ProgressUpdatable values yield a payload; any other type gives null, so loading,
         // success and error then carry no payload.
-        return if (this is ProgressUpdatable<*>) updateProgress(inProgress) as Result else null
+        return if (this is ProgressUpdatable<*>) withProgress(inProgress) as Result else null
     }
 
     private fun loadData(payload: Result?, block: suspend () -> Result): Flow<Resource<Result>> {
@@ -46,13 +48,13 @@ abstract class UseCaseUnary<Params, Result> {
             try {
                 // The payload is marked in progress before execute runs, and marked done again on
                 // both success and error.
-                emit(Resource.Empty.loading(payload?.extractPayload(inProgress = true)))
+                emit(Resource.loading(payload?.extractPayload(inProgress = true)))
                 val output = block()
                 // Success carries the fresh output alongside the old payload marked done, not the
                 // payload replaced by the output.
-                emit(Resource.Empty.success(output, payload?.extractPayload(inProgress = false)))
+                emit(Resource.success(output, payload?.extractPayload(inProgress = false)))
             } catch (e: Throwable) {
-                emit(Resource.Empty.error(e, payload?.extractPayload(inProgress = false)))
+                emit(Resource.error(e, payload?.extractPayload(inProgress = false)))
             }
         }
     }

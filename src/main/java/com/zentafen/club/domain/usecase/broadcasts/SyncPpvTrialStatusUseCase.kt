@@ -2,7 +2,7 @@ package com.zentafen.club.domain.usecase.broadcasts
 
 import com.zentafen.club.domain.repository.BroadcastsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 
 class SyncPpvTrialStatusUseCase(
     private val broadcastsRepository: BroadcastsRepository

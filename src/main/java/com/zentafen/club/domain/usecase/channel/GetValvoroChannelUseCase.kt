@@ -5,7 +5,7 @@ import com.zentafen.club.domain.repository.ChannelRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.channel.ChannelWithAuthState
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 
 class GetValvoroChannelUseCase(
     private val channelRepository: ChannelRepository,

@@ -8,7 +8,7 @@ import com.zentafen.club.domain.usecase.user.GetStoredUserUseCase
 import nskobfuscated.params.NoParams
 import nskobfuscated.chat.ChatUrl
 import nskobfuscated.endpoint.GetCurrentEndpointTypeUseCase
-import nskobfuscated.resources.ResourcesRepository
+import nskobfuscated.repository.ResourcesRepository
 
 class GetChatUrlUseCase(
 	private val getCurrentEndpointTypeUseCase: GetCurrentEndpointTypeUseCase,

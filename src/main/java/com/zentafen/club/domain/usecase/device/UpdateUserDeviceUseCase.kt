@@ -6,7 +6,7 @@ import com.zentafen.club.data.model.DeviceType
 import com.zentafen.club.data.model.UserDevice
 import com.zentafen.club.domain.repository.UserDeviceRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.repository.AppInfoRepository
 import nskobfuscated.repository.ResourcesRepository
 

@@ -5,7 +5,7 @@ import com.zentafen.club.domain.usecase.altcraft.UnsubscribeFromAltcraftPushUseC
 import com.zentafen.club.domain.usecase.auth.LocalLogoutUseCase
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.config.ChangeGidConfigUseCase
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.endpoint.GetCurrentEndpointTypeUseCase
 import nskobfuscated.repository.EndpointRepository
 

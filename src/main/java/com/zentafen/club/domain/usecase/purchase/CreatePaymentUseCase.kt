@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.purchase
 import com.zentafen.club.domain.repository.PurchaseRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.domain.usecase.chat.CheckWebViewEnabledUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.payment.CreatePaymentOutcome
 
 class CreatePaymentUseCase(

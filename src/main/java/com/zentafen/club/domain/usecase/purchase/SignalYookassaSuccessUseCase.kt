@@ -4,7 +4,7 @@ import com.zentafen.club.data.model.analytics.events.ErrorEvent
 import com.zentafen.club.domain.repository.PurchaseRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.managers.analytics.AnalyticsManager
-import nskobfuscated.fp.a
+import timber.log.Timber
 
 class SignalYookassaSuccessUseCase(
     private val purchaseRepository: PurchaseRepository,
@@ -20,7 +20,7 @@ class SignalYookassaSuccessUseCase(
         } catch (e: Exception) {
             // The event's message can be null when the exception carries none.
             analyticsManager.trackEvent(ErrorEvent(message = e.message))
-            a.d(e)
+            Timber.d(e)
         }
     }
 

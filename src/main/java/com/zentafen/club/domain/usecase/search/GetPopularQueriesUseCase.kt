@@ -2,7 +2,7 @@ package com.zentafen.club.domain.usecase.search
 
 import com.zentafen.club.domain.repository.SearchRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class GetPopularQueriesUseCase(
     private val searchRepository: SearchRepository,

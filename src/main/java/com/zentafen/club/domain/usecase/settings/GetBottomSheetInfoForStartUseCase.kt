@@ -5,7 +5,7 @@ import com.zentafen.club.data.model.ShowingViewType
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.domain.repository.SettingsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.settings.GetStartScreenUseCase

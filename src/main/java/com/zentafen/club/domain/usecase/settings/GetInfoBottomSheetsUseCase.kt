@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.settings
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.domain.repository.SettingsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.settings.GetStartScreenUseCase
 

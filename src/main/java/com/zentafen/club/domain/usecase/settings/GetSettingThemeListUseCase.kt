@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.settings
 import com.zentafen.club.R
 import com.zentafen.club.data.model.SettingThemeType
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.common.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.settings.GetSettingThemeUseCase
 import nskobfuscated.items.SettingThemeItem
 

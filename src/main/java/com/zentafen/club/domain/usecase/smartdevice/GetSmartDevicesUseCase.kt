@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.smartdevice
 import com.zentafen.club.data.model.SmartDevice
 import com.zentafen.club.domain.repository.SmartDeviceRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 /**
  * Use case for retrieving the list of smart devices.

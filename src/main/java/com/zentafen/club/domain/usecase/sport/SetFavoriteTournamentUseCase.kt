@@ -5,7 +5,7 @@ import com.zentafen.club.domain.repository.InterestsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.domain.usecase.user.StoreUserUseCase
 import kotlinx.parcelize.Parcelize
-import nskobfuscated.error.ErrorMapper
+import nskobfuscated.errors.ErrorMapper
 import nskobfuscated.interests.InterestUpdate
 import nskobfuscated.interests.InterestsUpdate
 

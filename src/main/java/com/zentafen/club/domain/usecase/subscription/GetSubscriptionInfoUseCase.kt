@@ -1,6 +1,8 @@
 package com.zentafen.club.domain.usecase.subscription
 
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import com.zentafen.club.domain.repository.SubscriptionRepository
 import com.zentafen.club.domain.usecase.base.UseCaseStream
 import kotlinx.coroutines.flow.Flow
@@ -25,12 +27,10 @@ internal class GetSubscriptionInfoUseCase(
         }
 
         // Cloud and stored results are merged, so the collector may receive both, in either order.
-        return kotlinx.coroutines.flow.d.p(
-            merge(
-                cloudDataFlow.buffer(1),
-                kotlinx.coroutines.flow.d.x(subscriptionRepository.getStoredSubscriptionsFlow())
-            )
-        )
+        return merge(
+            cloudDataFlow.buffer(1),
+            subscriptionRepository.getStoredSubscriptionsFlow().filterNotNull()
+        ).distinctUntilChanged()
     }
 
     object Params

@@ -2,7 +2,7 @@ package com.zentafen.club.domain.usecase.subscription
 
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.base.NoParams
+import nskobfuscated.params.NoParams
 
 internal class GetSubscriptionListUseCase(
     private val getSubscriptionListWithErrorUseCase: GetSubscriptionListWithErrorUseCase,

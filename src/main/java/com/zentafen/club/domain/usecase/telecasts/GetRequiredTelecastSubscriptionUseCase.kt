@@ -2,7 +2,7 @@ package com.zentafen.club.domain.usecase.telecasts
 
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.domain.usecase.subscription.GetSubscriptionListUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.subscription.RequiredTelecastSubscription
 
 class GetRequiredTelecastSubscriptionUseCase(

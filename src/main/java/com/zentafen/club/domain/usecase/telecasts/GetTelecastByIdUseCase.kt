@@ -4,7 +4,7 @@ import com.zentafen.club.domain.repository.ChannelRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import java.time.LocalDate
 import java.time.LocalDateTime
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.auth.IsSignedInUseCase
 
 class GetTelecastByIdUseCase(

@@ -1,0 +1,4 @@
+package nskobfuscated.params
+
+/** The parameters of a use case that takes none. */
+object NoParams
