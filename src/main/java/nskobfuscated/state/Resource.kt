@@ -10,16 +10,18 @@ import nskobfuscated.errors.ErrorMapper
  */
 sealed interface Resource<out T> {
 
+    val data: T?
+
     sealed interface PaymentResultTypes<out T> : Resource<T> {
-        val data: T
+        override val data: T
     }
 
     sealed interface Loaded<out T> : Resource<T> {
-        val data: T
+        override val data: T
     }
 
     sealed interface Bare<out T> : Resource<T> {
-        val data: T
+        override val data: T
     }
 
     sealed interface Empty<out T> : Resource<T> {
@@ -27,12 +29,11 @@ sealed interface Resource<out T> {
         val errorInfo: ErrorInfo
         val error: ErrorInfo get() = errorInfo
         val message: String? get() = errorInfo.message
-        val data: T?
     }
 
     sealed interface Failure<out T> : Empty<T>
 
-    class Loading<out T>(val data: T? = null) : Resource<T>
+    class Loading<out T>(override val data: T? = null) : Resource<T>
 
     class Success<out T>(override val data: T, val payload: T? = null) :
         PaymentResultTypes<T>, Loaded<T>, Bare<T> {
@@ -45,11 +46,7 @@ sealed interface Resource<out T> {
         override val data: T? = null,
     ) : Failure<T>
 
-    fun getDataOrNull(): T? = when (this) {
-        is Loading -> data
-        is Success -> data
-        is Error -> data
-    }
+    fun getDataOrNull(): T? = data
 
     companion object {
         fun <T> loading(payload: T? = null): Resource<T> = Loading(payload)

@@ -15,15 +15,15 @@ class Article(
     override val type: NewsTypeResponse,
     override val image: String,
     override var likes: Int,
-    private val comments: Int,
-    val shares: Int,
+    comments: Int,
+    shares: Int,
     override val originalId: String?,
     val authors: List<ListAuthor>?,
     private val video: String?,
     val content: String,
     val link: String?,
 ) : NewsListItem(id, publishDate, userLiked, category, title, type, image, likes,
-    comments, shares, originalId) {
+    comments, shares, originalId, null, null, null) {
 
     /**
      * userLiked and likes are var, so changing either after an Article sits in a hash set or map

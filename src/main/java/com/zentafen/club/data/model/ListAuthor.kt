@@ -1,6 +1,6 @@
 package com.zentafen.club.data.model
 
-open class ListAuthor(val id: String, val name: String, val image: String?) : Similarable<ListAuthor> {
+open class ListAuthor(open val id: String, open val name: String, open val image: String?) : Similarable<ListAuthor> {
     override fun areItemsTheSame(other: ListAuthor): Boolean = other.id == id
 
     /**

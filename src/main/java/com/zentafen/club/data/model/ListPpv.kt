@@ -1,6 +1,7 @@
 package com.zentafen.club.data.model
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.zentafen.club.data.model.subscription.Offer
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
@@ -53,7 +54,7 @@ open class ListPpv(
                 list.add(ProductItem.CREATOR.createFromParcel(parcel))
             }
         },
-        parcel.readInt().takeIf { it != 0 }?.let { Tournament.CREATOR.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<Tournament>().createFromParcel(parcel) },
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
         parcel.readInt().takeIf { it != 0 }?.let { Offer.CREATOR.createFromParcel(parcel) },
         parcel.readInt().takeIf { it != 0 }?.let { PurchaseInfo.CREATOR.createFromParcel(parcel) },

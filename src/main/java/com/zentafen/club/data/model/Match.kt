@@ -1,6 +1,7 @@
 package com.zentafen.club.data.model
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import java.time.LocalDateTime
 import nskobfuscated.diff.DiffItem
@@ -67,7 +68,7 @@ data class Match(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        Tournament.CREATOR.createFromParcel(parcel),
+        parcelableCreator<Tournament>().createFromParcel(parcel),
         parcel.readParcelable(Match::class.java.classLoader),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         parcel.readString(),

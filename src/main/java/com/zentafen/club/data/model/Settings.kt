@@ -6,6 +6,6 @@ data class Settings(
     val vkAuth: Boolean?,
     val yandexAuth: Boolean?,
     val authMethodOrder: String?,
-    val clientApplicationKey: String?,
-    val shopId: String?,
+    val clientApplicationKey: String,
+    val shopId: String,
 )

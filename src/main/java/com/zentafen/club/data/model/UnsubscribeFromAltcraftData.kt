@@ -4,10 +4,10 @@ package com.zentafen.club.data.model
  * Serialized field names match the property names exactly.
  */
 data class UnsubscribeFromAltcraftData(
-    @field:nskobfuscated.g8.c("pushToken")
+    @field:com.google.gson.annotations.SerializedName("pushToken")
     val pushToken: String,
-    @field:nskobfuscated.g8.c("id")
+    @field:com.google.gson.annotations.SerializedName("id")
     val id: String,
-    @field:nskobfuscated.g8.c("isGuest")
+    @field:com.google.gson.annotations.SerializedName("isGuest")
     val isGuest: Boolean
 )

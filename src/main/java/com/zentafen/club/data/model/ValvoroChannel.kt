@@ -2,6 +2,7 @@ package com.zentafen.club.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Parcelable by hand: writeToParcel and CREATOR must read and write the same fields in the same

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 open class VideoPlatform(
-        @field:nskobfuscated.g8.c("id")
+        @field:com.google.gson.annotations.SerializedName("id")
         open val id: String,
-        @field:nskobfuscated.g8.c("name")
+        @field:com.google.gson.annotations.SerializedName("name")
         open val name: VideoPlatformName
 ) : Parcelable {
 

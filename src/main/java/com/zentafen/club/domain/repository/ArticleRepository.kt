@@ -43,7 +43,7 @@ class ArticleRepository(
         )
 
         // Each call builds a new paging source and pager, so a new filter set means a new flow.
-        return createPager(source).a()
+        return createPager(source).flow
     }
 
     suspend fun getArticlesList(

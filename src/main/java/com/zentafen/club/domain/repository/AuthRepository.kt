@@ -12,7 +12,7 @@ import nskobfuscated.request.AccessTokenRequest
 import nskobfuscated.request.AuthRequest
 import nskobfuscated.request.GidAuthRequest
 import nskobfuscated.device.DeviceIdFactory
-import nskobfuscated.auth.AuthToken
+import nskobfuscated.openauth.OpenAuthToken
 import nskobfuscated.repository.AppInfoRepository
 import nskobfuscated.repository.ResourcesRepository
 
@@ -25,7 +25,7 @@ class AuthRepository(
     private val resourcesRepository: ResourcesRepository,
     private val preferencesStorage: PreferencesStorage
 ) {
-    suspend fun auth(token: AuthToken): Auth {
+    suspend fun auth(token: OpenAuthToken): Auth {
         val gidAuthRequest = GidAuthRequest(
             clientId = token.clientId,
             code = token.code,
@@ -85,7 +85,7 @@ class AuthRepository(
     /**
      * Reads stored settings only; no network request is made.
      */
-    suspend fun getSettings(): Settings = preferencesStorage.getSettings()
+    suspend fun getSettings(): Settings? = preferencesStorage.getSettings()
 
     suspend fun getGidInfo(): GidInfo {
         return gidInfoMapper.map(apiService.getGidInfo().result)

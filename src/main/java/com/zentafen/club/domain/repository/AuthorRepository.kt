@@ -1,6 +1,8 @@
 package com.zentafen.club.domain.repository
 
 import com.zentafen.club.data.model.Author
+import kotlinx.coroutines.flow.Flow
+import androidx.paging.PagingData
 import com.zentafen.club.data.model.NewsListItem
 import nskobfuscated.mapper.AuthorMapper
 import nskobfuscated.mapper.NewsMapper
@@ -32,8 +34,8 @@ class AuthorRepository(
      * The paging source calls back into this repository, so page loading goes through
      * getAuthorArticles.
      */
-    fun getAuthorArticlesPaged(authorId: String): nskobfuscated.uk.a<nskobfuscated.n2.v<NewsListItem>> {
+    fun getAuthorArticlesPaged(authorId: String): Flow<PagingData<NewsListItem>> {
         // Pager with the default page size; a() exposes its data stream
-        return createPager(AuthorArticlesPagingSource(this, authorId)).a()
+        return createPager(AuthorArticlesPagingSource(this, authorId)).flow
     }
 }

@@ -56,7 +56,7 @@ class PurchaseRepository(
     suspend fun payMainCard(
         offerId: Int,
         paymentTypeId: String,
-        paymentType: PaymentType,
+        paymentType: PaymentType?,
         ppvId: Int?
     ): CreatePaymentResult {
         // cardNetwork is looked up from the mapper's type map and is null when paymentType has no

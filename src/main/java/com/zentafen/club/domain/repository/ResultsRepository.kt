@@ -1,6 +1,8 @@
 package com.zentafen.club.domain.repository
 
 import com.zentafen.club.data.model.TournamentResults
+import kotlinx.coroutines.flow.Flow
+import androidx.paging.PagingData
 import nskobfuscated.api.ApiService
 import nskobfuscated.mapper.ResultsMapper
 import nskobfuscated.paging.createPager
@@ -25,7 +27,7 @@ class ResultsRepository(
     /**
      * Paged results for one tournament, where null is passed through to getResults unchanged.
      */
-    fun getResultsFlow(tournamentId: Int?): nskobfuscated.uk.a<nskobfuscated.n2.v<TournamentResults>> {
+    fun getResultsFlow(tournamentId: Int?): Flow<PagingData<TournamentResults>> {
         // The paging source calls back into this repository's getResults, so the limit and offset
         // come from the pager.
         return createPager(ResultsPagingSource(this, tournamentId)).flow

@@ -21,7 +21,7 @@ class SocialNetworkRepository(
      */
     suspend fun getSocialNetworks(): List<SocialNetwork> {
         val socialNetworks: ListResponse<SocialNetworkResponse> = apiService.getSocialNetworks()
-        return socialNetworks.result.filter { it.name.isNullOrEmpty().not() }.map { mapper.toSocialNetwork(it) }
+        return socialNetworks.result.orEmpty().filter { it.name.isNullOrEmpty().not() }.map { mapper.toSocialNetwork(it) }
     }
 
     fun getStoredSocialNetworks(): Flow<List<SocialNetwork>> {

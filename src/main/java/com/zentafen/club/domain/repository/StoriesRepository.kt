@@ -20,7 +20,7 @@ class StoriesRepository(
 
     suspend fun getStoriesPreview(): List<StoryPreview> {
         val response: ListResponse<StoryPreviewResponse> = apiService.getStories()
-        return response.result.map { storiesMapper.toStoryPreview(it) }
+        return response.result.orEmpty().map { storiesMapper.toStoryPreview(it) }
     }
 
     /**

@@ -5,7 +5,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import com.zentafen.club.data.model.UserDevice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.x
 import nskobfuscated.mapper.UserDeviceMapper
 import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.api.ApiService

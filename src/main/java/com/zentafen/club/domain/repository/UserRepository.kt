@@ -65,6 +65,10 @@ class UserRepository(
         return userMapper.map(apiService.updateAvatar(updateAvatarParams).result)
     }
 
+    suspend fun deletePaymentType(paymentTypeId: String) {
+        apiService.deletePaymentType(paymentTypeId)
+    }
+
     suspend fun registerDeviceId(id: String) {
         return apiService.registerDevice(id)
     }

@@ -18,10 +18,10 @@ class GetPaymentSettingsDataUseCase(
      * runs only after SettingsKeyUseCase has stored valid settings.
      */
     override suspend fun execute(params: NoParams): PaymentSettingsData {
-        val clientApplicationKey = checkNotNull(preferencesStorage.settings?.clientApplicationKey) {
+        val clientApplicationKey = checkNotNull(preferencesStorage.getSettings()?.clientApplicationKey) {
             "haven't clientApplicationKey"
         }
-        val shopId = checkNotNull(preferencesStorage.settings?.shopId) {
+        val shopId = checkNotNull(preferencesStorage.getSettings()?.shopId) {
             "haven't shopId"
         }
         val encryptedKey = cryptoManager.encrypt(clientApplicationKey)

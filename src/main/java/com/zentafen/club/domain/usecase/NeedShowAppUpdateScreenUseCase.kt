@@ -4,7 +4,7 @@ import com.zentafen.club.data.model.AppUpdate
 import com.zentafen.club.domain.repository.AppUpdateRepository
 import nskobfuscated.params.NoParams
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.update.InAppUpdateManager
+import nskobfuscated.inappupdate.InAppUpdateManager
 
 class NeedShowAppUpdateScreenUseCase(
     private val appUpdateRepository: AppUpdateRepository,

@@ -12,10 +12,10 @@ class SettingsKeyUseCase(
 
     override suspend fun execute(params: NoParams) {
         // Read before fetching so a failure can fall back to what was stored before this call.
-        val localSettings = preferencesStorage.settings
+        val localSettings = preferencesStorage.getSettings()
 
         try {
-            val remoteSettings = settingsRepository.getSettings()
+            val remoteSettings = settingsRepository.getSettingsKey()
 
             // Blank values are thrown as IllegalArgumentException and caught below, so they never
             // overwrite stored settings.

@@ -69,7 +69,7 @@ class SplashUseCase(
                         subscribeAltcraft()
                     } else {
                         val user = getUserUseCase.execute(NoParams)
-                        val isPushUpdateNeeded = userDeviceRepository.isPushUpdateNeeded()
+                        val isPushUpdateNeeded = userDeviceRepository.isPushTokenUpdateNeeded()
                         // The push token is sent only when the device repository says it is out of
                         // date.
                         if (isPushUpdateNeeded) {

@@ -29,23 +29,23 @@ class UpdatePushTokenUseCase(
         // token.
         val isSignedIn = isSignedInUseCase.execute(NoParams)
         if (!isSignedIn) {
-            userDeviceRepository.setPushTokenSyncRequired(true)
+            userDeviceRepository.setPushTokenUpdateNeeded(true)
             return
         }
 
         try {
             // With no cached token there is nothing to send, and the flag is left as it was.
             val cachedToken = userDeviceRepository.getPushToken() ?: return
-            userDeviceRepository.sendPushToken(
+            userDeviceRepository.registerPushToken(
                 deviceId = resourcesRepository.getDeviceId(),
                 pushToken = cachedToken,
             )
-            userDeviceRepository.setPushTokenSyncRequired(false)
+            userDeviceRepository.setPushTokenUpdateNeeded(false)
         } catch (e: Throwable) {
             // Any failure, including from getDeviceId, leaves the sync-required flag set so the
             // upload is retried later.
-            userDeviceRepository.setPushTokenSyncRequired(true)
-            nskobfuscated.fp.a.a_4.d(e)
+            userDeviceRepository.setPushTokenUpdateNeeded(true)
+            timber.log.Timber.d(e)
             analyticsManager.trackEvent(ErrorEvent(e.message))
         }
     }

@@ -10,8 +10,8 @@ import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import kotlinx.coroutines.flow.map
 import nskobfuscated.logging.Logger
-import nskobfuscated.mappers.SubscriptionMapper
-import nskobfuscated.mappers.UserMapper
+import nskobfuscated.mapper.SubscriptionMapper
+import nskobfuscated.mapper.UserMapper
 import nskobfuscated.utils.ValueHelpers
 
 class AnalyticsAppInfoHelper(
@@ -111,7 +111,7 @@ class AnalyticsAppInfoHelper(
     }
 
     private fun handleUserInfo(user: User?) {
-        userName = user?.accountId
+        userName = user?.passMediaId
     }
 
 

@@ -1,8 +1,8 @@
 package com.zentafen.club.managers.analytics
 
 import android.app.Application
+import androidx.lifecycle.LifecycleOwner
 import android.net.Uri
-import androidx.lifecycle.Lifecycle
 import com.zentafen.club.data.model.analytics.Analytics
 import com.zentafen.club.data.model.analytics.AppCenterAnalytics
 import com.zentafen.club.data.model.analytics.AppMetricaAnalytics
@@ -62,7 +62,7 @@ class AnalyticsManager(
     }
   }
 
-  fun attachLifecycle(lifecycle: Lifecycle) {
+  fun attachLifecycle(lifecycle: LifecycleOwner) {
     appInfoHelper.attachLifecycle(lifecycle)
     analytics.forEach {
       it.initialize(application)
@@ -112,7 +112,7 @@ class AnalyticsManager(
   }
 
   fun trackMatchScrollOnce() {
-    val screenName = appInfoHelper.getScreenName()
+    val screenName = appInfoHelper.screenName
 
     // Null screen names are never tracked, and each screen is reported at most once until the
     // session changes.

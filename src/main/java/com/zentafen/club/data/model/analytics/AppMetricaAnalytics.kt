@@ -81,9 +81,9 @@ class AppMetricaAnalytics(
 			// Copies the params into a mutable HashMap<String, Any?>, keeping null values, for
 			// reportEvent.
 			val eventParams = HashMap<String, Any?>()
-			val keys = event.eventParams.keys
+			val keys = event.eventParams.keySet()
 			keys.forEach {
-				eventParams[it] = event.eventParams[it]
+				eventParams[it] = event.eventParams.get(it)
 			}
 			AppMetrica.reportEvent(eventName, eventParams)
 		}

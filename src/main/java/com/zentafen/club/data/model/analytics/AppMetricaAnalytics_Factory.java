@@ -1,7 +1,7 @@
 package com.zentafen.club.data.model.analytics;
 
-import nskobfuscated.inject.DiProvider;
-import nskobfuscated.factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import nskobfuscated.repository.AppInfoRepository;
 
 /**
@@ -9,14 +9,14 @@ import nskobfuscated.repository.AppInfoRepository;
  * provider at that moment rather than once at construction.
  */
 public final class AppMetricaAnalytics_Factory implements Factory<AppMetricaAnalytics> {
-  private final DiProvider<AppInfoRepository> appInfoRepositoryProvider;
+  private final Provider<AppInfoRepository> appInfoRepositoryProvider;
 
-  public AppMetricaAnalytics_Factory(DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+  public AppMetricaAnalytics_Factory(Provider<AppInfoRepository> appInfoRepositoryProvider) {
     this.appInfoRepositoryProvider = appInfoRepositoryProvider;
   }
 
   public static AppMetricaAnalytics_Factory create(
-      DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+      Provider<AppInfoRepository> appInfoRepositoryProvider) {
     return new AppMetricaAnalytics_Factory(appInfoRepositoryProvider);
   }
 

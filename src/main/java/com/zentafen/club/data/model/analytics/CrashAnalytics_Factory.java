@@ -1,7 +1,7 @@
 package com.zentafen.club.data.model.analytics;
 
-import nskobfuscated.inject.DiProvider;
-import nskobfuscated.factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import nskobfuscated.repository.AppInfoRepository;
 
 /**
@@ -9,14 +9,14 @@ import nskobfuscated.repository.AppInfoRepository;
  * provider each call.
  */
 public final class CrashAnalytics_Factory implements Factory<CrashAnalytics> {
-  private final DiProvider<AppInfoRepository> appInfoRepositoryProvider;
+  private final Provider<AppInfoRepository> appInfoRepositoryProvider;
 
-  public CrashAnalytics_Factory(DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+  public CrashAnalytics_Factory(Provider<AppInfoRepository> appInfoRepositoryProvider) {
     this.appInfoRepositoryProvider = appInfoRepositoryProvider;
   }
 
   public static CrashAnalytics_Factory create(
-      DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+      Provider<AppInfoRepository> appInfoRepositoryProvider) {
     return new CrashAnalytics_Factory(appInfoRepositoryProvider);
   }
 

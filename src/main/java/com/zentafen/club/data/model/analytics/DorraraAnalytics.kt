@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.dorrara.mediatagsdk.Mediatag
 import net.dorrara.mediatagsdk.MediatagEvent
-import nskobfuscated.Lk.c
+import nskobfuscated.config.MediatagConfig
 import timber.log.Timber
 import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.repository.AppInfoRepository
@@ -45,30 +45,30 @@ class DorraraAnalytics(
             // turned into null.
             if (error is CancellationException) throw error
             else {
-                a.a_4.d(error)
+                Timber.d(error)
                 null
             }
         }
     }
 
-    override fun init(application: Application) {
+    override fun initialize(application: Application) {
         // The preferred id is set synchronously here; the advertising id is added later, off the
         // main thread.
-        val mediatagSettings = c(
+        val mediatagSettings = MediatagConfig(
             CID,
             TMS
         )
-            .apply { k(UIDC) }
-            .apply { if (!appInfoRepository.isProduction) i(TEST_ROOT_URL) }
-            .apply { j(preferredId) }
+            .apply { uidc = UIDC }
+            .apply { if (!appInfoRepository.isProduction) url = TEST_ROOT_URL }
+            .apply { uid = preferredId }
 
         // The advertising id lookup blocks, so it runs on IO; the SDK is then started on Main only
         // after the id is set.
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-            mediatagSettings.h(fetchAdvertisingId(application))
+            mediatagSettings.hid = fetchAdvertisingId(application)
             withContext(Dispatchers.Main) {
-                Mediatag.r(application)
-                    .k(mediatagSettings)
+                Mediatag.initialize(application)
+                    .start(mediatagSettings)
             }
         }
     }
@@ -94,22 +94,22 @@ class DorraraAnalytics(
                 }
 
                 val dorraRaEvent = MediatagEvent(contentTypeValue).apply {
-                    g(viewType)
-                    c(IDC)
-                    d(idlc)
-                    b(0)
-                    f(0)
+                    setViewType(viewType)
+                    setContactId(IDC)
+                    setLocalContactId(idlc)
+                    setFirstTimestamp(0)
+                    setVersion(0)
 
-                    media?.let { e(it) }
+                    media?.let { setMedia(it) }
                 }
                 // Sending is moved to Main; an IllegalArgumentException from the SDK is logged
                 // rather than crashing the app.
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        Mediatag.q()
-                            .l(dorraRaEvent)
+                        Mediatag.getInstance()
+                            .addEvent(dorraRaEvent)
                     } catch (error: IllegalArgumentException) {
-                        a.a_4.d(error)
+                        Timber.d(error)
                     }
                 }
         }
@@ -120,15 +120,15 @@ class DorraraAnalytics(
      * The preferred id is sent at once; the advertising id follows asynchronously, so both may
      * arrive in either order.
      */
-    override fun onAuth(application: Application, appInfoRepository: AppInfoRepository) {
-        Mediatag.q().A(preferredId)
+    override fun configure(application: Application, appInfoRepository: AppInfoRepository) {
+        Mediatag.getInstance().setUserId(preferredId)
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-            Mediatag.q().z(fetchAdvertisingId(application))
+            Mediatag.getInstance().setHardwareId(fetchAdvertisingId(application))
         }
     }
 
     fun reset() {
-        Mediatag.w()
+        Mediatag.destroy()
     }
 
     companion object {

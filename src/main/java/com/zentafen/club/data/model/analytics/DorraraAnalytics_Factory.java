@@ -1,8 +1,8 @@
 package com.zentafen.club.data.model.analytics;
 
-import nskobfuscated.inject.DiProvider;
+import javax.inject.Provider;
 import nskobfuscated.storage.PreferencesStorage;
-import nskobfuscated.factory.Factory;
+import dagger.internal.Factory;
 import nskobfuscated.repository.AppInfoRepository;
 import nskobfuscated.repository.ResourcesRepository;
 
@@ -11,24 +11,24 @@ import nskobfuscated.repository.ResourcesRepository;
  * from their providers each call.
  */
 public final class DorraraAnalytics_Factory implements Factory<DorraraAnalytics> {
-  private final DiProvider<ResourcesRepository> resourcesRepositoryProvider;
+  private final Provider<ResourcesRepository> resourcesRepositoryProvider;
 
-  private final DiProvider<PreferencesStorage> preferencesStorageProvider;
+  private final Provider<PreferencesStorage> preferencesStorageProvider;
 
-  private final DiProvider<AppInfoRepository> appInfoRepositoryProvider;
+  private final Provider<AppInfoRepository> appInfoRepositoryProvider;
 
-  public DorraraAnalytics_Factory(DiProvider<ResourcesRepository> resourcesRepositoryProvider,
-      DiProvider<PreferencesStorage> preferencesStorageProvider,
-      DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+  public DorraraAnalytics_Factory(Provider<ResourcesRepository> resourcesRepositoryProvider,
+      Provider<PreferencesStorage> preferencesStorageProvider,
+      Provider<AppInfoRepository> appInfoRepositoryProvider) {
     this.resourcesRepositoryProvider = resourcesRepositoryProvider;
     this.preferencesStorageProvider = preferencesStorageProvider;
     this.appInfoRepositoryProvider = appInfoRepositoryProvider;
   }
 
   public static DorraraAnalytics_Factory create(
-      DiProvider<ResourcesRepository> resourcesRepositoryProvider,
-      DiProvider<PreferencesStorage> preferencesStorageProvider,
-      DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+      Provider<ResourcesRepository> resourcesRepositoryProvider,
+      Provider<PreferencesStorage> preferencesStorageProvider,
+      Provider<AppInfoRepository> appInfoRepositoryProvider) {
     return new DorraraAnalytics_Factory(resourcesRepositoryProvider, preferencesStorageProvider, appInfoRepositoryProvider);
   }
 

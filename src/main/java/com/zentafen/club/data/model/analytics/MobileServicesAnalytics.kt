@@ -2,8 +2,9 @@ package com.zentafen.club.data.model.analytics
 
 import android.app.Application
 import com.zentafen.club.data.model.analytics.events.BaseAnalyticsEvent
-import nskobfuscated.a8.a
-import nskobfuscated.a8.b
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.initialize
 import nskobfuscated.repository.AppInfoRepository
 
 /**
@@ -13,7 +14,7 @@ abstract class MobileServicesAnalytics : Analytics {
 
     private val wrapper by lazy { createWrapper() }
 
-    override fun init(application: Application) {
+    override fun initialize(application: Application) {
         wrapper.initialize(application)
     }
 
@@ -38,17 +39,17 @@ abstract class MobileServicesAnalytics : Analytics {
             // Outside production nothing is initialized, and logEvent below also skips, so no
             // events are sent from other builds.
             if (appInfoRepository.isProduction) {
-                b.b(a.a, application)
-                nskobfuscated.m7.a.b(a.a)
-                    .c(true)
+                Firebase.initialize(application)
+                Firebase.analytics
+                    .setAnalyticsCollectionEnabled(true)
             }
         }
 
         override fun logEvent(event: BaseAnalyticsEvent) {
             if (appInfoRepository.isProduction) {
                 if (event.types.contains(analyticType)) {
-                    nskobfuscated.m7.a.b(a.a)
-                        .b(event.eventName, event.eventParams)
+                    Firebase.analytics
+                        .logEvent(event.eventName, event.eventParams)
                 }
 
             }

@@ -11,11 +11,11 @@ class TimberAnalytics(
 
     val analyticType: AnalyticsType = AnalyticsType.TIMBER
 
-    override fun init(application: Application) {
+    override fun initialize(application: Application) {
         // Logging is set up only for debug or QA builds; trackEvent applies the same check so
         // nothing is printed elsewhere.
         if (appInfoRepository.isDebugBuild || appInfoRepository.isQaBuild) {
-            a.a_4.q(a.a_2())
+            Timber.plant(Timber.DebugTree())
         }
     }
 
@@ -47,7 +47,7 @@ class TimberAnalytics(
                 }
 
                 val message = messageStringBuilder.toString()
-                a.a_4.a(message)
+                Timber.d(message)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.zentafen.club.data.model.analytics;
 
-import nskobfuscated.inject.DiProvider;
-import nskobfuscated.factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import nskobfuscated.repository.AppInfoRepository;
 
 /**
@@ -9,14 +9,14 @@ import nskobfuscated.repository.AppInfoRepository;
  * provider each call.
  */
 public final class TimberAnalytics_Factory implements Factory<TimberAnalytics> {
-  private final DiProvider<AppInfoRepository> appInfoRepositoryProvider;
+  private final Provider<AppInfoRepository> appInfoRepositoryProvider;
 
-  public TimberAnalytics_Factory(DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+  public TimberAnalytics_Factory(Provider<AppInfoRepository> appInfoRepositoryProvider) {
     this.appInfoRepositoryProvider = appInfoRepositoryProvider;
   }
 
   public static TimberAnalytics_Factory create(
-      DiProvider<AppInfoRepository> appInfoRepositoryProvider) {
+      Provider<AppInfoRepository> appInfoRepositoryProvider) {
     return new TimberAnalytics_Factory(appInfoRepositoryProvider);
   }
 

@@ -23,7 +23,7 @@ class UnsubscribeFromAltcraftPushUseCase(
     override suspend fun execute(params: Params) {
         if (isSignedInUseCase.execute(NoParams)) {
             unsubscribeUserFromAltcraftPushUseCase.execute(
-                UnsubscribeUserFromAltcraftPushUseCase.UnsubscribeUserParams(params.pushToken)
+                UnsubscribeUserFromAltcraftPushUseCase.Params(params.pushToken)
             )
         } else {
             unsubscribeGuestFromAltcraftPushUseCase.execute(

@@ -28,15 +28,15 @@ class UnsubscribeFromAltcraftPushesIfNeedUseCase(
                     // Both calls pass isUnsubscribe = true.
                     if (data.isGuest) {
                         altcraftPushRepository.updateDeviceSubscription(
-                            userId = data.id,
+                            deviceId = data.id,
                             pushToken = data.pushToken,
-                            isUnsubscribe = true
+                            unsubscribe = true
                         )
                     } else {
                         altcraftPushRepository.updateUserSubscription(
                             userId = data.id,
                             pushToken = data.pushToken,
-                            isUnsubscribe = true
+                            unsubscribe = true
                         )
                     }
 

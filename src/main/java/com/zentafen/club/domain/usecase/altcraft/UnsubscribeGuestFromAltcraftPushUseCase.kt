@@ -41,9 +41,9 @@ class UnsubscribeGuestFromAltcraftPushUseCase(
          */
         runCatching {
             altcraftPushRepository.updateDeviceSubscription(
-                userId        = deviceId,
+                deviceId      = deviceId,
                 pushToken     = pushToken,
-                isUnsubscribe = true
+                unsubscribe   = true
             )
 
             // Удаляем запись

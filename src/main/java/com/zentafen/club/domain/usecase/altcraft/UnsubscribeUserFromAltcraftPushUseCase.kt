@@ -32,36 +32,36 @@ class UnsubscribeUserFromAltcraftPushUseCase(
          * With neither a passed nor a stored token there is nothing to unsubscribe, and the call
          * ends without touching the repository.
          */
-        val pushToken = params.pushToken ?: preferencesStorage.storedPushToken ?: return
+        val pushToken = params.pushToken ?: preferencesStorage.getPushToken() ?: return
 
-        val profileUid = altcraftPushRepository.storedProfileUid
+        val profileUid = altcraftPushRepository.getStoredPushToken()
 
         try {
             altcraftPushRepository.updateUserSubscription(
-                profileUid = profileUid,
+                userId = profileUid,
                 pushToken = pushToken,
-                isSubscribed = true
+                unsubscribe = true
             )
 
             // Runs only after the update succeeded, clearing any pending retry item for this token
             // and profile.
             altcraftPushRepository.removeUnsubscribeFromAltcraftItem(
                 pushToken = pushToken,
-                profileUid = profileUid,
-                false
+                id = profileUid,
+                isGuest = false
             )
         } catch (e: Throwable) {
             // Cancellation is rethrown before any logging or retry storage, so a cancelled call is
             // never tracked as an error or queued for retry.
             if (e is CancellationException) throw e
             Logger.logE(e)
-            analyticsManager.trackEvent(event = ErrorEvent(errorMessage = e.message))
+            analyticsManager.trackEvent(event = ErrorEvent(e.message))
 
             // If un-subscribing from Altcraft fails, add to retry storage
             altcraftPushRepository.addUnsubscribeFromAltcraftItem(
                 pushToken = pushToken,
-                profileUid = profileUid,
-                false
+                id = profileUid,
+                isGuest = false
             )
             // Rethrown after the token is queued, so the caller still sees the failure even though
             // a retry item exists.

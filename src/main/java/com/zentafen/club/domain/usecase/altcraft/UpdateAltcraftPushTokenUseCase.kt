@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 class UpdateAltcraftPushTokenUseCase(
     private val subscribeToAltcraftPushUseCase: SubscribeToAltcraftPushUseCase,
     private val unsubscribeFromAltcraftPushUseCase: UnsubscribeFromAltcraftPushUseCase
-) : UseCaseUnary<UpdateAltcraftPushTokenUseCase.Params, Boolean>() {
+) : UseCaseUnary<UpdateAltcraftPushTokenUseCase.UpdateTokenParams, Boolean>() {
 
     private var updateJob: Deferred<Result<Unit>>? = null
 
@@ -22,12 +22,12 @@ class UpdateAltcraftPushTokenUseCase(
      * @param oldToken The old token to unsubscribe from
      * @param newToken The new token to subscribe to
      */
-    data class Params(
+    data class UpdateTokenParams(
         val oldToken: String?,
         val newToken: String?
     )
 
-    override suspend fun execute(params: Params): Boolean {
+    override suspend fun execute(params: UpdateTokenParams): Boolean {
         // Check if there's an active update job
         if (updateJob?.isActive == true) {
             // A running update makes this call return true at once without waiting, so its outcome
@@ -42,14 +42,14 @@ class UpdateAltcraftPushTokenUseCase(
             runCatching {
                 unsubscribeFromAltcraftPushUseCase.execute(
                     UnsubscribeFromAltcraftPushUseCase.Params(
-                        token = params.oldToken
+                        pushToken = params.oldToken
                     )
                 )
                 // Subscribing comes second, so a failed unsubscribe of the old token skips
                 // subscribing the new one.
                 subscribeToAltcraftPushUseCase.execute(
                     SubscribeToAltcraftPushUseCase.Params(
-                        token = params.newToken
+                        pushToken = params.newToken
                     )
                 )
             }

@@ -66,15 +66,15 @@ class LogoutUseCase(
             // resubscribes with default params; this path runs if tryBlock fails.
             catchingLaunch(
                 analyticsManager,
-                tryBlock = {
+                block = {
                     // Clear local data (database, preferences)
                     localLogoutUseCase.execute(NoParams)
                     analyticsManager.initializeAnalytics()
                 },
-                catchBlock = {
+                onError = {
                     // Clear Altcraft state
                     unsubscribeUserFromAltcraftPushUseCase.execute(
-                        UnsubscribeUserFromAltcraftPushUseCase.UnsubscribeUserParams()
+                        UnsubscribeUserFromAltcraftPushUseCase.Params()
                     )
                     // Clear local data (database, preferences)
                     localLogoutUseCase.execute(NoParams)

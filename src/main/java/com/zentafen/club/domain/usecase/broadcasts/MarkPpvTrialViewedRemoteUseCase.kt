@@ -13,6 +13,6 @@ class MarkPpvTrialViewedRemoteUseCase(
      * change.
      */
     override suspend fun execute(params: Params) {
-        broadcastsRepository.markPpvTrialViewed(params.mediaId)
+        broadcastsRepository.markBroadcastSeen(params.mediaId)
     }
 }

@@ -27,7 +27,7 @@ class GetValvoroChannelsListUseCase(
             if (cachedChannels?.isNotEmpty() == true) {
                 // The error is logged and tracked only when the cache hides it; otherwise it is
                 // rethrown unreported.
-                nskobfuscated.fp.a.a_4.d(e)
+                timber.log.Timber.d(e)
                 analyticsManager.trackEvent(ErrorEvent(e.message))
                 cachedChannels.orEmpty()
             } else {

@@ -13,7 +13,7 @@ class GetStoredUserDevicesUseCase(
      * Reads only what is already stored locally and makes no fetch.
      */
     override suspend fun execute(params: NoParams): UserDevicesWrapper {
-        val devices = deviceRepository.getStoredDevices()
+        val devices = deviceRepository.getStoredUserDevices()
         return UserDevicesWrapper(devices)
     }
 }

@@ -13,7 +13,7 @@ class GetUserDevicesUseCase(
     override suspend fun execute(params: NoParams): List<UserDevice> {
         // The freshly fetched list replaces the stored one before being returned, so callers and
         // storage see the same devices.
-        val devices = deviceRepository.fetchDevices()
+        val devices = deviceRepository.getUserDeviceList()
 
         storeUserDevicesUseCase.execute(StoreUserDevicesUseCase.Params(devices))
         return devices

@@ -11,7 +11,7 @@ class RemoveUserDeviceUseCase(
      * Removes by id through the repository; the stored device list is not refreshed here.
      */
     override suspend fun execute(params: Params) {
-        deviceRepository.removeDevice(params.deviceId)
+        deviceRepository.deleteUserDevice(params.deviceId)
     }
 
     data class Params(val deviceId: String)

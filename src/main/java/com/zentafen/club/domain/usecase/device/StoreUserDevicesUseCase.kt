@@ -12,7 +12,7 @@ class StoreUserDevicesUseCase(
      * Hands the whole list to the repository, including an empty one.
      */
     override suspend fun execute(params: Params) {
-        deviceRepository.storeDevices(params.devices)
+        deviceRepository.saveUserDevices(params.devices)
     }
 
     data class Params(val devices: List<UserDevice>)

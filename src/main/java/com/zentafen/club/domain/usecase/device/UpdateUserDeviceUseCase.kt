@@ -27,7 +27,7 @@ class UpdateUserDeviceUseCase(
 
         // The remote update runs before the local store, so a failure here leaves the stored list
         // untouched.
-        userDeviceRepository.updateUserDevice(newUserDevice)
+        userDeviceRepository.uploadUserDevice(newUserDevice)
         // If a stored device has the same id, it is replaced in place, keeping list order.
         // Otherwise the new device is appended. Duplicate ids would all be replaced.
         val updatedDevices = storedUserDevices
@@ -54,7 +54,7 @@ class UpdateUserDeviceUseCase(
             model = deviceModel,
             os = os,
             appVersion = appVersion,
-            status = true
+            isCurrent = true
         )
         // Data-class equality compares every field, so a change to any of them, such as
         // appVersion, triggers an update. With no current device stored, storedCurrent is null and

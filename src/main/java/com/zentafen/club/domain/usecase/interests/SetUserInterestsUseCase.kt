@@ -7,7 +7,6 @@ import com.zentafen.club.data.model.analytics.params.PersonalDataSourceParam
 import com.zentafen.club.domain.repository.InterestsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.domain.usecase.user.StoreUserUseCase
-import com.zentafen.club.domain.usecase.user.StoreUserUseCase.StoreParams
 import com.zentafen.club.managers.analytics.AnalyticsManager
 
 class SetUserInterestsUseCase(
@@ -22,7 +21,7 @@ class SetUserInterestsUseCase(
      */
     override suspend fun execute(params: Params): User {
         val user = interestsRepository.setInterests(params.items)
-        storeUserUseCase.execute(StoreParams(user))
+        storeUserUseCase.execute(StoreUserUseCase.Params(user))
         // The event records whether any interest was selected; an empty list or one with nothing
         // selected reports false.
         analyticsManager.trackEvent(

@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.purchase
 import com.zentafen.club.data.model.PaymentType
 import com.zentafen.club.domain.repository.PurchaseRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.purchase.PurchaseResult
+import nskobfuscated.payment.CreatePaymentOutcome as PurchaseResult
 
 /**
  * Pays for an offer with the main card and wraps the repository's answer in a PurchaseResult.

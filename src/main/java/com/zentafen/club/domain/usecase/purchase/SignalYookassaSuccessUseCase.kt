@@ -19,7 +19,7 @@ class SignalYookassaSuccessUseCase(
             purchaseRepository.cancelTransaction(transactionId = parameters.transactionId)
         } catch (e: Exception) {
             // The event's message can be null when the exception carries none.
-            analyticsManager.trackEvent(ErrorEvent(message = e.message))
+            analyticsManager.trackEvent(ErrorEvent(e.message))
             Timber.d(e)
         }
     }

@@ -13,9 +13,9 @@ class GetAuthSettingsUseCase(
     override suspend fun execute(params: Unit): AuthSettingsInfo {
         val response = authRepository.getSettings()
         return AuthSettingsInfo(
-            gidAuthEnabled = response?.gidAuth == true,
-            vkAuthEnabled = response?.vkAuth == true,
-            yandexAuthEnabled = response?.yandexAuth == true,
+            gidAuth = response?.gidAuth == true,
+            vkAuth = response?.vkAuth == true,
+            yandexAuth = response?.yandexAuth == true,
             authMethodOrder = response?.authMethodOrder.ifNull().split(",").map { string ->
                 when (string) {
                     AuthButtonTypes.VK.title -> AuthButtonTypes.VK

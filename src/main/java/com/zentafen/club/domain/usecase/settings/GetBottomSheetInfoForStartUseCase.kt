@@ -8,7 +8,7 @@ import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.storage.PreferencesStorage
-import nskobfuscated.settings.GetStartScreenUseCase
+import nskobfuscated.startscreen.GetStartScreenUseCase
 
 /**
  * Получить данные для фрагмента с информацией для стартовых вкладок.
@@ -35,7 +35,7 @@ class GetBottomSheetInfoForStartUseCase(
          * Holds the signed-in state that GetInfoBottomSheetsUseCase recorded when the sheets were
          * loaded.
          */
-        val wasAuthWhenFuncCalled = settingsRepository.settingsLoaded
+        val wasAuthWhenFuncCalled = settingsRepository.getSettingsLoaded()
 
         val isAuth = isSignedInUseCase.execute(NoParams)
         /**

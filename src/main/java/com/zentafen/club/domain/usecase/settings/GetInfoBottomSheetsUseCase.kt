@@ -5,7 +5,7 @@ import com.zentafen.club.domain.repository.SettingsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.settings.GetStartScreenUseCase
+import nskobfuscated.startscreen.GetStartScreenUseCase
 
 /**
  * Загружаем в settingsRepository нотификации для стартового экрана
@@ -32,6 +32,6 @@ class GetInfoBottomSheetsUseCase(
          * to detect a sign-in change. It holds the signed-in result, not whether loading
          * succeeded.
          */
-        settingsRepository.settingsLoaded = isSignedInUseCase.execute(NoParams)
+        settingsRepository.setSettingsLoaded(isSignedInUseCase.execute(NoParams))
     }
 }

@@ -4,7 +4,7 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
-import nskobfuscated.settings.GetStartScreenUseCase
+import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.items.StartScreenItem
 
 class GetStartScreenListUseCase(

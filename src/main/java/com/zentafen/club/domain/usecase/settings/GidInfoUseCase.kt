@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.settings
 import com.zentafen.club.data.model.GidInfo
 import com.zentafen.club.domain.repository.AuthRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.gidconfig.ChangeGidConfigUseCase
+import nskobfuscated.config.ChangeGidConfigUseCase
 
 /**
  * Fetches the stored GID info, pushes its client id, scope and url into the GID config, and

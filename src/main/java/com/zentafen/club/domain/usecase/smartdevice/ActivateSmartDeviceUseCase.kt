@@ -31,7 +31,7 @@ class ActivateSmartDeviceUseCase(
         /**
          * The device code is passed through as given, with no trimming or empty check here.
          */
-        smartDeviceRepository.activateSmartDevice(params.deviceCode)
+        smartDeviceRepository.unpairSmartDevice(params.deviceCode)
         /**
          * The event is sent only after activation returns; if activation throws, nothing is
          * tracked.

@@ -21,7 +21,7 @@ class GetSmartDevicesUseCase(
      */
     override suspend fun execute(params: NoParams): List<SmartDevice> {
         // If fetching throws, storing is skipped and any earlier stored devices stay unchanged.
-        val devices = smartDeviceRepository.getSmartDevices()
+        val devices = smartDeviceRepository.getSmartDeviceList()
         // Every fetched list is stored, including an empty one, before it is returned to the
         // caller.
         storeSmartDevicesUseCase.execute(StoreSmartDevicesUseCase.Params(devices))

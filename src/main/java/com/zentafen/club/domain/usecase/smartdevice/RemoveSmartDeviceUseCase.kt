@@ -23,6 +23,6 @@ class RemoveSmartDeviceUseCase(
      * @param params The id of the device to remove.
      */
     override suspend fun execute(params: Params) {
-        smartDeviceRepository.removeSmartDevice(params.deviceId)
+        smartDeviceRepository.deleteSmartDevice(params.deviceId)
     }
 }

@@ -27,6 +27,6 @@ class StoreSmartDevicesUseCase(private val smartDeviceRepository: SmartDeviceRep
          * The list is handed over as given; what happens to devices already stored is decided by
          * the repository.
          */
-        smartDeviceRepository.storeSmartDevices(params.devices)
+        smartDeviceRepository.saveSmartDevices(params.devices)
     }
 }

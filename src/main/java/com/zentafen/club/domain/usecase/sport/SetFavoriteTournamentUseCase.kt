@@ -1,13 +1,13 @@
 package com.zentafen.club.domain.usecase.sport
 
 import android.os.Parcelable
+import nskobfuscated.request.InterestItemRequest
 import com.zentafen.club.domain.repository.InterestsRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.domain.usecase.user.StoreUserUseCase
 import kotlinx.parcelize.Parcelize
 import nskobfuscated.errors.ErrorMapper
 import nskobfuscated.interests.InterestUpdate
-import nskobfuscated.interests.InterestsUpdate
 
 class SetFavoriteTournamentUseCase(
     private val interestsRepository: InterestsRepository,
@@ -21,7 +21,7 @@ class SetFavoriteTournamentUseCase(
         return try {
             // A single update with packageId 0 carrying one interest and its new favorite flag.
             val updates = listOf(
-                InterestsUpdate(
+                InterestItemRequest(
                     packageId = 0,
                     interests = listOf(
                         InterestUpdate(
@@ -34,7 +34,7 @@ class SetFavoriteTournamentUseCase(
             val user = interestsRepository.updateInterests(updates)
             // The user returned by the update is stored before success is reported; a failure here
             // also falls into the catch branch.
-            storeUserUseCase.execute(StoreUserUseCase.StoreParams(user))
+            storeUserUseCase.execute(StoreUserUseCase.Params(user))
             FavoriteTournamentResult(
                 interestId = params.interestId,
                 isFavorite = params.isFavorite

@@ -15,7 +15,7 @@ internal class SetStoryViewedUseCase(
          * Marks the story viewed on the repository first; if that call throws, the id is not
          * stored locally either.
          */
-        storiesRepository.viewStory(id = params.storyId)
+        storiesRepository.viewStory(storyId = params.storyId)
         /**
          * Also records the id locally, after the repository call succeeds.
          */

@@ -22,7 +22,7 @@ internal class StoreViewedStoryIdUseCase(
         /**
          * The whole list is saved back, with the new id appended last after the ids read before.
          */
-        storiesRepository.saveViewedStoriesIds(ids = currentViewed)
+        storiesRepository.saveViewedStoriesIds(viewedStoriesIds = currentViewed)
     }
 
 }

@@ -4,7 +4,7 @@ import com.zentafen.club.data.model.subscription.AdditionalInfo
 import com.zentafen.club.domain.repository.SubscriptionRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 
-internal class GetAdditionalInfoUseCase(
+class GetAdditionalInfoUseCase(
     private val repository: SubscriptionRepository,
 ) : UseCaseUnary<GetAdditionalInfoUseCase.Params, AdditionalInfo>() {
 

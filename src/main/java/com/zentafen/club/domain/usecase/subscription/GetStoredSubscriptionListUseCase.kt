@@ -5,7 +5,7 @@ import com.zentafen.club.domain.repository.SubscriptionRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
 
-internal class GetStoredSubscriptionListUseCase(
+class GetStoredSubscriptionListUseCase(
     private val subscriptionRepository: SubscriptionRepository,
 ) : UseCaseUnary<NoParams, List<SubscriptionInfo>>() {
 

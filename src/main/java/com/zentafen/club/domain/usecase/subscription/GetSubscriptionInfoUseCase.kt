@@ -14,7 +14,7 @@ internal class GetSubscriptionInfoUseCase(
     private val subscriptionRepository: SubscriptionRepository,
 ) : UseCaseStream<GetSubscriptionInfoUseCase.Params, List<SubscriptionInfo>>() {
 
-    override fun execute(params: Params): Flow<List<SubscriptionInfo>> {
+    override fun createFlow(params: Params): Flow<List<SubscriptionInfo>> {
         val cloudDataFlow = flow {
             // Cloud failures are swallowed; the stored list still reaches the collector
             runCatching {

@@ -4,7 +4,7 @@ import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.params.NoParams
 
-internal class GetSubscriptionListUseCase(
+class GetSubscriptionListUseCase(
     private val getSubscriptionListWithErrorUseCase: GetSubscriptionListWithErrorUseCase,
     private val getStoredSubscriptionListUseCase: GetStoredSubscriptionListUseCase,
 ) : UseCaseUnary<NoParams, List<SubscriptionInfo>>() {
@@ -13,7 +13,7 @@ internal class GetSubscriptionListUseCase(
         // Any Exception from the fetch falls back to the stored list, which may be empty but never
         // null.
         return try {
-            getSubscriptionListWithErrorUseCase.execute(params = Unit)
+            getSubscriptionListWithErrorUseCase.execute(Unit)
         } catch (ex: Exception) {
             getStoredSubscriptionListUseCase.execute(params = NoParams)
         }

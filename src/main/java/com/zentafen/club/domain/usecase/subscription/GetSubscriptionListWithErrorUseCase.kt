@@ -162,7 +162,7 @@ class  GetSubscriptionListWithErrorUseCase(
             }
 
             // copy keeps the source entry intact and only replaces its state.
-            result.add(subscriptionInfo.copy(state = state))
+            result.add(subscriptionInfo.copy(subscriptionState = state))
         }
 
         // The full list is saved even when it is empty, replacing what the repository held.

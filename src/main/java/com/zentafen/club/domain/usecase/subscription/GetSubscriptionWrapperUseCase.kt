@@ -43,7 +43,7 @@ class GetSubscriptionWrapperUseCase(
                         )
                     )
             } catch (t: Throwable) {
-                nskobfuscated.fp.a.a.d(t)
+                timber.log.Timber.d(t)
             }
         }
 
@@ -52,7 +52,7 @@ class GetSubscriptionWrapperUseCase(
             return SubscriptionInfoWrapper(
                 subscriptionInfo = subscription,
                 additionalInfo = additionalInfo,
-                broadcastInfoList = null,
+                ppvList = null,
             )
         }
 
@@ -61,14 +61,14 @@ class GetSubscriptionWrapperUseCase(
                 GetSubscriptionBroadcastsUseCase.Params(subscription.id)
             )
         } catch (t: Throwable) {
-            nskobfuscated.fp.a.a.d(t)
+            timber.log.Timber.d(t)
             null
         }
 
         return SubscriptionInfoWrapper(
             subscriptionInfo = subscription,
             additionalInfo = additionalInfo,
-            broadcastInfoList = broadcastSublist
+            ppvList = broadcastSublist
         )
 
     }

@@ -14,7 +14,7 @@ class GetInterestsChangesFlowUseCase(private val userRepository: UserRepository)
     override fun createFlow(params: NoParams): Flow<List<Setting>> {
         // A missing user maps to an empty list, so signed-out and no-interests states look the
         // same; repeats are dropped and only the latest value is buffered.
-        return userRepository.observeUser()
+        return userRepository.getStoredUserFlow()
             .map {
                 it?.selectedInterests ?: emptyList()
             }

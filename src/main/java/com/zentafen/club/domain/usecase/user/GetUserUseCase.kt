@@ -9,7 +9,7 @@ class GetUserUseCase(private val userRepository: UserRepository, private val sto
     override suspend fun execute(params: NoParams): User {
         // Fetches from the server and stores the result before returning, so the stored copy
         // matches what the caller sees.
-        val user = userRepository.fetchUser()
+        val user = userRepository.getUser()
         storeUserUseCase.execute(StoreUserUseCase.Params(user))
         return user
     }

@@ -17,11 +17,11 @@ class RemoveUserUseCase(
         // The user is removed first, then unsubscribed from pushes while the session still exists;
         // after the local logout, the anonymous push subscription is restored. A throw at any step
         // skips the steps after it.
-        userRepository.removeUser()
+        userRepository.deleteAccount()
 
 
         unsubscribeUserFromAltcraftPushUseCase.execute(
-            UnsubscribeUserFromAltcraftPushUseCase.UnsubscribeUserParams()
+            UnsubscribeUserFromAltcraftPushUseCase.Params()
         )
         localLogoutUseCase.execute(NoParams)
         subscribeToAltcraftPushUseCase.execute(

@@ -11,7 +11,7 @@ class StoreUserUseCase(
         // The user and the pass media id are saved as two separate writes; if the second throws,
         // the saved user and the pass media id can disagree.
         userRepository.saveUser(params.user)
-        userRepository.savePassMediaId(mediaId = params.user.passMediaId)
+        userRepository.setPassMediaId(passMediaId = params.user.passMediaId)
     }
 
     data class Params(val user: User)

@@ -1,10 +1,10 @@
 package com.zentafen.club.domain.usecase.user
 
 import android.graphics.Bitmap
+import nskobfuscated.params.UpdateAvatarParams
 import com.zentafen.club.domain.repository.UserRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.bitmap.BitmapEncoder
-import nskobfuscated.avatar.CropRect
 
 class UpdateAvatarUseCase(
     private val userRepository: UserRepository,
@@ -24,7 +24,7 @@ class UpdateAvatarUseCase(
          * The crop spans the whole bitmap, e.g. 800x600 gives left 0, top 0, right 800, bottom
          * 600.
          */
-        val cropData = CropRect(
+        val cropData = UpdateAvatarParams(
             path = filePath,
             left = 0,
             top = 0,
@@ -35,7 +35,7 @@ class UpdateAvatarUseCase(
         /**
          * The user returned by the server is stored so the local copy shows the new avatar.
          */
-        val updatedUser = userRepository.updateAvatar(cropData = cropData)
+        val updatedUser = userRepository.updateAvatar(cropData)
         storeUserUseCase.execute(StoreUserUseCase.Params(updatedUser))
     }
 }

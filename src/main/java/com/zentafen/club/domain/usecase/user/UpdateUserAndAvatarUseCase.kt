@@ -35,8 +35,8 @@ class UpdateUserAndAvatarUseCase(
 
         params.avatar?.let {
             updateAvatarUseCase.execute(
-                UpdateAvatarUseCase.AvatarParams(
-                    avatar = it,
+                UpdateAvatarUseCase.Params(
+                    bitmap = it,
                 ),
             )
         }

@@ -52,7 +52,7 @@ class UpdateUserUseCase(
          * The stored copy is replaced with the server's response.
          */
         storeUserUseCase.execute(
-            StoreUserUseCase.StoreParams(
+            StoreUserUseCase.Params(
                 user = newUser,
             ),
         )

@@ -21,6 +21,6 @@ class CurrentScreenDecorator(
      * The screen name is read when the event is decorated, not when the event was created.
      */
     override suspend fun decorEvent(event: BaseAnalyticsEvent) {
-        ParamsHelper.add(event.eventParams, SourceParam(analyticsAppInfoHelper.getScreenName()))
+        ParamsHelper.add(event.eventParams, SourceParam(analyticsAppInfoHelper.screenName))
     }
 }

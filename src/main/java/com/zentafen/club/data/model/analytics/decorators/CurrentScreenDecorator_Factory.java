@@ -2,15 +2,15 @@ package com.zentafen.club.data.model.analytics.decorators;
 
 import com.zentafen.club.managers.analytics.AnalyticsAppInfoHelper;
 
-import nskobfuscated.inject.DiProvider;
-import nskobfuscated.factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * The provider field is never assigned here, so get() throws NullPointerException unless it is set
  * elsewhere.
  */
 public final class CurrentScreenDecorator_Factory implements Factory<CurrentScreenDecorator> {
-  private DiProvider<AnalyticsAppInfoHelper> analyticsAppInfoHelperProvider;
+  private Provider<AnalyticsAppInfoHelper> analyticsAppInfoHelperProvider;
   /**
    * Builds the decorator directly from a resolved helper, bypassing the provider.
    */

@@ -8,7 +8,7 @@ import com.zentafen.club.data.model.analytics.params.SubscriptionStatusParam
 import com.zentafen.club.data.model.analytics.params.UserIdParam
 import com.zentafen.club.managers.analytics.AnalyticsAppInfoHelper
 import helpers.params.ParamsHelper
-import helpers.session.SessionHelper
+import nskobfuscated.session.SessionHelper
 
 /**
  * Adds the user, subscription, session and install source parameters to every event that lists
@@ -30,12 +30,12 @@ class GlobalParamsDecorator(
         val (userId, subscriptionStatus) = run {
             // A known user name is used as the user id, and the subscription flag is read from the
             // helper's current state.
-            val userName = appInfoHelper.getUserName()
+            val userName = appInfoHelper.userName
             // Otherwise both values are queried; the user id becomes null when the query returns
             // no user info.
             if (userName != null) Pair(
                 userName,
-                SubscriptionStatusParam(appInfoHelper.getHasSubscription())
+                SubscriptionStatusParam(appInfoHelper.hasSubscription)
             ) else Pair(
                 appInfoHelper.queryUserInfo()?.passMediaId,
                 SubscriptionStatusParam(appInfoHelper.queryHasSubscription())
@@ -48,7 +48,7 @@ class GlobalParamsDecorator(
             UserIdParam(userId),
             subscriptionStatus,
             SessionIdParam(sessionHelper.getSessionId()),
-            EventInstallSourceParam(appInfoHelper.getInstallSource())
+            EventInstallSourceParam(appInfoHelper.installSource)
         )
     }
 

@@ -2,18 +2,18 @@ package com.zentafen.club.data.model.analytics.decorators;
 
 import com.zentafen.club.managers.analytics.AnalyticsAppInfoHelper;
 
-import nskobfuscated.inject.DiProvider;
+import javax.inject.Provider;
 import nskobfuscated.session.SessionHelper;
-import nskobfuscated.factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Neither provider field is assigned here, so get() throws NullPointerException unless both are
  * set elsewhere.
  */
 public final class GlobalParamsDecorator_Factory implements Factory<GlobalParamsDecorator> {
-  private DiProvider<SessionHelper> sessionHelperProvider;
+  private Provider<SessionHelper> sessionHelperProvider;
 
-  private DiProvider<AnalyticsAppInfoHelper> appInfoHelperProvider;
+  private Provider<AnalyticsAppInfoHelper> appInfoHelperProvider;
 
   /**
    * Argument order must match the constructor: session helper first, then app info helper.

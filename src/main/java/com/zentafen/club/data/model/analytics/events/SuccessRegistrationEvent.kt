@@ -11,9 +11,8 @@ class SuccessRegistrationEvent : BaseAnalyticsEvent() {
     /**
      * Returns the base decorators unchanged.
      */
-    override fun getDecorators(): List<EventDecoratorType> {
-        return super.getDecorators()
-    }
+    override val decorators: List<EventDecoratorType>
+        get() = super.decorators
 
     override val eventName: String get() = EventName.SUCCESS_REGISTRATION.title
 }

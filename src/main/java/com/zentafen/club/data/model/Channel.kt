@@ -1,0 +1,45 @@
+package com.zentafen.club.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** A TV channel of the service. */
+data class Channel(
+    val id: Int,
+    val name: String?,
+    val category: String?,
+    val iconUrl: String?,
+    val tvIconUrl: String?,
+    val chatId: String?,
+    val chatUrl: String?,
+    val isRequiredAuth: Boolean?,
+) : Parcelable {
+    constructor(parcel: Parcel) : this(
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        (if (parcel.readInt() == 0) null else parcel.readInt() != 0),
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeString(name)
+        parcel.writeString(category)
+        parcel.writeString(iconUrl)
+        parcel.writeString(tvIconUrl)
+        parcel.writeString(chatId)
+        parcel.writeString(chatUrl)
+        if (isRequiredAuth == null) parcel.writeInt(0) else { parcel.writeInt(1); isRequiredAuth.let { parcel.writeInt(if (it) 1 else 0) } }
+    }
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<Channel> {
+        override fun createFromParcel(parcel: Parcel) = Channel(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<Channel>(size)
+    }
+}

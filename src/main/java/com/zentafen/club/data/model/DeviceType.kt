@@ -1,0 +1,3 @@
+package com.zentafen.club.data.model
+
+enum class DeviceType { MOBILE, TABLET }

@@ -1,0 +1,281 @@
+package nskobfuscated.api
+
+import com.zentafen.club.data.model.AppUpdate
+import nskobfuscated.response.ApiAuthor
+import nskobfuscated.remote.ApiNewsItem
+import com.zentafen.club.data.remote.model.ApiNewsType
+import com.zentafen.club.data.model.TournamentResults
+import com.zentafen.club.data.model.NewsListItem
+import com.zentafen.club.data.model.NewsCategory
+import nskobfuscated.request.CancelTransactionRequest
+import nskobfuscated.request.PayMainCardRequest
+import nskobfuscated.request.CreatePaymentRequest
+import com.zentafen.club.data.model.Transaction
+import com.zentafen.club.data.model.CreatePaymentResult
+import com.zentafen.club.data.model.CheckIp
+import com.zentafen.club.data.model.OlympiadSchedule
+import java.time.LocalDate
+import com.zentafen.club.data.remote.response.TournamentPromoVideoData
+import com.zentafen.club.data.model.TournamentTours
+import com.zentafen.club.data.model.TournamentTableRows
+import com.zentafen.club.data.model.TournamentTab
+import com.zentafen.club.data.model.TournamentStatisticsTables
+import com.zentafen.club.data.model.Tournament
+import com.zentafen.club.data.model.SortDirection
+import com.zentafen.club.data.model.SportTournaments
+import com.zentafen.club.data.model.Sport
+import com.zentafen.club.data.model.Auth
+import com.zentafen.club.data.model.BottomSheetInfo
+import com.zentafen.club.data.model.GidInfo
+import com.zentafen.club.data.model.PurchaseInfoItem
+import com.zentafen.club.data.model.PurchasePpv
+import com.zentafen.club.data.model.Settings
+import com.zentafen.club.data.model.SettingsCategory
+import com.zentafen.club.data.model.User
+import com.zentafen.club.data.model.UserDevice
+import com.zentafen.club.data.model.subscription.AdditionalInfo
+import com.zentafen.club.data.model.subscription.SubscriptionInfo
+import com.zentafen.club.data.remote.model.ApiDeviceOs
+import com.zentafen.club.data.remote.model.ApiValvoroChannel
+import com.zentafen.club.data.remote.model.ApiStore
+import com.zentafen.club.data.remote.response.ApiPaymentTypes
+import com.zentafen.club.data.remote.response.ApiSmartDeviceData
+import com.zentafen.club.data.remote.response.base.ListResponse
+import com.zentafen.club.data.remote.response.base.ObjectResponse
+import nskobfuscated.params.UpdateAvatarParams
+import nskobfuscated.params.UpdateUserParams
+import nskobfuscated.request.AccessTokenRequest
+import nskobfuscated.request.AuthRequest
+import nskobfuscated.request.DeleteSmartDeviceRequest
+import nskobfuscated.request.DeleteUserDeviceRequest
+import nskobfuscated.request.InterestsRequest
+import nskobfuscated.request.RegisterPushTokenRequest
+import nskobfuscated.request.UnpairSmartDeviceRequest
+import nskobfuscated.request.UserDeviceRequest
+import nskobfuscated.response.SocialNetworkResponse
+import nskobfuscated.response.StoryPreviewResponse
+import nskobfuscated.response.StoryResponse
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * The phone backend (base URL: [nskobfuscated.repository.EndpointRepository]). Requests that need
+ * the user carry the X-AUTH-TOKEN header; bodies and answers are the data models' JSON.
+ */
+interface ApiService {
+
+    // settings and app
+    @GET("v1/app/update")
+    suspend fun getAppUpdate(@Query("os") os: ApiDeviceOs): ApiResponse<AppUpdate>
+
+    @GET("v1/settings")
+    suspend fun getSettings(): ApiResponse<Settings>
+
+    @GET("v1/bottom-sheets")
+    suspend fun getBottomSheets(): ApiItems<BottomSheetInfo>
+
+    @GET("v1/social-networks")
+    suspend fun getSocialNetworks(): ListResponse<SocialNetworkResponse>
+
+    // sign-in
+    @POST("v1/auth/gid")
+    suspend fun auth(@Body body: AuthRequest): ApiResponse<Auth>
+
+    @POST("v1/auth/vk")
+    suspend fun authVk(@Body body: AccessTokenRequest): ApiResponse<Auth>
+
+    @POST("v1/auth/yandex")
+    suspend fun authYandex(@Body body: AccessTokenRequest): ApiResponse<Auth>
+
+    @GET("v1/auth/gid-info")
+    suspend fun getGidInfo(): ApiResponse<GidInfo>
+
+    // the user
+    @GET("v1/profile")
+    suspend fun getUser(): ApiResponse<User>
+
+    @PATCH("v1/profile")
+    suspend fun updateUser(@Body params: UpdateUserParams): ApiResponse<User>
+
+    @PUT("v1/profile/avatar")
+    suspend fun updateAvatar(@Body params: UpdateAvatarParams): ApiResponse<User>
+
+    @DELETE("v1/profile")
+    suspend fun deleteAccount()
+
+    @POST("v1/profile/devices/{id}/register")
+    suspend fun registerDevice(@Path("id") id: String)
+
+    @GET("v1/profile/interests")
+    suspend fun getInterests(): ApiResponse<List<SettingsCategory>>
+
+    @POST("v1/profile/interests")
+    suspend fun setInterests(@Body request: InterestsRequest): ApiResponse<User>
+
+    @PATCH("v1/profile/interests")
+    suspend fun updateInterests(@Body request: InterestsRequest): ApiResponse<User>
+
+    @GET("v1/profile/payment-types")
+    suspend fun getPaymentTypes(): ApiResponse<ApiPaymentTypes>
+
+    @GET("v1/profile/purchases")
+    suspend fun getPurchaseHistory(@Query("limit") limit: Int?, @Query("offset") offset: Int?): ApiItems<PurchasePpv>
+
+    @GET("v1/profile/purchase-info")
+    suspend fun getPurchaseInfo(@Query("ids[]") ids: List<String>): ApiItems<PurchaseInfoItem>
+
+    // the user's devices
+    @GET("v1/profile/devices")
+    suspend fun getUserDevices(): ApiItems<UserDevice>
+
+    @HTTP(method = "DELETE", path = "v1/profile/devices", hasBody = true)
+    suspend fun deleteDevice(@Body request: DeleteUserDeviceRequest)
+
+    @POST("v1/profile/push-token")
+    suspend fun registerPushToken(@Body request: RegisterPushTokenRequest)
+
+    @PUT("v1/profile/devices")
+    suspend fun uploadUserDevice(@Body request: UserDeviceRequest)
+
+    @GET("v1/smart-devices")
+    suspend fun getSmartDevices(): ApiItems<ApiSmartDeviceData>
+
+    @GET("v1/smart-devices/max-count")
+    suspend fun getSmartDevicesMaxCount(): ApiResponse<Int>
+
+    @POST("v1/smart-devices/unpair")
+    suspend fun unpairSmartDevice(@Body request: UnpairSmartDeviceRequest)
+
+    @HTTP(method = "DELETE", path = "v1/smart-devices", hasBody = true)
+    suspend fun deleteSmartDevice(@Body request: DeleteSmartDeviceRequest)
+
+    // subscriptions
+    @GET("v1/subscriptions")
+    suspend fun getSubscriptions(@Query("store") store: ApiStore): ApiResponse<List<SubscriptionInfo>>
+
+    @GET("v1/subscriptions/additional-info")
+    suspend fun getAdditionalInfo(@Query("ids[]") ids: List<Int>): ApiResponse<List<AdditionalInfo>>
+
+    // stories
+    @GET("v1/stories")
+    suspend fun getStories(): ListResponse<StoryPreviewResponse>
+
+    @GET("v1/stories/{id}")
+    suspend fun getStory(@Path("id") id: String): ObjectResponse<StoryResponse>
+
+    @POST("v1/stories/{id}/view")
+    suspend fun viewStory(@Path("id") id: String)
+
+    // sport and tournaments
+    @GET("v1/tournaments")
+    suspend fun getTournaments(@Query("limit") limit: Int): ApiResponse<List<Tournament>>
+
+    @GET("v1/tournaments/{id}")
+    suspend fun getTournament(@Path("id") id: Int): ApiResponse<Tournament>
+
+    @GET("v1/tournaments/{id}/statistics")
+    suspend fun getTournamentStatistics(@Path("id") id: Int): ApiResponse<List<TournamentStatisticsTables>>
+
+    @GET("v1/tournaments/{id}/table")
+    suspend fun getTournamentTable(
+        @Path("id") id: Int,
+        @Query("tour_id") tourId: String,
+        @Query("discipline_id") disciplineId: String,
+    ): ApiResponse<List<TournamentTableRows>>
+
+    @GET("v1/tournaments/{id}/tours")
+    suspend fun getTournamentTours(@Path("id") id: Int, @Query("sort") sortDirection: SortDirection): ApiResponse<TournamentTours>
+
+    @GET("v1/tournaments/{id}/tabs")
+    suspend fun getTabs(@Path("id") id: Int): ApiResponse<List<TournamentTab>>
+
+    @GET("v1/tournaments/{id}/promo-video")
+    suspend fun getTournamentPromoVideo(@Path("id") tournamentId: Int): ApiResponse<TournamentPromoVideoData>
+
+    @GET("v1/tournaments/by-sports")
+    suspend fun getTournamentsBySports(): ApiResponse<List<SportTournaments>>
+
+    @GET("v1/sports")
+    suspend fun getSports(@Query("date") date: LocalDate, @Query("session") sessionToken: String): ApiResponse<List<Sport>>
+
+    @DELETE("v1/profile/payment-types/{id}")
+    suspend fun deletePaymentType(@Path("id") paymentTypeId: String)
+
+    @GET("v1/olympiad/{id}/schedule")
+    suspend fun getOlympiadSchedule(
+        @Path("id") competitionId: Int,
+        @Query("date") date: LocalDate,
+        @Query("lang") lang: String,
+    ): ApiResponse<List<OlympiadSchedule>>
+
+    // purchases
+    @POST("v1/products/{id}/purchase")
+    suspend fun purchaseProduct(@Path("id") productId: Int)
+
+    @GET("v1/payments/check-ip")
+    suspend fun checkIp(): ApiResponse<CheckIp>
+
+    @POST("v1/payments")
+    suspend fun createPayment(@Body request: CreatePaymentRequest): ApiResponse<CreatePaymentResult>
+
+    @POST("v1/payments/main-card")
+    suspend fun payMainCard(@Body request: PayMainCardRequest): ApiResponse<CreatePaymentResult>
+
+    @GET("v1/transactions/{id}")
+    suspend fun getTransaction(@Path("id") transactionId: Int): ApiResponse<Transaction>
+
+    @POST("v1/transactions/cancel")
+    suspend fun cancelTransaction(@Body request: CancelTransactionRequest)
+
+    // partner channels
+    @GET("v1/channels")
+    suspend fun getChannels(
+        @Query("offset") offset: Int,
+        @Query("sort_field") sortField: String?,
+        @Query("sort") sortDirection: SortDirection?,
+    ): ApiResponse<List<ApiValvoroChannel>>
+
+    // news, authors, results
+    @GET("v1/news")
+    suspend fun getNewsList(
+        @Query("page_size") pageSize: Int,
+        @Query("page") page: Int,
+        @Query("locale") locale: String,
+        @Query("tournaments[]") tournaments: List<Int>?,
+        @Query("categories[]") categories: List<String>?,
+        @Query("type") type: ApiNewsType?,
+        @Query("favorites") favorites: String?,
+        @Query("teams[]") teamIds: List<Int>?,
+        @Query("players[]") playerIds: List<String>?,
+        @Query("category_types[]") categoryTypes: List<ApiNewsType>?,
+    ): ApiResponse<List<ApiNewsItem>>
+
+    @GET("v1/news/categories")
+    suspend fun getNewsCategories(): ApiResponse<List<NewsCategory>>
+
+    @GET("v1/authors/{id}")
+    suspend fun getAuthor(@Path("id") authorId: String): ApiResponse<ApiAuthor>
+
+    @GET("v1/authors/{id}/articles")
+    suspend fun getAuthorArticles(
+        @Path("id") authorId: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+    ): ApiResponse<List<NewsListItem>>
+
+    @GET("v1/results")
+    suspend fun getResults(
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("tournament_id") tournamentId: Int?,
+        @Query("tour_id") tourId: String?,
+        @Query("discipline_id") disciplineId: String?,
+    ): ApiResponse<List<TournamentResults>>
+}

@@ -1,0 +1,7 @@
+package nskobfuscated.mapper
+
+import com.zentafen.club.data.model.BottomSheetInfo
+
+class BottomSheetMapper {
+    fun toBottomSheetInfo(info: BottomSheetInfo): BottomSheetInfo = info
+}

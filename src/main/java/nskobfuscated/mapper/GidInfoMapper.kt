@@ -1,0 +1,7 @@
+package nskobfuscated.mapper
+
+import com.zentafen.club.data.model.GidInfo
+
+class GidInfoMapper {
+    fun map(info: GidInfo?): GidInfo = checkNotNull(info) { "no sign-in service data" }
+}

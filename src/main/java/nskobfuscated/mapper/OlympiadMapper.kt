@@ -1,0 +1,7 @@
+package nskobfuscated.mapper
+
+import com.zentafen.club.data.model.OlympiadSchedule
+
+class OlympiadMapper {
+    fun map(schedule: OlympiadSchedule): OlympiadSchedule = schedule
+}

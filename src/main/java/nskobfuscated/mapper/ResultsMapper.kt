@@ -1,0 +1,7 @@
+package nskobfuscated.mapper
+
+import com.zentafen.club.data.model.TournamentResults
+
+class ResultsMapper {
+    fun map(results: TournamentResults): TournamentResults = results
+}

@@ -1,0 +1,7 @@
+package nskobfuscated.mapper
+
+import com.zentafen.club.data.model.TournamentStatisticsTables
+
+class StatisticsTablesMapper {
+    fun toStatisticsTables(tables: TournamentStatisticsTables): TournamentStatisticsTables = tables
+}

@@ -1,0 +1,3 @@
+package nskobfuscated.request
+
+data class CancelTransactionRequest(val transactionId: Int)

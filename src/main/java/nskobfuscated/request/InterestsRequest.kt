@@ -1,0 +1,7 @@
+package nskobfuscated.request
+
+
+/** The user's chosen interests, by package. */
+data class InterestsRequest(
+    val items: List<InterestItemRequest>,
+)

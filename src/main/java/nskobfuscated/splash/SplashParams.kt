@@ -1,0 +1,3 @@
+package nskobfuscated.splash
+
+data class SplashParams(val needDelay: Boolean)
