@@ -8,7 +8,7 @@ import com.zentafen.club.data.remote.response.base.ObjectResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import nskobfuscated.mapper.StoriesMapper
-import nskobfuscated.remote.ApiService
+import nskobfuscated.api.ApiService
 import nskobfuscated.response.StoryPreviewResponse
 import nskobfuscated.response.StoryResponse
 
@@ -20,7 +20,7 @@ class StoriesRepository(
 
     suspend fun getStoriesPreview(): List<StoryPreview> {
         val response: ListResponse<StoryPreviewResponse> = apiService.getStories()
-        return response.result.map { storiesMapper.toStoryPreview(it) }
+        return response.result.orEmpty().map { storiesMapper.toStoryPreview(it) }
     }
 
     /**

@@ -3,8 +3,8 @@ package com.zentafen.club.domain.usecase.settings
 import com.zentafen.club.R
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
-import nskobfuscated.common.NoParams
-import nskobfuscated.settings.GetStartScreenUseCase
+import nskobfuscated.params.NoParams
+import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.items.StartScreenItem
 
 class GetStartScreenListUseCase(
