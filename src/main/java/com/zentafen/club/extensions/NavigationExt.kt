@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import com.zentafen.club.presentation.base.BaseViewModel
 import com.zentafen.club.presentation.base.NavDestination
 import nskobfuscated.navigation.NavigationHelper
-import nskobfuscated.uc.b
+import androidx.fragment.app.FragmentActivity
 
 private fun handleCommand(
     context: Context?,
@@ -24,9 +24,11 @@ private fun handleCommand(
             NavigationHelper.navigate(navController, navigationCommand.destinationId, navigationCommand.args)
         }
 
-        is NavDestination.Back -> {
-            navController.b0()
+        is NavDestination.Back, NavDestination.Default -> {
+            navController.popBackStack()
         }
+
+        is NavDestination.GeneralDeeplink -> navController.navigate(navigationCommand.request)
 
         is NavDestination.NavigateWithContext -> {
             NavigationHelper.navigateWithContext(
@@ -64,7 +66,7 @@ fun Fragment.observeNavigationCommands(viewModel: BaseViewModel) {
  * Looks up the controller by containerId every time a command arrives, so the container must exist
  * by then.
  */
-fun b.observeNavigationCommands(viewModel: BaseViewModel, containerId: Int) {
+fun FragmentActivity.observeNavigationCommands(viewModel: BaseViewModel, containerId: Int) {
     viewModel.navigationCommands.observe(this) { navigateView(this, containerId, it) }
 }
 
@@ -77,7 +79,7 @@ private fun navigateFragment(fragment: Fragment, navigationCommand: NavDestinati
     }
 }
 
-private fun navigateView(activity: b, containerId: Int, navigationCommand: NavDestination) {
+private fun navigateView(activity: FragmentActivity, containerId: Int, navigationCommand: NavDestination) {
     val controller = activity.findNavController(containerId)
 
     handleCommand(activity, controller, navigationCommand) {
