@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import nskobfuscated.fp.a
+import timber.log.Timber
 
 /**
  * Extension function for launching coroutines with built-in error handling.
@@ -35,7 +35,7 @@ fun <T> CoroutineScope.catchingLaunch(
             onSuccess = { it },
             onFailure = { error ->
                 if (error is CancellationException) throw error
-                a.d(error)
+                Timber.d(error)
                 analyticsManager.trackEvent(ErrorEvent(error.message))
                 onError()
             }

@@ -16,7 +16,7 @@ class ReselectBottomMenuPlugin(
                 fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                     // If there are no parent callbacks or no flow, nothing is collected and the
                     // callback never fires.
-                    fragment.getParentCallbacks()?.let { callbacks ->
+                    fragment.parentCallbacks?.let { callbacks ->
                         // Invokes the callback on every reselect emitted by the parent
                         callbacks.flow?.collect { callback() }
                     }

@@ -1,12 +1,12 @@
 package com.zentafen.club.presentation.base
 
-import nskobfuscated.e.r
+import androidx.activity.OnBackPressedCallback
 
 /**
  * Back callback that starts enabled and runs the given lambda.
  */
 class BackPressedCallback(
     private val callback: () -> Unit
-) : r(true) {
-    override fun d() = callback.invoke()
+) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() = callback.invoke()
 }

@@ -26,7 +26,8 @@ import com.zentafen.club.pluginframework.PluginEvent
 
 import javax.inject.Inject
 
-import nskobfuscated.V1.k
+import androidx.lifecycle.lifecycleScope
+import dagger.android.support.AndroidSupportInjection
 import nskobfuscated.plugins.Plugin
 import nskobfuscated.registry.PluginRegistry
 
@@ -40,6 +41,8 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     val basePlugin = PluginRegistry()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = viewModelFactory
     private val plugins = mutableListOf<Plugin>()
 
     /**
@@ -78,14 +81,14 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
         params.height = if (fullHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         // Layout params are reassigned so the height change is applied to the view.
         bottomSheet.layoutParams = params
-        val behavior = BottomSheetBehavior.q0(bottomSheet)
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.O0(isHideableDialog)
-        behavior.V0(skipCollapseDialog)
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isHideable = isHideableDialog
+        behavior.skipCollapsed = skipCollapseDialog
         if (disableDrag) {
             // Dragging is not blocked outright: the callback snaps the sheet back to expanded
             // whenever dragging starts.
-            behavior.c0(BottomSheetStateCallback(behavior))
+            behavior.addBottomSheetCallback(BottomSheetStateCallback(behavior))
         }
     }
 
@@ -107,6 +110,8 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
         this@BaseBottomSheetDialogFragment.observeNavigationCommands(this)
     }
 
+    protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.bindViewModel()
+
     abstract fun onCreateData()
 
     abstract fun bindViews()
@@ -115,7 +120,7 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
 
     @CallSuper
     override fun onAttach(context: Context) {
-        nskobfuscated.lh.a.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -130,7 +135,7 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
 
         // onCreateData runs through the block registered on this fragment, not directly inside
         // onCreate.
-        k.a(this).d {
+        lifecycleScope.launchWhenCreated {
             onCreateData()
         }
     }

@@ -11,6 +11,10 @@ import androidx.annotation.MainThread
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.activity.OnBackPressedCallback
+import dagger.android.support.AndroidSupportInjection
+import timber.log.Timber
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -22,8 +26,6 @@ import com.zentafen.club.pluginframework.PluginEvent
 
 import javax.inject.Inject
 
-import nskobfuscated.V1.k
-import nskobfuscated.e.r
 import nskobfuscated.host.FragmentHost
 import nskobfuscated.plugins.Plugin
 import nskobfuscated.plugins.StatusBarPlugin
@@ -40,7 +42,7 @@ abstract class BaseFragment(
     @LayoutRes layout: Int
 ) : Fragment(layout) {
 
-    private var backCallback: r? = null
+    private var backCallback: OnBackPressedCallback? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -53,6 +55,8 @@ abstract class BaseFragment(
     private val plugins = mutableListOf<Plugin>()
 
     open val screenName: String = javaClass.simpleName
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = viewModelFactory
 
     private fun dispatchEvent(event: PluginEvent) = plugins.forEach { it.onEvent(event) }
 
@@ -78,6 +82,10 @@ abstract class BaseFragment(
         // rather than the fragment.
         observe(viewLifecycleOwner, ObserverAdapter(block))
     }
+
+    protected fun <T> observeLiveData(data: LiveData<T>, block: (T) -> Unit) = data.observeLiveData(block)
+
+    protected fun <T> observe(data: LiveData<T>, block: (T) -> Unit) = data.observeLiveData(block)
 
     @MainThread
     protected open fun initPlugins() {
@@ -195,7 +203,7 @@ abstract class BaseFragment(
     }
 
     override fun onAttach(context: Context) {
-        nskobfuscated.lh.a.b(this)
+        AndroidSupportInjection.inject(this)
         // parentCallbacks stays null when the host does not implement FragmentHost, and every use
         // goes through ?.
         if (context is FragmentHost) {
@@ -219,17 +227,17 @@ abstract class BaseFragment(
 
         // onCreateData runs through the block registered on this fragment, not directly inside
         // onCreate.
-        k.a(this).d {
+        lifecycleScope.launchWhenCreated {
             onCreateData()
         }
 
-        nskobfuscated.fp.a.a("onCreate $this")
+        Timber.d("onCreate $this")
     }
 
     @CallSuper
     override fun onDestroy() {
         dispatchEvent(PluginEvent.Destroy)
-        nskobfuscated.fp.a.a("onDestroy $this")
+        Timber.d("onDestroy $this")
         clearPlugins()
         super.onDestroy()
     }
@@ -239,10 +247,10 @@ abstract class BaseFragment(
         dispatchEvent(PluginEvent.DestroyView(this))
         // The callback is disabled and removed with the view, so a back press after this point
         // never reaches a screen without a view.
-        backCallback?.j(false)
-        backCallback?.h()
+        backCallback?.isEnabled = false
+        backCallback?.remove()
         backCallback = null
-        nskobfuscated.fp.a.a("onDestroyView $this")
+        Timber.d("onDestroyView $this")
         super.onDestroyView()
     }
 
@@ -285,7 +293,7 @@ abstract class BaseFragment(
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        nskobfuscated.fp.a.a("onViewCreated $this")
+        Timber.d("onViewCreated $this")
         dispatchEvent(PluginEvent.ViewCreated(this, view, savedInstanceState))
 
         // Host state is updated before subclass initialization, so the subclasses see the host
@@ -306,17 +314,19 @@ abstract class BaseFragment(
         this@BaseFragment.observeNavigationCommands(this)
     }
 
+    protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.bindViewModel()
+
     protected fun setBackCallback(callback: () -> Unit) {
         // Any earlier callback is disabled and removed first, so at most one callback from this
         // fragment stays registered.
-        backCallback?.j(false)
-        backCallback?.h()
+        backCallback?.isEnabled = false
+        backCallback?.remove()
         backCallback = null
 
         backCallback = BackPressedCallback(callback)
         backCallback?.let {
             // Does nothing when the fragment has no activity.
-            activity?.onBackPressedDispatcher?.i(it)
+            activity?.onBackPressedDispatcher?.addCallback(it)
         }
     }
 

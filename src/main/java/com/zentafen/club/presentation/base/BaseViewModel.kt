@@ -22,12 +22,12 @@ import nskobfuscated.util.toResource
  * Base view model that publishes [Resource] states to live data, reports failures
  * to the log and to analytics, and exposes navigation commands.
  */
-internal abstract class BaseViewModel(
+abstract class BaseViewModel(
     private val analyticsManager: AnalyticsManager,
 ) : ViewModel() {
 
-    private val mutableNavigationCommands = MutableLiveDataStore<NavigationCommand>()
-    val navigationCommands = mutableNavigationCommands as LiveData<NavigationCommand>
+    private val mutableNavigationCommands = MutableLiveDataStore<NavDestination>()
+    val navigationCommands = mutableNavigationCommands as LiveData<NavDestination>
 
     //region Basic flow helpers
     // Collects the given flow into this live data, logging and tracking every error state.
@@ -105,16 +105,22 @@ internal abstract class BaseViewModel(
         }
         this.setValue(resourceState)
     }
+    protected fun <T> launchLoadData(liveData: MutableLiveData<Resource<T>>, block: Flow<Resource<T>>) =
+        liveData.launchLoadData(block)
     //endregion
 
-    protected fun navigate(navigationCommand: NavigationCommand) {
+    protected fun navigate(navigationCommand: NavDestination) {
         mutableNavigationCommands.value = navigationCommand
     }
+
+    protected fun navigateTo(navigationCommand: NavDestination) = navigate(navigationCommand)
+
+    protected fun onNavigate(navigationCommand: NavDestination) = navigate(navigationCommand)
 
     /**
      * postValue allows a reset from any thread, while navigate uses value and must run on the main
      * thread.
      */
     fun emitDefaultCommand() =
-        mutableNavigationCommands.postValue(NavigationCommand.Default)
+        mutableNavigationCommands.postValue(NavDestination.Default)
 }

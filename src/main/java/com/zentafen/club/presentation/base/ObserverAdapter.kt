@@ -1,8 +1,7 @@
 package com.zentafen.club.presentation.base
 
-import nskobfuscated.Li.e
-import nskobfuscated.V1.r
-import nskobfuscated.bj.k
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Wraps a lambda as an observer; equality and hash use the lambda, so two adapters built from the
@@ -10,16 +9,16 @@ import nskobfuscated.bj.k
  */
 class ObserverAdapter<T>(
     private val function: (T) -> Unit
-) : r<T>, k {
+) : Observer<T>, FunctionAdapter {
 
-    override fun a(value: T) = function(value)
+    override fun onChanged(value: T) = function(value)
 
-    override fun getFunctionDelegate(): e<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Adapters are equal only when the other object has both interfaces and the same function
         // delegate.
-        return if (other is r<*> && other is k) {
+        return if (other is Observer<*> && other is FunctionAdapter) {
             functionDelegate == other.functionDelegate
         } else {
             false

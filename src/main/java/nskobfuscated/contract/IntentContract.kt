@@ -1,0 +1,4 @@
+package nskobfuscated.contract
+
+/** An activity that other parts of the app start with an intent of MainActivity.IntentBuilder. */
+interface IntentContract

@@ -1,0 +1,26 @@
+package nskobfuscated.onboarding
+
+import com.zentafen.club.R
+import com.zentafen.club.presentation.base.NavDestination
+import com.zentafen.club.presentation.welcome.AuthMode
+import com.zentafen.club.presentation.welcome.AuthTarget
+import nskobfuscated.interests.OnboardingInterestsArgs
+
+/**
+ * Where the onboarding goes: sign-in, or the interests of the start flow, which end on the start
+ * tab (feed, channels or sport).
+ */
+class Destinations {
+    fun signIn(): NavDestination = NavDestination.Navigate(R.id.welcomeFragment)
+
+    fun feed(): NavDestination = interests()
+
+    fun channels(): NavDestination = interests()
+
+    fun sport(): NavDestination = interests()
+
+    private fun interests() = NavDestination.Navigate(
+        R.id.onboardingInterestsFragment,
+        OnboardingInterestsArgs(true, AuthMode.START_FLOW, AuthTarget.Interests).toBundle(),
+    )
+}
