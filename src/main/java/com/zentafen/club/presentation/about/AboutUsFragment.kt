@@ -18,11 +18,11 @@ import nskobfuscated.extensions.hideSnack
 import nskobfuscated.extensions.setScrollChangeListener
 import nskobfuscated.extensions.snack
 import nskobfuscated.extensions.snackError
-import nskobfuscated.lifecycle.ViewModelFactoryProducer
-import nskobfuscated.lifecycle.ViewModelStoreProducer
 import nskobfuscated.plugins.ActivityPlugin
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.viewmodel.FragmentFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 
 class AboutUsFragment : BaseFragment(R.layout.fragment_about_us) {
 
@@ -34,8 +34,8 @@ class AboutUsFragment : BaseFragment(R.layout.fragment_about_us) {
      */
     private val viewModel: AboutUsViewModel by createViewModelLazy(
         AboutUsViewModel::class,
-        ViewModelStoreProducer(this),
-        factoryProducer = ViewModelFactoryProducer(this)
+        FragmentStoreOwnerProducer(this),
+        factoryProducer = FragmentFactoryProducer(this)
     )
 
     override val screenName: String = AppScreen.ABOUT.screenName
@@ -45,7 +45,7 @@ class AboutUsFragment : BaseFragment(R.layout.fragment_about_us) {
         addPlugin(ActivityPlugin(requireActivity()))
     }
 
-    override fun initViews2() {
+    override fun initViews() {
         with(viewModel) {
             bindViewModel(this)
 

@@ -14,7 +14,7 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import nskobfuscated.appversion.GetAppVersionWithCodeUseCase
-import nskobfuscated.lifecycle.MutableLiveDataStore
+import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.navigation.AboutDestinations
 import nskobfuscated.params.NoParams
 import nskobfuscated.state.Resource

@@ -32,7 +32,7 @@ class ConfirmBottomSheetDialogFragment : BaseBottomSheetDialogFragment(R.layout.
         super.onCancel(dialog)
     }
 
-    override fun setupObservers() = Unit
+    override fun onCreateData() = Unit
     override fun bindViews() = Unit
 
     override fun setupViews(savedInstanceState: Bundle?) {

@@ -6,10 +6,10 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.AppVersionWithCode
 import com.zentafen.club.data.model.EndpointType
 import com.zentafen.club.presentation.base.BaseFragment
-import nskobfuscated.common.Resource
-import nskobfuscated.common.Resource.Empty
-import nskobfuscated.common.Resource.Loading
-import nskobfuscated.common.Resource.PaymentResultTypes
+import nskobfuscated.state.Resource
+import nskobfuscated.state.Resource.Empty
+import nskobfuscated.state.Resource.Loading
+import nskobfuscated.state.Resource.PaymentResultTypes
 import nskobfuscated.databinding.FragmentDebugBinding
 import nskobfuscated.debug.DebugViewModel
 import nskobfuscated.extensions.applyInsetsPadding
@@ -32,7 +32,7 @@ class DebugFragment : BaseFragment(R.layout.fragment_debug) {
         viewModel.loadAppVersion()
     }
 
-    override fun initViews2() {
+    override fun initViews() {
         viewModel.bindViewModel()
         // A change result drives the loader and, on success, a restart, so the new endpoint takes
         // effect in a fresh process.

@@ -12,8 +12,8 @@ import nskobfuscated.databinding.FragmentDocumentBinding
 import nskobfuscated.document.DocumentFragmentArgs
 import nskobfuscated.document.DocumentViewModel
 import nskobfuscated.extensions.applyInsetsPadding
-import nskobfuscated.model.ErrorInfo
-import nskobfuscated.resource.Resource
+import nskobfuscated.error.ErrorInfo
+import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
@@ -37,7 +37,7 @@ class DocumentFragment : BaseFragment(R.layout.fragment_document) {
         factoryProducer = FragmentFactoryProducer(this)
     )
 
-    override fun getScreenName(): String = navArgs.screenName
+    override val screenName: String get() = navArgs.screenName
 
     override fun initViews() {
         viewModel.run {

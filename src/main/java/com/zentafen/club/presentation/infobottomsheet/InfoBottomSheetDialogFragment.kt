@@ -94,7 +94,7 @@ class InfoBottomSheetDialogFragment : BaseBottomSheetDialogFragment(R.layout.fra
 
     }
 
-    override fun setupObservers() {
+    override fun onCreateData() {
     }
     override fun onCancel(dialog: DialogInterface) {
         // Cancelling by tapping outside or pressing back posts the result too, so the caller is
@@ -104,6 +104,6 @@ class InfoBottomSheetDialogFragment : BaseBottomSheetDialogFragment(R.layout.fra
     }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The sheet cannot be dragged, so it closes only by the button or by cancelling.
-        return super.onCreateDialog(savedInstanceState).setupBottomSheet(true, isDraggable = false)
+        return super.onCreateDialog(savedInstanceState).setExpandAtStart(true, disableDrag = true)
     }
 }

@@ -35,8 +35,6 @@ import com.zentafen.club.presentation.welcome.WelcomeFragment
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import nskobfuscated.base.AppActivity
-import nskobfuscated.binding.findRootView
-import nskobfuscated.binding.viewBinding
 import nskobfuscated.contract.IntentContract
 import nskobfuscated.navigation.BundleManager
 import nskobfuscated.navigation.IBottomNavigationActivity
@@ -46,7 +44,9 @@ import nskobfuscated.state.Resource
 import nskobfuscated.ui.doOnApplyWindowInsetsRunnable
 import nskobfuscated.ui.enterFullscreen
 import nskobfuscated.ui.loadingController
-import nskobfuscated.ui.updatePadding
+import nskobfuscated.viewbinding.findRootView
+import nskobfuscated.viewbinding.viewBinding
+import androidx.core.view.updatePadding
 import ru.ralveto.sdk.GidSdk
 import ru.ralveto.sdk.exceptions.GidException
 
@@ -73,7 +73,7 @@ class MainActivity : AppActivity(), IBottomNavigationActivity, IntentContract {
 
     private val loadingController by lazy { loadingController() }
 
-    override fun getBottomMenuReselectEvent(): Flow<Unit>? = viewModel.getBottomMenuReselect()
+    override fun getBottomMenuReselectEvent(): Flow<Unit>? = viewModel.bottomMenuReselect
 
     override fun onRefreshRequested() {
         viewModel.refresh()
@@ -173,7 +173,7 @@ class MainActivity : AppActivity(), IBottomNavigationActivity, IntentContract {
     private fun handleUri(uri: Uri?) {
         uri?.let {
             if (it.toString().isNotBlank()) {
-                analyticsManager.logDeeplink(it.toString())
+                analyticsManager.trackDeeplink(it.toString())
             }
         }
         // A push link with an http or https scheme that the nav graph cannot resolve is opened in
@@ -206,7 +206,7 @@ class MainActivity : AppActivity(), IBottomNavigationActivity, IntentContract {
         if (GidSdk.isInitialized) {
             startGidAuth(code, state)
         } else {
-            viewModel.initGid(authState = state, authCode = code)
+            viewModel.gidInit(state = state, code = code)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zentafen.club.presentation.mainscreen
 
 import android.net.Uri
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDeepLinkRequest
 import com.zentafen.club.data.model.GidInfo
@@ -38,7 +38,7 @@ class MainActivityViewModel(
 ) : BaseViewModel(analyticsManager) {
 
     private val mutableDestination = MutableLiveDataStore<NavDestination>()
-    val destination: n<NavDestination> = mutableDestination
+    val destination: LiveData<NavDestination> = mutableDestination
 
     /**
      * With no replay or buffer, a reselect emitted while nothing is collecting is dropped, not
@@ -55,19 +55,19 @@ class MainActivityViewModel(
      * Every navigation goes through here so the destination is both published to observers and
      * passed to onNavigate.
      */
-    private fun navigate(destination: NavDestination) {
-        mutableDestination.m(destination)
+    private fun publishNavigation(destination: NavDestination) {
+        mutableDestination.value = destination
         onNavigate(destination)
     }
 
     fun navigateToUri(uri: Uri) {
         val destination = NavDestination.GeneralDeeplink(NavDeepLinkRequest.Builder.fromUri(uri).build())
-        navigate(destination)
+        publishNavigation(destination)
     }
 
     fun navigateFromFeed(fromFeed: Boolean) {
         // When the manager has no destination for this flag, nothing is navigated or reported.
-        deepLinkManager.getNavDestination(fromFeed)?.let(::navigate)
+        deepLinkManager.getNavDestination(fromFeed)?.let(::publishNavigation)
     }
 
     /**

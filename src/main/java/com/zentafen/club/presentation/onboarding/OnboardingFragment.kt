@@ -3,11 +3,11 @@ package com.zentafen.club.presentation.onboarding
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
-import androidx.viewbinding.ViewBinding
 import com.zentafen.club.R
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentOnboardingBinding
 import com.zentafen.club.presentation.base.BaseFragment
+import javax.inject.Inject
 import nskobfuscated.extensions.applyWindowInsets
 import nskobfuscated.extensions.disableAnimations
 import nskobfuscated.onboarding.OnboardingAdapter
@@ -28,6 +28,7 @@ class OnboardingFragment :
      * Must be assigned before initFromArguments runs, since the recycler reads it there and an
      * unset lateinit throws.
      */
+    @Inject
     lateinit var onboardingAdapter: OnboardingAdapter
 
     override val screenName = AppScreen.ONBOARDING_START.screenName
@@ -73,8 +74,8 @@ class OnboardingFragment :
      * Binds to the fragment's existing view, so it can only be invoked after onCreateView;
      * requireView throws earlier.
      */
-    class OnboardingBindingFactory : Function1<BaseFragment, ViewBinding> {
-        override fun invoke(fragment: BaseFragment): ViewBinding {
+    class OnboardingBindingFactory : Function1<BaseFragment, FragmentOnboardingBinding> {
+        override fun invoke(fragment: BaseFragment): FragmentOnboardingBinding {
             return FragmentOnboardingBinding.bind(fragment.requireView())
         }
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.navArgs
 import com.zentafen.club.R
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
-import nskobfuscated.nc.c
+import nskobfuscated.viewbinding.viewBinding
 
 class SelectionDialogFragment : BaseBottomSheetDialogFragment(
     R.layout.fragment_select_match_date_bottom_dialog
@@ -14,13 +14,13 @@ class SelectionDialogFragment : BaseBottomSheetDialogFragment(
 
     private val navArgs: SelectionNavArgs by navArgs()
 
-    private val binding by c.a(this, SelectionBindingFactory())
+    private val binding by viewBinding(SelectionBindingFactory())
 
-    override fun loadInitialData() {
+    override fun onCreateData() {
 
     }
 
-    override fun observeData() {
+    override fun bindViews() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {

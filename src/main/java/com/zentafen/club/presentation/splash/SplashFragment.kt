@@ -19,8 +19,8 @@ import com.zentafen.club.databinding.FragmentSplashBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
 import nskobfuscated.extensions.setupDefaults
-import nskobfuscated.loadable.LoadableResult
 import nskobfuscated.splash.SplashFinishListener
+import nskobfuscated.state.Resource
 import nskobfuscated.update.AppUpdateController
 import nskobfuscated.viewbinding.binding
 import timber.log.Timber
@@ -42,15 +42,17 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
     private val viewModel by activityViewModels<SplashViewModel>()
 
-    override fun bindViews() {
+    override fun onCreateData() = Unit
+
+    override fun initViews() {
         val model = viewModel
         bindViewModel(model)
 
-        observe(model.sessionResult, ::handleSessionResult)
-        observe(model.configResult, ::handleConfigResult)
+        observe(model.splashResult, ::handleSessionResult)
+        observe(model.destinationResult, ::handleConfigResult)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         @Suppress("UNUSED_EXPRESSION")
         binding
         // Layout without limits lets the video draw behind the system bars; the flag is cleared
@@ -98,14 +100,14 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         val playerView = binding.videoBackground
         val player = ExoPlayer.Builder(requireContext()).build()
         player.setupDefaults()
-        player.h(1)
+        player.repeatMode = Player.REPEAT_MODE_ONE
         // Opening the raw resource up front checks that it exists; on failure null is returned and
         // loading starts without video.
         val mediaItem = loadRawVideo(R.raw.bg_splash)
         if (mediaItem != null) {
-            player.C(mediaItem)
+            player.setMediaItem(mediaItem)
             player.playWhenReady = true
-            player.N(
+            player.addListener(
                 object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         super.onPlaybackStateChanged(playbackState)
@@ -137,15 +139,15 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.splash_error_title))
             .setMessage(getString(R.string.splash_error_update_message))
-            .D(getString(R.string.splash_error_retry), ::onUpdateRetry).n()
+            .setPositiveButton(getString(R.string.splash_error_retry), ::onUpdateRetry).show()
     }
 
     private fun showErrorDialog() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.splash_error_title))
             .setMessage(getString(R.string.splash_error_message))
-            .D(getString(R.string.splash_error_retry), ::onErrorRetry)
-            .n()
+            .setPositiveButton(getString(R.string.splash_error_retry), ::onErrorRetry)
+            .show()
     }
 
     /**
@@ -168,13 +170,13 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
     /**
      * Loading states are ignored; only final outcomes show a dialog or move on.
      */
-    private fun handleSessionResult(result: LoadableResult<*>) {
-        val isLoading = result is LoadableResult.Loading
+    private fun handleSessionResult(result: Resource<*>) {
+        val isLoading = result is Resource.Loading
         if (!isLoading) {
             when (result) {
-                is LoadableResult.Error -> showUpdateErrorDialog()
+                is Resource.Empty -> showUpdateErrorDialog()
 
-                is LoadableResult.Success -> {
+                is Resource.Success -> {
                     // The settings key load is started before notifying the activity that the
                     // splash finished.
                     viewModel.loadSettingsKey()
@@ -186,12 +188,12 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         }
     }
 
-    private fun handleConfigResult(result: LoadableResult<Unit>) {
-        val isLoading = result is LoadableResult.Loading
+    private fun handleConfigResult(result: Resource<Unit>) {
+        val isLoading = result is Resource.Loading
         if (!isLoading) {
             when (result) {
-                is LoadableResult.Error -> showErrorDialog()
-                is LoadableResult.Success -> viewModel.navigateToResult()
+                is Resource.Empty -> showErrorDialog()
+                is Resource.Success -> viewModel.navigateToResult()
                 else -> Unit
             }
         }

@@ -13,7 +13,6 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.zentafen.club.R
 import com.zentafen.club.data.model.Interest
@@ -21,6 +20,7 @@ import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentOnboardingInterestsBinding
 import com.zentafen.club.presentation.base.BaseFragment
+import javax.inject.Inject
 import com.zentafen.club.presentation.welcome.AuthMode
 import com.zentafen.club.presentation.welcome.AuthTarget
 import kotlin.math.abs
@@ -49,6 +49,7 @@ class OnboardingInterestsFragment :
     /**
      * Must be assigned before initFromArguments, where setupInterests reads it.
      */
+    @Inject
     lateinit var interestsAdapter: InterestsAdapter
 
     override val screenName = AppScreen.ONBOARDING_INTERESTS_SETTINGS.screenName
@@ -208,8 +209,8 @@ class OnboardingInterestsFragment :
         viewModel.setInterestChecked(interest, isChecked)
     }
 
-    class OnboardingInterestsBindingFactory : Function1<BaseFragment, ViewBinding> {
-        override fun invoke(fragment: BaseFragment): ViewBinding {
+    class OnboardingInterestsBindingFactory : Function1<BaseFragment, FragmentOnboardingInterestsBinding> {
+        override fun invoke(fragment: BaseFragment): FragmentOnboardingInterestsBinding {
             return FragmentOnboardingInterestsBinding.bind(fragment.requireView())
         }
     }

@@ -12,7 +12,7 @@ import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
 import com.zentafen.club.presentation.welcome.AuthMode
 import kotlinx.coroutines.launch
-import nskobfuscated.common.MutableLiveDataStore
+import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.interests.GetInterestsUseCase
 import nskobfuscated.interests.GetMoreInterestsUseCase
 import nskobfuscated.navigation.Destinations
