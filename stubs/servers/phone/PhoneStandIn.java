@@ -30,6 +30,8 @@ import java.util.regex.Pattern;
 
 public final class PhoneStandIn {
     public static final String DEFAULT_DATA = "stubs/servers/phone/data.json";
+    /** The system property the phone app reads its backend address from. */
+    public static final String API_PROPERTY = "club.api";
 
     /** One request: path variables, query parameters, headers and body. */
     public static final class Request {
@@ -174,7 +176,7 @@ public final class PhoneStandIn {
     /** Alone: prints club.api=<base URL> and serves until stopped. */
     public static void main(String[] args) throws Exception {
         PhoneStandIn s = (args.length > 0 ? new PhoneStandIn(Paths.get(args[0])) : new PhoneStandIn()).start();
-        System.out.println("club.api=" + s.baseUrl());
+        System.out.println(API_PROPERTY + "=" + s.baseUrl());
         Thread.currentThread().join();
     }
 }

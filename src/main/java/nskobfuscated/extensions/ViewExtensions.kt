@@ -61,6 +61,8 @@ fun Context.getColorFromAttr(@AttrRes attr: Int): Int {
     return value.data
 }
 
+fun Context.getThemeColor(@AttrRes attr: Int): Int = getColorFromAttr(attr)
+
 fun Context.copyText(text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText(text, text))

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.zentafen.club.R
 import nskobfuscated.databinding.EmptyViewBinding
-import nskobfuscated.resources.Styleable
+
 
 class EmptyView(
     context: Context,
@@ -90,7 +90,7 @@ class EmptyView(
         // The same padding on all four sides, replacing any padding from the layout.
         setPadding(padding, padding, padding, padding)
         attrs?.let {
-            val a = context.theme.obtainStyledAttributes(it, Styleable.EmptyView, 0, 0)
+            val a = context.theme.obtainStyledAttributes(it, R.styleable.EmptyView, 0, 0)
             try {
                 // attribute indices: 4 title, 1 button text, 2 comment
                 setEmptyTitle(a.getResourceId(4, R.string.empty_default_title))

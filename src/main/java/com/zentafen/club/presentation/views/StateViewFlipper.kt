@@ -17,7 +17,7 @@ import com.zentafen.club.R
 import nskobfuscated.error.ErrorInfo
 import nskobfuscated.error.NoNetworkError
 import nskobfuscated.extensions.getThemeColor
-import nskobfuscated.extensions.updatePadding
+import androidx.core.view.updatePadding
 import nskobfuscated.state.Resource
 
 class StateViewFlipper(

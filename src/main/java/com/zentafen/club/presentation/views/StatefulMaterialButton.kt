@@ -8,11 +8,13 @@ import android.text.Spanned
 import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
 import com.zentafen.club.R
-import nskobfuscated.db.f
-import nskobfuscated.eb.e
-import nskobfuscated.ec.l
-import nskobfuscated.le.B
-import nskobfuscated.z1.e0
+import android.text.style.ImageSpan
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.ViewCompat
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import com.google.android.material.color.MaterialColors
+import nskobfuscated.extensions.getColorFromAttr
+import nskobfuscated.state.Resource
 
 /**
  * MaterialButton with loading state.
@@ -27,16 +29,16 @@ class StatefulMaterialButton(
     attrs: AttributeSet?
 ) : MaterialButton(context, attrs) {
 
-    private val progressDrawable: nskobfuscated.D2.a = nskobfuscated.D2.a(this.context).apply {
-        n(1)
+    private val progressDrawable: CircularProgressDrawable = CircularProgressDrawable(this.context).apply {
+        setStyle(CircularProgressDrawable.DEFAULT)
         // Square bounds sized from the drawable's own radius and stroke
         setBounds(
             0,
             0,
-            (d() + e()).toInt() * 2,
-            (d() + e()).toInt() * 2
+            (centerRadius + strokeWidth).toInt() * 2,
+            (centerRadius + strokeWidth).toInt() * 2
         )
-        h(l.c(this@StatefulMaterialButton.context, R.attr.buttonPrimaryDefaultIcon))
+        setColorSchemeColors(this@StatefulMaterialButton.context.getColorFromAttr(R.attr.buttonPrimaryDefaultIcon))
     }
 
     private var defaultIcon: Drawable? = null
@@ -70,7 +72,7 @@ class StatefulMaterialButton(
     private fun startLoading() {
         isEnabled = false
         val chars = SpannableString(" ").apply {
-            setSpan(B(progressDrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ImageSpan(progressDrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // Captures the text as displayed, with any transformation such as all caps already
         // applied, so disabling allCaps below does not change what stopLoading restores.
@@ -104,13 +106,13 @@ class StatefulMaterialButton(
     }
 
     fun setBackgroundColorStateList(backgroundColorStateList: ColorStateList?) {
-        val defaultColor = nskobfuscated.t6.a.b(context, R.attr.colorPrimary, l.c(context, R.attr.colorPrimary))
-        e0.w0(this, backgroundColorStateList ?: ColorStateList.valueOf(defaultColor))
+        val defaultColor = MaterialColors.getColor(context, R.attr.colorPrimary, context.getColorFromAttr(R.attr.colorPrimary))
+        ViewCompat.setBackgroundTintList(this, backgroundColorStateList ?: ColorStateList.valueOf(defaultColor))
     }
 
-    fun bindResult(result: e<*>) {
-        // Only the e.c result state shows loading; any other state ends it.
-        setLoading(result is e.c<*>)
+    fun bindResult(result: Resource<*>) {
+        // Only the loading state shows loading; any other state ends it.
+        setLoading(result is Resource.Loading<*>)
     }
 
     private fun attachCallback() {
@@ -127,12 +129,12 @@ class StatefulMaterialButton(
 
     private fun loadAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            val array = context.theme.obtainStyledAttributes(attrs, f.c3, 0, 0)
+            val array = context.theme.obtainStyledAttributes(attrs, R.styleable.StatefulMaterialButton, 0, 0)
             try {
-                val defaultProgressColor = nskobfuscated.t6.a.b(
+                val defaultProgressColor = MaterialColors.getColor(
                     context,
                     R.attr.colorOnPrimary,
-                    l.c(context, R.attr.buttonPrimaryDefaultIcon)
+                    context.getColorFromAttr(R.attr.buttonPrimaryDefaultIcon)
                 )
                 val progressColor = array.getColor(1, defaultProgressColor)
                 setProgressColor(progressColor)
@@ -141,7 +143,7 @@ class StatefulMaterialButton(
                 // attribute is read instead.
                 val colorRes = array.getResourceId(0, -1)
                 val csl: ColorStateList? = colorRes.takeIf { it >= 0 }?.let { id ->
-                    nskobfuscated.l.a.a(context, id)
+                    AppCompatResources.getColorStateList(context, id)
                 } ?: array.getColorStateList(0)
                 setBackgroundColorStateList(csl)
             } finally {
@@ -154,7 +156,7 @@ class StatefulMaterialButton(
     }
 
     fun setProgressColor(color: Int) {
-        progressDrawable.h(color)
+        progressDrawable.setColorSchemeColors(color)
     }
 
     /**

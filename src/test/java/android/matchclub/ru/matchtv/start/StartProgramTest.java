@@ -12,6 +12,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendStandIn;
+import com.zentafen.club.MatchTvApplication;
+import phone.PhoneStandIn;
 import ru.ralveto.sdk.GidSdk;
 import ru.ralveto.sdk.GidServiceLocator;
 import ru.ralveto.sdk.objects.GidConfig;
@@ -24,7 +26,9 @@ import signin.SignInStandIn;
  * property matchtv.api), boots the App under Robolectric, starts the
  * manifest's launcher activity and applies the steps of -Dsteps="DOWN,CENTER,text:123,...",
  * reporting the screen after each. Run by plain `mvn test` without steps, it is a short smoke
- * pass: the program starts and an activity shows.
+ * pass: the program starts and an activity shows. -Dprogram=phone starts the phone app instead
+ * (its stand-in, MatchTvApplication, MainActivity; touch steps, see PhoneStartHarness),
+ * -Dprogram=tv the TV app alone; without it both run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,23 +37,30 @@ import signin.SignInStandIn;
 public class StartProgramTest {
     private static BackendStandIn backend;
     private static SignInStandIn signIn;
+    private static PhoneStandIn phone;
+    private static final String PROGRAM = System.getProperty("program", "");
 
     @BeforeClass
     public static void standIns() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
         signIn = SignInStandIn.start(0).vouchTo(backend::acceptSignInToken);
+        phone = new PhoneStandIn().start();
+        System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl());
     }
 
     @AfterClass
     public static void stopStandIns() {
         signIn.stop();
         backend.stop();
+        phone.stop();
         System.clearProperty("matchtv.api");
+        System.clearProperty(PhoneStandIn.API_PROPERTY);
     }
 
     @Test
     public void start() {
+        assumeTrue("-Dprogram=" + PROGRAM + " starts the phone app", !"phone".equals(PROGRAM));
         StartHarness h = new StartHarness(backend, System.out).signIn(signIn);
         // the sign-in SDK (started by App) is pointed at the sign-in stand-in
         FakeAndroidKeyStore.install();
@@ -70,6 +81,24 @@ public class StartProgramTest {
             if (step.trim().isEmpty()) continue;
             h.step(step);
             h.report(step.trim());
+        }
+    }
+
+    @Test
+    @Config(application = MatchTvApplication.class, qualifiers = "w360dp-h720dp-port-xhdpi")
+    public void phone() {
+        assumeTrue("-Dprogram=" + PROGRAM + " starts the TV app", !"tv".equals(PROGRAM));
+        PhoneStartHarness p = new PhoneStartHarness(System.out);
+        assumeTrue("the phone's MainActivity is not in the build yet",
+                p.harness().inBuild(new android.content.ComponentName("", PhoneStartHarness.MAIN)));
+        System.out.println("phone stand-in: " + phone.baseUrl());
+        p.launch();
+        p.report("start");
+        assertNotNull("no activity shows after the start", p.harness().resumed());
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (step.trim().isEmpty()) continue;
+            p.step(step);
+            p.report(step.trim());
         }
     }
 }

@@ -1,0 +1,167 @@
+package android.matchclub.ru.matchtv.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Walks the phone app (com.zentafen.club) as a person with a touch screen would: starts its
+ * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:..., BACK,
+ * wait:MS) and after each prints what StartHarness prints (activity, focused view, texts, PNG
+ * under target/start/) and the screen (fragment) the nav host shows. Used by the start command
+ * with -Dprogram=phone and by the phone's tests.
+ */
+public final class PhoneStartHarness {
+    public static final String MAIN = "com.zentafen.club.presentation.mainscreen.MainActivity";
+
+    private final StartHarness h;
+    private final PrintStream log;
+
+    public PhoneStartHarness(PrintStream log) {
+        this.log = log;
+        this.h = new StartHarness(null, log);
+    }
+
+    public StartHarness harness() {
+        return h;
+    }
+
+    /** Starts MainActivity as the launcher would and lets the program run. */
+    public Activity launch() {
+        Activity a = h.launch(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), MAIN));
+        h.settle();
+        return a;
+    }
+
+    /** One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS. */
+    public void step(String step) {
+        String s = step.trim();
+        String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : null;
+        String name = (arg == null ? s : s.substring(0, s.indexOf(':'))).toUpperCase(Locale.ROOT);
+        switch (name) {
+            case "CLICK":
+                click(arg);
+                break;
+            case "TEXT":
+                type(arg);
+                break;
+            case "BACK":
+                back();
+                break;
+            case "WAIT":
+                h.step(s);
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + s);
+        }
+        h.settle();
+    }
+
+    /** Clicks the shown view with this text (or content description), or with id #name. */
+    public void click(String what) {
+        View v = find(what);
+        if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target instanceof EditText) target.requestFocus();
+        if (!target.performClick()) v.performClick();
+    }
+
+    /** The shown view with this text or id (#name): the front dialog's first, then the activity's. */
+    public View find(String what) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) collect(root, what, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = StartHarness.dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
+        Activity a = h.resumed();
+        if (a != null) roots.add(a.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static void collect(View v, String what, List<View> found) {
+        if (!v.isShown()) return;
+        if (matches(v, what)) found.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), what, found);
+        }
+    }
+
+    private static boolean matches(View v, String what) {
+        if (what.startsWith("#")) {
+            if (v.getId() == View.NO_ID) return false;
+            try {
+                return v.getResources().getResourceEntryName(v.getId()).equals(what.substring(1));
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        return t != null && t.toString().trim().equals(what);
+    }
+
+    /** Types into the focused field (the one a click focused). */
+    public void type(String text) {
+        for (View root : roots()) {
+            View focused = root.findFocus();
+            if (focused instanceof EditText) {
+                ((EditText) focused).append(text);
+                return;
+            }
+        }
+        throw new AssertionError("no text field has the focus");
+    }
+
+    /** The system back: to the front dialog, else to the activity. */
+    public void back() {
+        Dialog d = StartHarness.dialog();
+        if (d != null) {
+            d.onBackPressed();
+            return;
+        }
+        Activity a = h.resumed();
+        if (a == null) return;
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The fragment the nav host (or the activity) shows on top, or null. */
+    public Fragment screen() {
+        Activity a = h.resumed();
+        if (!(a instanceof FragmentActivity)) return null;
+        Fragment top = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (!f.isVisible()) continue;
+            Fragment inner = f.getChildFragmentManager().getPrimaryNavigationFragment();
+            top = inner != null ? inner : f;
+        }
+        return top;
+    }
+
+    /** Prints the screen after a step (as StartHarness does, with the fragment shown). */
+    public void report(String step) {
+        h.report(step);
+        Fragment f = screen();
+        log.println("  fragment: " + (f == null ? "none" : f.getClass().getName()));
+    }
+}
