@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import nskobfuscated.logging.Logger
 import nskobfuscated.state.Resource
-import nskobfuscated.util.MutableLiveDataStore
+import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.util.toResource
 
 /**

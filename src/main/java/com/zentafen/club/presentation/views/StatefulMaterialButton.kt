@@ -79,7 +79,7 @@ class StatefulMaterialButton(
         originalText = transformationMethod?.getTransformation(text, this) ?: text
         // Turned off so the single-space span text is shown as set while the progress drawable is
         // in place.
-        allCaps = false
+        setAllCaps(false)
         text = chars
         // The drawable only asks for redraws through its callback; invalidating the button makes
         // each animation frame visible.
