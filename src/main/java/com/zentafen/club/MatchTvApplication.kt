@@ -65,7 +65,7 @@ class AppGraph(val application: MatchTvApplication) {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(type: Class<T>): T {
-        if (type == Application::class.java || type == MatchTvApplication::class.java) return application as T
+        if (type.isInstance(application)) return application as T
         val made = singles[type]?.value ?: factories[type]?.invoke()
             ?: throw IllegalStateException("nothing in the graph makes ${type.name}")
         return made as T
