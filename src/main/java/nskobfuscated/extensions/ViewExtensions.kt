@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.TypedValue
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
@@ -95,4 +96,10 @@ fun restartApplication(context: Context) {
 /** A background video: silent. */
 fun ExoPlayer.setupDefaults() {
     volume = 0f
+}
+
+/** Focuses the view and opens the soft keyboard for it. */
+fun View.showKeyboard() {
+    requestFocus()
+    context.getSystemService(InputMethodManager::class.java)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
