@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout.Tab
 import com.zentafen.club.R
 import com.zentafen.club.data.model.Size
 import nskobfuscated.databinding.CustomTabLayoutBinding
-import nskobfuscated.resources.Styleable
 import nskobfuscated.theme.ThemeUtils
 
 class CustomTabLayout @JvmOverloads constructor(
@@ -56,9 +55,9 @@ class CustomTabLayout @JvmOverloads constructor(
     init {
         clipChildren = false
         attrs?.let { attributeSet ->
-            context.obtainStyledAttributes(attributeSet, Styleable.TabLayout, defStyle, 0).use { typedArray ->
-                // 15 is the index of the tab mode attribute
-                tabMode = typedArray.getInt(15, tabMode)
+            context.obtainStyledAttributes(attributeSet, R.styleable.TabLayout, defStyle, 0).use { typedArray ->
+                // the index of the tab mode attribute in the material library's TabLayout styleable
+                tabMode = typedArray.getInt(R.styleable.TabLayout_tabMode, tabMode)
             }
         }
         binding.tabLayout.tabMode = tabMode
