@@ -76,7 +76,7 @@ class MainActivity : AppActivity(), IBottomNavigationActivity, IntentContract {
     override fun getBottomMenuReselectEvent(): Flow<Unit>? = viewModel.bottomMenuReselect
 
     override fun onRefreshRequested() {
-        viewModel.refresh()
+        viewModel.notificationPermissionCheck()
     }
 
     override fun showBottomMenu(isVisible: Boolean) =

@@ -118,7 +118,7 @@ class MainActivityViewModel(
      * it completes.
      */
     fun notificationPermissionCheck() = viewModelScope.launch {
-        mutableNotificationPermission.m(notificationCheckUseCase.execute(NoParams))
+        mutableNotificationPermission.value = notificationCheckUseCase.execute(NoParams)
     }
 
     fun onBottomMenuItemReselected() = viewModelScope.launch {
