@@ -2,10 +2,12 @@
 // and AuthApiService), a small JDK HTTP server on 127.0.0.1 with a port chosen at start. Its one
 // routes table (routes()) maps each endpoint the phone jobs call to a handler; content comes from
 // stubs/servers/phone/data.json (-Dclub.backend.data= for another file), state (the app version it
-// asks for) is kept here. Not part of the app; compiled with the test sources.
+// asks for, sessions, the user's profile, interests and devices, the smart TVs waiting for a code and
+// those paired) is kept here. Not part of the app; compiled with the test sources.
 package phone;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +25,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -61,6 +66,16 @@ public final class PhoneStandIn {
         }
     }
 
+    /** An answer other than 200: the status and the message the app shows. */
+    static final class Refusal extends RuntimeException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     interface Handler {
         JsonElement handle(Request request) throws IOException;
     }
@@ -91,6 +106,12 @@ public final class PhoneStandIn {
 
     // --- state, guarded by this ---
     private JsonObject appUpdate;
+    private JsonObject user;
+    private final Set<String> accessTokens = new HashSet<>();
+    private final Set<String> vouchedCodes = new HashSet<>();
+    private final JsonArray devices = new JsonArray();
+    private final Map<String, String> waitingTvs = new HashMap<>();
+    private final JsonArray smartDevices = new JsonArray();
 
     public PhoneStandIn() throws IOException {
         this(Paths.get(System.getProperty("club.backend.data", DEFAULT_DATA)));
@@ -99,11 +120,198 @@ public final class PhoneStandIn {
     public PhoneStandIn(Path dataFile) throws IOException {
         content = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         appUpdate = content.getAsJsonObject("app_update").deepCopy();
+        user = content.getAsJsonObject("user").deepCopy();
         routes();
     }
 
     /** The endpoints: each later part adds the ones its jobs call. */
     private void routes() {
+        route("GET", "/v1/settings", r -> result(content.get("settings")));
+        route("GET", "/v1/social-networks", r -> items(content.getAsJsonArray("social_networks")));
+        route("GET", "/v1/auth/gid-info", r -> result(content.get("gid_info")));
+        route("POST", "/v1/auth/gid", this::signInGid);
+        // VK and Yandex sign-in run on stand-ins that never give a token: any token is refused.
+        route("POST", "/v1/auth/vk", r -> { throw new Refusal(401, "Не удалось войти"); });
+        route("POST", "/v1/auth/yandex", r -> { throw new Refusal(401, "Не удалось войти"); });
+        route("GET", "/v1/profile", r -> { signedIn(r); return result(user()); });
+        route("PATCH", "/v1/profile", this::updateProfile);
+        route("PUT", "/v1/profile/avatar", this::updateAvatar);
+        route("DELETE", "/v1/profile", r -> { signedIn(r); signOut(); return new JsonObject(); });
+        route("GET", "/v1/profile/interests", r -> { signedIn(r); return result(user().get("interests")); });
+        route("POST", "/v1/profile/interests", this::setInterests);
+        route("PATCH", "/v1/profile/interests", this::setInterests);
+        route("GET", "/v1/profile/devices", r -> { signedIn(r); return items(devices()); });
+        route("PUT", "/v1/profile/devices", this::uploadDevice);
+        route("DELETE", "/v1/profile/devices", r -> { signedIn(r); return remove(devices, "id", r.json().get("deviceId").getAsString()); });
+        route("GET", "/v1/smart-devices", r -> { signedIn(r); return items(smartDevices()); });
+        route("GET", "/v1/smart-devices/max-count", r -> result(content.get("smart_devices_max_count")));
+        route("POST", "/v1/smart-devices/activate", this::pairTv);
+        route("POST", "/v1/smart-devices/unpair", this::pairTv);
+        route("DELETE", "/v1/smart-devices", r -> { signedIn(r); return removeSmartDevice(r.json().get("smartDeviceId").getAsString()); });
+        route("POST", "/stub/sign-in-code", r -> { vouchSignInCode(r.query.get("code")); return new JsonObject(); });
+        route("POST", "/stub/tv-code", r -> { waitTv(r.query.get("code"), r.query.get("name")); return new JsonObject(); });
+    }
+
+    private static JsonObject result(JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add("result", value);
+        return o;
+    }
+
+    private static JsonObject items(JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.add("items", list);
+        return o;
+    }
+
+    private synchronized void signedIn(Request r) {
+        if (!accessTokens.contains(r.header("X-AUTH-TOKEN"))) throw new Refusal(401, "Требуется вход");
+    }
+
+    private synchronized JsonObject user() {
+        return user.deepCopy();
+    }
+
+    private synchronized JsonArray devices() {
+        return devices.deepCopy();
+    }
+
+    private synchronized JsonArray smartDevices() {
+        return smartDevices.deepCopy();
+    }
+
+    /** The sign-in service vouched for this authorization code (its code check gave tokens for it). */
+    public synchronized void vouchSignInCode(String code) {
+        vouchedCodes.add(code);
+    }
+
+    /** A smart TV shows this code and waits for a phone to send it. */
+    public synchronized void waitTv(String code, String name) {
+        waitingTvs.put(code, name == null ? "Smart TV" : name);
+    }
+
+    /** Whether the TV that showed this code is logged in now. */
+    public synchronized boolean tvLoggedIn(String code) {
+        for (JsonElement e : smartDevices) if (code.equals(e.getAsJsonObject().getAsJsonObject("item").get("code").getAsString())) return true;
+        return false;
+    }
+
+    private synchronized JsonElement signInGid(Request r) {
+        JsonObject body = r.json();
+        String code = body.getAsJsonObject("gid").get("code").getAsString();
+        if (!vouchedCodes.remove(code)) throw new Refusal(400, "Неверный код авторизации");
+        String access = UUID.randomUUID().toString();
+        accessTokens.add(access);
+        JsonObject token = new JsonObject();
+        token.addProperty("accessToken", access);
+        token.addProperty("refreshToken", UUID.randomUUID().toString());
+        token.addProperty("expiresIn", 3600);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("id", user.get("id").getAsInt());
+        auth.add("token", token);
+        auth.add("username", user.get("name"));
+        auth.add("image", user.get("image"));
+        auth.add("passMediaId", user.get("passMediaId"));
+        auth.add("isNew", user.get("isNew"));
+        auth.add("hideResults", user.get("hideResults"));
+        auth.add("terms", user.get("terms"));
+        JsonObject device = new JsonObject();
+        device.addProperty("id", body.get("deviceId").getAsString());
+        device.addProperty("name", body.get("deviceModel").getAsString());
+        device.addProperty("model", body.get("deviceModel").getAsString());
+        remove(devices, "id", body.get("deviceId").getAsString());
+        devices.add(device);
+        return result(auth);
+    }
+
+    private synchronized void signOut() {
+        accessTokens.clear();
+        user = content.getAsJsonObject("user").deepCopy();
+        while (devices.size() > 0) devices.remove(0);
+        while (smartDevices.size() > 0) smartDevices.remove(0);
+    }
+
+    private synchronized JsonElement updateProfile(Request r) {
+        signedIn(r);
+        for (Map.Entry<String, JsonElement> e : r.json().entrySet()) {
+            if (!e.getValue().isJsonNull()) user.add(e.getKey(), e.getValue());
+        }
+        return result(user());
+    }
+
+    private synchronized JsonElement updateAvatar(Request r) {
+        signedIn(r);
+        JsonObject image = new JsonObject();
+        String url = baseUrl() + "/img/avatar-" + UUID.randomUUID() + ".png";
+        image.addProperty("thumbUrl", url);
+        image.addProperty("originalUrl", url);
+        user.add("image", image);
+        return result(user());
+    }
+
+    /** The chosen interests: each category's settings are selected when the request names them. */
+    private synchronized JsonElement setInterests(Request r) {
+        signedIn(r);
+        Set<String> chosen = new HashSet<>();
+        for (JsonElement e : r.json().getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            chosen.add(item.get("categoryId").getAsInt() + "/" + item.get("id").getAsInt());
+        }
+        for (JsonElement c : user.getAsJsonArray("interests")) {
+            JsonObject category = c.getAsJsonObject();
+            for (JsonElement s : category.getAsJsonArray("settings")) {
+                JsonObject setting = s.getAsJsonObject();
+                setting.addProperty("isSelected", chosen.contains(category.get("id").getAsInt() + "/" + setting.get("id").getAsInt()));
+            }
+        }
+        return result(user());
+    }
+
+    private synchronized JsonElement uploadDevice(Request r) {
+        signedIn(r);
+        JsonObject device = r.json();
+        remove(devices, "id", device.get("id").getAsString());
+        devices.add(device);
+        return new JsonObject();
+    }
+
+    /** The code a smart TV shows (typed or read from its QR image): that TV is logged in to this account. */
+    private synchronized JsonElement pairTv(Request r) {
+        signedIn(r);
+        String code = r.json().get("code").getAsString().trim();
+        String name = waitingTvs.remove(code);
+        if (name == null) throw new Refusal(400, "Код не найден или устарел");
+        if (smartDevices.size() >= content.get("smart_devices_max_count").getAsInt()) throw new Refusal(400, "Подключено максимальное число устройств");
+        JsonObject item = new JsonObject();
+        item.addProperty("id", UUID.randomUUID().toString());
+        item.addProperty("name", name);
+        item.addProperty("model", name);
+        item.addProperty("code", code);
+        JsonObject entry = new JsonObject();
+        entry.add("item", item);
+        entry.addProperty("position", smartDevices.size());
+        smartDevices.add(entry);
+        return new JsonObject();
+    }
+
+    private synchronized JsonElement removeSmartDevice(String id) {
+        for (int i = 0; i < smartDevices.size(); i++) {
+            if (id.equals(smartDevices.get(i).getAsJsonObject().getAsJsonObject("item").get("id").getAsString())) {
+                smartDevices.remove(i);
+                return new JsonObject();
+            }
+        }
+        throw new Refusal(404, "Устройство не найдено");
+    }
+
+    private static JsonElement remove(JsonArray list, String key, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.get(i).getAsJsonObject().get(key).getAsString())) {
+                list.remove(i);
+                break;
+            }
+        }
+        return new JsonObject();
     }
 
     private void route(String method, String path, Handler handler) {
@@ -155,6 +363,9 @@ public final class PhoneStandIn {
             try {
                 answer = new Gson().toJson(r.handler.handle(request));
                 status = 200;
+            } catch (Refusal e) {
+                status = e.status;
+                answer = new Gson().toJson(error(e.getMessage()));
             } catch (RuntimeException e) {
                 status = 500;
                 answer = "{\"message\":\"" + e + "\"}";
@@ -167,6 +378,12 @@ public final class PhoneStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", message);
+        return o;
     }
 
     private static String decode(String s) {
