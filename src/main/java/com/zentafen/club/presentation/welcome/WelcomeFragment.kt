@@ -16,22 +16,22 @@ import com.zentafen.club.data.model.GidInfo
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
 import com.vk.id.AccessToken
-import com.vk.id.h
+import com.vk.id.VKIDAuthFail
 import com.vk.id.onetap.common.OneTapOAuth
 import com.vk.id.onetap.common.OneTapStyle
 import com.yandex.authsdk.YandexAuthLoginOptions
+import com.yandex.authsdk.YandexAuthResult
 import nskobfuscated.args.WelcomeArgs
 import nskobfuscated.auth.AuthResult
 import nskobfuscated.databinding.FragmentWelcomeBinding
-import nskobfuscated.delegates.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.extensions.applyWindowInsets
 import nskobfuscated.extensions.createMessageHelper
 import nskobfuscated.extensions.isNightMode
 import nskobfuscated.extensions.showSnackbar
 import nskobfuscated.extensions.showSnackbarRes
-import nskobfuscated.outcome.AuthOutcome
 import nskobfuscated.state.Resource
-import nskobfuscated.token.OpenAuthToken
+import nskobfuscated.openauth.OpenAuthToken
 import ru.ralveto.sdk.GidSdk
 
 class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
@@ -76,12 +76,11 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         binding.buttonYandex.setOnClickListener { onYandexClick(yandexLauncher, it) }
 
         // The One Tap style follows the current night mode, which is set only once at setup.
-        binding.oneTapVk.setStyle(
-            if (context.isNightMode()) OneTapStyle.a()
-            else OneTapStyle.c()
-        )
+        binding.oneTapVk.style =
+            if (context.isNightMode()) OneTapStyle.Dark()
+            else OneTapStyle.Light()
 
-        binding.oneTapVk.T(
+        binding.oneTapVk.setCallbacks(
             ::onVkTokenReceived,
             ::onVkAuthFailed
         )
@@ -157,22 +156,22 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         }
     }
 
-    private fun handleAuthResult(result: AuthOutcome) {
+    private fun handleAuthResult(result: YandexAuthResult) {
         when (result) {
-            is AuthOutcome.Success -> {
-                viewModel.loginWithYandex(result.payload.token)
+            is YandexAuthResult.Success -> {
+                viewModel.loginWithYandex(result.token.value)
             }
 
-            is AuthOutcome.Failure -> {
+            is YandexAuthResult.Failure -> {
                 showSnackbar(getString(R.string.welcome_auth_error))
             }
 
             // A cancelled Yandex sign-in shows nothing.
-            AuthOutcome.Cancelled -> Unit
+            YandexAuthResult.Cancelled -> Unit
         }
     }
 
-    private fun onAuthResult(result: AuthOutcome) {
+    private fun onAuthResult(result: YandexAuthResult) {
         handleAuthResult(result)
     }
 
@@ -259,13 +258,13 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     }
 
     private fun onVkTokenReceived(auth: OneTapOAuth?, token: AccessToken) {
-        viewModel.loginWithVk(token.d())
+        viewModel.loginWithVk(token.token)
     }
 
-    private fun onVkAuthFailed(auth: OneTapOAuth?, fail: h) {
-        // The h.a failure is ignored silently; every other failure shows the generic error.
+    private fun onVkAuthFailed(auth: OneTapOAuth?, fail: VKIDAuthFail) {
+        // A cancelled VK sign-in is ignored silently; every other failure shows the generic error.
         when (fail) {
-            is h.a -> Unit
+            is VKIDAuthFail.Canceled -> Unit
             else -> showSnackbar(getString(R.string.welcome_auth_error))
         }
     }
@@ -275,10 +274,10 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         // requireContext would throw.
         if (context != null) {
             try {
-                GidSdk.z(requireContext())
+                requireContext().startActivity(GidSdk.createOAuth2BrowserIntent())
             } catch (_: ActivityNotFoundException) {
                 // No activity can handle the primary flow, use the alternative one
-                GidSdk.B(requireContext())
+                requireContext().startActivity(GidSdk.createOAuth2WebViewIntent())
             }
         }
     }

@@ -27,8 +27,8 @@ import nskobfuscated.extensions.asLiveData
 import nskobfuscated.navigation.Destinations
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.openauth.OpenAuthToken
-import nskobfuscated.yandex.YandexAuthResult
-import nskobfuscated.yandex.YandexLoginContract
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 
@@ -74,7 +74,7 @@ class WelcomeViewModel(
      * Built once at construction so every launcher registered through registerYandexLauncher
      * shares the same contract.
      */
-    private val yandexLoginContract = YandexLoginContract.create(
+    private val yandexLoginContract = YandexAuthSdk.create(
         YandexAuthOptions(
             application, false
         )
