@@ -9,10 +9,10 @@ import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
 import com.zentafen.club.presentation.welcome.AuthTarget
 import nskobfuscated.authdialog.AuthBottomDialogArgs
 import nskobfuscated.authdialog.AuthViewModel
-import nskobfuscated.core.bundleOf
-import nskobfuscated.fragment.setFragmentResult
-import nskobfuscated.navigation.navArgs
-import nskobfuscated.viewbindingdelegate.viewBinding
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.navArgs
+import nskobfuscated.viewbinding.viewBinding
 
 class AuthBottomDialog : BaseBottomSheetDialogFragment(R.layout.fragment_auth_bottom_dialog) {
     private val binding: FragmentAuthBottomDialogBinding by viewBinding(BindingFactory())
@@ -34,9 +34,9 @@ class AuthBottomDialog : BaseBottomSheetDialogFragment(R.layout.fragment_auth_bo
         }
 
     /**
-     * No listeners beyond those set in setupViews.
+     * Nothing to load; no listeners beyond those set in setupViews.
      */
-    override fun setupListeners() = Unit
+    override fun onCreateData() = Unit
 
     override fun bindViews() {
         bindViewModel(viewModel)

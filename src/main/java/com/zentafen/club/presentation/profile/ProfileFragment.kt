@@ -8,7 +8,7 @@ import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.profile.guest.GuestProfileFragment
 import com.zentafen.club.presentation.profile.user.UserProfileFragment
 import nskobfuscated.databinding.FragmentProfileBinding
-import nskobfuscated.viewbinding.fragmentViewBindings
+import nskobfuscated.viewbinding.fragmentViewBinding
 
 class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     /**
@@ -17,7 +17,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
      */
     override val screenName: String = AppScreen.PROFILE.screenName
     override val isParentEnabled: Boolean = false
-    private val binding: FragmentProfileBinding by fragmentViewBindings { fragment: BaseFragment ->
+    private val binding: FragmentProfileBinding by fragmentViewBinding { fragment: BaseFragment ->
         FragmentProfileBinding.bind(fragment.requireView())
     }
 
@@ -70,9 +70,9 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         // creation.
         if (savedInstanceState == null) {
             childFragmentManager
-                .s()
-                .r(R.id.fragmentContainerProfile, createContentFragment())
-                .i()
+                .beginTransaction()
+                .replace(R.id.fragmentContainerProfile, createContentFragment())
+                .commit()
         }
     }
 }

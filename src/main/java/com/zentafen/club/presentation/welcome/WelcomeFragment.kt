@@ -26,34 +26,31 @@ import nskobfuscated.auth.AuthResult
 import nskobfuscated.databinding.FragmentWelcomeBinding
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.extensions.applyWindowInsets
-import nskobfuscated.extensions.createMessageHelper
 import nskobfuscated.extensions.isNightMode
-import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.extensions.showSnackbarRes
+import nskobfuscated.extensions.snackError
 import nskobfuscated.state.Resource
+import nskobfuscated.ui.loadingController
 import nskobfuscated.openauth.OpenAuthToken
 import ru.ralveto.sdk.GidSdk
 
 class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
-
-    private val screenName = AppScreen.WELCOME.screenName
 
     private var isBackEnabled = false
 
     private val binding by viewBinding(FragmentWelcomeBinding::bind)
     private val viewModel: WelcomeViewModel by viewModels()
     private val args: WelcomeArgs by navArgs()
-    private val messageHelper by lazy { createMessageHelper() }
+    private val messageHelper by lazy { requireActivity().loadingController() }
 
     override val isParentEnabled: Boolean
         get() = isBackEnabled
 
-    override val trackedScreenName: String
-        get() = screenName
+    override val screenName: String
+        get() = AppScreen.WELCOME.screenName
 
     override fun onCreateData() = Unit
 
-    override fun observeViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
         observe(viewModel.authSettings, ::onSettingsState)
         observe(viewModel.actionEvent, ::onAuthResult)
@@ -87,7 +84,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     }
 
     fun showError(error: String) {
-        showSnackbar(error)
+        snackError(error)
     }
 
     fun submitOpenAuthToken(openAuthToken: OpenAuthToken) {
@@ -163,7 +160,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
             }
 
             is YandexAuthResult.Failure -> {
-                showSnackbar(getString(R.string.welcome_auth_error))
+                snackError(getString(R.string.welcome_auth_error))
             }
 
             // A cancelled Yandex sign-in shows nothing.
@@ -185,9 +182,9 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
                 // A zero error code shows the generic error text; any other code shows the message
                 // carried by the error.
                 if (state.error.code == 0) {
-                    showSnackbarRes(R.string.welcome_auth_error)
+                    snackError(getString(R.string.welcome_auth_error))
                 } else {
-                    showSnackbar(state.error.message)
+                    snackError(state.error.message)
                 }
             }
 
@@ -202,10 +199,10 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     private fun onAuthState(state: Resource<AuthResult>) {
         // The message helper sees every state, including Loading, before the Error message and the
         // Success handoff below.
-        messageHelper.execute(state)
+        messageHelper.control(state)
         when (state) {
             is Resource.Loading -> Unit
-            is Resource.Error -> showSnackbar(state.error.message)
+            is Resource.Error -> snackError(state.error.message)
             is Resource.Success -> {
                 val result = state.value
                 // The mode and target from the arguments go with the result, so the view model
@@ -265,7 +262,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         // A cancelled VK sign-in is ignored silently; every other failure shows the generic error.
         when (fail) {
             is VKIDAuthFail.Canceled -> Unit
-            else -> showSnackbar(getString(R.string.welcome_auth_error))
+            else -> snackError(getString(R.string.welcome_auth_error))
         }
     }
 
