@@ -380,9 +380,12 @@ public final class PhoneStandIn {
         }
     }
 
+    /** The error shape the app reads (ErrorMapper): {"error": {"message": ...}}. */
     private static JsonObject error(String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("message", message);
         JsonObject o = new JsonObject();
-        o.addProperty("message", message);
+        o.add("error", e);
         return o;
     }
 

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
 import com.zentafen.club.presentation.base.BaseFragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -42,6 +43,11 @@ fun <F : Fragment, B : ViewBinding> F.fragmentViewBinding(viewBinder: (F) -> B):
 @Suppress("UNCHECKED_CAST")
 fun <T : ViewBinding> BaseFragment.binding(viewBinder: (BaseFragment) -> ViewBinding): ReadOnlyProperty<BaseFragment, T> =
     FragmentViewBindingProperty { fragment: BaseFragment -> viewBinder(fragment) as T }
+
+/** The same for a bottom sheet's binder. */
+@Suppress("UNCHECKED_CAST")
+fun <T : ViewBinding> BaseBottomSheetDialogFragment.binding(viewBinder: (BaseBottomSheetDialogFragment) -> ViewBinding): ReadOnlyProperty<BaseBottomSheetDialogFragment, T> =
+    FragmentViewBindingProperty { fragment: BaseBottomSheetDialogFragment -> viewBinder(fragment) as T }
 
 fun <A : ComponentActivity, B : ViewBinding> A.viewBinding(viewBinder: (A) -> B): ReadOnlyProperty<A, B> =
     object : ReadOnlyProperty<A, B> {

@@ -8,21 +8,21 @@ import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
 import nskobfuscated.dialog.LoadableResultDialog
-import nskobfuscated.extensions.applyInsetter
+import nskobfuscated.dialog.loadableResultDialog
+import nskobfuscated.extensions.applyWindowInsets
 import nskobfuscated.extensions.initLinear
-import nskobfuscated.extensions.showError
-import nskobfuscated.extensions.snackbar
+import nskobfuscated.extensions.snackError
 import nskobfuscated.state.Resource
 import nskobfuscated.userdevices.UserDevicesAdapter
 import nskobfuscated.userdevices.UserDevicesViewModel
 import nskobfuscated.viewbinding.viewBinding
-import nskobfuscated.viewmodel.vm
+import androidx.fragment.app.viewModels
 
 class UserDevicesFragment: BaseFragment(R.layout.fragment_user_devices) {
 
-    override val screenName = AppScreen.PROFILE_DEVICES.getScreenName()
+    override val screenName = AppScreen.PROFILE_DEVICES.screenName
 
-    private val viewModel: UserDevicesViewModel by vm()
+    private val viewModel: UserDevicesViewModel by viewModels()
     private val binding by viewBinding(UserDevicesBindingFactory())
 
     @Inject
@@ -41,7 +41,7 @@ class UserDevicesFragment: BaseFragment(R.layout.fragment_user_devices) {
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         with(binding) {
-            linearLayoutUserDevices.applyInsetter()
+            linearLayoutUserDevices.applyWindowInsets()
             stateViewFlipper.setRetryMethod { onCreateData() }
         }
 
@@ -84,7 +84,7 @@ class UserDevicesFragment: BaseFragment(R.layout.fragment_user_devices) {
         // so a later list load still reports through the dialog until one succeeds.
         if (!isLoading && result is Resource.Error) {
             loadableResultDialog.setResult(result)
-            showError(result.error.message)
+            snackError(result.error.message)
         }
         if (isLoading) {
             loadableResultDialog.setResult(result)
@@ -126,7 +126,7 @@ class UserDevicesFragment: BaseFragment(R.layout.fragment_user_devices) {
 
         // One dialog instance is shared by both observers, so removal progress and the follow-up
         // reload report through the same dialog.
-        val loadableResultDialog = this.snackbar()
+        val loadableResultDialog = loadableResultDialog()
         observeLiveData(viewModel.devices) { result ->
             handleDevicesResult(loadableResultDialog, result)
         }

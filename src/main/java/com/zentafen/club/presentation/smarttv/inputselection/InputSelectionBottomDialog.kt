@@ -23,6 +23,8 @@ class InputSelectionBottomDialog : BaseBottomSheetDialogFragment(R.layout.fragme
 
     private val viewModel by activityViewModels<InputSelectionViewModel>()
 
+    override fun onCreateData() = Unit
+
     override fun bindViews() {
         bindViewModel(viewModel)
     }

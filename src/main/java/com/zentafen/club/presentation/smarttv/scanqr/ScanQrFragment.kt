@@ -14,11 +14,10 @@ import com.zentafen.club.R
 import com.zentafen.club.databinding.FragmentScanQrBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import nskobfuscated.dialog.LoadableResultDialog
-import nskobfuscated.error.ServerError
+import nskobfuscated.dialog.loadableResultDialog
 import nskobfuscated.extensions.applyDefaultStyle
-import nskobfuscated.extensions.loadingResultDialog
 import nskobfuscated.extensions.viewErrorDialog
-import nskobfuscated.loadable.LoadableResult
+import nskobfuscated.state.Resource
 import nskobfuscated.scanqr.ScanQrViewModel
 import nskobfuscated.viewbinding.binding
 
@@ -30,30 +29,32 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
 
     private val viewModel by activityViewModels<ScanQrViewModel>()
 
-    override val hasTopBar: Boolean = false
+    private val hasTopBar: Boolean = false
 
-    override val hasBackButton: Boolean = false
+    private val hasBackButton: Boolean = false
 
     /**
      * Only final decoded results matter; candidate points are ignored.
      */
     private val scanResultCallback = object : BarcodeCallback {
         override fun barcodeResult(result: BarcodeResult) {
-            viewModel.onQrScanned(result.e())
+            viewModel.onQrScanned(result.text)
         }
 
         override fun possibleResultPoints(resultPoints: List<ResultPoint>) { /* no-op */ }
     }
 
-    override fun bindViews() {
+    override fun onCreateData() = Unit
+
+    override fun initViews() {
         val model = viewModel
         bindViewModel(model)
 
-        val loadingDialog = loadingResultDialog()
+        val loadingDialog = loadableResultDialog()
         observe(model.scanResult) { result -> handleScanResult(loadingDialog, result) }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         with(binding) {
             toolbarSmartDevicesToolbar.applyDefaultStyle()
 
@@ -67,7 +68,7 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
                 // An empty intent makes the scanner start with its default settings.
                 initializeFromIntent(Intent().apply {})
                 setStatusText("")
-                b(scanResultCallback)
+                decodeSingle(scanResultCallback)
             }
         }
     }
@@ -81,7 +82,7 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
      * still reachable.
      */
     override fun onDestroyView() {
-        binding.barcodeScanner.barcodeView.N()
+        binding.barcodeScanner.barcodeView.stopDecoding()
         super.onDestroyView()
     }
 
@@ -91,12 +92,12 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
      */
     override fun onPause() {
         super.onPause()
-        binding.barcodeScanner.f()
+        binding.barcodeScanner.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.barcodeScanner.h()
+        binding.barcodeScanner.resume()
     }
 
     /**
@@ -104,20 +105,20 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
      */
     private fun handleScanResult(
         loadableResultDialog: LoadableResultDialog,
-        result: LoadableResult<Unit>,
+        result: Resource<Unit>,
     ) {
-        loadableResultDialog.render(result)
+        loadableResultDialog.setResult(result)
 
-        val isLoading = result is LoadableResult.Loading
+        val isLoading = result is Resource.Loading
         // Scanning stops while a scanned code is being processed, so a second code cannot be
         // submitted meanwhile.
         if (isLoading) {
-            binding.barcodeScanner.f()
+            binding.barcodeScanner.pause()
         } else when (result) {
-            is LoadableResult.Error -> {
+            is Resource.Error -> {
                 // NO-OP
             }
-            is LoadableResult.Success -> {
+            is Resource.Success -> {
                 // Success carries no data; the key alone tells the listener the scan went through.
                 setFragmentResult(REQUEST_KEY_SUCCESS, Bundle.EMPTY)
                 viewModel.close()
@@ -127,22 +128,22 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
 
         if (!isLoading) {
             when (result) {
-                is LoadableResult.Error -> {
+                is Resource.Error -> {
                     val error = result.error
                     // A server supplied message is preferred; any other error falls back to its
                     // generic description.
-                    if (error is ServerError && error.serverMessage != null) {
-                        viewErrorDialog(error.serverMessage)
+                    if (error.message != null) {
+                        viewErrorDialog(error.message)
                     } else {
                         viewErrorDialog(error.description)
                     }
                     // The scan state is reset before scanning resumes, so the same error is not
                     // handled again and a new code can be read.
                     viewModel.resetScan()
-                    binding.barcodeScanner.h()
+                    binding.barcodeScanner.resume()
                 }
 
-                is LoadableResult.Success -> {
+                is Resource.Success -> {
                     // NO-OP
                 }
 
