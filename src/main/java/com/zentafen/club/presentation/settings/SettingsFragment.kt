@@ -16,15 +16,18 @@ import com.zentafen.club.presentation.base.BaseFragment
 import nskobfuscated.error.ErrorInfo
 import nskobfuscated.extensions.applyBottomWindowInsets
 import nskobfuscated.extensions.applyHorizontalWindowInsets
-import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.nc.e
+import nskobfuscated.extensions.snackError
+import nskobfuscated.items.SettingThemeItem
+import nskobfuscated.items.StartScreenItem
 import nskobfuscated.state.Resource
 import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
+import nskobfuscated.viewbinding.viewBinding
+import javax.inject.Inject
 
 class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
 
-    private val binding by e.a(this, SettingsBindingFactory())
+    private val binding by viewBinding(SettingsBindingFactory())
 
     private val viewModel by createViewModelLazy(
         SettingsViewModel::class,
@@ -40,12 +43,14 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      * Both adapters must be assigned before initFromArguments runs, or the setup methods throw
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var adapter: StartScreenAdapter
+    @Inject
     lateinit var adapterTheme: SettingThemeAdapter
 
     override fun initViews() {
         val viewModel = viewModel
-        bind(viewModel)
+        bindViewModel(viewModel)
 
         observe(viewModel.startScreensList, ::handleStartScreensList)
         observe(viewModel.startScreenSelected, ::handleStartScreenSelected)
@@ -122,10 +127,10 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      */
     private fun render(result: Resource<User>) {
         binding.apply {
-            progressIndicator.isVisible = result.isLoading
+            progressIndicator.isVisible = result is Resource.Loading
             // isInvisible keeps the switch's space so the row does not shift while the progress
             // indicator shows.
-            switchHideResults.isInvisible = result.isLoading
+            switchHideResults.isInvisible = result is Resource.Loading
             when (result) {
                 is Resource.Loading -> {
                     constraintLayoutHideResults.isVisible = true
@@ -142,7 +147,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      */
     private fun showUser(user: User) {
         binding.apply {
-            setHideResults(user.isHideResults)
+            setHideResults(user.hideResults)
             constraintLayoutHideResults.isVisible = true
             includeError.root.isGone = true
             switchHideResults.isVisible = true
@@ -182,12 +187,12 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                 val error = result.error
                 // Revert the switch to its previous state after a failed update.
                 setHideResults(!binding.switchHideResults.isChecked)
-                showSnackbar(error.message)
+                snackError(error.message)
             }
         }
     }
 
-    private fun handleStartScreensList(result: Resource<List<StartScreenWrapper>>) {
+    private fun handleStartScreensList(result: Resource<List<StartScreenItem>>) {
         when (result) {
             is Resource.Loading -> Unit
             is Resource.Success -> {
@@ -207,7 +212,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         }
     }
 
-    private fun handleThemesList(result: Resource<List<SettingThemeWrapper>>) {
+    private fun handleThemesList(result: Resource<List<SettingThemeItem>>) {
         when (result) {
             is Resource.Loading -> Unit
             is Resource.Success -> {

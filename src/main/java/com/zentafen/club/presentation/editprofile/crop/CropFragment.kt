@@ -3,14 +3,14 @@ package com.zentafen.club.presentation.editprofile.crop
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
 import com.zentafen.club.presentation.base.BaseFragment
-import nskobfuscated.bundle.bundleOf
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.viewModels
 import nskobfuscated.crop.CropFragmentArgs
 import nskobfuscated.crop.CropViewModel
 import nskobfuscated.databinding.FragmentCropBinding
-import nskobfuscated.delegates.viewBinding
-import nskobfuscated.extensions.handleWindowInsetsPaddings
-import nskobfuscated.fragmentresult.setFragmentResult
-import nskobfuscated.util.viewModel
+import nskobfuscated.extensions.applyWindowInsets
+import nskobfuscated.viewbinding.viewBinding
 
 class CropFragment : BaseFragment(com.zentafen.club.R.layout.fragment_crop) {
 
@@ -21,23 +21,23 @@ class CropFragment : BaseFragment(com.zentafen.club.R.layout.fragment_crop) {
 
     private val args by navArgs<CropFragmentArgs>()
 
-    private val binding by viewBinding { fragment -> FragmentCropBinding.bind(fragment.requireView()) }
+    private val binding by viewBinding { fragment: BaseFragment -> FragmentCropBinding.bind(fragment.requireView()) }
 
-    private val viewModel by viewModel<CropViewModel>()
+    private val viewModel by viewModels<CropViewModel>()
 
-    override fun initObservers() {}
+    override fun onCreateData() {}
 
-    override fun isBottomNavigationVisible(): Boolean = bottomNavigationVisible
+    fun isBottomNavigationVisible(): Boolean = bottomNavigationVisible
 
-    override fun initViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener {
             viewModel.close()
         }
-        binding.constraintLayout.handleWindowInsetsPaddings()
+        binding.constraintLayout.applyWindowInsets()
         binding.cropImageView.setImageUriAsync(args.imageUri)
         binding.cropButton.setOnClickListener {
             // The cropped bitmap is requested at 1000 by 1000, so the avatar size is fixed
