@@ -32,6 +32,10 @@ class AppDestinations(private val destinations: Destinations) {
 
     fun smartDevices(): NavDestination = NavDestination.Navigate(R.id.scanQrFragment)
 
+    fun interests(): NavDestination = NavDestination.Navigate(R.id.profileInterestsFragment)
+
+    fun purchaseHistory(): NavDestination = NavDestination.Navigate(R.id.purchaseHistoryFragment)
+
     /** The start tab, the start flow leaving the back stack (the whole stack is rebuilt). */
     fun toStartScreen(startScreen: StartScreen): NavDestination = when (startScreen) {
         StartScreen.FEED -> destinations.feed(true)

@@ -20,13 +20,13 @@ import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
 
 import nskobfuscated.alerts.DialogBuilder
-import nskobfuscated.binding.viewBinding
-import nskobfuscated.dialogs.LoadableResultDialog
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.dialog.LoadableResultDialog
+import nskobfuscated.dialog.loadableResultDialog
 import nskobfuscated.extensions.fixViewPadding
 import nskobfuscated.extensions.joinToStringWithLast
-import nskobfuscated.extensions.loadableResultDialog
 import nskobfuscated.extensions.resourcesOrNull
-import nskobfuscated.extensions.snackbar
+import nskobfuscated.extensions.snackError
 import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.results.observeFragmentResult
 import nskobfuscated.state.Resource
@@ -35,9 +35,9 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
 
     private val binding by viewBinding(BindingFactory())
 
-    override val hasTopBar: Boolean = false
+    private val hasTopBar: Boolean = false
 
-    override val hasBottomBar: Boolean = false
+    private val hasBottomBar: Boolean = false
 
     @Inject
     lateinit var dateFormatter: DateFormatter
@@ -49,16 +49,16 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
      * screen.
      */
     override fun onCreateData() {
-        viewModel.loadUser()
-        viewModel.loadSocialNetworks()
-        viewModel.loadSubscriptions()
-        viewModel.loadDevices()
-        viewModel.loadCurrentUser()
-        viewModel.loadPurchases()
-        viewModel.loadInterests()
-        viewModel.loadInterestsSettings()
-        viewModel.loadSmartTvs()
-        viewModel.loadProfileSetting()
+        viewModel.loadStoredUser()
+        viewModel.loadStoredSocialNetworks()
+        viewModel.loadStoredSubscriptions()
+        viewModel.loadUserDevices()
+        viewModel.fetchUser()
+        viewModel.fetchSubscriptions()
+        viewModel.fetchDevices()
+        viewModel.fetchSocialNetworks()
+        viewModel.loadSmartDevices()
+        viewModel.fetchSmartDevices()
     }
 
     override fun initViews() {
@@ -66,27 +66,27 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
         observeLiveData(viewModel.user) {
             onUserResult(it)
         }
-        observeLiveData(viewModel.socials) {
+        observeLiveData(viewModel.socialNetworks) {
             onSocialsResult(it)
         }
         observeLiveData(viewModel.subscriptions) {
             onSubscriptionsResult(it)
         }
-        observeLiveData(viewModel.devices) {
+        observeLiveData(viewModel.userDevices) {
             onDevicesResult(it)
         }
-        observeLiveData(viewModel.smartTvs) {
+        observeLiveData(viewModel.smartDevices) {
             onSmartTvsResult(it)
         }
         // One dialog is created per initViews call and captured by the observer, so every action
         // result updates the same modal instead of stacking new ones.
         val actionModal = loadableResultDialog()
-        observeLiveData(viewModel.action) {
+        observeLiveData(viewModel.logout) {
             onActionResult(actionModal, viewModel, it)
         }
     }
 
-    override fun initViewsArguments(savedInstanceState: Bundle?) = with(binding) {
+    override fun initFromArguments(savedInstanceState: Bundle?) = with(binding) {
         setupToolbar()
         setupSocials()
         setupClickListeners()
@@ -101,8 +101,8 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
             // Only the current user and purchases are reloaded after settings change; socials,
             // devices, subscriptions and smart TVs keep their earlier results.
             if (updated) {
-                viewModel.loadCurrentUser()
-                viewModel.loadPurchases()
+                viewModel.fetchUser()
+                viewModel.fetchSubscriptions()
             }
         }
     }
@@ -151,18 +151,18 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
         viewModel: UserProfileViewModel,
         result: Resource<Unit>
     ) {
-        modal.handle(result)
+        modal.setResult(result)
         // A successful action also ends the launch flow in the view model. A failure additionally
         // shows the formatted error as a snackbar, on top of whatever the modal displays.
-        if (result is Resource.Success) viewModel.finishLaunch()
-        if (result is Resource.Failure) snackbar(result.error.formatted())
+        if (result is Resource.Success) viewModel.reloadStack()
+        if (result is Resource.Failure) snackError(result.error.message)
     }
 
     private fun bindUser(user: User) = with(binding) {
         val image = user.image
         // The original image is preferred over the thumbnail; with neither, the placeholder is
         // shown.
-        layoutUser.setImage(image?.originalUrl ?: image?.thumbUrl, R.drawable.ic_profile_info_placeholder)
+        layoutUser.loadIcon(image?.originalUrl ?: image?.thumbUrl, R.drawable.ic_profile_info_placeholder)
         layoutUser.setTitle(user.name)
         bindInterests(user)
         bindPurchaseCount(user)
@@ -249,9 +249,9 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
     }
 
     private fun setupSocials() = with(binding) {
-        socialsView.setSocialClick(::onSocialNetworkClick)
+        socialsView.socialClick = ::onSocialNetworkClick
         // The socials view decides whether the socials title and subtitle are shown.
-        socialsView.setShowTitle { visible -> setSocialsTitleVisible(visible) }
+        socialsView.showTitle = { visible -> setSocialsTitleVisible(visible) }
     }
 
     private fun setupClickListeners() = with(binding) {
@@ -273,30 +273,30 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
      * Retry reloads only the user, matching the single result that drives the state view.
      */
     private fun retryLoad() {
-        viewModel.loadUser()
+        viewModel.loadStoredUser()
     }
 
     private fun onToolbarNavigationClick(view: View) {
-        viewModel.navigateBack()
+        viewModel.emitDefaultCommand()
     }
 
     private fun onAvatarClick(view: View) {
-        viewModel.openSettings()
+        viewModel.openEditProfile()
     }
 
     private fun onSubscriptionsClick(view: View) {
-        viewModel.openSubscriptions()
+        viewModel.openBuySubscription()
     }
 
     private fun onPurchasesClick(view: View) {
-        viewModel.openPurchases()
+        viewModel.openBuySubscription()
     }
 
     /**
      * The settings menu item opens language settings; the avatar opens general settings.
      */
     private fun onSettingsClick(view: View) {
-        viewModel.openLanguageSettings()
+        viewModel.openSettings()
     }
 
     private fun onInterestsClick(view: View) {
@@ -312,7 +312,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
     }
 
     private fun onSocialNetworksClick(view: View) {
-        viewModel.openSocials()
+        viewModel.openAboutApp()
     }
 
     private fun onPurchaseHistoryClick(view: View) {
@@ -337,7 +337,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
         // The dialog is dismissed before logout starts, so it does not remain on screen while the
         // logout action runs.
         dialog.dismiss()
-        viewModel.logout()
+        viewModel.logoutUser()
     }
 
     private fun onLogoutCancelled(dialog: DialogInterface, which: Int) {
@@ -348,7 +348,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
 
     companion object {
 
-        fun create(): UserProfileFragment {
+        fun newInstance(): UserProfileFragment {
             return UserProfileFragment()
         }
     }

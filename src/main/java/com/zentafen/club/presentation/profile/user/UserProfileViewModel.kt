@@ -22,7 +22,7 @@ import nskobfuscated.params.NoParams
 import nskobfuscated.devices.GetStoredUserDevicesFlowUseCase
 import nskobfuscated.livedata.asLiveData
 import nskobfuscated.logging.Logger
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.smartdevices.GetStoredSmartDevicesFlowUseCase
 import nskobfuscated.socialnetworks.GetStoredSocialNetworksUseCase
@@ -128,6 +128,10 @@ class UserProfileViewModel(
     fun openSettings() = navigate(destinations.settings())
 
     fun openSmartDevices() = navigate(destinations.smartDevices())
+
+    fun openInterests() = navigate(destinations.interests())
+
+    fun openPurchaseHistory() = navigate(destinations.purchaseHistory())
 
     // Rebuilds the navigation stack from the current start screen.
     fun reloadStack() = viewModelScope.launch {
