@@ -16,19 +16,19 @@ import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentEditProfileBinding
 import com.zentafen.club.presentation.base.BaseFragment
-import nskobfuscated.errors.ErrorInfo
-import nskobfuscated.errors.ValidationError
+import nskobfuscated.error.ErrorInfo
+import nskobfuscated.error.FieldErrorInfo
 import nskobfuscated.extensions.applyInsetsPadding
-import nskobfuscated.extensions.createLoadableResultDialog
+import nskobfuscated.dialog.loadableResultDialog
 import nskobfuscated.extensions.hideKeyboard
 import nskobfuscated.extensions.openAppSettings
 import nskobfuscated.extensions.showKeyboard
-import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.fp.a
+import nskobfuscated.extensions.snackError
+import timber.log.Timber
 import nskobfuscated.photo.PhotoSelectionHost
 import nskobfuscated.photo.PickImageContract
-import nskobfuscated.result.Resource
-import nskobfuscated.v6.b
+import nskobfuscated.state.Resource
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import nskobfuscated.viewbinding.viewBinding
 
 internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile),
@@ -50,7 +50,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
-                viewModel.onCameraPermissionGranted()
+                viewModel.generateTempImage()
             } else {
                 // With the permission denied and no rationale to show, asking again would not
                 // bring up the prompt, so the user is sent to the app settings instead.
@@ -71,16 +71,16 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
     private val takePictureLauncher =
         registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
             if (success) {
-                viewModel.onPictureTaken()
+                viewModel.onTempImageCaptured()
             } else {
                 // A failed or cancelled capture is only logged; the view model is not told.
-                a.d(Throwable("Image isn't taken"))
+                Timber.d(Throwable("Image isn't taken"))
             }
         }
 
     private val pickImageLauncher =
         registerForActivityResult(PickImageContract()) { uri ->
-            viewModel.onImagePicked(uri)
+            viewModel.onImageUriSelected(uri)
         }
 
     override fun getPickImageLauncher(): ActivityResultLauncher<Unit> {
@@ -155,13 +155,13 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
             }
         }
 
-        val loadableResultDialog = createLoadableResultDialog()
+        val loadableResultDialog = loadableResultDialog()
         observe(viewModel.removeAccountEvents) { resource ->
-            loadableResultDialog.showResult(resource)
+            loadableResultDialog.setResult(resource)
 
             when (resource) {
                 is Resource.Loading -> {}
-                is Resource.Error -> showSnackbar(resource.error.errorMessage)
+                is Resource.Error -> snackError(resource.error.message)
                 is Resource.Success -> showAccountRemovedDialog()
             }
         }
@@ -176,7 +176,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
                 avatarView.setAvatar(
                     image,
                     onLoaded = { drawable ->
-                        viewModel.setInitialAvatar(drawable?.toBitmap())
+                        viewModel.setPendingAvatar(drawable?.toBitmap())
                     },
                 )
             }
@@ -189,7 +189,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
                 textInputLayoutEmail.setHintAnimationEnabled(true)
             }
 
-            marketingSwitch.isChecked = user.isSubscribeNews
+            marketingSwitch.isChecked = user.subscribeNews
             // Skips the switch's toggle animation so the stored value appears at once.
             marketingSwitch.jumpDrawablesToCurrentState()
         }
@@ -202,7 +202,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
         email: String? = binding.editTextEmail.text?.toString(),
         isMarketingSwitch: Boolean = binding.marketingSwitch.isChecked,
     ) {
-        viewModel.onProfileChanged(
+        viewModel.computeHasChanges(
             avatar,
             nickname,
             email,
@@ -212,10 +212,10 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
 
     private fun showError(parsedError: ErrorInfo) {
 
-        // Only a ValidationError is shown on the fields. A nickname error takes precedence, so an
+        // Only a FieldErrorInfo is shown on the fields. A nickname error takes precedence, so an
         // email error stays hidden until the nickname is accepted.
-        if (parsedError !is ValidationError) {
-            showSnackbar(parsedError.errorMessage)
+        if (parsedError !is FieldErrorInfo) {
+            snackError(parsedError.message)
             return
         }
 
@@ -224,8 +224,8 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
         } else if (parsedError.emailError != null) {
             binding.textInputLayoutEmail.setError(parsedError.emailError)
         } else {
-            // A ValidationError without a field error falls back to its general message.
-            showSnackbar(parsedError.errorMessage)
+            // A FieldErrorInfo without a field error falls back to its general message.
+            snackError(parsedError.message)
         }
     }
 
@@ -276,33 +276,33 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
     }
 
     private fun showAccountRemovedDialog() {
-        b(requireContext()).apply {
+        MaterialAlertDialogBuilder(requireContext()).apply {
             // The removed-account dialog cannot be dismissed without pressing its button, so
             // onAccountRemoved always runs before it closes.
-            s(false)
+            setCancelable(false)
             setTitle(getString(R.string.personal_account_removed_dialog_title))
-            f(getString(R.string.personal_account_removed_dialog_description))
+            setMessage(getString(R.string.personal_account_removed_dialog_description))
 
-            D(getString(R.string.personal_account_removed_dialog_button)) { dialog, _ ->
+            setPositiveButton(getString(R.string.personal_account_removed_dialog_button)) { dialog, _ ->
                 dialog.dismiss()
-                viewModel.onAccountRemoved()
+                viewModel.reloadStackAfterRemoveAccount()
             }
-        }.n()
+        }.show()
     }
 
     private fun showRemoveAccountDialog() {
-        b(requireContext(), R.style.AlertDialogTheme_RedPositiveButton).apply {
+        MaterialAlertDialogBuilder(requireContext(), R.style.AlertDialogTheme_RedPositiveButton).apply {
             setTitle(getString(R.string.personal_account_remove_dialog_title))
-            f(getString(R.string.personal_account_remove_dialog_message))
+            setMessage(getString(R.string.personal_account_remove_dialog_message))
 
-            D(getString(R.string.personal_account_remove_dialog_button)) { it, _ ->
+            setPositiveButton(getString(R.string.personal_account_remove_dialog_button)) { it, _ ->
                 it.dismiss()
                 viewModel.removeAccount()
             }
-            g(getString(R.string.cancel)) { it, _ ->
+            setNegativeButton(getString(R.string.cancel)) { it, _ ->
                 it.dismiss()
             }
-        }.n()
+        }.show()
     }
 
     /**
@@ -315,7 +315,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
 
     private fun submitForm() {
         hideKeyboard()
-        viewModel.submit(
+        viewModel.submitProfile(
             binding.textInputLayoutEditProfile,
             binding.textInputLayoutEmail,
             binding.avatarView.bitmap,
@@ -325,14 +325,14 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
 
     override fun onRetry() {
         // A retry repeats the camera path as if permission were granted.
-        viewModel.onCameraPermissionGranted()
+        viewModel.generateTempImage()
     }
     override fun onCreateData() {
         viewModel.loadUser()
     }
 
     override fun showPhotoSelectionDialog(bundle: Bundle) {
-        viewModel.onPhotoSelectionResult(bundle)
+        viewModel.showPhotoSelectionDialog(bundle)
     }
 
     override fun onDestroyView() {

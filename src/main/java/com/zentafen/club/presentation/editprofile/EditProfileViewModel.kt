@@ -3,17 +3,17 @@ package com.zentafen.club.presentation.editprofile
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.zentafen.club.data.model.User
 import com.zentafen.club.domain.usecase.user.PhotoSelectionBottomDialogResult
 import com.zentafen.club.domain.usecase.user.RemoveUserUseCase
 import com.zentafen.club.domain.usecase.user.UpdateUserAndAvatarUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
-import nskobfuscated.coroutines.launch
+import kotlinx.coroutines.launch
 import nskobfuscated.extensions.asLiveData
-import nskobfuscated.lifecycle.MutableLiveData
-import nskobfuscated.lifecycle.viewModelScope
 import nskobfuscated.navigation.EditProfileNavDestinations
 import nskobfuscated.params.NoParams
 import nskobfuscated.startscreen.GetStartScreenUseCase
@@ -21,7 +21,7 @@ import nskobfuscated.state.Resource
 import nskobfuscated.usecase.GenerateTempImageUseCase
 import nskobfuscated.usecase.GetStoredUserFlowUseCase
 import nskobfuscated.usecase.SelectedPhotoDialogUseCase
-import nskobfuscated.util.MutableLiveDataStore
+import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.validation.InputValidator
 
 class EditProfileViewModel(
@@ -36,27 +36,27 @@ class EditProfileViewModel(
 ) : BaseViewModel(analyticsManager) {
 
     private val userState = MutableLiveData<Resource<User>>()
-    val user: n<Resource<User>> = userState.asLiveData()
+    val user: LiveData<Resource<User>> = userState.asLiveData()
 
-    private val updateEvents = MutableLiveDataStore<Resource<Unit>>()
-    val updateEvents2: n<Resource<Unit>> = updateEvents
+    private val _updateEvents = MutableLiveDataStore<Resource<Unit>>()
+    val updateEvents: LiveData<Resource<Unit>> = _updateEvents
 
     private val hasChangesState = MutableLiveData<Boolean>()
-    val hasChanges: n<Boolean> = hasChangesState
+    val hasChanges: LiveData<Boolean> = hasChangesState
 
-    private val photoSelectionEvents = MutableLiveDataStore<Resource<PhotoSelectionBottomDialogResult>>()
-    val photoSelectionEvents2: n<Resource<PhotoSelectionBottomDialogResult>> = photoSelectionEvents
+    private val _photoSelectionEvents = MutableLiveDataStore<Resource<PhotoSelectionBottomDialogResult>>()
+    val photoSelectionEvents: LiveData<Resource<PhotoSelectionBottomDialogResult>> = _photoSelectionEvents
 
     private val avatarBitmapState = MutableLiveDataStore<Bitmap>()
-    val avatarBitmap: n<Bitmap> = avatarBitmapState
+    val avatarBitmap: LiveData<Bitmap> = avatarBitmapState
 
     private var pendingAvatar: Bitmap? = null
 
     private val tempImageUriState = MutableLiveDataStore<Resource<Uri>>()
-    val tempImageUri: n<Resource<Uri>> = tempImageUriState
+    val tempImageUri: LiveData<Resource<Uri>> = tempImageUriState
 
-    private val removeAccountEvents = MutableLiveDataStore<Resource<Unit>>()
-    val removeAccountEvents2: n<Resource<Unit>> = removeAccountEvents
+    private val _removeAccountEvents = MutableLiveDataStore<Resource<Unit>>()
+    val removeAccountEvents: LiveData<Resource<Unit>> = _removeAccountEvents
 
     fun loadUser() {
         launchLoadData(userState, getStoredUserFlowUseCase.observe(NoParams))
@@ -65,15 +65,15 @@ class EditProfileViewModel(
     fun removeAvatar() {
         // Does nothing until a user has loaded into the state, so calling this before loadUser
         // emits is a no-op.
-        val current = userState.e()
-        val currentUser = current?.data
+        val current = userState.value
+        val currentUser = current?.getDataOrNull()
         if (currentUser != null) {
-            val avatar = currentUser.avatar
+            val avatar = currentUser.image
             // Only the avatar's thumbUrl is blanked; the rest of the user is kept. With no avatar,
             // the user is re-emitted unchanged.
-            userState.o(
+            userState.postValue(
                 Resource.success(
-                    currentUser.copy(avatar = avatar?.copy(thumbUrl = ""))
+                    currentUser.copy(image = avatar?.copy(thumbUrl = ""))
                 )
             )
         }
@@ -94,11 +94,11 @@ class EditProfileViewModel(
         isMarketingSwitch: Boolean
     ) {
         // Empty strings are treated the same as missing values
-        hasChangesState.m(
+        hasChangesState.setValue(
             pendingAvatar != avatar ||
-                userState.e()?.data?.name.takeUnless { it == "" } != nickname.takeUnless { it == "" } ||
-                userState.e()?.data?.email.takeUnless { it == "" } != email.takeUnless { it == "" } ||
-                userState.e()?.data?.isSubscribeNews != isMarketingSwitch
+                userState.value?.getDataOrNull()?.name.takeUnless { it == "" } != nickname.takeUnless { it == "" } ||
+                userState.value?.getDataOrNull()?.email.takeUnless { it == "" } != email.takeUnless { it == "" } ||
+                userState.value?.getDataOrNull()?.subscribeNews != isMarketingSwitch
         )
     }
 
@@ -107,11 +107,11 @@ class EditProfileViewModel(
     }
 
     fun showPhotoSelectionDialog(bundle: Bundle) {
-        launchLoadData(photoSelectionEvents, selectedPhotoDialogUseCase.execute(SelectedPhotoDialogUseCase.Params(bundle)))
+        launchLoadData(_photoSelectionEvents, selectedPhotoDialogUseCase.execute(SelectedPhotoDialogUseCase.Params(bundle)))
     }
 
     fun setAvatarBitmap(bitmap: Bitmap?) {
-        bitmap?.let { avatarBitmapState.o(it) }
+        bitmap?.let { avatarBitmapState.postValue(it) }
     }
 
     fun onImageUriSelected(uri: Uri?) {
@@ -123,7 +123,7 @@ class EditProfileViewModel(
     fun onTempImageCaptured() {
         // Navigates only if the temp image URI has already been generated; otherwise the capture
         // result is dropped.
-        tempImageUriState.e()?.data?.let {
+        tempImageUriState.value?.getDataOrNull()?.let {
             navigate(destinations.toCrop(it))
         }
     }
@@ -139,22 +139,22 @@ class EditProfileViewModel(
 
         // Values that did not change are sent as null
         val newName = nicknameInputValidator.text
-            .takeUnless { it == userState.e()?.data?.name }
+            .takeUnless { it == userState.value?.getDataOrNull()?.name }
 
         // A null avatar, or the same bitmap that was set as pending, means no new image is
         // uploaded.
         val hasNewImage = avatar != null && avatar != pendingAvatar
 
         val newEmail = emailInputValidator.text
-            .takeUnless { it == userState.e()?.data?.email }
+            .takeUnless { it == userState.value?.getDataOrNull()?.email }
 
         // If no user is loaded, the stored flag is null and this is always true, so the switch
         // value is sent.
-        val marketingUpdate = isMarketingSwitch != userState.e()?.data?.isSubscribeNews
+        val marketingUpdate = isMarketingSwitch != userState.value?.getDataOrNull()?.subscribeNews
 
         launchLoadData(
-            state = updateEvents,
-            data = updateUserAndAvatarUseCase.execute(
+            _updateEvents,
+            updateUserAndAvatarUseCase.executeFlow(
                 UpdateUserAndAvatarUseCase.Params(
                     name = newName,
                     email = newEmail,
@@ -178,6 +178,6 @@ class EditProfileViewModel(
     }
 
     fun removeAccount() {
-        launchLoadData(removeAccountEvents, removeUserUseCase.execute(NoParams))
+        launchLoadData(_removeAccountEvents, removeUserUseCase.executeFlow(NoParams))
     }
 }
