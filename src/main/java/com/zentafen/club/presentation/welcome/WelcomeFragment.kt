@@ -16,44 +16,41 @@ import com.zentafen.club.data.model.GidInfo
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
 import com.vk.id.AccessToken
-import com.vk.id.h
+import com.vk.id.VKIDAuthFail
 import com.vk.id.onetap.common.OneTapOAuth
 import com.vk.id.onetap.common.OneTapStyle
 import com.yandex.authsdk.YandexAuthLoginOptions
+import com.yandex.authsdk.YandexAuthResult
 import nskobfuscated.args.WelcomeArgs
 import nskobfuscated.auth.AuthResult
 import nskobfuscated.databinding.FragmentWelcomeBinding
-import nskobfuscated.delegates.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.extensions.applyWindowInsets
-import nskobfuscated.extensions.createMessageHelper
 import nskobfuscated.extensions.isNightMode
-import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.extensions.showSnackbarRes
-import nskobfuscated.outcome.AuthOutcome
+import nskobfuscated.extensions.snackError
 import nskobfuscated.state.Resource
-import nskobfuscated.token.OpenAuthToken
+import nskobfuscated.ui.loadingController
+import nskobfuscated.openauth.OpenAuthToken
 import ru.ralveto.sdk.GidSdk
 
 class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
-
-    private val screenName = AppScreen.WELCOME.screenName
 
     private var isBackEnabled = false
 
     private val binding by viewBinding(FragmentWelcomeBinding::bind)
     private val viewModel: WelcomeViewModel by viewModels()
     private val args: WelcomeArgs by navArgs()
-    private val messageHelper by lazy { createMessageHelper() }
+    private val messageHelper by lazy { requireActivity().loadingController() }
 
     override val isParentEnabled: Boolean
         get() = isBackEnabled
 
-    override val trackedScreenName: String
-        get() = screenName
+    override val screenName: String
+        get() = AppScreen.WELCOME.screenName
 
     override fun onCreateData() = Unit
 
-    override fun observeViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
         observe(viewModel.authSettings, ::onSettingsState)
         observe(viewModel.actionEvent, ::onAuthResult)
@@ -76,19 +73,18 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         binding.buttonYandex.setOnClickListener { onYandexClick(yandexLauncher, it) }
 
         // The One Tap style follows the current night mode, which is set only once at setup.
-        binding.oneTapVk.setStyle(
-            if (context.isNightMode()) OneTapStyle.a()
-            else OneTapStyle.c()
-        )
+        binding.oneTapVk.style =
+            if (context.isNightMode()) OneTapStyle.Dark()
+            else OneTapStyle.Light()
 
-        binding.oneTapVk.T(
+        binding.oneTapVk.setCallbacks(
             ::onVkTokenReceived,
             ::onVkAuthFailed
         )
     }
 
     fun showError(error: String) {
-        showSnackbar(error)
+        snackError(error)
     }
 
     fun submitOpenAuthToken(openAuthToken: OpenAuthToken) {
@@ -157,22 +153,22 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         }
     }
 
-    private fun handleAuthResult(result: AuthOutcome) {
+    private fun handleAuthResult(result: YandexAuthResult) {
         when (result) {
-            is AuthOutcome.Success -> {
-                viewModel.loginWithYandex(result.payload.token)
+            is YandexAuthResult.Success -> {
+                viewModel.loginWithYandex(result.token.value)
             }
 
-            is AuthOutcome.Failure -> {
-                showSnackbar(getString(R.string.welcome_auth_error))
+            is YandexAuthResult.Failure -> {
+                snackError(getString(R.string.welcome_auth_error))
             }
 
             // A cancelled Yandex sign-in shows nothing.
-            AuthOutcome.Cancelled -> Unit
+            YandexAuthResult.Cancelled -> Unit
         }
     }
 
-    private fun onAuthResult(result: AuthOutcome) {
+    private fun onAuthResult(result: YandexAuthResult) {
         handleAuthResult(result)
     }
 
@@ -186,9 +182,9 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
                 // A zero error code shows the generic error text; any other code shows the message
                 // carried by the error.
                 if (state.error.code == 0) {
-                    showSnackbarRes(R.string.welcome_auth_error)
+                    snackError(getString(R.string.welcome_auth_error))
                 } else {
-                    showSnackbar(state.error.message)
+                    snackError(state.error.message)
                 }
             }
 
@@ -203,10 +199,10 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     private fun onAuthState(state: Resource<AuthResult>) {
         // The message helper sees every state, including Loading, before the Error message and the
         // Success handoff below.
-        messageHelper.execute(state)
+        messageHelper.control(state)
         when (state) {
             is Resource.Loading -> Unit
-            is Resource.Error -> showSnackbar(state.error.message)
+            is Resource.Error -> snackError(state.error.message)
             is Resource.Success -> {
                 val result = state.value
                 // The mode and target from the arguments go with the result, so the view model
@@ -259,14 +255,14 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     }
 
     private fun onVkTokenReceived(auth: OneTapOAuth?, token: AccessToken) {
-        viewModel.loginWithVk(token.d())
+        viewModel.loginWithVk(token.token)
     }
 
-    private fun onVkAuthFailed(auth: OneTapOAuth?, fail: h) {
-        // The h.a failure is ignored silently; every other failure shows the generic error.
+    private fun onVkAuthFailed(auth: OneTapOAuth?, fail: VKIDAuthFail) {
+        // A cancelled VK sign-in is ignored silently; every other failure shows the generic error.
         when (fail) {
-            is h.a -> Unit
-            else -> showSnackbar(getString(R.string.welcome_auth_error))
+            is VKIDAuthFail.Canceled -> Unit
+            else -> snackError(getString(R.string.welcome_auth_error))
         }
     }
 
@@ -275,10 +271,10 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         // requireContext would throw.
         if (context != null) {
             try {
-                GidSdk.z(requireContext())
+                requireContext().startActivity(GidSdk.createOAuth2BrowserIntent())
             } catch (_: ActivityNotFoundException) {
                 // No activity can handle the primary flow, use the alternative one
-                GidSdk.B(requireContext())
+                requireContext().startActivity(GidSdk.createOAuth2WebViewIntent())
             }
         }
     }
