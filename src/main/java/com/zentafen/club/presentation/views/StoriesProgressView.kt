@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
 import com.zentafen.club.R
-import nskobfuscated.ec.l
+import nskobfuscated.theme.getColorFromAttr
 
 /**
  * Stories segmented progress view.
@@ -31,15 +31,15 @@ class StoriesProgressView @JvmOverloads constructor(
     private var isHeld: Boolean = false
 
     private val unwatchedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = l.c(context, R.attr.unwatchedColor)
+        color = getColorFromAttr(context, R.attr.unwatchedColor)
         // 85 of 255 draws unwatched segments at about one third opacity.
         alpha = 85
     }
     private val watchedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = l.c(context, R.attr.watchedColor)
+        color = getColorFromAttr(context, R.attr.watchedColor)
     }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = l.c(context, R.attr.watchedColor)
+        color = getColorFromAttr(context, R.attr.watchedColor)
     }
     private var segmentSpacing: Float = context.resources.getDimension(R.dimen.margin_4)
     private var cornerRadius: Float = context.resources.getDimension(R.dimen.corner_tiny)
