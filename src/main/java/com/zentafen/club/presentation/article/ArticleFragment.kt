@@ -173,7 +173,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     }
 
     private fun onAuthorSelected(item: ListAuthor) {
-        viewModel.openAuthor(item.id, args.id)
+        viewModel.openArticle(item.id, args.id)
     }
 
     private fun onAuthResult(requestKey: String, result: Bundle) {

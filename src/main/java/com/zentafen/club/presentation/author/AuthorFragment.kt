@@ -19,16 +19,17 @@ import com.zentafen.club.domain.usecase.article.SetArticleLikeUseCase.ArticleLik
 import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
 import nskobfuscated.author.AuthorFragmentArgs
-import nskobfuscated.author.NewsPagingAdapter
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.articles.NewsPagingAdapter
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.databinding.FragmentAuthorBinding
 import nskobfuscated.extensions.addSpacing
 import nskobfuscated.extensions.applyPadding
+import nskobfuscated.extensions.release
 import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.footer.LoadStateFooterAdapter
+import nskobfuscated.loadstate.LoadStateFooterAdapter
 import nskobfuscated.header.AuthorHeaderAdapter
 import nskobfuscated.logging.Logger
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 
 class AuthorFragment : BaseFragment(R.layout.fragment_author) {
     private val binding by viewBinding(BindingFactory())
@@ -40,7 +41,7 @@ class AuthorFragment : BaseFragment(R.layout.fragment_author) {
     @Inject
     lateinit var headerAdapter: AuthorHeaderAdapter
 
-    override fun getScreenName(): String = AppScreen.AUTHOR_NEWS_LIST.screenName
+    override val screenName: String = AppScreen.AUTHOR_NEWS_LIST.screenName
 
 
     private val args by navArgs<AuthorFragmentArgs>()
@@ -104,7 +105,7 @@ class AuthorFragment : BaseFragment(R.layout.fragment_author) {
             }
 
             is Resource.PaymentResultTypes -> {
-                showLikeResult(result.value as ArticleLikes)
+                showLikeResult(result.data as ArticleLikes)
             }
 
             is Resource.Empty -> {
@@ -124,7 +125,7 @@ class AuthorFragment : BaseFragment(R.layout.fragment_author) {
             }
 
             is Resource.PaymentResultTypes -> {
-                val author = result.value as Author
+                val author = result.data as Author
                 headerAdapter.submitList(listOf(author))
                 // Articles are requested only once the author has loaded, so a failed author load
                 // never starts the article list.
@@ -175,15 +176,15 @@ class AuthorFragment : BaseFragment(R.layout.fragment_author) {
 
         val footerAdapter = LoadStateFooterAdapter { articlesAdapter.retry() }
 
-        articlesAdapter.setLoadStateListener { loadState ->
+        articlesAdapter.addLoadStateListener { loadState ->
             viewModel.onLoadStateChanged(loadState)
             // The footer shows the state derived from each paging update and retries through the
             // articles adapter.
-            footerAdapter.loadState = loadState.a()
+            footerAdapter.loadState = loadState.append
         }
-        articlesAdapter.setArticleClickListener { viewModel.onArticleClicked(it.id) }
-        articlesAdapter.setLikeClickListener { article, authRequired ->
-            viewModel.onLikeClicked(article.id, authRequired = authRequired)
+        articlesAdapter.onItemClickListener = { viewModel.onArticleClicked(it.id) }
+        articlesAdapter.onLikeClickListener = { article, isLiked ->
+            viewModel.onLikeClicked(article.id, isLiked = isLiked)
         }
 
         // The header adapter holds a single author item, so position 0 is the header and articles
@@ -196,14 +197,14 @@ class AuthorFragment : BaseFragment(R.layout.fragment_author) {
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                 // If the layout manager is not a LinearLayoutManager, the position falls back to 0
                 // and the plain title stays.
-                val firstVisibleItemPosition = layoutManager?.Y2() ?: 0
+                val firstVisibleItemPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
 
                 // The author's name appears in the title once position 0 has scrolled away. If the
                 // author has no data yet, the name argument is null.
                 binding.toolbar.title = if (firstVisibleItemPosition > 0) {
                     getString(
                         R.string.author_toolbar_with_name,
-                        viewModel.authorState().value?.dataOrNull()?.name
+                        viewModel.authorState().value?.getDataOrNull()?.name
                     )
                 } else {
                     getString(R.string.author_toolbar_title)

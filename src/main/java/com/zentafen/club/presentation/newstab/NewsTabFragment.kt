@@ -16,7 +16,6 @@ import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.baselike.BaseLikeListFragment
 import javax.inject.Inject
 import nskobfuscated.articles.NewsPagingAdapter
-import nskobfuscated.bindings.fragmentViewBinding
 import nskobfuscated.extensions.addStubVerticalSpacing
 import nskobfuscated.extensions.disableItemAnimation
 import nskobfuscated.feed.FeedSource.FeedFilter
@@ -26,18 +25,16 @@ import nskobfuscated.newstab.NewsViewModel
 import nskobfuscated.state.Resource
 import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
+import nskobfuscated.viewbinding.binding
 
 /**
  * A news feed tab filtered by tournament, sportsman or team, with likes handled through
  * BaseLikeListFragment.
  */
 class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
-    private val binding: FragmentNewsTabBinding by fragmentViewBinding(
-        this,
-        NewsTabBindingFactory()
-    )
+    private val binding: FragmentNewsTabBinding by binding(NewsTabBindingFactory())
 
-    private val viewModel: NewsViewModel by createViewModelLazy(
+    override val viewModel: NewsViewModel by createViewModelLazy(
         NewsViewModel::class,
         FragmentStoreOwnerProducer(this),
         factoryProducer = FragmentFactoryProducer(this)
@@ -90,23 +87,20 @@ class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
         }
     }
 
-    override fun getMyViewModel(): NewsViewModel = viewModel
-
-    override fun setLikeState(articleId: String, isInProgress: Boolean) {
-        articlesAdapter.changeLikedState(articleId, isInProgress)
+    override fun updateLikeProgress(articleId: String, isInProgress: Boolean) {
+        articlesAdapter.updateLike(articleId, isInProgress)
     }
 
-    override fun updateLikeCounter(articleLikes: SetArticleLikeUseCase.ArticleLikes) {
-        articlesAdapter.setAticleLikes(articleLikes)
+    override fun renderLikes(articleLikes: SetArticleLikeUseCase.ArticleLikes) {
+        articlesAdapter.updateArticleLikes(articleLikes)
     }
 
-    override fun showNoAuthFragment() {
+    override fun onLikeSetCompleted() {
         listener?.onNeedShowAuthDialog(AuthDialogTarget.Like)
     }
 
-    override fun isAnalyticsEnabled(): Boolean {
-        return analyticName != null
-    }
+    override val isAnalyticsEnabled: Boolean
+        get() = analyticName != null
 
     override val screenName: String
         get() = analyticName.orEmpty()
@@ -142,7 +136,7 @@ class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
                 itemAnimator = null
             }
             val adapter = articlesAdapter
-            adapter.onLikeActionListener = {
+            adapter.addLoadStateListener {
                 handleLikeAction(this@NewsTabFragment, it)
             }
             adapter.onItemClickListener = {
@@ -229,11 +223,11 @@ class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
         val likeResult =
             bundle.getParcelable<Parcelable>("like_data") as? SetArticleLikeUseCase.ArticleLikes
         if (likeResult != null) {
-            fragment.showLikeResult(likeResult)
+            fragment.handleLikes(likeResult)
         }
     }
 
-    override fun createDataObserver() {
+    override fun onStoredLikeChecked() {
         val view = viewModel
         // The feed is requested only once per view model, so view recreation keeps the loaded
         // pages.

@@ -58,9 +58,7 @@ class StoriesFragment :
     private fun getStoryFragmentAt(position: Int): SingleStoryFragment? =
         childFragmentManager.findFragmentByTag("f$position") as? SingleStoryFragment
 
-    private val screenName: String = AppScreen.STORY.screenName
-
-    override fun getScreenName(): String = screenName
+    override val screenName: String = AppScreen.STORY.screenName
 
     override fun onCreateData() = Unit
 
@@ -142,7 +140,7 @@ class StoriesFragment :
                 val previewUrl = args.previewUrls()?.get(position)
                 SingleStoryFragment.newInstance(
                     storyId = storyId,
-                    previewUrl = previewUrl.orEmpty(),
+                    storyPreviewUrl = previewUrl.orEmpty(),
                     position = position
                 )
             }
@@ -172,7 +170,7 @@ class StoriesFragment :
                 val currentFragment = getStoryFragmentAt(currentPosition ?: 0)
                 when (state) {
                     ViewPager2.SCROLL_STATE_IDLE -> {
-                        currentFragment?.setPageScrolling(false)
+                        currentFragment?.setPlaybackPaused(false)
                         // Idle with the same item means the swipe was cancelled or never left the
                         // page, so the story simply resumes; only a real change marks the old
                         // story viewed and moves the progress bar.
@@ -184,7 +182,7 @@ class StoriesFragment :
                             )
                             // The story being left is the one marked viewed, by its id at
                             // prevPosition; with no saved position this falls back to index 0.
-                            viewModel.markStoryViewed(storyIds[prevPosition ?: 0])
+                            viewModel.setStoryViewed(storyIds[prevPosition ?: 0])
                             binding.progressView.setPosition(currentPosition ?: 0)
 
                             val prevFragment = getStoryFragmentAt(
@@ -192,17 +190,17 @@ class StoriesFragment :
                             )
                             // finishing = false tells the old page it is only scrolled away,
                             // unlike closeStories, which passes true.
-                            prevFragment?.onLeaveScreen(finishing = false)
+                            prevFragment?.onLeaveScreen(leavingScreen = false)
 
                             binding.progressView.resumeSegment()
-                            currentStoryFragment?.dataNext(currentPosition)
+                            currentStoryFragment?.startPlayback(currentPosition)
                         } else {
-                            currentFragment?.dataResume()
+                            currentFragment?.resumePlayback()
                         }
                     }
 
                     else -> {
-                        currentFragment?.setPageScrolling(true)
+                        currentFragment?.setPlaybackPaused(true)
                     }
                 }
             }
@@ -252,7 +250,7 @@ class StoriesFragment :
 
         override fun onHoldReleased() {
             val currentFragment = getStoryFragmentAt(pager.currentItem)
-            currentFragment?.holdReleasedListener?.invoke(Unit)
+            currentFragment?.resultHandler?.invoke(Unit)
         }
 
         override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -263,7 +261,7 @@ class StoriesFragment :
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    fragment?.dataPause()
+                    fragment?.pausePlayback()
                     viewModel.cancelTimer()
                     binding.progressView.pauseByHold()
                     lastDownTime = System.currentTimeMillis()
@@ -287,7 +285,7 @@ class StoriesFragment :
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    fragment?.dataResume()
+                    fragment?.resumePlayback()
                     viewModel.resumeTimer()
                     binding.progressView.resumeByHold()
                     val currentTime = System.currentTimeMillis()
@@ -349,7 +347,7 @@ class StoriesFragment :
         setFragmentResult("return_from_stories_key", bundleOf())
         // Notify current story fragment that we're leaving
         val currentFragment = getStoryFragmentAt(currentPosition ?: 0)
-        currentFragment?.onLeaveScreen(finishing = true)
+        currentFragment?.onLeaveScreen(leavingScreen = true)
         viewModel.emitDefaultCommand()
     }
 
@@ -382,7 +380,7 @@ class StoriesFragment :
         // Only the last story is marked here; earlier ones are marked when the pager settles on
         // the next page.
         if (currentPosition == storyIds.size - 1) {
-            viewModel.markStoryViewed(storyIds[currentPos])
+            viewModel.setStoryViewed(storyIds[currentPos])
         }
     }
 

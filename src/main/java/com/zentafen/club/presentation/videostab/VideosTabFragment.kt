@@ -24,7 +24,7 @@ class VideosTabFragment : BaseLikeListFragment(R.layout.fragment_videos_tab) {
 
     private val binding by viewBinding(VideosTabBindingFactory())
 
-    private val viewModel: VideosViewModel by vm()
+    override val viewModel: VideosViewModel by vm()
 
     @Inject
     lateinit var videoAdapter: VideosAdapter
@@ -53,23 +53,19 @@ class VideosTabFragment : BaseLikeListFragment(R.layout.fragment_videos_tab) {
             }
     }
 
-    override fun showLikeAuthDialog() {
+    override fun onLikeSetCompleted() {
         parentListener?.showAuthDialog(AuthDialogTarget.Like)
     }
 
-    override fun getLikeViewModel(): VideosViewModel {
-        return viewModel
-    }
-
-    override fun onLikeProgressChanged(articleId: String, isInProgress: Boolean) {
+    override fun updateLikeProgress(articleId: String, isInProgress: Boolean) {
         videoAdapter.setLikeInProgress(articleId, isInProgress)
     }
 
-    override fun updateArticleLikes(articleLikes: SetArticleLikeUseCase.ArticleLikes) {
+    override fun renderLikes(articleLikes: SetArticleLikeUseCase.ArticleLikes) {
         videoAdapter.updateArticleLikes(articleLikes)
     }
 
-    override fun loadInitialData() {
+    override fun onStoredLikeChecked() {
         // Loads only once; when the fragment is recreated while the view model still holds paging
         // data, it keeps that data instead of reloading.
         if (viewModel.videos.value == null) viewModel.loadVideos(listFilter)
@@ -136,7 +132,7 @@ class VideosTabFragment : BaseLikeListFragment(R.layout.fragment_videos_tab) {
         fragment.setFragmentResultListener("like_changed") { _, bundle ->
             BundleCompat.getParcelable(bundle, "like_data", SetArticleLikeUseCase.ArticleLikes::class.java)
                 ?.let {
-                    this.onArticleLikesChanged(
+                    this.handleLikes(
                         it
                     )
                 }

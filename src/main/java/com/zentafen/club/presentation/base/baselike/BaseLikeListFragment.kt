@@ -25,13 +25,13 @@ abstract class BaseLikeListFragment(
         viewModel.checkStoredLikeData()
     }
 
-    override fun observeViewModel() {
+    override fun initViews() {
         with(viewModel) {
-            likeState.observe(::onLikeStateChanged)
-            storedLikeChecked.observe {
+            likeState.observeLiveData(::onLikeStateChanged)
+            storedLikeChecked.observeLiveData {
                 onStoredLikeChecked()
             }
-            likeSetCompleted.observe {
+            likeSetCompleted.observeLiveData {
                 onLikeSetCompleted()
             }
         }

@@ -27,6 +27,7 @@ import com.zentafen.club.data.model.User
 import com.zentafen.club.databinding.FragmentSingleStoryBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import java.time.LocalDateTime
+import javax.inject.Inject
 import nskobfuscated.extensions.loadUrl
 import nskobfuscated.extensions.orDefault
 import nskobfuscated.extensions.orElse
@@ -34,7 +35,7 @@ import nskobfuscated.extensions.resolveColor
 import nskobfuscated.extensions.showError
 import nskobfuscated.extensions.showSnackbar
 import nskobfuscated.formatting.DateFormatter
-import nskobfuscated.playback.StoryPlaybackListener
+import nskobfuscated.stories.StoryEventListener
 import nskobfuscated.reminders.ToggleReminderUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.fragmentViewBinding
@@ -42,6 +43,7 @@ import nskobfuscated.viewmodel.SingleStoryViewModel
 
 class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
 
+    @Inject
     lateinit var dateFormatter: DateFormatter
 
     private val binding by fragmentViewBinding { fragment: BaseFragment ->
@@ -56,7 +58,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
     private val previewUrl by lazy { arguments?.getString(STORY_PREVIEW_KEY).orEmpty() }
 
     private var player: Player? = null
-    var listener: StoryPlaybackListener? = null
+    var listener: StoryEventListener? = null
         private set
     private var playerListener: Player.Listener? = null
     private var isPlaybackStarted: Boolean = false
@@ -72,7 +74,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
     override val isAnalyticsEnabled: Boolean
         get() = isChromeHidden
 
-    override fun initViews2() = with(viewModel) {
+    override fun initViews() = with(viewModel) {
         bindViewModel(this)
         observeLiveData(storyState, ::onResultState)
         observeLiveData(playingState) { updateAnnounceButton(it) }
@@ -106,10 +108,10 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener is set only when the parent fragment implements StoryPlaybackListener.
+        // The listener is set only when the parent fragment implements StoryEventListener.
         // Otherwise every callback to it is skipped.
         parentFragment?.let {
-            if (it is StoryPlaybackListener) listener = it
+            if (it is StoryEventListener) listener = it
         }
     }
 
@@ -149,7 +151,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
         // STATE_READY callback.
         if (state == Player.STATE_READY) {
             player?.play()
-            listener?.onProgress(player?.duration, player?.currentPosition.orDefault(), position)
+            listener?.onSegmentDuration(player?.duration, player?.currentPosition.orDefault(), position)
         }
     }
 
@@ -200,9 +202,9 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
      */
     fun startPlayback(position: Int? = null) {
         if (binding.stateViewFlipper.isData) {
-            listener?.setPlayerAttached(player != null)
+            listener?.onVideoStoryChanged(player != null)
             if (player?.playbackState == Player.STATE_READY) {
-                listener?.onProgress(player?.duration, 0, position.orElse(this.position))
+                listener?.onSegmentDuration(player?.duration, 0, position.orElse(this.position))
             }
             isPlaybackStarted = true
         }
@@ -241,7 +243,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
             // and retryIfMissingVideo in bindStory starts playback without waiting for a player.
             val playAttempt = story.video?.let { playVideo(it) }
             if (playAttempt == null) {
-                listener?.onProgress(null, 0, position)
+                listener?.onSegmentDuration(null, 0, position)
             }
             bindStory(story)
         }
@@ -334,7 +336,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
                     override fun onIsPlayingChanged(isPlaying: Boolean) {
                         super.onIsPlayingChanged(isPlaying)
                         if (isPlaying) {
-                            listener?.onPlaying(position)
+                            listener?.onResumeSegment(position)
                         }
                     }
 
@@ -342,7 +344,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
                         super.onPlaybackStateChanged(playbackState)
                         when (playbackState) {
                             Player.STATE_READY -> {
-                                listener?.onProgress(
+                                listener?.onSegmentDuration(
                                     exoPlayer.duration,
                                     exoPlayer.currentPosition,
                                     position
@@ -356,9 +358,9 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
                             }
                             // Buffering is reported as a pause so the parent can hold its progress
                             // indicator.
-                            Player.STATE_BUFFERING -> listener?.onPaused(position)
+                            Player.STATE_BUFFERING -> listener?.onPauseSegment(position)
                             Player.STATE_ENDED -> {
-                                listener?.onEnded()
+                                listener?.onStoryFinished()
                             }
                         }
                     }
@@ -375,7 +377,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
                         binding.stateViewFlipper.setRetryMethod {
                             onCreateData()
                         }
-                        listener?.onPaused(position)
+                        listener?.onPauseSegment(position)
                     }
                 }
                 exoPlayer.addListener(playerListener!!)
