@@ -21,7 +21,7 @@ import nskobfuscated.databinding.StoryInfoPlayersBinding
 import nskobfuscated.diff.LeadershipDiffCallback
 import nskobfuscated.extensions.ContextUtils
 import nskobfuscated.extensions.loadImage
-import nskobfuscated.h4.f
+import com.bumptech.glide.request.RequestOptions
 import nskobfuscated.leadership.LeadershipAdapter
 
 class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -110,7 +110,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             } else {
                 R.drawable.ic_team_logo_placeholder
             },
-            requestOptions = if (circleCrop) f().i() else null
+            requestOptions = if (circleCrop) RequestOptions().circleCrop() else null
         )
     }
 
