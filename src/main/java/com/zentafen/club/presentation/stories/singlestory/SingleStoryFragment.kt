@@ -36,7 +36,7 @@ import nskobfuscated.extensions.showError
 import nskobfuscated.extensions.showSnackbar
 import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.stories.StoryEventListener
-import nskobfuscated.reminders.ToggleReminderUseCase
+import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.fragmentViewBinding
 import nskobfuscated.viewmodel.SingleStoryViewModel
@@ -293,18 +293,18 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
     }
 
     private fun bindStoryInfo(storyInfo: StoryInfo) = with(binding.storyInfoView) {
-        setDateFormat(::formatDate)
-        setOnOpenArticle(::openArticle)
-        setOnOpenBroadcast(::openBroadcast)
-        setCheckReminderState(::toggleReminder)
-        setScheduleNotification(::scheduleReminder)
-        setLeadershipClick(::setLeadership)
+        dateFormat = ::formatDate
+        onOpenArticle = ::openArticle
+        onOpenBroadcast = ::openBroadcast
+        checkReminderState = ::toggleReminder
+        scheduleNotification = ::scheduleReminder
+        leadershipClick = ::setLeadership
         setStoryInfo(storyInfo)
     }
 
     private fun updateAnnounceButton(playing: Boolean) {
         // Nothing happens until a loaded story with a date is present.
-        val date = viewModel.storyState.value?.getOrNull()?.info?.date ?: return
+        val date = viewModel.storyState.value?.getDataOrNull()?.info?.date ?: return
         binding.storyInfoView.updateAnnounceButton(playing, formatDate(date))
     }
 
