@@ -5,21 +5,21 @@ import android.view.View
 import com.zentafen.club.R
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
 import nskobfuscated.databinding.FragmentVideoInterestsBottomDialogBinding
-import nskobfuscated.delegate.viewBinding
 import nskobfuscated.interests.VideoInterestsViewModel
-import nskobfuscated.viewbinding.ViewBinding
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.viewmodel.vm
 
 class VideoInterestsBottomDialogFragment :
     BaseBottomSheetDialogFragment(R.layout.fragment_video_interests_bottom_dialog) {
 
-    private val viewModel by viewModel<VideoInterestsViewModel>()
+    private val viewModel by vm<VideoInterestsViewModel>()
 
     private val binding: FragmentVideoInterestsBottomDialogBinding by viewBinding(BindingFactory())
 
     /**
-     * Nothing is observed here, since the dialog only forwards the close click to its view model.
+     * Nothing is loaded or observed here, since the dialog only forwards the close click to its view model.
      */
-    override fun setupObservers() = Unit
+    override fun onCreateData() = Unit
 
     override fun bindViews() {
         // Binding the view model lets the base class handle the navigation and events it raises.
@@ -40,8 +40,8 @@ class VideoInterestsBottomDialogFragment :
      * Binding is deferred to a factory because the view exists only after the layout is inflated;
      * requireView throws if called earlier.
      */
-    class BindingFactory : (BaseBottomSheetDialogFragment) -> ViewBinding {
-        override fun invoke(fragment: BaseBottomSheetDialogFragment): ViewBinding =
+    class BindingFactory : (BaseBottomSheetDialogFragment) -> FragmentVideoInterestsBottomDialogBinding {
+        override fun invoke(fragment: BaseBottomSheetDialogFragment): FragmentVideoInterestsBottomDialogBinding =
             FragmentVideoInterestsBottomDialogBinding.bind(fragment.requireView())
     }
 }
