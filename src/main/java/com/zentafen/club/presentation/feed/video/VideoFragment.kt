@@ -13,13 +13,13 @@ import com.zentafen.club.domain.usecase.article.SetArticleLikeUseCase
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.feed.video.category.SharedVideoCategoryViewModel
 import com.zentafen.club.presentation.feed.video.type.VideoTypeFragment
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.common.TeamsPagerAdapter
 import nskobfuscated.extensions.disableOverscroll
 import nskobfuscated.extensions.getRecyclerView
 import nskobfuscated.listeners.CollapseAware
 import nskobfuscated.listeners.ScrollToTopListener
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.video.VideoViewModel
 
 class VideoFragment : BaseFragment(R.layout.fragment_video), CollapseAware, ScrollToTopListener {
@@ -36,7 +36,8 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), CollapseAware, Scro
      * Analytics stays off for this screen, because storiesLoaded is never set to true in this
      * class.
      */
-    override fun isAnalyticsEnabled(): Boolean = storiesLoaded
+    override val isAnalyticsEnabled: Boolean
+        get() = storiesLoaded
 
     private var storiesLoaded = false
 
@@ -49,12 +50,12 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), CollapseAware, Scro
         viewModel.loadData()
     }
 
-    override fun initViews2() {
+    override fun initViews() {
         bindViewModel(viewModel)
 
         observe(sharedViewModel.interestState) { interestState ->
             binding.settingsButton.setImageResource(
-                if (interestState.categories.isEmpty() && !interestState.isInterestSelected) {
+                if (interestState.selectedCategories.isEmpty() && !interestState.isInterestSelected) {
                     R.drawable.ic_app_settings
                 } else {
                     R.drawable.ic_settings_dot

@@ -8,7 +8,7 @@ import nskobfuscated.extensions.asLiveData
 import nskobfuscated.lifecycle.MutableLiveData
 import nskobfuscated.params.NoParams
 import nskobfuscated.resource.Resource
-import nskobfuscated.selection.CategorySelectionState
+import nskobfuscated.category.CategorySelectionState
 import nskobfuscated.usecase.GetArticleCategoryUseCase
 
 class SharedVideoCategoryViewModel(

@@ -123,7 +123,7 @@ class VideoTypeViewModel(
      * selection. An equal selection leaves the current feed in place.
      */
     fun onCategoriesChanged(videoTab: VideoTab, categoriesAndInterest: CategorySelectionState) {
-        if (categoriesAndInterest.categories != currentCategoriesAndInterest.categories || categoriesAndInterest.favorites != currentCategoriesAndInterest.favorites) {
+        if (categoriesAndInterest.selectedCategories != currentCategoriesAndInterest.selectedCategories || categoriesAndInterest.isInterestSelected != currentCategoriesAndInterest.isInterestSelected) {
             getVideoList(videoTab, categoriesAndInterest)
         }
     }
@@ -132,7 +132,7 @@ class VideoTypeViewModel(
         viewModelScope.launch {
             // Copied before the list loads, so a repeated onCategoriesChanged with the same
             // selection is skipped even while this load is still running.
-            currentCategoriesAndInterest = CategorySelectionState(categoriesAndInterest.categories, categoriesAndInterest.favorites)
+            currentCategoriesAndInterest = CategorySelectionState(categoriesAndInterest.selectedCategories, categoriesAndInterest.isInterestSelected)
             // Rechecks subscriptions on every load, so a subscription bought after init stops ads
             // in the next page request. This does not cancel an ad load already started.
             val subscriptions = getStoredSubscriptionListUseCase.execute(NoParams)
@@ -142,9 +142,9 @@ class VideoTypeViewModel(
                 // every other tab requests HIGHLIGHT.
                 getArticlesListWithAdsUseCase.execute(GetArticleListWithAdsUseCase.Params(
                     null,
-                    categoriesAndInterest.categories.map(NewsCategory::id),
+                    categoriesAndInterest.selectedCategories.map(NewsCategory::id),
                     if (videoTab == VideoTab.CLIPS) NewsType.VIDEO else NewsType.HIGHLIGHT,
-                    categoriesAndInterest.favorites,
+                    categoriesAndInterest.isInterestSelected,
                     showAds = showAds))
             }
         }

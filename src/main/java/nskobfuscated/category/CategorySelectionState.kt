@@ -1,0 +1,9 @@
+package nskobfuscated.category
+
+import com.zentafen.club.data.model.NewsCategory
+
+/** What the video tabs show: the chosen categories, and whether the user's interests choose too. */
+data class CategorySelectionState(
+    val selectedCategories: List<NewsCategory>,
+    val isInterestSelected: Boolean,
+)
