@@ -9,7 +9,9 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.navGraphViewModels
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.gson.Gson
 import com.zentafen.club.R
 import com.zentafen.club.data.model.NewsCategory
@@ -21,9 +23,9 @@ import com.zentafen.club.presentation.feed.video.VideoTab
 import javax.inject.Inject
 import nskobfuscated.category.CategoryAdapter
 import nskobfuscated.category.VideoCategoryArgs
-import nskobfuscated.delegate.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.state.Resource
-import nskobfuscated.viewutils.applyInsets
+import nskobfuscated.extensions.applyInsetsPadding
 
 /**
  * Screen for choosing video categories and the interests switch. Category state lives in a view
@@ -76,7 +78,7 @@ class VideoCategoryFragment : BaseFragment(R.layout.fragment_video_category) {
     }
 
     override fun initFromArguments(savedInstanceState: Bundle?) = with(binding) {
-        root.applyInsets()
+        root.applyInsetsPadding()
 
         backButton.setOnClickListener(::onBackClicked)
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = ::handleBackPress)
@@ -201,7 +203,7 @@ class VideoCategoryFragment : BaseFragment(R.layout.fragment_video_category) {
      */
     private fun bindSwitchState() = with(binding.content) {
         interestsSwitch.apply {
-            isChecked = sharedViewModel.interestState.value?.isSelected ?: false
+            isChecked = sharedViewModel.interestState.value?.isInterestSelected ?: false
             jumpDrawablesToCurrentState()
         }
         viewClickableAreaInterests.setOnClickListener(::onInterestsAreaClicked)
@@ -213,8 +215,8 @@ class VideoCategoryFragment : BaseFragment(R.layout.fragment_video_category) {
 
     private fun setupCategoryList() = binding.content.categoriesList.apply {
         layoutManager = FlexboxLayoutManager(this@VideoCategoryFragment.context).apply {
-            E3(0)
-            G3(0)
+            flexDirection = FlexDirection.ROW
+            justifyContent = JustifyContent.FLEX_START
         }
         categoryAdapter.setOnCategoryToggledListener(::onCategoryToggled)
         adapter = categoryAdapter
