@@ -11,9 +11,9 @@ import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.baselike.BaseLikeListViewModel
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.feed.FeedSource.FeedFilter
-import nskobfuscated.likedata.GetLikeDataUseCase
-import nskobfuscated.likedata.RemoveLikeDataUseCase
-import nskobfuscated.likedata.StoreLikeDataUseCase
+import nskobfuscated.likes.GetLikeDataUseCase
+import nskobfuscated.likes.RemoveLikeDataUseCase
+import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.state.Resource
 
 /** The news tab: the paged news of a tournament, sportsman or team, its load state, and likes. */

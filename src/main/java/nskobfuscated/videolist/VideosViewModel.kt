@@ -9,9 +9,9 @@ import com.zentafen.club.domain.usecase.videotab.GetVideoListUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.baselike.BaseLikeListViewModel
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.likedata.GetLikeDataUseCase
-import nskobfuscated.likedata.RemoveLikeDataUseCase
-import nskobfuscated.likedata.StoreLikeDataUseCase
+import nskobfuscated.likes.GetLikeDataUseCase
+import nskobfuscated.likes.RemoveLikeDataUseCase
+import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.model.VideoListItem
 import nskobfuscated.state.Resource
 

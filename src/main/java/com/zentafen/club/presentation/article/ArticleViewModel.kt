@@ -25,9 +25,9 @@ import nskobfuscated.likes.RemoveLikeDataUseCase
 import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.livedata.PropertyDelegate
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.startscreen.GetStartScreenUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.video.GetVideoFromMediaIdUseCase
 import timber.log.Timber
 

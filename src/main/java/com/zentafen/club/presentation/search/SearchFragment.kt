@@ -45,7 +45,7 @@ import nskobfuscated.extensions.imeHeight
 import nskobfuscated.extensions.requestFocusAndShow
 import nskobfuscated.history.SearchHistoryAdapter
 import nskobfuscated.popular.PopularQueriesAdapter
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.search.SearchCallbacks
 import nskobfuscated.search.SearchFragmentArgs
 import nskobfuscated.speech.SpeechRecognitionManager

@@ -27,7 +27,7 @@ import nskobfuscated.search.GetStoredPopularQueriesUseCase
 import nskobfuscated.search.RemoveSearchHistoryItemUseCase
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class SearchViewModel(
     private val searchDestinations: SearchDestinations,

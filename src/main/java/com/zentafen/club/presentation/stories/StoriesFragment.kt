@@ -18,7 +18,7 @@ import com.zentafen.club.databinding.FragmentStoriesBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.stories.singlestory.SingleStoryFragment
 import javax.inject.Inject
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.common.FragmentFactoryProducer
 import nskobfuscated.common.FragmentStoreOwnerProducer
 import nskobfuscated.common.TeamsPagerAdapter

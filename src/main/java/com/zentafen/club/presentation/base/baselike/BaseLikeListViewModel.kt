@@ -12,13 +12,13 @@ import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.coroutines.launch
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.lifecycle.viewModelScope
-import nskobfuscated.likedata.GetLikeDataUseCase
-import nskobfuscated.likedata.RemoveLikeDataUseCase
-import nskobfuscated.likedata.StoreLikeDataUseCase
+import nskobfuscated.likes.GetLikeDataUseCase
+import nskobfuscated.likes.RemoveLikeDataUseCase
+import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.logging.Logger
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 abstract class BaseLikeListViewModel(
     private val analyticsManager: AnalyticsManager,

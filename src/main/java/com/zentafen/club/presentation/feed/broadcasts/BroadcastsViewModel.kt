@@ -25,7 +25,7 @@ import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.livedata.asLiveData
 import nskobfuscated.navigation.FeedDestinations
 import nskobfuscated.params.NoParams
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.subscription.GetStoredSubscriptionsFlowUseCase
 
 class BroadcastsViewModel(

@@ -20,7 +20,7 @@ import com.zentafen.club.pluginframework.ReselectBottomMenuPlugin
 import com.zentafen.club.presentation.base.BaseFragment
 import java.time.LocalDate
 import java.time.LocalDateTime
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.extensions.addItemSpacing
 import nskobfuscated.extensions.applyRecyclerDefaults
 import nskobfuscated.extensions.doOnRefresh
@@ -38,7 +38,7 @@ import nskobfuscated.logging.Logger
 import nskobfuscated.parent.ParentCallbacks
 import nskobfuscated.parent.ParentListener
 import nskobfuscated.reminder.ToggleReminderUseCase
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 
 /**
  * Fragment showing the personal news feed as a paged list mixed with banners, matches and

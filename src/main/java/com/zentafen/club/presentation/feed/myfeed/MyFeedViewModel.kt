@@ -41,8 +41,8 @@ import nskobfuscated.reminder.IsReminderSetUseCase
 import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.subscriptions.GetStoredSubscriptionsFlowUseCase
 import nskobfuscated.user.GetStoredUserFlowUseCase
-import nskobfuscated.user.IsSignedInUseCase
-import nskobfuscated.resource.Resource
+import nskobfuscated.auth.IsSignedInUseCase
+import nskobfuscated.state.Resource
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.extensions.orDefault
 import nskobfuscated.fp.a

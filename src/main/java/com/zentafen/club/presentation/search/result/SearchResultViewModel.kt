@@ -33,9 +33,9 @@ import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.logging.Logger
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.user.GetStoredUserFlowUseCase
-import nskobfuscated.user.IsSignedInUseCase
+import nskobfuscated.auth.IsSignedInUseCase
 
 class SearchResultViewModel(
     private val searchDestinations: SearchDestinations,

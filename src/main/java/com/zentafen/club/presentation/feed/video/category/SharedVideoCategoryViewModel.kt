@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.lifecycle.MutableLiveData
 import nskobfuscated.params.NoParams
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.category.CategorySelectionState
 import nskobfuscated.usecase.GetArticleCategoryUseCase
 

@@ -17,7 +17,7 @@ import nskobfuscated.livedata.asLiveData
 import nskobfuscated.params.NoParams
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource
-import nskobfuscated.viewmodel.MutableLiveDataStore
+import nskobfuscated.livedata.MutableLiveDataStore
 
 class VideoCategoryViewModel(
     private val isSignedInUseCase: IsSignedInUseCase,

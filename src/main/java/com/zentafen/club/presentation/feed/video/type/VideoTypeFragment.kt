@@ -18,8 +18,9 @@ import com.zentafen.club.pluginframework.ReselectBottomMenuPlugin
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.feed.video.VideoTab
 import com.zentafen.club.presentation.feed.video.category.SharedVideoCategoryViewModel
+import javax.inject.Inject
 import nskobfuscated.adapter.VideoFeedAdapter
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.category.CategorySelectionState
 import nskobfuscated.extensions.applySpacing
 import nskobfuscated.extensions.getResId
@@ -54,6 +55,7 @@ class VideoTypeFragment :
          */
         private val tab by lazy { readVideoTab() }
 
+        @Inject
         lateinit var videoAdapter: VideoFeedAdapter
 
         private var listener: FeedReloadListener? = null
@@ -87,7 +89,8 @@ class VideoTypeFragment :
         /**
          * CLIPS is reported as the video screen; every other tab is reported as highlights.
          */
-        override fun getScreenName(): String = (if (tab == VideoTab.CLIPS) AppScreen.VIDEO_VIDEO else AppScreen.VIDEO_HIGHLIGHTS).screenName
+        override val screenName: String
+            get() = (if (tab == VideoTab.CLIPS) AppScreen.VIDEO_VIDEO else AppScreen.VIDEO_HIGHLIGHTS).screenName
 
         override fun initPlugins() {
             super.initPlugins()
@@ -100,7 +103,7 @@ class VideoTypeFragment :
             videoAdapter.applyLikes(articleLikeEvent)
         }
 
-        override fun observeViewModel() {
+        override fun initViews() {
             bindViewModel(viewModel)
             viewModel.feedStateFlow.observeLiveData { submitPagingData(it) }
             viewModel.videoListFlow.observeLiveData { onLoadState(it) }

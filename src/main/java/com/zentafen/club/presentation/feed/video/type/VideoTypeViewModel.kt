@@ -27,15 +27,15 @@ import nskobfuscated.category.CategorySelectionState
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.feed.FeedItem
 import nskobfuscated.fp.a
-import nskobfuscated.likedata.GetLikeDataUseCase
-import nskobfuscated.likedata.RemoveLikeDataUseCase
-import nskobfuscated.likedata.StoreLikeDataUseCase
+import nskobfuscated.likes.GetLikeDataUseCase
+import nskobfuscated.likes.RemoveLikeDataUseCase
+import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.n2.b
 import nskobfuscated.n2.v
 import nskobfuscated.navigation.FeedDestinations
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class VideoTypeViewModel(
     private val feedDestinations: FeedDestinations,
