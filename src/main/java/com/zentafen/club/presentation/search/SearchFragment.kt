@@ -64,7 +64,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
 
     private var bottomNavVisible: Boolean = false
 
-    private val screenName = AppScreen.SEARCH_START.screenName
+    override val screenName: String = AppScreen.SEARCH_START.screenName
 
     @Inject
     lateinit var searchHistoryAdapter: SearchHistoryAdapter
@@ -110,10 +110,10 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
     override val isAnalyticsEnabled: Boolean
         get() = bottomNavVisible
 
-    override val screenName2: String?
+    val screenName2: String?
         get() = screenName
 
-    override fun initViews2() {
+    override fun initViews() {
         with(viewModel) {
             bindViewModel(this)
             observe(refresh) { binding.editTextSearch.requestFocusAndShow() }
