@@ -31,7 +31,7 @@ class NewsPagingAdapter : PagingDataAdapter<NewsListItem, NewsPagingAdapter.News
 
     private fun updateItem(articleId: String, change: (NewsListItem) -> Unit) {
         snapshot().forEachIndexed { position, item ->
-            if (item?.id == articleId) {
+            if (item != null && item.id == articleId) {
                 change(item)
                 notifyItemChanged(position)
             }
