@@ -10,7 +10,7 @@ import com.zentafen.club.databinding.FragmentSelectMatchDateBottomDialogBinding
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
 import java.time.LocalDate
 import javax.inject.Inject
-import nskobfuscated.binding.dialogViewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.matchdate.SelectMatchDateAdapter
 import nskobfuscated.matchdate.SelectMatchDateFragmentArgs
 import nskobfuscated.matchdate.SelectMatchDateViewModel
@@ -18,7 +18,7 @@ import nskobfuscated.matchdate.SelectMatchDateViewModel
 class SelectMatchDateBottomDialogFragment :
     BaseBottomSheetDialogFragment(R.layout.fragment_select_match_date_bottom_dialog) {
 
-    private val binding by dialogViewBinding(SelectMatchDateBindingFactory())
+    private val binding by viewBinding(SelectMatchDateBindingFactory())
 
     private val viewModel by viewModels<SelectMatchDateViewModel> { viewModelFactory }
 
