@@ -26,6 +26,8 @@ class SelectMatchDateBottomDialogFragment :
 
     override fun initPlugins() {}
 
+    override fun onCreateData() = Unit
+
     override fun bindViews() {
         bindViewModel(viewModel)
     }
