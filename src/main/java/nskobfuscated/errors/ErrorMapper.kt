@@ -31,6 +31,7 @@ object ErrorMapper {
                 .asJsonObject.getAsJsonObject("error")
         }.getOrNull()
         val message = error?.get("message")?.takeIf { it.isJsonPrimitive }?.asString ?: exception.message()
+        if (exception.code() == 404) return NotFoundError(message)
         val fields = error?.getAsJsonObject("fields")
             ?: return ErrorInfo(exception.code(), message, message)
         return FieldErrorInfo(
