@@ -104,6 +104,27 @@ public final class PhoneStandIn {
 
     /** The endpoints: each later part adds the ones its jobs call. */
     private void routes() {
+        // Stories (part c): the cards of the feed's row, one story, and its view report.
+        route("GET", "/v1/stories", r -> result(content.getAsJsonArray("stories")));
+        route("GET", "/v1/stories/{id}", r -> {
+            for (JsonElement story : content.getAsJsonArray("stories")) {
+                if (story.getAsJsonObject().get("id").getAsString().equals(r.vars.get("id"))) return result(story);
+            }
+            throw new NotFound("no story " + r.vars.get("id"));
+        });
+        route("POST", "/v1/stories/{id}/view", r -> {
+            viewedStories.add(r.vars.get("id"));
+            return new JsonObject();
+        });
+    }
+
+    /** The ids of the stories the app reported as viewed, in order. */
+    public final List<String> viewedStories = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private static JsonObject result(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", value);
+        return answer;
     }
 
     private void route(String method, String path, Handler handler) {
@@ -155,6 +176,9 @@ public final class PhoneStandIn {
             try {
                 answer = new Gson().toJson(r.handler.handle(request));
                 status = 200;
+            } catch (NotFound e) {
+                status = 404;
+                answer = "{\"error\":{\"message\":\"" + e.getMessage() + "\"}}";
             } catch (RuntimeException e) {
                 status = 500;
                 answer = "{\"message\":\"" + e + "\"}";
@@ -166,6 +190,13 @@ public final class PhoneStandIn {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The asked item is not in the content: answered 404 with the error shape the app reads. */
+    static final class NotFound extends RuntimeException {
+        NotFound(String message) {
+            super(message);
         }
     }
 
