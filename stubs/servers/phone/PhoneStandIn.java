@@ -150,7 +150,22 @@ public final class PhoneStandIn {
         route("DELETE", "/v1/smart-devices", r -> { signedIn(r); return removeSmartDevice(r.json().get("smartDeviceId").getAsString()); });
         route("POST", "/stub/sign-in-code", r -> { vouchSignInCode(r.query.get("code")); return new JsonObject(); });
         route("POST", "/stub/tv-code", r -> { waitTv(r.query.get("code"), r.query.get("name")); return new JsonObject(); });
+        // Stories (part c): the cards of the feed's row, one story, and its view report.
+        route("GET", "/v1/stories", r -> result(content.getAsJsonArray("stories")));
+        route("GET", "/v1/stories/{id}", r -> {
+            for (JsonElement story : content.getAsJsonArray("stories")) {
+                if (story.getAsJsonObject().get("id").getAsString().equals(r.vars.get("id"))) return result(story);
+            }
+            throw new Refusal(404, "no story " + r.vars.get("id"));
+        });
+        route("POST", "/v1/stories/{id}/view", r -> {
+            viewedStories.add(r.vars.get("id"));
+            return new JsonObject();
+        });
     }
+
+    /** The ids of the stories the app reported as viewed, in order. */
+    public final List<String> viewedStories = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private static JsonObject result(JsonElement value) {
         JsonObject o = new JsonObject();
