@@ -14,15 +14,15 @@ import com.zentafen.club.databinding.FragmentTournamentListBinding
 import com.zentafen.club.domain.usecase.sport.SetFavoriteTournamentUseCase
 import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.decoration.SportHeaderDecoration
 import nskobfuscated.extensions.applyHorizontalPadding
 import nskobfuscated.extensions.applyWindowInsets
-import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.filters.SportFilter
-import nskobfuscated.filters.SportFilterAdapter
+import nskobfuscated.extensions.snack
+import nskobfuscated.sportfilter.SportFilterAdapter
+import nskobfuscated.sportfilter.SportFilterItem
 import nskobfuscated.logging.Logger
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.tournaments.TournamentsAdapter
 
 class TournamentListFragment :
@@ -65,13 +65,13 @@ class TournamentListFragment :
 
             // The filter row stays hidden while the result is not complete and is shown again only
             // by showSportFilters.
-            if (!result.isComplete) {
+            if (result !is Resource.PaymentResultTypes) {
                 recyclerViewFilters.isVisible = false
             }
 
             when (result) {
                 is Resource.Loading -> {}
-                is Resource.PaymentResultLoading -> {}
+                is Resource.Empty -> {}
 
                 is Resource.PaymentResultTypes -> showSportFilters(result.data)
             }
@@ -81,7 +81,7 @@ class TournamentListFragment :
     private fun handleFavoriteResult(result: Resource<SetFavoriteTournamentUseCase.FavoriteTournamentResult>) {
         when (result) {
             is Resource.Loading -> {}
-            is Resource.PaymentResultLoading -> {}
+            is Resource.Empty -> {}
 
             is Resource.PaymentResultTypes -> {
                 val errorMessage = result.data.errorMessage
@@ -91,10 +91,10 @@ class TournamentListFragment :
                 errorMessage?.let {
                     Logger.log(it)
 
-                    showSnackbar(text = it)
+                    snack(it)
 
                     viewModel.updateFavoriteState(
-                        tournamentId = result.data.interestId,
+                        interestId = result.data.interestId,
                         isFavorite = result.data.isFavorite
                     )
                 }
@@ -167,9 +167,9 @@ class TournamentListFragment :
                 sportFilterAdapter.apply {
                     // Only one sport can be selected at a time, and its key is passed as the sport
                     // name filter.
-                    setSingleSelection(true)
+                    setSelectionEnabled(true)
 
-                    setOnFilterSelectedListener { key, position, selected ->
+                    setOnFilterClickListener { key, position, selected ->
                         onFilterSelected(this@with, key, position, selected)
                     }
                 }
@@ -186,7 +186,7 @@ class TournamentListFragment :
         selected: Boolean
     ) {
 
-        viewModel.filterBySport(sportName = key)
+        viewModel.filterBySport(name = key)
 
         // The chosen filter is scrolled into view so a selection near the edge stays visible.
         binding.recyclerViewFilters.scrollToPosition(position)
@@ -233,7 +233,7 @@ class TournamentListFragment :
             // favourite. Tournaments without an interestId ignore the click.
             val isSet = tournament.isFavorite == false
 
-            viewModel.onStarClick(tournamentId = it, isFavorite = isSet)
+            viewModel.onStarClick(interestId = it, isFavorite = isSet)
         }
     }
 
@@ -251,8 +251,8 @@ class TournamentListFragment :
                     .keys
                     .distinct()
                     .map {
-                        SportFilter(
-                            key = it,
+                        SportFilterItem(
+                            id = it,
                             title = it
                         )
                     }
@@ -265,7 +265,7 @@ class TournamentListFragment :
             }
 
             // A null sport name requests the unfiltered list after the filters are rebuilt.
-            viewModel.filterBySport(sportName = null)
+            viewModel.filterBySport(name = null)
         }
     }
 

@@ -1,0 +1,33 @@
+package nskobfuscated.navigation
+
+import androidx.core.os.bundleOf
+import com.zentafen.club.R
+import com.zentafen.club.data.model.StartScreen
+import com.zentafen.club.presentation.authdialog.AuthDialogTarget
+import com.zentafen.club.presentation.base.NavDestination
+
+/** Where the tournament list and the olympiad's broadcasts go. */
+class TournamentDestinations {
+    fun tournamentDestination(tournamentId: Int, tourId: String? = null): NavDestination =
+        NavDestination.Navigate(R.id.tournamentFragment, bundleOf(TOURNAMENT_ID to tournamentId, TOUR_ID to tourId))
+
+    fun startScreenDestination(startScreen: StartScreen): NavDestination = when (startScreen) {
+        StartScreen.FEED -> Destinations().feed(fromSplash = true)
+        StartScreen.CHANNELS -> Destinations().channels(fromSplash = true)
+        StartScreen.SPORT -> Destinations().sport(fromSplash = true)
+    }
+
+    fun authDialogDestination(target: AuthDialogTarget): NavDestination =
+        NavDestination.Navigate(R.id.authBottomDialog, bundleOf("target" to target))
+
+    fun broadcastDestination(broadcastId: Int): NavDestination =
+        NavDestination.Navigate(R.id.broadcastFragment, bundleOf("broadcastId" to broadcastId))
+
+    fun channelDestination(channelId: Int): NavDestination =
+        NavDestination.Navigate(R.id.channelsFragment, bundleOf("channelId" to channelId))
+
+    companion object {
+        const val TOURNAMENT_ID = "tournamentId"
+        const val TOUR_ID = "tourId"
+    }
+}
