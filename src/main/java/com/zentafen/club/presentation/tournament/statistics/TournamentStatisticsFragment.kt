@@ -6,9 +6,9 @@ import androidx.fragment.app.viewModels
 import com.zentafen.club.R
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
+import javax.inject.Inject
 import nskobfuscated.databinding.FragmentTournamentTableBinding
-import nskobfuscated.delegate.fragmentViewBinding
-import nskobfuscated.extensions.appSession
+import nskobfuscated.viewbinding.fragmentViewBinding
 import nskobfuscated.extensions.applyDefaultSettings
 import nskobfuscated.state.Resource
 import nskobfuscated.statistics.TournamentStatisticsAdapter
@@ -30,6 +30,7 @@ class TournamentStatisticsFragment : BaseFragment(R.layout.fragment_tournament_t
         FragmentTournamentTableBinding.bind(fragment.requireView())
     }
 
+    @Inject
     lateinit var adapter: TournamentStatisticsAdapter
 
     /**
@@ -38,17 +39,17 @@ class TournamentStatisticsFragment : BaseFragment(R.layout.fragment_tournament_t
     private val tournamentId by lazy { requireNotNull(arguments?.getInt("tournament_id")) }
     private val tournamentName by lazy { arguments?.getString("tournament_name") }
 
-    override fun callOperations() {
-        viewModel.loadStatistics(tournamentId, requireActivity().appSession().id)
+    override fun onCreateData() {
+        viewModel.loadStatistics(tournamentId, resources.displayMetrics.widthPixels)
     }
 
     /**
      * With a null name the segment reads "null" in the screen name.
      */
-    override val screenName: String?
-        get() = "${AppScreen.TOURNAMENT.getScreenName()}_${tournamentName}_${AppScreen.TOURNAMENT_STATISTICS_TALE.getScreenName()}"
+    override val screenName: String
+        get() = "${AppScreen.TOURNAMENT.screenName}_${tournamentName}_${AppScreen.TOURNAMENT_STATISTICS_TALE.screenName}"
 
-    override fun initObservers() {
+    override fun initViews() {
         // The state view is updated for every result; the adapter only changes on Success, so
         // Loading and Empty keep the previous rows.
         observeLiveData(viewModel.getStatisticsLiveData()) { result ->
@@ -58,17 +59,17 @@ class TournamentStatisticsFragment : BaseFragment(R.layout.fragment_tournament_t
                     is Resource.Loading -> Unit
                     is Resource.Empty -> Unit
                     is Resource.Success -> adapter.submitList(
-                        result.getDataOrThrow()
+                        result.data
                     )
                 }
             }
         }
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         with(binding) {
             // Retry reruns the same load with the current session id.
-            stateView.setRetryMethod(::callOperations)
+            stateView.setRetryMethod(::onCreateData)
 
             recyclerViewTable.run {
                 // Top padding is cleared while the other sides keep their layout values.

@@ -10,10 +10,10 @@ import com.zentafen.club.data.model.TournamentTableGroupTitle
 import com.zentafen.club.data.model.TournamentTableRows
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
+import javax.inject.Inject
 import com.zentafen.club.presentation.tournament.TournamentFragment
 import nskobfuscated.databinding.FragmentTournamentTableBinding
-import nskobfuscated.delegate.fragmentViewBinding
-import nskobfuscated.extensions.appSession
+import nskobfuscated.viewbinding.fragmentViewBinding
 import nskobfuscated.extensions.applyDefaultSettings
 import nskobfuscated.model.TournamentTableContent
 import nskobfuscated.state.Resource
@@ -38,7 +38,9 @@ class TournamentTableFragment : BaseFragment(R.layout.fragment_tournament_table)
         FragmentTournamentTableBinding.bind(fragment.requireView())
     }
 
+    @Inject
     lateinit var tableAdapter: TournamentTableAdapter
+    @Inject
     lateinit var legendAdapter: LegendAdapter
 
     /**
@@ -51,26 +53,26 @@ class TournamentTableFragment : BaseFragment(R.layout.fragment_tournament_table)
      */
     private val tournamentIsTeam by lazy { arguments?.getBoolean("tournament_is_team") }
 
-    override fun callOperations() {
-        viewModel.loadTable(tournamentId, requireActivity().appSession().id)
+    override fun onCreateData() {
+        viewModel.loadTable(tournamentId, resources.displayMetrics.widthPixels)
     }
 
     /**
      * With a null name the segment reads "null", e.g. "<tournament>_null_<table>".
      */
-    override val screenName: String?
-        get() = "${AppScreen.TOURNAMENT.getScreenName()}_${tournamentName}_${AppScreen.TOURNAMENT_CHAMPIONAT_TALE.getScreenName()}"
+    override val screenName: String
+        get() = "${AppScreen.TOURNAMENT.screenName}_${tournamentName}_${AppScreen.TOURNAMENT_CHAMPIONAT_TALE.screenName}"
 
-    override fun initObservers() {
+    override fun initViews() {
         with(viewModel) {
             bindViewModel(this)
             observeLiveData(getTableLiveData(), ::onTableResult)
         }
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         with(binding) {
-            stateView.setRetryMethod(::callOperations)
+            stateView.setRetryMethod(::onCreateData)
 
             tableAdapter.apply {
                 // Falls back to 0 when hosted outside TournamentFragment, so the table still
@@ -122,7 +124,7 @@ class TournamentTableFragment : BaseFragment(R.layout.fragment_tournament_table)
             is Resource.Loading -> Unit
             is Resource.Empty -> Unit
             is Resource.Success -> {
-                val content = result.getDataOrThrow()
+                val content = result.data
                 val tables = content.tables
                 val event = content.highlightedIds
 
