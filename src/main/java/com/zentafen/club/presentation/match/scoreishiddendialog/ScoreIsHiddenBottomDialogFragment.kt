@@ -8,7 +8,7 @@ import androidx.fragment.app.setFragmentResult
 import com.zentafen.club.R
 import com.zentafen.club.databinding.FragmentScoreIsHiddenBottomDialogBinding
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
-import nskobfuscated.bindingdelegate.dialogViewBinding
+import nskobfuscated.viewbinding.dialogViewBinding
 import nskobfuscated.scoreishidden.ScoreIsHiddenViewModel
 
 /**
@@ -41,7 +41,7 @@ internal class ScoreIsHiddenBottomDialogFragment : BaseBottomSheetDialogFragment
         }
     }
 
-    override fun setupDialog() {
+    override fun onCreateData() {
 
     }
 

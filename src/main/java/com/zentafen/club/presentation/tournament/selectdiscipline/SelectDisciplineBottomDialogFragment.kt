@@ -8,8 +8,9 @@ import androidx.navigation.fragment.navArgs
 import com.zentafen.club.R
 import com.zentafen.club.data.model.TournamentTourItem
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
+import javax.inject.Inject
 import nskobfuscated.databinding.FragmentSelectDisciplineBottomDialogBinding
-import nskobfuscated.delegate.dialogViewBinding
+import nskobfuscated.viewbinding.dialogViewBinding
 import nskobfuscated.selectdiscipline.SelectDisciplineAdapter
 import nskobfuscated.selectdiscipline.SelectDisciplineBottomDialogFragmentArgs
 import nskobfuscated.selectdiscipline.SelectDisciplineViewModel
@@ -29,15 +30,16 @@ class SelectDisciplineBottomDialogFragment :
 
     private val args: SelectDisciplineBottomDialogFragmentArgs by navArgs()
 
+    @Inject
     lateinit var adapter: SelectDisciplineAdapter
 
-    override fun callOperations() {}
+    override fun onCreateData() {}
 
-    override fun initObservers() {
+    override fun bindViews() {
         bindViewModel(viewModel)
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // The listener and the highlighted id are set before the list is submitted, so the first
         // bound rows already show the current selection.
         binding.recyclerView.adapter = adapter.apply {
