@@ -8,10 +8,9 @@ import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentTimelineBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
-import nskobfuscated.bindings.fragmentViewBinding
-import nskobfuscated.extensions.disableItemAnimation
+import nskobfuscated.viewbinding.binding
+import nskobfuscated.extensions.disableAnimations
 import nskobfuscated.extensions.orDefault
-import nskobfuscated.extensions.orDefaultText
 import nskobfuscated.state.Resource
 import nskobfuscated.timeline.TimelineItem
 import nskobfuscated.timeline.TimelineViewModel
@@ -24,10 +23,7 @@ import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
  * from the arguments set in newInstance.
  */
 class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
-    private val binding: FragmentTimelineBinding by fragmentViewBinding(
-        this,
-        TimelineBindingFactory()
-    )
+    private val binding: FragmentTimelineBinding by binding(TimelineBindingFactory())
 
     private val viewModel: TimelineViewModel by createViewModelLazy(
         TimelineViewModel::class,
@@ -41,7 +37,7 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
      * A missing match id falls back to the default text from orDefaultText, so loadTimeline always
      * gets a non-null string.
      */
-    private val matchId by lazy { arguments?.getString("match_id").orDefaultText() }
+    private val matchId by lazy { arguments?.getString("match_id").orEmpty() }
 
     private val homeTeam by lazy { arguments?.getParcelable<TeamInfo>("home_team") }
 
@@ -78,7 +74,7 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
     ) {
         // While isTrigger is false, loading and success states leave the state view alone, so
         // background reloads keep the shown list; errors always reach the state view.
-        if (viewModel.isTrigger || result.isError) {
+        if (viewModel.isTrigger || result is Resource.Empty) {
             fragment.binding.stateView.setStateFromResult(result)
         }
         when (result) {
@@ -109,7 +105,7 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
     override fun onCreateData() {
         // Skips the request when the view model already holds a successful list, for example after
         // the view is recreated.
-        if (viewModel.timelineLiveData.value?.getOrNull() == null) {
+        if (viewModel.timelineLiveData.value?.data == null) {
             viewModel.loadTimeline(matchId)
         }
     }
@@ -130,7 +126,7 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
             timelineAdapter.setLogoAwayUrl(awayTeam?.logoUrl)
             timelineAdapter.setIsMatchFootball(isMatchFootball)
             rw.adapter = timelineAdapter
-            rw.disableItemAnimation()
+            rw.disableAnimations()
             stateView.setRetryMethod { retryLoad(this@TimelineFragment) }
         }
     }
