@@ -12,10 +12,10 @@ import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentStatisticBinding
 import com.zentafen.club.domain.usecase.match.GetMatchCombinedStatisticsUseCase.CombinedMatchStatistics
 import com.zentafen.club.presentation.base.BaseFragment
-import nskobfuscated.bindingdelegate.fragmentViewBinding
+import javax.inject.Inject
+import nskobfuscated.viewbinding.binding
 import nskobfuscated.extensions.applySpacing
 import nskobfuscated.extensions.loadImage
-import nskobfuscated.extensions.orDefault
 import nskobfuscated.state.Resource
 import nskobfuscated.statistic.StatisticsViewModel
 import nskobfuscated.statisticadapter.IconsAdapter
@@ -24,17 +24,19 @@ import nskobfuscated.statisticadapter.MatchStatisticsAdapter
 internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
 
     private val viewModel: StatisticsViewModel by activityViewModels()
-    private val binding: FragmentStatisticBinding by fragmentViewBinding(StatisticBindingFactory())
+    private val binding: FragmentStatisticBinding by binding(StatisticBindingFactory())
+    @Inject
     lateinit var homeIconsAdapter: IconsAdapter
+    @Inject
     lateinit var awayIconsAdapter: IconsAdapter
+    @Inject
     lateinit var matchStatisticsAdapter: MatchStatisticsAdapter
-    private val screenName = AppScreen.GAME_STATS.screenName
+    override val screenName = AppScreen.GAME_STATS.screenName
 
     private var isTeamSport = false
 
-    override fun getScreenName() = screenName
 
-    private val matchId: String by lazy { arguments?.getString(EXTRA_MATCH_ID).orDefault() }
+    private val matchId: String by lazy { arguments?.getString(EXTRA_MATCH_ID).orEmpty() }
 
     private val sport: Sport? by lazy { arguments?.getParcelable(EXTRA_SPORT) }
 
@@ -79,11 +81,11 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
     private fun handleStatisticsResult(result: Resource<CombinedMatchStatistics>) {
         // The flipper state changes only while a retry load is pending or when the result itself
         // asks for an update.
-        if (viewModel.isLoading || result.shouldUpdateState) binding.stateViewFlipper.setStateFromResult(result)
+        if (viewModel.isLoading || result !is Resource.Loading) binding.stateViewFlipper.setStateFromResult(result)
         when (result) {
             is Resource.Loading, is Resource.Empty -> Unit
             is Resource.PaymentResultTypes -> {
-                val data = result.value
+                val data = result.data
                 // Clears the loading flag set by retryLoad, so later results follow
                 // shouldUpdateState alone.
                 viewModel.setLoading(false)
@@ -119,23 +121,23 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
     private fun showGoalStatistics(data: GoalStatisticsData?) {
         // Relative goal views appear only when both teams have average and total. Icons and logos
         // are still shown when data is present.
-        val isGoalsRelativeViewVisible = data?.home?.average != null
-                && data.home.total != null
-                && data.away.average != null
-                && data.away.total != null
+        val isGoalsRelativeViewVisible = data?.home?.shots != null
+                && data.home.goals != null
+                && data.away.shots != null
+                && data.away.goals != null
 
         binding.groupGoals.isVisible = isGoalsRelativeViewVisible
 
         if (data != null) {
             if (isGoalsRelativeViewVisible) {
-                binding.homeGoalsView.setContent(data = data.home)
-                binding.awayGoalsView.setContent(data = data.away)
+                binding.homeGoalsView.setContent(goalStatistics = data.home)
+                binding.awayGoalsView.setContent(goalStatistics = data.away)
             }
 
-            homeIconsAdapter.submitList(data.home.goals.map { IconListItem.IconItem(it) })
-            awayIconsAdapter.submitList(data.away.goals.map { IconListItem.IconItem(it) })
-            binding.imageViewHomeLogo.loadImage(data.home.logo, placeholderId = R.drawable.ic_no_logo)
-            binding.imageViewAwayLogo.loadImage(data.away.logo, placeholderId = R.drawable.ic_no_logo)
+            homeIconsAdapter.submitList(data.home.goalIcons.map { IconListItem.IconItem(it) })
+            awayIconsAdapter.submitList(data.away.goalIcons.map { IconListItem.IconItem(it) })
+            binding.imageViewHomeLogo.loadImage(data.home.teamLogo, placeholderId = R.drawable.ic_no_logo)
+            binding.imageViewAwayLogo.loadImage(data.away.teamLogo, placeholderId = R.drawable.ic_no_logo)
         }
     }
 
