@@ -13,12 +13,11 @@ import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentTeamsBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.match.teams.team.TeamFragment
-import nskobfuscated.binding.viewBinding
-import nskobfuscated.extensions.orEmpty
-import nskobfuscated.extensions.orFalse
-import nskobfuscated.fragments.FragmentFactoryProducer
-import nskobfuscated.fragments.FragmentStoreOwnerProducer
-import nskobfuscated.fragments.TeamsPagerAdapter
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.extensions.orDefault
+import nskobfuscated.common.TeamsPagerAdapter
+import nskobfuscated.viewmodel.FragmentFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 import nskobfuscated.listeners.PlayerSelectListener
 import nskobfuscated.state.Resource
 import nskobfuscated.tabs.bindTeamTab
@@ -34,14 +33,12 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
         factoryProducer = FragmentFactoryProducer(this)
     )
     private var tabMediator: TabLayoutMediator? = null
-    private val screenName: String = AppScreen.GAME_TEAMS.screenName
+    override val screenName: String = AppScreen.GAME_TEAMS.screenName
     private val matchId by lazy { arguments.readMatchId() }
     private val homeTeam by lazy { arguments.readHomeTeam() }
     private val awayTeam by lazy { arguments.readAwayTeam() }
     private val isMatchFootball by lazy { arguments.readIsMatchFootball() }
     private var parentListener: PlayerSelectListener? = null
-    override val analyticsScreenName: String
-        get() = screenName
 
     companion object Factory {
         fun newInstance(
@@ -68,10 +65,10 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
         private fun Bundle?.readAwayTeam() = this?.getParcelable<TeamInfo>("away_team")
 
         private fun Bundle?.readIsMatchFootball() =
-            this?.getBoolean("is_match_football").orFalse()
+            this?.getBoolean("is_match_football").orDefault()
     }
 
-    override fun onSetupViewModel() {
+    override fun initViews() {
         viewModel.run {
             bindViewModel(this)
             observeLiveData(players) { result -> handleResult(this, result) }
@@ -82,19 +79,19 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
         viewModel.loadPlayers(matchId)
     }
 
-    override fun callOperations() {
+    override fun onCreateData() {
         viewModel.run {
             // Players are only requested when the view model holds no payload yet, so returning to
             // this screen reuses loaded data; reloadTeams forces a fresh request.
-            if (players.value?.payload == null) {
+            if (players.value?.data == null) {
                 loadPlayers(matchId)
             }
         }
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.run {
-            stateView.setRetryMethod(::callOperations)
+            stateView.setRetryMethod(::onCreateData)
             // Swiping is off, so pages change only through the tabs.
             pager.isUserInputEnabled = false
             pager.offscreenPageLimit = 1
@@ -125,7 +122,7 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
     private fun handleResult(viewModel: TeamsViewModel, result: Resource<MatchPlayersData>) {
         // The state view reflects every result until the first payload arrives; after that it
         // changes only for empty results, so background reloads don't cover the shown tabs.
-        if (viewModel.isFirstLoad || result.isEmpty) {
+        if (viewModel.isFirstLoad || result is Resource.Empty) {
             binding.stateView.setStateFromResult(result)
         }
         when (result) {
@@ -148,9 +145,9 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
             // players, every later child gets away players.
             pageFragments.forEachIndexed { index, fragment ->
                 if (index == 0) {
-                    (fragment as? TeamFragment)?.submitPlayers(payload.homePlayers)
+                    (fragment as? TeamFragment)?.submitPlayers(payload.homeTeam)
                 } else {
-                    (fragment as? TeamFragment)?.submitPlayers(payload.awayPlayers)
+                    (fragment as? TeamFragment)?.submitPlayers(payload.awayTeam)
                 }
             }
         } else {
@@ -171,9 +168,9 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
 
     private fun FragmentTeamsBinding.createPage(payload: MatchPlayersData, position: Int): Fragment {
         return if (position == 0) {
-            TeamFragment.newInstance(payload.homePlayers, isMatchFootball, true)
+            TeamFragment.newInstance(payload.homeTeam, isMatchFootball, true)
         } else {
-            TeamFragment.newInstance(payload.awayPlayers, isMatchFootball, false)
+            TeamFragment.newInstance(payload.awayTeam, isMatchFootball, false)
         }
     }
 
@@ -181,7 +178,7 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
         // A null team leaves its tab unbound rather than failing.
         val team = if (position == 0) homeTeam else awayTeam
         team?.let {
-            bindTeamTab(tab, it, tabs::setTabsMultiline)
+            bindTeamTab(tab, it, tabs::resetTabHeight)
         }
     }
 

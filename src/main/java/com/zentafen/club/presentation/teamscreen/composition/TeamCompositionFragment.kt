@@ -9,8 +9,10 @@ import com.zentafen.club.databinding.FragmentTeamCompositionBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import nskobfuscated.teamcomposition.PlayersAdapter
 import nskobfuscated.teamcomposition.TeamCompositionViewModel
-import nskobfuscated.extensions.initialize
-import nskobfuscated.binding.viewBinding
+import com.zentafen.club.data.model.TeamPlayer
+import javax.inject.Inject
+import nskobfuscated.extensions.applyDefaultSettings
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.state.Resource
 
 class TeamCompositionFragment :
@@ -26,6 +28,7 @@ class TeamCompositionFragment :
     private val viewModel by viewModels<TeamCompositionViewModel>()
 
     private val binding by viewBinding { fragment -> FragmentTeamCompositionBinding.bind(fragment.requireView()) }
+    @Inject
     lateinit var playersAdapter: PlayersAdapter
 
     override fun onCreateData() {
@@ -44,7 +47,7 @@ class TeamCompositionFragment :
                 // playersAdapter is lateinit, so it must be assigned before this runs or access
                 // throws.
                 adapter = playersAdapter
-                initialize(orientation = 0)
+                applyDefaultSettings()
             }
         }
         playersAdapter.setOnPlayerClick(::onPlayerSelected)
@@ -62,7 +65,7 @@ class TeamCompositionFragment :
      */
     private fun readTeamIdArgument(): Int? = arguments?.getInt("team.id.key")
 
-    private fun onTeamResult(resource: Resource<List<Player>>) {
+    private fun onTeamResult(resource: Resource<List<TeamPlayer>>) {
         // The state view is updated for every result first; the list changes only on Success, so
         // other states keep the last submitted players.
         binding.stateView.setStateFromResult(resource)

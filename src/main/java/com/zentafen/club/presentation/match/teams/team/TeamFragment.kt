@@ -15,11 +15,11 @@ import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.match.teams.TeamsFragment
 import com.zentafen.club.presentation.views.FootballPlayerPlacementView
 import javax.inject.Inject
-import nskobfuscated.binding.viewBinding
-import nskobfuscated.extensions.orFalse
-import nskobfuscated.extensions.setupList
-import nskobfuscated.fragments.FragmentFactoryProducer
-import nskobfuscated.fragments.FragmentStoreOwnerProducer
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.extensions.orDefault
+import nskobfuscated.extensions.applyDefaultSettings
+import nskobfuscated.viewmodel.FragmentFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 import nskobfuscated.listeners.PlayerSelectListener
 import nskobfuscated.players.PlayersAdapter
 import nskobfuscated.team.TeamViewModel
@@ -61,9 +61,9 @@ class TeamFragment : BaseFragment(R.layout.fragment_team) {
             this?.getParcelable<MatchPlayerListItem>("players_info")
 
         private fun Bundle?.readIsMatchFootball() =
-            this?.getBoolean("is_match_football").orFalse()
+            this?.getBoolean("is_match_football").orDefault()
 
-        private fun Bundle?.readIsTeamHome() = this?.getBoolean("is_team_home").orFalse()
+        private fun Bundle?.readIsTeamHome() = this?.getBoolean("is_team_home").orDefault()
     }
 
     /**
@@ -72,20 +72,20 @@ class TeamFragment : BaseFragment(R.layout.fragment_team) {
     override val isAnalyticsEnabled: Boolean
         get() = isReady
 
-    override fun onSetupViewModel() {
+    override fun initViews() {
         viewModel.run(::bindViewModel)
     }
 
-    override fun callOperations() {}
+    override fun onCreateData() {}
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.playersRecycler.run {
             playersAdapter.run {
                 setMatchFootball(isMatchFootball)
                 setOnPlayerClickListener { notifyPlayerClick(it) }
                 adapter = this
             }
-            setupList()
+            applyDefaultSettings()
         }
         playersInfo?.let {
             // The list is filled from the arguments here; later updates come through
