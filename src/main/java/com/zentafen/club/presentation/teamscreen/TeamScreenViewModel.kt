@@ -10,7 +10,7 @@ import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.launch
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.likes.RemoveLikeDataUseCase
 import nskobfuscated.teamscreen.Destinations
 import nskobfuscated.startscreen.GetStartScreenUseCase
@@ -40,8 +40,8 @@ class TeamScreenViewModel(
 
     fun loadTeam(teamId: Int) {
         launchLoadData(
-            result = teamInfoResult,
-            source = getTeamInfoDataUseCase.asFlow(GetTeamInfoDataUseCase.Params(teamId))
+            liveData = teamInfoResult,
+            block = getTeamInfoDataUseCase.asFlow(GetTeamInfoDataUseCase.Params(teamId))
         )
     }
 
