@@ -9,3 +9,13 @@ fun RecyclerView.applyHorizontalPadding(@DimenRes horizontalPaddingRes: Int) {
     setPadding(padding, paddingTop, padding, paddingBottom)
     clipToPadding = false
 }
+
+/** Keeps a gap between the items of a vertical list. */
+fun RecyclerView.addVerticalSpace(@DimenRes spaceRes: Int) {
+    val space = resources.getDimensionPixelSize(spaceRes)
+    addItemDecoration(object : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: android.graphics.Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State) {
+            if (parent.getChildAdapterPosition(view) > 0) outRect.top = space
+        }
+    })
+}

@@ -9,19 +9,20 @@ import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentSportsmanStatisticBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import javax.inject.Inject
-import nskobfuscated.extensions.addDefaultDecoration
-import nskobfuscated.resource.Resource
-import nskobfuscated.statistic.StatisticAdapter
-import nskobfuscated.viewbinding.viewBinding
+import com.zentafen.club.data.model.StatisticTournament
+import nskobfuscated.adapter.StatisticAdapter
+import nskobfuscated.extensions.addVerticalSpace
+import nskobfuscated.state.Resource
+import nskobfuscated.viewbinding.binding
 
 class SportsmanStatisticFragment : BaseFragment(R.layout.fragment_sportsman_statistic) {
     private val viewModel by viewModels<SportsmanStatisticViewModel> {
-        viewModelFactory()
+        viewModelFactory
     }
 
     override val screenName = AppScreen.ATHLETE_STATS.screenName
 
-    private val binding: FragmentSportsmanStatisticBinding by viewBinding(BindingFactory())
+    private val binding: FragmentSportsmanStatisticBinding by binding(BindingFactory())
 
     /**
      * Read once on first access. A missing argument gives an empty id rather than null, so load
@@ -46,20 +47,20 @@ class SportsmanStatisticFragment : BaseFragment(R.layout.fragment_sportsman_stat
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.recyclerView.apply {
             adapter = statisticAdapter
-            addDefaultDecoration(R.dimen.margin_12)
+            addVerticalSpace(R.dimen.margin_12)
         }
         binding.stateView.setRetryMethod(::retryLoad)
         // The callbacks are set again each time the view is created and route adapter events to
         // this fragment's handlers.
         statisticAdapter.apply {
-            onPageChanged = ::onPageChanged
-            onItemSelected = ::onItemSelected
-            onFilterChanged = ::onFilterChanged
+            onStatisticRangeChanged = ::onPageChanged
+            onTournamentClick = ::onItemSelected
+            onTournamentVisibilityChanged = ::onFilterChanged
         }
     }
 
     private fun onStateResult(
-        result: Resource<List<StatisticResultByTournament>>
+        result: Resource<List<StatisticTournament>>
     ) {
         // stateView shows loading, empty and error from the result itself. The when only adds list
         // rendering on success.

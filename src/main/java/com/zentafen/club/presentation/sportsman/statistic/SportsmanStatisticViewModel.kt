@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import nskobfuscated.extensions.asLiveData
-import nskobfuscated.extensions.mapError
+import nskobfuscated.errors.ErrorMapper
 import nskobfuscated.logging.Logger
 import nskobfuscated.navigation.Destination
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.usecase.StatisticInfoUseCase
 import nskobfuscated.usecase.TournamentsUseCase
 
@@ -36,7 +36,7 @@ class SportsmanStatisticViewModel(
         // Works on a copy of the current list and posts a new one, so observers see a changed
         // value; does nothing when no data is loaded or the position is out of range.
         _tournaments.value?.data?.toMutableList()?.let { list ->
-            list.getOrNull(position)?.copy(isVisible = !isHide)?.let {
+            list.getOrNull(position)?.copy(isHidden = !isHide)?.let {
                 list[position] = it
                 _tournaments.value = Resource.data(list)
             }
@@ -59,7 +59,7 @@ class SportsmanStatisticViewModel(
                 } catch (e: Throwable) {
                     // A failed load is stored on that tournament's row as an error resource, so
                     // the row can show its own error while the rest of the list stays usable.
-                    Resource.error(e, errorMessage = e.mapError())
+                    Resource.error(e, errorMessage = ErrorMapper.map(e).message)
                 }
 
                 // The list is re-read from the LiveData inside the lock, after the suspending
@@ -86,7 +86,7 @@ class SportsmanStatisticViewModel(
     fun loadTournaments(playerId: String) {
         launchLoadData(
             _tournaments,
-            getTournamentsUseCase.observe(TournamentsUseCase.Params(playerId))
+            getTournamentsUseCase.executeFlow(TournamentsUseCase.Params(playerId))
         )
     }
 

@@ -11,8 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import nskobfuscated.extensions.safeValue
-import nskobfuscated.extensions.toErrorInfo
+import nskobfuscated.errors.ErrorMapper
 import nskobfuscated.logging.Logger
 import nskobfuscated.navigation.Destination
 import nskobfuscated.state.Resource
@@ -31,7 +30,7 @@ internal class TeamScreenStatisticViewModel @Inject constructor(
 ) : BaseViewModel(analyticsManager) {
 
     private val statisticLiveData = MutableLiveData<Resource<List<StatisticTournament>>>()
-    val statisticData: LiveData<Resource<List<StatisticTournament>>> = statisticLiveData.safeValue
+    val statisticData: LiveData<Resource<List<StatisticTournament>>> = statisticLiveData
     // Serializes updates of the tournament list coming from parallel statistic requests
     private val mutex = Mutex()
 
@@ -45,7 +44,7 @@ internal class TeamScreenStatisticViewModel @Inject constructor(
                     tournaments[position] = updatedData
                     // A new list is published instead of mutating the current one, so LiveData
                     // observers and the adapter's diffing see a change.
-                    statisticLiveData.value = Resource.Load(tournaments)
+                    statisticLiveData.value = Resource.data(tournaments)
                 }
         }
     }
@@ -57,9 +56,9 @@ internal class TeamScreenStatisticViewModel @Inject constructor(
                 // whole list, so one statistic block can show its own error.
                 val statistic = try {
                     teamStatisticInfoUseCase.execute(TeamStatisticInfoUseCase.Params(teamId, statisticId))
-                        .let { Resource.Load(it) }
+                        .let { Resource.data(it) }
                 } catch (th: Throwable) {
-                    Resource.Error(th, errorInfo = th.toErrorInfo())
+                    Resource.Error(th, errorInfo = ErrorMapper.map(th))
                 }
 
                 // The lock is taken only after the request finishes, so parallel requests still
@@ -71,7 +70,7 @@ internal class TeamScreenStatisticViewModel @Inject constructor(
                             ?.let { it.copy(statistic = statistic) }
                             ?.let { updatedData ->
                                 tournaments[position] = updatedData
-                                statisticLiveData.value = Resource.Load(tournaments)
+                                statisticLiveData.value = Resource.data(tournaments)
                             }
                     }
                 }
@@ -83,7 +82,7 @@ internal class TeamScreenStatisticViewModel @Inject constructor(
     }
 
     fun loadTeamTournaments(teamId: Int) {
-        launchLoadData(statisticLiveData, teamTournamentUseCase(TeamTournamentUseCase.Params(teamId)))
+        launchLoadData(statisticLiveData, teamTournamentUseCase.executeFlow(TeamTournamentUseCase.Params(teamId)))
     }
 
     fun navigateToTournament(tournamentId: Int) {
