@@ -14,7 +14,6 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import com.zentafen.club.presentation.base.NavDestination
 import androidx.core.os.bundleOf
 import javax.inject.Inject
-import kotlinx.coroutines.flow.flow
 import nskobfuscated.adapter.BaseListAdapter
 import nskobfuscated.state.Resource
 
@@ -29,14 +28,7 @@ class TeamCompositionViewModel(
 
     fun loadPlayers(teamId: Int?) {
         val id = teamId ?: return
-        _players.launchLoadData(flow {
-            emit(Resource.loading())
-            try {
-                emit(Resource.success(teamRepository.getTeamPlayers(id)))
-            } catch (e: Throwable) {
-                emit(Resource.error(e))
-            }
-        })
+        _players.launchLoadData(loadData { teamRepository.getTeamPlayers(id) })
     }
 
     fun selectPlayer(id: String) = navigate(NavDestination.Navigate(R.id.sportsmanFragment, bundleOf("playerId" to id)))

@@ -6,7 +6,6 @@ import com.zentafen.club.data.model.MatchEventInfo
 import com.zentafen.club.domain.repository.MatchRepository
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
-import kotlinx.coroutines.flow.flow
 import nskobfuscated.state.Resource
 
 /** A line of a match's timeline: the title of a period, or one moment with the events of both sides. */
@@ -27,15 +26,9 @@ class TimelineViewModel(
     val timelineLiveData: LiveData<Resource<List<TimelineItem>>> = timeline
 
     fun loadTimeline(matchId: String) {
-        timeline.launchLoadData(flow {
-            emit(Resource.loading())
-            try {
-                val items = matchRepository.getMatchEvents(matchId).flatMap { period ->
-                    listOfNotNull(period.period?.let { TimelineItem.Period(it) }) + period.events.map { TimelineItem.Event(it) }
-                }
-                emit(Resource.success(items))
-            } catch (e: Throwable) {
-                emit(Resource.error(e))
+        timeline.launchLoadData(loadData {
+            matchRepository.getMatchEvents(matchId).flatMap { period ->
+                listOfNotNull(period.period?.let { TimelineItem.Period(it) }) + period.events.map { TimelineItem.Event(it) }
             }
         })
     }

@@ -7,7 +7,6 @@ import com.zentafen.club.data.model.TournamentTab
 import com.zentafen.club.domain.repository.TournamentRepository
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
-import kotlinx.coroutines.flow.flow
 import nskobfuscated.state.Resource
 
 /** The tournament screen: the tournament and the tabs the backend gives it. */
@@ -22,14 +21,8 @@ class TournamentViewModel(
     val screen: LiveData<Resource<TournamentScreen>> = _screen
 
     fun load(tournamentId: Int) {
-        _screen.launchLoadData(flow {
-            emit(Resource.loading())
-            try {
-                val tournament = tournamentRepository.getTournament(tournamentId)
-                emit(Resource.success(TournamentScreen(tournament, tournamentRepository.getTabs(tournamentId))))
-            } catch (e: Throwable) {
-                emit(Resource.error(e))
-            }
+        _screen.launchLoadData(loadData {
+            TournamentScreen(tournamentRepository.getTournament(tournamentId), tournamentRepository.getTabs(tournamentId))
         })
     }
 

@@ -11,17 +11,17 @@ import androidx.paging.CombinedLoadStates
 import javax.inject.Inject
 import nskobfuscated.olympiadresults.ResultsViewModel
 import nskobfuscated.resultslist.ResultsAdapter
-import nskobfuscated.resource.Resource
-import nskobfuscated.extensions.addMargin
-import nskobfuscated.extensions.setupVertical
-import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.state.Resource
+import nskobfuscated.extensions.addVerticalSpace
+import nskobfuscated.extensions.applyDefaultSettings
+import nskobfuscated.viewbinding.binding
 import nskobfuscated.loadstate.LoadStateFooterAdapter
 
 class OlympiadResultsFragment : BaseFragment(R.layout.fragment_olympiad_results) {
 
     override val screenName: String = AppScreen.TOURNAMENT_RESULTS.screenName
 
-    private val binding: FragmentOlympiadResultsBinding by viewBinding(BindingInflater)
+    private val binding: FragmentOlympiadResultsBinding by binding(BindingInflater)
 
     private val viewModel: ResultsViewModel by viewModels()
 
@@ -42,7 +42,7 @@ class OlympiadResultsFragment : BaseFragment(R.layout.fragment_olympiad_results)
         observeLiveData(viewModel.state, ::handleResult)
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.apply {
             stateView.setRetryMethod(::onRetry)
 
@@ -57,14 +57,14 @@ class OlympiadResultsFragment : BaseFragment(R.layout.fragment_olympiad_results)
                 // instead of calling load again.
                 adapter = resultsAdapter.withLoadStateFooter(LoadStateFooterAdapter(::refreshAdapter))
                 // The empty view shows while the adapter has no items.
-                setEmptyView(emptyView)
-                addMargin(R.dimen.margin_8)
-                setupVertical()
+                setEmptyView(emptyStateView)
+                addVerticalSpace(R.dimen.margin_8)
+                applyDefaultSettings()
             }
         }
     }
 
-    override fun callOperations() {
+    override fun onCreateData() {
         viewModel.load(tournamentId)
     }
 
@@ -77,7 +77,7 @@ class OlympiadResultsFragment : BaseFragment(R.layout.fragment_olympiad_results)
      * refresh.
      */
     private fun onRetry() {
-        callOperations()
+        onCreateData()
     }
 
     private fun handleLoadStates(state: CombinedLoadStates) {
