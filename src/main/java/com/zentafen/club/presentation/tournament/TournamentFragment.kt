@@ -1,7 +1,9 @@
 package com.zentafen.club.presentation.tournament
 
 import android.os.Bundle
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -11,6 +13,7 @@ import com.zentafen.club.data.model.Tournament
 import com.zentafen.club.data.model.TournamentKind
 import com.zentafen.club.data.model.TournamentTab
 import com.zentafen.club.data.model.TournamentTabType
+import com.zentafen.club.data.model.TournamentTourItem
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
@@ -19,6 +22,7 @@ import com.zentafen.club.presentation.tournament.olympiad.medals.OlympiadMedalsF
 import com.zentafen.club.presentation.tournament.olympiad.results.OlympiadResultsFragment
 import com.zentafen.club.presentation.tournament.olympiad.schedule.OlympiadScheduleFragment
 import com.zentafen.club.presentation.tournament.results.TournamentLeadershipResultsFragment
+import com.zentafen.club.presentation.tournament.selectdiscipline.SelectDisciplineBottomDialogFragment
 import com.zentafen.club.presentation.tournament.statistics.TournamentStatisticsFragment
 import com.zentafen.club.presentation.tournament.table.TournamentTableFragment
 import nskobfuscated.navigation.TournamentDestinations
@@ -60,6 +64,12 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { viewModel.back() }
         binding.stateView.setRetryMethod { viewModel.load(tournamentId) }
+        // The discipline sheet answers the screen that opened it from the nav host: the leaders tab gets the choice.
+        setFragmentResultListener(SelectDisciplineBottomDialogFragment.REQUEST_KEY) { _, result ->
+            val discipline = BundleCompat.getParcelable(result, SelectDisciplineBottomDialogFragment.RESULT_KEY, TournamentTourItem::class.java)
+                ?: return@setFragmentResultListener
+            childFragmentManager.fragments.filterIsInstance<TournamentLeadershipResultsFragment>().forEach { it.selectDiscipline(discipline) }
+        }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 tabPosition = position
