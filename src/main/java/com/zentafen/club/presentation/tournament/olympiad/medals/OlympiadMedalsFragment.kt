@@ -13,16 +13,16 @@ import javax.inject.Inject
 import nskobfuscated.olympiadmedals.OlympiadMedalsViewModel
 import nskobfuscated.olympiaddata.OlympiadMedalsData
 import nskobfuscated.tournamenttable.MedalsAdapter
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.extensions.getLanguageHelper
 import nskobfuscated.extensions.setupVertical
-import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.viewbinding.binding
 
 class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
 
     override val screenName: String = AppScreen.TOURNAMENT_MEDALS.screenName
 
-    private val binding: FragmentOlympiadMedalsBinding by viewBinding(BindingInflater)
+    private val binding: FragmentOlympiadMedalsBinding by binding(BindingInflater)
     private val viewModel: OlympiadMedalsViewModel by viewModels()
 
     @Inject
@@ -38,7 +38,7 @@ class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
         observeLiveData(viewModel.state, ::handleResult)
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.apply {
             recyclerViewMedals.apply {
                 setupVertical()
@@ -51,11 +51,11 @@ class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
                     it.tabPosition = (parentFragment as? TournamentFragment)?.tabPosition ?: 0
                 }
             }
-            stateView.setRetryMethod(::callOperations)
+            stateView.setRetryMethod(::onCreateData)
         }
     }
 
-    override fun callOperations() {
+    override fun onCreateData() {
         viewModel.load(tournamentId, requireActivity().getLanguageHelper().getLanguage())
     }
 
@@ -78,7 +78,7 @@ class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
                         // other row has it cleared.
                         addAll(
                             rows.rows.mapIndexed { index, tournamentTableRow ->
-                                tournamentTableRow.copy(hasTooltip = index == 0)
+                                tournamentTableRow.copy(withTooltip = index == 0)
                             },
                         )
                     }
