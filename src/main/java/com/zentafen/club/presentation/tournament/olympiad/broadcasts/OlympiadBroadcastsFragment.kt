@@ -16,7 +16,7 @@ import javax.inject.Inject
 import nskobfuscated.eb.Resource
 import nskobfuscated.ec.addItemSpacing
 import nskobfuscated.ec.configureList
-import nskobfuscated.ie.HideAdapter
+import nskobfuscated.hideadapter.HideAdapter
 import nskobfuscated.n2.CombinedLoadStates
 import nskobfuscated.n2.PagingData
 import nskobfuscated.nc.viewBinding
@@ -79,7 +79,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
         broadcastsAdapter.setOnPpvClickListener { onPpvClick(it) }
         broadcastsAdapter.setOnChannelClickListener(viewModel::openChannels)
         hideAdapter.setItemType(HideItemsType.BROADCAST)
-        hideAdapter.setOnHideChangedListener { onHideChanged(it) }
+        hideAdapter.setOnHideToggled { onHideChanged(it) }
         binding.stateViewFlipper.setRetryMethod(::reloadOnRetry)
     }
 
