@@ -49,9 +49,9 @@ class AltcraftFcmHelperImpl(
     val intent =
       MainActivity.createIntent(
         context,
-        openScreenName = AppScreen.PUSH_NOTIFICATION.screenName,
-        altcraftHubLink = hubLink,
-        uri = data
+        source = AppScreen.PUSH_NOTIFICATION.screenName,
+        hubLink = hubLink,
+        deepLink = data
       )
 
     return PendingIntent.getActivity(

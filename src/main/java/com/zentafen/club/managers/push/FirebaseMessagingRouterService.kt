@@ -4,7 +4,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import javax.inject.Inject
 import nskobfuscated.injection.ServiceInjector
-import nskobfuscated.push.PushHandler
 import nskobfuscated.push.PushMapper
 
 /** Receives incoming FCM push messages and routes them through the [PushHandler]. */
@@ -30,7 +29,7 @@ class FirebaseMessagingRouterService : FirebaseMessagingService() {
     // Only the data payload is mapped; any notification part of the message is not read here.
     val pushMessage = pushMapper.map(data)
 
-    pushHandler.processMessage(pushMessage)
+    pushHandler.onMessageReceived(pushMessage)
   }
 
   override fun onNewToken(token: String) {

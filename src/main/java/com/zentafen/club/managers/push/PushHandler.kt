@@ -6,9 +6,9 @@ import com.zentafen.club.domain.usecase.UpdatePushTokenUseCase
 import com.zentafen.club.domain.usecase.altcraft.UpdateAltcraftPushTokenUseCase
 import com.zentafen.club.managers.push.schedule.NotificationSchedulerManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import nskobfuscated.altcraft.AltcraftFcmHelper
-import nskobfuscated.rk.K
+import nskobfuscated.push.AltcraftFcmHelper
 
 abstract class PushHandler(
     private val updatePushTokenUseCase: UpdatePushTokenUseCase,
@@ -23,14 +23,14 @@ abstract class PushHandler(
         val scheduledTime = message.scheduledTime
         // Messages with a scheduled time are queued; all others go straight to the Altcraft helper
         val job = if (scheduledTime != null) {
-            CoroutineScope(K.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 notificationSchedulerManager.schedule(message)
             }
         } else {
             null
         }
         if (job == null) {
-            altcraftFcmHelper.handleMessage(message)
+            altcraftFcmHelper.processMessage(message)
         }
     }
 
@@ -39,7 +39,7 @@ abstract class PushHandler(
      * the stored token but is never sent to Altcraft.
      */
     fun onNewToken(newFcmToken: String?) {
-        CoroutineScope(K.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val oldAltcraftToken = userDeviceRepository.getPushToken()
             if (oldAltcraftToken == newFcmToken) return@launch
             updatePushTokenUseCase.execute(UpdatePushTokenUseCase.Params(newFcmToken))

@@ -4,17 +4,16 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
 import com.zentafen.club.R
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.mainscreen.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlin.collections.C
-import nskobfuscated.k1.o
-import nskobfuscated.k1.p
-import nskobfuscated.k1.t
-import nskobfuscated.preferences.PreferencesStorage
+import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.receiver.BaseBroadcastReceiver
 
 @AndroidEntryPoint
@@ -26,35 +25,35 @@ class ReminderNotificationReceiver : BaseBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
 
-        val notificationManager = t.d(context)
+        val notificationManager = NotificationManagerCompat.from(context)
         // The channel is recreated on every receive so it exists before posting. Recreating an
         // existing channel updates its name only, not its importance.
-        val channel = o.c("reminders", t.IMPORTANCE_HIGH)
-            .b(context.getString(R.string.reminders_notification_channel_name))
-            .a()
-        notificationManager.c(channel)
-        val notification = p.e(context, "reminders")
-            .A(R.drawable.ic_notification)
-            .m(intent.getStringExtra("title"))
-            .l(intent.getStringExtra("subtitle"))
-            .k(
+        val channel = NotificationChannelCompat.Builder("reminders", NotificationManagerCompat.IMPORTANCE_HIGH)
+            .setName(context.getString(R.string.reminders_notification_channel_name))
+            .build()
+        notificationManager.createNotificationChannel(channel)
+        val notification = NotificationCompat.Builder(context, "reminders")
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(intent.getStringExtra("title"))
+            .setContentText(intent.getStringExtra("subtitle"))
+            .setContentIntent(
                 PendingIntent.getActivity(
                     context,
                     requestCode,
                     MainActivity.createIntent(
                         context = context,
-                        deeplink = Uri.parse(intent.getStringExtra("deeplink")),
-                        screen = AppScreen.PUSH_REMINDER.screenName
+                        deepLink = Uri.parse(intent.getStringExtra("deeplink")),
+                        source = AppScreen.PUSH_REMINDER.screenName
                     ),
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .f(true)
-            .c()
+            .setAutoCancel(true)
+            .build()
 
         // The id is post-incremented, so each reminder in this process gets its own notification
         // and none replace each other. Ids start at 1000.
-        notificationManager.f("reminders", notificationId++, notification)
+        notificationManager.notify("reminders", notificationId++, notification)
 
         // A missing eventId becomes the string "-1", and that value is still stored in the
         // reminder id list.
@@ -65,13 +64,13 @@ class ReminderNotificationReceiver : BaseBroadcastReceiver() {
                 // The shown id is appended to the stored list for its reminder type. A missing or
                 // unknown type leaves both lists untouched.
                 preferencesStorage.setBroadcastReminderIds(
-                    ids = C.k(preferencesStorage.getBroadcastReminderIds(), id)
+                    ids = preferencesStorage.getBroadcastReminderIds() + id
                 )
             }
 
             ReminderType.TELECAST -> {
                 preferencesStorage.setTelecastReminderIds(
-                    ids = C.k(preferencesStorage.getTelecastReminderIds(), id)
+                    ids = preferencesStorage.getTelecastReminderIds() + id
                 )
             }
 

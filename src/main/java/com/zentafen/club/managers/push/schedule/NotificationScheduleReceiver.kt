@@ -1,6 +1,5 @@
 package com.zentafen.club.managers.push.schedule
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.os.BundleCompat
@@ -12,12 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nskobfuscated.push.AltcraftFcmHelper
+import nskobfuscated.receiver.BaseBroadcastReceiver
 
 /**
  * Posts a scheduled push when its alarm fires. Intents without a PushMessage extra are ignored.
  */
 @AndroidEntryPoint
-class NotificationScheduleReceiver : BroadcastReceiver() {
+class NotificationScheduleReceiver : BaseBroadcastReceiver() {
 
     @Inject
     lateinit var altcraftFcmHelper: AltcraftFcmHelper
@@ -36,7 +36,7 @@ class NotificationScheduleReceiver : BroadcastReceiver() {
             CoroutineScope(Dispatchers.IO).launch {
                 scheduledPushRepository.removePushFromScheduled(pushMessage)
             }
-            altcraftFcmHelper.showPush(pushMessage)
+            altcraftFcmHelper.processMessage(pushMessage)
         }
     }
 

@@ -8,7 +8,7 @@ import com.zentafen.club.domain.repository.ScheduledPushRepository
 import com.zentafen.club.domain.repository.TrueTimeRepository
 import com.zentafen.club.managers.push.PushMessage
 import java.time.OffsetDateTime
-import nskobfuscated.log.Logger
+import nskobfuscated.logging.Logger
 
 class NotificationSchedulerManager(
     private val context: Context,
@@ -37,7 +37,7 @@ class NotificationSchedulerManager(
         val intent = NotificationScheduleReceiver.createIntent(context, pushMessage)
         var triggerMillis = triggerTime.toEpochMillis()
         val nowMillis = OffsetDateTime.now().toEpochMillis()
-        val trueNowMillis = trueTimeRepository.getCurrentTime().toEpochMillis()
+        val trueNowMillis = trueTimeRepository.now().toEpochMillis()
 
         // если фейк - вычитаем фейк
         val diff = trueNowMillis - nowMillis

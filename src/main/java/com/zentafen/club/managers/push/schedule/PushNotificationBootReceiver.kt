@@ -1,6 +1,5 @@
 package com.zentafen.club.managers.push.schedule
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import dagger.hilt.android.AndroidEntryPoint
@@ -8,13 +7,14 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import nskobfuscated.log.Logger
+import nskobfuscated.logging.Logger
+import nskobfuscated.receiver.BaseBroadcastReceiver
 
 /**
  * AlarmManager alarms are cleared on reboot, so stored pushes are re-armed here.
  */
 @AndroidEntryPoint
-class PushNotificationBootReceiver : BroadcastReceiver() {
+class PushNotificationBootReceiver : BaseBroadcastReceiver() {
 
     @Inject
     lateinit var notificationSchedulerManager: NotificationSchedulerManager
