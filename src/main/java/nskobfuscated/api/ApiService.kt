@@ -1,6 +1,9 @@
 package nskobfuscated.api
 
 import com.zentafen.club.data.model.AppUpdate
+import nskobfuscated.response.ApiArticle
+import nskobfuscated.request.LikeRequest
+import com.zentafen.club.data.remote.response.ApiLikesData
 import nskobfuscated.response.ApiAuthor
 import nskobfuscated.remote.ApiNewsItem
 import com.zentafen.club.data.remote.model.ApiNewsType
@@ -278,4 +281,14 @@ interface ApiService {
         @Query("tour_id") tourId: String?,
         @Query("discipline_id") disciplineId: String?,
     ): ApiResponse<List<TournamentResults>>
+
+    // articles
+    @GET("v1/articles/{id}")
+    suspend fun getArticle(@Path("id") articleId: String): ApiResponse<ApiArticle>
+
+    @POST("v1/articles/{id}/like")
+    suspend fun setArticleLike(@Path("id") articleId: String, @Body request: LikeRequest): ApiResponse<ApiLikesData>
+
+    @POST("v1/articles/{id}/share")
+    suspend fun shareArticle(@Path("id") articleId: String)
 }

@@ -21,7 +21,6 @@ class SetArticleLikeUseCase(
     private val removeLikeDataUseCase: RemoveLikeDataUseCase
 ) : UseCaseUnary<SetArticleLikeUseCase.Params, SetArticleLikeUseCase.ArticleLikes>() {
 
-    companion object
 
     override suspend fun execute(params: Params): ArticleLikes {
         return try {
@@ -72,4 +71,6 @@ class SetArticleLikeUseCase(
         val articleId: String,
         val type: LikeType
     )
+
+    companion object
 }

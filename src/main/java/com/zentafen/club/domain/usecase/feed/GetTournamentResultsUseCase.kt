@@ -25,7 +25,7 @@ class GetTournamentResultsUseCase(
      * Returns a Flow that emits filtered TournamentResults.
      * Uses PagingData.filter to drop results that contain a LeadershipTable.
      */
-    override fun executeFlow(params: Params): Flow<PagingData<TournamentResults>> {
+    override fun execute(params: Params): Flow<PagingData<TournamentResults>> {
         val tournamentResults = resultsRepository.getResultsFlow(params.tournamentId)
 
         /**
