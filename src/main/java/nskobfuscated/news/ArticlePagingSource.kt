@@ -5,7 +5,7 @@ import com.zentafen.club.data.model.NewsType
 import com.zentafen.club.domain.paging.BasePagingSource
 import com.zentafen.club.domain.repository.ArticleRepository
 
-/** Pages of the news list with the given filters, keyed by item offset. */
+/** The news list with its filters, page by page. */
 class ArticlePagingSource(
     private val repository: ArticleRepository,
     private val tournamentIds: List<Int>?,
@@ -16,17 +16,7 @@ class ArticlePagingSource(
     private val playerIds: List<String>?,
     private val categoryTypes: List<NewsType>?,
 ) : BasePagingSource<NewsListItem>() {
-
-    override suspend fun loadPage(offset: Int, limit: Int): List<NewsListItem> =
-        repository.getArticlesList(
-            limit = limit,
-            offset = offset,
-            tournaments = tournamentIds,
-            categories = categorySlugs,
-            type = newsType,
-            favorites = favorites,
-            teams = teamIds,
-            players = playerIds,
-            types = categoryTypes,
-        )
+    override suspend fun loadPage(offset: Int, limit: Int): List<NewsListItem> = repository.getArticlesList(
+        limit, offset, tournamentIds, categorySlugs, newsType, favorites, teamIds, playerIds, categoryTypes,
+    )
 }

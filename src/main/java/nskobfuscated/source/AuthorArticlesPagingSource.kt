@@ -4,7 +4,7 @@ import com.zentafen.club.data.model.NewsListItem
 import com.zentafen.club.domain.paging.BasePagingSource
 import com.zentafen.club.domain.repository.AuthorRepository
 
-/** Pages of an author's articles, keyed by item offset. */
+/** An author's articles, page by page. */
 class AuthorArticlesPagingSource(
     private val repository: AuthorRepository,
     private val authorId: String,
