@@ -7,8 +7,12 @@ import com.google.gson.Gson
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
+import nskobfuscated.history.SearchHistoryAdapter
+import nskobfuscated.matchdate.SelectMatchDateAdapter
 import nskobfuscated.navigation.BundleManager
 import nskobfuscated.onboarding.OnboardingAdapter
+import nskobfuscated.popular.PopularQueriesAdapter
+import nskobfuscated.speech.SpeechRecognitionManager
 import nskobfuscated.update.AppUpdateController
 
 /**
@@ -41,6 +45,11 @@ class AppGraph(val application: MatchTvApplication) {
         single { BundleManager() }
         factory { AppUpdateController() }
         factory { OnboardingAdapter() }
+        // Feed and news (part c)
+        factory { SearchHistoryAdapter() }
+        factory { PopularQueriesAdapter() }
+        factory { SpeechRecognitionManager() }
+        factory { SelectMatchDateAdapter() }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)
