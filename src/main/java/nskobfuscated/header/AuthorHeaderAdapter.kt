@@ -19,10 +19,12 @@ class AuthorHeaderAdapter : ListAdapter<Author, AuthorHeaderAdapter.HeaderViewHo
     override fun onBindViewHolder(holder: HeaderViewHolder, position: Int) = holder.bind(getItem(position))
 
     class HeaderViewHolder(private val binding: ItemAuthorHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(author: Author) = with(binding) {
-            textViewAuthorName.text = author.name
-            textViewAuthorArticles.text = root.resources.getQuantityString(R.plurals.author_articles, author.articlesCount, author.articlesCount)
-            Glide.with(imageViewAuthor).load(author.image).placeholder(R.drawable.ic_team_logo_placeholder).circleCrop().into(imageViewAuthor)
+        fun bind(author: Author) {
+            with(binding) {
+                textViewAuthorName.text = author.name
+                textViewAuthorArticles.text = root.resources.getQuantityString(R.plurals.author_articles, author.articlesCount, author.articlesCount)
+                Glide.with(imageViewAuthor).load(author.image).placeholder(R.drawable.ic_team_logo_placeholder).circleCrop().into(imageViewAuthor)
+            }
         }
     }
 
