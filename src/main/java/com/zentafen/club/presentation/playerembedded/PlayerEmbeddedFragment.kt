@@ -36,7 +36,7 @@ import nskobfuscated.extensions.showSnackbarMessage
 import nskobfuscated.player.PlayerErrorHelper
 import nskobfuscated.player.PlayerErrorState
 import nskobfuscated.player.StatisticData
-import nskobfuscated.result.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
 import ru.vellanix.playersdk.PlayerError
 import ru.vellanix.playersdk.statistics.matchtv.MediaStateCode
@@ -154,7 +154,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
     private fun setupViews() {
         (childFragmentManager.findFragmentById(R.id.fragmentContainerPlayerEmbedded) as? PlayerFragment)
-            ?.setPlayer(viewModel.getPlayer())
+            ?.setPlayer(viewModel.player)
     }
 
 
@@ -191,7 +191,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         val vm = viewModel
         bindViewModel(vm)
 
-        observeLiveData(vm.playingLive) { playing ->
+        observeLiveData(vm.playingStateLive) { playing ->
             if (playing) {
                 startTrialCountdown()
             } else {
@@ -463,18 +463,18 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         channelTitle: String? = null,
         playWhenReady: Boolean = false
     ) {
-        viewModel.playMedia(
-            mediaItem = mediaItem,
+        viewModel.setMediaAndPlay(
+            media = mediaItem,
             playWhenReady = playWhenReady,
             videoType = videoType,
             videoId = videoId,
-            isPaid = paid,
+            paid = paid,
             featureRestrictions = featureRestrictions,
             qualityRestrictions = qualityRestrictions,
-            pendingIntent = createPlayerPendingIntent(),
-            trialDurationMillis = durationMillis,
-            trialChannelId = channelId,
-            trialChannelTitle = channelTitle
+            contentIntent = createPlayerPendingIntent(),
+            duration = durationMillis,
+            channelId = channelId,
+            channelTitle = channelTitle
         )
 
         cancelTrial()
@@ -580,7 +580,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         val trialCardBinding = binding.cardViewTrial
 
         // Only run the countdown while the player is playing
-        if (viewModel.playingLive.value == true) {
+        if (viewModel.playingStateLive.value == true) {
             // Null means no trial was started, so plain or restricted playback never runs a
             // countdown. Any earlier timer is cancelled first so two never tick on the same card.
             remainingMillis?.let { millis ->
@@ -692,7 +692,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
     fun getPlaybackStateLive(): LiveData<Int> = viewModel.playbackStateLive
 
-    fun getPlayingStateLive(): LiveData<Boolean> = viewModel.playingLive
+    fun getPlayingStateLive(): LiveData<Boolean> = viewModel.playingStateLive
 
     fun hideCloseButton() {
         binding.imageViewPlayerEmbeddedClose.isGone = true

@@ -25,17 +25,17 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import java.time.Duration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.d
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import nskobfuscated.appversion.GetAppVersionWithCodeUseCase
 import nskobfuscated.date.DateFormatter
 import nskobfuscated.endpoint.GetCurrentEndpointTypeUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
-import nskobfuscated.dorrara.DorraraParams
+import nskobfuscated.heartbeat.HeartbeatParameters
 import nskobfuscated.player.MediaListStart
 import nskobfuscated.player.MediaStart
-import nskobfuscated.player.NotificationConfig
+import nskobfuscated.player.NotificationSettings
 import nskobfuscated.player.PlayerMedia
 import nskobfuscated.player.PlayerRegistry
 import nskobfuscated.playerembedded.VellanixCameraSelectionPolicy
@@ -45,11 +45,11 @@ import nskobfuscated.playerembedded.PlayerStatisticData
 import nskobfuscated.state.Resource
 import nskobfuscated.statistics.StatisticsCollector
 import nskobfuscated.usecase.NoParams
-import nskobfuscated.viewstats.SportboxMediaId
-import nskobfuscated.viewstats.UmaMediaId
-import nskobfuscated.viewstats.ViewStatsConfig
-import nskobfuscated.viewstats.ViewStatsMediaInfo
-import nskobfuscated.viewstats.WebcasterMediaId
+import nskobfuscated.matchtv.MatchTvStatisticConfiguration
+import nskobfuscated.matchtv.MediaStatisticsParameters
+import nskobfuscated.matchtv.MediaTimeSourceMs
+import nskobfuscated.matchtv.MediaTimeSourceSeconds
+import nskobfuscated.matchtv.MediaTimeSourceText
 import nskobfuscated.webcaster.WebcasterConfig
 import okhttp3.internal.toLongOrDefault
 import ru.vellanix.playersdk.Player
@@ -152,7 +152,7 @@ class PlayerEmbeddedViewModel(
 
     private fun createPlayer(context: Context, iconId: Int, channelId: Int?): Player {
         return PlayerRegistry.createPlayer(context).apply {
-            setStatus(NotificationConfig(iconId))
+            setStatus(NotificationSettings(iconId))
             setAnalyticsListeners(createStatisticsCollectors(context, channelId))
         }
     }
@@ -205,13 +205,12 @@ class PlayerEmbeddedViewModel(
             }
     }
 
-    private fun createLiveChannelSession() = DorraraParams(
-        contentId = 2L,
-        contentDuration = 133529L,
+    private fun createLiveChannelSession() = HeartbeatParameters(
+        sessionId = "sampletv_channel-hb30",
+        eventDuration = 133529L,
+        type = EventType.LIVE,
         channelId = 128L,
-        pageName = "sample_tv",
-        subdivision = "sampletv_channel-hb30",
-        eventType = EventType.LIVE
+        programId = 2L
     )
 
     /**
@@ -344,12 +343,12 @@ class PlayerEmbeddedViewModel(
             // leave duplicate collectors writing to the same LiveData.
             playingStateJob = viewModelScope.launch {
                 player.isPlayingState.collect {
-                    _playingState.m(it)
+                    _playingState.value = it
                 }
             }
             watchTimeJob?.cancel()
             watchTimeJob = viewModelScope.launch {
-                player.isBufferingState.collect { isBuffering ->
+                player.loadingState.collect { isBuffering ->
                     when {
                         // The first true value opens a timing interval and sends one start event.
                         // Repeated true values are ignored while the interval is open, because
@@ -377,27 +376,27 @@ class PlayerEmbeddedViewModel(
                         analyticsManager.trackEvent(ErrorEvent(it.message))
                         // The current position is stored on error, so the next playMediaList or
                         // setMediaAndPlay call resumes from it instead of starting fresh.
-                        setSeekPosition(player.currentPosition)
+                        setSeekPosition(player.currentPositionMs)
                     }
-                    _error.m(error)
+                    _error.value = error
                 }
             }
             readyJob?.cancel()
             readyJob = viewModelScope.launch {
                 player.seekEventsView.collect {
-                    _readyTrigger.m(Unit)
+                    _readyTrigger.value = Unit
                 }
             }
             loadingJob?.cancel()
             loadingJob = viewModelScope.launch {
                 player.overlayVisibleState.collect {
-                    _loadingState.m(it)
+                    _loadingState.value = it
                 }
             }
             bufferJob?.cancel()
             bufferJob = viewModelScope.launch {
                 player.indexState.collect { index ->
-                    _bufferPercent.m(index)
+                    _bufferPercent.value = index
                     loadHighlightInfo(index)
                 }
             }
@@ -512,7 +511,7 @@ class PlayerEmbeddedViewModel(
         // immediately. A non-zero value resumes at that position without resetting counters or
         // sending the event, then is consumed.
         if (seekPosition == 0L) {
-            _position.m(watchTimeMillis)
+            _position.value = watchTimeMillis
             resumeTimeMillis = 0L
             watchTimeMillis = 0L
             player?.setMediaItemsAndPlay(
@@ -562,7 +561,7 @@ class PlayerEmbeddedViewModel(
         // Same fresh-start versus resume split as playMediaList. New selection policies are built
         // only on a fresh start.
         if (seekPosition == 0L) {
-            _position.m(watchTimeMillis)
+            _position.value = watchTimeMillis
             resumeTimeMillis = 0L
             watchTimeMillis = 0L
             cameraSettings = VellanixCameraSelectionPolicy(featureRestrictions).also {
@@ -600,11 +599,11 @@ class PlayerEmbeddedViewModel(
         // mediaStartedLive.
         mediaJob?.cancel()
         mediaJob = viewModelScope.launch {
-            d.K(
+            merge(
                 mediaSettings.trackRestrictionChanges(),
                 cameraSettings.cameraRestrictionChanges()
             ).collect {
-                _mediaStarted.m(it)
+                _mediaStarted.value = it
             }
         }
     }
@@ -644,8 +643,8 @@ class PlayerEmbeddedViewModel(
                     )
 
                     is MatchTvStatisticsCollector -> {
-                        collector.setCurrentConfig(
-                            ViewStatsConfig(
+                        collector.currentConfig =
+                            MatchTvStatisticConfiguration(
                                 "https://nst.tracker.example/app/YOUR_VIEW_ID/YOUR_ACCOUNT_ID/view",
                                 "https://nst.tracker.example/app/YOUR_HEARTBEAT_ID/YOUR_ACCOUNT_ID/heartbeat",
                                 "https://nst.tracker.example/etc/YOUR_EVENT_ID/YOUR_ACCOUNT_ID/event",
@@ -653,24 +652,23 @@ class PlayerEmbeddedViewModel(
                                 data.sessionId,
                                 data.deviceId
                             )
-                        )
                         // Webcaster and Sportbox ids are parsed as numbers. A non-numeric id
                         // becomes 0 instead of failing.
                         val streamId = data.videoPlatform.mediaId
                         collector.setMediaInfoProvider { mediaItem ->
                             when (data.videoPlatform.platformName) {
-                                VideoPlatformName.WEBCASTER -> ViewStatsMediaInfo(
-                                    WebcasterMediaId(streamId.toLongOrDefault(0)),
+                                VideoPlatformName.WEBCASTER -> MediaStatisticsParameters(
+                                    MediaTimeSourceSeconds(streamId.toLongOrDefault(0)),
                                     data.contentName
                                 )
 
-                                VideoPlatformName.UMA_MEDIA -> ViewStatsMediaInfo(
-                                    UmaMediaId(streamId),
+                                VideoPlatformName.UMA_MEDIA -> MediaStatisticsParameters(
+                                    MediaTimeSourceText(streamId),
                                     data.contentName
                                 )
 
-                                VideoPlatformName.SPORTBOX -> ViewStatsMediaInfo(
-                                    SportboxMediaId(streamId.toLongOrDefault(0L)),
+                                VideoPlatformName.SPORTBOX -> MediaStatisticsParameters(
+                                    MediaTimeSourceMs(streamId.toLongOrDefault(0L)),
                                     data.contentName
                                 )
 
@@ -693,7 +691,7 @@ class PlayerEmbeddedViewModel(
                 // A null destination means sharing is not possible, and the screen is told through
                 // shareUnavailableLive.
                 navigate(it)
-            } ?: _shareUnavailable.m(Unit)
+            } ?: run { _shareUnavailable.value = Unit }
         }
     }
 
