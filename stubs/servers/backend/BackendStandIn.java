@@ -187,7 +187,8 @@ public final class BackendStandIn {
      * The streams of the data file ({base}/media/<name>/index.m3u8): every one plays the short local
      * HLS stream of the test resources (atv-hls: a master playlist of two 2-second variants). A live
      * channel's stream ({base}/media/<name>/live.m3u8) plays on as a channel does: the low variant's
-     * two segments again and again for half an hour, each time after a discontinuity.
+     * two segments again and again for half an hour, each time after a discontinuity (the
+     * channels and the partner channels of the data file name it).
      */
     private static void media(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();

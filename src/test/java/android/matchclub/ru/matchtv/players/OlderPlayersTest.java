@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -78,12 +79,14 @@ public class OlderPlayersTest {
     public void videoTabCardPlaysInTheVideoPlayer() throws Exception {
         // The older login fragment's poll opens MainTabActivity once the code is entered on the site.
         StartHarness h = new StartHarness(backend, System.out);
-        FragmentActivity login = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        login.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActivateFragmentV2.getNewInstance()).commitNow();
+        ActivityController<FragmentActivity> login = Robolectric.buildActivity(FragmentActivity.class).setup();
+        login.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActivateFragmentV2.getNewInstance()).commitNow();
         h.settle();
         h.step("activate");
         h.step("wait:4000");
         assertTrue(h.resumed() instanceof MainTabActivity);
+        // The system ends the finished login screen (its poll, which opens the tabs, stops on pause).
+        login.pause().stop().destroy();
         ((ViewPagerEx) h.resumed().findViewById(R.id.viewPager)).setCurrentItem(3, false);
         // The tab's list loads in the background.
         View decor = h.resumed().getWindow().getDecorView();
