@@ -185,27 +185,15 @@ public final class BackendStandIn {
 
     /**
      * The streams of the data file ({base}/media/<name>/index.m3u8): every one plays the short local
-     * HLS stream of the test resources (atv-hls: a master playlist of two 2-second variants). A live
-     * channel's stream ({base}/media/<name>/live.m3u8) plays on as a channel does: the low variant's
-     * two segments again and again for half an hour, each time after a discontinuity (the
-     * channels and the partner channels of the data file name it).
+     * HLS stream of the test resources (atv-hls: a master playlist of two 2-second variants).
      */
     private static void media(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String file = path.substring(path.lastIndexOf('/') + 1);
         if (file.equals("index.m3u8")) file = "master.m3u8";
         byte[] body;
-        if (file.equals("live.m3u8")) {
-            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
-            for (int i = 0; i < 900; i++) {
-                if (i > 0) m.append("#EXT-X-DISCONTINUITY\n");
-                m.append("#EXTINF:1.000000,\nlow_0.ts\n#EXTINF:1.000000,\nlow_1.ts\n");
-            }
-            body = m.append("#EXT-X-ENDLIST\n").toString().getBytes("UTF-8");
-        } else {
-            try (java.io.InputStream in = BackendStandIn.class.getResourceAsStream("/atv-hls/" + file)) {
-                body = in == null ? null : in.readAllBytes();
-            }
+        try (java.io.InputStream in = BackendStandIn.class.getResourceAsStream("/atv-hls/" + file)) {
+            body = in == null ? null : in.readAllBytes();
         }
         if (body == null) {
             ex.sendResponseHeaders(404, -1);
@@ -228,13 +216,13 @@ public final class BackendStandIn {
 
     /**
      * The partner player's ad server: {base}/tv1/ad/vast is the VAST document of the test resources
-     * (ads/tv1_preroll.xml, "{base}" filled in), {base}/tv1/ad/preroll.mp4 its media file (five
-     * seconds); any other path is a tracking hit, answered empty.
+     * (ads/tv1_preroll.xml, "{base}" filled in), {base}/tv1/ad/ad_tiny.mp4 its media file; any other
+     * path is a tracking hit, answered empty.
      */
     private void tv1Ad(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         tv1AdHits.add(ex.getRequestURI().toString());
-        String file = path.equals("/tv1/ad/vast") ? "tv1_preroll.xml" : path.equals("/tv1/ad/preroll.mp4") ? "tv1_preroll.mp4" : null;
+        String file = path.equals("/tv1/ad/vast") ? "tv1_preroll.xml" : path.equals("/tv1/ad/ad_tiny.mp4") ? "ad_tiny.mp4" : null;
         byte[] body = new byte[0];
         if (file != null) {
             try (java.io.InputStream in = BackendStandIn.class.getResourceAsStream("/ads/" + file)) {
@@ -831,10 +819,7 @@ public final class BackendStandIn {
         Handler onAir = r -> {
             long now = System.currentTimeMillis();
             List<JsonObject> out = new ArrayList<>();
-            // The free channels first, then the paid ones: the schedule's channel menu groups them so.
-            List<JsonObject> channels = new ArrayList<>(content.list("channels"));
-            channels.sort(Comparator.comparing(c -> Json.b(c, "paid")));
-            for (JsonObject c : channels) {
+            for (JsonObject c : content.list("channels")) {
                 JsonObject e = content.current(c, now);
                 if (e != null) out.add(e);
             }

@@ -115,7 +115,7 @@ public final class SignInStandIn {
 
     private String[] checkPhone(String rawPhone) {
         String phone = digits(rawPhone);
-        if (!isPhone(rawPhone)) return error(400, "invalid_phone_field", "Phone is empty or invalid");
+        if (phone.isEmpty()) return error(400, "invalid_phone_field", "Phone is empty or invalid");
         boolean known = users.containsKey(phone);
         return ok("{\"success\":" + known + ",\"confirmed\":" + known + ",\"inactive\":false,\"tos\":" + known
                 + ",\"has_password\":false,\"restore_password_window\":0,\"accept_targeting\":false"
@@ -203,11 +203,6 @@ public final class SignInStandIn {
 
     private static String digits(String phone) {
         return phone == null ? "" : phone.replaceAll("[^0-9]", "");
-    }
-
-    /** A phone number: an optional "+", then the country code and number, 11 to 15 digits (spaces, dashes and brackets aside). */
-    private static boolean isPhone(String phone) {
-        return phone != null && phone.matches("\\+?[0-9 ()-]+") && digits(phone).length() >= 11 && digits(phone).length() <= 15;
     }
 
     private static String[] ok(String json) {

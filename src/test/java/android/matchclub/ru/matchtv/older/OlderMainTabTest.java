@@ -207,9 +207,7 @@ public class OlderMainTabTest {
         assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
         assertEquals(1, sent.getIntExtra("channel_id", 0));
 
-        // A paid channel the user has not bought (further along the row, after the free ones): its
-        // check with the backend offers its products.
-        for (int i = 0; i < 3 && card(channels, onAir(2)) == null; i++) h.step("RIGHT");
+        // A paid channel the user has not bought: its check with the backend offers its products.
         press(h, channels, onAir(2));
         h.settle();
         assertTrue("the products screen opens: " + h.resumed(), h.resumed() instanceof VariantProducts);

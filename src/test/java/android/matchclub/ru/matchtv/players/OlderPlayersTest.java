@@ -2,8 +2,10 @@ package android.matchclub.ru.matchtv.players;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
@@ -29,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,7 @@ public class OlderPlayersTest {
     public void standIn() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     @After
@@ -75,18 +77,29 @@ public class OlderPlayersTest {
         return null;
     }
 
+    /** The screen the given one starts, created as it starts (the short local stream ends soon). */
+    private static Activity started(Activity from) {
+        StartHarness.idleUntil(30_000, () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(sent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, sent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void videoTabCardPlaysInTheVideoPlayer() throws Exception {
         // The older login fragment's poll opens MainTabActivity once the code is entered on the site.
         StartHarness h = new StartHarness(backend, System.out);
-        ActivityController<FragmentActivity> login = Robolectric.buildActivity(FragmentActivity.class).setup();
-        login.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActivateFragmentV2.getNewInstance()).commitNow();
+        FragmentActivity login = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        login.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActivateFragmentV2.getNewInstance()).commitNow();
         h.settle();
         h.step("activate");
         h.step("wait:4000");
         assertTrue(h.resumed() instanceof MainTabActivity);
-        // The system ends the finished login screen (its poll, which opens the tabs, stops on pause).
-        login.pause().stop().destroy();
         ((ViewPagerEx) h.resumed().findViewById(R.id.viewPager)).setCurrentItem(3, false);
         // The tab's list loads in the background.
         View decor = h.resumed().getWindow().getDecorView();
@@ -94,10 +107,10 @@ public class OlderPlayersTest {
 
         View card = card(decor, "Голы недели");
         assertNotNull("the video tab shows the stand-in's videos: " + h.texts(), card);
+        Activity tabs = h.resumed();
         card.performClick();
-        // The harness starts the player as it is asked for (the short local stream ends soon).
-        h.settleUntil(30_000, () -> h.resumed() instanceof PlaybackVideoActivity);
-        Activity player = h.resumed();
+        Activity player = started(tabs);
+        assertTrue(player instanceof PlaybackVideoActivity);
         VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         Field adapter = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
@@ -125,8 +138,8 @@ public class OlderPlayersTest {
         View card = card(host.getWindow().getDecorView(), onAir);
         assertNotNull("the on-air row shows the stand-in's channels", card);
         card.performClick();
-        h.settleUntil(30_000, () -> h.resumed() instanceof PlaybackActivityV1);
-        Activity player = h.resumed();
+        Activity player = started(host);
+        assertTrue(player instanceof PlaybackActivityV1);
         Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentById(android.R.id.content);
         StartHarness.idleUntil(30_000, () -> {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {

@@ -15,6 +15,7 @@ import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragment;
 import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2;
 import android.matchclub.ru.matchtv.ui.variant_purchase.VariantProducts;
+import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,6 +77,8 @@ public class PlayersPlaybackTest {
     public void logIn() throws Exception {
         // The app reads Robolectric's clock; the stand-in dates tokens and events by the real one.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Android creates the manifest's providers at start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         LoggedIn.register(backend);
         // A TV has no touch screen: the screens' own focus requests take (as MainTabsTest does).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -94,13 +97,16 @@ public class PlayersPlaybackTest {
     }
 
     /**
-     * The focused card's click starts the PPV player, which the harness starts as soon as it is asked
-     * for: the short local stream ends within a few seconds, so the player is checked as it starts.
+     * The focused card's click starts the PPV player, created here as soon as it is asked for: the
+     * short local stream ends within a few seconds, so the player is checked as it starts.
      */
     private static Activity cardPlayer(StartHarness h) {
+        Activity tabs = h.resumed();
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        h.settleUntil(30_000, () -> h.resumed() instanceof PlaybackPPVActivityV2);
-        return h.resumed();
+        StartHarness.idleUntil(30_000, () -> shadowOf(tabs).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
+        return Robolectric.buildActivity(PlaybackPPVActivityV2.class, sent).setup().get();
     }
 
     private static Player atvPlayer(Activity a) {
@@ -158,20 +164,21 @@ public class PlayersPlaybackTest {
      */
     @Test
     public void liveChannelDemoRunsOutIntoTheOffer() throws Exception {
-        StartHarness h = new StartHarness(backend, System.out);
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PlaybackActivity.start(host, 2, null, 0);  // a paid channel without subscription
-        h.settle(1);
-        Activity player = h.resumed();
-        assertTrue(player instanceof PlaybackActivity);
+        Activity player = Robolectric.buildActivity(PlaybackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         Field adapterField = VideoPlayerFragment.class.getDeclaredField("playerAdapter");
         adapterField.setAccessible(true);
-        // The demo counts from the first frame the device's surface shows (the adapter is prepared
-        // once the player is ready and has drawn it).
-        StartHarness.idleUntil(30_000, () -> f.isPaid() && ((ExoPlayerAdapter) field(adapterField, f)).isPrepared());
+        // Started: the stream reached ready once (the short local stream may have ended since).
+        Field started = ExoPlayerAdapter.class.getDeclaredField("mInitialized");
+        started.setAccessible(true);
+        StartHarness.idleUntil(30_000, () -> f.isPaid() && (Boolean) field(started, field(adapterField, f)));
         ExoPlayerAdapter adapter = (ExoPlayerAdapter) field(adapterField, f);
+        // The demo counts from the first frame shown; Robolectric has no video surface, so the
+        // test reports it as the display would.
+        f.renderFirstFrame();
         // The demo (30 s granted once a day) runs out on the app's clock: playback stops and stays
         // stopped (the adapter's end of demo), the offer row is selected.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -58,6 +59,8 @@ public class ValvoroPlayerTest {
     @Before
     public void logIn() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Android creates the manifest's providers at start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         LoggedIn.register(backend);
     }
 
@@ -99,7 +102,7 @@ public class ValvoroPlayerTest {
         idleUntil(() -> f.getState() == VideoPlayer.State.STARTED && f.getContentType() == VideoPlayer.ContentType.MAIN);
         // The channel starts once the pre-roll's block ends: its VAST was asked for, its media
         // fetched, its impression hit.
-        assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/preroll.mp4") && hit("/tv1/ad/impression"));
+        assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/ad_tiny.mp4") && hit("/tv1/ad/impression"));
         idleUntil(() -> hit("/tv1/ad/complete"));
         assertTrue(!hit("/tv1/ad/error"));
     }

@@ -116,10 +116,9 @@ public class ScheduleTabTest {
         assertEquals(PlaybackPPVActivityV2.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("channel_id", 0));
 
-        // To the channel menu, down past the other free channel to the first paid one, back to its
-        // schedule: its programme on air, not bought, opens the channel's products.
+        // To the channel menu, down to the first paid channel, back to its schedule: its
+        // programme on air, not bought, opens the channel's products.
         h.step("LEFT");
-        h.step("DOWN");
         h.step("DOWN");
         h.step("RIGHT");
         assertEquals("Матч! Футбол", ((Menu) page.getMenuAdapter().get(page.getSelectedMenuPosition())).getName());

@@ -11,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 import backend.BackendStandIn;
 import com.zentafen.club.MatchTvApplication;
 import phone.PhoneStandIn;
@@ -63,9 +61,6 @@ public class StartProgramTest {
     @Test
     public void start() {
         assumeTrue("-Dprogram=" + PROGRAM + " starts the phone app", !"phone".equals(PROGRAM));
-        // This run's screens only: the shots of earlier runs go first.
-        File[] old = new File("target/start").listFiles();
-        if (old != null) for (File f : old) f.delete();
         StartHarness h = new StartHarness(backend, System.out).signIn(signIn);
         // the sign-in SDK (started by App) is pointed at the sign-in stand-in
         FakeAndroidKeyStore.install();

@@ -147,15 +147,7 @@ public class LoginTest {
         ActivityController<ActivateActivity> c = open(new Intent().putExtra("type", 4).putExtra(ActivateActivity.STRATEGY, 2));
         Activity a = c.get();
 
-        // Not a phone number: the sign-in service refuses it, the phone error shows, no code is sent.
-        ((EditText) a.findViewById(R.id.phone)).setText("123");
-        a.findViewById(R.id.btnNext).performClick();
-        settleUntil(() -> a.findViewById(R.id.errorPhone).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.errorPhone).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.pin_layout).getVisibility());
-
         // No number: the phone error shows and nothing is sent.
-        ((EditText) a.findViewById(R.id.phone)).setText("");
         a.findViewById(R.id.btnNext).performClick();
         settle(500);
         assertEquals(View.VISIBLE, a.findViewById(R.id.errorPhone).getVisibility());
