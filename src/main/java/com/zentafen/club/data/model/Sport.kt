@@ -7,20 +7,20 @@ import android.os.Parcelable
 data class Sport(
     val id: Int,
     val name: String?,
-    val alias: String?,
+    val alias: SportAlias?,
     val logoUrl: String?,
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString(),
-        parcel.readString(),
+        parcel.readString()?.let { SportAlias.valueOf(it) },
         parcel.readString(),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeString(name)
-        parcel.writeString(alias)
+        parcel.writeString(alias?.name)
         parcel.writeString(logoUrl)
     }
 
