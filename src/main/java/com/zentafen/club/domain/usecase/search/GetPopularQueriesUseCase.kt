@@ -13,7 +13,7 @@ class GetPopularQueriesUseCase(
         // apply returns the fetched list unchanged. It is stored before returning, so a storing
         // failure propagates and the caller gets no list.
         return searchRepository.getPopularQueries().apply {
-            storePopularQueriesUseCase.execute(StorePopularQueriesUseCase.Params(queryList = this))
+            storePopularQueriesUseCase.execute(StorePopularQueriesUseCase.Params(queries = this))
         }
     }
 }
