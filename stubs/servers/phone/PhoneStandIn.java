@@ -104,6 +104,28 @@ public final class PhoneStandIn {
 
     /** The endpoints: each later part adds the ones its jobs call. */
     private void routes() {
+        // the start: the app version the backend asks for, the settings, the bottom sheets
+        route("GET", "/v1/app/update", r -> {
+            JsonObject u = appUpdate();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("versionCode", u.get("version_code").getAsInt());
+            answer.addProperty("criticalVersion", u.get("critical_version").getAsInt());
+            return result(answer);
+        });
+        route("GET", "/v1/settings", r -> result(content.get("settings")));
+        route("GET", "/v1/bottom-sheets", r -> items(content.get("bottom_sheets")));
+    }
+
+    static JsonObject result(JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add("result", value);
+        return o;
+    }
+
+    static JsonObject items(JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add("items", value);
+        return o;
     }
 
     private void route(String method, String path, Handler handler) {

@@ -7,9 +7,26 @@ import com.google.gson.Gson
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import nskobfuscated.navigation.BundleManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import com.zentafen.club.data.interceptors.TokenAuthenticator
+import com.zentafen.club.domain.repository.TokensRepository
+import nskobfuscated.api.AltcraftApiService
+import nskobfuscated.api.ApiService
+import nskobfuscated.api.AuthApiService
+import nskobfuscated.repository.EndpointRepository
+import com.zentafen.club.data.model.analytics.MobileServicesAnalytics
+import com.zentafen.club.data.model.analytics.MobileServicesAnalyticsImpl
+import com.zentafen.club.pluginframework.AnalyticsPlugin
+import com.zentafen.club.presentation.onboarding.OnboardingViewModel
+import com.zentafen.club.presentation.splash.SplashViewModel
+import nskobfuscated.appupdate.AppUpdateViewModel
+import nskobfuscated.confirmbottomsheet.ConfirmBottomSheetViewModel
+import nskobfuscated.document.DocumentViewModel
 import nskobfuscated.onboarding.OnboardingAdapter
 import nskobfuscated.update.AppUpdateController
+import nskobfuscated.viewmodel.InfoBottomSheetViewModel
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -38,9 +55,41 @@ class AppGraph(val application: MatchTvApplication) {
     init {
         single<ViewModelProvider.Factory> { AppViewModelFactory(this) }
         single { Gson() }
-        single { BundleManager() }
         factory { AppUpdateController() }
         factory { OnboardingAdapter() }
+
+        // the backend (club.api: EndpointRepository): the user's calls carry the access token
+        single {
+            OkHttpClient.Builder()
+                .addInterceptor { chain ->
+                    val token = get<TokensRepository>().getAccessToken()
+                    val request = chain.request()
+                    chain.proceed(if (token.isNullOrEmpty()) request else request.newBuilder().header("X-AUTH-TOKEN", token).build())
+                }
+                .authenticator(get<TokenAuthenticator>())
+                .build()
+        }
+        single {
+            Retrofit.Builder().baseUrl(get<EndpointRepository>().getEndpoint()).client(get())
+                .addConverterFactory(GsonConverterFactory.create(get())).build()
+        }
+        single { get<Retrofit>().create(ApiService::class.java) }
+        single { get<Retrofit>().create(AltcraftApiService::class.java) }
+        single {
+            Retrofit.Builder().baseUrl(get<EndpointRepository>().getEndpoint())
+                .addConverterFactory(GsonConverterFactory.create(get())).build().create(AuthApiService::class.java)
+        }
+        single<MobileServicesAnalytics> { MobileServicesAnalyticsImpl(get()) }
+
+        factory { AnalyticsPlugin(get(), get()) }
+
+        // view models
+        viewModel { SplashViewModel(get(), get(), get(), get(), get()) }
+        viewModel { OnboardingViewModel(get(), get(), get(), get()) }
+        viewModel { AppUpdateViewModel(get(), get(), get()) }
+        viewModel { DocumentViewModel(get()) }
+        viewModel { ConfirmBottomSheetViewModel(get()) }
+        viewModel { InfoBottomSheetViewModel(get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)
@@ -66,9 +115,23 @@ class AppGraph(val application: MatchTvApplication) {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(type: Class<T>): T {
         if (type.isInstance(application)) return application as T
-        val made = singles[type]?.value ?: factories[type]?.invoke()
-            ?: throw IllegalStateException("nothing in the graph makes ${type.name}")
+        val made = singles[type]?.value ?: factories[type]?.invoke() ?: make(type)
         return made as T
+    }
+
+    /**
+     * A class nothing registers is made once from its public constructor, each argument taken from
+     * the graph (as Dagger's constructor injection does); interfaces and abstract classes must be
+     * registered.
+     */
+    private fun <T : Any> make(type: Class<T>): T {
+        val constructor = type.constructors
+            .filter { c -> c.parameterTypes.none { it.name == "kotlin.jvm.internal.DefaultConstructorMarker" } }
+            .maxByOrNull { it.parameterCount }
+            ?: throw IllegalStateException("nothing in the graph makes ${type.name}")
+        val made = type.cast(constructor.newInstance(*constructor.parameterTypes.map { get(it) }.toTypedArray()))!!
+        singles[type] = lazyOf(made)
+        return made
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,6 +3,7 @@ package com.zentafen.club.pluginframework
 import androidx.lifecycle.lifecycleScope
 import com.zentafen.club.presentation.base.BaseFragment
 import nskobfuscated.plugins.LifecyclePlugin
+import nskobfuscated.plugins.LifecyclePlugin.LifecycleEvent
 
 class ReselectBottomMenuPlugin(
     val callback: () -> Unit

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import nskobfuscated.appupdate.AppUpdateFragmentArgs
 import nskobfuscated.appupdate.AppUpdateViewModel
 import nskobfuscated.clicks.click
-import nskobfuscated.update.InAppUpdateManager
+import nskobfuscated.inappupdate.InAppUpdateManager
 import nskobfuscated.insets.applyStatusBarInsets
 import nskobfuscated.viewbinding.viewBinding
 

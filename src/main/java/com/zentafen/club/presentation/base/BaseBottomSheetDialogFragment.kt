@@ -42,7 +42,7 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
 
     val basePlugin = PluginRegistry()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = viewModelFactory
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = viewModelFactory
     private val plugins = mutableListOf<Plugin>()
 
     /**
@@ -110,6 +110,7 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
         this@BaseBottomSheetDialogFragment.observeNavigationCommands(this)
     }
 
+    @JvmName("bindViewModelOf")
     protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.bindViewModel()
 
     abstract fun onCreateData()

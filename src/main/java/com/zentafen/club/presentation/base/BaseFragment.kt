@@ -56,7 +56,7 @@ abstract class BaseFragment(
 
     open val screenName: String = javaClass.simpleName
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = viewModelFactory
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = viewModelFactory
 
     private fun dispatchEvent(event: PluginEvent) = plugins.forEach { it.onEvent(event) }
 
@@ -83,6 +83,7 @@ abstract class BaseFragment(
         observe(viewLifecycleOwner, ObserverAdapter(block))
     }
 
+    @JvmName("observeLiveDataOf")
     protected fun <T> observeLiveData(data: LiveData<T>, block: (T) -> Unit) = data.observeLiveData(block)
 
     protected fun <T> observe(data: LiveData<T>, block: (T) -> Unit) = data.observeLiveData(block)
@@ -314,6 +315,7 @@ abstract class BaseFragment(
         this@BaseFragment.observeNavigationCommands(this)
     }
 
+    @JvmName("bindViewModelOf")
     protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.bindViewModel()
 
     protected fun setBackCallback(callback: () -> Unit) {

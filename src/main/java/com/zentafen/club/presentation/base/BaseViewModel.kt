@@ -58,7 +58,7 @@ abstract class BaseViewModel(
      * Collection restarts per call; calling this twice on the same live data leaves two collectors
      * writing to it.
      */
-    protected fun <T> MutableLiveData<PagingData<T>>.launchPagingData(
+    protected fun <T : Any> MutableLiveData<PagingData<T>>.launchPagingData(
         block: () -> Flow<PagingData<T>>,
     ) = viewModelScope.launch {
         // cachedIn keeps loaded pages in viewModelScope, so a new collector after a configuration
@@ -105,6 +105,7 @@ abstract class BaseViewModel(
         }
         this.setValue(resourceState)
     }
+    @JvmName("launchLoadDataInto")
     protected fun <T> launchLoadData(liveData: MutableLiveData<Resource<T>>, block: Flow<Resource<T>>) =
         liveData.launchLoadData(block)
     //endregion

@@ -69,7 +69,7 @@ class DocumentFragment : BaseFragment(R.layout.fragment_document) {
     override fun onDestroyView() {
         binding.run {
             webView.stopLoading()
-            webView.release()
+            webView.destroy()
         }
         super.onDestroyView()
     }
@@ -104,7 +104,7 @@ class DocumentFragment : BaseFragment(R.layout.fragment_document) {
                 // The description fills both the Throwable message and the two text fields of
                 // ErrorInfo.
                 stateViewFlipper.setStateFromResult(
-                    Resource.error(
+                    Resource.error<Unit>(
                         Throwable(description),
                         errorInfo = ErrorInfo(webResourceError.errorCode, description, description)
                     )

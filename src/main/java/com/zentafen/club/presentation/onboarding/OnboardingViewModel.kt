@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import nskobfuscated.onboarding.Destinations
 import nskobfuscated.onboardingstate.OnboardingShownUseCase
 import nskobfuscated.startscreen.GetStartScreenUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class OnboardingViewModel(
     private val destinations: Destinations,

@@ -114,7 +114,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                         // STATE_READY can be reported more than once, so loadSplash() may be
                         // called repeatedly.
                         if (playbackState == Player.STATE_BUFFERING) {
-                            viewModel.onVideoBuffering()
+                            viewModel.contDownBeforeIntro()
                         }
                         if (playbackState == Player.STATE_READY) {
                             viewModel.loadSplash()

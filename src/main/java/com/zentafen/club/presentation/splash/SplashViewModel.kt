@@ -52,14 +52,14 @@ class SplashViewModel(
   }
 
   fun loadSettingsKey() {
-    val resultFlow = settingsKeyUseCase.execute(NoParams)
+    val resultFlow = settingsKeyUseCase.executeFlow(NoParams)
     launchLoadData(_destinationResult, resultFlow)
   }
 
   fun navigateToResult() {
     viewModelScope.launch {
       // Reads the last splash value; while loading or on error this may have no data.
-      val data: SplashResult? = _splashResult.value?.data
+      val data: SplashResult? = _splashResult.value?.getDataOrNull()
       val appUpdate = data?.appUpdate
 
       val updateDestination =
@@ -81,7 +81,7 @@ class SplashViewModel(
             SplashRoute.SPORT -> splashDestinations.sportDestination()
             SplashRoute.RECEIPT_DATA_TERMS -> {
               // Only this route reads the stored user; name and email may each be null.
-              val userResult = userUseCase.fetch(NoParams)
+              val userResult = userUseCase.execute(NoParams)
               splashDestinations.accountDestination(
                 username = userResult.user?.name,
                 email = userResult.user?.email,
@@ -92,7 +92,7 @@ class SplashViewModel(
 
       // The event is emitted before navigating, so observers react ahead of the destination
       // change.
-      _navigationEvent.emit(Unit)
+      _navigationEvent.value = Unit
       navigate(destination)
     }
   }
@@ -104,7 +104,7 @@ class SplashViewModel(
     // Loads only once: a result already present, including an error or loading state, is kept, so
     // calling this again does not restart the request.
     if (_splashResult.value == null || _splashResult.value is Resource.Empty) {
-      val splashFlow = splashUseCase.execute(SplashParams(needDelay))
+      val splashFlow = splashUseCase.executeFlow(SplashParams(needDelay))
       launchLoadData(_splashResult, splashFlow)
     }
   }
