@@ -126,7 +126,16 @@ public final class PhoneStandIn {
 
     /** The endpoints: each later part adds the ones its jobs call. */
     private void routes() {
+        // the start: the app version the backend asks for, the settings, the bottom sheets
+        route("GET", "/v1/app/update", r -> {
+            JsonObject u = appUpdate();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("versionCode", u.get("version_code").getAsInt());
+            answer.addProperty("criticalVersion", u.get("critical_version").getAsInt());
+            return result(answer);
+        });
         route("GET", "/v1/settings", r -> result(content.get("settings")));
+        route("GET", "/v1/bottom-sheets", r -> items(content.get("bottom_sheets")));
         route("GET", "/v1/social-networks", r -> items(content.getAsJsonArray("social_networks")));
         route("GET", "/v1/auth/gid-info", r -> result(content.get("gid_info")));
         route("POST", "/v1/auth/gid", this::signInGid);
@@ -167,15 +176,15 @@ public final class PhoneStandIn {
     /** The ids of the stories the app reported as viewed, in order. */
     public final List<String> viewedStories = java.util.Collections.synchronizedList(new ArrayList<>());
 
-    private static JsonObject result(JsonElement value) {
+    static JsonObject result(JsonElement value) {
         JsonObject o = new JsonObject();
         o.add("result", value);
         return o;
     }
 
-    private static JsonObject items(JsonArray list) {
+    static JsonObject items(JsonElement value) {
         JsonObject o = new JsonObject();
-        o.add("items", list);
+        o.add("items", value);
         return o;
     }
 
