@@ -171,6 +171,29 @@ public final class PhoneStandIn {
             viewedStories.add(r.vars.get("id"));
             return new JsonObject();
         });
+        // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
+        // date, built from its daily programme grid (tv_schedules: id, title, start and end time of day).
+        route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
+        route("GET", "/v1/channels", r -> result(content.get("valvoro_channels")));
+        route("GET", "/v1/tv-channels/{id}/schedule", r -> result(schedule(r.vars.get("id"), r.query.get("date"))));
+    }
+
+    /** A channel's programmes of the date (today without one); ids are unique per date. */
+    private JsonArray schedule(String channelId, String date) {
+        java.time.LocalDate day = date == null ? java.time.LocalDate.now() : java.time.LocalDate.parse(date);
+        JsonElement grid = content.getAsJsonObject("tv_schedules").get(channelId);
+        if (grid == null) throw new Refusal(404, "no channel " + channelId);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : grid.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            java.time.LocalTime start = java.time.LocalTime.parse(item.remove("start").getAsString());
+            java.time.LocalTime end = java.time.LocalTime.parse(item.remove("end").getAsString());
+            item.addProperty("id", item.get("id").getAsInt() + day.getDayOfYear() * 1000);
+            item.addProperty("startTime", day.atTime(start).toString());
+            item.addProperty("endTime", (end.equals(java.time.LocalTime.MIDNIGHT) ? day.plusDays(1) : day).atTime(end).toString());
+            out.add(item);
+        }
+        return out;
     }
 
     /** The ids of the stories the app reported as viewed, in order. */

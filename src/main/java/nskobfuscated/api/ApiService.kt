@@ -291,4 +291,11 @@ interface ApiService {
 
     @POST("v1/articles/{id}/share")
     suspend fun shareArticle(@Path("id") articleId: String)
+
+    // part d: the TV channels and their schedules
+    @GET("v1/tv-channels")
+    suspend fun getTvChannels(): ApiResponse<List<com.zentafen.club.data.model.Channel>>
+
+    @GET("v1/tv-channels/{id}/schedule")
+    suspend fun getSchedule(@Path("id") channelId: Int, @Query("date") date: LocalDate): ApiResponse<List<com.zentafen.club.data.remote.model.ApiScheduleItem>>
 }

@@ -6,7 +6,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
+import com.zentafen.club.presentation.channels.ChannelsViewModel
+import com.zentafen.club.presentation.channels.shows.ScheduleAdapter
 import javax.inject.Inject
+import nskobfuscated.schedule.ScheduleViewModel
+import nskobfuscated.valvoro.ValvoroChannelsAdapter
+import nskobfuscated.valvoro.ValvoroViewModel
 import nskobfuscated.history.SearchHistoryAdapter
 import nskobfuscated.matchdate.SelectMatchDateAdapter
 import nskobfuscated.navigation.BundleManager
@@ -100,6 +105,13 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+
+        // part d
+        factory { ScheduleAdapter() }
+        factory { ValvoroChannelsAdapter() }
+        viewModel { ChannelsViewModel(get(), get(), get(), get(), get()) }
+        viewModel { ScheduleViewModel(get(), get()) }
+        viewModel { ValvoroViewModel(get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -1,5 +1,6 @@
 package com.zentafen.club.data.model
 
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,6 +15,13 @@ data class Channel(
     val chatUrl: String?,
     val isRequiredAuth: Boolean?,
 ) : Parcelable {
+    val title: String get() = name.orEmpty()
+
+    val imageUrl: Uri? get() = iconUrl?.let(Uri::parse)
+
+    /** The tab of the partner channels is a channel of this category. */
+    val isValvoro: Boolean get() = category == VALVORO_CATEGORY
+
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString(),
@@ -39,6 +47,8 @@ data class Channel(
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<Channel> {
+        const val VALVORO_CATEGORY = "valvoro"
+
         override fun createFromParcel(parcel: Parcel) = Channel(parcel)
         override fun newArray(size: Int) = arrayOfNulls<Channel>(size)
     }

@@ -1,17 +1,38 @@
 package com.zentafen.club.domain.repository
 
+import com.zentafen.club.data.model.Channel
 import com.zentafen.club.data.model.CurrentProgramme
+import com.zentafen.club.data.model.ScheduleEventItem
 import com.zentafen.club.data.model.SortDirection
 import com.zentafen.club.data.model.ValvoroChannel
 import com.zentafen.club.data.remote.model.ApiValvoroChannel
+import java.time.LocalDate
+import java.time.LocalDateTime
 import nskobfuscated.api.ApiService
 
-/** The partner channels of the channels tab. A channel without an id is left out. */
+/** The channels of the channels tab and their schedules; a partner channel without an id is left out. */
 class ChannelRepository(
     private val apiService: ApiService,
 ) {
     suspend fun getChannels(offset: Int, sortField: String?, sortDirection: SortDirection?): List<ValvoroChannel> =
         apiService.getChannels(offset, sortField, sortDirection).result.mapNotNull { it.toChannel() }
+
+    /** The TV channels of the channels tab, the partner channels' tab among them. */
+    suspend fun getTvChannels(): List<Channel> = apiService.getTvChannels().result
+
+    /** The channel's programmes of the date; one without an id or times is left out. */
+    suspend fun getSchedule(channelId: Int, date: LocalDate): List<ScheduleEventItem> =
+        apiService.getSchedule(channelId, date).result.mapNotNull {
+            ScheduleEventItem(
+                id = it.id ?: return@mapNotNull null,
+                channelId = channelId,
+                title = it.title,
+                description = it.description,
+                imageUrl = it.imageUrl,
+                startTime = LocalDateTime.parse(it.startTime ?: return@mapNotNull null),
+                endTime = LocalDateTime.parse(it.endTime ?: return@mapNotNull null),
+            )
+        }
 
     /** The channel's stream is the Android client's link; the programme on air comes as sent. */
     private fun ApiValvoroChannel.toChannel(): ValvoroChannel? {

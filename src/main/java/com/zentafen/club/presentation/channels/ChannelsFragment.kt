@@ -28,14 +28,13 @@ import nskobfuscated.bottomsheet.BottomSheetTextHelper
 import nskobfuscated.databinding.FragmentChannelsBinding
 import nskobfuscated.extensions.equalsValue
 import nskobfuscated.extensions.loadImage
-import nskobfuscated.extensions.setContainerViewToApplyInsets
-import nskobfuscated.extensions.setResultListener
-import nskobfuscated.extensions.showErrorSnackbar
-import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.fragments.FragmentFactoryProducer
-import nskobfuscated.fragments.FragmentStoreOwnerProducer
-import nskobfuscated.fragments.TeamsPagerAdapter
-import nskobfuscated.h4.f
+import nskobfuscated.extensions.applyInsetsPadding
+import nskobfuscated.extensions.setChildFragmentResultListener
+import nskobfuscated.extensions.snackError
+import nskobfuscated.extensions.snack
+import com.bumptech.glide.request.RequestOptions
+import nskobfuscated.common.TeamsPagerAdapter
+import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.navigation.ChannelsNavArgs
 import nskobfuscated.reminders.TelecastReminder
 import nskobfuscated.state.Resource
@@ -44,13 +43,13 @@ import nskobfuscated.viewbinding.viewBinding
 
 class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
 
-    override fun isParentEnabled() = true
+    override val isParentEnabled get() = true
 
     private val binding: FragmentChannelsBinding by viewBinding(FragmentChannelsBinding::bind)
 
     private val viewModel: ChannelsViewModel by createViewModelLazy(
         ChannelsViewModel::class,
-        FragmentStoreOwnerProducer(this),
+        { requireActivity().viewModelStore },
         factoryProducer = FragmentFactoryProducer(this)
     )
 
@@ -66,19 +65,17 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
         addPlugin(analyticsTracker)
     }
 
-    override fun isAnalyticsEnabled(): Boolean {
-        // Analytics is enabled only while shouldRefresh is true. Nothing in this class sets it to
-        // true.
-        return shouldRefresh
-    }
+    // Analytics is enabled only while shouldRefresh is true. Nothing in this class sets it to
+    // true.
+    override val isAnalyticsEnabled: Boolean
+        get() = shouldRefresh
 
 
     private val analyticsTracker: AnalyticsTracker by lazy {
         AnalyticsTracker(this) { viewModel.getAnalyticsSource() }
     }
 
-    private val screenName = AppScreen.BROADCAST.screenName
-    override fun getScreenName() = screenName
+    override val screenName = AppScreen.BROADCAST.screenName
 
     /**
      * setInitialChannel runs last, after loading and retry have been started.
@@ -113,7 +110,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
                     binding.toolbar.imageButtonAvatar.loadImage(
                         imageUrl = avatar?.thumbUrl ?: avatar?.originalUrl,
                         placeholderResId = R.drawable.ic_avatar_placeholder,
-                        requestOptions = f.w0()
+                        requestOptions = RequestOptions.circleCropTransform()
                     )
                 }
             }
@@ -124,7 +121,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
             when (resource) {
                 is Resource.Loading -> Unit
                 is Resource.Empty -> Unit
-                is Resource.PaymentResultTypes -> showChannels(resource.getDataOrNull())
+                is Resource.PaymentResultTypes -> showChannels(resource.data)
             }
 
             // On Empty both the tabs and the calendar are hidden. showChannels makes the tabs
@@ -167,11 +164,11 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
                 } else {
                     getString(R.string.reminders_telecast_snackbar_unsubscribe)
                 }
-                showSnackbar(message)
+                snack(message)
             }
 
             is TelecastReminder.Result.Error -> {
-                showErrorSnackbar(result.message)
+                snackError(result.message)
             }
         }
     }
@@ -197,11 +194,11 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
     }
 
     override fun initFromArguments(savedInstanceState: Bundle?) = with(binding) {
-        setContainerViewToApplyInsets(coordinatorLayoutChannels)
+        applyInsetsPadding(coordinatorLayoutChannels)
         toolbar.apply {
             imageButtonAvatar.setOnClickListener { viewModel.onProfileClick() }
             buttonNotifications.setOnClickListener {
-                viewModel.onNotificationsClick(getScreenName())
+                viewModel.onNotificationsClick(screenName)
             }
             imageButtonNotifications.isVisible = false
         }
@@ -224,7 +221,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
         // Opening the link needs both a positive result and a link. When the context is gone or
         // the link is null, this is treated like a dismissal, so the view model always hears one
         // of the two outcomes.
-        setResultListener(INFO_BOTTOM_SHEET_REQUEST_KEY) { _, args ->
+        setChildFragmentResultListener(INFO_BOTTOM_SHEET_REQUEST_KEY) { _, args ->
             val result = args.getBoolean("result_key")
             if (result) {
                 val link = args.getString("arg_link")
@@ -266,7 +263,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
 
         viewPagerChannels.adapter = TeamsPagerAdapter(
             fragment = this@ChannelsFragment,
-            itemCount = channels.size
+            size = channels.size
         ) { position ->
             createChannelPage(valvoroPosition, channels, position)
         }
@@ -355,7 +352,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
         val dates = (0..14).map { daysOffset ->
             val date = startDate.plusDays(daysOffset.toLong())
             val isToday = date == todayDateTime.toLocalDate()
-            CalendarRibbonView.DateItem(date, isToday)
+            CalendarRibbonView.CalendarDate(date, isToday)
         }
 
         val calendarRibbonView = binding.calendarRibbonView
@@ -364,7 +361,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
         // A date already held in the view model wins over the computed today, so the selection
         // survives the view being recreated.
         val initialDate = viewModel.selectedDate.value ?: todayDateTime.toLocalDate()
-        calendarRibbonView.setSelectedDate(initialDate)
+        calendarRibbonView.selectedDate = initialDate
 
         calendarRibbonView.setOnDateSelectedListener { date ->
             viewModel.selectDate(date)

@@ -35,7 +35,7 @@ import nskobfuscated.extensions.showSnackbarError
 import nskobfuscated.extensions.showSnackbarMessage
 import nskobfuscated.player.PlayerErrorHelper
 import nskobfuscated.player.PlayerErrorState
-import nskobfuscated.player.StatisticData
+import nskobfuscated.statistics.PlayerStatisticData
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
 import ru.vellanix.playersdk.PlayerError
@@ -203,7 +203,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         observeLiveData(vm.statisticsLive) { result ->
             if (result is Resource.PaymentResultTypes<*>) {
                 // Only successful results carry statistics; loading and empty results are ignored.
-                vm.setStatisticData(result.data as StatisticData)
+                vm.setStatisticData(result.data as PlayerStatisticData)
             }
         }
 

@@ -41,7 +41,7 @@ import nskobfuscated.player.PlayerRegistry
 import nskobfuscated.playerembedded.VellanixCameraSelectionPolicy
 import nskobfuscated.playerembedded.VellanixTrackSelectionPolicy
 import nskobfuscated.playerembedded.PlayerDestinations
-import nskobfuscated.playerembedded.PlayerStatisticData
+import nskobfuscated.statistics.PlayerStatisticData
 import nskobfuscated.state.Resource
 import nskobfuscated.statistics.StatisticsCollector
 import nskobfuscated.usecase.NoParams

@@ -285,7 +285,7 @@ class CalendarRibbonView @JvmOverloads constructor(
         }
     }
 
-    interface OnDateSelectedListener {
+    fun interface OnDateSelectedListener {
         fun onDateSelected(date: LocalDate)
     }
 

@@ -14,9 +14,10 @@ import com.zentafen.club.databinding.FragmentTvChannelsListBinding
 import com.zentafen.club.pluginframework.ReselectBottomMenuPlugin
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.channels.ChannelsViewModel
-import nskobfuscated.extensions.requiresDecorator
-import nskobfuscated.extensions.themeColor
+import nskobfuscated.extensions.resolveResourceId
+import nskobfuscated.extensions.setupListSpacingDp
 import nskobfuscated.schedule.ScheduleViewModel
+import javax.inject.Inject
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
 import java.time.LocalDate
@@ -51,6 +52,7 @@ class TvShowsListFragment : BaseFragment(R.layout.fragment_tv_channels_list) {
      * shown and set again on error.
      */
     private var needsReload = true
+    @Inject
     lateinit var scheduleAdapter: ScheduleAdapter
 
     override fun onCreateData() {
@@ -81,14 +83,14 @@ class TvShowsListFragment : BaseFragment(R.layout.fragment_tv_channels_list) {
                     onItemSelected = this@TvShowsListFragment::onItemSelected
                     itemAction = ::onItemAction
                 }
-                setEmptyView(emptyView)
-                requiresDecorator(R.dimen.channels_recycler_spacing, shouldDecorate = ::shouldDecorate)
+                this.emptyView = binding.emptyView
+                setupListSpacingDp(R.dimen.channels_recycler_spacing, predicate = ::shouldDecorate)
             }
             stateView.run {
                 setRetryMethod(::onRetry)
                 setupWithCollapsingAppBar(
                     this@TvShowsListFragment.resources.getDimensionPixelSize(
-                        requireContext().themeColor(android.R.attr.actionBarSize)
+                        requireContext().resolveResourceId(android.R.attr.actionBarSize)
                     )
                 )
             }
@@ -199,7 +201,7 @@ class TvShowsListFragment : BaseFragment(R.layout.fragment_tv_channels_list) {
 
     private fun scrollToSelected() {
         binding.run {
-            recyclerViewChannelSchedule.W1()
+            recyclerViewChannelSchedule.stopScroll()
             // Falls back to the first row when the adapter reports no selection (-1).
             val position = scheduleAdapter.selectedPosition.takeIf { it != -1 } ?: 0
             (recyclerViewChannelSchedule.layoutManager as? LinearLayoutManager)?.run {

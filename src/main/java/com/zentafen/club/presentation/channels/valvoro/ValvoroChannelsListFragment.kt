@@ -13,8 +13,9 @@ import com.zentafen.club.pluginframework.ReselectBottomMenuPlugin
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.channels.ChannelsViewModel
 import com.zentafen.club.presentation.channels.shows.ScheduleItemViewHolder
-import nskobfuscated.extensions.requiresDecorator
-import nskobfuscated.extensions.themeColor
+import nskobfuscated.extensions.resolveResourceId
+import nskobfuscated.extensions.setupListSpacingDp
+import javax.inject.Inject
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.valvoro.ValvoroChannelsAdapter
@@ -41,6 +42,7 @@ class ValvoroChannelsListFragment : BaseFragment(R.layout.fragment_tv_channels_l
      * set again on error.
      */
     private var needsReload = true
+    @Inject
     lateinit var valvoroChannelsAdapter: ValvoroChannelsAdapter
 
     /**
@@ -66,14 +68,14 @@ class ValvoroChannelsListFragment : BaseFragment(R.layout.fragment_tv_channels_l
                 adapter = valvoroChannelsAdapter.apply {
                     channelSelected = ::onChannelSelected
                 }
-                setEmptyView(emptyView)
-                requiresDecorator(R.dimen.channels_recycler_spacing, shouldDecorate = ::shouldDecorate)
+                this.emptyView = binding.emptyView
+                setupListSpacingDp(R.dimen.channels_recycler_spacing, predicate = ::shouldDecorate)
             }
             stateView.run {
                 setRetryMethod(::onRetry)
                 setupWithCollapsingAppBar(
                     this@ValvoroChannelsListFragment.resources.getDimensionPixelSize(
-                        requireContext().themeColor(android.R.attr.actionBarSize)
+                        requireContext().resolveResourceId(android.R.attr.actionBarSize)
                     )
                 )
             }
@@ -150,7 +152,7 @@ class ValvoroChannelsListFragment : BaseFragment(R.layout.fragment_tv_channels_l
     }
 
     private fun scrollToTop() {
-        binding.recyclerViewChannelSchedule.H1(0)
+        binding.recyclerViewChannelSchedule.smoothScrollToPosition(0)
     }
 
     companion object {

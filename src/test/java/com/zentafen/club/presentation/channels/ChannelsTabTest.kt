@@ -1,0 +1,72 @@
+package com.zentafen.club.presentation.channels
+
+import android.content.ComponentName
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import android.matchclub.ru.matchtv.start.StartHarness
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.R
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import phone.PhoneStandIn
+
+/** The channels tab (the app's default start screen) against the phone stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
+class ChannelsTabTest {
+
+    @Test
+    fun channelsTabListsChannelsAndTheChosenChannelsShows() {
+        val p = PhoneStartHarness(System.out)
+        p.harness().launch(ComponentName(RuntimeEnvironment.getApplication(), TabHostActivity::class.java))
+        // the first channel's shows of today (the list scrolls to the one on air)
+        val shows = listOf("Все на Матч!", "Футбол. Обзор тура", "Хоккей. Прямая трансляция", "Новости спорта", "Бокс. Лучшие бои", "Ночной эфир")
+        StartHarness.idleUntil(20_000) { "Матч ТВ" in p.harness().texts() && p.harness().texts().count { it in shows } >= 2 }
+        p.report("channels")
+        assertTrue(p.harness().texts().toString(), p.harness().texts().containsAll(listOf("Матч Премьер", "Партнёры")))
+        assertTrue(p.screen() is ChannelsFragment)
+        // the partner channels' tab lists them
+        p.step("click:Партнёры")
+        StartHarness.idleUntil(20_000) { p.harness().texts().containsAll(listOf("Партнёр Спорт", "Партнёр Кино")) }
+    }
+
+    /** Starts the nav graph at the channels tab, as MainActivity's nav host does for the start tab CHANNELS. */
+    class TabHostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
+            val host = NavHostFragment()
+            supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
+            host.navController.graph = host.navController.navInflater.inflate(R.xml.main_navigation)
+                .apply { setStartDestination(R.id.channelsFragment) }
+        }
+    }
+
+    companion object {
+        private lateinit var phone: PhoneStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            phone = PhoneStandIn().start()
+            System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            phone.stop()
+            System.clearProperty(PhoneStandIn.API_PROPERTY)
+        }
+    }
+}
