@@ -2,7 +2,9 @@ package com.zentafen.club.presentation.channels
 
 import android.app.Activity
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDeepLinkRequest
 import com.zentafen.club.R
@@ -41,7 +43,7 @@ class ChannelsViewModel(
     val channels = MutableLiveData<Resource<List<Channel>>>()
     val avatar = MutableLiveData<Resource<User?>>()
     val calendarVisible = MutableLiveData(true)
-    val reminders = MutableLiveData<TelecastReminder.Result>()
+    val reminders = ReminderResults()
     val bottomSheetInfo = MutableLiveData<BottomSheetInfo>()
     val selectedDate = MutableLiveData<LocalDate>()
     /** Telecasts whose reminder changed, for the schedule pages to redraw. */
@@ -62,9 +64,8 @@ class ChannelsViewModel(
     }
 
     /** Drops the last reminder result, so a new view does not show its message again. */
-    @Suppress("UNCHECKED_CAST")
     fun clearReminderResult() {
-        (reminders as MutableLiveData<TelecastReminder.Result?>).value = null
+        reminders.cleared = true
     }
 
     fun loadAvatar() = launchLoadData(avatar, loadData { getStoredUserUseCase.execute(NoParams).user })
@@ -127,4 +128,17 @@ class ChannelsViewModel(
     fun onValvoroChannelSelected(channel: ValvoroChannel) = navigate(
         NavDestination.Navigate(R.id.valvoroTelecastFragment, bundleOf("id" to channel.id, "channel" to channel))
     )
+
+    /** The last reminder result, given to observers until it is cleared. */
+    class ReminderResults : MutableLiveData<TelecastReminder.Result>() {
+        var cleared = false
+
+        override fun setValue(value: TelecastReminder.Result) {
+            cleared = false
+            super.setValue(value)
+        }
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in TelecastReminder.Result>) =
+            super.observe(owner) { if (!cleared) observer.onChanged(it) }
+    }
 }
