@@ -171,6 +171,102 @@ public final class PhoneStandIn {
             viewedStories.add(r.vars.get("id"));
             return new JsonObject();
         });
+        // part e: sports, tournaments and matches (a match's "day" is its day from today)
+        route("GET", "/v1/sports", r -> {
+            JsonArray sports = new JsonArray();
+            Set<String> seen = new HashSet<>();
+            for (JsonObject m : matchesOn(r.query.get("date"), null)) {
+                JsonObject sport = m.getAsJsonObject("tournament").getAsJsonObject("sport");
+                if (seen.add(sport.get("id").getAsString())) sports.add(sport);
+            }
+            return result(sports);
+        });
+        route("GET", "/v1/tournaments", r -> {
+            JsonArray list = new JsonArray();
+            int limit = Integer.parseInt(r.query.getOrDefault("limit", "100"));
+            for (JsonElement t : content.getAsJsonArray("tournaments")) {
+                if (list.size() < limit) list.add(tournament(t.getAsJsonObject().get("id").getAsInt()));
+            }
+            return result(list);
+        });
+        route("GET", "/v1/tournaments/by-sports", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement sport : content.getAsJsonArray("sports")) {
+                JsonArray list = new JsonArray();
+                for (JsonElement t : content.getAsJsonArray("tournaments")) {
+                    if (t.getAsJsonObject().get("sport").equals(sport.getAsJsonObject().get("id"))) list.add(tournament(t.getAsJsonObject().get("id").getAsInt()));
+                }
+                JsonObject group = new JsonObject();
+                group.add("sport", sport);
+                group.add("tournaments", list);
+                groups.add(group);
+            }
+            return result(groups);
+        });
+        route("GET", "/v1/tournaments/{id}", r -> result(tournament(Integer.parseInt(r.vars.get("id")))));
+        route("GET", "/v1/tournaments/{id}/tabs", r -> result(tournamentPart(r, "tabs")));
+        route("GET", "/v1/tournaments/{id}/table", r -> result(tournamentPart(r, "table")));
+        route("GET", "/v1/tournaments/{id}/statistics", r -> result(tournamentPart(r, "statistics")));
+        route("GET", "/v1/matches/dates", r -> {
+            java.time.LocalDate from = java.time.LocalDate.parse(r.query.get("date"));
+            java.time.LocalDate to = java.time.LocalDate.parse(r.query.get("end_date"));
+            java.util.TreeSet<String> days = new java.util.TreeSet<>();
+            for (JsonElement m : content.getAsJsonArray("matches")) {
+                java.time.LocalDate day = java.time.LocalDate.now().plusDays(m.getAsJsonObject().get("day").getAsInt());
+                if (!day.isBefore(from) && !day.isAfter(to)) days.add(day.toString());
+            }
+            JsonArray list = new JsonArray();
+            days.forEach(list::add);
+            return result(list);
+        });
+        route("GET", "/v1/matches", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject m : matchesOn(r.query.get("date"), r.query.get("sport_id"))) list.add(m);
+            return result(list);
+        });
+    }
+
+    /** The tournament with its sport. */
+    private JsonObject tournament(int id) {
+        for (JsonElement t : content.getAsJsonArray("tournaments")) {
+            JsonObject o = t.getAsJsonObject();
+            if (o.get("id").getAsInt() != id) continue;
+            o = o.deepCopy();
+            for (JsonElement sport : content.getAsJsonArray("sports")) {
+                if (sport.getAsJsonObject().get("id").equals(o.get("sport"))) o.add("sport", sport);
+            }
+            return o;
+        }
+        throw new Refusal(404, "no tournament " + id);
+    }
+
+    /** Part of a tournament's content (data.json "tournament_content", by the tournament's id): its tabs, table, statistics. */
+    private JsonElement tournamentPart(Request r, String part) {
+        JsonObject all = content.getAsJsonObject("tournament_content").getAsJsonObject(r.vars.get("id"));
+        if (all == null || !all.has(part)) throw new Refusal(404, "no " + part + " of tournament " + r.vars.get("id"));
+        return all.get(part);
+    }
+
+    /** A match as the app reads it: its date from its day and time, its tournament whole. */
+    private JsonObject match(JsonObject stored) {
+        JsonObject m = stored.deepCopy();
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(m.remove("day").getAsInt());
+        java.time.LocalTime time = java.time.LocalTime.parse(m.remove("time").getAsString());
+        m.addProperty("date", java.time.ZonedDateTime.of(day, time, java.time.ZoneId.systemDefault()).toOffsetDateTime().toString());
+        m.add("tournament", tournament(m.get("tournament").getAsInt()));
+        return m;
+    }
+
+    /** The matches of a day (all days when null), of one sport when sportId is given. */
+    private List<JsonObject> matchesOn(String date, String sportId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement stored : content.getAsJsonArray("matches")) {
+            JsonObject m = match(stored.getAsJsonObject());
+            if (date != null && !m.get("date").getAsString().startsWith(date)) continue;
+            if (sportId != null && !sportId.equals(m.getAsJsonObject("tournament").getAsJsonObject("sport").get("id").getAsString())) continue;
+            list.add(m);
+        }
+        return list;
     }
 
     /** The ids of the stories the app reported as viewed, in order. */

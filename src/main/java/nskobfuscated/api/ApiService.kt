@@ -1,5 +1,12 @@
 package nskobfuscated.api
 
+import com.zentafen.club.data.model.Match
+import com.zentafen.club.data.model.MatchEvent
+import com.zentafen.club.data.model.MatchInfoData
+import com.zentafen.club.data.model.MatchPlayersData
+import com.zentafen.club.data.model.MatchStatistic
+import com.zentafen.club.data.model.GoalStatisticsData
+import com.zentafen.club.data.remote.params.MatchSortParam
 import com.zentafen.club.data.model.AppUpdate
 import nskobfuscated.response.ApiArticle
 import nskobfuscated.request.LikeRequest
@@ -189,8 +196,8 @@ interface ApiService {
     @GET("v1/tournaments/{id}/table")
     suspend fun getTournamentTable(
         @Path("id") id: Int,
-        @Query("tour_id") tourId: String,
-        @Query("discipline_id") disciplineId: String,
+        @Query("tour_id") tourId: String?,
+        @Query("discipline_id") disciplineId: String?,
     ): ApiResponse<List<TournamentTableRows>>
 
     @GET("v1/tournaments/{id}/tours")
@@ -291,4 +298,55 @@ interface ApiService {
 
     @POST("v1/articles/{id}/share")
     suspend fun shareArticle(@Path("id") articleId: String)
+
+    // part e: matches
+    @GET("v1/matches")
+    suspend fun getMatches(
+        @Query("category_id") categoryId: Int?,
+        @Query("tournament_id") tournamentId: Int?,
+        @Query("sort") sort: MatchSortParam?,
+        @Query("sort_type") sortType: SortDirection?,
+        @Query("team_id") teamId: Int?,
+        @Query("date") date: LocalDate?,
+        @Query("search") fuzzySearch: String?,
+        @Query("lang") lang: String?,
+        @Query("page_size") pageSize: Int?,
+        @Query("status") status: String?,
+        @Query("page") page: Int?,
+    ): ApiResponse<List<Match>>
+
+    @GET("v1/matches")
+    suspend fun getMatchBanners(
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("sort") sort: MatchSortParam,
+        @Query("date") date: LocalDate,
+        @Query("sport_id") sportId: Int?,
+    ): ApiResponse<List<Match>>
+
+    @GET("v1/matches/dates")
+    suspend fun getMatchDates(
+        @Query("date") date: LocalDate,
+        @Query("range") range: Int,
+        @Query("teams[]") teamIds: List<Int>,
+        @Query("end_date") endDate: LocalDate,
+    ): ApiResponse<List<LocalDate>>
+
+    @GET("v1/matches/{id}")
+    suspend fun getMatchInfo(@Path("id") id: String): ApiResponse<MatchInfoData>
+
+    @GET("v1/matches/{id}/events")
+    suspend fun getMatchEvents(@Path("id") id: String): ApiResponse<List<MatchEvent>>
+
+    @GET("v1/matches/{id}/highlights")
+    suspend fun getHighLights(@Path("id") id: String): ApiResponse<List<ApiNewsItem>>
+
+    @GET("v1/matches/{id}/statistics")
+    suspend fun getMatchStatistics(@Path("id") id: String): ApiResponse<List<MatchStatistic>>
+
+    @GET("v1/matches/{id}/goal-statistics")
+    suspend fun getMatchGoalStatistics(@Path("id") id: String): ApiResponse<GoalStatisticsData>
+
+    @GET("v1/matches/{id}/players")
+    suspend fun getMatchPlayers(@Path("id") id: String): ApiResponse<MatchPlayersData>
 }

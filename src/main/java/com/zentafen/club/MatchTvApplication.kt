@@ -32,6 +32,10 @@ import nskobfuscated.popular.PopularQueriesAdapter
 import nskobfuscated.speech.SpeechRecognitionManager
 import nskobfuscated.update.AppUpdateController
 import nskobfuscated.viewmodel.InfoBottomSheetViewModel
+import com.zentafen.club.presentation.sport.SportViewModel
+import nskobfuscated.matches.MatchAdapter
+import nskobfuscated.sportfilter.SportFilterAdapter
+import nskobfuscated.tournaments.SportTournamentsAdapter
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -59,7 +63,7 @@ class AppGraph(val application: MatchTvApplication) {
 
     init {
         single<ViewModelProvider.Factory> { AppViewModelFactory(this) }
-        single { Gson() }
+        single { nskobfuscated.mapper.EntityJson.gson }
         factory { AppUpdateController() }
         factory { OnboardingAdapter() }
         // Feed and news (part c)
@@ -100,6 +104,12 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+
+        // part e
+        factory { MatchAdapter() }
+        factory { SportTournamentsAdapter() }
+        factory { SportFilterAdapter() }
+        viewModel { SportViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -18,7 +18,7 @@ import nskobfuscated.api.ApiService
 import nskobfuscated.request.LikeRequest
 import nskobfuscated.paging.createPager
 import nskobfuscated.repository.AppInfoRepository
-import nskobfuscated.util.orDefault
+import nskobfuscated.extensions.orDefault
 
 class BroadcastsRepository(
     private val apiService: ApiService,

@@ -61,6 +61,16 @@ class MatchRepository(
         }
     }
 
+    /** The matches of a day, at most limit of them, of one sport when sportId is given. */
+    suspend fun getMatchBanners(
+        limit: Int,
+        offset: Int,
+        sort: MatchSortParam,
+        matchDate: LocalDate,
+        sportId: Int?,
+    ): List<Match> =
+        apiService.getMatchBanners(limit, offset, sort, matchDate, sportId).result.map { matchMapper.mapMatch(it) }
+
     /**
      * Each getter unwraps the response's result and maps it. Any failure from the API call or the
      * mapper propagates to the caller, because nothing is caught here.

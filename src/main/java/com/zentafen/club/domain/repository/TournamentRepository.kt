@@ -41,7 +41,7 @@ class TournamentRepository(
     suspend fun getTournamentStatistics(id: Int): List<TournamentStatisticsTables> =
         api.getTournamentStatistics(id).result.map { statisticsTablesMapper.toStatisticsTables(it) }
 
-    suspend fun getTournamentTable(id: Int, tourId: String, disciplineId: String): List<TournamentTableRows> =
+    suspend fun getTournamentTable(id: Int, tourId: String?, disciplineId: String?): List<TournamentTableRows> =
         api.getTournamentTable(id, tourId, disciplineId).result.map { tableRowsMapper.toTableRows(it) }
 
     /**

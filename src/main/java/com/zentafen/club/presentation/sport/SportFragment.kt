@@ -21,24 +21,23 @@ import com.zentafen.club.presentation.confirmbottomsheet.ConfirmBottomSheetDialo
 import com.zentafen.club.presentation.views.CalendarRibbonView
 import java.time.LocalDate
 import javax.inject.Inject
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.databinding.FragmentSportBinding
-import nskobfuscated.errors.ErrorInfo
+import nskobfuscated.error.ErrorInfo
 import nskobfuscated.extensions.getScreenSize
 import nskobfuscated.extensions.loadImage
-import nskobfuscated.extensions.openUrl
-import nskobfuscated.extensions.padWithSystemBars
-import nskobfuscated.extensions.setSecondaryAppFragmentResultListener
+import nskobfuscated.browser.ExternalBrowser
+import nskobfuscated.extensions.fitSystemBars
+import nskobfuscated.extensions.setChildFragmentResultListener
 import nskobfuscated.extensions.setupHorizontalPadding
-import nskobfuscated.extensions.showSnackbarError
-import nskobfuscated.extensions.showSnackbarErrorMessage
-import nskobfuscated.extensions.showSnackbarInfo
+import nskobfuscated.extensions.snack
+import nskobfuscated.extensions.snackError
 import nskobfuscated.formatting.DateFormatter
-import nskobfuscated.h4.f
+import com.bumptech.glide.request.RequestOptions
 import nskobfuscated.matches.MatchAdapter
 import nskobfuscated.matches.MatchListItem
 import nskobfuscated.matches.TournamentHeaderItem
-import nskobfuscated.reminders.ToggleReminderUseCase
+import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.sportfilter.SportFilterAdapter
 import nskobfuscated.sportfilter.SportFilterItem
 import nskobfuscated.state.Resource
@@ -89,11 +88,11 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         viewModel.loadTournaments(10)
     }
 
-    override fun observeViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
         observeLiveData(viewModel.tournaments) { result ->
             checkLoadingDone()
-            binding.errorState.buttonLoadMore.showResult(result)
+            binding.errorState.buttonLoadMore.bindResult(result)
             when (result) {
                 is Resource.Loading -> {
                     // Later tournament reloads, such as from the load-more button, keep the screen
@@ -155,7 +154,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         // place.
         observeLiveData(viewModel.banners) { result ->
             // The success state is applied once the match list has been submitted
-            if (!result.isSuccess()) {
+            if (result !is Resource.PaymentResultTypes) {
                 binding.stateViewFlipperSport.setStateFromResult(result)
             }
             when (result) {
@@ -200,7 +199,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                 // whether the live tag is shown.
                 if (isVisible == visible) return@run
                 isVisible = visible
-                binding.calendarRibbon.refreshLayout()
+                binding.calendarRibbon.requestLayout()
             }
         }
         observeLiveData(viewModel.bottomSheet) { info ->
@@ -222,7 +221,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.run {
-            root.padWithSystemBars()
+            root.fitSystemBars()
             setupMatchList()
             setupToolbar()
             setupTournaments()
@@ -233,7 +232,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
 
         // Confirming with a link opens it. Any other outcome, such as a dismissal, a missing link
         // or a detached fragment, moves on to the next queued bottom sheet.
-        setSecondaryAppFragmentResultListener(REQUEST_KEY_BOTTOM_SHEET) { _, bundle ->
+        setChildFragmentResultListener(REQUEST_KEY_BOTTOM_SHEET) { _, bundle ->
             if (bundle.getBoolean("result_key")) {
                 val link = bundle.getString(KEY_LINK)
                 if (context == null || link == null) {
@@ -281,12 +280,12 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                         R.string.reminders_broadcast_snackbar_unsubscribe
                     }
                 )
-                showSnackbarInfo(message = message)
+                snack(message)
                 result.isSubscribed
             }
 
             is ToggleReminderUseCase.Result.Failed -> {
-                showSnackbarError(result.error)
+                snackError(result.error.message)
                 null
             }
         }
@@ -295,7 +294,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
     private fun scrollToTop() {
         binding.run {
             appBarLayout.setExpanded(true)
-            matches.recyclerViewMatches.H1(0)
+            matches.recyclerViewMatches.scrollToPosition(0)
         }
     }
 
@@ -314,13 +313,13 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
             setupMatchDecorations()
         }
         matchAdapter.run {
-            setOnLinkClickListener { requireContext().openUrl(it) }
-            setOnErrorMessageListener { showSnackbarErrorMessage(it) }
+            setOnLinkClickListener { ExternalBrowser.openUrl(requireContext(), it) }
+            setOnErrorMessageListener { snackError(it) }
             setOnMatchClickListener { viewModel.openMatch(it) }
             setOnTournamentClickListener { viewModel.openTournament(it) }
             setOnTournamentTitleClickListener { viewModel.openTournament(it) }
             setOnTournamentWithNameClickListener { tourId, name ->
-                viewModel.openTournamentWithName(tourId, name)
+                viewModel.openTournament(tourId, name)
             }
             setOnBroadcastClickListener { viewModel.openBroadcast(it) }
             setOnReminderClickListener(::onReminderToggled)
@@ -329,7 +328,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         binding.matches.recyclerViewMatches.adapter = matchAdapter
         binding.matches.emptyViewMatches
             .setEmptyComment(R.string.sport_matches_empty_description)
-        binding.matches.recyclerViewMatches.setEmptyView(binding.matches.emptyViewMatches)
+        binding.matches.recyclerViewMatches.emptyView = binding.matches.emptyViewMatches
     }
 
     private fun setupCalendar() {
@@ -338,15 +337,15 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
             // sports for that date.
             setOnDateSelectedListener { date ->
                 viewModel.loadSports(date)
-                viewModel.setLiveSelected(false)
+                viewModel.setSelected(false)
                 sportFilterAdapter.submitList(emptyList())
             }
         }
         // Live mode has no date and no sport filter, so banners are requested with a null sport id
         // and a loading state is shown right away.
         binding.textViewLiveTag.setOnClickListener {
-            viewModel.setLiveSelected(true)
-            binding.calendarRibbon.setSelectedDate(null)
+            viewModel.setSelected(true)
+            binding.calendarRibbon.selectedDate = null
             binding.recyclerViewSportFilters.isVisible = false
             binding.stateViewFlipperSport.setStateFromResult(Resource.loading(Unit))
             viewModel.loadBanners(100, null)
@@ -380,8 +379,8 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
             // tapped position and the match list back to the top.
             sportFilterAdapter.setOnFilterClickListener { filterId, position, _ ->
                 viewModel.loadBanners(100, filterId)
-                binding.recyclerViewSportFilters.H1(position)
-                binding.matches.recyclerViewMatches.H1(0)
+                binding.recyclerViewSportFilters.scrollToPosition(position)
+                binding.matches.recyclerViewMatches.scrollToPosition(0)
             }
             adapter = sportFilterAdapter
         }
@@ -396,7 +395,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                         // Only horizontal movement counts. onScrolled also fires with zero deltas
                         // after layout changes.
                         if (dx != 0) {
-                            viewModel.onTournamentsScrolled()
+                            viewModel.flushAnalytics()
                         }
                     }
                 }
@@ -420,11 +419,11 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                     val today = LocalDate.now()
                     setDates(dates.map { CalendarRibbonView.DateItem(it, it == today) })
                     val date = viewModel.selectedDate
-                    // No date chosen yet: the ribbon scrolls to its initial position but does not
-                    // select a date, so nothing triggers loadSports from here.
+                    // No date chosen yet: the ribbon selects its default date (today, else the
+                    // nearest later one), which loads that day's sports through the listener.
                     if (date == null) {
-                        scrollToDatePosition(findInitialPosition(dates))
-                        refreshLayout()
+                        selectDate(pickDefaultDate(dates))
+                        scrollToSelectedDate()
                         return@run
                     }
 
@@ -433,13 +432,13 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                         // after the view was recreated, and live mode is off.
                         selectedDate != date && viewModel.isSelected.value == false -> {
                             stateViewFlipperSport.setStateFromResult(Resource.success(Unit))
-                            setSelectedDate(date)
+                            selectedDate = date
                         }
 
                         // In live mode no calendar date stays selected.
                         viewModel.isSelected.value == true -> {
                             stateViewFlipperSport.setStateFromResult(Resource.success(Unit))
-                            setSelectedDate(null)
+                            selectedDate = null
                         }
 
                         else -> stateViewFlipperSport.setStateFromResult(Resource.success(Unit))
@@ -487,7 +486,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                 // binding then would fail.
                 if (view != null) {
                     stateViewFlipperSport.setStateFromResult(Resource.success(Unit))
-                    binding.matches.recyclerViewMatches.H1(0)
+                    binding.matches.recyclerViewMatches.scrollToPosition(0)
                 }
             }
         }
@@ -499,7 +498,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         binding.recyclerViewSportFilters.isVisible = sports.size > 1
         sportFilterAdapter.submitList(
             when {
-                sports.size > 1 -> sports.map { SportFilterItem(it.id.toString(), it.name) }
+                sports.size > 1 -> sports.map { SportFilterItem(it.id.toString(), it.name.orEmpty()) }
                 else -> emptyList()
             }
         )
@@ -515,11 +514,11 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
 
     private fun renderUser(user: User) {
         binding.toolbar.imageButtonAvatar.loadImage(
-            data = user.image?.thumbUrl ?: user.image?.originalUrl,
-            placeholder = R.drawable.ic_avatar_placeholder,
-            imageCache = f.w0(),
+            imageUrl = user.image?.thumbUrl ?: user.image?.originalUrl,
+            placeholderResId = R.drawable.ic_avatar_placeholder,
+            requestOptions = RequestOptions.circleCropTransform(),
         )
-        matchAdapter.setHideResults(user.isHideResults)
+        matchAdapter.setHideResults(user.hideResults)
         // The hide-results flag changes how every row is bound, so all rows are rebound, not just
         // changed items.
         matchAdapter.notifyDataSetChanged()
@@ -528,8 +527,8 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
     private fun updateEmptyState() {
         // A missing value or a failed result counts as not empty. Only a successful empty list
         // counts as empty.
-        val datesEmpty = viewModel.matchDates.value?.getOrNull()?.isEmpty() == true
-        val tournamentsEmpty = viewModel.tournaments.value?.getOrNull()?.isEmpty() == true
+        val datesEmpty = viewModel.matchDates.value?.getDataOrNull()?.isEmpty() == true
+        val tournamentsEmpty = viewModel.tournaments.value?.getDataOrNull()?.isEmpty() == true
         val emptyState = datesEmpty && tournamentsEmpty
         binding.run {
             emptyViewSport.isVisible = emptyState
@@ -538,9 +537,9 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
             // On the first load the calendar stays hidden when today has match dates. It is shown
             // later by the banner render for that day, after which isInitialLoad is false.
             linearLayoutCalendar.isVisible = !emptyState &&
-                    (viewModel.matchDates.value?.getOrNull()
+                    (viewModel.matchDates.value?.getDataOrNull()
                         ?.contains(LocalDate.now()) == false || !isInitialLoad)
-            stateViewFlipperSport.setCollapseStatesToTop(true)
+            stateViewFlipperSport.collapseStatesToTop = true
         }
     }
 
@@ -549,8 +548,8 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
      * after both have left Loading, and isInitialLoad turns off at that point.
      */
     private fun checkLoadingDone() {
-        val datesDone = viewModel.matchDates.value?.isLoading() == false
-        val tournamentsDone = viewModel.tournaments.value?.isLoading() == false
+        val datesDone = viewModel.matchDates.value.let { it != null && it !is Resource.Loading }
+        val tournamentsDone = viewModel.tournaments.value.let { it != null && it !is Resource.Loading }
         if (datesDone && tournamentsDone) {
             isInitialLoad = false
             updateEmptyState()
@@ -566,9 +565,9 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         groupBy { match -> match.tournament.id }
             .mapValues { (_, matches) ->
                 // Matches without a display name come first
-                val sortedList = matches.sortedBy { match -> !match.displayTourName.isNullOrBlank() }
+                val sortedList = matches.sortedBy { match -> !match.tourName.isNullOrBlank() }
                 // sortedBy is stable and false sorts before true, so matches with a blank or null
-                // displayTourName lead the group and keep their relative order. The header takes
+                // tourName lead the group and keep their relative order. The header takes
                 // its tournament and timestamp from this first match.
                 val firstMatch = sortedList.firstOrNull()
                 val listWithPreview = mutableListOf<MatchListItem>()
@@ -581,7 +580,7 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
                         tournament = firstMatch.tournament,
                         matchesCount = matchesCount,
                         liveCount = liveCount,
-                        timestamp = firstMatch.displayTourName,
+                        timestamp = firstMatch.tourName,
                         isTitleTooLong = isTitleTooLong(firstMatch, liveCount, matchesCount),
                     ).also { listWithPreview.add(it) }
                 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 import nskobfuscated.navigation.SportDestinations
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.reminder.IsReminderSetUseCase
 import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.sports.GetSportListUseCase
@@ -85,7 +85,7 @@ class SportViewModel(
     fun loadMatchDates(middleDate: LocalDate) {
         launchLoadData(
             liveData = _matchDates,
-            useCaseResult = getMatchDatesUseCase.execute(
+            block = getMatchDatesUseCase.execute(
                 GetMatchDatesUseCase.Params(middleDate)
             )
         )
@@ -113,32 +113,28 @@ class SportViewModel(
             sportId?.toIntOrNull()
         }
 
-        // minDate is fixed at 0 and maxDate takes the caller's limit, so the range always starts
-        // at the given date, e.g. limit 3 spans offsets 0 through 3.
+        // The day's first limit matches, of the chosen sport when one is given.
         bannersJob = launchLoadData(
             liveData = _banners,
-            useCaseResult = getMatchBannersUseCase.execute(
-                GetMatchBannersUseCase.MatchBannersParams(
-                    date = date,
-                    minDate = 0,
-                    maxDate = limit,
-                    internalSportId = internalSportId
+            block = loadData {
+                getMatchBannersUseCase.execute(
+                    GetMatchBannersUseCase.Params(date = date, position = 0, limit = limit, sportId = internalSportId)
                 )
-            )
+            }
         )
     }
 
     fun loadUser() {
         launchLoadData(
             liveData = _user,
-            useCaseResult = getStoredUserFlowUseCase(NoParams)
+            block = getStoredUserFlowUseCase(NoParams)
         )
     }
 
     fun loadTournaments(limit: Int) {
         launchLoadData(
             liveData = _tournaments,
-            useCaseResult = getTournamentsUseCase.execute(GetTournamentsUseCase.Params(limit))
+            block = getTournamentsUseCase.execute(GetTournamentsUseCase.Params(limit))
         )
     }
 
@@ -212,9 +208,11 @@ class SportViewModel(
      */
     fun loadBottomSheets() {
         viewModelScope.launch {
-            getInfoBottomSheetsUseCase.execute(
-                params = GetInfoBottomSheetsUseCase.Params(StartScreen.SPORT)
-            ).collect(BottomSheetsCollector(this@SportViewModel))
+            loadData {
+                getInfoBottomSheetsUseCase.execute(
+                    params = GetInfoBottomSheetsUseCase.Params(StartScreen.SPORT)
+                )
+            }.collect(BottomSheetsCollector(this@SportViewModel))
         }
     }
 
@@ -227,7 +225,7 @@ class SportViewModel(
         nextBottomSheetJob = viewModelScope.launch {
             val info = getBottomSheetInfoForStartUseCase.execute(
                 params = GetBottomSheetInfoForStartUseCase.Params(StartScreen.SPORT)
-            ).info
+            ).bottomSheetInfo
             // A null info means there is nothing to show for this screen, and the current sheet is
             // left as it is.
             if (info != null) {
@@ -247,7 +245,7 @@ class SportViewModel(
         sportsJob?.cancel()
         sportsJob = launchLoadData(
             liveData = _sports,
-            useCaseResult = getSportListUseCase.execute(
+            block = getSportListUseCase.execute(
                 GetSportListUseCase.Params(date)
             )
         )

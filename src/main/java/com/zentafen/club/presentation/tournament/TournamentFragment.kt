@@ -1,9 +1,7 @@
 package com.zentafen.club.presentation.tournament
 
 import android.os.Bundle
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -13,16 +11,8 @@ import com.zentafen.club.data.model.Tournament
 import com.zentafen.club.data.model.TournamentKind
 import com.zentafen.club.data.model.TournamentTab
 import com.zentafen.club.data.model.TournamentTabType
-import com.zentafen.club.data.model.TournamentTourItem
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
-import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
-import com.zentafen.club.presentation.tournament.olympiad.broadcasts.OlympiadBroadcastsFragment
-import com.zentafen.club.presentation.tournament.olympiad.medals.OlympiadMedalsFragment
-import com.zentafen.club.presentation.tournament.olympiad.results.OlympiadResultsFragment
-import com.zentafen.club.presentation.tournament.olympiad.schedule.OlympiadScheduleFragment
-import com.zentafen.club.presentation.tournament.results.TournamentLeadershipResultsFragment
-import com.zentafen.club.presentation.tournament.selectdiscipline.SelectDisciplineBottomDialogFragment
 import com.zentafen.club.presentation.tournament.statistics.TournamentStatisticsFragment
 import com.zentafen.club.presentation.tournament.table.TournamentTableFragment
 import nskobfuscated.navigation.TournamentDestinations
@@ -64,12 +54,6 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { viewModel.back() }
         binding.stateView.setRetryMethod { viewModel.load(tournamentId) }
-        // The discipline sheet answers the screen that opened it from the nav host: the leaders tab gets the choice.
-        setFragmentResultListener(SelectDisciplineBottomDialogFragment.REQUEST_KEY) { _, result ->
-            val discipline = BundleCompat.getParcelable(result, SelectDisciplineBottomDialogFragment.RESULT_KEY, TournamentTourItem::class.java)
-                ?: return@setFragmentResultListener
-            childFragmentManager.fragments.filterIsInstance<TournamentLeadershipResultsFragment>().forEach { it.selectDiscipline(discipline) }
-        }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 tabPosition = position
@@ -90,14 +74,9 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     }
 
     private fun tabFragment(type: TournamentTabType, tournament: Tournament): Fragment? = when (type) {
-        TournamentTabType.GAME -> TournamentGameFragment.newInstance(tournament.id, tournament.name, tourId ?: tournament.currentTour)
         TournamentTabType.TOURNAMENT -> TournamentTableFragment.newInstance(tournament.id, tournament.name, tournament.kind == TournamentKind.TEAM)
         TournamentTabType.STATISTICS -> TournamentStatisticsFragment.newInstance(tournament.id, tournament.name)
-        TournamentTabType.LEADERSHIP_RESULTS -> TournamentLeadershipResultsFragment.newInstance(tournament.id, tournament.name, null, tourId, null)
-        TournamentTabType.MEDALS -> OlympiadMedalsFragment.create(tournament.id)
-        TournamentTabType.RESULTS -> OlympiadResultsFragment.create(tournament.id)
-        TournamentTabType.SCHEDULE -> OlympiadScheduleFragment.newInstance(tournament.id)
-        TournamentTabType.PPV -> OlympiadBroadcastsFragment.newInstance(tournament.id)
-        TournamentTabType.ARTICLES -> null
+        // the games, leaders and olympiad tabs are not in the build yet (README, part e)
+        else -> null
     }
 }

@@ -19,7 +19,7 @@ import java.time.Month
 import java.time.format.TextStyle
 import java.util.Locale
 import nskobfuscated.adapter.BaseListAdapter
-import nskobfuscated.binding.ViewHolderBindingProperty
+import nskobfuscated.viewbinding.ViewHolderBindingProperty
 import nskobfuscated.extensions.addItemMargin
 import nskobfuscated.extensions.inflate
 
@@ -157,13 +157,13 @@ class CalendarRibbonView @JvmOverloads constructor(
      * Обновляет список дат, который можно выбрать
      * @param dates список записей для отображения, если не задан используется список дат по умолчанию
      */
-    fun setDates(dates: List<CalendarDate>? = null) {
+    fun setDates(dates: List<DateItem>? = null) {
         adapter.submitList(
             dates
                 ?: List(AMOUNT_OF_DAYS * 2 + 1) { index ->
                     val date = rangeStart.plusDays(index.toLong())
                     val isCurrentDate = date == LocalDate.now()
-                    CalendarDate(date = date, isHighlighted = isCurrentDate)
+                    DateItem(date = date, isHighlighted = isCurrentDate)
                 }
         )
 
@@ -179,7 +179,7 @@ class CalendarRibbonView @JvmOverloads constructor(
     }
 
     private inner class DateAdapter :
-        BaseListAdapter<CalendarDate, DateViewHolder>() {
+        BaseListAdapter<DateItem, DateViewHolder>() {
 
         var onDateClick: (LocalDate) -> Unit = {}
 
@@ -228,7 +228,7 @@ class CalendarRibbonView @JvmOverloads constructor(
             ItemCalendarRibbonDateBinding.bind(viewHolder.itemView)
         }
 
-        fun bind(item: CalendarDate, isSelected: Boolean) = with(binding) {
+        fun bind(item: DateItem, isSelected: Boolean) = with(binding) {
             root.run {
                 this.isSelected = isSelected
                 // The click listener is set again on every bind, so a recycled holder reports the
@@ -285,11 +285,11 @@ class CalendarRibbonView @JvmOverloads constructor(
         }
     }
 
-    interface OnDateSelectedListener {
+    fun interface OnDateSelectedListener {
         fun onDateSelected(date: LocalDate)
     }
 
-    data class CalendarDate(
+    data class DateItem(
         val date: LocalDate,
         val isHighlighted: Boolean,
     )

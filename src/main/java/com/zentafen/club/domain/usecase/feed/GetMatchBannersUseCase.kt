@@ -40,8 +40,8 @@ class GetMatchBannersUseCase(
          */
         return MatchBannersWrapper(
             position = params.position,
-            data = data,
-            confirmedDate = params.date
+            list = data,
+            date = params.date
         )
     }
 

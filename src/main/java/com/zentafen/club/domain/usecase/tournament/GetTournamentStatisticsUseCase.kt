@@ -45,7 +45,7 @@ class GetTournamentStatisticsUseCase(
                     // or the lookup fails.
                     col.map {
                         StatisticsCell(
-                            text = it.name,
+                            text = it.key,
                             itemType = StatisticsTableItemType.STATISTICS_TITLE,
                             value = tabWidths[i][++j].toInt()
                         )
@@ -71,7 +71,7 @@ class GetTournamentStatisticsUseCase(
                         // than header columns runs past its table's widths.
                         col.map {
                             StatisticsCell(
-                                text = it.name,
+                                text = it.value,
                                 itemType = StatisticsTableItemType.ROW_ITEM,
                                 value = tabWidths[i][++k].toInt()
                             )

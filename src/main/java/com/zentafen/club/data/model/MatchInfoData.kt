@@ -1,0 +1,11 @@
+package com.zentafen.club.data.model
+
+/** A match's page: the match, its events by period, leaders, bet settings, tabs and media. */
+data class MatchInfoData(
+    val match: Match,
+    val events: List<MatchEvent>,
+    val leadership: List<LeadershipResult>?,
+    val betSettings: BetSettings?,
+    val tabs: List<MatchTab>,
+    val gameInfo: GameInfo?,
+)

@@ -1,0 +1,30 @@
+package com.zentafen.club.presentation.tournaments
+
+import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.R
+import com.zentafen.club.presentation.sport.SportScreens
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
+class TournamentScreensTest {
+    @Before
+    fun start() = SportScreens.startStandIn()
+
+    @After
+    fun stop() = SportScreens.stopStandIn()
+
+    @Test
+    fun theListOpensATournamentsTableAndStatistics() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Премьер-лига")
+        SportScreens.waitForText(activity, "Зенит")
+        SportScreens.click(activity, "Статистика")
+        SportScreens.waitForText(activity, "Иван Петров")
+    }
+}
