@@ -352,7 +352,7 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
         val dates = (0..14).map { daysOffset ->
             val date = startDate.plusDays(daysOffset.toLong())
             val isToday = date == todayDateTime.toLocalDate()
-            CalendarRibbonView.CalendarDate(date, isToday)
+            CalendarRibbonView.DateItem(date, isToday)
         }
 
         val calendarRibbonView = binding.calendarRibbonView

@@ -1,0 +1,3 @@
+package nskobfuscated.extensions
+
+fun equalsValue(value: Any?, other: Any?): Boolean = value == other
