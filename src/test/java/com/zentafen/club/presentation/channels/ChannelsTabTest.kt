@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
+import com.zentafen.club.presentation.channels.shows.TvShowsListFragment
+import com.zentafen.club.presentation.views.CalendarRibbonView
+import java.time.LocalDate
+import java.time.LocalTime
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -37,6 +41,20 @@ class ChannelsTabTest {
         // the partner channels' tab lists them
         p.step("click:Партнёры")
         StartHarness.idleUntil(20_000) { p.harness().texts().containsAll(listOf("Партнёр Спорт", "Партнёр Кино")) }
+    }
+
+    @Test
+    fun channelPageShowsTheScheduleOfTheDateTheRibbonSelects() {
+        val p = PhoneStartHarness(System.out)
+        p.harness().launch(ComponentName(RuntimeEnvironment.getApplication(), TabHostActivity::class.java))
+        val tab = p.screen() as ChannelsFragment
+        val page = { tab.childFragmentManager.fragments.filterIsInstance<TvShowsListFragment>().firstOrNull() }
+        StartHarness.idleUntil(20_000) { page()?.scheduleAdapter?.currentList?.isNotEmpty() == true }
+        val tomorrow = LocalDate.now().plusDays(if (LocalTime.now().hour < 6) 0 else 1)
+        tab.requireView().findViewById<CalendarRibbonView>(R.id.calendarRibbonView).selectDate(tomorrow)
+        StartHarness.idleUntil(20_000) {
+            page()!!.scheduleAdapter.currentList.let { it.isNotEmpty() && it.all { item -> item.startTime.toLocalDate() == tomorrow } }
+        }
     }
 
     /** Starts the nav graph at the channels tab, as MainActivity's nav host does for the start tab CHANNELS. */
