@@ -1,7 +1,11 @@
 package nskobfuscated.navigation
 
+import androidx.core.os.bundleOf
 import com.zentafen.club.R
+import com.zentafen.club.data.model.Auth
 import com.zentafen.club.presentation.base.NavDestination
+import com.zentafen.club.presentation.welcome.AuthMode
+import com.zentafen.club.presentation.welcome.AuthTarget
 
 /** The tabs: from the start flow (fromSplash) the flow leaves the back stack. */
 class Destinations {
@@ -13,4 +17,11 @@ class Destinations {
 
     fun sport(fromSplash: Boolean = false): NavDestination =
         NavDestination.Navigate(if (fromSplash) R.id.action_global_sport else R.id.sportFragment)
+
+    /** The receipt data and terms a new account accepts; a sign-in from a screen (not the start flow) shows it as a modal. */
+    fun receiptDataTerms(mode: AuthMode, target: AuthTarget, auth: Auth, userId: Int): NavDestination =
+        NavDestination.Navigate(
+            R.id.receiptDataFragment,
+            bundleOf("nickname" to auth.username, "isModal" to (mode == AuthMode.REGULAR_FLOW), "authSource" to target, "userId" to userId),
+        )
 }

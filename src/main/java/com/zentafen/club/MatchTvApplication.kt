@@ -24,6 +24,7 @@ import com.zentafen.club.data.model.analytics.MobileServicesAnalyticsImpl
 import com.zentafen.club.pluginframework.AnalyticsPlugin
 import com.zentafen.club.presentation.onboarding.OnboardingViewModel
 import com.zentafen.club.presentation.splash.SplashViewModel
+import com.zentafen.club.presentation.welcome.WelcomeViewModel
 import nskobfuscated.appupdate.AppUpdateViewModel
 import nskobfuscated.confirmbottomsheet.ConfirmBottomSheetViewModel
 import nskobfuscated.document.DocumentViewModel
@@ -100,6 +101,9 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+
+        // part b
+        viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

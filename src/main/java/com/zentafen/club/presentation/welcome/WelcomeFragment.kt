@@ -208,7 +208,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
                 // The mode and target from the arguments go with the result, so the view model
                 // decides where to go next.
                 viewModel.handleAuthResult(
-                    authResult = result,
+                    result = result,
                     mode = args.mode,
                     target = args.target
                 )

@@ -60,7 +60,7 @@ class WelcomeViewModel(
      */
     init {
         viewModelScope.launch {
-            launchLoadData(_authSettings, getAuthSettingsUseCase(Unit))
+            launchLoadData(_authSettings, getAuthSettingsUseCase.executeFlow(Unit))
         }
     }
 
@@ -128,7 +128,7 @@ class WelcomeViewModel(
     }
 
     fun requestGidInfo() {
-        launchLoadData(_gidInfo, gidInfoUseCase(GidInfoUseCase.GidInfoParams()))
+        launchLoadData(_gidInfo, gidInfoUseCase.executeFlow(GidInfoUseCase.Params()))
     }
 
     fun loginWithGid(openAuthToken: OpenAuthToken) {
@@ -152,7 +152,7 @@ class WelcomeViewModel(
     }
 
     private fun postResult(result: YandexAuthResult) {
-        _actionEvent.pushValue(result)
+        _actionEvent.value = result
     }
 
     /**
@@ -182,7 +182,7 @@ class WelcomeViewModel(
         if (destination != null) {
             navigate(destination)
         } else {
-            _unitEvent.sendValue(Unit)
+            _unitEvent.value = Unit
         }
     }
 }
