@@ -171,6 +171,90 @@ public final class PhoneStandIn {
             viewedStories.add(r.vars.get("id"));
             return new JsonObject();
         });
+        // News, articles and authors (part c): the news list pages by item offset (page_size, page),
+        // an author's articles by limit and offset; a signed-in user's likes are kept.
+        route("GET", "/v1/news", r -> {
+            JsonArray page = new JsonArray();
+            for (JsonElement news : slice(content.getAsJsonArray("news"), r.query.get("page"), r.query.get("page_size"))) {
+                JsonObject entry = new JsonObject();
+                entry.add("news", liked(news.getAsJsonObject(), r));
+                entry.add("date", news.getAsJsonObject().get("publishDate"));
+                page.add(entry);
+            }
+            return result(page);
+        });
+        route("GET", "/v1/news/categories", r -> result(content.getAsJsonArray("news_categories")));
+        route("GET", "/v1/authors/{id}", r -> {
+            JsonObject author = find(content.getAsJsonArray("authors"), r.vars.get("id"));
+            JsonObject answer = author.deepCopy();
+            answer.addProperty("articlesCount", authorArticles(author).size());
+            return result(answer);
+        });
+        route("GET", "/v1/authors/{id}/articles", r -> {
+            JsonArray page = new JsonArray();
+            for (JsonElement news : slice(authorArticles(find(content.getAsJsonArray("authors"), r.vars.get("id"))), r.query.get("offset"), r.query.get("limit"))) {
+                page.add(liked(news.getAsJsonObject(), r));
+            }
+            return result(page);
+        });
+        route("GET", "/v1/articles/{id}", r -> {
+            JsonObject article = liked(find(content.getAsJsonArray("news"), r.vars.get("id")), r);
+            JsonArray authors = new JsonArray();
+            for (JsonElement author : content.getAsJsonArray("authors")) {
+                for (JsonElement id : author.getAsJsonObject().getAsJsonArray("articles")) {
+                    if (id.getAsString().equals(r.vars.get("id"))) authors.add(author.getAsJsonObject());
+                }
+            }
+            article.add("authors", authors);
+            return result(article);
+        });
+        route("POST", "/v1/articles/{id}/like", r -> {
+            signedIn(r);
+            JsonObject article = find(content.getAsJsonArray("news"), r.vars.get("id"));
+            synchronized (this) {
+                if ("like".equals(r.json().get("type").getAsString())) likedArticles.add(r.vars.get("id"));
+                else likedArticles.remove(r.vars.get("id"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("likes", liked(article, r).get("likes").getAsInt());
+            return result(answer);
+        });
+        route("POST", "/v1/articles/{id}/share", r -> new JsonObject());
+    }
+
+    /** The articles the user likes. */
+    private final Set<String> likedArticles = new HashSet<>();
+
+    /** The items from offset (a number; none: 0), at most size of them (none: all). */
+    static List<JsonElement> slice(JsonArray all, String offset, String size) {
+        List<JsonElement> list = new ArrayList<>();
+        all.forEach(list::add);
+        int from = Math.min(list.size(), offset == null ? 0 : Integer.parseInt(offset));
+        int to = size == null ? list.size() : Math.min(list.size(), from + Integer.parseInt(size));
+        return list.subList(from, to);
+    }
+
+    /** The object with this id, else a 404. */
+    static JsonObject find(JsonArray all, String id) {
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new Refusal(404, "Не найдено: " + id);
+    }
+
+    private JsonArray authorArticles(JsonObject author) {
+        JsonArray articles = new JsonArray();
+        for (JsonElement id : author.getAsJsonArray("articles")) articles.add(find(content.getAsJsonArray("news"), id.getAsString()));
+        return articles;
+    }
+
+    /** A copy of the news item as the asking user sees it: its likes count theirs, userLiked is 1 for a liked one. */
+    private synchronized JsonObject liked(JsonObject news, Request r) {
+        JsonObject copy = news.deepCopy();
+        boolean mine = likedArticles.contains(news.get("id").getAsString());
+        copy.addProperty("likes", news.get("likes").getAsInt() + (mine ? 1 : 0));
+        copy.addProperty("userLiked", mine && accessTokens.contains(r.header("X-AUTH-TOKEN")) ? 1 : 0);
+        return copy;
     }
 
     /** The ids of the stories the app reported as viewed, in order. */

@@ -6,4 +6,7 @@ import com.zentafen.club.data.model.NewsCategory
 data class CategorySelectionState(
     val selectedCategories: List<NewsCategory>,
     val isInterestSelected: Boolean,
-)
+) {
+    /** Whether anything narrows the list: a category or the interests. */
+    fun isChanged(): Boolean = selectedCategories.isNotEmpty() || isInterestSelected
+}

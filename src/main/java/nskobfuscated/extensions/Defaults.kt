@@ -4,3 +4,4 @@ package nskobfuscated.extensions
 fun Int?.orDefault(): Int = this ?: 0
 
 fun Boolean?.orDefault(): Boolean = this ?: false
+fun Long?.orDefault(): Long = this ?: 0L

@@ -48,6 +48,17 @@ sealed interface Resource<out T> {
 
     fun getDataOrNull(): T? = data
 
+    val isLoading: Boolean get() = this is Loading
+
+    /** Loading is over, with data or an error. */
+    val isFinished: Boolean get() = this !is Loading
+
+    val isSuccess: Boolean get() = this is Success
+
+    val isData: Boolean get() = this is Success
+
+    val hasData: Boolean get() = this is Success
+
     companion object {
         fun <T> loading(payload: T? = null): Resource<T> = Loading(payload)
 
@@ -77,3 +88,6 @@ sealed interface Resource<out T> {
             Error(Throwable(message), ErrorInfo(code, message, message), data)
     }
 }
+
+/** The data, or null (a property beside Resource's getDataOrNull(), hence not a member). */
+val <T> Resource<T>.dataOrNull: T? get() = data

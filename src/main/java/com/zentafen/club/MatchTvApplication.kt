@@ -59,7 +59,7 @@ class AppGraph(val application: MatchTvApplication) {
 
     init {
         single<ViewModelProvider.Factory> { AppViewModelFactory(this) }
-        single { Gson() }
+        single { nskobfuscated.mapper.EntityJson.gson }
         factory { AppUpdateController() }
         factory { OnboardingAdapter() }
         // Feed and news (part c)
@@ -100,6 +100,11 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+        // part c
+        viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
+        viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.author.AuthorViewModel(get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -19,8 +19,8 @@ import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.stories.singlestory.SingleStoryFragment
 import javax.inject.Inject
 import nskobfuscated.viewbinding.viewBinding
-import nskobfuscated.common.FragmentFactoryProducer
-import nskobfuscated.common.FragmentStoreOwnerProducer
+import nskobfuscated.viewmodel.FragmentFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 import nskobfuscated.common.TeamsPagerAdapter
 import nskobfuscated.extensions.RecyclerViewHelper
 import nskobfuscated.extensions.ScreenUtils

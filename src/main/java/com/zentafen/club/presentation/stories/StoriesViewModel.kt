@@ -50,7 +50,7 @@ class StoriesViewModel(
             // Runs outside viewModelScope, so the report is not cancelled when the view model is
             // cleared.
             CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                storyViewedUseCase(SetStoryViewedUseCase.Params(storyId)).collect {
+                storyViewedUseCase.executeFlow(SetStoryViewedUseCase.Params(storyId)).collect {
                     when (it) {
                         is Resource.Loading -> {}
                         is Resource.Success -> {}

@@ -3,7 +3,7 @@ package com.zentafen.club.domain.usecase.stories
 import com.zentafen.club.domain.repository.StoriesRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 
-internal class SetStoryViewedUseCase(
+class SetStoryViewedUseCase(
     private val storiesRepository: StoriesRepository,
     private val storeViewedStoryIdUseCase: StoreViewedStoryIdUseCase,
 ) : UseCaseUnary<SetStoryViewedUseCase.Params, Unit>() {

@@ -4,7 +4,7 @@ import com.zentafen.club.domain.repository.StoriesRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import nskobfuscated.stories.GetViewedStoriesIdsUseCase
 
-internal class StoreViewedStoryIdUseCase(
+class StoreViewedStoryIdUseCase(
     private val storiesRepository: StoriesRepository,
     private val getViewedStoriesIdsUseCase: GetViewedStoriesIdsUseCase,
 ) : UseCaseUnary<StoreViewedStoryIdUseCase.Params, Unit>() {

@@ -356,7 +356,7 @@ class MyFeedFragment :
                 child.visibility == View.VISIBLE
             }
 
-            recyclerViewMyFeed.setEmptyView(emptyView)
+            recyclerViewMyFeed.emptyView = emptyView
             recyclerViewMyFeed.applyRecyclerDefaults()
         }
     }

@@ -90,10 +90,10 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), CollapseAware, Scro
 
     private fun setupViewPagerAndTabs() = with(binding) {
         viewPager.adapter = TeamsPagerAdapter(this@VideoFragment, VideoTab.values().size) { position ->
-            VideoTypeFragment.factory.create(
-                storiesLoaded = arguments?.getBoolean(STORIES_LOADED) ?: false,
-                toolbarHeight = tabs.height,
-                tab = VideoTab.values()[position]
+            VideoTypeFragment.newInstance(
+                isStoriesLoaded = arguments?.getBoolean(STORIES_LOADED) ?: false,
+                tabsHeight = tabs.height,
+                videoTab = VideoTab.values()[position]
             )
         }
 

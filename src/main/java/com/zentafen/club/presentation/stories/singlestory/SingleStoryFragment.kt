@@ -369,7 +369,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
                         super.onPlayerError(error)
                         // A playback failure switches the flipper to its error state and rebinds
                         // retry to a full reload through onCreateData.
-                        binding.stateViewFlipper.setStateFromResult(Resource.error(error.fillInStackTrace()))
+                        binding.stateViewFlipper.setStateFromResult(Resource.error<Unit>(error.fillInStackTrace()))
                         binding.viewShadow.isVisible = true
                         binding.imageViewStory.setColorFilter(
                             resolveColor(requireContext(), R.attr.surfaceForth)

@@ -94,7 +94,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         if (!isIndividual) {
             setBackgroundResource(0)
         } else if (isWinner) {
-            if (user?.isHideResults == true) {
+            if (user?.hideResults == true) {
                 setBackgroundResource(R.drawable.bg_individual)
             } else {
                 setBackgroundResource(R.drawable.bg_individual_winner)
@@ -251,7 +251,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
                 text = context.getString(R.string.match_individual_number_placeholder)
             }
         } else {
-            if (user?.isHideResults == true) {
+            if (user?.hideResults == true) {
                 players.imageViewHideResults.isVisible = true
                 players.textViewStoryInfoResult.isVisible = false
             } else {
@@ -288,7 +288,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         // The plain logo section is used when results are hidden, before the match, while on air,
         // or when there are no leadership rows. The leadership table is shown only after the
         // match, with results visible and at least one row.
-        if ((user?.isHideResults == true || storyInfo.statusMatch == MatchStatus.BEFORE_MATCH || storyInfo.statusMatch?.isOnAir() == true ||
+        if ((user?.hideResults == true || storyInfo.statusMatch == MatchStatus.BEFORE_MATCH || storyInfo.statusMatch?.isOnAir() == true ||
                 storyInfo.leadershipResults.isNullOrEmpty())
         ) {
             inflateLogoSection().apply {
@@ -336,7 +336,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             teams.textViewStoryInfoResult.isVisible = false
         } else {
             // Hidden results replace the score with the hide-results icon.
-            if (user?.isHideResults == true) {
+            if (user?.hideResults == true) {
                 teams.imageViewHideResults.isVisible = true
                 teams.imageViewCross.isVisible = false
                 teams.textViewStoryInfoResult.isVisible = false
@@ -457,7 +457,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             v: View
         ) {
             // No tournament id means no navigation.
-            storyInfo.tournament?.id?.let { leadershipClick(it, storyInfo.tourId) }
+            storyInfo.tournament?.id?.let { leadershipClick(it, storyInfo.tourId.orEmpty()) }
         }
     }
 }

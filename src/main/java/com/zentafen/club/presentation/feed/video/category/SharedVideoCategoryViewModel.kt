@@ -5,7 +5,7 @@ import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.flow.map
 import nskobfuscated.extensions.asLiveData
-import nskobfuscated.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import nskobfuscated.params.NoParams
 import nskobfuscated.state.Resource
 import nskobfuscated.category.CategorySelectionState
@@ -29,16 +29,13 @@ class SharedVideoCategoryViewModel(
      */
     fun loadCategories(selectedCategoriesIds: List<String>) {
         launchLoadData(
-            destination = mutableCategories,
-            dataFlow = getArticleCategoryUseCase.execute(NoParams).map { response ->
+            mutableCategories,
+            getArticleCategoryUseCase.execute(NoParams).map { response ->
                 when (response) {
-                    is Resource.Loading -> Resource.PaymentResultLoading.loading()
-                    is Resource.Empty -> Resource.PaymentResultLoading.empty(
-                        response.message,
-                        throwable = response.throwable
-                    )
-                    is Resource.PaymentResultTypes -> Resource.PaymentResultLoading.success(
-                        response.value.map { category ->
+                    is Resource.Loading -> Resource.loading()
+                    is Resource.Empty -> Resource.error(response.throwable, errorMessage = response.message)
+                    is Resource.PaymentResultTypes -> Resource.success(
+                        response.data.map { category ->
                             category.copy(isSelected = selectedCategoriesIds.contains(category.id))
                         }
                     )
@@ -52,25 +49,22 @@ class SharedVideoCategoryViewModel(
         // replaced by this earlier snapshot.
         val previousCategories = categories.value?.data
         launchLoadData(
-            destination = mutableBackgroundCategories,
+            mutableBackgroundCategories,
             // Refreshes the visible categories while keeping their previous selection;
             // the original response is passed on unchanged.
-            dataFlow = getArticleCategoryUseCase.execute(NoParams).map { response ->
+            getArticleCategoryUseCase.execute(NoParams).map { response ->
                 when (response) {
-                    is Resource.Loading -> Resource.PaymentResultLoading.loading()
-                    is Resource.Empty -> Resource.PaymentResultLoading.empty(
-                        response.message,
-                        throwable = response.throwable
-                    )
+                    is Resource.Loading -> Resource.loading()
+                    is Resource.Empty -> Resource.error(response.throwable, errorMessage = response.message)
                     is Resource.PaymentResultTypes -> {
                         // The refreshed list goes straight into the visible categories; the
                         // background destination only carries the load status.
-                        mutableCategories.value = Resource.PaymentResultLoading.success(response.value.map { category ->
+                        mutableCategories.value = Resource.success(response.data.map { category ->
                             val categoryIsSelected =
                                 previousCategories?.firstOrNull { it.id == category.id }?.isSelected ?: false
                             category.copy(isSelected = categoryIsSelected)
                         })
-                        Resource.PaymentResultLoading.success(Unit)
+                        Resource.success(Unit)
                     }
                 }
                 response
@@ -102,7 +96,7 @@ class SharedVideoCategoryViewModel(
         // emitted.
         categories.value?.data?.let { categories ->
             val interestStateSelectedCategories = interestState.value?.selectedCategories ?: listOf()
-            mutableCategories.value = Resource.PaymentResultLoading.success(
+            mutableCategories.value = Resource.success(
                 categories.map {
                     // Matching by id rather than equality lets stale copies in the interest state
                     // still select the fresh items.
@@ -130,7 +124,7 @@ class SharedVideoCategoryViewModel(
     fun clearSelectedCategories() {
         // Without loaded data this does nothing.
         categories.value?.data?.let { categories ->
-            mutableCategories.value = Resource.PaymentResultLoading.success(categories.map {
+            mutableCategories.value = Resource.success(categories.map {
                 it.copy(isSelected = false)
             })
         }
@@ -138,7 +132,7 @@ class SharedVideoCategoryViewModel(
 
     fun setCategoryChecked(category: NewsCategory, isChecked: Boolean) {
         categories.value?.data?.let { categories ->
-            mutableCategories.value = Resource.PaymentResultLoading.success(
+            mutableCategories.value = Resource.success(
                 categories.map {
                     // Every item sharing the id is updated, and the rest keep their current
                     // selection.

@@ -13,7 +13,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.launch
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.destinations.VideoCategoryDestinations
-import nskobfuscated.livedata.asLiveData
+import nskobfuscated.extensions.asLiveData
 import nskobfuscated.params.NoParams
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource

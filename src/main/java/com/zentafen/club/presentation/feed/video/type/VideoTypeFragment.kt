@@ -20,6 +20,7 @@ import com.zentafen.club.presentation.feed.video.VideoTab
 import com.zentafen.club.presentation.feed.video.category.SharedVideoCategoryViewModel
 import javax.inject.Inject
 import nskobfuscated.adapter.VideoFeedAdapter
+import nskobfuscated.article.ArticleListItem
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.category.CategorySelectionState
 import nskobfuscated.extensions.applySpacing
@@ -159,7 +160,7 @@ class VideoTypeFragment :
                     R.dimen.my_feed_recycler_spacing,
                     findVisibleView = ::isChildVisible
                 )
-                recyclerView.setEmptyView(emptyView)
+                recyclerView.emptyView = emptyView
                 recyclerView.setupDefaults()
             }
         }
@@ -176,7 +177,7 @@ class VideoTypeFragment :
             article: NewsListItem,
             enabled: Boolean
         ) {
-            viewModel.toggleArticleLike(article.id, enabled)
+            viewModel.setArticleLike(article.id, enabled)
         }
 
         /**
@@ -212,7 +213,7 @@ class VideoTypeFragment :
         }
 
         private fun reloadFeed() {
-            viewModel.reloadWithCategories(
+            viewModel.getVideoList(
                 tab,
                 sharedCategoryViewModel.interestState.value ?: CategorySelectionState(emptyList(), false)
             )
@@ -229,7 +230,7 @@ class VideoTypeFragment :
             viewModel.onCategoriesChanged(tab, it)
         }
 
-        private fun submitPagingData(pagingData: PagingData<NewsListItem>) {
+        private fun submitPagingData(pagingData: PagingData<ArticleListItem>) {
             videoAdapter.submitData(lifecycle, pagingData)
         }
 
@@ -273,7 +274,7 @@ class VideoTypeFragment :
             if (!it.isFinished) {
                 it.data
                     ?.let { articleLikes ->
-                        videoAdapter.updateLikeProgress(articleLikes.articleId, articleLikes.isProgress)
+                        videoAdapter.updateLikeProgress(articleLikes.articleId, articleLikes.progress)
                     }
             }
             when (it) {
@@ -313,7 +314,7 @@ class VideoTypeFragment :
                     // Reloads only when the list has entries and the shared category selection
                     // reports a change; a null selection counts as unchanged.
                     if (hasEntries && sharedCategories?.isChanged().orFalse()) {
-                        viewModel.reloadWithCategories(tab, sharedCategories)
+                        viewModel.getVideoList(tab, sharedCategories)
                     }
                 }
             }

@@ -25,14 +25,14 @@ import kotlinx.coroutines.launch
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.category.CategorySelectionState
 import nskobfuscated.extensions.asLiveData
-import nskobfuscated.feed.FeedItem
-import nskobfuscated.fp.a
+import nskobfuscated.article.ArticleListItem
+import timber.log.Timber
 import nskobfuscated.likes.GetLikeDataUseCase
 import nskobfuscated.likes.RemoveLikeDataUseCase
 import nskobfuscated.likes.StoreLikeDataUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
-import nskobfuscated.n2.b
-import nskobfuscated.n2.v
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
 import nskobfuscated.navigation.FeedDestinations
 import nskobfuscated.state.Resource
 import nskobfuscated.params.NoParams
@@ -52,8 +52,8 @@ class VideoTypeViewModel(
 
     private val _videoListFlow = MutableLiveData<Resource<Unit>>()
     val videoListFlow: LiveData<Resource<Unit>> = _videoListFlow.asLiveData()
-    private val _feedStateFlow = MutableLiveData<v<FeedItem>>()
-    val feedStateFlow: LiveData<v<FeedItem>> = _feedStateFlow.asLiveData()
+    private val _feedStateFlow = MutableLiveData<PagingData<ArticleListItem>>()
+    val feedStateFlow: LiveData<PagingData<ArticleListItem>> = _feedStateFlow.asLiveData()
 
     private val _articleLikesFlow = MutableLiveDataStore<Resource<SetArticleLikeUseCase.ArticleLikes>>()
     val articleLikesFlow: LiveData<Resource<SetArticleLikeUseCase.ArticleLikes>> = _articleLikesFlow.asLiveData()
@@ -79,8 +79,8 @@ class VideoTypeViewModel(
         }
     }
 
-    fun postVideoListState(state: b) {
-        _videoListFlow.emitLoadState(state)
+    fun postVideoListState(state: CombinedLoadStates) {
+        _videoListFlow.emitLoadState(state.refresh)
     }
 
     /**
@@ -92,7 +92,7 @@ class VideoTypeViewModel(
             try {
                 removeLikeDataUseCase.execute(params = RemoveLikeDataUseCase.Params(LikeOperationType.ARTICLE))
             } catch (e: Throwable) {
-                a.d(e)
+                Timber.d(e)
                 analyticsManager.trackEvent(ErrorEvent(e.message))
             }
         }
@@ -112,6 +112,10 @@ class VideoTypeViewModel(
                     clearLikeData()
             }
         }
+    }
+
+    fun clearFeed() {
+        _feedStateFlow.value = PagingData.empty()
     }
 
     fun loadInterests(){
@@ -140,12 +144,12 @@ class VideoTypeViewModel(
             _feedStateFlow.launchPagingData {
                 // The first parameter is always null here. A CLIPS tab requests VIDEO news, and
                 // every other tab requests HIGHLIGHT.
-                getArticlesListWithAdsUseCase.execute(GetArticleListWithAdsUseCase.Params(
+                getArticlesListWithAdsUseCase.executeFlow(GetArticleListWithAdsUseCase.Params(
                     null,
                     categoriesAndInterest.selectedCategories.map(NewsCategory::id),
                     if (videoTab == VideoTab.CLIPS) NewsType.VIDEO else NewsType.HIGHLIGHT,
                     categoriesAndInterest.isInterestSelected,
-                    showAds = showAds))
+                    needAds = showAds))
             }
         }
     }
@@ -158,7 +162,7 @@ class VideoTypeViewModel(
     }
 
     fun openArticle(articleId: String) {
-        navigate(feedDestinations.articleDestination(articleId))
+        navigate(feedDestinations.toArticle(articleId))
     }
 
     /**
@@ -172,14 +176,14 @@ class VideoTypeViewModel(
                 // and is sent to the auth dialog.
                 if (isSignedInUseCase.execute(NoParams)) {
                     _articleLikesFlow.launchLoadData(
-                        setArticleLikeUseCase.executeFlowWithOutput(
+                        setArticleLikeUseCase.executeFlow(
                             params = SetArticleLikeUseCase.Params(
                                 articleId = articleId,
-                                likeType = if (isLiked) LikeType.DISLIKE else LikeType.LIKE
+                                type = if (isLiked) LikeType.DISLIKE else LikeType.LIKE
                             ),
-                            outputValue = SetArticleLikeUseCase.ArticleLikes(
+                            payload = SetArticleLikeUseCase.ArticleLikes(
                                 articleId = articleId,
-                                isLiked = isLiked,
+                                userLiked = isLiked,
                                 null,
                                 null
                             ))
@@ -192,10 +196,10 @@ class VideoTypeViewModel(
                             LikeData(articleId, isLiked)
                         )
                     )
-                    navigate(feedDestinations.authDialog(AuthDialogTarget.Like))
+                    navigate(feedDestinations.toAuthDialog(AuthDialogTarget.Like))
                 }
             } catch (e: Throwable) {
-                a.d(e)
+                Timber.d(e)
                 analyticsManager.trackEvent(ErrorEvent(e.message))
             }
         }
