@@ -15,4 +15,6 @@ class GetStoredUserFlowUseCase(
     override fun createFlow(params: NoParams): Flow<User> = userRepository.getStoredUserFlow().filterNotNull()
 
     operator fun invoke(params: NoParams): Flow<Resource<User>> = execute(params)
+
+    fun observe(params: NoParams): Flow<Resource<User>> = execute(params)
 }

@@ -124,6 +124,11 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { SportViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        // part c
+        viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
+        viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.author.AuthorViewModel(get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)
