@@ -6,7 +6,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
+import com.zentafen.club.presentation.channels.ChannelsViewModel
+import com.zentafen.club.presentation.channels.shows.ScheduleAdapter
 import javax.inject.Inject
+import nskobfuscated.schedule.ScheduleViewModel
+import nskobfuscated.valvoro.ValvoroChannelsAdapter
+import nskobfuscated.valvoro.ValvoroViewModel
 import nskobfuscated.history.SearchHistoryAdapter
 import nskobfuscated.matchdate.SelectMatchDateAdapter
 import nskobfuscated.navigation.BundleManager
@@ -24,6 +29,7 @@ import com.zentafen.club.data.model.analytics.MobileServicesAnalyticsImpl
 import com.zentafen.club.pluginframework.AnalyticsPlugin
 import com.zentafen.club.presentation.onboarding.OnboardingViewModel
 import com.zentafen.club.presentation.splash.SplashViewModel
+import com.zentafen.club.presentation.welcome.WelcomeViewModel
 import nskobfuscated.appupdate.AppUpdateViewModel
 import nskobfuscated.confirmbottomsheet.ConfirmBottomSheetViewModel
 import nskobfuscated.document.DocumentViewModel
@@ -32,6 +38,10 @@ import nskobfuscated.popular.PopularQueriesAdapter
 import nskobfuscated.speech.SpeechRecognitionManager
 import nskobfuscated.update.AppUpdateController
 import nskobfuscated.viewmodel.InfoBottomSheetViewModel
+import com.zentafen.club.presentation.sport.SportViewModel
+import nskobfuscated.matches.MatchAdapter
+import nskobfuscated.sportfilter.SportFilterAdapter
+import nskobfuscated.tournaments.SportTournamentsAdapter
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -100,6 +110,20 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+
+        // part d
+        factory { ScheduleAdapter() }
+        factory { ValvoroChannelsAdapter() }
+        viewModel { ChannelsViewModel(get(), get(), get(), get(), get()) }
+        viewModel { ScheduleViewModel(get(), get()) }
+        viewModel { ValvoroViewModel(get(), get()) }
+        // part e
+        factory { MatchAdapter() }
+        factory { SportTournamentsAdapter() }
+        factory { SportFilterAdapter() }
+        viewModel { SportViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // part b
+        viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
