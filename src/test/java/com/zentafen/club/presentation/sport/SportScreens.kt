@@ -20,6 +20,7 @@ object SportScreens {
     private var standIn: PhoneStandIn? = null
 
     fun startStandIn() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         standIn = PhoneStandIn().start()
         System.setProperty(PhoneStandIn.API_PROPERTY, standIn!!.baseUrl())
     }
@@ -41,8 +42,19 @@ object SportScreens {
 
     /** Waits (main looper, real time) until a shown view has this text. */
     fun waitForText(activity: AppCompatActivity, text: String): View {
-        StartHarness.idleUntil(20_000) { find(activity.window.decorView, text) != null }
+        try {
+            StartHarness.idleUntil(20_000) { find(activity.window.decorView, text) != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("\"$text\" is not shown; shown: ${texts(activity.window.decorView)}")
+        }
         return find(activity.window.decorView, text)!!
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
     }
 
     fun find(view: View, text: String): View? {

@@ -37,7 +37,7 @@ class SportTabTest {
     fun anotherDayInTheCalendar() {
         val activity = SportScreens.open(R.id.sportFragment)
         SportScreens.waitForText(activity, "Спартак")
-        val ribbon = activity.findViewById<CalendarRibbonView>(R.id.calendarRibbon)
+        val ribbon = requireNotNull(activity.findViewById<CalendarRibbonView>(R.id.calendarRibbon))
         ribbon.selectDate(LocalDate.now().plusDays(1))
         SportScreens.waitForText(activity, "Локомотив")
         assertNull(SportScreens.find(activity.window.decorView, "Спартак"))
