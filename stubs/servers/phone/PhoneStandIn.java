@@ -171,6 +171,52 @@ public final class PhoneStandIn {
             viewedStories.add(r.vars.get("id"));
             return new JsonObject();
         });
+        // part f: the region check, the subscriptions, payments and their transactions (kept pending
+        // until a test marks one paid: markPaid or POST /stub/paid?id=)
+        route("GET", "/v1/payments/check-ip", r -> result(content.get("check_ip")));
+        route("GET", "/v1/subscriptions", r -> result(content.get("subscriptions")));
+        route("POST", "/v1/payments", r -> result(createPayment(r.json())));
+        route("GET", "/v1/transactions/{id}", r -> result(transaction(Integer.parseInt(r.vars.get("id")))));
+        route("POST", "/v1/transactions/cancel", r -> new JsonObject());
+        route("POST", "/stub/paid", r -> { markPaid(Integer.parseInt(r.query.get("id"))); return new JsonObject(); });
+    }
+
+    /** The payments the app created, by transaction id: the request and the transaction's status. */
+    private final Map<Integer, JsonObject> transactions = new HashMap<>();
+
+    private synchronized JsonObject createPayment(JsonObject request) {
+        int id = transactions.size() + 1;
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("status", "PENDING");
+        t.add("request", request);
+        transactions.put(id, t);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("transactionId", id);
+        answer.addProperty("status", "PENDING");
+        return answer;
+    }
+
+    private synchronized JsonObject transaction(int id) {
+        JsonObject t = transactions.get(id);
+        if (t == null) throw new Refusal(404, "no transaction " + id);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", id);
+        answer.add("status", t.get("status"));
+        return answer;
+    }
+
+    /** For tests: the backend learns that this transaction was paid. */
+    public synchronized void markPaid(int id) {
+        transaction(id);
+        transactions.get(id).addProperty("status", "APPROVED");
+    }
+
+    /** The payments the app created so far (each with the app's request), in order. */
+    public synchronized List<JsonObject> payments() {
+        List<JsonObject> all = new ArrayList<>();
+        for (int id = 1; id <= transactions.size(); id++) all.add(transactions.get(id).deepCopy());
+        return all;
     }
 
     /** The ids of the stories the app reported as viewed, in order. */

@@ -101,3 +101,7 @@ fun Context.getLinkedString(@StringRes textRes: Int, @StringRes linkRes: Int, on
 /** A price in whole units with spaces between thousands: 12990 -> "12 990". */
 fun Int.formatDeci(): String =
     DecimalFormat("#,###", DecimalFormatSymbols(Locale.US).apply { groupingSeparator = ' ' }).format(this)
+
+fun String?.orDefault(default: String): String = this ?: default
+
+fun Fragment.showSnackbar(message: String?) = snackError(message)

@@ -48,6 +48,17 @@ sealed interface Resource<out T> {
 
     fun getDataOrNull(): T? = data
 
+    val isEmpty: Boolean get() = this is Empty
+
+    fun isLoading(): Boolean = this is Loading
+
+    fun isSuccess(): Boolean = this is Success
+
+    /** A payment screen's reset after a cancelled or closed payment: a loading that is over, with its payload. */
+    object PaymentResultLoading {
+        fun <T> create(payload: T): Resource<T> = Success(payload)
+    }
+
     companion object {
         fun <T> loading(payload: T? = null): Resource<T> = Loading(payload)
 

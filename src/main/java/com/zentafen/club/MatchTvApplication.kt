@@ -32,6 +32,8 @@ import nskobfuscated.popular.PopularQueriesAdapter
 import nskobfuscated.speech.SpeechRecognitionManager
 import nskobfuscated.update.AppUpdateController
 import nskobfuscated.viewmodel.InfoBottomSheetViewModel
+import nskobfuscated.adapters.SubscriptionAdapter
+import com.zentafen.club.presentation.subscription.subscriptionlist.SubscriptionListViewModel
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -100,6 +102,10 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+
+        // part f
+        factory { SubscriptionAdapter() }
+        viewModel { SubscriptionListViewModel(get(), get(), get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -24,12 +24,13 @@ import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.infobottomsheet.InfoBottomSheetDialogFragment
-import nskobfuscated.paymenthost.PaymentHost
-import nskobfuscated.createpayment.CreatePaymentState
+import nskobfuscated.payment.PaymentHost
+import nskobfuscated.payment.CreatePaymentOutcome as CreatePaymentState
 import nskobfuscated.helpers.SnackbarHelper
 import nskobfuscated.payments.PaymentsManager
 import nskobfuscated.state.Resource
-import nskobfuscated.v6.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import javax.inject.Inject
 import ru.evtatia.sdk.kassa.payments.Checkout
 import ru.evtatia.sdk.kassa.payments.TokenizationResult
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
@@ -43,8 +44,10 @@ abstract class BasePayFragment(
     protected var parentListener: PaymentHost? = null
     private var selectedOffer: Offer? = null
 
+    @Inject
     lateinit var paymentsManager: PaymentsManager
 
+    @Inject
     lateinit var analyticsManager: AnalyticsManager
 
     private var paymentMethodType: PaymentMethodType = PaymentMethodType.BANK_CARD
@@ -81,11 +84,13 @@ abstract class BasePayFragment(
 
     override fun onCreateData() = Unit
 
-    override fun initViews2() {
+    override fun initViews() = initViews2()
+
+    open fun initViews2() {
         with(viewModel) {
             observeLiveData(createPaymentResult, ::handlePaymentResult)
             observeLiveData(transaction, ::handleTransactionResult)
-            observeLiveData(purchaseMainCardResult, ::handlePaymentEvent)
+            observeLiveData(purchaseMainCard, ::handlePaymentEvent)
             observeLiveData(paymentSettings, ::startPaymentFlow)
             observeLiveData(yookassaSuccess, ::updateLoadingState)
         }
@@ -118,7 +123,7 @@ abstract class BasePayFragment(
     private fun handlePaymentResult(result: Resource<*>) {
         when (result) {
             is Resource.Loading -> handleResult(result)
-            is Resource.Empty -> showError(result.error.message)
+            is Resource.Empty -> showError(result.error.message.orEmpty())
             is Resource.PaymentResultTypes -> handleCreatePaymentResult(result.data as CreatePaymentState)
         }
     }
@@ -132,7 +137,7 @@ abstract class BasePayFragment(
         when (result) {
             is Resource.Loading -> setLoading(true)
             is Resource.Empty -> {
-                showError(result.error.message)
+                showError(result.error.message.orEmpty())
                 setLoading(false)
             }
 
@@ -141,8 +146,8 @@ abstract class BasePayFragment(
                 setLoading(false)
                 handlePaymentStatus(
                     when {
-                        transaction.isApproved() -> PaymentStatus.SUCCEEDED
-                        transaction.isFailed() -> PaymentStatus.CANCELED
+                        transaction.isApproved -> PaymentStatus.SUCCEEDED
+                        transaction.isFailed -> PaymentStatus.CANCELED
                         else -> PaymentStatus.PENDING
                     }
                 )
@@ -192,21 +197,21 @@ abstract class BasePayFragment(
      * cannot be opened.
      */
     private fun handleCreatePaymentResult(data: CreatePaymentState) {
-        when (val confirmationUrl = data.result.confirmationUrl) {
+        when (val confirmationUrl = data.paymentResult.confirmationUrl) {
             null -> {
-                when (data.result.status) {
+                when (data.paymentResult.status) {
                     PaymentStatus.CANCELED -> {
-                        handlePaymentStatus(data.result.status)
+                        handlePaymentStatus(PaymentStatus.CANCELED)
                     }
 
                     else -> {
-                        viewModel.signalYookassaFinishAndMaybeTryGetTransaction(data.result.transactionId)
+                        viewModel.signalYookassaFinishAndMaybeTryGetTransaction(data.paymentResult.transactionId)
                     }
                 }
             }
 
             else -> {
-                if (data.isRedirect) {
+                if (data.isWebViewEnabled) {
                     openConfirmationPage(confirmationUrl, paymentMethodType)
                 } else {
                     showWebViewDisabledDialog()
@@ -261,12 +266,12 @@ abstract class BasePayFragment(
     }
 
     private fun showWebViewDisabledDialog() {
-        b(requireContext()).apply {
-            f(getString(R.string.subscription_webview_disabled))
-            D(getString(R.string.close)) { dialog, index ->
+        MaterialAlertDialogBuilder(requireContext()).apply {
+            setMessage(getString(R.string.subscription_webview_disabled))
+            setPositiveButton(getString(R.string.close)) { dialog, index ->
                 onWebViewDialogClosed(dialog, index)
             }
-        }.n()
+        }.show()
     }
 
     private fun onWebViewDialogClosed(dialog: DialogInterface, index: Int) {
@@ -313,9 +318,9 @@ abstract class BasePayFragment(
             selectedOffer = getSelectedOffer
             viewModel.purchaseMainCard(
                 offerId = offer.id,
-                productId = paymentKey,
-                listPpvId = ppv?.id,
-                payButtonType = paymentType
+                typeId = paymentKey,
+                ppvId = ppv?.id,
+                paymentType = paymentType
             )
         }
     }
@@ -370,7 +375,7 @@ abstract class BasePayFragment(
 
     private fun handlePaymentEvent(result: Resource<*>) {
         return when (result) {
-            is Resource.Empty -> showError(result.error.message)
+            is Resource.Empty -> showError(result.error.message.orEmpty())
             is Resource.Loading -> handleResult(result)
             is Resource.PaymentResultTypes -> handleCreatePaymentResult(result.data as CreatePaymentState)
         }
@@ -410,7 +415,7 @@ abstract class BasePayFragment(
         resultKey: String = "info_dialog_success_result",
         screenName: String? = null
     ) {
-        InfoBottomSheetDialogFragment.factory.newInstance(
+        InfoBottomSheetDialogFragment.newInstance(
             title = title,
             message = message,
             resultKey = resultKey,

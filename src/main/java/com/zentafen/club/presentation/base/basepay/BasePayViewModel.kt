@@ -20,11 +20,11 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.launch
 import nskobfuscated.params.NoParams
 import nskobfuscated.paymenttypes.GetPaymentTypesUseCase
-import nskobfuscated.payment.PaymentResponse
+import nskobfuscated.payment.CreatePaymentOutcome as PaymentResponse
 import nskobfuscated.payment.GetTransactionOnceUseCase
-import nskobfuscated.resource.Resource
-import nskobfuscated.livedata.asLiveData
-import nskobfuscated.store.MutableLiveDataStore
+import nskobfuscated.state.Resource
+import nskobfuscated.extensions.asLiveData
+import nskobfuscated.livedata.MutableLiveDataStore
 import ru.evtatia.sdk.kassa.payments.TokenizationResult
 
 /**
@@ -74,8 +74,8 @@ abstract class BasePayViewModel(
         viewModelScope.launch {
             // Both requests run as sibling child coroutines, so the success signal and the
             // transaction fetch proceed in parallel with no ordering between them.
-            launch { launchLoadData(_yookassaSuccess, signalYookassaSuccessUseCase(SignalYookassaSuccessUseCase.Params(verifyId))) }
-            launch { launchLoadData(_transaction, getTransactionUseCase(GetTransactionUseCase.Params(verifyId))) }
+            launch { launchLoadData(_yookassaSuccess, signalYookassaSuccessUseCase.executeFlow(SignalYookassaSuccessUseCase.Params(verifyId))) }
+            launch { launchLoadData(_transaction, getTransactionUseCase.executeFlow(GetTransactionUseCase.Params(verifyId))) }
         }
     }
 
@@ -86,7 +86,7 @@ abstract class BasePayViewModel(
     fun createPayment(tokenizationResult: TokenizationResult, offer: Offer, ppvId: Int?) {
         val offerId = offer.id
         val paymentToken = tokenizationResult.paymentToken
-        launchLoadData(_createPaymentResult, createPaymentUseCase(CreatePaymentUseCase.Params(
+        launchLoadData(_createPaymentResult, createPaymentUseCase.executeFlow(CreatePaymentUseCase.Params(
             offerId = offerId,
             paymentToken = paymentToken,
             ppvId = if (ppvId == -1) null else ppvId
@@ -97,16 +97,16 @@ abstract class BasePayViewModel(
      * Open so subclasses can replace how payment types are loaded.
      */
     open fun loadPaymentTypes() {
-        launchLoadData(_paymentTypes, paymentTypesUseCase(NoParams))
+        launchLoadData(_paymentTypes, paymentTypesUseCase.executeFlow(NoParams))
     }
 
     fun loadPaymentSettings() {
-        launchLoadData(_paymentSettings, getPaymentSettingsDataUseCase(NoParams))
+        launchLoadData(_paymentSettings, getPaymentSettingsDataUseCase.executeFlow(NoParams))
     }
 
     fun purchaseMainCard(offerId: Int, typeId: String?, ppvId: Int?, paymentType: PaymentType?) {
         // Without a typeId no purchase is started and purchaseMainCard keeps its previous value.
         if (typeId == null) return
-        launchLoadData(purchaseMainCardMutable, purchaseMainCardUseCase(PurchaseMainCardUseCase.Params(offerId, typeId, ppvId, paymentType)))
+        launchLoadData(purchaseMainCardMutable, purchaseMainCardUseCase.executeFlow(PurchaseMainCardUseCase.Params(offerId, typeId, ppvId, paymentType)))
     }
 }

@@ -22,9 +22,9 @@ import nskobfuscated.extensions.orDefault
 import nskobfuscated.extensions.setOnRefresh
 import nskobfuscated.extensions.setupParentInitialPadding
 import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.formatters.DateFormatter
+import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.state.Resource
-import nskobfuscated.v6.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
@@ -51,14 +51,15 @@ class SubscriptionListFragment :
 
     override val screenName: String = AppScreen.SUBSCRIPTIONS_LIST.screenName
 
+    @Inject
     lateinit var adapter: SubscriptionAdapter
 
     private fun showRegionErrorDialog(checkIp: CheckIp?) {
         // The dialog appears only when a region check result exists and reports the region as not
         // allowed; a detached fragment has no context, so nothing is shown.
         if (context != null && checkIp != null && !checkIp.isAllowed) {
-            b(requireContext())
-                .f(
+            MaterialAlertDialogBuilder(requireContext())
+                .setMessage(
                     buildSpannedString {
                         bold {
                             // The country is used as the bold title, with the region error string
@@ -73,19 +74,19 @@ class SubscriptionListFragment :
                             append(it)
                         }
                     },
-                ).D(getString(R.string.next)) { dialog, _ -> dialog.dismiss() }
-                .g(getString(R.string.cancel)) { dialog, _ ->
+                ).setPositiveButton(getString(R.string.next)) { dialog, _ -> dialog.dismiss() }
+                .setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
                     dialog.dismiss()
                     // Cancel dismisses the dialog and also emits the default command, while Next
                     // only dismisses it.
                     viewModel.emitDefaultCommand()
-                }.n()
+                }.show()
         }
     }
 
     override fun initViews() {
         bindViewModel(viewModel)
-        observeLiveData(viewModel.checkIpState) { result ->
+        observeLiveData(viewModel.checkIpResult) { result ->
             if (!result.isEmpty) {
                 // An empty result is not pushed to the flipper here; the Empty branch below only
                 // installs a retry, so a retry is available even without an error state shown by
@@ -98,7 +99,7 @@ class SubscriptionListFragment :
                     is Resource.Empty -> {
                         val error = result.errorInfo
                         binding.stateViewFlipper.setRetryMethod {
-                            viewModel.loadCheckIp()
+                            viewModel.checkIp()
                         }
                     }
                     is Resource.PaymentResultTypes -> {
@@ -118,7 +119,7 @@ class SubscriptionListFragment :
                 }
             }
         }
-        observeLiveData(viewModel.subscriptionsState) { result ->
+        observeLiveData(viewModel.subscriptionsResult) { result ->
             val isLoading = result is Resource.Loading
             if (!isLoading) {
                 when (result) {
@@ -137,7 +138,7 @@ class SubscriptionListFragment :
                 // The loading state is pushed only when the flipper is not already loading, which
                 // avoids restarting it on repeated loading emissions, for example during pull to
                 // refresh.
-                if (!binding.stateViewFlipper.isLoading()) {
+                if (!binding.stateViewFlipper.isLoading) {
                     binding.stateViewFlipper.setStateFromResult(result)
                 }
             } else {
@@ -158,7 +159,7 @@ class SubscriptionListFragment :
                         // The dialog reads the latest region check value rather than a stored
                         // copy; if that state is not yet a resource with data, the cast or
                         // dataOrNull gives null and no dialog appears.
-                        val checkIp = (viewModel.checkIpState.value as? Resource<CheckIp>)?.dataOrNull
+                        val checkIp = (viewModel.checkIpResult.value as? Resource<CheckIp>)?.getDataOrNull()
                         // Because this runs on every successful list load, the dialog can appear
                         // again after each refresh, delete or payment update.
                         showRegionErrorDialog(checkIp)
@@ -167,8 +168,8 @@ class SubscriptionListFragment :
                 }
             }
         }
-        observeLiveData(viewModel.subscriptionInfoState) { result ->
-            if (!result.isLoading) {
+        observeLiveData(viewModel.cancelResult) { result ->
+            if (!result.isLoading()) {
                 binding.stateViewFlipper.setStateFromResult(result)
             }
             val isLoading = result is Resource.Loading
@@ -194,7 +195,7 @@ class SubscriptionListFragment :
                         // The formatted date is passed only when the current subscription has an
                         // expiry; the list is reloaded either way.
                         if (time != null) {
-                            viewModel.updateInfo(info, dateFormatter.formatDate(time))
+                            viewModel.showCancelResult(info, dateFormatter.formatDate(time))
                         }
                         viewModel.loadSubscriptions()
                     }
@@ -206,14 +207,14 @@ class SubscriptionListFragment :
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         val binding = binding
-        viewModel.trackScreen(screenName)
+        viewModel.setScreenName(screenName)
         binding.linearLayoutSubscriptions.setupParentInitialPadding()
         binding.recyclerViewSubscriptions.let { recycler ->
-            adapter.setOnSubscribeClick { viewModel.onSubscribeClick(it) }
+            adapter.setOnSubscribeClick { viewModel.openSubscriptionInfo(it) }
             // The request and argument keys here must match those read by the delete result
             // listener in onAfterViewCreated.
             adapter.setOnDeleteClick { info ->
-                viewModel.requestDeleteSubscription(
+                viewModel.showCancelDialog(
                     info,
                     "REQ_delete_subscription",
                     "arg_delete_subscription",
@@ -231,7 +232,7 @@ class SubscriptionListFragment :
             }
         }
         adapter.setOnDetailsClick { info ->
-            viewModel.onSubscriptionClick(info.id, info.currentSubscription != null)
+            viewModel.openSubscriptionInfo(info)
         }
     }
 
@@ -254,7 +255,7 @@ class SubscriptionListFragment :
                 SubscriptionInfo::class.java,
             )?.let { info ->
                 if (bundle.getBoolean("result_key")) {
-                    viewModel.deleteSubscription(info)
+                    viewModel.cancelSubscription(info)
                 }
             }
         }
@@ -279,9 +280,9 @@ class SubscriptionListFragment :
         }
     }
 
-    override fun loadData() {
+    override fun onCreateData() {
         // The initial load starts only the region check; the subscription list follows once it
         // succeeds.
-        viewModel.loadCheckIp()
+        viewModel.checkIp()
     }
 }

@@ -19,7 +19,7 @@ import nskobfuscated.checkip.CheckIpUseCase
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.params.NoParams
-import nskobfuscated.resources.ResourcesRepository
+import nskobfuscated.repository.ResourcesRepository
 import nskobfuscated.state.Resource
 import nskobfuscated.subscriptionlist.Destinations
 import nskobfuscated.subscriptionlist.SubscriptionListAnalyticHelper
@@ -50,7 +50,7 @@ class SubscriptionListViewModel(
     private val subscriptionsStore = MutableLiveData<Resource<List<SubscriptionInfo>?>>()
     val subscriptionsResult = subscriptionsStore.asLiveData()
 
-    private val cancelStore = MutableLiveDataStore<Resource<SubscriptionInfo?>>()
+    private val cancelStore = MutableLiveDataStore<Resource<SubscriptionInfo>>()
     val cancelResult = cancelStore.asLiveData()
 
     fun openSubscriptionInfo(subscriptionInfo: SubscriptionInfo) {
@@ -70,7 +70,7 @@ class SubscriptionListViewModel(
         viewModelScope.launch {
             // Each call launches its own collector, so tapping cancel twice runs two independent
             // flows that both write to cancelStore; the last emission wins.
-            cancelAutopaymentsUseCase(CancelAutopaymentsUseCase.Params(subscriptionInfo)).collect { resource ->
+            cancelAutopaymentsUseCase.executeFlow(CancelAutopaymentsUseCase.Params(subscriptionInfo)).collect { resource ->
                 cancelStore.value = resource
                 // Every emission is published to cancelStore before it is inspected, so observers
                 // see Loading and the final result even when no analytics call follows.
@@ -96,7 +96,7 @@ class SubscriptionListViewModel(
 
     fun checkIp() {
         viewModelScope.launch {
-            checkIpUseCase(NoParams).collect { resource ->
+            checkIpUseCase.executeFlow(NoParams).collect { resource ->
                 checkIpStore.value = resource
                 when (resource) {
                     is Resource.Loading -> Unit
@@ -120,7 +120,7 @@ class SubscriptionListViewModel(
         viewModelScope.launch {
             // Unlike checkIp, both outcomes are tracked here: Empty counts as a failed load and
             // PaymentResultTypes as a successful one.
-            getSubscriptionListWithErrorUseCase(Unit).collect { resource ->
+            getSubscriptionListWithErrorUseCase.executeFlow(Unit).collect { resource ->
                 subscriptionsStore.value = resource
                 when (resource) {
                     is Resource.Loading -> Unit

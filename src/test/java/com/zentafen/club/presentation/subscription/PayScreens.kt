@@ -1,0 +1,61 @@
+package com.zentafen.club.presentation.subscription
+
+import android.matchclub.ru.matchtv.start.StartHarness
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.zentafen.club.R
+import org.robolectric.Robolectric
+import phone.PhoneStandIn
+
+/**
+ * Opens a payment screen of the phone's nav graph in a nav host, as MainActivity's host does,
+ * under MatchTvApplication against the phone stand-in; finds and clicks what it shows.
+ */
+object PayScreens {
+    lateinit var standIn: PhoneStandIn
+
+    fun startStandIn() {
+        standIn = PhoneStandIn().start()
+        System.setProperty(PhoneStandIn.API_PROPERTY, standIn.baseUrl())
+    }
+
+    fun stopStandIn() {
+        standIn.stop()
+        System.clearProperty(PhoneStandIn.API_PROPERTY)
+    }
+
+    fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
+        val activity = Robolectric.buildActivity(PayHostActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.xml.main_navigation)
+        graph.setStartDestination(destination)
+        host.navController.setGraph(graph, args)
+        return activity
+    }
+
+    /** Waits (main looper, real time) until a shown view has this text. */
+    fun waitForText(activity: AppCompatActivity, text: String): View {
+        StartHarness.idleUntil(20_000) { find(activity.window.decorView, text) != null }
+        return find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" shown")
+    }
+
+    fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text?.toString()?.trim() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
+
+/** The host of the screens: the phone's theme, as MainActivity has it. */
+class PayHostActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+    }
+}
