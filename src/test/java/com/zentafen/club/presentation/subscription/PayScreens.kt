@@ -40,8 +40,19 @@ object PayScreens {
 
     /** Waits (main looper, real time) until a shown view has this text. */
     fun waitForText(activity: AppCompatActivity, text: String): View {
-        StartHarness.idleUntil(20_000) { find(activity.window.decorView, text) != null }
-        return find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" shown")
+        try {
+            StartHarness.idleUntil(20_000) { find(activity.window.decorView, text) != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("no \"$text\" among the texts shown: ${texts(activity.window.decorView)}", e)
+        }
+        return find(activity.window.decorView, text)!!
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun find(view: View, text: String): View? {
