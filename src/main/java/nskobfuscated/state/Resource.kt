@@ -48,11 +48,18 @@ sealed interface Resource<out T> {
 
     fun getDataOrNull(): T? = data
 
+    val isLoading: Boolean get() = this is Loading
+
+    /** Loading is over, with data or an error. */
+    val isFinished: Boolean get() = this !is Loading
+
+    val isSuccess: Boolean get() = this is Success
+
+    val isData: Boolean get() = this is Success
+
+    val hasData: Boolean get() = this is Success
+
     val isEmpty: Boolean get() = this is Empty
-
-    fun isLoading(): Boolean = this is Loading
-
-    fun isSuccess(): Boolean = this is Success
 
     /** A payment screen's reset after a cancelled or closed payment: a loading that is over, with its payload. */
     object PaymentResultLoading {
@@ -88,3 +95,6 @@ sealed interface Resource<out T> {
             Error(Throwable(message), ErrorInfo(code, message, message), data)
     }
 }
+
+/** The data, or null (a property beside Resource's getDataOrNull(), hence not a member). */
+val <T> Resource<T>.dataOrNull: T? get() = data

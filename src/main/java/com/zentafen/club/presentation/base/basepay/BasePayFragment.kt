@@ -225,7 +225,7 @@ abstract class BasePayFragment(
      * again by handleTransactionResult.
      */
     private fun updateLoadingState(result: Resource<*>) {
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             setLoading(true)
         }
     }
@@ -331,7 +331,7 @@ abstract class BasePayFragment(
      * UninitializedPropertyAccessException.
      */
     private fun startPaymentFlow(result: Resource<*>) {
-        if (result.isLoading()) {
+        if (result.isLoading) {
             handleResult(result)
         }
 

@@ -169,7 +169,7 @@ class SubscriptionListFragment :
             }
         }
         observeLiveData(viewModel.cancelResult) { result ->
-            if (!result.isLoading()) {
+            if (!result.isLoading) {
                 binding.stateViewFlipper.setStateFromResult(result)
             }
             val isLoading = result is Resource.Loading
