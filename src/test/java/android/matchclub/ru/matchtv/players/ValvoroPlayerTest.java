@@ -113,12 +113,15 @@ public class ValvoroPlayerTest {
         ViewGroup strip = player.findViewById(R.id.flexLayout);
         View wheel = player.findViewById(R.id.progress_wheel);
         idleUntil(() -> wheel.getVisibility() == View.GONE);
-        // The showcase's event of the strip's day window (from 05:59 of its day) shows as a card;
-        // an unreadable answer would show the empty notice instead.
-        assertTrue(strip.getChildCount() > 0);
+        // The event on air shows as a card of the strip's day window (from 05:59 of the day of the
+        // list's first event, which the stand-in puts 6.5 hours before it, so that the window holds
+        // it at any hour); an unreadable answer would show the empty notice instead.
+        boolean onAir = false;
         for (int i = 0; i < strip.getChildCount(); i++) {
-            assertEquals("Матч дня", ((TextView) strip.getChildAt(i).findViewById(R.id.event)).getText().toString());
+            TextView event = strip.getChildAt(i).findViewById(R.id.event);
+            onAir |= event != null && "Матч дня".contentEquals(event.getText());
         }
+        assertTrue(onAir);
     }
 
     @Test
