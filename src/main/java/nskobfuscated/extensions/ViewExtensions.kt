@@ -4,10 +4,15 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.ToggleButton
 import androidx.annotation.AttrRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -103,3 +108,14 @@ fun View.showKeyboard() {
     requestFocus()
     context.getSystemService(InputMethodManager::class.java)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
+
+fun Context.getCompatColor(@ColorRes color: Int): Int = ContextCompat.getColor(this, color)
+
+/** Sets a toggle's text in both states (a toggle otherwise shows its on/off texts). */
+fun ToggleButton.updateTextRes(text: String?) {
+    textOn = text
+    textOff = text
+    this.text = text
+}
+
+fun drawable(context: Context, @DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)

@@ -13,9 +13,9 @@ class AboutDestinations(private val context: Context) {
     fun documentDestination(title: String, url: String, screenName: String): NavDestination =
         NavDestination.Navigate(R.id.documentFragment, DocumentFragmentArgs(title, url, screenName).toBundle())
 
-    fun userDestination(user: User, version: String?, code: String?): NavDestination? {
+    fun userDestination(user: User?, version: String?, code: String?): NavDestination? {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.about_write_us_email)))
-            .putExtra(Intent.EXTRA_SUBJECT, "${user.id} $version ($code)")
+            .putExtra(Intent.EXTRA_SUBJECT, "${user?.id ?: ""} $version ($code)")
         return if (intent.resolveActivity(context.packageManager) != null) NavDestination.StartActivity(intent) else null
     }
 }

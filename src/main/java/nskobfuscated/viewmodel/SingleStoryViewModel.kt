@@ -81,14 +81,13 @@ class SingleStoryViewModel(
     private fun toggle(ppv: ListPpv, turnOn: Boolean) {
         val result = toggleReminderUseCase.execute(
             ToggleReminderUseCase.Params(
-                id = ppv.id,
+                ppvId = ppv.id,
                 title = ppv.title.orEmpty(),
-                subtitle = ppv.subtitle,
-                date = ppv.dateStart,
-                turnOn = turnOn,
+                communityBy = ppv.subtitle,
+                notifyTime = ppv.dateStart,
             )
         )
-        if (result is ToggleReminderUseCase.Result.Toggled) mutablePlayingState.value = result.subscribed
+        if (result is ToggleReminderUseCase.Result.Toggled) mutablePlayingState.value = result.isSubscribed
         mutableReminderResult.value = result
     }
 }

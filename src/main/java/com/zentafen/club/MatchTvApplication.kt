@@ -27,6 +27,8 @@ import nskobfuscated.repository.EndpointRepository
 import com.zentafen.club.data.model.analytics.MobileServicesAnalytics
 import com.zentafen.club.data.model.analytics.MobileServicesAnalyticsImpl
 import com.zentafen.club.pluginframework.AnalyticsPlugin
+import com.zentafen.club.presentation.about.AboutUsViewModel
+import com.zentafen.club.presentation.mainscreen.MainActivityViewModel
 import com.zentafen.club.presentation.onboarding.OnboardingViewModel
 import com.zentafen.club.presentation.splash.SplashViewModel
 import com.zentafen.club.presentation.welcome.WelcomeViewModel
@@ -110,6 +112,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+        viewModel { MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { AboutUsViewModel(get(), get(), get(), get(), get()) }
 
         // part d
         factory { ScheduleAdapter() }

@@ -43,7 +43,8 @@ import ru.ralveto.sdk.objects.UserInfo
 object GidSdk {
 
     private lateinit var provider: GidProvider
-    private var isInitialized = false
+    var isInitialized = false
+        private set
 
 
     /**

@@ -22,6 +22,10 @@ class AppVersionWithCode(val version: String, val code: String) {
         return result
     }
 
+    operator fun component1(): String = version
+
+    operator fun component2(): String = code
+
     override fun toString(): String {
         return "AppVersionWithCode(version=$version, code=$code)"
     }

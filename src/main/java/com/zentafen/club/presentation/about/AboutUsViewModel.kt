@@ -46,22 +46,22 @@ class AboutUsViewModel(
      * webViewEnabled.
      */
     fun checkWebViewEnabled(): Job = viewModelScope.launch {
-        webViewEnabled = checkWebViewEnabledUseCase.run(NoParams)
+        webViewEnabled = checkWebViewEnabledUseCase.execute(NoParams)
     }
 
     fun loadAppVersion() {
-        launchLoadData(mutableAppVersion, getAppVersionWithCodeUseCase.execute(NoParams))
+        launchLoadData(mutableAppVersion, getAppVersionWithCodeUseCase.executeFlow(NoParams))
     }
 
     fun loadUser() {
-        launchLoadData(mutableUserResult, getStoredUserUseCase.execute(NoParams))
+        launchLoadData(mutableUserResult, getStoredUserUseCase.executeFlow(NoParams))
     }
 
     fun openDocumentLink(document: Document, analystScreenName: String) {
         navigate(aboutDestinations.documentDestination(document.title, document.url, analystScreenName))
     }
 
-    fun onUserLoaded(user: User) {
+    fun onUserLoaded(user: User?) {
         // This is null unless the app version load has already succeeded. In that case
         // userDestination receives null version and code.
         val version = appVersionResult.value?.data

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.Flow
 import nskobfuscated.base.AppActivity
 import nskobfuscated.contract.IntentContract
 import nskobfuscated.navigation.BundleManager
+import nskobfuscated.openauth.authWithCode
 import nskobfuscated.navigation.IBottomNavigationActivity
 import nskobfuscated.player.MatchesWindow
 import nskobfuscated.session.SessionTracker
@@ -221,7 +222,7 @@ class MainActivity : AppActivity(), IBottomNavigationActivity, IntentContract {
     }
 
     private fun startGidAuth(code: String, state: String) {
-        loadingController.control(Resource.loading())
+        loadingController.control(Resource.loading<Unit>())
         // The loader is always dismissed in the callback before the result is checked, so it never
         // stays up on failure. Results and errors are only shown when the welcome screen is
         // current; elsewhere they are dropped.
@@ -233,13 +234,13 @@ class MainActivity : AppActivity(), IBottomNavigationActivity, IntentContract {
                     when (error) {
                         // A null error with a null result shows nothing.
                         null, is GidException ->
-                            (error as GidException?)?.description()?.let { currentFragment.showError(it) }
+                            (error as GidException?)?.localizedDescription?.let { currentFragment.showError(it) }
                         else ->
                             error.message?.let { currentFragment.showError(it) }
                     }
                 }
             } else if (currentFragment is WelcomeFragment) {
-                currentFragment.submitOpenAuthToken(result.tk)
+                currentFragment.submitOpenAuthToken(result)
             }
         }
     }

@@ -79,7 +79,7 @@ class MainActivityViewModel(
             launchLoadData(
                 mutableGidInfo,
                 gidInfoUseCase.executeFlow(
-                    GidInfoUseCase.GidInfoParams(state, code)
+                    GidInfoUseCase.Params(state, code)
                 )
             )
         }
@@ -96,7 +96,7 @@ class MainActivityViewModel(
                 }.exceptionOrNull()?.let { error ->
                     Logger.d(error)
                     // The error message may be null, so the event can carry no text.
-                    analyticsManager.logEvent(ErrorEvent(error.message))
+                    analyticsManager.trackEvent(ErrorEvent(error.message))
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.zentafen.club.presentation.selection
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.zentafen.club.R
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
 import nskobfuscated.viewbinding.viewBinding

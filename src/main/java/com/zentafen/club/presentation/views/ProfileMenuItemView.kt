@@ -81,8 +81,8 @@ class ProfileMenuItemView @JvmOverloads constructor(
     fun loadIcon(url: String?, placeholderResId: Int) {
         binding.imageViewIcon.loadImage(
             url = url,
-            placeholderResId = placeholderResId,
-            requestOptions = nskobfuscated.h4.f.w0()
+            placeholder = placeholderResId,
+            requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform()
         )
     }
 }

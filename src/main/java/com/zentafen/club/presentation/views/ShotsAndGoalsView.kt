@@ -23,7 +23,7 @@ class ShotsAndGoalsView @JvmOverloads constructor(
         ShotsAndGoalsViewBinding.inflate(LayoutInflater.from(context), this)
 
     fun setContent(goalStatistics: GoalStatistics) {
-        binding.imageViewGates.loadImage(goalStatistics.gatesImage, R.drawable.ic_gates)
+        binding.imageViewGates.loadImage(url = goalStatistics.gatesImage, placeholder = R.drawable.ic_gates)
         // For 7 shots and 3 goals this shows "7/3", with "7/" in the theme's secondary text color
         // and "3" in the default color.
         binding.textViewGoals.text = buildSpannedString {

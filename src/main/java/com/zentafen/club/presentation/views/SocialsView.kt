@@ -52,7 +52,7 @@ class SocialsView(
             setOnClickListener { socialClick(s) }
             loadImage(
                 url = s.iconUrl,
-                onCompleted = { drawable ->
+                onSuccess = { drawable ->
                     setImageDrawable(drawable)
                     this@SocialsView.findViewById<ImageView>(index)?.let { removeView(it) }
                     if (index < iconSize) {

@@ -74,7 +74,7 @@ class StatefulLikeButton @JvmOverloads constructor(
             is Resource.Loading, is Resource.Empty -> {}
             is Resource.PaymentResultTypes -> {
                 (result.data as? SetArticleLikeUseCase.ArticleLikes)
-                    ?.takeIf { it.error.isNullOrEmpty() }
+                    ?.takeIf { it.errorMessage.isNullOrEmpty() }
                     ?.let { like ->
                         setButtonChecked(like.userLiked)
                         // The like count replaces the label; on missing data or an error the last

@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import nskobfuscated.do_.b
-import nskobfuscated.fo.c
-import nskobfuscated.io.d
-import nskobfuscated.z1.E0
-import nskobfuscated.z1.f1
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import ru.welsavia.channelone.tv1player.dialog.DialogButtonListener
+import ru.welsavia.channelone.tv1player.epg.EpgListener
+import ru.welsavia.channelone.tv1player.epg.model.ClientProgram
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
 
 /**
@@ -24,25 +24,25 @@ fun ValvoroTVPlayerFragment.setDialogCallbacks(
     onNegativeClicked: () -> Unit = {},
     onCancelClicked: () -> Unit = {}
 ) =
-    U1(object : d {
-        override fun b() = onPositiveClicked()
-        override fun a() = onNegativeClicked()
+    setDialogButtonListener(object : DialogButtonListener {
+        override fun onPositivePressed() = onPositiveClicked()
+        override fun onNegativePressed() = onNegativeClicked()
     })
 
 fun ValvoroTVPlayerFragment.setProgramChangeListener(
     onProgramChanged: (
-        c
+        ClientProgram
     ) -> Unit
 ) =
-    V1(object : b {
-        override fun a(program: c) = onProgramChanged(program)
+    setEpgListener(object : EpgListener {
+        override fun newProgramStarted(program: ClientProgram) = onProgramChanged(program)
     })
 
 fun Activity.hideSystemBars() {
     window?.let { window ->
-        val insetsController = f1(window, window.decorView).apply {
-            e(0)
-            d(false)
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView).apply {
+            systemBarsBehavior = 0
+            isAppearanceLightStatusBars = false
 
             // layoutInDisplayCutoutMode exists only from API 28, so older devices skip the cutout
             // setting.
@@ -54,16 +54,16 @@ fun Activity.hideSystemBars() {
 
         // Hides both insets types passed here; showSystemBars shows the same pair, so the two stay
         // symmetric.
-        insetsController.f(E0.m.f() or E0.m.e())
+        insetsController.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
     }
 }
 
 fun Activity.showSystemBars() {
     window?.let { window ->
-        val insetsController = f1(window, window.decorView).apply {
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView).apply {
             // Bars hidden later can be revealed briefly by a swipe from the edge.
-            e(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
-            d(true)
+            systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            isAppearanceLightStatusBars = true
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.attributes.layoutInDisplayCutoutMode =
@@ -71,7 +71,7 @@ fun Activity.showSystemBars() {
             }
         }
 
-        insetsController.a(E0.m.f() or E0.m.e())
+        insetsController.show(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
     }
 }
 

@@ -3,6 +3,8 @@ package android.matchclub.ru.matchtv.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +50,10 @@ public final class PhoneStartHarness {
         return a;
     }
 
-    /** One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS. */
+    /**
+     * One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS,
+     * link:URI (a link opened with the app running, as a notification's tap delivers it).
+     */
     public void step(String step) {
         String s = step.trim();
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : null;
@@ -62,6 +67,10 @@ public final class PhoneStartHarness {
                 break;
             case "BACK":
                 back();
+                break;
+            case "LINK":
+                h.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setComponent(new ComponentName(
+                        RuntimeEnvironment.getApplication().getPackageName(), MAIN)).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
             case "WAIT":
                 h.step(s);
@@ -143,6 +152,11 @@ public final class PhoneStartHarness {
         if (a == null) return;
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Runs the program until the nav host shows the screen of that class name (fails after 20 s). */
+    public void waitFor(String screen) {
+        StartHarness.idleUntil(20000, () -> screen() != null && screen().getClass().getSimpleName().equals(screen));
     }
 
     /** The fragment the nav host (or the activity) shows on top, or null. */
