@@ -156,7 +156,13 @@ public final class PhoneStartHarness {
 
     /** Runs the program until the nav host shows the screen of that class name (fails after 20 s). */
     public void waitFor(String screen) {
-        StartHarness.idleUntil(20000, () -> screen() != null && screen().getClass().getSimpleName().equals(screen));
+        try {
+            StartHarness.idleUntil(20000, () -> screen() != null && screen().getClass().getSimpleName().equals(screen));
+        } catch (AssertionError timedOut) {
+            Activity a = h.resumed();
+            throw new AssertionError("no " + screen + ": " + (a == null ? "no activity" : a.getClass().getSimpleName())
+                    + " shows " + (screen() == null ? "no screen" : screen().getClass().getSimpleName()) + ", texts " + h.texts());
+        }
     }
 
     /** The fragment the nav host (or the activity) shows on top, or null. */
