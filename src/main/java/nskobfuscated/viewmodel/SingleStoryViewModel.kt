@@ -14,6 +14,7 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import com.zentafen.club.presentation.base.NavDestination
 import nskobfuscated.navigation.FeedDestinations
 import nskobfuscated.params.NoParams
+import nskobfuscated.reminder.IsReminderSetUseCase
 import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.user.GetStoredUserFlowUseCase
@@ -27,6 +28,7 @@ class SingleStoryViewModel(
     private val storiesRepository: StoriesRepository,
     private val getStoredUserFlowUseCase: GetStoredUserFlowUseCase,
     private val toggleReminderUseCase: ToggleReminderUseCase,
+    private val isReminderSetUseCase: IsReminderSetUseCase,
     private val feedDestinations: FeedDestinations,
     analyticsManager: AnalyticsManager,
 ) : BaseViewModel(analyticsManager) {
@@ -79,16 +81,12 @@ class SingleStoryViewModel(
     fun scheduleReminder(ppv: ListPpv) = toggle(ppv, turnOn = true)
 
     private fun toggle(ppv: ListPpv, turnOn: Boolean) {
+        // The use case turns the reminder over: it runs only when that gives the state asked for.
+        if (isReminderSetUseCase.execute(ppv.id) == turnOn) return
         val result = toggleReminderUseCase.execute(
-            ToggleReminderUseCase.Params(
-                id = ppv.id,
-                title = ppv.title.orEmpty(),
-                subtitle = ppv.subtitle,
-                date = ppv.dateStart,
-                turnOn = turnOn,
-            )
+            ToggleReminderUseCase.Params(ppv.id, ppv.title, ppv.subtitle, ppv.dateStart)
         )
-        if (result is ToggleReminderUseCase.Result.Toggled) mutablePlayingState.value = result.subscribed
+        if (result is ToggleReminderUseCase.Result.Toggled) mutablePlayingState.value = result.isSubscribed
         mutableReminderResult.value = result
     }
 }

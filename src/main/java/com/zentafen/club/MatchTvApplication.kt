@@ -127,8 +127,12 @@ class AppGraph(val application: MatchTvApplication) {
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
-        viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.author.AuthorViewModel(get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.adapter.VideoFeedAdapter() }
+        viewModel { nskobfuscated.video.VideoViewModel(get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.feed.video.category.SharedVideoCategoryViewModel(get(), get()) }
+        viewModel { com.zentafen.club.presentation.feed.video.type.VideoTypeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

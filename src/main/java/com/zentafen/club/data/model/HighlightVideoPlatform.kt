@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 class HighlightVideoPlatform(
     val playlistUrl: String,
-    override val id: String,
-    override val name: VideoPlatformName
+    id: String,
+    name: VideoPlatformName
 ) : VideoPlatform(id, name),
     Parcelable {
     /**

@@ -412,7 +412,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
     private fun onReminderResult(result: ToggleReminderUseCase.Result) {
         when (result) {
             is ToggleReminderUseCase.Result.Toggled -> {
-                if (result.subscribed) {
+                if (result.isSubscribed) {
                     showSnackbar(getString(R.string.reminders_broadcast_snackbar_subscribe))
                 } else {
                     showSnackbar(getString(R.string.reminders_broadcast_snackbar_unsubscribe))

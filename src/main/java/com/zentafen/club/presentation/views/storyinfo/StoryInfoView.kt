@@ -104,13 +104,13 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
 
         loadImage(
-            url = url,
-            defaultPlaceholderId = if (isIndividual) {
+            imageUrl = url,
+            placeholderResId = if (isIndividual) {
                 R.drawable.ic_sportsman_avatar_placeholder
             } else {
                 R.drawable.ic_team_logo_placeholder
             },
-            requestOptions = if (circleCrop) RequestOptions().circleCrop() else null
+            requestOptions = if (circleCrop) RequestOptions().circleCrop() else RequestOptions()
         )
     }
 
