@@ -233,7 +233,7 @@ public final class PhoneStandIn {
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
             JsonArray page = new JsonArray();
-            for (JsonElement news : slice(content.getAsJsonArray("news"), r.query.get("page"), r.query.get("page_size"))) {
+            for (JsonElement news : slice(newsOf(r.query.get("type"), r.query.get("categories[]")), r.query.get("page"), r.query.get("page_size"))) {
                 JsonObject entry = new JsonObject();
                 entry.add("news", liked(news.getAsJsonObject(), r));
                 entry.add("date", news.getAsJsonObject().get("publishDate"));
@@ -359,6 +359,21 @@ public final class PhoneStandIn {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new Refusal(404, "Не найдено: " + id);
+    }
+
+    /** The news of a kind (VIDEO, HIGHLIGHT, NEWS = a text; none: all) in a category (its id; none: all). */
+    private JsonArray newsOf(String type, String category) {
+        String categoryName = null;
+        if (category != null) categoryName = find(content.getAsJsonArray("news_categories"), category).get("name").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : content.getAsJsonArray("news")) {
+            JsonObject news = e.getAsJsonObject();
+            String kind = news.get("type").getAsString();
+            if (type != null && !type.equals(kind.equals("TEXT") ? "NEWS" : kind)) continue;
+            if (categoryName != null && !categoryName.equals(news.get("category").getAsString())) continue;
+            list.add(news);
+        }
+        return list;
     }
 
     private JsonArray authorArticles(JsonObject author) {

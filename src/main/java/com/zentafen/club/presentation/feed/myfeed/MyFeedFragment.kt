@@ -66,7 +66,7 @@ class MyFeedFragment :
     override val screenName: String = AppScreen.NEWS_LIST.getScreenName()
 
     override fun setCollapsed(isVisible: Boolean) {
-        binding.stateViewFlipper.setCollapseStatesToTop(isVisible)
+        binding.stateViewFlipper.collapseStatesToTop = isVisible
     }
 
     override fun onCreateData() {

@@ -92,7 +92,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), CollapseAware, Scro
         viewPager.adapter = TeamsPagerAdapter(this@VideoFragment, VideoTab.values().size) { position ->
             VideoTypeFragment.newInstance(
                 isStoriesLoaded = arguments?.getBoolean(STORIES_LOADED) ?: false,
-                tabsHeight = tabs.height,
+                tabsHeight = tabs.root.height,
                 videoTab = VideoTab.values()[position]
             )
         }

@@ -119,7 +119,7 @@ class VideoTypeFragment :
                 stateView.setRetryMethod { onRetry() }
                 // A missing argument reads as false, and a missing tabs height as zero.
                 val isStoriesLoaded = arguments?.getBoolean(ARG_STORIES_LOADED).orFalse()
-                stateView.setCollapseStatesToTop(isStoriesLoaded)
+                stateView.collapseStatesToTop = isStoriesLoaded
                 // The state view is offset by the app bar height plus the tabs height passed in,
                 // so its content sits below both.
                 val toolbarHeight = resources.getDimensionPixelSize(requireContext().getResId(android.R.attr.actionBarSize))
@@ -138,7 +138,7 @@ class VideoTypeFragment :
         }
 
         override fun onCollapseStateChanged(isVisible: Boolean) {
-            binding.stateView.setCollapseStatesToTop(isVisible)
+            binding.stateView.collapseStatesToTop = isVisible
         }
 
         private fun setupRecyclerView() {
@@ -251,7 +251,7 @@ class VideoTypeFragment :
             when (it) {
                 is Resource.Error -> {
                     // Ad failures are passed to the adapter as a failed result as well as logged.
-                    videoAdapter.postAdResult(Result.failure(it.throwable))
+                    videoAdapter.postAdResult(Result.failure(it.throwable ?: Throwable(it.message)))
                     Logger.logError(it.throwable)
                 }
 
@@ -313,7 +313,7 @@ class VideoTypeFragment :
                     val sharedCategories = sharedCategoryViewModel.interestState.value
                     // Reloads only when the list has entries and the shared category selection
                     // reports a change; a null selection counts as unchanged.
-                    if (hasEntries && sharedCategories?.isChanged().orFalse()) {
+                    if (hasEntries && sharedCategories != null && sharedCategories.isChanged()) {
                         viewModel.getVideoList(tab, sharedCategories)
                     }
                 }
