@@ -59,6 +59,13 @@ sealed interface Resource<out T> {
 
     val hasData: Boolean get() = this is Success
 
+    val isEmpty: Boolean get() = this is Empty
+
+    /** A payment screen's reset after a cancelled or closed payment: a loading that is over, with its payload. */
+    object PaymentResultLoading {
+        fun <T> create(payload: T): Resource<T> = Success(payload)
+    }
+
     companion object {
         fun <T> loading(payload: T? = null): Resource<T> = Loading(payload)
 

@@ -42,6 +42,8 @@ import com.zentafen.club.presentation.sport.SportViewModel
 import nskobfuscated.matches.MatchAdapter
 import nskobfuscated.sportfilter.SportFilterAdapter
 import nskobfuscated.tournaments.SportTournamentsAdapter
+import nskobfuscated.adapters.SubscriptionAdapter
+import com.zentafen.club.presentation.subscription.subscriptionlist.SubscriptionListViewModel
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -133,6 +135,10 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.video.VideoViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.feed.video.category.SharedVideoCategoryViewModel(get(), get()) }
         viewModel { com.zentafen.club.presentation.feed.video.type.VideoTypeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+        // part f
+        factory { SubscriptionAdapter() }
+        viewModel { SubscriptionListViewModel(get(), get(), get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)
