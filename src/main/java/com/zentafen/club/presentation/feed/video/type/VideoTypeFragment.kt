@@ -79,7 +79,7 @@ class VideoTypeFragment :
                 clearFeed()
                 // Before any shared selection exists, the feed loads with an empty, unchanged
                 // category selection.
-                reloadWithCategories(
+                getVideoList(
                     tab,
                     sharedCategoryViewModel.interestState.value ?: CategorySelectionState(emptyList(), false)
                 )

@@ -74,7 +74,7 @@ class VideoTypeViewModel(
         viewModelScope.launch {
             val subscriptions = getStoredSubscriptionListUseCase.execute(NoParams)
             // Ads are hidden as soon as any stored subscription disables them
-            showAds = subscriptions.find { it.currentSubscription?.isSubscriptionAdv == true } == null
+            showAds = subscriptions.find { it.currentSubscription?.subscriptionAdv == true } == null
             if (showAds) loadAds()
         }
     }
@@ -140,7 +140,7 @@ class VideoTypeViewModel(
             // Rechecks subscriptions on every load, so a subscription bought after init stops ads
             // in the next page request. This does not cancel an ad load already started.
             val subscriptions = getStoredSubscriptionListUseCase.execute(NoParams)
-            showAds = subscriptions.find { it.currentSubscription?.isSubscriptionAdv == true } == null
+            showAds = subscriptions.find { it.currentSubscription?.subscriptionAdv == true } == null
             _feedStateFlow.launchPagingData {
                 // The first parameter is always null here. A CLIPS tab requests VIDEO news, and
                 // every other tab requests HIGHLIGHT.
