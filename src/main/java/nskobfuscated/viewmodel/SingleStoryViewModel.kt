@@ -84,7 +84,12 @@ class SingleStoryViewModel(
         // The use case turns the reminder over: it runs only when that gives the state asked for.
         if (isReminderSetUseCase.execute(ppv.id) == turnOn) return
         val result = toggleReminderUseCase.execute(
-            ToggleReminderUseCase.Params(ppv.id, ppv.title, ppv.subtitle, ppv.dateStart)
+            ToggleReminderUseCase.Params(
+                ppvId = ppv.id,
+                title = ppv.title.orEmpty(),
+                communityBy = ppv.subtitle,
+                notifyTime = ppv.dateStart,
+            )
         )
         if (result is ToggleReminderUseCase.Result.Toggled) mutablePlayingState.value = result.isSubscribed
         mutableReminderResult.value = result
