@@ -22,7 +22,7 @@ class ValvoroChannelsAdapter : BaseListAdapter<ValvoroChannel, ValvoroChannelsAd
         private val binding = ItemValvoroChannelBinding.bind(itemView)
 
         fun bind(channel: ValvoroChannel) = with(binding) {
-            imageViewLogo.loadImage(channel.logoUrl, R.drawable.ic_avatar_placeholder)
+            imageViewLogo.loadImage(imageUrl = channel.logoUrl, placeholderResId = R.drawable.ic_avatar_placeholder)
             textViewName.text = channel.name
             textViewProgramme.text = channel.currentProgramme?.title
             root.setOnClickListener { channelSelected(channel) }

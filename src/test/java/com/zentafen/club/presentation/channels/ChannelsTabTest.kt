@@ -34,13 +34,16 @@ class ChannelsTabTest {
         p.harness().launch(ComponentName(RuntimeEnvironment.getApplication(), TabHostActivity::class.java))
         // the first channel's shows of today (the list scrolls to the one on air)
         val shows = listOf("Все на Матч!", "Футбол. Обзор тура", "Хоккей. Прямая трансляция", "Новости спорта", "Бокс. Лучшие бои", "Ночной эфир")
-        StartHarness.idleUntil(20_000) { "Матч ТВ" in p.harness().texts() && p.harness().texts().count { it in shows } >= 2 }
+        val shown = { p.harness().texts().containsAll(listOf("Матч ТВ", "Матч Премьер", "Партнёры")) && p.harness().texts().count { it in shows } >= 2 }
+        runCatching { StartHarness.idleUntil(20_000, shown) }
         p.report("channels")
-        assertTrue(p.harness().texts().toString(), p.harness().texts().containsAll(listOf("Матч Премьер", "Партнёры")))
+        assertTrue(p.harness().texts().toString(), shown())
         assertTrue(p.screen() is ChannelsFragment)
         // the partner channels' tab lists them
         p.step("click:Партнёры")
-        StartHarness.idleUntil(20_000) { p.harness().texts().containsAll(listOf("Партнёр Спорт", "Партнёр Кино")) }
+        val partners = { p.harness().texts().containsAll(listOf("Партнёр Спорт", "Партнёр Кино")) }
+        runCatching { StartHarness.idleUntil(20_000, partners) }
+        assertTrue(p.harness().texts().toString(), partners())
     }
 
     @Test
