@@ -44,6 +44,14 @@ import nskobfuscated.sportfilter.SportFilterAdapter
 import nskobfuscated.tournaments.SportTournamentsAdapter
 import nskobfuscated.adapters.SubscriptionAdapter
 import com.zentafen.club.presentation.subscription.subscriptionlist.SubscriptionListViewModel
+import nskobfuscated.tournaments.TournamentsAdapter
+import nskobfuscated.table.LegendAdapter
+import nskobfuscated.table.TournamentTableAdapter
+import nskobfuscated.table.TournamentTableViewModel
+import nskobfuscated.statistics.TournamentStatisticsAdapter
+import nskobfuscated.statistics.TournamentStatisticsViewModel
+import com.zentafen.club.presentation.tournament.TournamentViewModel
+import com.zentafen.club.presentation.tournaments.TournamentListViewModel
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -124,6 +132,14 @@ class AppGraph(val application: MatchTvApplication) {
         factory { SportTournamentsAdapter() }
         factory { SportFilterAdapter() }
         viewModel { SportViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { TournamentsAdapter() }
+        factory { TournamentTableAdapter() }
+        factory { LegendAdapter() }
+        factory { TournamentStatisticsAdapter() }
+        viewModel { TournamentListViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { TournamentViewModel(get(), get()) }
+        viewModel { TournamentTableViewModel(get(), get()) }
+        viewModel { TournamentStatisticsViewModel(get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         // part c

@@ -194,10 +194,11 @@ class SportViewModel(
     fun toggleMatchReminder(match: Match): ToggleReminderUseCase.Result {
         return toggleReminderUseCase.execute(
             params = ToggleReminderUseCase.Params(
-                ppvId = match.ppv?.id.orDefault(),
+                id = match.ppv?.id.orDefault(),
                 title = match.ppv?.title ?: match.title,
-                communityBy = match.ppv?.subtitle,
-                notifyTime = match.ppv?.dateStart ?: match.date,
+                subtitle = match.ppv?.subtitle,
+                date = match.ppv?.dateStart ?: match.date,
+                turnOn = !isReminderSet(match.ppv?.id.orDefault()),
             )
         )
     }

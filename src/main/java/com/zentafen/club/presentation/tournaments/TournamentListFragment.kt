@@ -247,7 +247,7 @@ class TournamentListFragment :
                 // Grouping by sport name already yields unique keys in first-seen order; each
                 // distinct name becomes one filter whose key and title are that same name.
                 val filters = sportTournaments
-                    .groupBy { it.sportName }
+                    .groupBy { it.sport.name.orEmpty() }
                     .keys
                     .distinct()
                     .map {

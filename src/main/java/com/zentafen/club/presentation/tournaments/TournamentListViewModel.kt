@@ -62,7 +62,7 @@ class TournamentListViewModel(
     fun filterBySport(name:String?) {
         val filteredTournamentList = sportTournamentsState.value?.data?.filter {
             // A null or empty name keeps every sport, so all tournaments are shown.
-            name.isNullOrEmpty() || it.sport == name
+            name.isNullOrEmpty() || it.sport.name == name
         }?.flatMap {
             it.tournaments
         }?.map {
