@@ -274,14 +274,14 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         return when (result) {
             is ToggleReminderUseCase.Result.Toggled -> {
                 val message = requireContext().getString(
-                    if (result.subscribed) {
+                    if (result.isSubscribed) {
                         R.string.reminders_broadcast_snackbar_subscribe
                     } else {
                         R.string.reminders_broadcast_snackbar_unsubscribe
                     }
                 )
                 snack(message)
-                result.subscribed
+                result.isSubscribed
             }
 
             is ToggleReminderUseCase.Result.Failed -> {

@@ -194,11 +194,10 @@ class SportViewModel(
     fun toggleMatchReminder(match: Match): ToggleReminderUseCase.Result {
         return toggleReminderUseCase.execute(
             params = ToggleReminderUseCase.Params(
-                id = match.ppv?.id.orDefault(),
+                ppvId = match.ppv?.id.orDefault(),
                 title = match.ppv?.title ?: match.title,
-                subtitle = match.ppv?.subtitle,
-                date = match.ppv?.dateStart ?: match.date,
-                turnOn = !isReminderSet(match.ppv?.id.orDefault()),
+                communityBy = match.ppv?.subtitle,
+                notifyTime = match.ppv?.dateStart ?: match.date,
             )
         )
     }
