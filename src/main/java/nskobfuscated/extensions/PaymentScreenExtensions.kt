@@ -103,5 +103,3 @@ fun Int.formatDeci(): String =
     DecimalFormat("#,###", DecimalFormatSymbols(Locale.US).apply { groupingSeparator = ' ' }).format(this)
 
 fun String?.orDefault(default: String): String = this ?: default
-
-fun Fragment.showSnackbar(message: String?) = snackError(message)
