@@ -29,7 +29,12 @@ import com.zentafen.club.data.model.analytics.MobileServicesAnalyticsImpl
 import com.zentafen.club.pluginframework.AnalyticsPlugin
 import com.zentafen.club.presentation.onboarding.OnboardingViewModel
 import com.zentafen.club.presentation.splash.SplashViewModel
+import com.zentafen.club.presentation.settings.SettingsViewModel
 import com.zentafen.club.presentation.welcome.WelcomeViewModel
+import nskobfuscated.authdialog.AuthViewModel
+import nskobfuscated.inputselection.InputSelectionViewModel
+import nskobfuscated.scanqr.ScanQrViewModel
+import nskobfuscated.userdevices.UserDevicesViewModel
 import nskobfuscated.appupdate.AppUpdateViewModel
 import nskobfuscated.confirmbottomsheet.ConfirmBottomSheetViewModel
 import nskobfuscated.document.DocumentViewModel
@@ -124,6 +129,11 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { SportViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { UserDevicesViewModel(get(), get(), get()) }
+        viewModel { AuthViewModel(get()) }
+        viewModel { InputSelectionViewModel(get()) }
+        viewModel { ScanQrViewModel(get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

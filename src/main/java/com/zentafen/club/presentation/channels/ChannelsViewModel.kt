@@ -122,7 +122,7 @@ class ChannelsViewModel(
     )
 
     fun onScheduleItemAction(item: ScheduleEventItem, channelId: Int) {
-        reminders.value = telecastReminder.toggle(channelId, item)
+        reminders.setValue(telecastReminder.toggle(channelId, item))
     }
 
     fun onValvoroChannelSelected(channel: ValvoroChannel) = navigate(
