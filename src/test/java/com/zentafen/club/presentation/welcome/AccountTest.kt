@@ -12,6 +12,7 @@ import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.data.model.TokenType
+import com.zentafen.club.domain.usecase.SettingsKeyUseCase
 import com.zentafen.club.domain.usecase.auth.AuthUseCase
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -22,9 +23,9 @@ import nskobfuscated.params.NoParams
 import nskobfuscated.storage.PreferencesStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,11 +59,13 @@ class AccountTest {
 
     @Test
     fun wrongCodeIsRefusedAndTheVouchedCodeSignsIn() {
+        // the app's start keeps the backend's settings, which the welcome screen reads
+        runBlocking { app.graph.get<SettingsKeyUseCase>().execute(NoParams) }
         val activity = open(R.id.welcomeFragment, WelcomeArgs(AuthMode.REGULAR_FLOW, AuthTarget.Standard).toBundle())
-        StartHarness.idleUntil(20_000) { "Войти по номеру телефона" in p.harness().texts() }
-        p.report("welcome")
         // the stand-in's settings enable the phone sign-in only
-        assertFalse(p.harness().texts().toString(), "Войти с Яндекс ID" in p.harness().texts())
+        StartHarness.idleUntil(20_000) { "Войти с Яндекс ID" !in p.harness().texts() }
+        p.report("welcome")
+        assertTrue(p.harness().texts().toString(), "Войти по номеру телефона" in p.harness().texts())
         val welcome = p.screen() as WelcomeFragment
         var success: Boolean? = null
         activity.host.childFragmentManager.setFragmentResultListener("auth_result_request_code", activity) { _, b ->
