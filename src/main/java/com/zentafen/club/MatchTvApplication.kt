@@ -27,6 +27,8 @@ import nskobfuscated.repository.EndpointRepository
 import com.zentafen.club.data.model.analytics.MobileServicesAnalytics
 import com.zentafen.club.data.model.analytics.MobileServicesAnalyticsImpl
 import com.zentafen.club.pluginframework.AnalyticsPlugin
+import com.zentafen.club.presentation.about.AboutUsViewModel
+import com.zentafen.club.presentation.mainscreen.MainActivityViewModel
 import com.zentafen.club.presentation.onboarding.OnboardingViewModel
 import com.zentafen.club.presentation.splash.SplashViewModel
 import com.zentafen.club.presentation.settings.SettingsViewModel
@@ -115,6 +117,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
+        viewModel { MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { AboutUsViewModel(get(), get(), get(), get(), get()) }
 
         // part d
         factory { ScheduleAdapter() }
@@ -134,6 +138,11 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { AuthViewModel(get()) }
         viewModel { InputSelectionViewModel(get()) }
         viewModel { ScanQrViewModel(get(), get()) }
+        // part c
+        viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
+        viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.author.AuthorViewModel(get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)
