@@ -49,6 +49,8 @@ import com.zentafen.club.presentation.sport.SportViewModel
 import nskobfuscated.matches.MatchAdapter
 import nskobfuscated.sportfilter.SportFilterAdapter
 import nskobfuscated.tournaments.SportTournamentsAdapter
+import nskobfuscated.adapters.SubscriptionAdapter
+import com.zentafen.club.presentation.subscription.subscriptionlist.SubscriptionListViewModel
 
 /**
  * The phone app's Application. Its screens are injected through dagger-android
@@ -143,6 +145,10 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
         viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.author.AuthorViewModel(get(), get(), get(), get(), get()) }
+
+        // part f
+        factory { SubscriptionAdapter() }
+        viewModel { SubscriptionListViewModel(get(), get(), get(), get(), get(), get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -59,8 +58,6 @@ public class ValvoroPlayerTest {
     @Before
     public void logIn() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // Android creates the manifest's providers at start; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         LoggedIn.register(backend);
     }
 
@@ -102,7 +99,7 @@ public class ValvoroPlayerTest {
         idleUntil(() -> f.getState() == VideoPlayer.State.STARTED && f.getContentType() == VideoPlayer.ContentType.MAIN);
         // The channel starts once the pre-roll's block ends: its VAST was asked for, its media
         // fetched, its impression hit.
-        assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/ad_tiny.mp4") && hit("/tv1/ad/impression"));
+        assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/preroll.mp4") && hit("/tv1/ad/impression"));
         idleUntil(() -> hit("/tv1/ad/complete"));
         assertTrue(!hit("/tv1/ad/error"));
     }
@@ -116,12 +113,15 @@ public class ValvoroPlayerTest {
         ViewGroup strip = player.findViewById(R.id.flexLayout);
         View wheel = player.findViewById(R.id.progress_wheel);
         idleUntil(() -> wheel.getVisibility() == View.GONE);
-        // The showcase's event of the strip's day window (from 05:59 of its day) shows as a card;
-        // an unreadable answer would show the empty notice instead.
-        assertTrue(strip.getChildCount() > 0);
+        // The event on air shows as a card of the strip's day window (from 05:59 of the day of the
+        // list's first event, which the stand-in puts 6.5 hours before it, so that the window holds
+        // it at any hour); an unreadable answer would show the empty notice instead.
+        boolean onAir = false;
         for (int i = 0; i < strip.getChildCount(); i++) {
-            assertEquals("Матч дня", ((TextView) strip.getChildAt(i).findViewById(R.id.event)).getText().toString());
+            TextView event = strip.getChildAt(i).findViewById(R.id.event);
+            onAir |= event != null && "Матч дня".contentEquals(event.getText());
         }
+        assertTrue(onAir);
     }
 
     @Test

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 import backend.BackendStandIn;
 import com.zentafen.club.MatchTvApplication;
 import phone.PhoneStandIn;
@@ -42,6 +44,9 @@ public class StartProgramTest {
 
     @BeforeClass
     public static void standIns() throws Exception {
+        // This run's screens only: the shots of earlier runs go first.
+        File[] old = new File("target/start").listFiles();
+        if (old != null) for (File f : old) f.delete();
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
         signIn = SignInStandIn.start(0).vouchTo(backend::acceptSignInToken);
