@@ -31,7 +31,12 @@ import com.zentafen.club.presentation.about.AboutUsViewModel
 import com.zentafen.club.presentation.mainscreen.MainActivityViewModel
 import com.zentafen.club.presentation.onboarding.OnboardingViewModel
 import com.zentafen.club.presentation.splash.SplashViewModel
+import com.zentafen.club.presentation.settings.SettingsViewModel
 import com.zentafen.club.presentation.welcome.WelcomeViewModel
+import nskobfuscated.authdialog.AuthViewModel
+import nskobfuscated.inputselection.InputSelectionViewModel
+import nskobfuscated.scanqr.ScanQrViewModel
+import nskobfuscated.userdevices.UserDevicesViewModel
 import nskobfuscated.appupdate.AppUpdateViewModel
 import nskobfuscated.confirmbottomsheet.ConfirmBottomSheetViewModel
 import nskobfuscated.document.DocumentViewModel
@@ -146,6 +151,11 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { TournamentStatisticsViewModel(get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { UserDevicesViewModel(get(), get(), get()) }
+        viewModel { AuthViewModel(get()) }
+        viewModel { InputSelectionViewModel(get()) }
+        viewModel { ScanQrViewModel(get(), get()) }
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
