@@ -104,4 +104,3 @@ fun Int.formatDeci(): String =
 
 fun String?.orDefault(default: String): String = this ?: default
 
-fun Fragment.showSnackbar(message: String?) = snackError(message)
