@@ -264,7 +264,7 @@ interface ApiService {
         @Query("favorites") favorites: String?,
         @Query("teams[]") teamIds: List<Int>?,
         @Query("players[]") playerIds: List<String>?,
-        @Query("category_types[]") categoryTypes: List<ApiNewsType>?,
+        @Query("category_types[]") categoryTypes: List<@JvmSuppressWildcards ApiNewsType>?,
     ): ApiResponse<List<ApiNewsItem>>
 
     @GET("v1/news/categories")

@@ -1,7 +1,9 @@
 package com.zentafen.club
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
+import com.zentafen.club.managers.analytics.AnalyticsManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import dagger.android.AndroidInjector
@@ -69,6 +71,12 @@ import com.zentafen.club.presentation.tournaments.TournamentListViewModel
 open class MatchTvApplication : Application(), HasAndroidInjector {
 
     val graph: AppGraph by lazy { AppGraph(this) }
+
+    override fun onCreate() {
+        super.onCreate()
+        // the analytics start with the app and follow its process's lifecycle
+        graph.get<AnalyticsManager>().attachLifecycle(ProcessLifecycleOwner.get())
+    }
 
     override fun androidInjector(): AndroidInjector<Any> = AndroidInjector { graph.inject(it) }
 }
