@@ -281,11 +281,12 @@ public final class PhoneStandIn {
         // part f: the region check, the subscriptions, payments and their transactions (kept pending
         // until a test marks one paid: markPaid or POST /stub/paid?id=)
         route("GET", "/v1/payments/check-ip", r -> result(content.get("check_ip")));
-        route("GET", "/v1/subscriptions", r -> result(content.get("subscriptions")));
+        route("GET", "/v1/subscriptions", r -> result(subscriptions()));
         route("POST", "/v1/payments", r -> result(createPayment(r.json())));
         route("GET", "/v1/transactions/{id}", r -> result(transaction(Integer.parseInt(r.vars.get("id")))));
         route("POST", "/v1/transactions/cancel", r -> new JsonObject());
         route("POST", "/stub/paid", r -> { markPaid(Integer.parseInt(r.query.get("id"))); return new JsonObject(); });
+        route("GET", "/v1/profile/purchases", r -> { signedIn(r); return items(purchases()); });
     }
 
     /** A channel's programmes of the date (today without one); ids are unique per date. */
@@ -428,6 +429,49 @@ public final class PhoneStandIn {
     public synchronized void markPaid(int id) {
         transaction(id);
         transactions.get(id).addProperty("status", "APPROVED");
+        transactions.get(id).addProperty("paidAt", java.time.OffsetDateTime.now().toString());
+    }
+
+    /** The subscriptions; one with a paid offer (a paid transaction without a ppvId) runs a month from its payment. */
+    private synchronized JsonArray subscriptions() {
+        JsonArray all = content.getAsJsonArray("subscriptions").deepCopy();
+        for (JsonObject t : transactions.values()) {
+            JsonElement ppvId = t.getAsJsonObject("request").get("ppvId");
+            if (!t.has("paidAt") || (ppvId != null && !ppvId.isJsonNull())) continue;
+            for (JsonElement s : all) {
+                for (JsonElement offer : s.getAsJsonObject().getAsJsonArray("offers")) {
+                    if (!offer.getAsJsonObject().get("id").equals(t.getAsJsonObject("request").get("offerId"))) continue;
+                    JsonObject current = new JsonObject();
+                    current.addProperty("expiredAt", java.time.OffsetDateTime.parse(t.get("paidAt").getAsString()).plusMonths(1).toString());
+                    current.add("offer", offer);
+                    current.addProperty("isRecurring", true);
+                    current.addProperty("subscriptionAdv", false);
+                    s.getAsJsonObject().add("currentSubscription", current);
+                }
+            }
+        }
+        return all;
+    }
+
+    /** The paid pay-per-views (paid transactions that name a ppvId), the latest first; each PPV from data.json "ppv". */
+    private synchronized JsonArray purchases() {
+        JsonArray out = new JsonArray();
+        for (int id = transactions.size(); id >= 1; id--) {
+            JsonObject t = transactions.get(id);
+            JsonElement ppvId = t.getAsJsonObject("request").get("ppvId");
+            if (!t.has("paidAt") || ppvId == null || ppvId.isJsonNull()) continue;
+            for (JsonElement e : content.getAsJsonArray("ppv")) {
+                JsonObject ppv = e.getAsJsonObject();
+                if (!ppv.get("id").equals(ppvId)) continue;
+                JsonObject purchase = new JsonObject();
+                purchase.addProperty("id", String.valueOf(id));
+                purchase.add("ppv", ppv);
+                purchase.add("purchaseDate", t.get("paidAt"));
+                purchase.add("amount", ppv.get("amount"));
+                out.add(purchase);
+            }
+        }
+        return out;
     }
 
     /** The payments the app created so far (each with the app's request), in order. */

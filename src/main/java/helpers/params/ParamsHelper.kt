@@ -6,7 +6,7 @@ import com.zentafen.club.data.model.analytics.params.BaseAnalyticsParam
 /** Puts an analytics parameter into an event's bundle under its title, by the type of its value. */
 object ParamsHelper {
     fun add(bundle: Bundle, param: BaseAnalyticsParam<*>) {
-        val key = param.paramTitle.title
+        val key = param.paramTitle?.title
         when (val value = param.value) {
             null -> bundle.putString(key, null)
             is Int -> bundle.putInt(key, value)

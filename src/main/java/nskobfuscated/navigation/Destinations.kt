@@ -22,6 +22,6 @@ class Destinations {
     fun receiptDataTerms(mode: AuthMode, target: AuthTarget, auth: Auth, userId: Int): NavDestination =
         NavDestination.Navigate(
             R.id.receiptDataFragment,
-            bundleOf("nickname" to auth.username, "isModal" to (mode == AuthMode.REGULAR_FLOW), "authSource" to target, "userId" to userId),
+            bundleOf("nickname" to auth.username, "isModal" to (mode == AuthMode.REGULAR_FLOW), "authSource" to mode, "authData" to target, "userId" to userId),
         )
 }

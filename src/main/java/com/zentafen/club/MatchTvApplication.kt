@@ -177,6 +177,13 @@ class AppGraph(val application: MatchTvApplication) {
         // part f
         factory { SubscriptionAdapter() }
         viewModel { SubscriptionListViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        single<nskobfuscated.push.AltcraftFcmHelper> { get<com.zentafen.club.managers.push.AltcraftFcmHelperImpl>() }
+        single<com.zentafen.club.managers.push.PushHandler> {
+            object : com.zentafen.club.managers.push.PushHandler(get(), get(), get(), get(), get(), get()) {}
+        }
+        viewModel { com.zentafen.club.presentation.receipt.ReceiptDataViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { com.zentafen.club.presentation.feed.broadcasts.BroadcastsAdapter() }
+        viewModel { nskobfuscated.purchasehistory.PurchaseHistoryViewModel(get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics is not served by Maven
-// Central): the calls the phone app makes, reporting nowhere.
+// Central): the calls the phone app makes; it keeps the events logged while collection is enabled,
+// and reports them nowhere.
 package com.google.firebase.analytics
 
 import android.os.Bundle
@@ -13,7 +14,12 @@ class FirebaseAnalytics internal constructor() {
         collectionEnabled = enabled
     }
 
-    fun logEvent(name: String, params: Bundle?) = Unit
+    /** The events logged so far: each one's name and its parameters. */
+    val loggedEvents: MutableList<Pair<String, Bundle?>> = java.util.Collections.synchronizedList(mutableListOf())
+
+    fun logEvent(name: String, params: Bundle?) {
+        if (collectionEnabled) loggedEvents.add(name to params)
+    }
 }
 
 private val instance = FirebaseAnalytics()

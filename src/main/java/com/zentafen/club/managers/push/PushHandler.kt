@@ -48,12 +48,12 @@ abstract class PushHandler(
             // not duplicated. Altcraft push is enabled only when the update reports success.
             val result = updateAltcraftPushTokenUseCase.execute(
                 UpdateAltcraftPushTokenUseCase.UpdateTokenParams(
-                    oldRegistrationToken = oldAltcraftToken,
-                    newRegistrationToken = newFcmToken
+                    oldToken = oldAltcraftToken,
+                    newToken = newFcmToken
                 )
             )
             if (result) {
-                altcraftPushRepository.setEnabled(true)
+                altcraftPushRepository.enabled = true
             }
         }
     }

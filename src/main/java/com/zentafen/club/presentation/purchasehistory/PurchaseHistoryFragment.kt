@@ -10,13 +10,14 @@ import com.zentafen.club.data.model.PurchasePpv
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.feed.broadcasts.BroadcastsAdapter
 import com.zentafen.club.presentation.feed.broadcasts.BroadcastsEvent
-import nskobfuscated.adapter.LoadStateFooterAdapter
+import nskobfuscated.loadstate.LoadStateFooterAdapter
 import nskobfuscated.databinding.FragmentPurchaseHistoryBinding
 import nskobfuscated.extensions.setPaddingApplyInsets
 import nskobfuscated.extensions.setupListSpacingDp
 import nskobfuscated.purchasehistory.PurchaseHistoryViewModel
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
+import javax.inject.Inject
 import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 
@@ -36,9 +37,10 @@ class PurchaseHistoryFragment : BaseFragment(R.layout.fragment_purchase_history)
     }
 
     /**
-     * Must be assigned before onSetupLayout runs, or the first access throws
+     * Must be assigned before initFromArguments runs, or the first access throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var broadcastsAdapter: BroadcastsAdapter
 
     /**
@@ -50,20 +52,19 @@ class PurchaseHistoryFragment : BaseFragment(R.layout.fragment_purchase_history)
         viewModel.loadData()
     }
 
-    override fun isParentEnabled(): Boolean {
-        return parentEnabled
-    }
+    override val isParentEnabled: Boolean
+        get() = parentEnabled
 
-    override fun onBindViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
         observeLiveData(viewModel.state, ::onStateChanged)
         observeLiveData(viewModel.pagingData, ::onPagingDataChanged)
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         // With no item animator, page loads and refreshes swap rows in without change animations.
         binding.recyclerView.itemAnimator = null
-        binding.recyclerView.adapter = broadcastsAdapter.k(LoadStateFooterAdapter { broadcastsAdapter.g() })
+        binding.recyclerView.adapter = broadcastsAdapter.withLoadStateFooter(LoadStateFooterAdapter { broadcastsAdapter.retry() })
         // Uses insets-aware padding rather than fixed padding so the last rows can scroll clear of
         // the system bars.
         binding.recyclerView.setPaddingApplyInsets()
@@ -73,14 +74,14 @@ class PurchaseHistoryFragment : BaseFragment(R.layout.fragment_purchase_history)
             R.dimen.my_feed_recycler_spacing,
             predicate = { _, child -> child.visibility == View.VISIBLE }
         )
-        binding.recyclerView.setEmptyView(binding.emptyView)
-        binding.emptyView.setEmptyButtonWidthExpanded()
+        binding.recyclerView.emptyView = binding.emptyView
+        binding.emptyView.expandEmptyButtonWidth()
         binding.emptyView.setCommentVisibility(false)
         binding.emptyView.setEmptyButtonListener(viewModel::onEmptyButtonClick)
 
         // Hands the adapter's paging load state to the view model, which drives the state flipper
         // and the empty view.
-        broadcastsAdapter.c(viewModel::bindPagingState)
+        broadcastsAdapter.addLoadStateListener(viewModel::bindPagingState)
         broadcastsAdapter.setPurchaseHistoryMode(true)
         broadcastsAdapter.setOnPositionClickListener(viewModel::onPositionClick)
         broadcastsAdapter.setOnPpvClickListener(viewModel::onPpvClick)

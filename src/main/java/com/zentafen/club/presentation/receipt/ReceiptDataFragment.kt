@@ -18,7 +18,7 @@ import nskobfuscated.extensions.getCompatDrawable
 import nskobfuscated.extensions.showErrorSnackBar
 import nskobfuscated.plugins.ActivityPlugin
 import nskobfuscated.receipt.ReceiptDataArgs
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.viewmodel.FragmentFactoryProducer
 import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
@@ -63,18 +63,17 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
         addPlugin(ActivityPlugin(requireActivity()))
     }
 
-    override fun onBindViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
         observeLiveData(viewModel.formValid, ::onSubmitEnabledChanged)
         observeLiveData(viewModel.userUpdateResult, ::onStateChanged)
         observeLiveData(viewModel.logoutResult, ::onResultUpdated)
     }
 
-    override fun isParentEnabled(): Boolean {
-        return isSubmitting
-    }
+    override val isParentEnabled: Boolean
+        get() = isSubmitting
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.root.applySystemBarInsets()
 
         binding.editTextNickname.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
@@ -108,7 +107,7 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
             viewModel.updateUser(
                 binding.textInputLayoutNickname,
                 binding.textInputLayoutEmail,
-                binding.agreementCheck.isAccepted,
+                binding.agreementCheck.isChecked,
                 binding.checkBox.isChecked
             )
         }
@@ -119,11 +118,7 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
     }
 
     private fun onStateChanged(state: Resource<*>) {
-        // A result that is already handled is not re-applied to the button, for example when an
-        // observer is added again after a configuration change.
-        if (state.isHandled.not()) {
-            binding.buttonSave.bindResult(state)
-        }
+        binding.buttonSave.bindResult(state)
 
         val isLoading = state is Resource.Loading
         // Any result that is neither loading nor empty counts as success and moves on to auth with
@@ -160,7 +155,7 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
             binding.textInputLayoutNickname.setError(error.nicknameError)
             binding.textInputLayoutEmail.setError(error.emailError)
         } else {
-            showErrorSnackBar(error.errorMessage)
+            showErrorSnackBar(error.message)
         }
     }
 
@@ -168,7 +163,7 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
         viewModel.validateForm(
             binding.editTextNickname.text.toString(),
             binding.editTextEmail.text.toString(),
-            binding.agreementCheck.isAccepted
+            binding.agreementCheck.isChecked
         )
     }
 

@@ -13,12 +13,12 @@ import com.zentafen.club.presentation.welcome.AuthMode
 import com.zentafen.club.presentation.welcome.AuthTarget
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import nskobfuscated.device.DeviceIdUseCase
+import nskobfuscated.device.GetDeviceIdUseCase
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.navigation.ReceiptDestinations
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.startscreen.GetStartScreenUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.validation.TextInputValidator
 
 class ReceiptDataViewModel(
@@ -27,7 +27,7 @@ class ReceiptDataViewModel(
     private val localLogoutUseCase: LocalLogoutUseCase,
     private val startScreenUseCase: GetStartScreenUseCase,
     private val removeUserDeviceUseCase: RemoveUserDeviceUseCase,
-    private val deviceIdUseCase: DeviceIdUseCase,
+    private val deviceIdUseCase: GetDeviceIdUseCase,
     private val analyticsManager: AnalyticsManager,
     private val updateAltcraftPushTokenUseCase: UpdateAltcraftPushTokenUseCase
 ) : BaseViewModel(analyticsManager) {
@@ -49,7 +49,7 @@ class ReceiptDataViewModel(
     fun logout(navigateToStartScreen: Boolean) {
         viewModelScope.launch {
             loadData {
-                removeUserDeviceUseCase.execute(RemoveUserDeviceUseCase.Params(deviceIdUseCase.getDeviceId()))
+                removeUserDeviceUseCase.execute(RemoveUserDeviceUseCase.Params(deviceIdUseCase.execute()))
             }.collect(object : FlowCollector<Resource<Unit>> {
                 // Runs once per emitted state, so the logout steps below are skipped for Loading
                 // and run for both Error and Success: a failed device removal still logs the user
@@ -61,7 +61,7 @@ class ReceiptDataViewModel(
                     // The local session is cleared only once the device removal has finished
                     when (value) {
                         is Resource.Loading -> return
-                        is Resource.Error -> Resource.error(value.message, value.code, value.data)
+                        is Resource.Error -> Resource.error(value.message, value.errorInfo.code, value.data)
                         is Resource.Success -> Resource.success(value.data)
                     }
                     // Local logout comes before the start screen lookup so the start screen is
@@ -98,7 +98,7 @@ class ReceiptDataViewModel(
         if (textInputValidatorNickname.isValid() && textInputValidatorEmail.isValid()) {
             launchLoadData(
                 _userUpdateResult,
-                updateUserUseCase.executeAsFlow(
+                updateUserUseCase.executeFlow(
                     UpdateUserUseCase.Params(
                         name = textInputValidatorNickname.text,
                         email = textInputValidatorEmail.text,

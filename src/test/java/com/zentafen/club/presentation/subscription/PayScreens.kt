@@ -7,7 +7,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
+import com.zentafen.club.data.model.TokenType
+import com.zentafen.club.domain.usecase.auth.AuthUseCase
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import nskobfuscated.openauth.OpenAuthToken
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import phone.PhoneStandIn
 
@@ -26,6 +33,15 @@ object PayScreens {
     fun stopStandIn() {
         standIn.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
+    }
+
+    /** Signs in as the welcome screen does, with a code the sign-in service vouched for. */
+    fun signIn() {
+        standIn.vouchSignInCode("code-pay")
+        val app = RuntimeEnvironment.getApplication() as MatchTvApplication
+        runBlocking {
+            app.graph.get<AuthUseCase>()(AuthUseCase.AuthParams(TokenType.GidTokenType(OpenAuthToken("club-phone", "code-pay", "state", null, null)))).last()
+        }
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {

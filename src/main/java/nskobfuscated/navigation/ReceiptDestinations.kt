@@ -1,0 +1,19 @@
+package nskobfuscated.navigation
+
+import com.zentafen.club.data.model.StartScreen
+import com.zentafen.club.presentation.base.NavDestination
+import com.zentafen.club.presentation.welcome.AuthMode
+import com.zentafen.club.presentation.welcome.AuthTarget
+
+/** Where the receipt data screen goes: on with the sign-in once saved, to the start tab once signed out. */
+class ReceiptDestinations(private val destinations: Destinations) {
+    /** The start flow goes on to the start tab; a sign-in asked for from a screen returns to it. */
+    fun create(fromSplash: Boolean, mode: AuthMode, target: AuthTarget): NavDestination =
+        if (mode == AuthMode.START_FLOW) destinations.channels(fromSplash = true) else NavDestination.Back
+
+    fun forStartScreen(startScreen: StartScreen): NavDestination = when (startScreen) {
+        StartScreen.FEED -> destinations.feed(fromSplash = true)
+        StartScreen.CHANNELS -> destinations.channels(fromSplash = true)
+        StartScreen.SPORT -> destinations.sport(fromSplash = true)
+    }
+}
