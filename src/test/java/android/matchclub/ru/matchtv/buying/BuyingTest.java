@@ -70,6 +70,7 @@ public class BuyingTest {
 
     @After
     public void stopBackend() {
+        StartHarness.closeAll();
         backend.stop();
         System.clearProperty(Constants.API_PROPERTY);
     }

@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +68,11 @@ public class OlderMainTabTest {
     public static void standIns() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    @After
+    public void end() {
+        StartHarness.closeAll();
     }
 
     @AfterClass

@@ -55,6 +55,7 @@ public class OlderPlayersTest {
 
     @After
     public void stop() {
+        StartHarness.closeAll();
         backend.stop();
         System.clearProperty("matchtv.api");
     }
@@ -115,7 +116,7 @@ public class OlderPlayersTest {
     public void onAirCardPlaysInTheV1Player() throws Exception {
         LoggedIn.register(backend);
         StartHarness h = new StartHarness(backend, System.out);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = StartHarness.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChannelsFragmentV1()).commitNow();
 
         // The first channel's card shows its programme on air, once the row loads in the background.

@@ -29,6 +29,7 @@ import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +64,12 @@ public class PlayersPlaybackTest {
     public static void standIn() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    /** Ends the screens this test opened (see StartHarness.closeAll). */
+    @After
+    public void end() {
+        StartHarness.closeAll();
     }
 
     @AfterClass

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,12 @@ public class ValvoroPlayerTest {
     public static void standIn() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    /** Ends the screens this test opened (see StartHarness.closeAll). */
+    @After
+    public void end() {
+        StartHarness.closeAll();
     }
 
     @AfterClass

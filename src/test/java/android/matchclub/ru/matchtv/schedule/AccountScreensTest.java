@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +54,12 @@ public class AccountScreensTest {
     public static void standIns() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    /** Ends the screens this test opened (see StartHarness.closeAll). */
+    @After
+    public void end() {
+        StartHarness.closeAll();
     }
 
     @AfterClass

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.ObjectAdapter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,12 @@ public class ScheduleTabTest {
     public static void standIns() throws Exception {
         backend = new BackendStandIn().start();
         System.setProperty("matchtv.api", backend.baseUrl());
+    }
+
+    /** Ends the screens this test opened (see StartHarness.closeAll). */
+    @After
+    public void end() {
+        StartHarness.closeAll();
     }
 
     @AfterClass

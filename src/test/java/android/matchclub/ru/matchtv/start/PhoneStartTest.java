@@ -33,6 +33,7 @@ public class PhoneStartTest {
 
     @After
     public void stopStandIn() {
+        StartHarness.closeAll();
         phone.stop();
         System.clearProperty(PhoneStandIn.API_PROPERTY);
     }

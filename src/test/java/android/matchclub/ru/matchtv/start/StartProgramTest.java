@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.start;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assume.assumeTrue;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,12 @@ public class StartProgramTest {
         signIn = SignInStandIn.start(0).vouchTo(backend::acceptSignInToken);
         phone = new PhoneStandIn().start();
         System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl());
+    }
+
+    /** Ends the screens this test opened (see StartHarness.closeAll). */
+    @After
+    public void end() {
+        StartHarness.closeAll();
     }
 
     @AfterClass

@@ -13,6 +13,7 @@ import com.zentafen.club.presentation.channels.shows.TvShowsListFragment
 import com.zentafen.club.presentation.views.CalendarRibbonView
 import java.time.LocalDate
 import java.time.LocalTime
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,6 +28,10 @@ import phone.PhoneStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
 class ChannelsTabTest {
+
+    /** Ends the screens this test opened (see StartHarness.closeAll). */
+    @After
+    fun end() = StartHarness.closeAll()
 
     @Test
     fun channelsTabListsChannelsAndTheChosenChannelsShows() {

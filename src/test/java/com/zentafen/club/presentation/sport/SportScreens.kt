@@ -26,12 +26,13 @@ object SportScreens {
     }
 
     fun stopStandIn() {
+        StartHarness.closeAll()
         standIn?.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = StartHarness.track(Robolectric.buildActivity(HostActivity::class.java).setup()).get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val graph = host.navController.navInflater.inflate(R.xml.main_navigation)

@@ -24,12 +24,13 @@ object PayScreens {
     }
 
     fun stopStandIn() {
+        StartHarness.closeAll()
         standIn.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
-        val activity = Robolectric.buildActivity(PayHostActivity::class.java).setup().get()
+        val activity = StartHarness.track(Robolectric.buildActivity(PayHostActivity::class.java).setup()).get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val graph = host.navController.navInflater.inflate(R.xml.main_navigation)

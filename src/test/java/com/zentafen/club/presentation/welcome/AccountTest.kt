@@ -53,6 +53,7 @@ class AccountTest {
 
     @After
     fun stopStandIn() {
+        StartHarness.closeAll()
         phone.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }

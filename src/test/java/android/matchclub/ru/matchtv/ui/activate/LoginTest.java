@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +72,7 @@ public class LoginTest {
 
     @After
     public void stopStandIns() {
+        StartHarness.closeAll();
         signIn.stop();
         backend.stop();
     }
