@@ -37,6 +37,7 @@ public final class PhoneStartHarness {
     public PhoneStartHarness(PrintStream log) {
         this.log = log;
         this.h = new StartHarness(null, log);
+        StartHarness.framesInTime();
     }
 
     public StartHarness harness() {

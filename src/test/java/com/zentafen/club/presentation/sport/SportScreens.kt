@@ -32,6 +32,7 @@ object SportScreens {
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
+        StartHarness.framesInTime()
         val activity = StartHarness.track(Robolectric.buildActivity(HostActivity::class.java).setup()).get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
