@@ -109,6 +109,7 @@ public final class PhoneStandIn {
     private JsonObject user;
     private final Set<String> accessTokens = new HashSet<>();
     private final Set<String> vouchedCodes = new HashSet<>();
+    private String signInUrl;
     private final JsonArray devices = new JsonArray();
     private final Map<String, String> waitingTvs = new HashMap<>();
     private final JsonArray smartDevices = new JsonArray();
@@ -137,7 +138,7 @@ public final class PhoneStandIn {
         route("GET", "/v1/settings", r -> result(content.get("settings")));
         route("GET", "/v1/bottom-sheets", r -> items(content.get("bottom_sheets")));
         route("GET", "/v1/social-networks", r -> items(content.getAsJsonArray("social_networks")));
-        route("GET", "/v1/auth/gid-info", r -> result(content.get("gid_info")));
+        route("GET", "/v1/auth/gid-info", r -> result(gidInfo()));
         route("POST", "/v1/auth/gid", this::signInGid);
         // VK and Yandex sign-in run on stand-ins that never give a token: any token is refused.
         route("POST", "/v1/auth/vk", r -> { throw new Refusal(401, "Не удалось войти"); });
@@ -466,6 +467,18 @@ public final class PhoneStandIn {
 
     private synchronized JsonArray smartDevices() {
         return smartDevices.deepCopy();
+    }
+
+    /** The sign-in service the backend names (gid-info's url): a sign-in stand-in on its port. */
+    public synchronized PhoneStandIn signIn(String url) {
+        signInUrl = url;
+        return this;
+    }
+
+    private synchronized JsonObject gidInfo() {
+        JsonObject info = content.getAsJsonObject("gid_info").deepCopy();
+        if (signInUrl != null) info.addProperty("url", signInUrl);
+        return info;
     }
 
     /** The sign-in service vouched for this authorization code (its code check gave tokens for it). */

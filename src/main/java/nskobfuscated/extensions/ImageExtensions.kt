@@ -1,6 +1,7 @@
 package nskobfuscated.extensions
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
@@ -23,13 +24,13 @@ fun ImageView.loadImage(
     @DrawableRes placeholder: Int? = null,
     requestOptions: RequestOptions? = null,
     transformation: List<Transformation<Bitmap>>? = null,
-    startWith: Drawable? = null,
+    startWith: Bitmap? = null,
     onError: () -> Unit = {},
     onSuccess: (Drawable) -> Unit = {},
 ) {
     var request = Glide.with(this).load(url)
     if (placeholder != null) request = request.error(placeholder).fallback(placeholder)
-    request = if (startWith != null) request.placeholder(startWith) else if (placeholder != null) request.placeholder(placeholder) else request
+    request = if (startWith != null) request.placeholder(BitmapDrawable(resources, startWith)) else if (placeholder != null) request.placeholder(placeholder) else request
     if (requestOptions != null) request = request.apply(requestOptions)
     if (!transformation.isNullOrEmpty()) request = request.transform(MultiTransformation(transformation))
     request.listener(object : RequestListener<Drawable> {

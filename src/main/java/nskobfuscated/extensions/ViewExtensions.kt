@@ -119,3 +119,8 @@ fun ToggleButton.updateTextRes(text: String?) {
 }
 
 fun drawable(context: Context, @DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+/** The theme's colour of the attribute. */
+fun Context.resolveColor(@AttrRes attr: Int): Int = resolveColor(this, attr)
+
+fun color(context: Context, @AttrRes attr: Int): Int = resolveColor(context, attr)

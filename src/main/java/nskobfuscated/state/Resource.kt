@@ -14,6 +14,7 @@ sealed interface Resource<out T> {
 
     sealed interface PaymentResultTypes<out T> : Resource<T> {
         override val data: T
+        val dataValue: T get() = data
     }
 
     sealed interface Loaded<out T> : Resource<T> {

@@ -17,6 +17,7 @@ import nskobfuscated.valvoro.ValvoroViewModel
 import nskobfuscated.history.SearchHistoryAdapter
 import nskobfuscated.matchdate.SelectMatchDateAdapter
 import nskobfuscated.navigation.BundleManager
+import ru.ralveto.sdk.GidSdk
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -74,6 +75,7 @@ open class MatchTvApplication : Application(), HasAndroidInjector {
 
     override fun onCreate() {
         super.onCreate()
+        GidSdk.initialize(this)
         // the analytics start with the app and follow its process's lifecycle
         graph.get<AnalyticsManager>().attachLifecycle(ProcessLifecycleOwner.get())
     }
@@ -137,6 +139,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { InfoBottomSheetViewModel(get()) }
         viewModel { MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { AboutUsViewModel(get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.debug.DebugViewModel(get(), get(), get(), get(), get(), get(), get()) }
 
         // part d
         factory { ScheduleAdapter() }

@@ -12,8 +12,8 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.Avatar
 import nskobfuscated.databinding.AvatarViewBinding
 import nskobfuscated.extensions.loadImage
-import nskobfuscated.resources.getResId
-import nskobfuscated.transform.CircleCrop
+import nskobfuscated.extensions.getResId
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class AvatarView @JvmOverloads constructor(
     context: Context,

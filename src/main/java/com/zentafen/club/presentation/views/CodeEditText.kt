@@ -116,7 +116,8 @@ class CodeEditText @JvmOverloads constructor(
 
     }
 
-    companion object
+    // braces: without a body the next line's `override` would be read as the companion object's name
+    companion object {}
 
     override fun onDraw(canvas: Canvas) {
         val textLength = text?.length ?: 0

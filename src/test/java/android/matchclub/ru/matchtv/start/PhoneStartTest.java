@@ -15,8 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.zentafen.club.MatchTvApplication;
+import com.zentafen.club.R;
 import phone.PhoneStandIn;
+import signin.FakeAndroidKeyStore;
+import signin.SignInStandIn;
 
 /** The phone app's start jobs, run from its start as the start command runs them (PhoneStartHarness). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +93,38 @@ public class PhoneStartTest {
         p.waitFor("DocumentFragment");
         View title = p.find("Пользовательское соглашение");
         assertEquals(true, title != null && title.isShown());
+    }
+
+    @Test
+    public void welcomeGidButtonOpensTheSignInPageOfTheServiceTheBackendNames() throws Exception {
+        SignInStandIn signIn = SignInStandIn.start(0);
+        try {
+            FakeAndroidKeyStore.install();
+            phone.signIn(signIn.url());
+            p.launch();
+            p.waitFor("OnboardingFragment");
+            p.step("click:#buttonSignIn");
+            p.waitFor("WelcomeFragment");
+            StartHarness.idleUntil(15000, () -> p.find("#buttonGid") != null);
+            p.step("click:#buttonGid");
+            p.harness().settleUntil(15000, () -> p.harness().outside() != null);
+            Intent page = p.harness().outside();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertTrue(page.getDataString(), page.getDataString().startsWith(signIn.url() + "/oauth2/auth?client_id=club-phone"));
+        } finally {
+            signIn.stop();
+        }
+    }
+
+    /** Nothing in the app opens the debug screen: the nav controller does, as a destination of the graph. */
+    @Test
+    public void debugTestScreenButtonOpensTheStartTab() {
+        toTheStartTab();
+        FragmentActivity activity = (FragmentActivity) p.harness().resumed();
+        ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getNavController().navigate(R.id.debugFragment);
+        p.waitFor("DebugFragment");
+        p.step("click:#testScreenButton");
+        p.waitFor("ChannelsFragment");
     }
 }

@@ -103,6 +103,9 @@ public class StartProgramTest {
         PhoneStartHarness p = new PhoneStartHarness(System.out);
         assumeTrue("the phone's MainActivity is not in the build yet",
                 p.harness().inBuild(new android.content.ComponentName("", PhoneStartHarness.MAIN)));
+        // the sign-in SDK (started by MatchTvApplication) goes where the backend's gid-info points: the sign-in stand-in
+        FakeAndroidKeyStore.install();
+        phone.signIn(signIn.url());
         System.out.println("phone stand-in: " + phone.baseUrl());
         p.launch();
         p.report("start");
