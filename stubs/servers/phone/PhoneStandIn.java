@@ -219,9 +219,31 @@ public final class PhoneStandIn {
             days.forEach(list::add);
             return result(list);
         });
+        route("GET", "/v1/tournaments/{id}/tours", r -> {
+            JsonObject tours = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement stored : tournamentPart(r, "tours").getAsJsonArray()) list.add(tour(stored.getAsJsonObject()));
+            tours.add("tours", list);
+            tours.add("disciplines", new JsonArray());
+            return result(tours);
+        });
         route("GET", "/v1/matches", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject m : matchesOn(r.query.get("date"), r.query.get("sport_id"))) list.add(m);
+            String tournamentId = r.query.get("tournament_id");
+            JsonObject tour = null;
+            if (r.query.get("tour_id") != null) {
+                for (JsonElement t : tournamentPart(r, "tours", tournamentId).getAsJsonArray()) {
+                    if (t.getAsJsonObject().get("id").getAsString().equals(r.query.get("tour_id"))) tour = tour(t.getAsJsonObject());
+                }
+                if (tour == null) throw new Refusal(404, "no tour " + r.query.get("tour_id"));
+            }
+            for (JsonObject m : matchesOn(r.query.get("date"), r.query.get("sport_id"))) {
+                if (tournamentId != null && !tournamentId.equals(m.getAsJsonObject("tournament").get("id").getAsString())) continue;
+                // a tour holds the matches dated within it
+                if (tour != null && (m.get("date").getAsString().compareTo(tour.get("startDate").getAsString()) < 0
+                        || m.get("date").getAsString().compareTo(tour.get("endDate").getAsString()) > 0)) continue;
+                list.add(m);
+            }
             return result(list);
         });
         // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
@@ -322,9 +344,23 @@ public final class PhoneStandIn {
 
     /** Part of a tournament's content (data.json "tournament_content", by the tournament's id): its tabs, table, statistics. */
     private JsonElement tournamentPart(Request r, String part) {
-        JsonObject all = content.getAsJsonObject("tournament_content").getAsJsonObject(r.vars.get("id"));
-        if (all == null || !all.has(part)) throw new Refusal(404, "no " + part + " of tournament " + r.vars.get("id"));
+        return tournamentPart(r, part, r.vars.get("id"));
+    }
+
+    private JsonElement tournamentPart(Request r, String part, String id) {
+        JsonObject all = id == null ? null : content.getAsJsonObject("tournament_content").getAsJsonObject(id);
+        if (all == null || !all.has(part)) throw new Refusal(404, "no " + part + " of tournament " + id);
         return all.get(part);
+    }
+
+    /** A tour as the app reads it: from the start of its first day (startDay, from today) to the end of its last. */
+    private JsonObject tour(JsonObject stored) {
+        JsonObject t = stored.deepCopy();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        t.addProperty("startDate", today.plusDays(t.remove("startDay").getAsInt()).atStartOfDay(zone).toOffsetDateTime().toString());
+        t.addProperty("endDate", today.plusDays(t.remove("endDay").getAsInt()).atTime(23, 59, 59).atZone(zone).toOffsetDateTime().toString());
+        return t;
     }
 
     /** A match as the app reads it: its date from its day and time, its tournament whole. */

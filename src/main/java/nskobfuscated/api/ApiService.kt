@@ -319,6 +319,7 @@ interface ApiService {
         @Query("page_size") pageSize: Int?,
         @Query("status") status: String?,
         @Query("page") page: Int?,
+        @Query("tour_id") tourId: String?,
     ): ApiResponse<List<Match>>
 
     @GET("v1/matches")

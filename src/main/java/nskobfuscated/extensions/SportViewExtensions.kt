@@ -6,20 +6,12 @@ import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 
 /** The window's size in pixels. */
 fun Activity.getScreenSize(): Size = resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }
-
-/** Loads the image at imageUrl, showing the placeholder until then and when there is none. */
-fun ImageView.loadImage(imageUrl: String?, placeholderResId: Int, requestOptions: RequestOptions = RequestOptions()) {
-    Glide.with(this).load(imageUrl).apply(requestOptions).placeholder(placeholderResId).error(placeholderResId).into(this)
-}
 
 /** Inflates a layout for a child of this group, not attached. */
 fun ViewGroup.inflate(@LayoutRes layout: Int): View = LayoutInflater.from(context).inflate(layout, this, false)

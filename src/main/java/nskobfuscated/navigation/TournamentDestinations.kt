@@ -2,6 +2,9 @@ package nskobfuscated.navigation
 
 import androidx.core.os.bundleOf
 import com.zentafen.club.R
+import com.zentafen.club.data.model.ListPpv
+import com.zentafen.club.data.model.subscription.Offer
+import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.NavDestination
@@ -25,6 +28,22 @@ class TournamentDestinations {
 
     fun channelDestination(channelId: Int): NavDestination =
         NavDestination.Navigate(R.id.channelsFragment, bundleOf("channelId" to channelId))
+
+    fun openMatch(matchId: String): NavDestination =
+        NavDestination.Navigate(R.id.matchFragment, bundleOf("matchId" to matchId))
+
+    /** The page of the subscription that holds a tour's broadcast (the offer the user chose on it). */
+    fun buySubscription(
+        subscriptions: List<SubscriptionInfo>?,
+        subscriptionInfo: SubscriptionInfo?,
+        offer: Offer?,
+        position: Int,
+        ppv: ListPpv?,
+        selectedTourNumber: Int?,
+    ): NavDestination = NavDestination.Navigate(
+        R.id.subscriptionInfoFragment,
+        bundleOf("subscriptionInfo" to (subscriptionInfo ?: subscriptions?.getOrNull(position)), "ppvId" to ppv?.id),
+    )
 
     companion object {
         const val TOURNAMENT_ID = "tournamentId"

@@ -157,6 +157,18 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { TournamentViewModel(get(), get()) }
         viewModel { TournamentTableViewModel(get(), get()) }
         viewModel { TournamentStatisticsViewModel(get(), get()) }
+        factory { nskobfuscated.timelineview.TimelineAdapter() }
+        viewModel { nskobfuscated.timeline.TimelineViewModel(get(), get()) }
+        factory { nskobfuscated.statisticadapter.IconsAdapter() }
+        factory { nskobfuscated.statisticadapter.MatchStatisticsAdapter() }
+        viewModel { nskobfuscated.statistic.StatisticsViewModel(get(), get()) }
+        factory { nskobfuscated.players.PlayersAdapter() }
+        viewModel { nskobfuscated.teams.TeamsViewModel(get(), get()) }
+        viewModel { nskobfuscated.team.TeamViewModel(get()) }
+        viewModel { nskobfuscated.scoreishidden.ScoreIsHiddenViewModel(get()) }
+        factory { nskobfuscated.matches.GameInfoAdapter() }
+        factory { nskobfuscated.hideadapter.HideAdapter() }
+        viewModel { com.zentafen.club.presentation.tournament.game.TournamentGameViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

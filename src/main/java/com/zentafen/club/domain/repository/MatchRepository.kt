@@ -40,7 +40,8 @@ class MatchRepository(
         fuzzySearch: String? = null,
         status: String? = null,
         page: Int? = null,
-        pageSize: Int? = null
+        pageSize: Int? = null,
+        tourId: String? = null,
     ): List<Match> {
         // Only this call and the olympiad schedule send the app language. Null filters are passed
         // through unchanged, so the service decides the defaults for paging and sorting.
@@ -56,6 +57,7 @@ class MatchRepository(
             pageSize = pageSize,
             status = status,
             page = page,
+            tourId = tourId,
         ).result.map { apiMatch ->
             matchMapper.mapMatch(apiMatch)
         }

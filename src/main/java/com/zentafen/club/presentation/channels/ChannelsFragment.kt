@@ -108,8 +108,8 @@ class ChannelsFragment : BaseFragment(R.layout.fragment_channels) {
                     val avatar = user?.image
 
                     binding.toolbar.imageButtonAvatar.loadImage(
-                        imageUrl = avatar?.thumbUrl ?: avatar?.originalUrl,
-                        placeholderResId = R.drawable.ic_avatar_placeholder,
+                        url = avatar?.thumbUrl ?: avatar?.originalUrl,
+                        placeholder = R.drawable.ic_avatar_placeholder,
                         requestOptions = RequestOptions.circleCropTransform()
                     )
                 }

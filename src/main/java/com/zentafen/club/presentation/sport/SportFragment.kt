@@ -514,8 +514,8 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
 
     private fun renderUser(user: User) {
         binding.toolbar.imageButtonAvatar.loadImage(
-            imageUrl = user.image?.thumbUrl ?: user.image?.originalUrl,
-            placeholderResId = R.drawable.ic_avatar_placeholder,
+            url = user.image?.thumbUrl ?: user.image?.originalUrl,
+            placeholder = R.drawable.ic_avatar_placeholder,
             requestOptions = RequestOptions.circleCropTransform(),
         )
         matchAdapter.setHideResults(user.hideResults)

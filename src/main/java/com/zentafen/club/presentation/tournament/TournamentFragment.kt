@@ -13,6 +13,7 @@ import com.zentafen.club.data.model.TournamentTab
 import com.zentafen.club.data.model.TournamentTabType
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
+import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
 import com.zentafen.club.presentation.tournament.statistics.TournamentStatisticsFragment
 import com.zentafen.club.presentation.tournament.table.TournamentTableFragment
 import nskobfuscated.navigation.TournamentDestinations
@@ -76,7 +77,8 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     private fun tabFragment(type: TournamentTabType, tournament: Tournament): Fragment? = when (type) {
         TournamentTabType.TOURNAMENT -> TournamentTableFragment.newInstance(tournament.id, tournament.name, tournament.kind == TournamentKind.TEAM)
         TournamentTabType.STATISTICS -> TournamentStatisticsFragment.newInstance(tournament.id, tournament.name)
-        // the games, leaders and olympiad tabs are not in the build yet (README, part e)
+        TournamentTabType.GAME -> TournamentGameFragment.newInstance(tournament.id, tournament.name, tourId)
+        // the leaders and olympiad tabs are not in the build yet (README, part e)
         else -> null
     }
 }

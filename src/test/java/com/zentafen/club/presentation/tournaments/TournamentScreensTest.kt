@@ -4,6 +4,7 @@ import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.presentation.sport.SportScreens
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +27,17 @@ class TournamentScreensTest {
         SportScreens.waitForText(activity, "Зенит")
         SportScreens.click(activity, "Статистика")
         SportScreens.waitForText(activity, "Иван Петров")
+    }
+
+    @Test
+    fun aTournamentsGamesByTour() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Премьер-лига")
+        SportScreens.click(activity, "Матчи")
+        // the tour on now (15) first: tomorrow's match is in it, the one of three days ago is not
+        SportScreens.waitForText(activity, "Локомотив")
+        assertNull(SportScreens.find(activity.window.decorView, "Ростов"))
+        SportScreens.click(activity, "14 тур")
+        SportScreens.waitForText(activity, "Ростов")
     }
 }

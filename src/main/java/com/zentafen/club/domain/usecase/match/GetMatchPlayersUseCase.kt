@@ -14,12 +14,12 @@ class GetMatchPlayersUseCase(
         val matchData = matchRepository.getMatchPlayers(params.matchId)
         // Two stable sorts: ordered by shirt number, ties keep position order
         val awayPlayers = matchData.awayTeam.players
-            .sortedBy { it.position }
+            .sortedBy { it.lineup?.position }
             .sortedBy { it.shirtNumber }
         // Same ordering as the away team: the final sortedBy decides the primary key, so the
         // shirt-number sort must come last.
         val homePlayers = matchData.homeTeam.players
-            .sortedBy { it.position }
+            .sortedBy { it.lineup?.position }
             .sortedBy { it.shirtNumber }
         // Copies are returned so the repository's data keeps its order.
         return matchData.copy(

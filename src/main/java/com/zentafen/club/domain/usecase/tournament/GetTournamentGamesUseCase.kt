@@ -27,7 +27,7 @@ class GetTournamentGamesUseCase(
      */
     override suspend fun execute(params: Params) =
         matchRepository.getMatches(
-            direction = SortDirection.ASCENDING,
+            sortType = SortDirection.ASCENDING,
             tournamentId = params.tournament,
             tourId = params.tourId
         ).sortedWith(MatchComparator())

@@ -108,7 +108,7 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
         }
         binding.recyclerMatchStatistics.apply {
             adapter = matchStatisticsAdapter
-            applySpacing(R.dimen.statistics_item_margin)
+            applySpacing(R.dimen.statistics_item_margin) { _, _ -> true }
         }
         binding.stateViewFlipper.setRetryMethod { retryLoad() }
     }
@@ -136,8 +136,8 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
 
             homeIconsAdapter.submitList(data.home.goalIcons.map { IconListItem.IconItem(it) })
             awayIconsAdapter.submitList(data.away.goalIcons.map { IconListItem.IconItem(it) })
-            binding.imageViewHomeLogo.loadImage(data.home.teamLogo, placeholderId = R.drawable.ic_no_logo)
-            binding.imageViewAwayLogo.loadImage(data.away.teamLogo, placeholderId = R.drawable.ic_no_logo)
+            binding.imageViewHomeLogo.loadImage(data.home.teamLogo, placeholder = R.drawable.ic_no_logo)
+            binding.imageViewAwayLogo.loadImage(data.away.teamLogo, placeholder = R.drawable.ic_no_logo)
         }
     }
 

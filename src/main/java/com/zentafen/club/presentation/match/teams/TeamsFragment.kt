@@ -153,9 +153,9 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams), PlayerSelectListene
         } else {
             // The pager always has exactly two pages: position 0 is home, anything else is away.
             pager.adapter = TeamsPagerAdapter(
-                parentFragment = this@TeamsFragment,
-                childCount = 2,
-                createFragment = { position -> createPage(payload, position) }
+                fragment = this@TeamsFragment,
+                size = 2,
+                fragmentCreator = { position -> createPage(payload, position) }
             )
             // The mediator is kept so onDestroyView can detach it; attaching a second one to the
             // same pager would duplicate tabs.

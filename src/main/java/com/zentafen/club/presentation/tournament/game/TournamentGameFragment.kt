@@ -11,19 +11,18 @@ import com.zentafen.club.databinding.FragmentTournamentGameBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.utils.hideadapter.HideItemsType
 import javax.inject.Inject
-import nskobfuscated.bundles.bundleOf
+import androidx.core.os.bundleOf
 import nskobfuscated.extensions.addSpacing
-import nskobfuscated.extensions.openUrl
-import nskobfuscated.extensions.setupLayout
+import nskobfuscated.browser.ExternalBrowser
+import nskobfuscated.extensions.applyDefaultSettings
 import nskobfuscated.extensions.showError
-import nskobfuscated.extensions.showMark
-import nskobfuscated.extensions.showText
+import nskobfuscated.extensions.showSnackbar
 import nskobfuscated.hideadapter.HideAdapter
 import nskobfuscated.matches.GameInfoAdapter
 import nskobfuscated.matches.MatchAdapter
 import nskobfuscated.matches.PurchaseDialogData
-import nskobfuscated.purchase.BuyPpvInfoWrapper
-import nskobfuscated.reminders.ToggleReminderUseCase
+import nskobfuscated.ppv.BuyPpvInfoWrapper
+import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.fragmentViewBinding
 
@@ -31,7 +30,7 @@ import nskobfuscated.viewbinding.fragmentViewBinding
  * Фрагмент поединков турнира
  */
 class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
-    private val binding by fragmentViewBinding(FragmentTournamentGameBinding::bind)
+    private val binding by fragmentViewBinding { fragment -> FragmentTournamentGameBinding.bind(fragment.requireView()) }
     private val viewModel by viewModels<TournamentGameViewModel>()
 
     @Inject
@@ -55,7 +54,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
     private val tournamentId by lazy { requireNotNull(arguments?.getInt("tournament_id")) }
     private val tournamentName by lazy { requireNotNull(arguments?.getString("tournament_name")) }
 
-    override fun getScreenName() = AppScreen.TOURNAMENT.screenName +
+    override val screenName get() = AppScreen.TOURNAMENT.screenName +
                 "_" + tournamentName +
                 "_" + AppScreen.TOURNAMENT_GAMES_TALE.screenName
 
@@ -67,7 +66,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
         gameInfoAdapter.setOnTourSelected { id ->
             viewModel.setGameTourSelected(tournamentId, id)
             // Scrolls back to the top when the tour changes.
-            binding.recyclerViewMatch.H1(0)
+            binding.recyclerViewMatch.scrollToPosition(0)
         }
         gameInfoAdapter.setOnTourIdChanged { tourId ->
             if (tourId != null) {
@@ -158,7 +157,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
                 is Resource.Empty -> {}
                 is Resource.Loading -> {}
                 is Resource.Success<User?> -> {
-                    matchAdapter.setHideResults(resource.data?.isHideResults == true)
+                    matchAdapter.setHideResults(resource.data?.hideResults == true)
                     // Every row is rebound so that already shown matches pick up the new
                     // hide-results setting.
                     matchAdapter.notifyItemRangeChanged(0, matchAdapter.itemCount)
@@ -171,7 +170,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
                 is Resource.Loading -> {
                     // A locked state view keeps its current state, so a purchase in progress does
                     // not cover it with loading.
-                    if (!binding.stateView.isLocked()) {
+                    if (!binding.stateView.isData) {
                         binding.stateView.setStateFromResult(result)
                     }
                 }
@@ -206,7 +205,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
                 }
             }
         }
-        observeLiveData(visibility, hideAdapter::setHidden)
+        observeLiveData(visibility) { hideAdapter.setHidden(it == null) }
     }
 
     override fun onDestroyView() {
@@ -251,10 +250,10 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
      * toggled only when the purchase succeeded. Nothing happens if nothing is selected.
      */
     fun onPurchaseResult(transactionId: Int?, isSuccess: Boolean?) {
-        viewModel.setSelectedTourNumber(transactionId)
+        viewModel.selectedTourNumber = transactionId
         viewModel.selectedPpv?.let {
             if (isSuccess == true) {
-                viewModel.toggleReminder(it)
+                viewModel.addReminder(it)
             }
             viewModel.buyPpv(it)
         }
@@ -263,33 +262,36 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
     private fun setupMatchList() = binding.recyclerViewMatch.run {
         val binding = binding
         adapter = concatAdapter
-        matchAdapter.setOnUrlClick { url ->
+        matchAdapter.setOnLinkClickListener { url ->
             val context = requireContext()
-            context.openUrl(url)
+            ExternalBrowser.openUrl(context, url)
         }
-        matchAdapter.setOnMarkClick { mark ->
-            this@TournamentGameFragment.showMark(mark)
+        matchAdapter.setOnErrorMessageListener { mark ->
+            this@TournamentGameFragment.showSnackbar(mark)
         }
-        matchAdapter.setOnMatchOpen(viewModel::openMatch)
-        matchAdapter.setOnPpvFavoriteClick(viewModel::openBroadcastReplay)
-        matchAdapter.setOnReminderClick { ppv ->
-            when (val result = viewModel.toggleReminder(ppv)) {
-                is ToggleReminderUseCase.Result.Success -> {
-                    val messageId = if (result.isSubscribe) {
+        matchAdapter.setOnMatchClickListener(viewModel::openMatch)
+        matchAdapter.setOnBroadcastClickListener(viewModel::openBroadcastReplay)
+        matchAdapter.setOnReminderClickListener { match ->
+            val ppv = match.ppv ?: return@setOnReminderClickListener null
+            when (val result = viewModel.addReminder(ppv)) {
+                is ToggleReminderUseCase.Result.Toggled -> {
+                    val messageId = if (result.isSubscribed) {
                         R.string.reminders_broadcast_snackbar_subscribe
                     } else {
                         R.string.reminders_broadcast_snackbar_unsubscribe
                     }
-                    this@TournamentGameFragment.showText(requireContext().getString(messageId))
+                    this@TournamentGameFragment.showSnackbar(requireContext().getString(messageId))
+                    result.isSubscribed
                 }
-                is ToggleReminderUseCase.Result.Failure -> {
-                    this@TournamentGameFragment.showError(result.message)
+                is ToggleReminderUseCase.Result.Failed -> {
+                    this@TournamentGameFragment.showError(result.error)
+                    null
                 }
             }
         }
-        matchAdapter.setReminderStateProvider(viewModel::checkReminderState)
+        matchAdapter.setReminderStateProvider(viewModel::isReminderSet)
         binding.recyclerViewMatch.addSpacing(R.dimen.match_preview_recycler_spacing)
-        binding.recyclerViewMatch.setupLayout()
+        binding.recyclerViewMatch.applyDefaultSettings()
     }
 
     private fun showPurchaseDialog(buyPpvInfoWrapper: BuyPpvInfoWrapper) {
@@ -306,7 +308,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
         // free, or when a matching subscription is required but not found. In every other case the
         // subscription offer is shown.
         val showPurchaseDialog = (hasSubscribe == null && needPurchaseAgain == true) ||
-                purchaseInfo != null || ppv?.isFree == true
+                purchaseInfo != null || ppv?.free == true
         if (showPurchaseDialog) {
             val m = PurchaseDialogData(
                 ppv = ppv,

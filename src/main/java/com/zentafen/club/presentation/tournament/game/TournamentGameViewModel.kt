@@ -12,20 +12,20 @@ import com.zentafen.club.domain.usecase.tournament.GetTournamentGamesUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseViewModel
-import nskobfuscated.Cb.NoParams
-import nskobfuscated.Pb.IsReminderSetUseCase
-import nskobfuscated.Pb.ToggleReminderUseCase
-import nskobfuscated.Sd.TournamentDestinations
-import nskobfuscated.V1.MutableLiveData
-import nskobfuscated.V1.viewModelScope
-import nskobfuscated.Vc.SubscriptionList
-import nskobfuscated.bc.GetTournamentToursUseCase
-import nskobfuscated.cc.GetStoredUserFlowUseCase
-import nskobfuscated.cc.IsSignedInUseCase
-import nskobfuscated.eb.Resource
-import nskobfuscated.ec.asLiveData
-import nskobfuscated.ec.orDefault
-import nskobfuscated.rk.launch
+import nskobfuscated.params.NoParams
+import nskobfuscated.reminder.IsReminderSetUseCase
+import nskobfuscated.reminder.ToggleReminderUseCase
+import nskobfuscated.navigation.TournamentDestinations
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import nskobfuscated.ppv.BuyPpvInfoWrapper
+import nskobfuscated.tournament.GetTournamentToursUseCase
+import nskobfuscated.user.GetStoredUserFlowUseCase
+import nskobfuscated.auth.IsSignedInUseCase
+import nskobfuscated.state.Resource
+import nskobfuscated.extensions.asLiveData
+import nskobfuscated.extensions.orDefault
+import kotlinx.coroutines.launch
 import java.time.LocalDateTime
 import kotlinx.coroutines.Job
 
@@ -47,8 +47,8 @@ class TournamentGameViewModel(
     val games: LiveData<Resource<List<Match>>> = _games
     private val _user = MutableLiveData<Resource<User>>()
     val user: LiveData<Resource<User>> = _user.asLiveData()
-    private val _purchase = MutableLiveData<Resource<SubscriptionList>>()
-    val purchase: LiveData<Resource<SubscriptionList>> = _purchase
+    private val _purchase = MutableLiveData<Resource<BuyPpvInfoWrapper>>()
+    val purchase: LiveData<Resource<BuyPpvInfoWrapper>> = _purchase
     private val _visibility = MutableLiveData<Boolean?>()
     val visibility: LiveData<Boolean?> = _visibility.asLiveData()
     private var tourJob: Job? = null
@@ -59,7 +59,7 @@ class TournamentGameViewModel(
     var selectedPpv: ListPpv? = null
 
     fun loadTours(tournamentId: Int) {
-        _tours.launchLoadData(getTournamentToursUseCase.execute(GetTournamentToursUseCase.Params(tournamentId)))
+        _tours.launchLoadData(getTournamentToursUseCase.executeFlow(GetTournamentToursUseCase.Params(tournamentId)))
     }
 
     fun loadUser() {
@@ -80,7 +80,7 @@ class TournamentGameViewModel(
                 // The subscriptions come from the last buyPpv result and are null if it has not
                 // loaded yet. The selected tour number is passed along with them.
                 tournamentDestinations.buySubscription(
-                    _purchase.value?.data?.subscriptions,
+                    _purchase.value?.data?.products,
                     subscriptionInfo,
                     offer,
                     position,
@@ -88,16 +88,16 @@ class TournamentGameViewModel(
                     selectedTourNumber,
                 )
             } else {
-                tournamentDestinations.showAuth(AuthDialogTarget.Subscribe)
+                tournamentDestinations.authDialogDestination(AuthDialogTarget.Subscribe)
             },
         )
     }
 
     fun openBroadcast(broadcast: ListPpv) {
-        navigateTo(tournamentDestinations.openBroadcast(broadcast.id))
+        navigateTo(tournamentDestinations.broadcastDestination(broadcast.id))
     }
     fun openBroadcastReplay(broadcast: ListPpv) {
-        navigateTo(tournamentDestinations.openBroadcast(broadcast.id))
+        navigateTo(tournamentDestinations.broadcastDestination(broadcast.id))
     }
     fun openMatch(matchId: String) {
         navigateTo(tournamentDestinations.openMatch(matchId))
@@ -115,11 +115,11 @@ class TournamentGameViewModel(
                 .collect {
                     val isLoadingNow = it is Resource.Loading
                     if (it is Resource.PaymentResultTypes) {
-                        val matches = it.value
+                        val matches = it.data
                         // The full list is kept so updateVisibility can switch between all and
                         // upcoming matches without reloading.
                         allMatches.clear()
-                        allMatches.addAll(it.value)
+                        allMatches.addAll(it.data)
                         val midnight = LocalDateTime.now()
                         selectedPpv = selectedTour
                         // With both upcoming and past matches, show only the upcoming ones and enable the toggle
@@ -154,12 +154,12 @@ class TournamentGameViewModel(
      * A missing title is replaced by its default, while the subtitle and start date are passed as
      * they are.
      */
-    fun addReminder(ppv: ListPpv) = toggleReminderUseCase.toggle(
-        params = ToggleReminderUseCase.Params(
-            id = ppv.id,
+    fun addReminder(ppv: ListPpv) = toggleReminderUseCase.execute(
+        ToggleReminderUseCase.Params(
+            ppvId = ppv.id,
             title = ppv.title.orDefault(),
-            description = ppv.subtitle,
-            date = ppv.dateStart,
+            communityBy = ppv.subtitle,
+            notifyTime = ppv.dateStart,
         ),
     )
 
@@ -181,10 +181,10 @@ class TournamentGameViewModel(
 
     fun buyPpv(ppv: ListPpv) {
         _purchase.launchLoadData(
-            getBuyPpvWrapperUseCase.execute(
+            getBuyPpvWrapperUseCase.executeFlow(
                 GetBuyPpvWrapperUseCase.Params(
                     ids = listOf(ppv.id.toString()),
-                    isWithPromo = ppv.isFree,
+                    freePpv = ppv.free,
                 ),
             ),
         )

@@ -104,8 +104,8 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
 
         loadImage(
-            imageUrl = url,
-            placeholderResId = if (isIndividual) {
+            url = url,
+            placeholder = if (isIndividual) {
                 R.drawable.ic_sportsman_avatar_placeholder
             } else {
                 R.drawable.ic_team_logo_placeholder
