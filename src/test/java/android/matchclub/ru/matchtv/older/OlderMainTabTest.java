@@ -71,6 +71,7 @@ public class OlderMainTabTest {
 
     @AfterClass
     public static void stop() {
+        StartHarness.closeAll();
         backend.stop();
         System.clearProperty("matchtv.api");
     }

@@ -53,8 +53,13 @@ public class OlderPlayersTest {
         System.setProperty("matchtv.api", backend.baseUrl());
     }
 
+    /** The screen that hosts ChannelsFragmentV1 (its timer ticks until the screen pauses). */
+    private ActivityController<FragmentActivity> host;
+
     @After
     public void stop() {
+        StartHarness.closeAll();
+        if (host != null) host.pause().stop().destroy();
         backend.stop();
         System.clearProperty("matchtv.api");
     }
@@ -115,7 +120,8 @@ public class OlderPlayersTest {
     public void onAirCardPlaysInTheV1Player() throws Exception {
         LoggedIn.register(backend);
         StartHarness h = new StartHarness(backend, System.out);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = this.host.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChannelsFragmentV1()).commitNow();
 
         // The first channel's card shows its programme on air, once the row loads in the background.

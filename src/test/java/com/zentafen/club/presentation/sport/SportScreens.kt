@@ -31,6 +31,7 @@ object SportScreens {
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
+        StartHarness.closeAll()
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()

@@ -29,6 +29,7 @@ object PayScreens {
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
+        StartHarness.closeAll()
         val activity = Robolectric.buildActivity(PayHostActivity::class.java).setup().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
