@@ -144,6 +144,9 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { ChannelsViewModel(get(), get(), get(), get(), get()) }
         viewModel { ScheduleViewModel(get(), get()) }
         viewModel { ValvoroViewModel(get(), get()) }
+        factory { nskobfuscated.accessrequest.AccessRequestAdapter() }
+        viewModel { nskobfuscated.accessrequest.AccessRequestViewModel() }
+        viewModel { com.zentafen.club.presentation.playerembedded.PlayerEmbeddedViewModel(get(), get(), get(), get(), get(), get(), get()) }
         // part e
         factory { MatchAdapter() }
         factory { SportTournamentsAdapter() }

@@ -29,10 +29,11 @@ import com.zentafen.club.presentation.playerembedded.accessrequest.AccessRequest
 import nskobfuscated.databinding.FragmentPlayerEmbeddedBinding
 import nskobfuscated.databinding.PlayerTrialCardBinding
 import nskobfuscated.exceptions.AreaRestrictionException
-import nskobfuscated.extensions.copyToClipboard
-import nskobfuscated.extensions.setFragmentResultListener
-import nskobfuscated.extensions.showSnackbarError
-import nskobfuscated.extensions.showSnackbarMessage
+import nskobfuscated.extensions.copyText
+import nskobfuscated.extensions.loadImage
+import nskobfuscated.extensions.snack
+import nskobfuscated.extensions.snackError
+import nskobfuscated.player.PlayerMedia
 import nskobfuscated.player.PlayerErrorHelper
 import nskobfuscated.player.PlayerErrorState
 import nskobfuscated.statistics.PlayerStatisticData
@@ -122,7 +123,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
         // Result of the access request sheet shown when media starts; the child player is told
         // first, then the host.
-        setFragmentResultListener("access_request_req") { _, _ ->
+        childFragmentManager.setFragmentResultListener("access_request_req", this) { _, _ ->
             (childFragmentManager.findFragmentById(R.id.fragmentContainerPlayerEmbedded) as? PlayerFragment)
                 ?.popChildFragments()
 
@@ -133,7 +134,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.viewPlayerError.buttonErrorSecondary.setOnClickListener {
-            viewModel.onErrorSecondaryClick()
+            viewModel.loadUser()
         }
     }
 
@@ -175,19 +176,19 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         // isChangingConfigurations so playback state can survive the recreated fragment.
         val activity = requireActivity()
         viewModel.onStop(
-            isChangingConfigurations = activity.isChangingConfigurations,
-            isParentVisible = parentFragment?.isVisible ?: false,
-            isFinishing = activity.isFinishing
+            isConfigurationChange = activity.isChangingConfigurations,
+            isScreenVisible = parentFragment?.isVisible ?: false,
+            isActivityFinishing = activity.isFinishing
         )
 
         super.onStop()
     }
 
-    override fun isAnalyticsEnabled(): Boolean = inPictureInPicture
+    override val isAnalyticsEnabled: Boolean get() = inPictureInPicture
 
-    override fun isParentEnabled(): Boolean = fullscreen
+    override val isParentEnabled: Boolean get() = fullscreen
 
-    override fun initViews2() {
+    override fun initViews() {
         val vm = viewModel
         bindViewModel(vm)
 
@@ -209,12 +210,12 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
         observeLiveData(vm.errorLive, ::onPlayerError)
 
-        observeLiveData(vm.positionLive, ::reportPlayingTime)
+        observeLiveData(vm.positionLive) { it?.let(::reportPlayingTime) }
 
         observeLiveData(vm.userStateLive) { result ->
             when (result) {
                 is Resource.PaymentResultTypes<*> -> vm.share((result.data as UserWrapper).user)
-                is Resource.Empty<*> -> showSnackbarError(result.error?.message)
+                is Resource.Empty<*> -> snackError(result.message)
                 is Resource.Loading<*> -> Unit
             }
         }
@@ -223,14 +224,14 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         observeLiveData(vm.shareUnavailableLive) {
             // Shown when sharing is not possible: the support address goes to the clipboard
             // instead and the snackbar confirms it.
-            context?.copyToClipboard(getString(R.string.about_write_us_email))
-            showSnackbarMessage(getString(R.string.about_write_us_email_copied))
+            context?.copyText(getString(R.string.about_write_us_email))
+            snack(getString(R.string.about_write_us_email_copied))
         }
 
         // True means loading began, which leaves fullscreen; once loading ends the stored mute
         // state is reapplied.
         observeLiveData(vm.loadingStateLive) { newState ->
-            if (newState) {
+            if (newState == true) {
                 exitFullscreen()
             } else {
                 vm.applyMuteState()
@@ -260,11 +261,11 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         imageUrl: String? = null,
         @DrawableRes placeholderRes: Int = R.drawable.bg_list_item_placeholder
     ) {
-        binding.imageViewPlaceholder.loadUri(imageUrl, placeholderRes)
+        binding.imageViewPlaceholder.loadImage(url = imageUrl, placeholder = placeholderRes)
     }
 
     fun showBroadcast(broadcast: ListPpv) {
-        binding.imageViewPlaceholder.loadListPpv(broadcast)
+        binding.imageViewPlaceholder.loadImage(url = broadcast.imageUrl, placeholder = R.drawable.bg_list_item_placeholder)
     }
 
 
@@ -288,7 +289,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
                 showLoading(false)
                 // Area restriction gets its own message and placeholder instead of the generic
                 // error view.
-                if (result.error is AreaRestrictionException) {
+                if (result.throwable is AreaRestrictionException) {
                     showAreaRestriction(getString(R.string.player_video_area_restriction))
                 } else {
                     updateErrorState(true)
@@ -336,7 +337,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
      * Starts playback of a list of media items.
      */
     fun startPlaylist(
-        mediaItems: List<nskobfuscated.vn.n>,
+        mediaItems: List<PlayerMedia>,
         state: MediaStateCode,
         videoType: AnalyticsVideoType,
         videoId: Int,
@@ -350,17 +351,17 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         playWhenReady: Boolean = false
     ) {
         viewModel.playMediaList(
-            mediaItems = mediaItems,
+            medias = mediaItems,
             playWhenReady = playWhenReady,
             videoType = videoType,
             videoId = videoId,
-            isPaid = paid,
-            videoIndex = index,
-            broadcastList = highlights,
-            trialDurationMillis = durationMillis,
-            trialChannelId = channelId,
-            trialChannelTitle = channelTitle,
-            pendingIntent = createPlayerPendingIntent()
+            paid = paid,
+            index = index,
+            highlights = highlights,
+            duration = durationMillis,
+            channelId = channelId,
+            channelTitle = channelTitle,
+            contentIntent = createPlayerPendingIntent()
         )
 
         // Full playback replaces any trial: the timer is stopped and the card hidden.
@@ -380,7 +381,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
      * Starts trial playback of [mediaItem] with a countdown of [seconds].
      */
     fun startPlayback(
-        mediaItem: nskobfuscated.vn.n,
+        mediaItem: PlayerMedia,
         text: String,
         seconds: Int,
         state: MediaStateCode,
@@ -417,17 +418,17 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
             setLooping(false)
             setAudioEnabled(false)
 
-            playMedia(
-                mediaItem = mediaItem,
+            setMediaAndPlay(
+                media = mediaItem,
                 playWhenReady = playWhenReady,
                 videoType = videoType,
                 videoId = videoId,
-                isPaid = paid,
+                paid = paid,
                 featureRestrictions = emptyList(),
                 qualityRestrictions = emptyList(),
-                trialDurationMillis = durationMillis,
-                trialChannelId = channelId,
-                trialChannelTitle = channelTitle
+                duration = durationMillis,
+                channelId = channelId,
+                channelTitle = channelTitle
             )
         }
 
@@ -450,7 +451,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
      * Starts playback of [mediaItem] with the given feature and quality restrictions.
      */
     fun startRestrictedPlayback(
-        mediaItem: nskobfuscated.vn.n,
+        mediaItem: PlayerMedia,
         state: MediaStateCode,
         videoType: AnalyticsVideoType,
         videoId: Int,
@@ -561,7 +562,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
     fun exitFullscreen() {
         // keepPlayerState false is passed unlike in setFullscreen, so leaving fullscreen does not
         // keep the current player state.
-        viewModel.setAudioEnabled(false, keepPlayerState = false)
+        viewModel.setAudioEnabled(false, shouldSave = false)
     }
 
     private fun showPlayer() {
@@ -627,9 +628,9 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
         val uri = getString(R.string.deep_link_player_template, host?.playerTitle, viewModel.playerId)
         val intent = MainActivity.createIntent(
             context = requireContext(),
-            data = viewModel.playerId,
-            deepLinkUri = uri,
-            matchAction = "openPlayerScreenAction",
+            playerId = viewModel.playerId,
+            playerDeeplink = uri,
+            action = "openPlayerScreenAction",
         )
         // CLEAR_TOP with SINGLE_TOP brings back an existing MainActivity instead of stacking a new
         // one.
@@ -689,8 +690,6 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
             cancelTrial()
         }
     }
-
-    fun getPlaybackStateLive(): LiveData<Int> = viewModel.playbackStateLive
 
     fun getPlayingStateLive(): LiveData<Boolean> = viewModel.playingStateLive
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import nskobfuscated.appversion.GetAppVersionWithCodeUseCase
-import nskobfuscated.date.DateFormatter
+import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.endpoint.GetCurrentEndpointTypeUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.heartbeat.HeartbeatParameters
@@ -40,11 +40,11 @@ import nskobfuscated.player.PlayerMedia
 import nskobfuscated.player.PlayerRegistry
 import nskobfuscated.playerembedded.VellanixCameraSelectionPolicy
 import nskobfuscated.playerembedded.VellanixTrackSelectionPolicy
-import nskobfuscated.playerembedded.PlayerDestinations
+import nskobfuscated.navigation.AboutDestinations
 import nskobfuscated.statistics.PlayerStatisticData
 import nskobfuscated.state.Resource
 import nskobfuscated.statistics.StatisticsCollector
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import nskobfuscated.matchtv.MatchTvStatisticConfiguration
 import nskobfuscated.matchtv.MediaStatisticsParameters
 import nskobfuscated.matchtv.MediaTimeSourceMs
@@ -66,7 +66,7 @@ class PlayerEmbeddedViewModel(
     private val getStoredUserUseCase: GetStoredUserUseCase,
     private val getAppVersionWithCodeUseCase: GetAppVersionWithCodeUseCase,
     private val analyticsManager: AnalyticsManager,
-    private val destinations: PlayerDestinations,
+    private val destinations: AboutDestinations,
     private val currentEndpointUseCase: GetCurrentEndpointTypeUseCase,
     private val dateFormatter: DateFormatter
 ) : BaseViewModel(analyticsManager) {
@@ -185,7 +185,7 @@ class PlayerEmbeddedViewModel(
             getPlayerStatisticDataUseCase.executeFlow(
                 params = GetPlayerStatisticDataUseCase.Params(
                     state = state,
-                    streamTypeName = videoPlatform
+                    videoPlatform = videoPlatform
                 )
             )
         )
@@ -248,10 +248,10 @@ class PlayerEmbeddedViewModel(
         val positionSec = position?.let { millisToSeconds(it) }
         analyticsManager.trackEvent(
             VideoOpenEvent(
-                videoType = videoType,
-                videoTime = positionSec,
+                type = videoType,
+                duration = positionSec,
                 channelId = channelId,
-                isPaid = paid,
+                paid = paid,
                 videoId = videoId
             )
         )
@@ -263,12 +263,12 @@ class PlayerEmbeddedViewModel(
         val watchTimeSec = millisToSeconds(watchTimeMillis)
         analyticsManager.trackEvent(
             VideoPauseEvent(
-                videoType = videoType,
-                videoTime = positionSec,
+                type = videoType,
+                duration = positionSec,
                 channelId = channelId,
-                isPaid = paid,
+                paid = paid,
                 videoId = videoId,
-                watchTime = watchTimeSec
+                secondConsumed = watchTimeSec
             )
         )
     }
@@ -278,10 +278,10 @@ class PlayerEmbeddedViewModel(
         val positionSec = position?.let { millisToSeconds(it) }
         analyticsManager.trackEvent(
             VideoStartEvent(
-                videoType = videoType,
-                videoTime = positionSec,
+                type = videoType,
+                duration = positionSec,
                 channelId = channelId,
-                isPaid = paid,
+                paid = paid,
                 videoId = videoId
             )
         )
@@ -631,8 +631,8 @@ class PlayerEmbeddedViewModel(
                 when (collector) {
                     is WebcasterStatisticsCollector -> collector.setConfig(
                         WebcasterConfig(
-                            data.userId,
-                            data.deviceId,
+                            data.userId.orEmpty(),
+                            data.deviceId.orEmpty(),
                             "SportsAppAndroid",
                             if (currentEndpointUseCase.execute(
                                     NoParams
@@ -650,26 +650,26 @@ class PlayerEmbeddedViewModel(
                                 "https://nst.tracker.example/etc/YOUR_EVENT_ID/YOUR_ACCOUNT_ID/event",
                                 data.userId,
                                 data.sessionId,
-                                data.deviceId
+                                data.deviceId.orEmpty()
                             )
                         // Webcaster and Sportbox ids are parsed as numbers. A non-numeric id
                         // becomes 0 instead of failing.
-                        val streamId = data.videoPlatform.mediaId
+                        val streamId = data.videoPlatform.id
                         collector.setMediaInfoProvider { mediaItem ->
-                            when (data.videoPlatform.platformName) {
+                            when (data.videoPlatform.name) {
                                 VideoPlatformName.WEBCASTER -> MediaStatisticsParameters(
                                     MediaTimeSourceSeconds(streamId.toLongOrDefault(0)),
-                                    data.contentName
+                                    data.mediaID
                                 )
 
                                 VideoPlatformName.UMA_MEDIA -> MediaStatisticsParameters(
                                     MediaTimeSourceText(streamId),
-                                    data.contentName
+                                    data.mediaID
                                 )
 
                                 VideoPlatformName.SPORTBOX -> MediaStatisticsParameters(
                                     MediaTimeSourceMs(streamId.toLongOrDefault(0L)),
-                                    data.contentName
+                                    data.mediaID
                                 )
 
                             }
@@ -680,10 +680,10 @@ class PlayerEmbeddedViewModel(
         }
     }
 
-    fun share(user: User) {
+    fun share(user: User?) {
         viewModelScope.launch {
             val (version, code) = getAppVersionWithCodeUseCase.execute(NoParams)
-            destinations.shareDestination(
+            destinations.userDestination(
                 user = user,
                 version = version,
                 code = code

@@ -10,7 +10,9 @@ import javax.inject.Inject
 import nskobfuscated.accessrequest.AccessRequestAdapter
 import nskobfuscated.accessrequest.AccessRequestViewModel
 import nskobfuscated.databinding.FragmentAccessRequestBinding
-import nskobfuscated.viewbinding.bindingFactory
+import nskobfuscated.viewbinding.binding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Bottom sheet that lists features from the view model and reports its closing to the parent
@@ -18,7 +20,7 @@ import nskobfuscated.viewbinding.bindingFactory
  */
 class AccessRequestBottomSheetFragment :
     BaseBottomSheetDialogFragment(R.layout.fragment_access_request) {
-    private val binding: FragmentAccessRequestBinding by bindingFactory { fragment: BaseBottomSheetDialogFragment ->
+    private val binding: FragmentAccessRequestBinding by binding { fragment: BaseBottomSheetDialogFragment ->
         FragmentAccessRequestBinding.bind(fragment.requireView())
     }
 
@@ -29,10 +31,10 @@ class AccessRequestBottomSheetFragment :
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // Configure the behaviour of the dialog's bottom sheet
-        ru.evtatia.sdk.gui.widgetV2.dialog.a.a(this).apply {
-            W0(3)
-            V0(true)
-            M0(true)
+        (requireDialog() as BottomSheetDialog).behavior.apply {
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
+            isHideable = true
         }
         with(binding) {
             // Closing is routed through onCloseClicked so the parent receives the result before
