@@ -227,6 +227,18 @@ public final class PhoneStandIn {
             tours.add("disciplines", new JsonArray());
             return result(tours);
         });
+        route("GET", "/v1/results", r -> {
+            JsonArray all = new JsonArray();
+            String tournamentId = r.query.get("tournament_id");
+            for (JsonElement t : content.getAsJsonArray("tournaments")) {
+                String id = t.getAsJsonObject().get("id").getAsString();
+                JsonObject parts = content.getAsJsonObject("tournament_content").getAsJsonObject(id);
+                if ((tournamentId == null || tournamentId.equals(id)) && parts != null && parts.has("results")) all.addAll(parts.getAsJsonArray("results"));
+            }
+            JsonArray page = new JsonArray();
+            slice(all, r.query.get("offset"), r.query.get("limit")).forEach(page::add);
+            return result(page);
+        });
         route("GET", "/v1/matches", r -> {
             JsonArray list = new JsonArray();
             String tournamentId = r.query.get("tournament_id");

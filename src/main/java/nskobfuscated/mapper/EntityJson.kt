@@ -3,9 +3,11 @@ package nskobfuscated.mapper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.zentafen.club.data.model.ResultCompilation
 import com.zentafen.club.data.remote.typeadapters.DateTimeAdapter
 import com.zentafen.club.data.remote.typeadapters.LocalDateAdapter
 import com.zentafen.club.data.remote.typeadapters.OffsetDateTimeAdapter
+import com.zentafen.club.data.remote.typeadapters.ResultCompilationAdapter
 import com.zentafen.club.data.remote.typeadapters.ZonedDateTimeAdapter
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -22,6 +24,7 @@ object EntityJson {
         .registerTypeAdapter(LocalDate::class.java, LocalDateAdapter())
         .registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter())
         .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeAdapter())
+        .registerTypeAdapter(ResultCompilation::class.java, ResultCompilationAdapter())
         .create()
 
     fun toBody(value: Any?): String = gson.toJson(value)

@@ -170,6 +170,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.team.TeamViewModel(get()) }
         viewModel { nskobfuscated.scoreishidden.ScoreIsHiddenViewModel(get()) }
         factory { nskobfuscated.matches.GameInfoAdapter() }
+        factory { nskobfuscated.resultslist.ResultsAdapter() }
+        viewModel { nskobfuscated.olympiadresults.ResultsViewModel(get(), get()) }
         factory { nskobfuscated.hideadapter.HideAdapter() }
         viewModel { com.zentafen.club.presentation.tournament.game.TournamentGameViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part b

@@ -14,6 +14,7 @@ import com.zentafen.club.data.model.TournamentTabType
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
+import com.zentafen.club.presentation.tournament.olympiad.results.OlympiadResultsFragment
 import com.zentafen.club.presentation.tournament.statistics.TournamentStatisticsFragment
 import com.zentafen.club.presentation.tournament.table.TournamentTableFragment
 import nskobfuscated.navigation.TournamentDestinations
@@ -78,7 +79,8 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         TournamentTabType.TOURNAMENT -> TournamentTableFragment.newInstance(tournament.id, tournament.name, tournament.kind == TournamentKind.TEAM)
         TournamentTabType.STATISTICS -> TournamentStatisticsFragment.newInstance(tournament.id, tournament.name)
         TournamentTabType.GAME -> TournamentGameFragment.newInstance(tournament.id, tournament.name, tourId)
-        // the leaders and olympiad tabs are not in the build yet (README, part e)
+        TournamentTabType.RESULTS -> OlympiadResultsFragment.create(tournament.id)
+        // the leaders tab and the olympiad's other tabs are not in the build yet (README, part e)
         else -> null
     }
 }

@@ -40,4 +40,12 @@ class TournamentScreensTest {
         SportScreens.click(activity, "14 тур")
         SportScreens.waitForText(activity, "Ростов")
     }
+
+    @Test
+    fun theOlympiadsResults() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.waitForText(activity, "Биатлон. Спринт")
+        SportScreens.waitForText(activity, "1. Иван Лыжников 24:15.3")
+    }
 }

@@ -57,7 +57,7 @@ class OlympiadResultsFragment : BaseFragment(R.layout.fragment_olympiad_results)
                 // instead of calling load again.
                 adapter = resultsAdapter.withLoadStateFooter(LoadStateFooterAdapter(::refreshAdapter))
                 // The empty view shows while the adapter has no items.
-                setEmptyView(emptyStateView)
+                emptyView = emptyStateView
                 addVerticalSpace(R.dimen.margin_8)
                 applyDefaultSettings()
             }
