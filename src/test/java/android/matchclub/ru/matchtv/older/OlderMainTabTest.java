@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,9 +70,13 @@ public class OlderMainTabTest {
         System.setProperty("matchtv.api", backend.baseUrl());
     }
 
+    @After
+    public void end() {
+        StartHarness.closeAll();
+    }
+
     @AfterClass
     public static void stop() {
-        StartHarness.closeAll();
         backend.stop();
         System.clearProperty("matchtv.api");
     }

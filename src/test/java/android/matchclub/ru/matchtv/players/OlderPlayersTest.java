@@ -53,13 +53,9 @@ public class OlderPlayersTest {
         System.setProperty("matchtv.api", backend.baseUrl());
     }
 
-    /** The screen that hosts ChannelsFragmentV1 (its timer ticks until the screen pauses). */
-    private ActivityController<FragmentActivity> host;
-
     @After
     public void stop() {
         StartHarness.closeAll();
-        if (host != null) host.pause().stop().destroy();
         backend.stop();
         System.clearProperty("matchtv.api");
     }
@@ -120,8 +116,7 @@ public class OlderPlayersTest {
     public void onAirCardPlaysInTheV1Player() throws Exception {
         LoggedIn.register(backend);
         StartHarness h = new StartHarness(backend, System.out);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = this.host.get();
+        FragmentActivity host = StartHarness.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChannelsFragmentV1()).commitNow();
 
         // The first channel's card shows its programme on air, once the row loads in the background.
