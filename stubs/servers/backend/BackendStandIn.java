@@ -190,7 +190,7 @@ public final class BackendStandIn {
      * two segments again and again for half an hour, each time after a discontinuity (the
      * channels and the partner channels of the data file name it).
      */
-    private static void media(HttpExchange ex) throws IOException {
+    public static void media(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String file = path.substring(path.lastIndexOf('/') + 1);
         if (file.equals("index.m3u8")) file = "master.m3u8";

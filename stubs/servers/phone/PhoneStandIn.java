@@ -229,6 +229,10 @@ public final class PhoneStandIn {
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
         route("GET", "/v1/channels", r -> result(content.get("valvoro_channels")));
         route("GET", "/v1/tv-channels/{id}/schedule", r -> result(schedule(r.vars.get("id"), r.query.get("date"))));
+        // A channel's live stream and the user's access (tv_channel_live: free, else a trial of
+        // trial_seconds until the app reports it used; subscription_ids open it); the trial's end.
+        route("GET", "/v1/tv-channels/{id}/live", r -> result(channelLive(r.vars.get("id"))));
+        route("POST", "/v1/tv-channels/{id}/trial", r -> { usedTrials.add(r.vars.get("id")); return new JsonObject(); });
         // News, articles and authors (part c): the news list pages by item offset (page_size, page),
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
@@ -602,6 +606,41 @@ public final class PhoneStandIn {
         return new JsonObject();
     }
 
+    private final java.util.Set<String> usedTrials = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The channel's stream ({base}/media/channel-<id>/live.m3u8, the TV stand-in's live stream) and access. */
+    private JsonObject channelLive(String id) {
+        JsonObject channel = find(content.getAsJsonArray("tv_channels"), id);
+        JsonObject live = content.getAsJsonObject("tv_channel_live").getAsJsonObject(id);
+        if (channel == null || live == null) throw new Refusal(404, "Канал не найден");
+        JsonObject o = new JsonObject();
+        o.addProperty("channel_id", channel.get("id").getAsInt());
+        o.addProperty("name", channel.get("name").getAsString());
+        o.addProperty("stream_url", baseUrl() + "/media/channel-" + id + "/live.m3u8");
+        JsonObject access = new JsonObject();
+        access.addProperty("granted", live.get("free").getAsBoolean());
+        access.addProperty("trial_over", usedTrials.contains(id));
+        access.addProperty("trial_seconds", live.has("trial_seconds") ? live.get("trial_seconds").getAsInt() : 0);
+        o.add("access", access);
+        JsonObject telecast = new JsonObject();
+        telecast.add("subscription_ids", live.has("subscription_ids") ? live.get("subscription_ids") : new JsonArray());
+        o.add("telecast", telecast);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("id", "channel-" + id);
+        stream.add("title", channel.get("name"));
+        stream.addProperty("is_live", true);
+        o.add("stream", stream);
+        JsonObject platform = new JsonObject();
+        platform.addProperty("id", id);
+        platform.addProperty("name", "WEBCASTER");
+        o.add("platform", platform);
+        o.add("quality_restrictions", new JsonArray());
+        o.add("feature_restrictions", new JsonArray());
+        o.add("cameras", new JsonArray());
+        o.add("audio_tracks", new JsonArray());
+        return o;
+    }
+
     private void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
@@ -641,6 +680,10 @@ public final class PhoneStandIn {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/media/")) {
+            backend.BackendStandIn.media(exchange);
+            return;
+        }
         int status = 404;
         String answer = "{\"message\":\"no such endpoint\"}";
         for (Route r : routes) {

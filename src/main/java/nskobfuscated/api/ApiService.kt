@@ -303,6 +303,12 @@ interface ApiService {
     @GET("v1/tv-channels")
     suspend fun getTvChannels(): ApiResponse<List<com.zentafen.club.data.model.Channel>>
 
+    @GET("v1/tv-channels/{id}/live")
+    suspend fun getChannelLive(@Path("id") channelId: Int): ApiResponse<com.zentafen.club.data.model.ChannelLive>
+
+    @POST("v1/tv-channels/{id}/trial")
+    suspend fun setChannelTrialDone(@Path("id") channelId: Int)
+
     @GET("v1/tv-channels/{id}/schedule")
     suspend fun getSchedule(@Path("id") channelId: Int, @Query("date") date: LocalDate): ApiResponse<List<com.zentafen.club.data.remote.model.ApiScheduleItem>>
     // part e: matches

@@ -32,6 +32,7 @@ object ErrorMapper {
         }.getOrNull()
         val message = error?.get("message")?.takeIf { it.isJsonPrimitive }?.asString ?: exception.message()
         if (exception.code() == 404) return NotFoundError(message)
+        if (exception.code() == 403) return AccessError(message)
         val fields = error?.getAsJsonObject("fields")
             ?: return ErrorInfo(exception.code(), message, message)
         return FieldErrorInfo(

@@ -147,6 +147,8 @@ class AppGraph(val application: MatchTvApplication) {
         factory { nskobfuscated.accessrequest.AccessRequestAdapter() }
         viewModel { nskobfuscated.accessrequest.AccessRequestViewModel() }
         viewModel { com.zentafen.club.presentation.playerembedded.PlayerEmbeddedViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.telecast.TelecastViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.telecast.vellanix.VellanixTelecastViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         // part e
         factory { MatchAdapter() }
         factory { SportTournamentsAdapter() }

@@ -14,6 +14,8 @@ data class Channel(
     val chatId: String?,
     val chatUrl: String?,
     val isRequiredAuth: Boolean?,
+    /** The stream plays without signing in although the channel asks for it. */
+    val isStreamAvailable: Boolean = false,
 ) : Parcelable {
     val title: String get() = name.orEmpty()
 
@@ -31,6 +33,7 @@ data class Channel(
         parcel.readString(),
         parcel.readString(),
         (if (parcel.readInt() == 0) null else parcel.readInt() != 0),
+        parcel.readInt() != 0,
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -42,6 +45,7 @@ data class Channel(
         parcel.writeString(chatId)
         parcel.writeString(chatUrl)
         if (isRequiredAuth == null) parcel.writeInt(0) else { parcel.writeInt(1); isRequiredAuth.let { parcel.writeInt(if (it) 1 else 0) } }
+        parcel.writeInt(if (isStreamAvailable) 1 else 0)
     }
 
     override fun describeContents() = 0

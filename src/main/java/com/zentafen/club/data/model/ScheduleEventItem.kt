@@ -13,6 +13,10 @@ data class ScheduleEventItem(
     val imageUrl: String?,
     val startTime: LocalDateTime,
     val endTime: LocalDateTime,
+    val ageRestriction: String? = null,
+    val note: String? = null,
+    /** The channel, where the schedule names it. */
+    val channel: Channel? = null,
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
@@ -22,6 +26,9 @@ data class ScheduleEventItem(
         parcel.readString(),
         parcel.readSerializable() as LocalDateTime,
         parcel.readSerializable() as LocalDateTime,
+        parcel.readString(),
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else Channel(parcel),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -32,6 +39,9 @@ data class ScheduleEventItem(
         parcel.writeString(imageUrl)
         parcel.writeSerializable(startTime)
         parcel.writeSerializable(endTime)
+        parcel.writeString(ageRestriction)
+        parcel.writeString(note)
+        if (channel == null) parcel.writeInt(0) else { parcel.writeInt(1); channel.writeToParcel(parcel, flags) }
     }
 
     override fun describeContents() = 0

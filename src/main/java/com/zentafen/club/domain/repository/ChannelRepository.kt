@@ -1,6 +1,7 @@
 package com.zentafen.club.domain.repository
 
 import com.zentafen.club.data.model.Channel
+import com.zentafen.club.data.model.ChannelLive
 import com.zentafen.club.data.model.CurrentProgramme
 import com.zentafen.club.data.model.ScheduleEventItem
 import com.zentafen.club.data.model.SortDirection
@@ -33,6 +34,25 @@ class ChannelRepository(
                 endTime = LocalDateTime.parse(it.endTime ?: return@mapNotNull null),
             )
         }
+
+    /** The channel's live stream and whether the user may watch it (the access check). */
+    suspend fun getChannel(channelId: Int): ChannelLive = apiService.getChannelLive(channelId).result
+
+    /** Channels whose trial was watched and not yet reported, for this run of the app. */
+    private val viewedTrials = java.util.Collections.synchronizedSet(mutableSetOf<Int>())
+
+    fun markTrialViewed(channelId: Int) {
+        viewedTrials.add(channelId)
+    }
+
+    fun isTrialViewed(channelId: Int): Boolean = channelId in viewedTrials
+
+    /** Tells the backend the channel's trial is used up. */
+    suspend fun updateTrialState(channelId: Int) = apiService.setChannelTrialDone(channelId)
+
+    fun notifyTrialDone(channelId: Int) {
+        viewedTrials.remove(channelId)
+    }
 
     /** The channel's stream is the Android client's link; the programme on air comes as sent. */
     private fun ApiValvoroChannel.toChannel(): ValvoroChannel? {

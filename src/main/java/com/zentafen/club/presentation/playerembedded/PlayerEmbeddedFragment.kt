@@ -577,7 +577,7 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
     fun onDismissRequested() = viewModel.applyMuteState()
 
-    private fun startTrialCountdown() {
+    fun startTrialCountdown() {
         val trialCardBinding = binding.cardViewTrial
 
         // Only run the countdown while the player is playing

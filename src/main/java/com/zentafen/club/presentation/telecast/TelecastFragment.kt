@@ -8,11 +8,11 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
 import nskobfuscated.databinding.FragmentTelecastBinding
-import nskobfuscated.extensions.applyInsetter
+import nskobfuscated.extensions.applyInsetsPadding
 import nskobfuscated.navigation.TelecastFragmentArgs
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.viewbinding.viewBinding
-import nskobfuscated.viewmodel.fragmentViewModel
+import androidx.fragment.app.viewModels
 
 /**
  * Screen that decides, before any player opens, whether the channel trial has to be marked and
@@ -25,7 +25,7 @@ class TelecastFragment : BaseFragment(R.layout.fragment_telecast) {
 
     private val navArgs by navArgs<TelecastFragmentArgs>()
     private val binding by viewBinding { fragment -> FragmentTelecastBinding.bind(fragment.requireView()) }
-    private val viewModel: TelecastViewModel by fragmentViewModel()
+    private val viewModel: TelecastViewModel by viewModels()
 
     override fun onCreateData() {
         viewModel.checkTrialViewed(navArgs.channelId)
@@ -37,7 +37,7 @@ class TelecastFragment : BaseFragment(R.layout.fragment_telecast) {
         // Only non-success states are shown on the flipper here, so a success does not flash
         // content before the telecast has loaded.
         observeLiveData(trialViewedLiveData) { result ->
-            if (!result.isSuccess()) binding.stateViewFlipper.setStateFromResult(result)
+            if (!result.isSuccess) binding.stateViewFlipper.setStateFromResult(result)
             when (result) {
                 is Resource.Loading,
                 is Resource.Empty -> Unit
@@ -103,7 +103,7 @@ class TelecastFragment : BaseFragment(R.layout.fragment_telecast) {
     }
 
     override fun initFromArguments(savedInstanceState: Bundle?) = with(binding) {
-        root.applyInsetter()
+        root.applyInsetsPadding()
         // Retry repeats the whole chain from the trial check, not only the failed step.
         stateViewFlipper.setRetryMethod {
             retryLoad()

@@ -16,9 +16,9 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.launch
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.navigation.Destinations
+import nskobfuscated.destinations.TelecastDestinations
 import nskobfuscated.params.NoParams
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.trial.CheckNeedSendTrialViewedUseCase
 
 /**
@@ -30,7 +30,7 @@ class TelecastViewModel(
     private val checkNeedSendTrialViewedUseCase: CheckNeedSendTrialViewedUseCase,
     private val channelTrialDoneUseCase: ChannelTrialDoneUseCase,
     private val isSignedInUseCase: IsSignedInUseCase,
-    private val destinations: Destinations,
+    private val destinations: TelecastDestinations,
     analyticsManager: AnalyticsManager,
 ) : BaseViewModel(analyticsManager) {
 
@@ -54,7 +54,7 @@ class TelecastViewModel(
     fun checkTrialViewed(channelId: Int) {
         launchLoadData(
             trialViewedMutable,
-            checkNeedSendTrialViewedUseCase.invoke(CheckNeedSendTrialViewedUseCase.Params(channelId))
+            checkNeedSendTrialViewedUseCase.executeFlow(CheckNeedSendTrialViewedUseCase.Params(channelId))
         )
     }
 
@@ -64,10 +64,10 @@ class TelecastViewModel(
         if (telecast == null) {
             launchLoadData(
                 telecastMutable,
-                getTelecastByIdUseCase.invoke(
+                getTelecastByIdUseCase.executeFlow(
                     GetTelecastByIdUseCase.Params(
                         channelId = channelId,
-                        broadcastDate = getBroadcastDate(),
+                        date = getBroadcastDate(),
                         telecastId = telecastId,
                     )
                 )
@@ -77,7 +77,7 @@ class TelecastViewModel(
             viewModelScope.launch {
                 // Posts success directly with no Loading state first, so the flipper jumps
                 // straight to content.
-                telecastMutable.m(
+                telecastMutable.setValue(
                     Resource.success(
                         TelecastAndSignedIn(
                             telecast,
@@ -113,24 +113,24 @@ class TelecastViewModel(
         openChat: Boolean,
     ) {
         val channel = telecast.channel
-        // Builds a channel for the Valvoro player from the telecast alone; the short title and
-        // channel group are always left null.
+        // Builds a channel for the Valvoro player from the telecast alone; its stream
+        // configuration is left for the partner player's screen to load.
         val channelItem = ValvoroChannel(
-            channelId = channelId,
-            title = channel?.title,
-            titleShort = null,
-            tvIconUrl = channel?.tvIconUrl,
-            tvCurrentProgramme = CurrentProgramme(
-                channelId = telecast.channelId,
+            id = channelId,
+            name = channel?.title,
+            logoUrl = channel?.iconUrl,
+            streamConfigUrl = null,
+            currentProgramme = CurrentProgramme(
                 title = telecast.title,
-                startsAt = telecast.startsAt.atZone(ZoneId.systemDefault()),
-                endsAt = telecast.endsAt.atZone(ZoneId.systemDefault()),
-                bannerUrl = telecast.bannerUrl,
+                description = telecast.description,
+                startTime = telecast.startTime.atZone(ZoneId.systemDefault()),
+                stopTime = telecast.endTime.atZone(ZoneId.systemDefault()),
+                rating = telecast.ageRestriction,
             ),
-            chatUrl = channel?.chatUrl,
-            iconUrl = channel?.iconUrl,
-            iconLightUrl = telecast.iconLightUrl,
-            channelGroup = null,
+            chatRoomId = channel?.chatId,
+            isRequiredAuth = channel?.isRequiredAuth,
+            headerImageUrl = telecast.imageUrl,
+            vlight = null,
         )
         navigate(destinations.valvoroPlayer(
             telecastChannel = channelItem,
@@ -143,7 +143,7 @@ class TelecastViewModel(
         // succeeds.
         launchLoadData(
             trialDoneMutable,
-            channelTrialDoneUseCase.invoke(ChannelTrialDoneUseCase.Params(channelId))
+            channelTrialDoneUseCase.executeFlow(ChannelTrialDoneUseCase.Params(channelId))
         )
     }
 }

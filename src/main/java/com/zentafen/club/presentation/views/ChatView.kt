@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.zentafen.club.R
 import nskobfuscated.databinding.ViewChatBinding
-import nskobfuscated.extensions.openUrl
+import nskobfuscated.browser.ExternalBrowser
 import nskobfuscated.extensions.stopPulseAnimation
 import nskobfuscated.logging.Logger
 import nskobfuscated.state.Resource
@@ -72,7 +72,7 @@ class ChatView @JvmOverloads constructor(
                 val message = "${error.errorCode}: ${error.description}"
 
                 if (view.url == request.url.toString()) {
-                    binding.stateView.setStateFromResult(Resource.error(Throwable(message)))
+                    binding.stateView.setStateFromResult(Resource.error<Unit>(Throwable(message)))
                 }
 
                 Logger.e(message)
@@ -84,12 +84,12 @@ class ChatView @JvmOverloads constructor(
             override fun shouldOverrideUrlLoading(
                 view: WebView, request: WebResourceRequest
             ): Boolean {
-                context.openUrl(request.url.toString())
+                ExternalBrowser.openUrl(context, request.url.toString())
                 return true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                context.openUrl(url)
+                ExternalBrowser.openUrl(context, url)
                 return true
             }
 

@@ -26,13 +26,11 @@ import com.zentafen.club.presentation.welcome.AuthTarget
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
 import kotlin.math.roundToInt
-import nskobfuscated.access.ChannelAccess
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.channel.ChannelAccess
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.chat.ChatUrl
 import nskobfuscated.errors.AccessError
-import nskobfuscated.extensions.applyPadding
-import nskobfuscated.extensions.doOnApplyWindowInsets
-import nskobfuscated.extensions.getAttrColor
+import nskobfuscated.extensions.applyInsetsPadding
 import nskobfuscated.extensions.getScreenWidth
 import nskobfuscated.extensions.getThemeColor
 import nskobfuscated.extensions.orNowHours
@@ -40,9 +38,8 @@ import nskobfuscated.extensions.setCollapsing
 import nskobfuscated.extensions.setDragCallback
 import nskobfuscated.extensions.toAgeRating
 import nskobfuscated.formatting.DateFormatter
-import nskobfuscated.media.MultiCamSource
-import nskobfuscated.media.MultiCamSources
-import nskobfuscated.media.PlayerSource
+import nskobfuscated.player.PlayerMedia
+import ru.vellanix.playersdk.Camera
 import nskobfuscated.player.PlayerCallbacks
 import nskobfuscated.state.Resource
 import nskobfuscated.telecast.TelecastArgs
@@ -78,12 +75,12 @@ class VellanixTelecastFragment :
     }
 
     private fun onAuthReturned(bundle: Bundle) {
-        getPlayerFragment()?.onTrialEnded()
+        getPlayerFragment()?.startTrialCountdown()
         handleAuthTarget(bundle)
     }
 
     private fun onSubscriptionClosed() {
-        getPlayerFragment()?.onTrialEnded()
+        getPlayerFragment()?.startTrialCountdown()
     }
 
     private fun setupMenu() =
@@ -108,7 +105,7 @@ class VellanixTelecastFragment :
                 toolbarTelecastToolbar,
                 root,
                 null,
-                requireContext().getAttrColor(R.attr.colorOnBackground)
+                requireContext().getThemeColor(R.attr.colorOnBackground)
             ) { isExpanded, _ ->
                 toolbarTelecastToolbar.title = if (isExpanded) toolbarTitle else ""
                 toolbarTelecastToolbar.isVisible = isExpanded
@@ -123,7 +120,7 @@ class VellanixTelecastFragment :
                 chatView = ChatView(requireContext())
                 // The chat view id is kept in the view model, so a recreated view gets the same
                 // id. initFromArguments calls showChat again whenever this value is already set.
-                if (viewModel.selectedPosition == null) {
+                if (viewModel.getSelectedPosition() == null) {
                     viewModel.setSelectedPosition(
                         View.generateViewId()
                     )
@@ -131,7 +128,7 @@ class VellanixTelecastFragment :
                 chatView?.apply {
                     // The fallback 0 only applies if the stored id is still null after the set
                     // call above.
-                    id = viewModel.selectedPosition ?: 0
+                    id = viewModel.getSelectedPosition() ?: 0
                     layoutParams =
                         FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -144,8 +141,8 @@ class VellanixTelecastFragment :
                                 .getDimensionPixelSize(R.dimen.player_indicator_radius)
                     // Rounded to whole pixels because padding takes an Int. Only the top is
                     // padded, so the chat fills the rest of the frame below the player.
-                    applyPadding(0, playerTopPadding.roundToInt(), 0, 0)
-                    setOnErrorReceivedListener {
+                    setPadding(0, playerTopPadding.roundToInt(), 0, 0)
+                    onErrorReceivedListener = {
                         analyticsManager.trackEvent(ErrorEvent(it))
                     }
                     setOnExitClickListener {
@@ -154,8 +151,8 @@ class VellanixTelecastFragment :
                         appbarLayoutTelecastAppbar.setDragCallback(nestedScrollViewTelecast) { true }
                         viewDarkLineUnderPlayer.isVisible = false
                     }
-                    setOnAuthButtonClick { viewModel.onSignIn(AuthTarget.Chat) }
-                    setOnOpenAnimationEnd {
+                    onAuthButtonClick = { viewModel.onSignIn(AuthTarget.Chat) }
+                    onOpenAnimationEnd = {
                         viewDarkLineUnderPlayer.isVisible = true
                     }
                 }
@@ -174,23 +171,23 @@ class VellanixTelecastFragment :
                 getPlayerFragment()?.updateErrorState(true)
             }
 
-            telecast.access.isAllowed -> {
+            telecast.access.isGranted -> {
                 binding.subscriptionView.isVisible = false
                 getPlayerFragment()?.showLoading(isLoading = false)
                 if (telecast.streamUrl.isNotEmpty()) {
                     getPlayerFragment()?.startRestrictedPlayback(
-                        source = buildPlayerSource(telecast),
-                        frameId = MediaStateCode.LIVE,
-                        analyticsVideoType = AnalyticsVideoType.TV,
+                        mediaItem = buildPlayerSource(telecast),
+                        state = MediaStateCode.LIVE,
+                        videoType = AnalyticsVideoType.TV,
+                        videoId = telecast.channelId,
+                        paid = false,
+                        videoPlatform = telecast.platform,
+                        featureRestrictions = telecast.subtitles,
+                        qualityRestrictions = telecast.qualities,
+                        durationMillis = computeElapsedMillis(telecast),
                         channelId = telecast.channelId,
-                        isLive = telecast.stream.isLive,
-                        platform = telecast.platform,
-                        qualities = telecast.qualities,
-                        subtitles = telecast.subtitles,
-                        startOffset = computeElapsedMillis(telecast),
-                        streamId = telecast.stream.id,
-                        streamTitle = telecast.stream.title,
-                        isLiveTelecast = true
+                        channelTitle = telecast.stream.title,
+                        playWhenReady = true
                     )
                 } else {
                     getPlayerFragment()?.showPlaceholder()
@@ -204,18 +201,19 @@ class VellanixTelecastFragment :
 
             else -> {
                 if (telecast.streamUrl.isNotEmpty()) {
-                    getPlayerFragment()?.startTrialPlayback(
-                        source = buildPlayerSource(telecast),
-                        trialNotificationMessage = trialNotificationMessage,
-                        trialLength = telecast.access.trialLength,
-                        frameId = MediaStateCode.LIVE,
-                        analyticsVideoType = AnalyticsVideoType.TV,
+                    getPlayerFragment()?.startPlayback(
+                        mediaItem = buildPlayerSource(telecast),
+                        text = trialNotificationMessage,
+                        seconds = telecast.access.trialLength,
+                        state = MediaStateCode.LIVE,
+                        videoType = AnalyticsVideoType.TV,
+                        videoId = telecast.channelId,
+                        paid = false,
+                        videoPlatform = telecast.platform,
+                        durationMillis = computeElapsedMillis(telecast),
                         channelId = telecast.channelId,
-                        isLive = telecast.stream.isLive,
-                        platform = telecast.platform,
-                        startOffset = computeElapsedMillis(telecast),
-                        streamId = telecast.stream.id,
-                        isLiveTelecast = true
+                        channelTitle = telecast.stream.title,
+                        playWhenReady = true
                     )
                 } else {
                     getPlayerFragment()?.showLoading(isLoading = false)
@@ -239,7 +237,7 @@ class VellanixTelecastFragment :
                 // starts.
                 if (
                     channel != null &&
-                    channel.isAuthRequired == true &&
+                    channel.isRequiredAuth == true &&
                     !telecastAndSignedIn.isSignedIn &&
                     !channel.isStreamAvailable
                 ) {
@@ -251,7 +249,7 @@ class VellanixTelecastFragment :
                     )
                 } else if (args.playerId != null) {
                     viewModel.loadChatUrl(telecast.channel?.chatId)
-                    getPlayerFragment()?.startExternalPlayer()
+                    getPlayerFragment()?.showFullscreenPlayer()
                 } else if (viewModel.channelAccess.value?.isLoading != true) {
                     viewModel.loadChannelAccess(args.channelId)
                 }
@@ -307,7 +305,7 @@ class VellanixTelecastFragment :
             // divider shows if either the description or the age rating is shown.
             viewTelecastDividerTwo.isVisible =
                 !textViewTelecastDescription.isGone || !textViewTelecastAgeRestriction.isGone
-            updateToolbar(currentTelecast.title)
+            updateToolbar(currentTelecast.title.orEmpty())
         }
     }
 
@@ -330,7 +328,7 @@ class VellanixTelecastFragment :
             }
         }
 
-    private fun buildPlayerSource(telecast: ChannelLive): PlayerSource {
+    private fun buildPlayerSource(telecast: ChannelLive): PlayerMedia {
         val schedule = telecast.schedule
         val streamUrl =
             if (args.isArchive && scheduleEvent != null) {
@@ -339,18 +337,7 @@ class VellanixTelecastFragment :
                 telecast.streamUrl
             }
         val multiCamSources =
-            telecast.cameras.takeIf { it.isNotEmpty() }?.let { cameras ->
-                MultiCamSources(
-                    sources =
-                        cameras.map {
-                            MultiCamSource(
-                                sourceId = it.id,
-                                streamUrl = it.url,
-                                title = it.title
-                            )
-                        }
-                )
-            }
+            telecast.cameras.takeIf { it.isNotEmpty() }?.map { Camera(title = it.title, uri = it.url) }
         val audioGroups =
             telecast.audioTracks.takeIf { it.isNotEmpty() }?.let { tracks ->
                 f(
@@ -365,14 +352,14 @@ class VellanixTelecastFragment :
         val streamTitle = if (args.isArchive) scheduleEvent?.title else schedule?.title
         val ageRating = schedule?.ageRestriction?.toAgeRating()
         val posterImageUrl = schedule?.imageUrl
-        return PlayerSource(
-            streamUrl = streamUrl,
+        return PlayerMedia(
+            path = streamUrl,
             type = MediaType.HLS,
             title = streamTitle,
-            thumbnail = posterImageUrl,
-            watermark = ageRating,
-            audioGroups = audioGroups,
-            multiCamSources = multiCamSources,
+            imageUrl = posterImageUrl,
+            pgRating = ageRating,
+            audioTracks = audioGroups,
+            cameras = multiCamSources,
         )
     }
 
@@ -397,7 +384,7 @@ class VellanixTelecastFragment :
     private fun onSubscriptionConfirmed() {
         // After a successful or pending payment, access is reloaded with a payment check. The
         // retry listener is reset to a plain reload.
-        viewModel.loadChannelAccess(args.channelId, shouldCheckPayment = true)
+        viewModel.loadChannelAccess(args.channelId, withDelay = true)
         binding.subscriptionView.isVisible = false
         getPlayerFragment()?.setErrorRetryListener {
             viewModel.loadChannelAccess(args.channelId)
@@ -408,7 +395,7 @@ class VellanixTelecastFragment :
         when (state) {
             is Resource.Loading -> {}
             is Resource.PaymentResultTypes -> {
-                updateChatButton(data = state.value)
+                updateChatButton(data = state.data)
             }
 
             is Resource.Empty -> {}
@@ -421,17 +408,17 @@ class VellanixTelecastFragment :
     ) {
         // The player fragment gets every state, including Loading and Empty, before the UI reacts.
         val fragment = getPlayerFragment()
-        fragment?.onPlayerResult(settings = state)
+        fragment?.handleResult(state)
 
         when (state) {
             is Resource.Loading, is Resource.Empty -> {}
             is Resource.PaymentResultTypes -> {
-                val data = state.value
-                bindSubscription(data.subscription?.info)
+                val data = state.data
+                bindSubscription(data.requiredSubscription?.requiredSubscription)
                 // Subscription is bound before playback, so applyTelecast can hide the
                 // subscription view when access is allowed.
-                applyTelecast(data.telecast)
-                viewModel.loadChatUrl(data.telecast.stream.chatId)
+                applyTelecast(data.channel)
+                viewModel.loadChatUrl(data.channel.stream.chatId)
             }
         }
 
@@ -457,7 +444,7 @@ class VellanixTelecastFragment :
                 binding.nestedScrollViewTelecast
             )
         } else {
-            viewModel.setUpdateScrollModeMarker(isEnabled)
+            viewModel.updateScrollModeMarker = isEnabled
         }
     }
 
@@ -481,15 +468,15 @@ class VellanixTelecastFragment :
         binding.appbarLayoutTelecastAppbar.setExpanded(true)
         binding.appbarLayoutTelecastAppbar
             .setDragCallback(binding.nestedScrollViewTelecast) { false }
-        chatView?.open(socketUrl = data.socketUrl, token = data.token)
+        chatView?.show(data.url, data.isUserLoggedIn)
     }
 
     private fun updateChatButton(data: ChatUrl) {
         binding.apply {
-            val subscription = viewModel.channelAccess.value?.data?.subscription
+            val subscription = viewModel.channelAccess.value?.data?.requiredSubscription?.requiredSubscription
             // The chat is offered only when it is enabled, has a room, and the channel has no
             // subscription offer.
-            val isChatAvailable = data.isEnabled && data.roomId != null && subscription == null
+            val isChatAvailable = data.isWebViewEnabled && data.chatRoomId.isNotEmpty() && subscription == null
             buttonOpenChat.isVisible = isChatAvailable
             textViewChatNewMessages.isVisible = isChatAvailable
             if (isChatAvailable) {
@@ -514,7 +501,7 @@ class VellanixTelecastFragment :
         if (subscription == null) return
         binding.subscriptionView.apply {
             setDescriptionText(getString(R.string.telecast_subscription_rationale))
-            setButton(
+            setActionButton(
                 getString(
                     R.string.broadcast_card_subscription_button
                 )
@@ -547,13 +534,15 @@ class VellanixTelecastFragment :
             viewModel.reloadStack(
                 args.channelId,
                 args.telecastId,
-                authTarget,
+                authTarget ?: AuthTarget.Standard,
                 args.isArchive
             )
         } else {
             handleAuthTarget(bundle)
         }
     }
+
+    override fun onCreateData() = Unit
 
     override fun initViewListeners() = Unit
 
@@ -573,7 +562,7 @@ class VellanixTelecastFragment :
             // gets no player id.
             val channel = args.telecastAndSignedIn.telecast?.channel
             val showAuth = channel != null &&
-                channel.isAuthRequired == true &&
+                channel.isRequiredAuth == true &&
                 !args.telecastAndSignedIn.isSignedIn &&
                 !channel.isStreamAvailable
             return if (showAuth) null else args.playerId
@@ -584,13 +573,13 @@ class VellanixTelecastFragment :
     }
 
     override fun isActivePlayer(playerId: String?): Boolean =
-        getPlayerFragment()?.isActivePlayer(playerId) ?: false
+        getPlayerFragment()?.hasPlayerId(playerId) ?: false
 
-    override fun initViews2() =
+    override fun initViews() {
         viewModel.run {
             bindViewModel(viewModel = this)
 
-            observeData(channelAccess) {
+            observeLiveData(channelAccess) {
                 handleTelecastState(
                     viewModel = this,
                     state = it
@@ -598,20 +587,23 @@ class VellanixTelecastFragment :
             }
 
             // Observed only if the player fragment already exists when views are set up.
-            getPlayerFragment()?.loadingLiveData?.let { loadingLiveData ->
-                observeData(loadingLiveData) {
+            getPlayerFragment()?.getPlayingStateLive()?.let { playingLiveData ->
+                observeLiveData(playingLiveData) {
                     applyCollapsing(it)
                 }
             }
-            observeData(chatUrl) { handleChatState(it) }
+            observeLiveData(chatUrl) { handleChatState(it) }
         }
+        // Nothing else starts the telecast: its access is checked (and it plays) once the screen observes it.
+        reload()
+    }
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.apply {
-            root.doOnApplyWindowInsets()
+            root.applyInsetsPadding()
             setupMenu()
             registerResultListeners()
-            if (viewModel.selectedPosition != null) {
+            if (viewModel.getSelectedPosition() != null) {
                 showChat()
             }
             nestedScrollViewTelecast.setOnScrollChangeListener(
@@ -632,9 +624,9 @@ class VellanixTelecastFragment :
         // The offset listener is removed before it is set to null and before super tears down the
         // view.
         with(binding) {
-            appbarLayoutTelecastAppbar.removeOnOffsetChangedListener(offsetChangedListener)
+            appbarLayoutTelecastAppbar.removeOnOffsetChangedListener(offsetListener)
         }
-        offsetChangedListener = null
+        offsetListener = null
         // The chat is released and set to null, so showChat builds a new one for the next view.
         chatView?.release()
         chatView = null
@@ -648,8 +640,8 @@ class VellanixTelecastFragment :
         super.onStop()
     }
 
-    override fun getPlayerTitle(): String =
-        getString(R.string.deep_link_to_telecast, args.channelId, args.telecastId, args.isArchive)
+    override val playerTitle: String
+        get() = getString(R.string.deep_link_to_telecast, args.channelId, args.telecastId, args.isArchive)
 
     override fun onWatchProgress() {
         viewModel.markTrialForSending(args.channelId)
@@ -659,8 +651,8 @@ class VellanixTelecastFragment :
 
     override fun onAccessGranted() {
         val subscription = viewModel.channelAccess.value
-            ?.data?.subscription
-            ?.info
+            ?.data?.requiredSubscription
+            ?.requiredSubscription
         if (subscription == null) return
         // The player is disabled before subscribing. Nothing happens when there is no subscription
         // info.
@@ -672,8 +664,8 @@ class VellanixTelecastFragment :
         getPlayerFragment()?.startTrialCountdown()
         // Unlike onAccessGranted, the countdown starts even when there is no subscription info.
         viewModel.channelAccess.value
-            ?.data?.subscription
-            ?.info
+            ?.data?.requiredSubscription
+            ?.requiredSubscription
             ?.run {
                 viewModel.onSubscribe(this)
             }

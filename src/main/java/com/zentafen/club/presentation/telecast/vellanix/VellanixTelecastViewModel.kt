@@ -18,12 +18,12 @@ import nskobfuscated.params.NoParams
 import nskobfuscated.chat.ChatUrl
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.destinations.TelecastDestinations
-import nskobfuscated.telecast.ChannelAccessData
+import nskobfuscated.channel.ChannelAccess
 import nskobfuscated.telecast.MarkTelecastTrialViewedUseCase
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.logging.Logger
-import nskobfuscated.delegate.PropertyDelegate
+import nskobfuscated.livedata.PropertyDelegate
 
 class VellanixTelecastViewModel(
     private val checkChannelAccessUseCase: CheckChannelAccessUseCase,
@@ -48,8 +48,8 @@ class VellanixTelecastViewModel(
      */
     private var changingConfigurations = false
 
-    private val channelAccessLiveData = MutableLiveData<Resource<ChannelAccessData>>()
-    val channelAccess: LiveData<Resource<ChannelAccessData>> = channelAccessLiveData
+    private val channelAccessLiveData = MutableLiveData<Resource<ChannelAccess>>()
+    val channelAccess: LiveData<Resource<ChannelAccess>> = channelAccessLiveData
 
     private val chatUrlLiveData = MutableLiveData<Resource<ChatUrl>>()
     val chatUrl: LiveData<Resource<ChatUrl>> = chatUrlLiveData
@@ -108,7 +108,7 @@ class VellanixTelecastViewModel(
         val destination = if(isSignedInUseCase.execute(NoParams)) {
             // Reads the last emitted channel access value; if access has not loaded yet or failed
             // without data, subscriptions is null and forSubscribe receives null.
-            val subscriptions = channelAccessLiveData.value?.data?.subscriptionData?.subscriptions
+            val subscriptions = channelAccessLiveData.value?.data?.requiredSubscription?.allSubscriptions
             telecastDestinations.forSubscribe(subscriptionInfo, subscriptions)
         } else {
             telecastDestinations.forAuthDialog(AuthDialogTarget.Subscribe)
