@@ -594,9 +594,10 @@ class VellanixTelecastFragment :
             }
             observeLiveData(chatUrl) { handleChatState(it) }
         }
-        // Nothing else starts the telecast: its access is checked (and it plays) once the screen observes it.
-        reload()
     }
+
+    /** The embedded player's views are set up: the telecast's access is checked and it plays (nothing else starts it). */
+    override fun onViewReady() = reload()
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.apply {
