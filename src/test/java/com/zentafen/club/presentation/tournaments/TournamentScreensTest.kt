@@ -33,6 +33,9 @@ class TournamentScreensTest {
     fun aTournamentsGamesByTour() {
         val activity = SportScreens.open(R.id.tournamentListFragment)
         SportScreens.click(activity, "Премьер-лига")
+        // the pages are scrolled to one at a time (frames come as fake time passes)
+        SportScreens.click(activity, "Статистика")
+        SportScreens.waitForText(activity, "Иван Петров")
         SportScreens.click(activity, "Матчи")
         // the tour on now (15) first: tomorrow's match is in it, the one of three days ago is not
         SportScreens.waitForText(activity, "Локомотив")
