@@ -220,9 +220,43 @@ public final class PhoneStandIn {
             days.forEach(list::add);
             return result(list);
         });
+        route("GET", "/v1/tournaments/{id}/tours", r -> {
+            JsonObject tours = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement stored : tournamentPart(r, "tours").getAsJsonArray()) list.add(tour(stored.getAsJsonObject()));
+            tours.add("tours", list);
+            tours.add("disciplines", new JsonArray());
+            return result(tours);
+        });
+        route("GET", "/v1/results", r -> {
+            JsonArray all = new JsonArray();
+            String tournamentId = r.query.get("tournament_id");
+            for (JsonElement t : content.getAsJsonArray("tournaments")) {
+                String id = t.getAsJsonObject().get("id").getAsString();
+                JsonObject parts = content.getAsJsonObject("tournament_content").getAsJsonObject(id);
+                if ((tournamentId == null || tournamentId.equals(id)) && parts != null && parts.has("results")) all.addAll(parts.getAsJsonArray("results"));
+            }
+            JsonArray page = new JsonArray();
+            slice(all, r.query.get("offset"), r.query.get("limit")).forEach(page::add);
+            return result(page);
+        });
         route("GET", "/v1/matches", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject m : matchesOn(r.query.get("date"), r.query.get("sport_id"))) list.add(m);
+            String tournamentId = r.query.get("tournament_id");
+            JsonObject tour = null;
+            if (r.query.get("tour_id") != null) {
+                for (JsonElement t : tournamentPart(r, "tours", tournamentId).getAsJsonArray()) {
+                    if (t.getAsJsonObject().get("id").getAsString().equals(r.query.get("tour_id"))) tour = tour(t.getAsJsonObject());
+                }
+                if (tour == null) throw new Refusal(404, "no tour " + r.query.get("tour_id"));
+            }
+            for (JsonObject m : matchesOn(r.query.get("date"), r.query.get("sport_id"))) {
+                if (tournamentId != null && !tournamentId.equals(m.getAsJsonObject("tournament").get("id").getAsString())) continue;
+                // a tour holds the matches dated within it
+                if (tour != null && (m.get("date").getAsString().compareTo(tour.get("startDate").getAsString()) < 0
+                        || m.get("date").getAsString().compareTo(tour.get("endDate").getAsString()) > 0)) continue;
+                list.add(m);
+            }
             return result(list);
         });
         // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
@@ -230,6 +264,10 @@ public final class PhoneStandIn {
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
         route("GET", "/v1/channels", r -> result(content.get("valvoro_channels")));
         route("GET", "/v1/tv-channels/{id}/schedule", r -> result(schedule(r.vars.get("id"), r.query.get("date"))));
+        // A channel's live stream and the user's access (tv_channel_live: free, else a trial of
+        // trial_seconds until the app reports it used; subscription_ids open it); the trial's end.
+        route("GET", "/v1/tv-channels/{id}/live", r -> result(channelLive(r.vars.get("id"))));
+        route("POST", "/v1/tv-channels/{id}/trial", r -> { usedTrials.add(r.vars.get("id")); return new JsonObject(); });
         // News, articles and authors (part c): the news list pages by item offset (page_size, page),
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
@@ -324,9 +362,23 @@ public final class PhoneStandIn {
 
     /** Part of a tournament's content (data.json "tournament_content", by the tournament's id): its tabs, table, statistics. */
     private JsonElement tournamentPart(Request r, String part) {
-        JsonObject all = content.getAsJsonObject("tournament_content").getAsJsonObject(r.vars.get("id"));
-        if (all == null || !all.has(part)) throw new Refusal(404, "no " + part + " of tournament " + r.vars.get("id"));
+        return tournamentPart(r, part, r.vars.get("id"));
+    }
+
+    private JsonElement tournamentPart(Request r, String part, String id) {
+        JsonObject all = id == null ? null : content.getAsJsonObject("tournament_content").getAsJsonObject(id);
+        if (all == null || !all.has(part)) throw new Refusal(404, "no " + part + " of tournament " + id);
         return all.get(part);
+    }
+
+    /** A tour as the app reads it: from the start of its first day (startDay, from today) to the end of its last. */
+    private JsonObject tour(JsonObject stored) {
+        JsonObject t = stored.deepCopy();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        t.addProperty("startDate", today.plusDays(t.remove("startDay").getAsInt()).atStartOfDay(zone).toOffsetDateTime().toString());
+        t.addProperty("endDate", today.plusDays(t.remove("endDay").getAsInt()).atTime(23, 59, 59).atZone(zone).toOffsetDateTime().toString());
+        return t;
     }
 
     /** A match as the app reads it: its date from its day and time, its tournament whole. */
@@ -659,6 +711,41 @@ public final class PhoneStandIn {
         return new JsonObject();
     }
 
+    private final java.util.Set<String> usedTrials = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The channel's stream ({base}/media/channel-<id>/live.m3u8, the TV stand-in's live stream) and access. */
+    private JsonObject channelLive(String id) {
+        JsonObject channel = find(content.getAsJsonArray("tv_channels"), id);
+        JsonObject live = content.getAsJsonObject("tv_channel_live").getAsJsonObject(id);
+        if (channel == null || live == null) throw new Refusal(404, "Канал не найден");
+        JsonObject o = new JsonObject();
+        o.addProperty("channel_id", channel.get("id").getAsInt());
+        o.addProperty("name", channel.get("name").getAsString());
+        o.addProperty("stream_url", baseUrl() + "/media/channel-" + id + "/live.m3u8");
+        JsonObject access = new JsonObject();
+        access.addProperty("granted", live.get("free").getAsBoolean());
+        access.addProperty("trial_over", usedTrials.contains(id));
+        access.addProperty("trial_seconds", live.has("trial_seconds") ? live.get("trial_seconds").getAsInt() : 0);
+        o.add("access", access);
+        JsonObject telecast = new JsonObject();
+        telecast.add("subscription_ids", live.has("subscription_ids") ? live.get("subscription_ids") : new JsonArray());
+        o.add("telecast", telecast);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("id", "channel-" + id);
+        stream.add("title", channel.get("name"));
+        stream.addProperty("is_live", true);
+        o.add("stream", stream);
+        JsonObject platform = new JsonObject();
+        platform.addProperty("id", id);
+        platform.addProperty("name", "WEBCASTER");
+        o.add("platform", platform);
+        o.add("quality_restrictions", new JsonArray());
+        o.add("feature_restrictions", new JsonArray());
+        o.add("cameras", new JsonArray());
+        o.add("audio_tracks", new JsonArray());
+        return o;
+    }
+
     private void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
@@ -698,6 +785,10 @@ public final class PhoneStandIn {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/media/")) {
+            backend.BackendStandIn.media(exchange);
+            return;
+        }
         int status = 404;
         String answer = "{\"message\":\"no such endpoint\"}";
         for (Route r : routes) {

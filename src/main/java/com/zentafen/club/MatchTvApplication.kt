@@ -147,6 +147,11 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { ChannelsViewModel(get(), get(), get(), get(), get()) }
         viewModel { ScheduleViewModel(get(), get()) }
         viewModel { ValvoroViewModel(get(), get()) }
+        factory { nskobfuscated.accessrequest.AccessRequestAdapter() }
+        viewModel { nskobfuscated.accessrequest.AccessRequestViewModel() }
+        viewModel { com.zentafen.club.presentation.playerembedded.PlayerEmbeddedViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.telecast.TelecastViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.telecast.vellanix.VellanixTelecastViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         // part e
         factory { MatchAdapter() }
         factory { SportTournamentsAdapter() }
@@ -160,6 +165,20 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { TournamentViewModel(get(), get()) }
         viewModel { TournamentTableViewModel(get(), get()) }
         viewModel { TournamentStatisticsViewModel(get(), get()) }
+        factory { nskobfuscated.timelineview.TimelineAdapter() }
+        viewModel { nskobfuscated.timeline.TimelineViewModel(get(), get()) }
+        factory { nskobfuscated.statisticadapter.IconsAdapter() }
+        factory { nskobfuscated.statisticadapter.MatchStatisticsAdapter() }
+        viewModel { nskobfuscated.statistic.StatisticsViewModel(get(), get()) }
+        factory { nskobfuscated.players.PlayersAdapter() }
+        viewModel { nskobfuscated.teams.TeamsViewModel(get(), get()) }
+        viewModel { nskobfuscated.team.TeamViewModel(get()) }
+        viewModel { nskobfuscated.scoreishidden.ScoreIsHiddenViewModel(get()) }
+        factory { nskobfuscated.matches.GameInfoAdapter() }
+        factory { nskobfuscated.resultslist.ResultsAdapter() }
+        viewModel { nskobfuscated.olympiadresults.ResultsViewModel(get(), get()) }
+        factory { nskobfuscated.hideadapter.HideAdapter() }
+        viewModel { com.zentafen.club.presentation.tournament.game.TournamentGameViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
