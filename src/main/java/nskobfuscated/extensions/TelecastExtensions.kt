@@ -2,6 +2,7 @@ package nskobfuscated.extensions
 
 import android.app.Activity
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -43,8 +44,9 @@ fun AppBarLayout.setDragCallback(scrollView: NestedScrollView, canDrag: () -> Bo
     scrollView.isNestedScrollingEnabled = canDrag()
 }
 
-/** The theme's colour of the attribute. */
-fun color(context: Context, @AttrRes attr: Int): Int = context.getThemeColor(attr)
-
 /** Ends the view's pulse (any running animation). */
 fun View.stopPulseAnimation() = clearAnimation()
+
+/** The colour resource the theme's attribute names (null when it names none). */
+fun Context.getAttrColor(@AttrRes attr: Int): Int? =
+    TypedValue().takeIf { theme.resolveAttribute(attr, it, true) }?.resourceId?.takeIf { it != 0 }

@@ -35,6 +35,7 @@ class TelecastTest {
 
     @After
     fun stop() {
+        StartHarness.closeAll()
         player?.release()
         phone.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)

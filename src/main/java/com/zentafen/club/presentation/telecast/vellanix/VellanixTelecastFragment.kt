@@ -31,6 +31,7 @@ import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.chat.ChatUrl
 import nskobfuscated.errors.AccessError
 import nskobfuscated.extensions.applyInsetsPadding
+import nskobfuscated.extensions.getAttrColor
 import nskobfuscated.extensions.getScreenWidth
 import nskobfuscated.extensions.getThemeColor
 import nskobfuscated.extensions.orNowHours
@@ -105,7 +106,7 @@ class VellanixTelecastFragment :
                 toolbarTelecastToolbar,
                 root,
                 null,
-                requireContext().getThemeColor(R.attr.colorOnBackground)
+                requireContext().getAttrColor(R.attr.colorOnBackground)
             ) { isExpanded, _ ->
                 toolbarTelecastToolbar.title = if (isExpanded) toolbarTitle else ""
                 toolbarTelecastToolbar.isVisible = isExpanded
