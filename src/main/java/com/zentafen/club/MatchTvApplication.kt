@@ -164,6 +164,9 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { AuthViewModel(get()) }
         viewModel { InputSelectionViewModel(get()) }
         viewModel { ScanQrViewModel(get(), get()) }
+        viewModel { com.zentafen.club.presentation.profile.ProfileViewModel(get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.profile.guest.GuestProfileViewModel(get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.profile.user.UserProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }

@@ -95,6 +95,9 @@ class UserRepository(
      * A null or empty stored id both count as absent, so storing an empty string still reads false
      * here.
      */
+    /** Whether a user is signed in: an access token is stored. */
+    fun isAuthorized(): Boolean = !preferencesStorage.getAccessToken().isNullOrEmpty()
+
     fun hasPassMediaId(): Boolean = !preferencesStorage.getPassMediaId().isNullOrEmpty()
 
     fun setPassMediaId(passMediaId: String) {

@@ -7,7 +7,7 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.launch
 import nskobfuscated.navigation.AppDestinations
 import nskobfuscated.startscreen.GetStartScreenUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class ProfileViewModel(
     private val userRepository: UserRepository,

@@ -12,9 +12,9 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.launch
 import nskobfuscated.logging.Logger
 import nskobfuscated.navigation.AppDestinations
-import nskobfuscated.socials.GetStoredSocialNetworksUseCase
+import nskobfuscated.socialnetworks.GetStoredSocialNetworksUseCase
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class GuestProfileViewModel(
     private val destinations: AppDestinations,

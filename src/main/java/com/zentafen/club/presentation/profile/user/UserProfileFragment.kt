@@ -223,7 +223,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
                     getString(
                         R.string.profile_menu_subscription_subtitle_one,
                         subscription.name,
-                        dateFormatter.shortDate(current.endDate)
+                        dateFormatter.shortDate(current.expiredAt)
                     )
                 } else ""
             }

@@ -20,7 +20,7 @@ import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.launch
 import nskobfuscated.params.NoParams
 import nskobfuscated.devices.GetStoredUserDevicesFlowUseCase
-import nskobfuscated.livedata.asLiveData
+import nskobfuscated.extensions.asLiveData
 import nskobfuscated.logging.Logger
 import nskobfuscated.state.Resource
 import nskobfuscated.startscreen.GetStartScreenUseCase
@@ -109,7 +109,7 @@ class UserProfileViewModel(
      * Logout is the one write action that reports its progress through LiveData, so the screen can
      * react to its loading, success and failure states.
      */
-    fun logoutUser() = launchLoadData(_logout, logoutUseCase.asFlow(NoParams))
+    fun logoutUser() = launchLoadData(_logout, logoutUseCase.executeFlow(NoParams))
 
     fun openAboutApp() = navigate(destinations.aboutApp())
 
