@@ -1,0 +1,61 @@
+package com.zentafen.club.presentation.profile
+
+import android.content.ComponentName
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import android.matchclub.ru.matchtv.start.StartHarness
+import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.R
+import com.zentafen.club.presentation.welcome.AccountTest
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import phone.PhoneStandIn
+
+/**
+ * The profile (part b) in the phone's nav graph, opened as the tabs' avatar opens it, under
+ * MatchTvApplication against the phone stand-in: the guest's.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
+class ProfileTest {
+    private lateinit var phone: PhoneStandIn
+    private val p = PhoneStartHarness(System.out)
+    private val app get() = RuntimeEnvironment.getApplication() as MatchTvApplication
+
+    @Before
+    fun startStandIn() {
+        phone = PhoneStandIn().start()
+        System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl())
+    }
+
+    @After
+    fun stopStandIn() {
+        phone.stop()
+        System.clearProperty(PhoneStandIn.API_PROPERTY)
+    }
+
+    @Test
+    fun signedOutGuestIsOfferedTheSignIn() {
+        openProfile()
+        waitForText("Войдите, чтобы смотреть больше")
+        p.report("guest profile")
+        p.step("click:Войти")
+        p.waitFor("WelcomeFragment")
+    }
+
+    private fun waitForText(text: String) = try {
+        StartHarness.idleUntil(15_000) { text in p.harness().texts() }
+    } catch (timedOut: AssertionError) {
+        throw AssertionError("no \"$text\" on ${p.screen()}: ${p.harness().texts()}")
+    }
+
+    private fun openProfile() {
+        AccountTest.HostActivity.destination = R.id.profileFragment
+        AccountTest.HostActivity.args = null
+        p.harness().launch(ComponentName(app, AccountTest.HostActivity::class.java))
+    }
+}
