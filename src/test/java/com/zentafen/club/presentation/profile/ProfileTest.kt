@@ -34,6 +34,7 @@ class ProfileTest {
 
     @After
     fun stopStandIn() {
+        StartHarness.closeAll()
         phone.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
