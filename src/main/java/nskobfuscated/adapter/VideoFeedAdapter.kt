@@ -7,12 +7,12 @@ import androidx.core.view.isVisible
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.zentafen.club.R
 import com.zentafen.club.data.model.NewsListItem
 import com.zentafen.club.databinding.ItemNewsBinding
 import com.zentafen.club.domain.usecase.article.SetArticleLikeUseCase.ArticleLikes
 import nskobfuscated.article.ArticleListItem
+import nskobfuscated.articles.bindNews
 
 /**
  * A video tab's paged list: the videos (an item opens its article, its like button likes or unlikes
@@ -70,16 +70,7 @@ class VideoFeedAdapter : PagingDataAdapter<ArticleListItem, RecyclerView.ViewHol
     }
 
     inner class NewsHolder(private val binding: ItemNewsBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: NewsListItem) = with(binding) {
-            textViewNewsTitle.text = item.displayTitle
-            textViewNewsCategory.text = item.category.orEmpty()
-            Glide.with(imageViewNews).load(item.image).placeholder(R.drawable.ic_team_logo_placeholder).into(imageViewNews)
-            buttonNewsLike.text = item.likes.toString()
-            buttonNewsLike.isChecked = item.userLiked == 1
-            buttonNewsLike.isEnabled = !item.isLikeLoading
-            buttonNewsLike.setOnClickListener { onLikeToggle(item, item.userLiked == 1) }
-            root.setOnClickListener { onArticleClick(item) }
-        }
+        fun bind(item: NewsListItem) = binding.bindNews(item, onLikeToggle, onArticleClick)
     }
 
     private companion object {

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.zentafen.club.R
 import com.zentafen.club.data.model.NewsListItem
 import com.zentafen.club.databinding.ItemNewsBinding
 import com.zentafen.club.domain.usecase.article.SetArticleLikeUseCase.ArticleLikes
+import nskobfuscated.extensions.loadImage
 
 /**
  * The paged news list of the news tab and of an author's page: an item opens its article, its like
@@ -46,16 +46,7 @@ class NewsPagingAdapter : PagingDataAdapter<NewsListItem, NewsPagingAdapter.News
     }
 
     inner class NewsViewHolder(private val binding: ItemNewsBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: NewsListItem) = with(binding) {
-            textViewNewsTitle.text = item.displayTitle
-            textViewNewsCategory.text = item.category.orEmpty()
-            Glide.with(imageViewNews).load(item.image).placeholder(R.drawable.ic_team_logo_placeholder).into(imageViewNews)
-            buttonNewsLike.text = item.likes.toString()
-            buttonNewsLike.isChecked = item.userLiked == 1
-            buttonNewsLike.isEnabled = !item.isLikeLoading
-            buttonNewsLike.setOnClickListener { onLikeClickListener(item, item.userLiked == 1) }
-            root.setOnClickListener { onItemClickListener(item) }
-        }
+        fun bind(item: NewsListItem) = binding.bindNews(item, onLikeClickListener, onItemClickListener)
     }
 
     private companion object {
@@ -65,4 +56,16 @@ class NewsPagingAdapter : PagingDataAdapter<NewsListItem, NewsPagingAdapter.News
             override fun areContentsTheSame(oldItem: NewsListItem, newItem: NewsListItem) = oldItem.areContentsTheSame(newItem)
         }
     }
+}
+
+/** A news row (of the news lists and the video lists): title, category, picture, like button with its count and progress. */
+fun ItemNewsBinding.bindNews(item: NewsListItem, onLike: (NewsListItem, Boolean) -> Unit, onClick: (NewsListItem) -> Unit) {
+    textViewNewsTitle.text = item.displayTitle
+    textViewNewsCategory.text = item.category.orEmpty()
+    imageViewNews.loadImage(item.image, R.drawable.ic_team_logo_placeholder)
+    buttonNewsLike.text = item.likes.toString()
+    buttonNewsLike.isChecked = item.userLiked == 1
+    buttonNewsLike.isEnabled = !item.isLikeLoading
+    buttonNewsLike.setOnClickListener { onLike(item, item.userLiked == 1) }
+    root.setOnClickListener { onClick(item) }
 }

@@ -173,6 +173,9 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.video.VideoViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.feed.video.category.SharedVideoCategoryViewModel(get(), get()) }
         viewModel { com.zentafen.club.presentation.feed.video.type.VideoTypeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.category.CategoryAdapter() }
+        viewModel { com.zentafen.club.presentation.feed.video.category.VideoCategoryViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.interests.VideoInterestsViewModel(get()) }
 
         // part f
         factory { SubscriptionAdapter() }

@@ -56,6 +56,9 @@ abstract class BaseFragment(
 
     open val screenName: String = javaClass.simpleName
 
+    /** Whether the screen may be pulled to refresh (a screen without a refresh turns it off). */
+    open var refreshEnabled: Boolean = true
+
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = viewModelFactory
 
     private fun dispatchEvent(event: PluginEvent) = plugins.forEach { it.onEvent(event) }

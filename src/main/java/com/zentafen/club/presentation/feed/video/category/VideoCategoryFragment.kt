@@ -8,13 +8,14 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.google.gson.Gson
 import com.zentafen.club.R
 import com.zentafen.club.data.model.NewsCategory
+import com.zentafen.club.data.model.Setting
 import com.zentafen.club.data.model.UserWrapper
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentVideoCategoryBinding
@@ -25,6 +26,7 @@ import nskobfuscated.category.CategoryAdapter
 import nskobfuscated.category.VideoCategoryArgs
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.state.Resource
+import nskobfuscated.state.dataOrNull
 import nskobfuscated.extensions.applyInsetsPadding
 
 /**
@@ -133,7 +135,7 @@ class VideoCategoryFragment : BaseFragment(R.layout.fragment_video_category) {
         }
     }
 
-    private fun handleCategoriesUpdate(categoriesState: Resource<List<NewsCategory>>) = with(binding) {
+    private fun handleCategoriesUpdate(categoriesState: Resource<List<Setting>>) = with(binding) {
         when (categoriesState) {
             is Resource.Loading -> Unit
             is Resource.Empty -> Unit

@@ -39,11 +39,11 @@ class VideoCategoryViewModel(
     val settings = mutableSettings.asLiveData()
 
     fun loadInterests() {
-        launchLoadData(mutableSettings, getInterestsChangesFlowUseCase(NoParams))
+        launchLoadData(mutableSettings, getInterestsChangesFlowUseCase.execute(NoParams))
     }
 
     fun loadUser() {
-        launchLoadData(mutableUser, getStoredUserUseCase(NoParams))
+        launchLoadData(mutableUser, getStoredUserUseCase.executeFlow(NoParams))
     }
 
     /**

@@ -1,0 +1,108 @@
+package com.zentafen.club.presentation.feed
+
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import android.matchclub.ru.matchtv.start.StartHarness
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.R
+import android.os.Looper
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import phone.PhoneStandIn
+
+/** The feed tab, from the phone's start, against the phone stand-in: its stories row and the stories it opens; its video page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
+class FeedTabTest {
+    private lateinit var standIn: PhoneStandIn
+    private val p = PhoneStartHarness(System.out)
+
+    @Before
+    fun start() {
+        standIn = PhoneStandIn().start()
+        System.setProperty(PhoneStandIn.API_PROPERTY, standIn.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        standIn.stop()
+        System.clearProperty(PhoneStandIn.API_PROPERTY)
+    }
+
+    @Test
+    fun storiesOpenFromTheFeedAndAdvance() {
+        val feed = toTheFeedTab(p)
+        val row = feed.requireView().findViewById<RecyclerView>(R.id.recyclerViewStories)
+        StartHarness.idleUntil(10_000) { row.adapter!!.itemCount == 3 && row.childCount > 0 }
+
+        row.getChildAt(0).performClick()
+        p.waitFor("StoriesFragment")
+        val pager = p.screen()!!.requireView().findViewById<ViewPager2>(R.id.pager)
+
+        // The first story runs its time (10 s of the main looper's clock), is reported viewed, and the
+        // next one follows.
+        val ran = { pager.currentItem >= 1 && standIn.viewedStories.contains("s1") }
+        val end = System.currentTimeMillis() + 15_000
+        while (!ran() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue("story ${pager.currentItem}, viewed ${standIn.viewedStories}", ran())
+    }
+
+    @Test
+    fun videosByTypeAndByTheCategoryScreensChoice() {
+        val feed = toTheFeedTab(p)
+        shows(feed, "Итоги сезона", "Сборная объявила состав", "Хоккей: плей-офф")
+
+        feed.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        shows(feed, "Новый стадион открыт", "Баскетбол: финал")
+
+        // The category screen (the page's settings button): hockey only, applied.
+        p.step("click:#settingsButton")
+        p.waitFor("VideoCategoryFragment")
+        StartHarness.idleUntil(10_000) { p.find("Хоккей") != null }
+        p.step("click:Хоккей")
+        p.step("click:Применить")
+        p.waitFor("FeedFragment")
+        val back = p.screen() as FeedFragment
+        StartHarness.idleUntil(10_000) { back.view?.findViewById<TabLayout>(R.id.tabLayout) != null }
+        back.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        shows(back, "Хоккей: плей-офф")
+    }
+
+    /** Waits (10 s at most) until the shown video list shows these titles. */
+    private fun shows(feed: FeedFragment, vararg expected: String) {
+        runCatching { StartHarness.idleUntil(10_000) { titles(feed) == expected.toList() } }
+        assertEquals(expected.toList(), titles(feed))
+    }
+
+    /** The titles the shown video list shows. */
+    private fun titles(feed: FeedFragment): List<String> {
+        val pager = feed.view?.findViewById<ViewPager2>(R.id.viewPager) ?: return emptyList()
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView ?: return emptyList()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerViewVideo)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.textViewNewsTitle)?.text?.toString() }
+    }
+
+    companion object {
+        /** The phone's start to the feed tab: splash, onboarding's start button, the bottom menu's feed item. */
+        fun toTheFeedTab(p: PhoneStartHarness): FeedFragment {
+            p.launch()
+            p.waitFor("OnboardingFragment")
+            p.step("click:Начать")
+            p.waitFor("ChannelsFragment")
+            p.step("click:#feed_graph")
+            p.waitFor("FeedFragment")
+            return p.screen() as FeedFragment
+        }
+    }
+}
