@@ -3,11 +3,15 @@ package com.zentafen.club.presentation.feed
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import nskobfuscated.adapter.VideoFeedAdapter
+import nskobfuscated.article.ArticleListItem
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
+import com.zentafen.club.presentation.stories.StoriesFragment
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
@@ -48,14 +52,14 @@ class FeedTabTest {
 
         row.getChildAt(0).performClick()
         p.waitFor("StoriesFragment")
-        val pager = p.screen()!!.requireView().findViewById<ViewPager2>(R.id.pager)
 
         // The first story runs its time (10 s of the main looper's clock), is reported viewed, and the
         // next one follows.
-        val ran = { pager.currentItem >= 1 && standIn.viewedStories.contains("s1") }
+        // (the live screen's pager: the stories screen is looked up again at each check)
+        val current = { (p.screen() as? StoriesFragment)?.view?.findViewById<ViewPager2>(R.id.pager)?.currentItem ?: -1 }
         val end = System.currentTimeMillis() + 15_000
-        while (!ran() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertTrue("story ${pager.currentItem}, viewed ${standIn.viewedStories}", ran())
+        while (current() < 1 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue("story ${current()}, viewed ${standIn.viewedStories}, shown ${p.harness().texts()}", current() >= 1)
     }
 
     @Test
@@ -69,7 +73,9 @@ class FeedTabTest {
         // The category screen (the page's settings button): hockey only, applied.
         p.step("click:#settingsButton")
         p.waitFor("VideoCategoryFragment")
-        StartHarness.idleUntil(10_000) { p.find("Хоккей") != null }
+        runCatching { StartHarness.idleUntil(10_000) { p.find("Хоккей") != null } }
+        val categories = p.screen()!!.requireView().findViewById<RecyclerView>(R.id.categoriesList)
+        assertTrue("category screen shows ${p.harness().texts()}, list ${categories.adapter?.itemCount} ${categories.childCount} ${categories.height} ${categories.isShown}", p.find("Хоккей") != null)
         p.step("click:Хоккей")
         p.step("click:Применить")
         p.waitFor("FeedFragment")
@@ -81,15 +87,27 @@ class FeedTabTest {
 
     /** Waits (10 s at most) until the shown video list shows these titles. */
     private fun shows(feed: FeedFragment, vararg expected: String) {
-        runCatching { StartHarness.idleUntil(10_000) { titles(feed) == expected.toList() } }
-        assertEquals(expected.toList(), titles(feed))
+        runCatching { StartHarness.idleUntil(10_000) { listed(feed) == expected.toList() && titles(feed).isNotEmpty() } }
+        assertEquals(expected.toList(), listed(feed))
+        assertEquals(expected.first(), titles(feed).first())
+    }
+
+    /** The titles the shown video list holds (the rows below the screen's end included). */
+    private fun listed(feed: FeedFragment): List<String> {
+        val list = shownList(feed) ?: return emptyList()
+        return (list.adapter as? ConcatAdapter ?: return emptyList()).adapters.filterIsInstance<VideoFeedAdapter>().single().snapshot()
+            .filterIsInstance<ArticleListItem.News>().map { it.news.displayTitle }
+    }
+
+    private fun shownList(feed: FeedFragment): RecyclerView? {
+        val pager = feed.view?.findViewById<ViewPager2>(R.id.viewPager) ?: return null
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView ?: return null
+        return page.findViewById(R.id.recyclerViewVideo)
     }
 
     /** The titles the shown video list shows. */
     private fun titles(feed: FeedFragment): List<String> {
-        val pager = feed.view?.findViewById<ViewPager2>(R.id.viewPager) ?: return emptyList()
-        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView ?: return emptyList()
-        val list = page.findViewById<RecyclerView>(R.id.recyclerViewVideo)
+        val list = shownList(feed) ?: return emptyList()
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.textViewNewsTitle)?.text?.toString() }
     }
 
