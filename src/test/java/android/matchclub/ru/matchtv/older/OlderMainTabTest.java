@@ -77,7 +77,6 @@ public class OlderMainTabTest {
 
     @AfterClass
     public static void stop() {
-        StartHarness.closeAll();
         backend.stop();
         System.clearProperty("matchtv.api");
     }
