@@ -35,6 +35,7 @@ class AuthorScreenTest {
 
     @After
     fun stop() {
+        StartHarness.closeAll()
         standIn.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }

@@ -40,6 +40,7 @@ class FeedTabTest {
 
     @After
     fun stop() {
+        StartHarness.closeAll()
         standIn.stop()
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
