@@ -37,7 +37,6 @@ public final class PhoneStartHarness {
     public PhoneStartHarness(PrintStream log) {
         this.log = log;
         this.h = new StartHarness(null, log);
-        StartHarness.framesInTime();
     }
 
     public StartHarness harness() {

@@ -32,7 +32,6 @@ object SportScreens {
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
-        StartHarness.framesInTime()
         val activity = StartHarness.track(Robolectric.buildActivity(HostActivity::class.java).setup()).get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()

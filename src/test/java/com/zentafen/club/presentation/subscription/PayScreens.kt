@@ -30,7 +30,6 @@ object PayScreens {
     }
 
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
-        StartHarness.framesInTime()
         val activity = StartHarness.track(Robolectric.buildActivity(PayHostActivity::class.java).setup()).get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
