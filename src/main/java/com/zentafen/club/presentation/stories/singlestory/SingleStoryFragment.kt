@@ -28,7 +28,7 @@ import com.zentafen.club.databinding.FragmentSingleStoryBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import java.time.LocalDateTime
 import javax.inject.Inject
-import nskobfuscated.extensions.loadImage
+import nskobfuscated.extensions.loadUrl
 import nskobfuscated.extensions.orDefault
 import nskobfuscated.extensions.orElse
 import nskobfuscated.extensions.resolveColor
@@ -446,7 +446,7 @@ class SingleStoryFragment : BaseFragment(R.layout.fragment_single_story) {
 
     private fun loadPreviewImage(url: String) {
         val loaderTint = resolveColor(requireContext(), R.attr.surfaceForth)
-        binding.imageViewStory.loadImage(url, startWith = android.graphics.drawable.ColorDrawable(loaderTint))
+        binding.imageViewStory.loadUrl(url, loaderTint)
     }
 
     // Insets are cached in the view model so the bottom padding is added only once.
