@@ -1,6 +1,7 @@
 package spay.sdk
 
 import android.content.Intent
+import android.matchclub.ru.matchtv.start.StartHarness
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -58,6 +59,7 @@ class PaymentSdkTest {
 
     @After
     fun tearDown() {
+        StartHarness.closeAll()
         bank.close()
         System.clearProperty(MerchantOrderActivity.SERVER_PROPERTY)
     }
@@ -172,11 +174,11 @@ class PaymentSdkTest {
     /** The merchant example's button, as a person taps it: the SDK's activity it starts. */
     private fun startPayment(orderId: String): RedirectActivity {
         val app = RuntimeEnvironment.getApplication()
-        merchant = Robolectric.buildActivity(MerchantOrderActivity::class.java,
-            Intent(app, MerchantOrderActivity::class.java).putExtra(MerchantOrderActivity.ORDER_ID, orderId)).setup().get()
+        merchant = StartHarness.track(Robolectric.buildActivity(MerchantOrderActivity::class.java,
+            Intent(app, MerchantOrderActivity::class.java).putExtra(MerchantOrderActivity.ORDER_ID, orderId)).setup()).get()
         button(merchant.window.decorView)!!.performClick()
         val started = shadowOf(merchant).nextStartedActivity
-        return Robolectric.buildActivity(RedirectActivity::class.java, started).setup().get()
+        return StartHarness.track(Robolectric.buildActivity(RedirectActivity::class.java, started).setup()).get()
     }
 
     private fun orderSheet(activity: RedirectActivity): OrderSheetBinding {
