@@ -1,6 +1,7 @@
 // Stand-in for the TrueTime library (com.instacart:truetime-android is not served by Maven
 // Central): the calls the phone app makes. initialize() asks the NTP host once (SNTP over UDP) and
-// keeps the offset of its clock; now() is this device's clock corrected by that offset.
+// keeps the offset of its clock; now() is this device's clock corrected by that offset. The setting
+// truetime.ntp.host names another host (the tests point it at this machine).
 package com.instacart.library.truetime;
 
 import java.io.IOException;
@@ -39,7 +40,8 @@ public class TrueTime {
         buffer[0] = 0x1B; // version 3, client mode
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(5000);
-            InetAddress address = InetAddress.getByName(ntpHost);
+            InetAddress address = InetAddress.getByName(System.getProperty("truetime.ntp.host", ntpHost));
+            socket.connect(address, 123);
             long sent = System.currentTimeMillis();
             socket.send(new DatagramPacket(buffer, buffer.length, address, 123));
             DatagramPacket answer = new DatagramPacket(buffer, buffer.length);

@@ -9,6 +9,8 @@ import android.matchclub.ru.matchtv.start.StartHarness
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.domain.repository.ScheduledPushRepository
+import kotlinx.coroutines.runBlocking
 import java.time.OffsetDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +58,9 @@ class PushTest {
         assertTrue("fires at $fires, not at $at", abs(fires - at.toEpochSecond() * 1000) < 60_000)
         assertEquals(0, notifications.size)
 
-        // a reboot clears the alarms; the boot receiver arms the stored reminder again
+        // once the reminder is stored, a reboot clears the alarms; the boot receiver arms it again
+        val stored = (app as MatchTvApplication).graph.get<ScheduledPushRepository>()
+        StartHarness.idleUntil(10_000) { runBlocking { stored.getScheduledPushes() }.isNotEmpty() }
         val alarm = alarms.single()
         app.getSystemService(AlarmManager::class.java).cancel(alarm.operation!!)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
