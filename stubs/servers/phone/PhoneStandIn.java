@@ -268,6 +268,37 @@ public final class PhoneStandIn {
         // trial_seconds until the app reports it used; subscription_ids open it); the trial's end.
         route("GET", "/v1/tv-channels/{id}/live", r -> result(channelLive(r.vars.get("id"))));
         route("POST", "/v1/tv-channels/{id}/trial", r -> { usedTrials.add(r.vars.get("id")); return new JsonObject(); });
+        // Broadcasts (data.json "broadcasts": day from today, start and end time of day): a date's (a
+        // tournament's) list not finished by finish_date, by pages (page of limit items); one with its
+        // chat room; the access (free or bought, else the trial of trial_seconds until the app reports it).
+        route("GET", "/v1/broadcasts", r -> result(broadcasts(r)));
+        route("GET", "/v1/broadcasts/dates", r -> {
+            java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+            for (JsonElement e : content.getAsJsonArray("broadcasts")) dates.add(broadcast(e.getAsJsonObject()).get("dt_start").getAsString().substring(0, 10));
+            JsonArray out = new JsonArray();
+            dates.forEach(out::add);
+            return result(out);
+        });
+        route("GET", "/v1/products/{id}/broadcasts", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : content.getAsJsonArray("broadcasts")) {
+                for (JsonElement product : e.getAsJsonObject().getAsJsonArray("products")) {
+                    if (product.getAsJsonObject().get("id").getAsString().equals(r.vars.get("id"))) out.add(broadcast(e.getAsJsonObject()));
+                }
+            }
+            return result(out);
+        });
+        route("GET", "/v1/broadcasts/{id}", r -> result(broadcast(find(content.getAsJsonArray("broadcasts"), r.vars.get("id")))));
+        route("GET", "/v1/broadcasts/{id}/access", r -> result(broadcastAccess(find(content.getAsJsonArray("broadcasts"), r.vars.get("id")))));
+        route("POST", "/v1/broadcasts/{id}/trial", r -> { usedTrials.add("broadcast-" + r.vars.get("id")); return new JsonObject(); });
+        route("POST", "/v1/broadcasts/{id}/like", r -> {
+            signedIn(r);
+            JsonObject likes = new JsonObject();
+            likes.addProperty("likes", find(content.getAsJsonArray("broadcasts"), r.vars.get("id")).get("likes").getAsInt()
+                + (r.json().get("type").getAsString().equals("like") ? 1 : 0));
+            return result(likes);
+        });
+        route("POST", "/v1/broadcasts/{id}/share", r -> result(new JsonObject()));
         // News, articles and authors (part c): the news list pages by item offset (page_size, page),
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
@@ -743,6 +774,46 @@ public final class PhoneStandIn {
         o.add("feature_restrictions", new JsonArray());
         o.add("cameras", new JsonArray());
         o.add("audio_tracks", new JsonArray());
+        return o;
+    }
+
+    /** A broadcast as the app reads it: its start and end from its day and times of day. */
+    private JsonObject broadcast(JsonObject stored) {
+        JsonObject b = stored.deepCopy();
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(b.remove("day").getAsInt());
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        b.addProperty("dt_start", day.atTime(java.time.LocalTime.parse(b.remove("start").getAsString())).atZone(zone).toOffsetDateTime().toString());
+        b.addProperty("dt_finish", day.atTime(java.time.LocalTime.parse(b.remove("end").getAsString())).atZone(zone).toOffsetDateTime().toString());
+        return b;
+    }
+
+    /** The broadcasts of the date (all without one) and tournament, not finished by finish_date, page (from 0) of limit items. */
+    private JsonArray broadcasts(Request r) {
+        String date = r.query.get("date"), tournament = r.query.get("tournament_id"), finish = r.query.get("finish_date");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : content.getAsJsonArray("broadcasts")) {
+            JsonObject b = broadcast(e.getAsJsonObject());
+            if (date != null && !b.get("dt_start").getAsString().startsWith(date)) continue;
+            if (tournament != null && !(b.has("match") && tournament.equals(b.getAsJsonObject("match").getAsJsonObject("tournament").get("id").getAsString()))) continue;
+            if (finish != null && b.get("dt_finish").getAsString().substring(0, 16).compareTo(finish) < 0) continue;
+            all.add(b);
+        }
+        int limit = Integer.parseInt(r.query.getOrDefault("limit", "20"));
+        JsonArray page = new JsonArray();
+        slice(all, String.valueOf(Integer.parseInt(r.query.getOrDefault("page", "0")) * limit), String.valueOf(limit)).forEach(page::add);
+        return page;
+    }
+
+    /** Free or bought (a paid transaction names its ppv_media_id): its stream; else the trial, unless reported watched. */
+    private JsonObject broadcastAccess(JsonObject b) {
+        boolean bought = false;
+        for (JsonElement purchase : purchases()) bought |= purchase.getAsJsonObject().getAsJsonObject("ppv").get("id").equals(b.get("ppv_media_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("accessible", b.get("free").getAsBoolean() || bought);
+        o.addProperty("stream_url", baseUrl() + "/media/broadcast-" + b.get("id").getAsString() + "/live.m3u8");
+        JsonObject demo = new JsonObject();
+        demo.addProperty("seconds", usedTrials.contains("broadcast-" + b.get("id").getAsString()) ? 0 : b.get("trial_seconds").getAsInt());
+        o.add("demo", demo);
         return o;
     }
 

@@ -311,6 +311,40 @@ interface ApiService {
 
     @GET("v1/tv-channels/{id}/schedule")
     suspend fun getSchedule(@Path("id") channelId: Int, @Query("date") date: LocalDate): ApiResponse<List<com.zentafen.club.data.remote.model.ApiScheduleItem>>
+    // part d: broadcasts (pay-per-view events): a date's list by pages (those not finished by
+    // finish_date, if given), one with its chat room, the user's access, a trial's end
+    @GET("v1/broadcasts")
+    suspend fun getBroadcastList(
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+        @Query("date") date: LocalDate?,
+        @Query("app_id") appId: String,
+        @Query("finish_date") order: com.zentafen.club.data.remote.params.DateTimeParams?,
+        @Query("direction") direction: SortDirection,
+        @Query("hours") hours: Int?,
+        @Query("tournament_id") tournamentId: Int?,
+    ): ApiResponse<List<com.zentafen.club.data.remote.model.ApiListPpv>>
+
+    @GET("v1/broadcasts/dates")
+    suspend fun getBroadcastDates(@Query("date") date: LocalDate, @Query("page") page: Int, @Query("types[]") types: List<Int>): ApiResponse<List<LocalDate>>
+
+    @GET("v1/products/{id}/broadcasts")
+    suspend fun getBroadcastListByProductId(@Path("id") id: Int): ApiResponse<List<com.zentafen.club.data.remote.model.ApiListPpv>>
+
+    @GET("v1/broadcasts/{id}")
+    suspend fun getBroadcast(@Path("id") id: Int): ApiResponse<com.zentafen.club.data.remote.model.ApiPpv>
+
+    @GET("v1/broadcasts/{id}/access")
+    suspend fun checkAccessibility(@Path("id") mediaId: Int): ApiResponse<com.zentafen.club.data.model.CheckedBroadcast>
+
+    @POST("v1/broadcasts/{id}/trial")
+    suspend fun markBroadcastSeen(@Path("id") id: Int)
+
+    @POST("v1/broadcasts/{id}/like")
+    suspend fun setBroadcastLike(@Path("id") broadcastId: String, @Body request: LikeRequest): ApiResponse<ApiLikesData>
+
+    @POST("v1/broadcasts/{id}/share")
+    suspend fun shareBroadcast(@Path("id") broadcastId: String): ApiResponse<Any?>
     // part e: matches
     @GET("v1/matches")
     suspend fun getMatches(

@@ -29,14 +29,15 @@ class BroadcastsRepository(
     private val userRepository: UserRepository
 ) {
     fun getBroadcastListPaged(
-        date: LocalDate,
+        date: LocalDate?,
         hours: Int?,
-        order: DateTimeParams,
-        broadcasts: List<ListPpv>? = null
+        order: DateTimeParams?,
+        broadcasts: List<ListPpv>? = null,
+        tournamentId: Int? = null
     ): Flow<PagingData<ListPpv>> = createPager({
         // The paging source gets this repository to load its pages. Note that order comes before
         // hours here, the reverse of this method's parameter order.
-        BroadcastPagingSource(this, date, order, hours, broadcasts)
+        BroadcastPagingSource(this, date, order, hours, broadcasts, tournamentId)
     }).flow
 
     /**
@@ -79,12 +80,13 @@ class BroadcastsRepository(
      * @return List of broadcasts
      */
     suspend fun getBroadcastList(
-        date: LocalDate,
+        date: LocalDate?,
         page: Int,
         limit: Int,
         order: DateTimeParams? = null,
         direction: SortDirection = SortDirection.ASCENDING,
-        hours: Int? = null
+        hours: Int? = null,
+        tournamentId: Int? = null
     ): List<ListPpv> {
         val broadcasts = apiService
             .getBroadcastList(
@@ -94,7 +96,8 @@ class BroadcastsRepository(
                 appInfoRepository.getAppId(),
                 order,
                 direction,
-                hours
+                hours,
+                tournamentId
             )
             .result.map {
                 ppvMapper.map(it)

@@ -12,7 +12,7 @@ import nskobfuscated.model.ApiPurchaseInfo
  * Gson fills these fields by reflection despite the private setters, so callers read a response
  * and never mutate it.
  */
-class ApiListPpv {
+open class ApiListPpv {
 
     @SerializedName("id")
     var id: Int? = null

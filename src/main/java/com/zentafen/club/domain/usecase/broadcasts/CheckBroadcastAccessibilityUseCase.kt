@@ -21,7 +21,7 @@ class CheckBroadcastAccessibilityUseCase(
          * entirely.
          */
         val ppvTrialViewed = checkPpvTrialViewedUseCase.execute(CheckPpvTrialViewedUseCase.Params(params.mediaId))
-        val broadcastData = broadcastsRepository.checkBroadcast(params.mediaId)
+        val broadcastData = broadcastsRepository.checkBroadcastAccessibility(params.mediaId)
         /**
          * Once the trial was viewed, demo time is forced to 0 seconds; otherwise the server value
          * is kept, e.g. 30 stays 30.

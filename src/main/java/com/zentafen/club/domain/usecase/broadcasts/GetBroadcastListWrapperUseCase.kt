@@ -13,7 +13,7 @@ class GetBroadcastListWrapperUseCase(
 ) : UseCaseUnary<GetBroadcastListWrapperUseCase.Params, GetBroadcastListWrapperUseCase.Result>() {
 
     data class Result(
-        val pagedListFlow: nskobfuscated.uk.a<nskobfuscated.n2.v<ListPpv>>,
+        val pagedListFlow: kotlinx.coroutines.flow.Flow<androidx.paging.PagingData<ListPpv>>,
         val hasPostBlock: Boolean?
     )
 
@@ -43,10 +43,11 @@ class GetBroadcastListWrapperUseCase(
             // current minute.
             params.needCheckPostPpv && dateIsToday -> getDataAfterCheck(params, finishDate)
             else -> {
-                val pagedListFlow = repository.getBroadcastPagedFlow(
+                val pagedListFlow = repository.getBroadcastListPaged(
                     date = params.date,
-                    tournamentId = params.tournamentId,
-                    finishDate = finishDate.takeIf { !params.needPostPpv && dateIsToday }
+                    hours = null,
+                    order = finishDate.takeIf { !params.needPostPpv && dateIsToday },
+                    tournamentId = params.tournamentId
                 )
                 return Result(pagedListFlow, needPostPpv)
             }
@@ -61,20 +62,21 @@ class GetBroadcastListWrapperUseCase(
     ): Result {
         val initialList = repository.getBroadcastList(
             date = params.date,
-            pageNum = 0,
-            pageSize = 15,
-            tournamentId = params.tournamentId,
-            finishDate = finishDate
+            page = 0,
+            limit = 15,
+            order = finishDate,
+            tournamentId = params.tournamentId
         )
         // Nothing from this minute onward, so the whole day is listed without a cutoff and no past
         // block is reported.
         if (initialList.isEmpty()) {
             val needPostPpv = null
             return Result(
-                pagedListFlow = repository.getBroadcastPagedFlow(
+                pagedListFlow = repository.getBroadcastListPaged(
                     date = params.date,
-                    tournamentId = params.tournamentId,
-                    finishDate = null
+                    hours = null,
+                    order = null,
+                    tournamentId = params.tournamentId
                 ),
                 hasPostBlock = needPostPpv
             )
@@ -82,8 +84,8 @@ class GetBroadcastListWrapperUseCase(
             // Fetches one item without a cutoff to get the day's first broadcast.
             val theFirstInList = repository.getBroadcastList(
                 date = params.date,
-                pageNum = 0,
-                pageSize = 1,
+                page = 0,
+                limit = 1,
                 tournamentId = params.tournamentId
             ).firstOrNull()
 
@@ -92,11 +94,12 @@ class GetBroadcastListWrapperUseCase(
             // earlier ones exist. Null when they match or the day's list is empty.
             val needPostPpv = theFirstInList?.takeIf { it.id != firstInList?.id }?.let { false }
             return Result(
-                pagedListFlow = repository.getPagedBroadcastFlow(
+                pagedListFlow = repository.getBroadcastListPaged(
                     date = params.date,
-                    tournamentId = params.tournamentId,
-                    finishDate = finishDate,
-                    initialList = initialList
+                    hours = null,
+                    order = finishDate,
+                    broadcasts = initialList,
+                    tournamentId = params.tournamentId
                 ),
                 hasPostBlock = needPostPpv
             )

@@ -20,7 +20,7 @@ class GetBroadcastUseCase(
     data class Params(val id: Int)
 
     override suspend fun execute(params: Params): BroadcastResult {
-        val ppv = broadcastsRepository.getPpv(params.id)
+        val ppv = broadcastsRepository.getBroadcast(params.id)
         val subscriptionList = getSubscriptionListUseCase.execute(NoParams)
         val isLogin = isSignedInUseCase.execute(NoParams)
         /**
@@ -39,7 +39,7 @@ class GetBroadcastUseCase(
                     .map { it.purchaseInfo }
                     .firstOrNull()
             } catch (e: Throwable) {
-                nskobfuscated.fp.a.a_4.d(e)
+                timber.log.Timber.d(e)
             }
         }
         /**
