@@ -11,7 +11,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The part of Room's generated DAO code that the app's tables share: each holds rows of a text
- * key `id` and a text `body`. Writes replace the row of the same id.
+ * key `id` and a text `body`. Writes replace the row of the same id; each runs in a transaction, whose
+ * end tells the invalidation tracker (and so the tables' flows) of the change.
  */
 abstract class BodyTableDaoImpl<E : Any>(
     private val db: RoomDatabase,
@@ -34,17 +35,19 @@ abstract class BodyTableDaoImpl<E : Any>(
     }
 
     protected suspend fun insertRow(entity: E) {
-        CoroutinesRoom.execute(db, true, Callable { insertion.insert(entity) })
+        CoroutinesRoom.execute(db, true, Callable { db.runInTransaction(Callable { insertion.insert(entity) }) })
     }
 
     protected suspend fun clearRows() {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = deletion.acquire()
-            try {
-                statement.executeUpdateDelete()
-            } finally {
-                deletion.release(statement)
-            }
+            db.runInTransaction(Callable {
+                val statement = deletion.acquire()
+                try {
+                    statement.executeUpdateDelete()
+                } finally {
+                    deletion.release(statement)
+                }
+            })
         })
     }
 

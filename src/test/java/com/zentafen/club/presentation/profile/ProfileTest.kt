@@ -6,6 +6,9 @@ import android.matchclub.ru.matchtv.start.StartHarness
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.presentation.welcome.AccountTest
+import com.zentafen.club.presentation.welcome.WelcomeFragment
+import nskobfuscated.openauth.OpenAuthToken
+import nskobfuscated.storage.PreferencesStorage
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -17,7 +20,7 @@ import phone.PhoneStandIn
 
 /**
  * The profile (part b) in the phone's nav graph, opened as the tabs' avatar opens it, under
- * MatchTvApplication against the phone stand-in: the guest's.
+ * MatchTvApplication against the phone stand-in: the guest's, and the user's once signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
@@ -46,6 +49,27 @@ class ProfileTest {
         p.report("guest profile")
         p.step("click:Войти")
         p.waitFor("WelcomeFragment")
+    }
+
+    @Test
+    fun signedInThroughTheWelcomeScreenSeesTheirNameAndSignsOut() {
+        p.launch()
+        p.waitFor("OnboardingFragment")
+        p.step("click:#buttonSignIn")
+        p.waitFor("WelcomeFragment")
+        // the sign-in service's redirect brings its code, as MainActivity hands it to the screen
+        phone.vouchSignInCode("code-3")
+        (p.screen() as WelcomeFragment).submitOpenAuthToken(OpenAuthToken("club-phone", "code-3", "state", null, null))
+        StartHarness.idleUntil(20_000) { PreferencesStorage(app).getAccessToken() != null }
+        p.report("signed in")
+        openProfile()
+        waitForText("Иван")
+        p.report("user profile")
+        p.step("click:Выйти")
+        p.step("click:Выйти") // the dialog's confirmation
+        p.waitFor("ChannelsFragment")
+        p.step("click:#imageButtonAvatar")
+        waitForText("Войдите, чтобы смотреть больше")
     }
 
     private fun waitForText(text: String) = try {
