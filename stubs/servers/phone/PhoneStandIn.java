@@ -259,6 +259,14 @@ public final class PhoneStandIn {
             }
             return result(list);
         });
+        // a match's page: the match with its tabs, events and goals (data.json match_info, by the match's id)
+        route("GET", "/v1/matches/{id}", r -> {
+            JsonObject info = find(content.getAsJsonArray("match_info"), r.vars.get("id")).deepCopy();
+            info.add("match", match(find(content.getAsJsonArray("matches"), r.vars.get("id"))));
+            return result(info);
+        });
+        route("GET", "/v1/matches/{id}/events", r -> result(find(content.getAsJsonArray("match_info"), r.vars.get("id")).get("events")));
+        route("GET", "/v1/matches/{id}/highlights", r -> result(new JsonArray()));
         // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
         // date, built from its daily programme grid (tv_schedules: id, title, start and end time of day).
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));

@@ -362,4 +362,7 @@ interface ApiService {
 
     @GET("v1/matches/{id}/players")
     suspend fun getMatchPlayers(@Path("id") id: String): ApiResponse<MatchPlayersData>
+
+    @GET("v1/videos/{id}/check")
+    suspend fun getVideoFromMediaId(@Path("id") mediaId: String): ApiResponse<com.zentafen.club.data.model.CheckedVideo>
 }

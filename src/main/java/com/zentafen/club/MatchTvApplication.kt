@@ -179,6 +179,9 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.olympiadresults.ResultsViewModel(get(), get()) }
         factory { nskobfuscated.hideadapter.HideAdapter() }
         viewModel { com.zentafen.club.presentation.tournament.game.TournamentGameViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { com.zentafen.club.presentation.match.GoalsAdapter() }
+        factory { nskobfuscated.matchcard.HighlightsAdapter() }
+        viewModel { com.zentafen.club.presentation.match.MatchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

@@ -1,6 +1,6 @@
 package com.zentafen.club.data.model
 
-/** A match's page: the match, its events by period, leaders, bet settings, tabs and media. */
+/** A match's page: the match, its events by period, leaders, bet settings, tabs, media and goals. */
 data class MatchInfoData(
     val match: Match,
     val events: List<MatchEvent>,
@@ -8,4 +8,5 @@ data class MatchInfoData(
     val betSettings: BetSettings?,
     val tabs: List<MatchTab>,
     val gameInfo: GameInfo?,
+    val goals: List<com.zentafen.club.presentation.match.GoalItem>,
 )

@@ -27,6 +27,7 @@ import com.zentafen.club.data.model.SportAlias
 import com.zentafen.club.data.model.TournamentKind
 import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.VideoPlatform
+import com.zentafen.club.presentation.views.SubscriptionView
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.data.model.analytics.params.AnalyticsVideoType
 import com.zentafen.club.databinding.FragmentMatchBinding
@@ -42,9 +43,9 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlin.math.min
-import nskobfuscated.binding.viewBinding
-import nskobfuscated.errors.VideoUnavailableError
-import nskobfuscated.extensions.addSpacingDecoration
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.errors.AccessError
+import nskobfuscated.extensions.addItemMargin
 import nskobfuscated.extensions.applySystemBarsInsets
 import nskobfuscated.extensions.disableOverScroll
 import nskobfuscated.extensions.disableScrollFlags
@@ -59,17 +60,17 @@ import nskobfuscated.extensions.showSnackbar
 import nskobfuscated.extensions.updateMargins
 import nskobfuscated.extensions.updateScrollFlags
 import nskobfuscated.formatting.DateFormatter
-import nskobfuscated.image.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import nskobfuscated.logging.Logger
-import nskobfuscated.matchcard.BuyPpvInfoWrapper
+import nskobfuscated.ppv.BuyPpvInfoWrapper
 import nskobfuscated.matchcard.HighlightsAdapter
 import nskobfuscated.matchcard.MatchFragmentArgs
-import nskobfuscated.matchcard.MatchInfoData
-import nskobfuscated.matchcard.PlayerSelectListener
-import nskobfuscated.pager.TeamsPagerAdapter
-import nskobfuscated.player.PlaylistItem
-import nskobfuscated.reminders.ReminderInteractor
-import nskobfuscated.result.Resource
+import com.zentafen.club.data.model.MatchInfoData
+import nskobfuscated.listeners.PlayerSelectListener
+import nskobfuscated.common.TeamsPagerAdapter
+import nskobfuscated.player.PlayerMedia
+import nskobfuscated.reminder.ToggleReminderUseCase
+import nskobfuscated.state.Resource
 import nskobfuscated.share.ShareableScreen
 import ru.vellanix.playersdk.MediaType
 import ru.vellanix.playersdk.statistics.matchtv.MediaStateCode
@@ -97,8 +98,8 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     private val viewModel: MatchViewModel by viewModels()
 
     override val screenName: String = AppScreen.MATCH_CART.screenName
-    override val shouldHandlePlayerError: Boolean = false
-    override val isSubscribed: Boolean = false
+    val shouldHandlePlayerError: Boolean = false
+    val isSubscribed: Boolean = false
 
     private var scrollListener: AppBarLayout.OnOffsetChangedListener? = null
     private var tabLayoutMediator: TabLayoutMediator? = null
@@ -106,67 +107,73 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     private val playerFragment: PlayerEmbeddedFragment?
         get() = childFragmentManager.findFragmentById(R.id.playerFragmentMatch) as? PlayerEmbeddedFragment
 
-    override fun onPlaybackStarted() {}
+    override fun onWatchProgress() {}
 
-    override fun currentHighlightId(): String? = getArgs().highlightId
+    override val playerId: String? get() = getArgs().highlightId
 
-    override fun onPlayerReady() {}
+    override val playerTitle: String? get() = viewModel.matchInfo.value?.data?.match?.title
+
+    override fun onAccessGranted() {}
 
     override fun onPlayerClick(id: String) {
-        viewModel.openPlayer(id)
+        viewModel.navigateToPlayer(id)
     }
 
-    override fun onSubscribeClick() {
+    override fun onSubscribeRequested() {
         viewModel.openSubscription()
     }
 
-    override fun onCloseClick() {
+    override fun onPlayerClosed() {
         viewModel.onBackClick()
     }
 
-    override fun onPlaybackPaused() {}
+    override fun onTrialEnded() {}
 
-    override fun isCurrentPlayer(playerId: String): Boolean {
-        return playerFragment?.isCurrentPlayer(playerId) ?: false
+    fun isCurrentPlayer(playerId: String): Boolean {
+        return playerFragment?.hasPlayerId(playerId) ?: false
     }
 
-    override fun observeViewModel() {
+    override fun onCreateData() {}
+
+    override fun initFromArguments(savedInstanceState: Bundle?) = setupViews(savedInstanceState)
+
+    override fun initViews() {
         with(viewModel) {
             bindViewModel(this)
 
             observe(matchInfo, ::handleMatchInfo)
 
-            playerFragment?.playingState?.let { observe(it, ::setPlayingState) }
+            playerFragment?.getPlayingStateLive()?.let { observe(it, ::setPlayingState) }
 
-            observe(checkedVideo, ::handleVideo)
+            observe(videoState, ::handleVideo)
 
-            observe(reminderSubscribed, ::setSubscribedButton)
+            observe(reminderSetState, ::setSubscribedButton)
 
-            observe(reminderResult, ::handleReminder)
+            observe(reminderState, ::handleReminder)
 
-            playerFragment?.selectedHighlightPosition?.let { observe(it, ::onHighlightPositionChanged) }
+            playerFragment?.selectedHighlightPosition?.let { observe(it) { position -> position?.let(::onHighlightPositionChanged) } }
 
-            observe(user, ::handleUser)
+            observe(userState, ::handleUser)
 
-            observe(resultsHidden, ::setResultsHidden)
+            observe(hiddenState, ::setResultsHidden)
 
-            observe(buyPpvInfo, ::handleOffers)
+            observe(offersState, ::handleOffers)
 
-            observe(highlights, ::handleNews)
+            observe(newsState, ::handleNews)
         }
     }
 
     private fun handleMatchInfo(result: Resource<MatchInfoData>) {
         // While the full-screen loader is up, every non-success result drives the state flipper; a
         // success is handled below so a match with a PPV keeps the loader until the offers arrive.
-        if (viewModel.isFullscreenLoading && !result.isSuccess()) {
+        if (viewModel.isFirstLoad && !result.isSuccess) {
             binding.stateViewFlipperMatch.setStateFromResult(result)
         }
         when (result) {
             is Resource.Loading -> Unit
             is Resource.Success -> {
                 val matchInfoData = result.data
-                if (viewModel.isFullscreenLoading) {
+                if (viewModel.isFirstLoad) {
                     // A match with a PPV leaves the loader in place here; handleOffers or
                     // handlePpvPurchase clears it once the offers load.
                     if (matchInfoData.match.ppv?.id == null) {
@@ -177,28 +184,28 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 }
                 bindMatchInfo(matchInfoData)
             }
-            is Resource.Error -> Logger.logError(result.error.description)
+            is Resource.Error -> Logger.e(result.error.description)
         }
     }
 
     private fun handleVideo(result: Resource<CheckedVideo>) {
-        playerFragment?.setVideoResult(result)
+        playerFragment?.handleResult(result)
         // This first retry action replays the check for the first highlight; after a success it is
         // replaced by one that reselects the current highlight.
-        playerFragment?.setRetryAction {
+        playerFragment?.setErrorRetryListener {
             // An empty highlights list makes get(0) throw here, so this retry relies on highlights
             // having at least one entry.
-            viewModel.highlights.value?.getOrNull()?.get(0)?.videoId?.let { videoId ->
-                viewModel.checkVideo(videoId)
+            viewModel.newsState.value?.data?.get(0)?.id?.let { videoId ->
+                viewModel.loadVideo(videoId)
             }
         }
         when (result) {
             is Resource.Loading -> Unit
             is Resource.Success -> {
-                viewModel.highlights.value?.getOrNull()?.let { highlights ->
+                viewModel.newsState.value?.data?.let { highlights ->
                     if (viewModel.isHighlightsListShown && getArgs().highlightId == null) {
                         binding.recyclerViewHighlights.isVisible = true
-                        playerFragment?.hideVideo()
+                        playerFragment?.showPlaceholder()
                     } else {
                         showHighlight()
                     }
@@ -207,24 +214,24 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 binding.buttonPlayMatchHeader.isVisible = false
                 // Retry now reselects the highlight at the player's current position, falling back
                 // to position 0 when the player reports none.
-                playerFragment?.setRetryAction {
-                    viewModel.highlights.value?.getOrNull()?.let { highlights ->
+                playerFragment?.setErrorRetryListener {
+                    viewModel.newsState.value?.data?.let { highlights ->
                         selectHighlight(playerFragment?.selectedHighlightPosition?.value ?: 0, highlights)
                     }
                 }
             }
             is Resource.Error -> {
-                if (result.error is VideoUnavailableError) {
+                if (result.error is AccessError) {
                     binding.buttonPlayMatchHeader.isVisible = false
                 }
             }
         }
     }
 
-    private fun handleReminder(result: ReminderInteractor.Result) {
+    private fun handleReminder(result: ToggleReminderUseCase.Result) {
         when (result) {
-            is ReminderInteractor.Result.Success -> {
-                viewModel.refreshReminderState()
+            is ToggleReminderUseCase.Result.Toggled -> {
+                viewModel.checkReminderSet()
                 val message = if (result.isSubscribed) {
                     getString(R.string.reminders_broadcast_snackbar_subscribe)
                 } else {
@@ -232,23 +239,23 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 }
                 showSnackbar(message)
             }
-            is ReminderInteractor.Result.Failure -> showError(result.error)
+            is ToggleReminderUseCase.Result.Failed -> showError(result.error)
         }
     }
 
     private fun onHighlightPositionChanged(position: Int) {
         // Positions at or past the end of the current list are ignored, so a stale position from
         // the player after the list shrank changes nothing.
-        if ((viewModel.highlights.value?.getOrNull()?.size ?: 0) > position) {
+        if ((viewModel.newsState.value?.data?.size ?: 0) > position) {
             binding.textViewMatchGoalTitle.text =
-                viewModel.highlights.value?.getOrNull()?.get(position)?.title
-            binding.recyclerViewHighlights.H1(position)
+                viewModel.newsState.value?.data?.get(position)?.title
+            binding.recyclerViewHighlights.smoothScrollToPosition(position)
         }
     }
 
     private fun handleUser(result: Resource<User?>) {
         if (result is Resource.Success) {
-            viewModel.updateResultsHidden(result.data?.hideScore == true)
+            viewModel.setHidden(result.data?.hideResults == true)
         }
     }
 
@@ -262,12 +269,12 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 // Retry reloads only the offers when the match has a PPV; without one it falls
                 // back to a full-screen reload of the match.
                 binding.stateViewFlipperMatch.setRetryMethod {
-                    val ppv = viewModel.matchInfo.value?.getOrNull()?.match?.ppv
+                    val ppv = viewModel.matchInfo.value?.data?.match?.ppv
                     if (ppv != null) {
-                        viewModel.loadBuyPpvInfo(ppv.id, ppv.isPurchased)
+                        viewModel.buyPpv(ppv.id, ppv.free)
                     } else {
-                        viewModel.isFullscreenLoading = true
-                        viewModel.loadMatch(getArgs().matchId)
+                        viewModel.isFirstLoad = true
+                        viewModel.getMatchInfo(getArgs().matchId)
                     }
                 }
             }
@@ -283,21 +290,21 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     private fun handleNews(result: Resource<List<NewsListItem>>) {
         when (result) {
             is Resource.Success -> {
-                viewModel.matchInfo.value?.getOrNull()?.let { matchInfo ->
+                viewModel.matchInfo.value?.data?.let { matchInfo ->
                     bindTournament(result.data, matchInfo)
                 }
             }
-            is Resource.Loading -> playerFragment?.setVideoResult(result)
+            is Resource.Loading -> playerFragment?.handleResult(result)
             is Resource.Error -> {
-                playerFragment?.setRetryAction {
-                    viewModel.loadHighlights(getArgs().matchId)
+                playerFragment?.setErrorRetryListener {
+                    viewModel.loadNews(getArgs().matchId)
                 }
-                playerFragment?.setVideoResult(result)
+                playerFragment?.handleResult(result)
             }
         }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    private fun setupViews(savedInstanceState: Bundle?) {
         with(binding) {
             stateViewFlipperMatch.applySystemBarsInsets()
 
@@ -311,18 +318,18 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 closeButton.setOnClickListener { viewModel.onBackClick() }
             }
 
-            buttonWatchVideo.setOnClickListener { playerFragment?.startPlayback() }
+            buttonWatchVideo.setOnClickListener { playerFragment?.enterFullscreen() }
             imageViewHighlightsList.setOnClickListener {
                 viewModel.isHighlightsListShown = true
-                playerFragment?.hideVideo()
+                playerFragment?.showPlaceholder()
                 recyclerViewHighlights.isVisible = true
                 linearLayoutVideoTitle.isVisible = false
             }
             // The default retry always reloads the match full-screen; handleOffers replaces it
             // while the offers are failing.
             stateViewFlipperMatch.setRetryMethod {
-                viewModel.isFullscreenLoading = true
-                viewModel.loadMatch(getArgs().matchId)
+                viewModel.isFirstLoad = true
+                viewModel.getMatchInfo(getArgs().matchId)
             }
 
             recyclerViewGoals.adapter = goalsAdapter
@@ -332,23 +339,23 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             viewPagerMatch.innerRecyclerView().disableOverScroll()
             registerResultListeners()
             layoutMatchHeader.linearLayoutHideResults.setOnClickListener {
-                playerFragment?.pause()
+                playerFragment?.clearPlayerState()
                 viewModel.revealResults()
             }
-            subscriptionView.setSecondaryButtonClick { purchaseInfo, offer ->
-                playerFragment?.pause()
+            subscriptionView.secondaryButtonClick = { purchaseInfo, offer ->
+                playerFragment?.clearPlayerState()
                 playerFragment?.exitFullscreen()
-                viewModel.onOfferClick(purchaseInfo, offer, 1)
+                viewModel.onSubscribeClick(purchaseInfo, offer, 1)
             }
-            subscriptionView.setMainButtonClick { purchaseInfo, offer ->
-                playerFragment?.pause()
+            subscriptionView.mainButtonClick = { purchaseInfo, offer ->
+                playerFragment?.clearPlayerState()
                 playerFragment?.exitFullscreen()
-                viewModel.onOfferClick(purchaseInfo, offer, 0)
+                viewModel.onSubscribeClick(purchaseInfo, offer, 0)
             }
-            subscriptionView.setWatchButtonClick { ppv ->
-                playerFragment?.pause()
+            subscriptionView.watchButtonClick = { ppv ->
+                playerFragment?.clearPlayerState()
                 playerFragment?.exitFullscreen()
-                viewModel.onWatchClick(ppv)
+                viewModel.navigateToBroadcast(ppv)
             }
             recyclerViewHighlights.apply {
                 highlightsAdapter.apply {
@@ -356,10 +363,10 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                         selectHighlight(position, currentList)
                         binding.linearLayoutVideoTitle.isVisible = true
                     }
-                    this@apply.adapter = this
+                    recyclerViewHighlights.adapter = this
                 }
             }
-            recyclerViewHighlights.addSpacingDecoration(R.dimen.margin_12)
+            recyclerViewHighlights.addItemMargin(R.dimen.margin_12)
             // The header content starts right below the player
             frameLayoutMatchPlayer.doOnLayout {
                 linearLayoutMatchHeaderContent.updateLayoutParams<CollapsingToolbarLayout.LayoutParams> {
@@ -380,7 +387,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
         tabLayoutMediator = null
         binding.recyclerViewHighlights.adapter = null
         binding.recyclerViewGoals.adapter = null
-        binding.customTabLayout.release()
+        binding.customTabLayout.detachTabListeners()
         binding.viewPagerMatch.adapter = null
         super.onDestroyView()
     }
@@ -389,11 +396,11 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
         super.onStart()
         // The match is reloaded on every start and its updates stopped in onStop, so it refreshes
         // while the screen is visible.
-        viewModel.loadMatch(getArgs().matchId)
+        viewModel.getMatchInfo(getArgs().matchId)
     }
 
     override fun onStop() {
-        viewModel.stopUpdates()
+        viewModel.cancelLoad()
         super.onStop()
     }
 
@@ -407,19 +414,19 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     private fun getArgs() = navArgs
 
     private fun bindMatchInfo(matchInfoData: MatchInfoData) {
-        playerFragment?.onMatchInfoLoaded()
+        playerFragment?.showLoading(false)
         bindMatchTitles(matchInfoData.match)
 
-        val highlights = viewModel.highlights.value?.getOrNull()
+        val highlights = viewModel.newsState.value?.data
 
         // Highlights that arrived before the match could not bind the tournament, because
         // handleNews needs match info; this binds them once the match is here.
-        if (highlights != null && viewModel.isFullscreenLoading) {
+        if (highlights != null && viewModel.isFirstLoad) {
             bindTournament(highlights, matchInfoData)
         }
         // While results are hidden, tabs and goals stay unbound; setResultsHidden binds them when
         // the results are revealed.
-        if (viewModel.resultsHidden.value != true) {
+        if (viewModel.hiddenState.value != true) {
             setupTabsVisibility(matchInfoData.tabs, matchInfoData.match.status)
             bindGoals(matchInfoData.goals)
         }
@@ -444,36 +451,34 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             // The whole list is handed to the player as a playlist so it can move between
             // highlights; an item without a URL gets an empty string.
             val playerItems = highlights.map {
-                PlaylistItem(
-                    it.videoPlatform?.url ?: "",
-                    MediaType.HLS,
-                    it.title,
-                    it.subtitle,
-                    null,
-                    dateFormatter.parseMillis(it.duration)
+                PlayerMedia(
+                    path = it.videoPlatform?.playlistUrl ?: "",
+                    type = MediaType.HLS,
+                    title = it.title,
+                    imageUrl = it.image,
+                    durationMs = dateFormatter.parseMillis(it.videoDuration)
                 )
             }
             // Casting the nullable platform throws if the first highlight has no platform.
             val platform = highlights[0].videoPlatform as VideoPlatform
             // Marked a highlight when the match's game info lists highlights, otherwise a review.
             val videoType =
-                if (viewModel.matchInfo.value?.getOrNull()?.gameInfo?.highlights?.isNotEmpty() == true) {
+                if (viewModel.matchInfo.value?.data?.gameInfo?.highlights?.isNotEmpty() == true) {
                     AnalyticsVideoType.HIGHLIGHT
                 } else {
                     AnalyticsVideoType.REVIEW
                 }
-            val startMillis = dateFormatter.parseMillis(highlights[position].duration)
-            player.playHighlights(
+            val startMillis = dateFormatter.parseMillis(highlights[position].videoDuration)
+            player.startPlaylist(
                 playerItems,
                 MediaStateCode.UNKNOWN,
                 videoType,
-                highlights[position].id?.toInt() ?: 0,
+                highlights[position].id.toIntOrNull() ?: 0,
                 false,
                 position,
                 highlights,
                 platform,
-                startMillis,
-                isHighlight = true
+                startMillis
             )
         }
     }
@@ -492,17 +497,17 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
         } else {
             playerFragment?.run {
                 this.selectedHighlightPosition?.value?.let { selectedHighlightPosition ->
-                    if ((viewModel.highlights.value?.getOrNull()?.size ?: 0) > selectedHighlightPosition) {
+                    if ((viewModel.newsState.value?.data?.size ?: 0) > selectedHighlightPosition) {
                         binding.textViewMatchGoalTitle.text =
-                            viewModel.highlights.value?.getOrNull()
+                            viewModel.newsState.value?.data
                                 ?.get(selectedHighlightPosition)?.title
-                        binding.recyclerViewHighlights.H1(selectedHighlightPosition)
+                        binding.recyclerViewHighlights.smoothScrollToPosition(selectedHighlightPosition)
                     }
                 }
             }
         }
         playerFragment?.let { playerFrag ->
-            playerFrag.showVideo()
+            playerFrag.showFullscreenPlayer()
         }
     }
 
@@ -524,7 +529,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
         with(binding) {
             subscriptionView.isVisible = true
             layoutBroadcastCard.root.isVisible = false
-            subscriptionView.setPurchaseAvailable(false)
+            subscriptionView.setAvailable(false)
         }
     }
 
@@ -537,7 +542,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
         // The pages read the latest match info when each page is created, not when the tabs are
         // set up.
         binding.viewPagerMatch.adapter = TeamsPagerAdapter(this, tabs.size) { position ->
-            val matchInfo = viewModel.matchInfo.value?.getOrNull()
+            val matchInfo = viewModel.matchInfo.value?.data
             val isFootball = matchInfo?.match?.tournament?.sport?.alias == SportAlias.FOOTBALL
             when (tabs[position].type) {
                 MatchTabType.TIMELINE -> TimelineFragment.newInstance(
@@ -600,13 +605,13 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 if (receivedTabs == currentTabs) {
                     this@MatchFragment.childFragmentManager.fragments
                         .firstOrNull { it is TimelineFragment }
-                        .also { if (it is TimelineFragment) it.refresh() }
+                        .also { if (it is TimelineFragment) it.reload() }
                     this@MatchFragment.childFragmentManager.fragments
                         .firstOrNull { it is StatisticFragment }
-                        .also { if (it is StatisticFragment) it.refresh() }
+                        .also { if (it is StatisticFragment) it.reloadStatistics() }
                     this@MatchFragment.childFragmentManager.fragments
                         .firstOrNull { it is TeamsFragment }
-                        .also { (it as? TeamsFragment)?.refresh() }
+                        .also { (it as? TeamsFragment)?.reloadTeams() }
                     // Returns before setupTabs so the same tab set is not attached a second time.
                     return
                 }
@@ -623,7 +628,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             linearLayoutHideResults.visibility = if (!hide) View.GONE else View.VISIBLE
         }
         if (!hide) {
-            val match = viewModel.matchInfo.value?.getOrNull()
+            val match = viewModel.matchInfo.value?.data
             if (match != null) {
                 setupTabsVisibility(match.tabs, match.match.status)
                 bindGoals(match.goals)
@@ -728,24 +733,22 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
 
     private fun registerResultListeners() {
         setFragmentResultListener("subscription_dialog_closed_key") { _, _ ->
-            playerFragment?.resume()
+            playerFragment?.enterFullscreen()
         }
         setFragmentResultListener("return_from_auth_key") { _, _ ->
-            playerFragment?.resume()
+            playerFragment?.enterFullscreen()
         }
         setFragmentResultListener("auth_result_request_code") { _, bundle ->
             if (bundle.getBoolean("is_auth_success_key")) {
-                viewModel.onAuthSuccess(getArgs().matchId)
+                viewModel.reloadStack(getArgs().matchId)
             }
         }
         // A pending subscription is reported with -1 when the bundle has no value, and the offers
         // are reloaded to pick up the new state.
         setFragmentResultListener("subscription_result_pending_req") { _, bundle ->
-            viewModel.onSubscriptionPending(
-                bundle.getInt("subscription_pending_key", -1)
-            )
-            viewModel.matchInfo.value?.getOrNull()?.match?.ppv?.let { ppv ->
-                viewModel.loadBuyPpvInfo(ppv.id, ppv.isPurchased)
+            viewModel.selectedPpvId = bundle.getInt("subscription_pending_key", -1)
+            viewModel.matchInfo.value?.data?.match?.ppv?.let { ppv ->
+                viewModel.buyPpv(ppv.id, ppv.free)
             }
         }
 
@@ -754,15 +757,15 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             if (bundle.getBoolean("subscription_success_key")) {
                 viewModel.toggleReminder(true)
             }
-            viewModel.matchInfo.value?.getOrNull()?.match?.ppv?.let { ppv ->
-                viewModel.loadBuyPpvInfo(ppv.id, ppv.isPurchased)
+            viewModel.matchInfo.value?.data?.match?.ppv?.let { ppv ->
+                viewModel.buyPpv(ppv.id, ppv.free)
             }
         }
 
         setFragmentResultListener("showScoreRequestCode") { _, bundle ->
-            playerFragment?.resume()
+            playerFragment?.enterFullscreen()
             if (bundle.getBoolean("showScore")) {
-                viewModel.updateResultsHidden(false)
+                viewModel.setHidden(false)
             }
         }
     }
@@ -792,17 +795,17 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 match.tournament.kind
             )
         } else {
-            homeTeamTitle = match.homeTeam?.name
-            awayTeamTitle = match.awayTeam?.name
+            homeTeamTitle = match.homeTeam?.title
+            awayTeamTitle = match.awayTeam?.title
             bindTeams(
-                match.homeTeam?.logo,
-                match.awayTeam?.logo,
+                match.homeTeam?.logoUrl,
+                match.awayTeam?.logoUrl,
                 match.homeTeam?.country,
                 match.awayTeam?.country,
                 homeTeamTitle,
                 awayTeamTitle,
-                match.homeTeam?.isNational == true,
-                match.awayTeam?.isNational == true,
+                match.homeTeam?.nationalTeam == true,
+                match.awayTeam?.nationalTeam == true,
                 match.tournament.kind,
                 match.homeTeam?.id,
                 match.awayTeam?.id
@@ -815,9 +818,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     private fun setupBindings(match: Match) {
         with(binding.layoutMatchHeader) {
             // Title
-            textViewMatchTitle.text = match.customTitle.let {
-                if (!it.isNullOrBlank()) match.customTitle else match.title
-            }
+            textViewMatchTitle.text = match.title
             textViewMatchDate.text = dateFormatter.formatDate(match.date)
 
             // Sets visibility views, that depend on match status
@@ -858,16 +859,16 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                     // Basketball period results fit on one line in their own view; other sports
                     // use the penalty view.
                     SportAlias.BASKETBALL -> {
-                        textViewMatchPeriodsResults.text = match.periodsResult
+                        textViewMatchPeriodsResults.text = match.penaltyComment
                         textViewMatchPeriodsResults.maxLines = 1
-                        textViewMatchPeriodsResults.isVisible = !match.periodsResult.isNullOrBlank()
+                        textViewMatchPeriodsResults.isVisible = !match.penaltyComment.isNullOrBlank()
                     }
                     else -> {
-                        textViewMatchPenalty.text = match.periodsResult
+                        textViewMatchPenalty.text = match.penaltyComment
                         // This sets the line limit on the period results view, not on the penalty
                         // view shown in this branch.
                         textViewMatchPeriodsResults.maxLines = 2
-                        textViewMatchPenalty.isVisible = !match.periodsResult.isNullOrBlank()
+                        textViewMatchPenalty.isVisible = !match.penaltyComment.isNullOrBlank()
                     }
                 }
             }
@@ -877,11 +878,11 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     private fun formatScore(match: Match): String {
         val homeScore = when (match.tournament.kind) {
             TournamentKind.INDIVIDUAL -> match.homePlayer?.result?.uppercase(Locale.getDefault()).orEmpty()
-            else -> match.homeScore?.toString().orEmpty()
+            else -> match.homeGoals?.toString().orEmpty()
         }
         val awayScore = when (match.tournament.kind) {
             TournamentKind.INDIVIDUAL -> match.awayPlayer?.result?.uppercase(Locale.getDefault()).orEmpty()
-            else -> match.awayScore?.toString().orEmpty()
+            else -> match.awayGoals?.toString().orEmpty()
         }
         // Missing or blank sides show as "-". For example a home score of 2 with no away score
         // gives "2:-".
@@ -918,14 +919,14 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 loadImage(
                     teamAPhoto,
                     if (isSportsman) R.drawable.ic_sportsman_avatar_placeholder else R.drawable.ic_no_logo,
-                    requestOptions = if (isNationalTeamTour) null else ImageRequestOptions.circleCrop()
+                    requestOptions = if (isNationalTeamTour) null else RequestOptions.circleCropTransform()
                 )
             }
             imageViewMatchAwayTeamLogo.apply {
                 loadImage(
                     teamBPhoto,
                     if (!isSportsman) R.drawable.ic_no_logo else R.drawable.ic_sportsman_avatar_placeholder,
-                    requestOptions = if (isNationalTeamTour) null else ImageRequestOptions.circleCrop()
+                    requestOptions = if (isNationalTeamTour) null else RequestOptions.circleCropTransform()
                 )
             }
             if (isSportsman) {
@@ -938,14 +939,14 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             teamAId?.let { teamId ->
                 listOf(imageViewMatchHomeTeamLogo, viewMatchHomeTeamArea).forEach { view ->
                     view.setOnClickListener {
-                        viewModel.openTeam(teamId)
+                        viewModel.navigateToTeam(teamId)
                     }
                 }
             }
             teamBId?.let { teamId ->
                 listOf(imageViewMatchAwayTeamLogo, viewMatchAwayTeamArea).forEach { view ->
                     view.setOnClickListener {
-                        viewModel.openTeam(teamId)
+                        viewModel.navigateToTeam(teamId)
                     }
                 }
             }
@@ -956,13 +957,13 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             }
 
             // Country images
-            imageViewMatchHomeTeamCountry.loadImage(teamACountry?.flag, R.drawable.ic_no_logo)
+            imageViewMatchHomeTeamCountry.loadImage(teamACountry?.flagUrl, R.drawable.ic_no_logo)
             textViewMatchHomeTeamCountry.text = teamACountry?.name
 
             listOf(imageViewMatchAwayTeamCountry, textViewMatchAwayTeamCountry).forEach { view ->
                 view.visibility = if (teamBCountry != null && !teamBIsNationalTeam) View.VISIBLE else View.GONE
             }
-            imageViewMatchAwayTeamCountry.loadImage(teamBCountry?.flag, R.drawable.ic_no_logo)
+            imageViewMatchAwayTeamCountry.loadImage(teamBCountry?.flagUrl, R.drawable.ic_no_logo)
             textViewMatchAwayTeamCountry.text = teamBCountry?.name
 
             // Player ids are never passed from bindMatchTitles, so individual tournaments get no
@@ -994,14 +995,14 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 teamAPlayerId?.let { playerId ->
                     listOf(imageViewMatchHomeTeamLogo, viewMatchHomeTeamArea).forEach { imageView ->
                         imageView.setOnClickListener {
-                            viewModel.openPlayer(playerId)
+                            viewModel.navigateToPlayer(playerId)
                         }
                     }
                 }
                 teamBPlayerId?.let { playerId ->
                     listOf(imageViewMatchAwayTeamLogo, viewMatchAwayTeamArea).forEach { imageView ->
                         imageView.setOnClickListener {
-                            viewModel.openPlayer(playerId)
+                            viewModel.navigateToPlayer(playerId)
                         }
                     }
                 }
@@ -1009,14 +1010,14 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 teamAId?.let { teamId ->
                     listOf(imageViewMatchHomeTeamLogo, viewMatchHomeTeamArea).forEach { imageView ->
                         imageView.setOnClickListener {
-                            viewModel.openTeam(teamId)
+                            viewModel.navigateToTeam(teamId)
                         }
                     }
                 }
                 teamBId?.let { teamId ->
                     listOf(imageViewMatchAwayTeamLogo, viewMatchAwayTeamArea).forEach { imageView ->
                         imageView.setOnClickListener {
-                            viewModel.openTeam(teamId)
+                            viewModel.navigateToTeam(teamId)
                         }
                     }
                 }
@@ -1028,15 +1029,15 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
 
         // Highlights are turned off first and the video check below is started only if there is at
         // least one highlight.
-        playerFragment?.setHighlightsEnabled(false)
+        playerFragment?.setPlayerEnabled(false)
 
         matchInfo?.gameInfo?.run {
             playerFragment?.let { playerFrag ->
                 var isHighlightsAttached = false
                 if (highlights.isNotEmpty()) {
                     // The video is checked only once; a later refresh reuses the earlier result.
-                    if (viewModel.checkedVideo.value == null) {
-                        viewModel.checkVideo(highlights[0].id.toString())
+                    if (viewModel.videoState.value == null) {
+                        viewModel.loadVideo(highlights[0].id)
                     }
 
                     if (getArgs().highlightId != null && !viewModel.isHighlightsListShown) {
@@ -1050,10 +1051,10 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                     SportAlias.FOOTBALL -> R.drawable.bg_about
                     else -> R.drawable.ic_player_error
                 }
-                if (this.preview != null) {
-                    playerFrag.setPreview(this.preview, placeholder)
+                if (this.photo != null) {
+                    playerFrag.loadPlaceholderImage(this.photo, placeholder)
                 } else {
-                    playerFrag.setPreview(this.image, placeholder)
+                    playerFrag.loadPlaceholderImage(this.background, placeholder)
                 }
 
                 // Video is hidden while the list is open and no highlight id was passed, when
@@ -1062,9 +1063,9 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                     getArgs().highlightId == null &&
                     viewModel.isHighlightsListShown
                 ) {
-                    playerFrag.hideVideo()
+                    playerFrag.showPlaceholder()
                 }
-                if (isHighlightsAttached && !viewModel.isFullscreenLoading) {
+                if (isHighlightsAttached && !viewModel.isFirstLoad) {
                     applyBuyPpvInfo()
                 }
                 // The tournament logo takes the player's place only when there are no highlights.
@@ -1072,12 +1073,12 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 if (!isHighlightsAttached) {
                     val tournament = matchInfo.match.tournament
                     binding.imageViewMatchTournamentLogo.loadImage(
-                        tournament.logo ?: tournament.image,
+                        tournament.logo,
                         android.R.color.transparent
                     )
                     // During a full-screen load of a PPV match, the offers are applied by
                     // handleOffers instead.
-                    if (!viewModel.isFullscreenLoading || matchInfo.match.ppv == null) {
+                    if (!viewModel.isFirstLoad || matchInfo.match.ppv == null) {
                         applyBuyPpvInfo()
                     }
                 }
@@ -1086,14 +1087,14 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     }
 
     private fun applyBuyPpvInfo() {
-        viewModel.buyPpvInfo.value?.getOrNull()?.let { buyPpvInfo ->
+        viewModel.offersState.value?.data?.let { buyPpvInfo ->
             handlePpvPurchase(buyPpvInfo)
         }
     }
 
     private fun showPpvIfNeeded() {
         with(binding) {
-            val match = viewModel.matchInfo.value?.getOrNull()?.match
+            val match = viewModel.matchInfo.value?.data?.match
             linearLayoutBroadcast.visibility = if (match?.ppv != null) View.VISIBLE else View.GONE
             subscriptionView.updateMargins(bottom = 0)
             layoutBroadcastCard.root.updateMargins(bottom = 0)
@@ -1105,7 +1106,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 } else {
                     val ppv = match.ppv ?: return
 
-                    viewModel.refreshReminderState()
+                    viewModel.checkReminderSet()
 
                     with(layoutBroadcastCard) {
                         // The reminder card appears only for an announced broadcast.
@@ -1121,27 +1122,23 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
 
     private fun handlePpvPurchase(result: BuyPpvInfoWrapper) {
 
-        viewModel.matchInfo.value?.getOrNull()?.match?.ppv?.let { ppv ->
-            val purchaseInfo = result.purchaseInfoItem?.purchaseInfo
+        viewModel.matchInfo.value?.data?.match?.ppv?.let { ppv ->
+            val purchaseInfo = result.item?.purchaseInfo
             // Without a subscription id, the subscription info and free flag are both null, so
             // only a purchase or an already purchased PPV shows the watch button.
-            val (subscriptionInfo, isFree) = result.subscriptionId?.let {
-                ppv.subscriptionInfo(it) to ppv.isFree(it)
-            } ?: (null to null)
+            val (subscriptionInfo, isFree) = ppv.findSubscriptionForProducts(result.products) to ppv.free
 
             // Free with no subscription needed, an existing purchase, or a bought PPV all allow
             // watching and clear the full-screen loader; otherwise offers are shown.
-            if (subscriptionInfo == null && isFree == true || purchaseInfo != null || ppv.isPurchased) {
-                binding.subscriptionView.showWatchButton(ppv)
+            if (subscriptionInfo == null && isFree == true || purchaseInfo != null || ppv.hasSubscriptionForProducts(result.products)) {
+                binding.subscriptionView.bindPpv(ppv)
                 binding.stateViewFlipperMatch.setStateFromResult(Resource.success(Unit))
             } else {
-                viewModel.refreshReminderState()
-                binding.subscriptionView.showOffers(subscriptionInfo, ppv.offers)
+                viewModel.checkReminderSet()
+                binding.subscriptionView.bindSubscription(subscriptionInfo, ppv.offerItem)
             }
         }
-        if (result.subscriptionId != null) {
-            showPpvIfNeeded()
-        }
+        showPpvIfNeeded()
     }
 
     companion object

@@ -16,25 +16,26 @@ import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import nskobfuscated.coroutines.launch
+import kotlinx.coroutines.launch
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.extensions.orDefault
-import nskobfuscated.lifecycle.MutableLiveData
-import nskobfuscated.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.match.GetHighlightsListUseCase
 import nskobfuscated.match.GetMatchInfoDataUseCase
 import nskobfuscated.matchscreen.EventEntry
 import nskobfuscated.matchscreen.MatchDestinations
 import nskobfuscated.matchscreen.MatchState
-import nskobfuscated.matchscreen.SubscriptionsData
 import nskobfuscated.params.NoParams
+import nskobfuscated.ppv.BuyPpvInfoWrapper
+import com.zentafen.club.presentation.base.NavDestination
 import nskobfuscated.reminder.IsReminderSetUseCase
 import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.user.GetStoredUserFlowUseCase
-import nskobfuscated.user.IsSignedInUseCase
+import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.video.GetVideoFromMediaIdUseCase
 
 class MatchViewModel(
@@ -58,6 +59,9 @@ class MatchViewModel(
     var isRefreshing = false
 
     var selectedPpvId: Int? = null
+    var isHighlightsListShown = false
+    var isPlaying = false
+    val isVideoAvailable: Boolean get() = videoState.value is Resource.Success
 
     private val matchInfoState: MutableLiveData<Resource<MatchInfoData>> = MutableLiveData()
     /**
@@ -71,6 +75,8 @@ class MatchViewModel(
             is Resource.PaymentResultTypes -> Resource.success(buildMatchState(resource.data))
         }
     }
+
+    val matchInfo: LiveData<Resource<MatchInfoData>> = matchInfoState
 
     fun getMatchInfo(matchId: String) {
         loadJob?.cancel()
@@ -93,9 +99,8 @@ class MatchViewModel(
                             } else {
                                 matchInfoState.postValue(Resource.success(resource.data))
                                 // A pay-per-view match is not put on the polling loop from here;
-                                // it only starts loading offers for that pay-per-view id. A null
-                                // isFree is sent as not free.
-                                buyPpv(resource.data.match.ppv.id, resource.data.match.ppv.isFree)
+                                // it only starts loading offers for that pay-per-view id.
+                                resource.data.match.ppv?.let { ppv -> buyPpv(ppv.id, ppv.free) }
                             }
                         }
                     }
@@ -129,7 +134,7 @@ class MatchViewModel(
 
     fun buyPpv(id: Int, freePpv: Boolean?) {
         offersMutable.launchLoadData(
-            getBuyPpvWrapperUseCase.execute(
+            getBuyPpvWrapperUseCase.executeFlow(
                 GetBuyPpvWrapperUseCase.Params(listOf(id.toString()), freePpv == true)
             )
         )
@@ -195,8 +200,8 @@ class MatchViewModel(
     }
 
     // region Subscriptions
-    private val offersMutable = MutableLiveData<Resource<SubscriptionsData>>()
-    val offersState: LiveData<Resource<SubscriptionsData>> = offersMutable
+    private val offersMutable = MutableLiveData<Resource<BuyPpvInfoWrapper>>()
+    val offersState: LiveData<Resource<BuyPpvInfoWrapper>> = offersMutable
     // endregion
 
     // region Reminder
@@ -214,11 +219,10 @@ class MatchViewModel(
         // match title. The date prefers the pay-per-view start date over the match date.
         reminderMutable.value = toggleReminderUseCase.execute(
             ToggleReminderUseCase.Params(
-                id = ppv?.id.orDefault(),
+                ppvId = ppv?.id.orDefault(),
                 title = match?.ppv?.title ?: match?.title.orDefault(),
-                subtitle = match?.ppv?.subtitle,
-                date = match?.ppv?.dateStart ?: match?.date,
-                turnOn = onlyTurnOn,
+                communityBy = match?.ppv?.subtitle,
+                notifyTime = match?.ppv?.dateStart ?: match?.date,
             )
         )
     }
@@ -249,8 +253,8 @@ class MatchViewModel(
     val userState: LiveData<Resource<User>> = userMutable.asLiveData()
 
     fun onSubscribeClick(
-        subscriptionInfo: SubscriptionInfo,
-        offer: Offer,
+        subscriptionInfo: SubscriptionInfo?,
+        offer: Offer?,
         position: Int,
     ) = viewModelScope.launch {
         val isSignedIn = isSignedInUseCase.execute(NoParams)
@@ -261,7 +265,7 @@ class MatchViewModel(
                 val currentState = offersMutable.value
                 val ppv = matchInfoState.value?.data?.match?.ppv
                 matchDestinations.subscribe(
-                    currentState?.data?.subscriptions,
+                    currentState?.data?.products,
                     subscriptionInfo,
                     offer,
                     position,
@@ -271,6 +275,11 @@ class MatchViewModel(
             } else matchDestinations.auth(AuthDialogTarget.Subscribe),
         )
     }
+
+    /** The player's subscribe button: the subscriptions that hold the match's broadcast. */
+    fun openSubscription() = navigate(
+        matchDestinations.subscribe(offersMutable.value?.data?.products, null, null, 0, matchInfoState.value?.data?.match?.ppv, selectedPpvId)
+    )
 
     fun loadStoredUser() {
         userMutable.launchLoadData(getStoredUserFlowUseCase.execute(NoParams))
@@ -294,6 +303,11 @@ class MatchViewModel(
             matchDestinations.player(playerId),
         )
     }
+
+    fun onBackClick() = navigate(NavDestination.Back)
+
+    /** The score is hidden: the sheet that asks before showing it. */
+    fun revealResults() = navigate(matchDestinations.scoreIsHidden())
 
     fun navigateToHome() {
         navigate(

@@ -693,6 +693,9 @@ class PlayerEmbeddedFragment : BaseFragment(R.layout.fragment_player_embedded) {
 
     fun getPlayingStateLive(): LiveData<Boolean> = viewModel.playingStateLive
 
+    /** The playlist's current item (the player's index, kept in the view model's bufferPercentLive). */
+    val selectedHighlightPosition: LiveData<Int?> get() = viewModel.bufferPercentLive
+
     fun hideCloseButton() {
         binding.imageViewPlayerEmbeddedClose.isGone = true
     }

@@ -1,0 +1,54 @@
+package com.zentafen.club.presentation.match
+
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import android.matchclub.ru.matchtv.start.StartHarness
+import com.zentafen.club.MatchTvApplication
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import phone.PhoneStandIn
+
+/** A match opened from the sport tab, from the phone's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
+class MatchScreenTest {
+    private lateinit var phone: PhoneStandIn
+    private val p = PhoneStartHarness(System.out)
+
+    @Before
+    fun standIn() {
+        phone = PhoneStandIn().start()
+        System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl())
+    }
+
+    @After
+    fun stopStandIn() {
+        StartHarness.closeAll()
+        phone.stop()
+        System.clearProperty(PhoneStandIn.API_PROPERTY)
+    }
+
+    private fun waitForText(text: String) =
+        StartHarness.idleUntil(15_000) { p.find(text)?.isShown == true }
+
+    @Test
+    fun aMatchFromTheSportTabShowsItsTeamsScoreAndTabs() {
+        p.launch()
+        p.waitFor("OnboardingFragment")
+        p.step("click:Начать")
+        p.waitFor("ChannelsFragment")
+        p.step("click:#sportFragment")
+        p.waitFor("SportFragment")
+        waitForText("Спартак")
+        p.step("click:Спартак")
+        p.waitFor("MatchFragment")
+        waitForText("2:1")
+        waitForText("СПАРТАК")
+        waitForText("ЗЕНИТ")
+        waitForText("Хронология")
+        waitForText("Статистика")
+    }
+}
