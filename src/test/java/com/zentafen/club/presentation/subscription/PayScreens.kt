@@ -4,6 +4,7 @@ import android.matchclub.ru.matchtv.start.StartHarness
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -48,7 +49,7 @@ object PayScreens {
     fun open(destination: Int, args: Bundle? = null): AppCompatActivity {
         val activity = StartHarness.track(Robolectric.buildActivity(PayHostActivity::class.java).setup()).get()
         val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, host).commitNow()
         val graph = host.navController.navInflater.inflate(R.xml.main_navigation)
         graph.setStartDestination(destination)
         host.navController.setGraph(graph, args)
@@ -80,10 +81,14 @@ object PayScreens {
     }
 }
 
-/** The host of the screens: the phone's theme, as MainActivity has it. */
+/**
+ * The host of the screens: the phone's theme and a container of the nav host, as MainActivity has
+ * them (a snackbar goes to the window's content, not into the nav host's FragmentContainerView).
+ */
 class PayHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.nav_host_fragment })
     }
 }
