@@ -128,7 +128,11 @@ public class OlderMainTabTest {
         LoggedIn.closeSheet(h);
         ((ViewPagerEx) tabs.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
         h.settle();
-        return tabs.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().requireView();
+        // the pager makes the page's view in a later frame on a slow machine
+        java.util.function.Supplier<View> view = () -> tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(page::isInstance).map(Fragment::getView).filter(v -> v != null).findFirst().orElse(null);
+        StartHarness.idleUntil(10_000, () -> view.get() != null);
+        return view.get();
     }
 
     /** On the tab, the viewer moves to the card that shows the text and presses the remote's centre key. */
