@@ -107,6 +107,8 @@ public final class PhoneStandIn {
     // --- state, guarded by this ---
     private JsonObject appUpdate;
     private JsonObject user;
+    /** Who chooses interests without a sign-in: the same content, no account. */
+    private final JsonObject guest;
     private final Set<String> accessTokens = new HashSet<>();
     private final Set<String> vouchedCodes = new HashSet<>();
     private String signInUrl;
@@ -122,6 +124,11 @@ public final class PhoneStandIn {
         content = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         appUpdate = content.getAsJsonObject("app_update").deepCopy();
         user = content.getAsJsonObject("user").deepCopy();
+        guest = user.deepCopy();
+        guest.addProperty("id", 0);
+        guest.addProperty("passMediaId", "");
+        guest.remove("name");
+        guest.remove("email");
         routes();
     }
 
@@ -147,7 +154,7 @@ public final class PhoneStandIn {
         route("PATCH", "/v1/profile", this::updateProfile);
         route("PUT", "/v1/profile/avatar", this::updateAvatar);
         route("DELETE", "/v1/profile", r -> { signedIn(r); signOut(); return new JsonObject(); });
-        route("GET", "/v1/profile/interests", r -> { signedIn(r); return result(user().get("interests")); });
+        route("GET", "/v1/profile/interests", r -> result(interestsOf(r).get("interests").deepCopy()));
         route("POST", "/v1/profile/interests", this::setInterests);
         route("PATCH", "/v1/profile/interests", this::setInterests);
         route("GET", "/v1/profile/devices", r -> { signedIn(r); return items(devices()); });
@@ -685,22 +692,45 @@ public final class PhoneStandIn {
         return result(user());
     }
 
-    /** The chosen interests: each category's settings are selected when the request names them. */
+    /** Whose interests a request reads and sets: the signed-in user's, else the guest's (the onboarding chooses before any sign-in). */
+    private synchronized JsonObject interestsOf(Request r) {
+        return accessTokens.contains(r.header("X-AUTH-TOKEN")) ? user : guest;
+    }
+
+    /**
+     * The chosen interests, by package (category): POST sets the whole choice (an interest not named is
+     * no longer chosen), PATCH changes only the interests it names.
+     */
     private synchronized JsonElement setInterests(Request r) {
-        signedIn(r);
-        Set<String> chosen = new HashSet<>();
+        JsonObject owner = interestsOf(r);
+        Map<String, Boolean> named = new HashMap<>();
         for (JsonElement e : r.json().getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            chosen.add(item.get("categoryId").getAsInt() + "/" + item.get("id").getAsInt());
+            for (JsonElement i : item.getAsJsonArray("interests")) {
+                JsonObject interest = i.getAsJsonObject();
+                named.put(item.get("packageId").getAsInt() + "/" + interest.get("interestId").getAsInt(), interest.get("favorite").getAsBoolean());
+            }
         }
-        for (JsonElement c : user.getAsJsonArray("interests")) {
+        for (JsonElement c : owner.getAsJsonArray("interests")) {
             JsonObject category = c.getAsJsonObject();
             for (JsonElement s : category.getAsJsonArray("settings")) {
                 JsonObject setting = s.getAsJsonObject();
-                setting.addProperty("isSelected", chosen.contains(category.get("id").getAsInt() + "/" + setting.get("id").getAsInt()));
+                Boolean chosen = named.get(category.get("id").getAsInt() + "/" + setting.get("id").getAsInt());
+                if (chosen != null || r.exchange.getRequestMethod().equals("POST")) setting.addProperty("isSelected", Boolean.TRUE.equals(chosen));
             }
         }
-        return result(user());
+        return result(owner.deepCopy());
+    }
+
+    /** The labels of the interests chosen by the signed-in user (or, false, by the guest). */
+    public synchronized List<String> chosenInterests(boolean ofUser) {
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement c : (ofUser ? user : guest).getAsJsonArray("interests")) {
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("settings")) {
+                if (s.getAsJsonObject().get("isSelected").getAsBoolean()) chosen.add(s.getAsJsonObject().get("label").getAsString());
+            }
+        }
+        return chosen;
     }
 
     private synchronized JsonElement uploadDevice(Request r) {

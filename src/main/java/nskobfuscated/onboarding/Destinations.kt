@@ -2,17 +2,25 @@ package nskobfuscated.onboarding
 
 import com.zentafen.club.R
 import com.zentafen.club.presentation.base.NavDestination
+import com.zentafen.club.presentation.welcome.AuthMode
+import com.zentafen.club.presentation.welcome.AuthTarget
+import nskobfuscated.interests.OnboardingInterestsArgs
 
 /**
- * Where the onboarding goes: sign-in, or the start tab (feed, channels or sport), which leaves the
- * start flow off the back stack.
+ * Where the onboarding goes: sign-in, or the interests of the start flow, which end on the start
+ * tab (feed, channels or sport) and leave the start flow off the back stack.
  */
 class Destinations {
     fun signIn(): NavDestination = NavDestination.Navigate(R.id.welcomeFragment)
 
-    fun feed(): NavDestination = NavDestination.Navigate(R.id.action_global_feed)
+    fun feed(): NavDestination = interests()
 
-    fun channels(): NavDestination = NavDestination.Navigate(R.id.action_global_channels)
+    fun channels(): NavDestination = interests()
 
-    fun sport(): NavDestination = NavDestination.Navigate(R.id.action_global_sport)
+    fun sport(): NavDestination = interests()
+
+    private fun interests() = NavDestination.Navigate(
+        R.id.onboardingInterestsFragment,
+        OnboardingInterestsArgs(true, AuthMode.START_FLOW, AuthTarget.Interests).toBundle(),
+    )
 }

@@ -17,11 +17,16 @@ import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 
+import java.util.List;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zentafen.club.MatchTvApplication;
 import com.zentafen.club.R;
+import com.zentafen.club.data.model.Interest;
+import nskobfuscated.interests.InterestsAdapter;
 import phone.PhoneStandIn;
 import signin.FakeAndroidKeyStore;
 import signin.SignInStandIn;
@@ -46,17 +51,30 @@ public class PhoneStartTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY);
     }
 
-    /** Splash, onboarding, its start button: the start tab (channels) with the bottom menu. */
+    /** Splash, onboarding, its start button, the interests skipped: the start tab (channels) with the bottom menu. */
     private void toTheStartTab() {
-        p.launch();
-        p.waitFor("OnboardingFragment");
-        p.step("click:Начать");
+        toTheInterests();
+        p.step("click:Пропустить");
         p.waitFor("ChannelsFragment");
     }
 
+    private void toTheInterests() {
+        p.launch();
+        p.waitFor("OnboardingFragment");
+        p.step("click:Начать");
+        p.waitFor("OnboardingInterestsFragment");
+    }
+
     @Test
-    public void firstLaunchGoesThroughOnboardingToTheStartTabAndTheNextStraightThere() {
-        toTheStartTab();
+    public void firstLaunchGoesThroughOnboardingAndTheChosenInterestsToTheStartTabAndTheNextStraightThere() {
+        toTheInterests();
+        StartHarness.idleUntil(15000, () -> p.find("Хоккей") != null);
+        p.step("click:Хоккей");
+        InterestsAdapter shown = (InterestsAdapter) ((RecyclerView) p.find("#interestsRecycler")).getAdapter();
+        StartHarness.idleUntil(15000, () -> shown.getCurrentList().stream().anyMatch(Interest::isSelected));
+        p.step("click:Продолжить");
+        p.waitFor("ChannelsFragment");
+        assertEquals(List.of("Хоккей"), phone.chosenInterests(false));
         assertTrue(p.find("#bottomNavigationView").isShown());
         p.launch();
         p.waitFor("ChannelsFragment");

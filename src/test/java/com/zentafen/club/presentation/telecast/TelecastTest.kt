@@ -46,6 +46,8 @@ class TelecastTest {
         p.launch()
         p.waitFor("OnboardingFragment")
         p.step("click:Начать")
+        p.waitFor("OnboardingInterestsFragment")
+        p.step("click:Пропустить")
         p.waitFor("ChannelsFragment")
         p.step("click:$channel")
         StartHarness.idleUntil(15_000) { p.find(programme) != null }

@@ -138,7 +138,7 @@ class OnboardingInterestsFragment :
                 viewModel.navigateForward(args.origin, args.authMode)
             }
             is Resource.Empty -> {
-                showMessageSnackbar(result.exception.errorMessage)
+                showMessageSnackbar(result.message)
             }
             else -> Unit
         }
@@ -168,7 +168,7 @@ class OnboardingInterestsFragment :
         with(binding) {
             // Expansion is set only while the content is not yet shown, so a later reload does not
             // snap the app bar back under the user.
-            if (!stateViewFlipper.isContentShown()) appBarLayoutOnboarding.setExpanded(result.isSuccess, false)
+            if (!stateViewFlipper.isData) appBarLayoutOnboarding.setExpanded(result.isSuccess, false)
             stateViewFlipper.setStateFromResult(result)
             when (result) {
                 is Resource.Success -> {

@@ -18,7 +18,7 @@ import nskobfuscated.interests.GetMoreInterestsUseCase
 import nskobfuscated.navigation.Destinations
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class OnboardingInterestsViewModel(
     private val getInterestsUseCase: GetInterestsUseCase,
@@ -74,7 +74,7 @@ class OnboardingInterestsViewModel(
             StartScreen.SPORT -> destinations.sport(fromSplash)
             StartScreen.CHANNELS -> destinations.channels(fromSplash)
         }
-        navigate(destination = destination)
+        navigate(destination)
     }
 
     fun setInterestChecked(interest: Interest, isChecked: Boolean) {
@@ -94,10 +94,10 @@ class OnboardingInterestsViewModel(
     fun saveInterests(interests: List<Interest>) {
         launchLoadData(
             _user,
-            setUserInterestsUseCase(
+            setUserInterestsUseCase.executeFlow(
                 SetUserInterestsUseCase.Params(
-                    interests = interests,
-                    type = PersonalDataSourceParam.PersonalDataSource.ONBOARDING_USER_SETTING,
+                    items = interests,
+                    source = PersonalDataSourceParam.PersonalDataSource.ONBOARDING_USER_SETTING,
                 )
             )
         )
