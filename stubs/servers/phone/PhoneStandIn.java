@@ -270,7 +270,10 @@ public final class PhoneStandIn {
         // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
         // date, built from its daily programme grid (tv_schedules: id, title, start and end time of day).
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
-        route("GET", "/v1/channels", r -> result(content.get("valvoro_channels")));
+        // The partner channels' links ("{tv1}") name the TV stand-in's partner player servers (remote config, streams, EPG, ads).
+        route("GET", "/v1/channels", r -> result(JsonParser.parseString(content.get("valvoro_channels").toString().replace("{tv1}", tv1().baseUrl()))));
+        // A partner channel's programmes (valvoro_schedules: title, start and end time of day) of today.
+        route("GET", "/v1/channels/{id}/schedule", r -> result(valvoroSchedule(r.vars.get("id"))));
         route("GET", "/v1/tv-channels/{id}/schedule", r -> result(schedule(r.vars.get("id"), r.query.get("date"))));
         // A channel's live stream and the user's access (tv_channel_live: free, else a trial of
         // trial_seconds until the app reports it used; subscription_ids open it); the trial's end.
@@ -752,6 +755,29 @@ public final class PhoneStandIn {
 
     private final java.util.Set<String> usedTrials = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
+    private backend.BackendStandIn tv1;
+
+    /** The TV stand-in that serves the partner player, started when a partner channel is first asked for. */
+    public synchronized backend.BackendStandIn tv1() throws IOException {
+        if (tv1 == null) tv1 = new backend.BackendStandIn().start();
+        return tv1;
+    }
+
+    private JsonArray valvoroSchedule(String channelId) {
+        JsonElement grid = content.getAsJsonObject("valvoro_schedules").get(channelId);
+        if (grid == null) throw new Refusal(404, "no channel " + channelId);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+        java.time.ZonedDateTime today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
+        JsonArray out = new JsonArray();
+        for (JsonElement e : grid.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("start_dt", today.with(java.time.LocalTime.parse(item.remove("start").getAsString())).format(format));
+            item.addProperty("stop_dt", today.with(java.time.LocalTime.parse(item.remove("end").getAsString())).format(format));
+            out.add(item);
+        }
+        return out;
+    }
+
     /** The channel's stream ({base}/media/channel-<id>/live.m3u8, the TV stand-in's live stream) and access. */
     private JsonObject channelLive(String id) {
         JsonObject channel = find(content.getAsJsonArray("tv_channels"), id);
@@ -850,8 +876,9 @@ public final class PhoneStandIn {
         return this;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (server != null) server.stop(0);
+        if (tv1 != null) tv1.stop();
     }
 
     public String baseUrl() {

@@ -311,6 +311,10 @@ interface ApiService {
 
     @GET("v1/tv-channels/{id}/schedule")
     suspend fun getSchedule(@Path("id") channelId: Int, @Query("date") date: LocalDate): ApiResponse<List<com.zentafen.club.data.remote.model.ApiScheduleItem>>
+
+    /** A partner channel's programmes. */
+    @GET("v1/channels/{id}/schedule")
+    suspend fun getValvoroSchedule(@Path("id") channelId: String): ApiResponse<List<ApiValvoroChannel.Programme>>
     // part d: broadcasts (pay-per-view events): a date's list by pages (those not finished by
     // finish_date, if given), one with its chat room, the user's access, a trial's end
     @GET("v1/broadcasts")

@@ -3,9 +3,12 @@ package nskobfuscated.navigation
 import androidx.core.os.bundleOf
 import com.zentafen.club.R
 import com.zentafen.club.data.model.Auth
+import com.zentafen.club.data.model.StartScreen
+import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.NavDestination
 import com.zentafen.club.presentation.welcome.AuthMode
 import com.zentafen.club.presentation.welcome.AuthTarget
+import nskobfuscated.args.WelcomeArgs
 
 /** The tabs: from the start flow (fromSplash) the flow leaves the back stack. */
 class Destinations {
@@ -24,4 +27,15 @@ class Destinations {
             R.id.receiptDataFragment,
             bundleOf("nickname" to auth.username, "isModal" to (mode == AuthMode.REGULAR_FLOW), "authSource" to mode, "authData" to target, "userId" to userId),
         )
+
+    // part d: the partner channel's screen
+    fun authDestination(target: AuthTarget): NavDestination =
+        NavDestination.Navigate(R.id.welcomeFragment, WelcomeArgs(AuthMode.REGULAR_FLOW, target).toBundle())
+
+    fun authDialogDestination(target: AuthDialogTarget): NavDestination =
+        NavDestination.Navigate(R.id.authBottomDialog, bundleOf("target" to target))
+
+    /** The partner channel's screen anew (after a sign-in), in place of the one shown. */
+    fun valvoroTelecast(channelId: Int, telecastId: Int, startScreen: StartScreen, target: AuthTarget?): NavDestination =
+        NavDestination.Navigate(R.id.action_valvoro_reload, bundleOf("id" to channelId))
 }

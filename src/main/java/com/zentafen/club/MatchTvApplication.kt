@@ -152,6 +152,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.playerembedded.PlayerEmbeddedViewModel(get(), get(), get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.telecast.TelecastViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.telecast.vellanix.VellanixTelecastViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.telecast.ScheduleAdapter() }
+        viewModel { com.zentafen.club.presentation.vitrinatelecast.ValvoroTelecastViewModel(get(), get(), get(), get(), get(), get()) }
         // part e
         factory { MatchAdapter() }
         factory { SportTournamentsAdapter() }

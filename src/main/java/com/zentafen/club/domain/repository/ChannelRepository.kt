@@ -35,6 +35,10 @@ class ChannelRepository(
             )
         }
 
+    /** A partner channel's programmes. */
+    suspend fun getValvoroSchedule(channelId: String): List<CurrentProgramme> =
+        apiService.getValvoroSchedule(channelId).result.map { it.toProgramme() }
+
     /** The channel's live stream and whether the user may watch it (the access check). */
     suspend fun getChannel(channelId: Int): ChannelLive = apiService.getChannelLive(channelId).result
 
@@ -62,13 +66,13 @@ class ChannelRepository(
             name = name,
             logoUrl = logo?.url,
             streamConfigUrl = android?.link,
-            currentProgramme = currentProgramme?.let {
-                CurrentProgramme(it.title, it.description, it.startTime, it.stopTime, it.rating)
-            },
+            currentProgramme = currentProgramme?.toProgramme(),
             chatRoomId = null,
             isRequiredAuth = null,
             headerImageUrl = null,
             vlight = android?.vlight,
         )
     }
+
+    private fun ApiValvoroChannel.Programme.toProgramme() = CurrentProgramme(title, description, startTime, stopTime, rating)
 }

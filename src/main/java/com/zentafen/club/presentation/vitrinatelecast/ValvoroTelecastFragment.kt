@@ -34,21 +34,22 @@ import com.zentafen.club.presentation.welcome.AuthTarget
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.collectLatest
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.chat.ChatUrl
 import nskobfuscated.extensions.addItemSpacing
-import nskobfuscated.extensions.applyWindowInsetsPadding
+import nskobfuscated.extensions.applyInsetsPadding
 import nskobfuscated.extensions.clearWindowInsetsPadding
 import nskobfuscated.extensions.hideKeyboard
-import nskobfuscated.extensions.screenBounds
-import nskobfuscated.extensions.screenWidth
+import nskobfuscated.extensions.getScreenSize
+import nskobfuscated.extensions.getScreenWidth
+import nskobfuscated.extensions.loadImage
 import nskobfuscated.extensions.setMargins
-import nskobfuscated.formatters.DateFormatter
-import nskobfuscated.player.ValvoroPlayerBuilder
+import nskobfuscated.formatting.DateFormatter
+import nskobfuscated.plugins.ActivityPlugin
 import nskobfuscated.state.Resource
-import nskobfuscated.telecast.ActivityPlugin
 import nskobfuscated.telecast.ChannelArgs
 import nskobfuscated.telecast.ScheduleAdapter
+import ru.welsavia.channelone.tv1player.player.PlayerLiveFragmentBuilder
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
 
 /**
@@ -104,15 +105,15 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
                 layoutParams =
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // Place the chat below the 16:9 player area
-                val topMargin = requireActivity().screenWidth() * 0.5625
+                val topMargin = requireActivity().getScreenWidth() * 0.5625
                 setMargins(0, topMargin.roundToInt(), 0, 0)
-                setOnErrorReceivedListener {
+                onErrorReceivedListener = {
                     analyticsManager.trackEvent(ErrorEvent(it))
                 }
                 setOnExitClickListener {
                     chatVisible = false
                 }
-                setOnAuthButtonClick {
+                onAuthButtonClick = {
                     viewModel.navigateToAuth(AuthTarget.Chat)
                 }
                 // Added straight to the root, over the content, rather than to the content layout.
@@ -133,7 +134,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
         requireChannelArgs(navArgs)
         viewModel.loadChannel(
             valvoroChannelId = navArgs.id,
-            initialValvoroChannel = navArgs.channel,
+            valvoroChannel = navArgs.channel,
         )
     }
 
@@ -162,7 +163,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
 
                         // Only an explicit true needs auth; a null isRequiredAuth counts as not
                         // required.
-                        val isAuthRequired = valvoroChannel.isRequiredAuth == true && !resource.data.isAuthorized
+                        val isAuthRequired = valvoroChannel.isRequiredAuth == true && !resource.data.isSignedIn
                         if (isAuthRequired) {
                             // -1 is passed as the second argument; the header image is shown as a
                             // preview instead of starting the stream.
@@ -221,12 +222,12 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
         when (orientation) {
             is ScreenOrientation.Portrait -> {
                 with(binding.root) {
-                    applyWindowInsetsPadding()
+                    applyInsetsPadding()
                 }
             }
 
             is ScreenOrientation.Landscape, is ScreenOrientation.ReverseLandscape -> {
-                showSystemBars(requireActivity())
+                requireActivity().showSystemBars()
             }
         }
 
@@ -311,7 +312,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
         lifecycleScope.launchWhenStarted {
             val playerFragment = findPlayerFragment() ?: return@launchWhenStarted
             playerFragment
-                .viewCreatedFlow()
+                .viewCreated()
                 .collectLatest {
                     it.findViewById<View>(R.id.buttonFullscreen).setOnClickListener {
                         viewModel.toggleOrientation()
@@ -321,14 +322,14 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
     }
 
     private fun startTelecast(valvoroChannel: ValvoroChannel) {
-        val playerFragment = ValvoroPlayerBuilder().apply {
-            sourceUrl(valvoroChannel.streamConfigUrl)
-            firstChannelItemEnabled(false)
-            reuseLayoutId(R.layout.view_valvoro_channel_controls)
-            pipEnabled(false)
-            restartEnabled(true)
-            channelData(valvoroChannel.vlight)
-        }.build()
+        val playerFragment = PlayerLiveFragmentBuilder().apply {
+            buildWithRemoteConfig(valvoroChannel.streamConfigUrl)
+            isValvoroLogoVisible(false)
+            addCustomControlsResource(R.layout.view_valvoro_channel_controls)
+            isPlayingInBackground(false)
+            playAfterInit(true)
+            setVlight(valvoroChannel.vlight)
+        }.result
 
         // Callbacks are attached before the transaction is committed, so they are in place before
         // the player starts.
@@ -379,10 +380,10 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
     }
 
     private fun bindChatState(data: ChatUrl) {
-        val channel = viewModel.channelLiveData.value?.dataOrNull()?.channel
+        val channel = viewModel.channelLiveData.value?.data?.channel
         // Shown only when the chat is enabled and the current channel has a chat room; with no
         // loaded channel the chat stays hidden.
-        val shouldShowChat = data.enabled && channel?.chatRoomId != null
+        val shouldShowChat = data.isWebViewEnabled && channel?.chatRoomId != null
         binding.content.buttonOpenChat.isVisible = shouldShowChat
         binding.content.textViewChatNewMessages.isVisible = shouldShowChat
         if (shouldShowChat) {
@@ -437,14 +438,14 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
                 }
 
                 with(binding.root) {
-                    applyWindowInsetsPadding()
+                    applyInsetsPadding()
                 }
 
-                hideSystemBars(requireActivity())
+                requireActivity().hideSystemBars()
 
                 binding.content.frameLayoutPlayerContainer.updateLayoutParams {
                     // 0.563 is close to 9/16; a 1080 px wide screen gives a player 608 px high.
-                    height = (requireContext().screenBounds().width * 0.563).toInt()
+                    height = (requireActivity().getScreenSize().width * 0.563).toInt()
                 }
 
                 // The chat is only shown again if the user left it open before rotating.
@@ -462,7 +463,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
                     clearWindowInsetsPadding()
                 }
 
-                showSystemBars(requireActivity())
+                requireActivity().showSystemBars()
 
                 binding.content.frameLayoutPlayerContainer.updateLayoutParams {
                     height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -481,7 +482,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
             // Scrolls to the top so the chat, placed below the player, starts in view.
             scrollView.scrollTo(0, 0)
 
-            chatView?.loadChat(chatData.url, chatData.token)
+            chatView?.show(chatData.url, chatData.isUserLoggedIn)
 
             chatVisible = true
         }
@@ -489,15 +490,15 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
 
     @SuppressLint("NotifyDataSetChanged")
     private fun attachPlayerCallbacks(playerFragment: ValvoroTVPlayerFragment) {
-        playerFragment.T1(false)
-        playerFragment.e2(playerListener)
+        playerFragment.setCloseActivityOnRelease(false)
+        playerFragment.setValvoroTVPlayerListener(playerListener)
         playerFragment.setProgramChangeListener {
             viewModel.playProgram(it, navArgs.channel)
             // The whole list is redrawn, since any item may change its current-programme state.
             scheduleAdapter.notifyDataSetChanged()
         }
         playerFragment.setDialogCallbacks(
-            onCancel = { viewModel.emitDefaultCommand() },
+            onCancelClicked = { viewModel.emitDefaultCommand() },
         )
     }
 
@@ -511,7 +512,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
         // Reads the device orientation while the activity is still available, before super tears
         // the view down.
         if (orientation.isLandscape()) {
-            hideSystemBars(requireActivity())
+            requireActivity().hideSystemBars()
         }
 
         super.onDestroyView()
@@ -529,7 +530,7 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
         }
 
         setFragmentResultListener("return_from_auth_key") { _, result ->
-            val lastChannel = viewModel.channelLiveData.value?.dataOrNull()
+            val lastChannel = viewModel.channelLiveData.value?.data
             // Re-enables the overlay unless the channel needs auth; a channel not loaded yet also
             // re-enables it.
             if (lastChannel?.channel?.isRequiredAuth != true) {
@@ -539,6 +540,9 @@ class ValvoroTelecastFragment : BaseFragment(R.layout.fragment_valvoro_telecast)
             handleAuthTarget(result)
         }
     }
+
+    /** The rotation's callback: null stops following the device's rotation (the view is gone). */
+    private fun setScreenCallback(callback: ((ScreenOrientation) -> Unit)?) = overlayController.setOrientationListener(callback)
 
     private companion object
 }

@@ -16,15 +16,15 @@ import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseViewModel
 import com.zentafen.club.presentation.welcome.AuthTarget
 import kotlinx.coroutines.launch
+import ru.welsavia.channelone.tv1player.epg.model.ClientProgram
 import nskobfuscated.chat.ChatUrl
-import nskobfuscated.fo.c
-import nskobfuscated.livedata.asLiveData
+import nskobfuscated.extensions.asLiveData
 import nskobfuscated.navigation.Destinations
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.startscreen.GetStartScreenUseCase
-import nskobfuscated.store.MutableLiveDataStore
-import nskobfuscated.usecase.NoParams
-import nskobfuscated.valvoro.ChannelData
+import nskobfuscated.livedata.MutableLiveDataStore
+import nskobfuscated.params.NoParams
+import nskobfuscated.channel.ChannelWithAuthState
 import nskobfuscated.valvoro.GetValvoroScheduleUseCase
 
 class ValvoroTelecastViewModel(
@@ -36,7 +36,7 @@ class ValvoroTelecastViewModel(
     private val analyticsManager: AnalyticsManager
 ) : BaseViewModel(analyticsManager) {
 
-    private val channelData = MutableLiveDataStore<Resource<ChannelData>>()
+    private val channelData = MutableLiveDataStore<Resource<ChannelWithAuthState>>()
     val channelLiveData = channelData.asLiveData()
 
     private val scheduleData = MutableLiveData<Resource<List<CurrentProgramme>>>()
@@ -62,7 +62,7 @@ class ValvoroTelecastViewModel(
     fun navigateToAuthDialog(target: AuthDialogTarget) =
         destinations.authDialogDestination(target).let(::navigate)
 
-    fun reloadStack(authTarget: AuthTarget) = viewModelScope.launch {
+    fun reloadStack(authTarget: AuthTarget?) = viewModelScope.launch {
         // Does nothing until the channel has loaded, since the new destination needs its id.
         val valvoroChannel = channelLiveData.value?.data?.channel ?: return@launch
 
@@ -77,17 +77,17 @@ class ValvoroTelecastViewModel(
     fun loadChatUrl(chatRoomId: String?) {
         chatRoomId?.let { code ->
             val params = GetChatUrlUseCase.Params(code)
-            launchLoadData(chatUrlData, getChatUrlUseCase.execute(params))
+            launchLoadData(chatUrlData, getChatUrlUseCase.executeFlow(params))
         }
     }
 
     fun loadSchedule(valvoroChannelId: Int) {
         val params = GetValvoroScheduleUseCase.Params(valvoroChannelId.toString())
-        launchLoadData(scheduleData, getValvoroScheduleUseCase.execute(params))
+        launchLoadData(scheduleData, getValvoroScheduleUseCase.executeFlow(params))
     }
 
     fun loadChannel(valvoroChannelId: Int, valvoroChannel: ValvoroChannel?) {
-        launchLoadData(channelData, getValvoroChannelUseCase.getChannel(valvoroChannelId, valvoroChannel))
+        launchLoadData(channelData, getValvoroChannelUseCase.executeAsync(valvoroChannelId, valvoroChannel))
 
         // A channel without a current programme still gets an all-null programme, so observers
         // always receive a value; postValue delivers it later on the main thread, unlike the
@@ -96,11 +96,11 @@ class ValvoroTelecastViewModel(
             currentProgrammeData.setValue(it)
         } ?: currentProgrammeData.postValue(
             CurrentProgramme(
-                programTitle = null,
+                title = null,
                 description = null,
-                startDate = null,
-                endDate = null,
-                ageRating = null
+                startTime = null,
+                stopTime = null,
+                rating = null
             )
         )
 
@@ -134,15 +134,15 @@ class ValvoroTelecastViewModel(
             else ScreenOrientation.Portrait(true)
     }
 
-    fun playProgram(program: c, valvoroChannel: ValvoroChannel?) {
+    fun playProgram(program: ClientProgram, valvoroChannel: ValvoroChannel?) {
         program.toCurrentProgramme().let {
             currentProgrammeData.value = it
         }
 
-        // Only programmes with a non-negative f() are tracked; the same value fills both id slots
+        // Only programmes with a non-negative id are tracked; the same value fills both id slots
         // of the event.
-        if (program.f() >= 0) {
-            val event = VideoOpenEvent(AnalyticsVideoType.TV, 0L, program.f(), false, program.f())
+        if (program.valvoroTvProgramId >= 0) {
+            val event = VideoOpenEvent(AnalyticsVideoType.TV, 0L, program.valvoroTvProgramId, false, program.valvoroTvProgramId)
             analyticsManager.trackEvent(event)
         }
     }
@@ -152,12 +152,12 @@ class ValvoroTelecastViewModel(
     }
 
     // Russian title, first description, start and stop times, first rating
-    private fun c.toCurrentProgramme() = CurrentProgramme(
-        programTitle = e().firstOrNull { it.a() == "ru" }?.b(),
-        description = a().firstOrNull()?.a().orEmpty(),
-        startDate = ZonedDateTimeAdapter.parse(c()),
-        endDate = ZonedDateTimeAdapter.parse(d()),
-        ageRating = b().firstOrNull()?.a()
+    private fun ClientProgram.toCurrentProgramme() = CurrentProgramme(
+        title = titles.firstOrNull { it.lang == "ru" }?.title,
+        description = descriptions.firstOrNull()?.description.orEmpty(),
+        startTime = ZonedDateTimeAdapter.parse(start_dt_iso8601),
+        stopTime = ZonedDateTimeAdapter.parse(stop_dt_iso8601),
+        rating = ratings.firstOrNull()?.rating
     )
 
     companion object

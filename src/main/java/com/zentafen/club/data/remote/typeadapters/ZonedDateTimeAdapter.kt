@@ -53,5 +53,8 @@ class ZonedDateTimeAdapter : JsonDeserializer<ZonedDateTime>, JsonSerializer<Zon
         val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
 
         fun parse2(isoDateTime: String): ZonedDateTime = ZonedDateTime.from(formatter.parse(isoDateTime))
+
+        /** An ISO-8601 time with its zone (the partner player's EPG), null when it is none. */
+        fun parse(isoDateTime: String): ZonedDateTime? = runCatching { ZonedDateTime.parse(isoDateTime) }.getOrNull()
     }
 }
