@@ -267,6 +267,29 @@ public final class PhoneStandIn {
         });
         route("GET", "/v1/matches/{id}/events", r -> result(find(content.getAsJsonArray("match_info"), r.vars.get("id")).get("events")));
         route("GET", "/v1/matches/{id}/highlights", r -> result(new JsonArray()));
+        // teams and sportsmen (data.json teams, players): a page, a team's players, the tournaments with
+        // statistics and the statistics of one of them
+        for (String kind : new String[] {"teams", "players"}) {
+            route("GET", "/v1/" + kind + "/{id}", r -> {
+                JsonObject page = find(content.getAsJsonArray(kind), r.vars.get("id")).deepCopy();
+                page.remove("players");
+                page.remove("tournaments");
+                return result(page);
+            });
+            route("GET", "/v1/" + kind + "/{id}/tournaments", r -> {
+                JsonArray list = new JsonArray();
+                for (JsonElement t : find(content.getAsJsonArray(kind), r.vars.get("id")).getAsJsonArray("tournaments")) {
+                    JsonObject tournament = new JsonObject();
+                    tournament.add("id", t.getAsJsonObject().get("id"));
+                    tournament.add("name", t.getAsJsonObject().get("name"));
+                    list.add(tournament);
+                }
+                return result(list);
+            });
+            route("GET", "/v1/" + kind + "/{id}/statistics", r -> result(find(find(content.getAsJsonArray(kind), r.vars.get("id"))
+                .getAsJsonArray("tournaments"), r.query.get("tournament_id")).get("statistic")));
+        }
+        route("GET", "/v1/teams/{id}/players", r -> result(find(content.getAsJsonArray("teams"), r.vars.get("id")).get("players")));
         // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
         // date, built from its daily programme grid (tv_schedules: id, title, start and end time of day).
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));

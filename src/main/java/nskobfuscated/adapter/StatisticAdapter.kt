@@ -28,7 +28,7 @@ class StatisticAdapter @Inject constructor() : BaseListAdapter<StatisticTourname
         with(holder.binding) {
             textViewTournament.text = item.name
             textViewTournament.setOnClickListener { onTournamentClick?.invoke(item.id) }
-            textViewStatistic.visibility = if (item.isHidden) View.VISIBLE else View.GONE
+            textViewStatistic.visibility = if (item.isHidden) View.GONE else View.VISIBLE
             buttonToggle.isSelected = item.isHidden
             buttonToggle.setOnClickListener { onTournamentVisibilityChanged?.invoke(item.isHidden, holder.bindingAdapterPosition) }
             when (val statistic = item.statistic) {

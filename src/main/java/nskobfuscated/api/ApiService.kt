@@ -399,4 +399,26 @@ interface ApiService {
 
     @GET("v1/videos/{id}/check")
     suspend fun getVideoFromMediaId(@Path("id") mediaId: String): ApiResponse<com.zentafen.club.data.model.CheckedVideo>
+
+    // part e: teams and sportsmen
+    @GET("v1/teams/{id}")
+    suspend fun getTeamScreenInfo(@Path("id") teamId: Int): ApiResponse<com.zentafen.club.data.model.TeamScreenInfo>
+
+    @GET("v1/teams/{id}/players")
+    suspend fun getTeamPlayers(@Path("id") teamId: Int): ApiResponse<List<com.zentafen.club.data.model.TeamPlayer>>
+
+    @GET("v1/teams/{id}/tournaments")
+    suspend fun getStatisticTournaments(@Path("id") teamId: Int): ApiResponse<List<com.zentafen.club.data.model.StatisticTournament>>
+
+    @GET("v1/teams/{id}/statistics")
+    suspend fun getStatisticInfo(@Path("id") teamId: Int, @Query("tournament_id") tournamentId: Int): ApiResponse<com.zentafen.club.data.model.StatisticsResult>
+
+    @GET("v1/players/{id}")
+    suspend fun getPlayer(@Path("id") playerId: String): ApiResponse<com.zentafen.club.data.model.PlayerInfoData>
+
+    @GET("v1/players/{id}/tournaments")
+    suspend fun getStatisticTournaments(@Path("id") playerId: String): ApiResponse<List<com.zentafen.club.data.model.StatisticTournament>>
+
+    @GET("v1/players/{id}/statistics")
+    suspend fun getStatisticResult(@Path("id") playerId: String, @Query("tournament_id") tournamentId: Int): ApiResponse<com.zentafen.club.data.model.StatisticsResult>
 }

@@ -41,3 +41,12 @@ fun RecyclerView.setupHorizontalPadding(
         }
     })
 }
+
+/** Sets each margin of the view to [dp] density-independent pixels. */
+fun View.setDpMargin(dp: Int) {
+    val px = (dp * resources.displayMetrics.density).toInt()
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        it.setMargins(px, px, px, px)
+        layoutParams = it
+    }
+}

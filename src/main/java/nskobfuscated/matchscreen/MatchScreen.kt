@@ -16,6 +16,7 @@ import com.zentafen.club.presentation.match.MatchEventListItem
 import nskobfuscated.navargs.TeamScreenFragmentArgs
 import nskobfuscated.navigation.Destinations
 import nskobfuscated.navigation.TournamentDestinations
+import nskobfuscated.navigation.startTabStack
 
 /** One event of a side of the match, with the time it is shown at. */
 data class EventEntry(val time: String?, val event: MatchEventItem)
@@ -52,18 +53,8 @@ class MatchDestinations {
     fun home(): NavDestination = Destinations().sport(fromSplash = false)
 
     /** The start tab, then the match over it (a match opened from a link after signing in). */
-    fun stack(matchId: String, startScreen: StartScreen): NavDestination = NavDestination.NavigateAllWithContext(
-        listOf(
-            NavDestination.NavigateWithContext(
-                when (startScreen) {
-                    StartScreen.FEED -> R.id.feed_graph
-                    StartScreen.CHANNELS -> R.id.channelsFragment
-                    StartScreen.SPORT -> R.id.sportFragment
-                }
-            ),
-            NavDestination.NavigateWithContext(R.id.matchFragment, bundleOf("matchId" to matchId)),
-        )
-    )
+    fun stack(matchId: String, startScreen: StartScreen): NavDestination =
+        startTabStack(startScreen, R.id.matchFragment, bundleOf("matchId" to matchId))
 
     fun scoreIsHidden(): NavDestination = NavDestination.Navigate(R.id.scoreIsHiddenBottomDialogFragment)
 }

@@ -1,5 +1,6 @@
 package nskobfuscated.navigation
 
+import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.zentafen.club.R
 import com.zentafen.club.data.model.StartScreen
@@ -27,16 +28,20 @@ class Destination {
     fun screenById(id: Int): NavDestination = NavDestination.Navigate(id)
 
     fun stack(playerId: String, tabId: Int, startScreen: StartScreen): NavDestination =
-        NavDestination.NavigateAllWithContext(
-            listOf(
-                NavDestination.NavigateWithContext(
-                    when (startScreen) {
-                        StartScreen.FEED -> R.id.feed_graph
-                        StartScreen.CHANNELS -> R.id.channelsFragment
-                        StartScreen.SPORT -> R.id.sportFragment
-                    }
-                ),
-                NavDestination.NavigateWithContext(R.id.sportsmanFragment, bundleOf("playerId" to playerId, "tabId" to tabId)),
-            )
-        )
+        startTabStack(startScreen, R.id.sportsmanFragment, bundleOf("playerId" to playerId, "tabId" to tabId))
 }
+
+/** The start tab, then [destinationId] over it (a screen opened again, e.g. after signing in). */
+fun startTabStack(startScreen: StartScreen, destinationId: Int, args: Bundle): NavDestination =
+    NavDestination.NavigateAllWithContext(
+        listOf(
+            NavDestination.NavigateWithContext(
+                when (startScreen) {
+                    StartScreen.FEED -> R.id.feed_graph
+                    StartScreen.CHANNELS -> R.id.channelsFragment
+                    StartScreen.SPORT -> R.id.sportFragment
+                }
+            ),
+            NavDestination.NavigateWithContext(destinationId, args),
+        )
+    )

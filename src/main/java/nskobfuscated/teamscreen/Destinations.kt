@@ -8,6 +8,7 @@ import com.zentafen.club.presentation.base.NavDestination
 import nskobfuscated.navargs.TeamScreenFragmentArgs
 import nskobfuscated.navigation.SportDestinations
 import nskobfuscated.navigation.TournamentDestinations
+import nskobfuscated.navigation.startTabStack
 
 /** Where the team screen goes; after sign-in it opens again over the start tab, on the tab it was on. */
 class Destinations {
@@ -24,16 +25,5 @@ class Destinations {
     fun auth(target: AuthDialogTarget): NavDestination = TournamentDestinations().authDialogDestination(target)
 
     fun teamScreen(teamId: Int, mainFragment: Int, startScreenType: StartScreen): NavDestination =
-        NavDestination.NavigateAllWithContext(
-            listOf(
-                NavDestination.NavigateWithContext(
-                    when (startScreenType) {
-                        StartScreen.FEED -> R.id.feed_graph
-                        StartScreen.CHANNELS -> R.id.channelsFragment
-                        StartScreen.SPORT -> R.id.sportFragment
-                    }
-                ),
-                NavDestination.NavigateWithContext(R.id.teamScreenFragment, TeamScreenFragmentArgs(teamId, mainFragment).toBundle()),
-            )
-        )
+        startTabStack(startScreenType, R.id.teamScreenFragment, TeamScreenFragmentArgs(teamId, mainFragment).toBundle())
 }

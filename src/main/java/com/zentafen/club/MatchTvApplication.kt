@@ -182,6 +182,13 @@ class AppGraph(val application: MatchTvApplication) {
         factory { com.zentafen.club.presentation.match.GoalsAdapter() }
         factory { nskobfuscated.matchcard.HighlightsAdapter() }
         viewModel { com.zentafen.club.presentation.match.MatchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.teamcomposition.PlayersAdapter() }
+        factory { nskobfuscated.adapter.StatisticAdapter() }
+        viewModel { com.zentafen.club.presentation.teamscreen.TeamScreenViewModel(get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.teamcomposition.TeamCompositionViewModel(get(), get()) }
+        viewModel { com.zentafen.club.presentation.teamscreen.statistic.TeamScreenStatisticViewModel(get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.sportsman.SportsmanViewModel(get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.sportsman.statistic.SportsmanStatisticViewModel(get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 import nskobfuscated.likes.RemoveLikeDataUseCase
 import nskobfuscated.navigation.Destination
 import nskobfuscated.playerinfo.GetPlayerInfoDataUseCase
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.startscreen.GetStartScreenUseCase
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 
 class SportsmanViewModel(
     private val getPlayerInfoDataUseCase: GetPlayerInfoDataUseCase,

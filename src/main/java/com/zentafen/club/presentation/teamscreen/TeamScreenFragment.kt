@@ -21,23 +21,21 @@ import com.zentafen.club.data.model.TeamTabs
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseFragment
-import com.zentafen.club.presentation.calendartab.CalendarTabFragment
-import com.zentafen.club.presentation.newstab.NewsTabFragment
 import com.zentafen.club.presentation.teamscreen.composition.TeamCompositionFragment
 import com.zentafen.club.presentation.teamscreen.statistic.TeamScreenStatisticFragment
-import com.zentafen.club.presentation.videostab.VideosTabFragment
 import kotlin.math.abs
 import kotlin.math.min
-import nskobfuscated.common.FragmentFactoryProducer
-import nskobfuscated.common.FragmentStoreOwnerProducer
+import nskobfuscated.viewmodel.FragmentFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 import nskobfuscated.common.TeamsPagerAdapter
 import nskobfuscated.databinding.FragmentTeamScreenBinding
 import nskobfuscated.databinding.IncludeTeamInfoBinding
 import nskobfuscated.extensions.applyInsets
 import nskobfuscated.extensions.isNightMode
-import nskobfuscated.extensions.load
-import nskobfuscated.extensions.resolveThemeColor
-import nskobfuscated.extensions.updatePadding
+import nskobfuscated.extensions.loadImage
+import nskobfuscated.extensions.setDpMargin
+import androidx.core.view.updatePadding
+import nskobfuscated.theme.ThemeUtils
 import nskobfuscated.listener.ParentListener
 import nskobfuscated.navargs.TeamScreenFragmentArgs
 import nskobfuscated.state.Resource
@@ -81,7 +79,7 @@ class TeamScreenFragment :
 
     private var appBarLayoutOffsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
-    override fun initViews2() {
+    override fun initViews() {
         with(viewModel) {
             bindViewModel(this)
             observeLiveData(teamInfo, ::onStateChanged)
@@ -131,7 +129,7 @@ class TeamScreenFragment :
                     super.onPageSelected(position)
                     // Keeps the selected page in the view model so a reload after auth can return
                     // to it.
-                    viewModel.setCurrentPosition(position)
+                    viewModel.currentPosition = position
                 }
             }
         )
@@ -151,14 +149,14 @@ class TeamScreenFragment :
             // fully collapsed.
             when (coveringWithImage) {
                 ALPHA_ZERO -> {
-                    stateViewFlipper.setBackgroundResource(requireContext().resolveThemeColor(R.attr.colorOnBackground))
-                    statusBarPlugin?.setLightStatusBar(true)
+                    stateViewFlipper.setBackgroundResource(ThemeUtils.resolveResourceId(requireContext(), R.attr.colorOnBackground))
+                    statusBarPlugin?.setLightMode(true)
                 }
 
                 // In night mode, full collapse leaves the background and status bar as they are.
                 ALPHA_MAX -> if (!isNight) {
                     stateViewFlipper.background = null
-                    statusBarPlugin?.setLightStatusBar(false)
+                    statusBarPlugin?.setLightMode(false)
                 }
             }
         }
@@ -185,22 +183,23 @@ class TeamScreenFragment :
                 is Resource.Success -> {
                     val team = resource.data
                     bindTeamScreen(team)
-                    setupTabs(team.tabs)
+                    // the news, videos and calendar tabs are not in the build yet (README, part e)
+                    setupTabs(team.tabs.filter { it.type == TeamTabType.STRUCTURE || it.type == TeamTabType.STATISTICS })
                 }
             }
         }
     }
 
     private fun FragmentTeamScreenBinding.bindTeamScreen(team: TeamScreenInfo) {
-        imageViewTeamScreenBackground.load(
-            data = team.background,
-            defaultImage = R.drawable.ic_player_error
+        imageViewTeamScreenBackground.loadImage(
+            team.background,
+            placeholder = R.drawable.ic_player_error
         )
         toolbarTeamScreen.title = team.team.title
         val logo = team.team.logoUrl
         if (!logo.isNullOrBlank()) {
             // A logo that fails to load hides the view rather than showing an empty slot.
-            imageViewLogo.load(logo, null, 0, onError = { imageViewLogo.isVisible = false })
+            imageViewLogo.loadImage(logo, onError = { imageViewLogo.isVisible = false })
         } else imageViewLogo.isVisible = false
         textViewTeamName.text = team.team.title
         // The info panel appears when at least one of country name, city or coach name is present.
@@ -217,9 +216,9 @@ class TeamScreenFragment :
     private fun IncludeTeamInfoBinding.bindTeamInfo(team: TeamInfo) {
         if (team.country?.name != null || team.city != null) {
             groupCountry.isVisible = true
-            imageViewCountryLogo.load(
-                data = team.country?.flagUrl,
-                defaultImage = R.drawable.ic_no_logo
+            imageViewCountryLogo.loadImage(
+                team.country?.flagUrl,
+                placeholder = R.drawable.ic_no_logo
             )
             // Joins whichever parts exist, for example "Country, City", or just "City" when there
             // is no country name.
@@ -231,9 +230,9 @@ class TeamScreenFragment :
         }
         if (team.coach?.person?.name != null) {
             groupCoach.isVisible = true
-            imageViewCoachLogo.load(
-                data = team.coach?.person?.photoUrl,
-                defaultImage = R.drawable.ic_sportsman_avatar_placeholder
+            imageViewCoachLogo.loadImage(
+                team.coach?.person?.photoUrl,
+                placeholder = R.drawable.ic_sportsman_avatar_placeholder
             )
             // A null or blank role falls back to the generic coach hint.
             textViewCoachTitle.text = team.coach?.fullRole.takeIf { !it.isNullOrBlank() }
@@ -306,6 +305,7 @@ class TeamScreenFragment :
                 TeamCompositionFragment.newInstance(navArgs.teamId)
             }
 
+            /* the news, videos and calendar tabs are not in the build yet (README, part e)
             TeamTabType.VIDEO -> {
                 VideosTabFragment.newInstance(
                     teamId = navArgs.teamId,
@@ -327,9 +327,12 @@ class TeamScreenFragment :
                 )
             }
 
+            */
             TeamTabType.STATISTICS -> {
                 TeamScreenStatisticFragment.newInstance(navArgs.teamId)
             }
+
+            else -> error("no page for the tab $type")
         }
     }
 

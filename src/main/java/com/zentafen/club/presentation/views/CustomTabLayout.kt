@@ -77,6 +77,12 @@ class CustomTabLayout @JvmOverloads constructor(
         removeTabSelectedListener()
     }
 
+    /** Drops the tabs and the listeners (a screen's view going away). */
+    fun clear() {
+        detachTabListeners()
+        tabLayout.removeAllTabs()
+    }
+
     fun removeTabSelectedListener() {
         tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
     }
