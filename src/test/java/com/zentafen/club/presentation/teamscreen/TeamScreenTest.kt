@@ -38,6 +38,8 @@ class TeamScreenTest {
         p.launch()
         p.waitFor("OnboardingFragment")
         p.step("click:Начать")
+        p.waitFor("OnboardingInterestsFragment")
+        p.step("click:Пропустить")
         p.waitFor("ChannelsFragment")
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")

@@ -48,6 +48,8 @@ class ValvoroTelecastTest {
         p.launch()
         p.waitFor("OnboardingFragment")
         p.step("click:Начать")
+        p.waitFor("OnboardingInterestsFragment")
+        p.step("click:Пропустить")
         p.waitFor("ChannelsFragment")
         p.step("click:Партнёры")
         until("partner channel") { p.find("Партнёр Кино") != null }
