@@ -194,6 +194,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.profile.user.UserProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { nskobfuscated.interests.InterestsAdapter() }
         viewModel { com.zentafen.club.presentation.onboarding.interests.OnboardingInterestsViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.profile.ProfileInterestsViewModel(get(), get(), get()) }
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }

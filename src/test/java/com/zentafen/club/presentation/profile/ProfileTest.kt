@@ -53,6 +53,18 @@ class ProfileTest {
 
     @Test
     fun signedInThroughTheWelcomeScreenSeesTheirNameAndSignsOut() {
+        signIn()
+        openProfile()
+        waitForText("Иван")
+        p.report("user profile")
+        p.step("click:Выйти")
+        p.step("click:Выйти") // the dialog's confirmation
+        p.waitFor("ChannelsFragment")
+        p.step("click:#imageButtonAvatar")
+        waitForText("Войдите, чтобы смотреть больше")
+    }
+
+    private fun signIn() {
         p.launch()
         p.waitFor("OnboardingFragment")
         p.step("click:#buttonSignIn")
@@ -62,14 +74,6 @@ class ProfileTest {
         (p.screen() as WelcomeFragment).submitOpenAuthToken(OpenAuthToken("club-phone", "code-3", "state", null, null))
         StartHarness.idleUntil(20_000) { PreferencesStorage(app).getAccessToken() != null }
         p.report("signed in")
-        openProfile()
-        waitForText("Иван")
-        p.report("user profile")
-        p.step("click:Выйти")
-        p.step("click:Выйти") // the dialog's confirmation
-        p.waitFor("ChannelsFragment")
-        p.step("click:#imageButtonAvatar")
-        waitForText("Войдите, чтобы смотреть больше")
     }
 
     private fun waitForText(text: String) = try {

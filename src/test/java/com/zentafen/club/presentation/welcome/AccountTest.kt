@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import nskobfuscated.base.AppActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
@@ -122,8 +122,11 @@ class AccountTest {
     }
 
     /** The phone's nav graph opened at one screen, as MainActivity's nav host holds it. */
-    class HostActivity : AppCompatActivity() {
+    /** Hosts the nav graph as MainActivity does: an AppActivity, its view models (activity-wide ones too) made by the app-wide factory. */
+    class HostActivity : AppActivity() {
         lateinit var host: NavHostFragment
+
+        override fun observe() = Unit
 
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(R.style.AppTheme)

@@ -13,9 +13,9 @@ import com.zentafen.club.presentation.base.BaseFragment
 
 import javax.inject.Inject
 
-import nskobfuscated.adapter.InterestsAdapter
+import nskobfuscated.interests.InterestsAdapter
 import nskobfuscated.databinding.FragmentProfileInterestsBinding
-import nskobfuscated.extensions.applyBottomNavInsets
+import nskobfuscated.extensions.applyBottomWindowInsets
 import nskobfuscated.extensions.showErrorSnackBar
 import nskobfuscated.profile.ProfileInterestsViewModel
 import nskobfuscated.state.Resource
@@ -30,7 +30,7 @@ class ProfileInterestsFragment : BaseFragment(R.layout.fragment_profile_interest
     private val binding by viewBinding(FragmentProfileInterestsBinding::bind)
 
     private val viewModel by activityViewModels<ProfileInterestsViewModel>()
-    private val screenName: String = AppScreen.PROFILE_INTERESTS.screenName
+    override val screenName: String = AppScreen.PROFILE_INTERESTS.screenName
 
     @Inject
     lateinit var interestsAdapter: InterestsAdapter
@@ -56,10 +56,6 @@ class ProfileInterestsFragment : BaseFragment(R.layout.fragment_profile_interest
 
     override fun onCreateData() {
         viewModel.loadInterests()
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     @Suppress("LongMethod")
@@ -91,11 +87,11 @@ class ProfileInterestsFragment : BaseFragment(R.layout.fragment_profile_interest
             }
         }
         viewModel.saveState.observeLiveData {
-            binding.buttonProfileDiscard.isEnabled = it.isNotLoading
+            binding.buttonProfileDiscard.isEnabled = it.isFinished
             // Once a save succeeds the button keeps its loading look while the screen navigates
             // back.
             if (!it.isSuccess) {
-                binding.buttonSave.setLoadingAppearance(it)
+                binding.buttonSave.bindResult(it)
             }
             when (it) {
                 is Resource.Loading -> {
@@ -115,7 +111,7 @@ class ProfileInterestsFragment : BaseFragment(R.layout.fragment_profile_interest
                     is Resource.Loading -> Unit
                     is Resource.Success -> Unit
                     is Resource.Error -> {
-                        showErrorSnackBar(it.error.getRawMessage())
+                        showErrorSnackBar(it.error.message)
                     }
                 }
             }
@@ -133,7 +129,7 @@ class ProfileInterestsFragment : BaseFragment(R.layout.fragment_profile_interest
             }
             stateLayout.setRetryMethod { viewModel.loadInterests() }
             buttonProfileDiscard.setOnClickListener { viewModel.discardChanges() }
-            coordinatorLayoutInterests.applyBottomNavInsets()
+            coordinatorLayoutInterests.applyBottomWindowInsets()
             buttonSave.setOnClickListener {
                 // Saves the interests the list view currently holds rather than the last observed
                 // state.
