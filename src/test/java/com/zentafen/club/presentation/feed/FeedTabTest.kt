@@ -1,0 +1,135 @@
+package com.zentafen.club.presentation.feed
+
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import android.matchclub.ru.matchtv.start.StartHarness
+import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import nskobfuscated.adapter.VideoFeedAdapter
+import nskobfuscated.article.ArticleListItem
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.R
+import com.zentafen.club.presentation.stories.StoriesFragment
+import com.zentafen.club.presentation.stories.singlestory.SingleStoryFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import android.os.Looper
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import phone.PhoneStandIn
+
+/** The feed tab, from the phone's start, against the phone stand-in: its stories row and the stories it opens; its video page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
+class FeedTabTest {
+    private lateinit var standIn: PhoneStandIn
+    private val p = PhoneStartHarness(System.out)
+
+    @Before
+    fun start() {
+        standIn = PhoneStandIn().start()
+        System.setProperty(PhoneStandIn.API_PROPERTY, standIn.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        StartHarness.closeAll()
+        standIn.stop()
+        System.clearProperty(PhoneStandIn.API_PROPERTY)
+    }
+
+    @Test
+    fun storiesOpenFromTheFeedAndAdvance() {
+        val feed = toTheFeedTab(p)
+        val row = feed.requireView().findViewById<RecyclerView>(R.id.recyclerViewStories)
+        StartHarness.idleUntil(10_000) { row.adapter!!.itemCount == 3 && row.childCount > 0 }
+
+        // The screens resumed from here on (the library's threads may run the main looper's clock
+        // ahead, so a screen can come and go between two looks at the nav host).
+        val resumed = mutableListOf<Fragment>()
+        (p.harness().resumed() as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { resumed += f }
+        }, true)
+        row.getChildAt(0).performClick()
+
+        // Each story runs its time (10 s of the main looper's clock), the next one follows, and the
+        // screen closes after the last.
+        val stories = { resumed.filterIsInstance<SingleStoryFragment>().distinct().size }
+        val end = System.currentTimeMillis() + 15_000
+        while (!(stories() == 3 && p.screen() is FeedFragment) && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue("resumed ${resumed.map { it.javaClass.simpleName }}, shown ${p.screen()}", resumed.any { it is StoriesFragment } && stories() == 3 && p.screen() is FeedFragment)
+    }
+
+    @Test
+    fun videosByTypeAndByTheCategoryScreensChoice() {
+        val feed = toTheFeedTab(p)
+        shows(feed, "Итоги сезона", "Сборная объявила состав", "Хоккей: плей-офф")
+
+        feed.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        shows(feed, "Новый стадион открыт", "Баскетбол: финал")
+
+        // The category screen (the page's settings button): hockey only, applied.
+        p.step("click:#settingsButton")
+        p.waitFor("VideoCategoryFragment")
+        runCatching { StartHarness.idleUntil(10_000) { p.find("Хоккей") != null } }
+        val categories = p.screen()!!.requireView().findViewById<RecyclerView>(R.id.categoriesList)
+        assertTrue("category screen shows ${p.harness().texts()}, list ${categories.adapter?.itemCount} ${categories.childCount} ${categories.height} ${categories.isShown}", p.find("Хоккей") != null)
+        p.find("Хоккей")!!.performClick() // once: the harness clicks a view again when no click listener took it, and a chip would toggle back
+        p.step("click:Применить")
+        p.waitFor("FeedFragment")
+        val back = p.screen() as FeedFragment
+        StartHarness.idleUntil(10_000) { back.view?.findViewById<TabLayout>(R.id.tabLayout) != null }
+        back.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        shows(back, "Хоккей: плей-офф")
+    }
+
+    /** Waits (10 s at most) until the shown video list shows these titles. */
+    private fun shows(feed: FeedFragment, vararg expected: String) {
+        runCatching { StartHarness.idleUntil(10_000) { listed(feed) == expected.toList() && titles(feed).isNotEmpty() } }
+        assertEquals(expected.toList(), listed(feed))
+        assertEquals(expected.first(), titles(feed).first())
+    }
+
+    /** The titles the shown video list holds (the rows below the screen's end included). */
+    private fun listed(feed: FeedFragment): List<String> {
+        val list = shownList(feed) ?: return emptyList()
+        return (list.adapter as? ConcatAdapter ?: return emptyList()).adapters.filterIsInstance<VideoFeedAdapter>().single().snapshot()
+            .filterIsInstance<ArticleListItem.News>().map { it.news.displayTitle }
+    }
+
+    private fun shownList(feed: FeedFragment): RecyclerView? {
+        val pager = feed.view?.findViewById<ViewPager2>(R.id.viewPager) ?: return null
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView ?: return null
+        return page.findViewById(R.id.recyclerViewVideo)
+    }
+
+    /** The titles the shown video list shows. */
+    private fun titles(feed: FeedFragment): List<String> {
+        val list = shownList(feed) ?: return emptyList()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.textViewNewsTitle)?.text?.toString() }
+    }
+
+    companion object {
+        /** The phone's start to the feed tab: splash, onboarding's start button, the bottom menu's feed item. */
+        fun toTheFeedTab(p: PhoneStartHarness): FeedFragment {
+            p.launch()
+            p.waitFor("OnboardingFragment")
+            p.step("click:Начать")
+            p.waitFor("ChannelsFragment")
+            p.step("click:#feed_graph")
+            p.waitFor("FeedFragment")
+            return p.screen() as FeedFragment
+        }
+    }
+}
