@@ -88,7 +88,8 @@ public final class PhoneStartHarness {
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target instanceof EditText) target.requestFocus();
-        if (!target.performClick()) v.performClick();
+        // a view without a listener answers false: only then its own view (not the same one, twice)
+        if (!target.performClick() && target != v) v.performClick();
     }
 
     /** The shown view with this text or id (#name): the front dialog's first, then the activity's. */
