@@ -365,6 +365,9 @@ public final class PhoneStandIn {
         route("POST", "/v1/transactions/cancel", r -> new JsonObject());
         route("POST", "/stub/paid", r -> { markPaid(Integer.parseInt(r.query.get("id"))); return new JsonObject(); });
         route("GET", "/v1/profile/purchases", r -> { signedIn(r); return items(purchases()); });
+        // the saved ways to pay (data.json "payment_types"); a payment with one is kept pending as any other
+        route("GET", "/v1/profile/payment-types", r -> result(content.get("payment_types")));
+        route("POST", "/v1/payments/main-card", r -> result(createPayment(r.json())));
     }
 
     /** A channel's programmes of the date (today without one); ids are unique per date. */

@@ -1,6 +1,6 @@
 package nskobfuscated.payment
 
-/** The dialog that holds a payment screen: told how the payment ends. */
+/** The dialog that holds a payment screen: told how the payment ends, sized to the page it shows. */
 interface PaymentHost {
     fun onPaymentCompleted()
 
@@ -11,4 +11,8 @@ interface PaymentHost {
     fun setTabsBlocked(isBlocked: Boolean)
 
     fun showPaymentError(error: String?)
+
+    fun updateDialogHeight()
+
+    fun onRetry()
 }

@@ -215,6 +215,15 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.receipt.ReceiptDataViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { com.zentafen.club.presentation.feed.broadcasts.BroadcastsAdapter() }
         viewModel { nskobfuscated.purchasehistory.PurchaseHistoryViewModel(get(), get()) }
+        factory { nskobfuscated.adapters.ChannelsAdapter() }
+        factory { nskobfuscated.adapters.OptionsAdapter() }
+        factory { nskobfuscated.adapters.PpvAdapter() }
+        viewModel {
+            com.zentafen.club.presentation.subscription.subscriptioninfo.SubscriptionInfoViewModel(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
+        viewModel { nskobfuscated.paymenttype.PaymentTypeViewModel(get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -45,7 +45,7 @@ class PaymentTypeBottomSheetFragment : BaseBottomSheetDialogFragment(
     override fun bindViews() {
     }
 
-    override fun bindData() {
+    override fun onCreateData() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {

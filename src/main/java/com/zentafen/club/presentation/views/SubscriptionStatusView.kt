@@ -23,9 +23,9 @@ import java.time.Duration
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
-import nskobfuscated.utils.ContextUtils
-import nskobfuscated.utils.format
-import nskobfuscated.date.DateFormatter
+import nskobfuscated.extensions.ContextUtils
+import nskobfuscated.extensions.formatDeci as format
+import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.databinding.ActiveBinding
 import nskobfuscated.databinding.CancelledBinding
 import nskobfuscated.databinding.OffersBinding
@@ -125,7 +125,7 @@ class SubscriptionStatusView(context: Context, attrs: AttributeSet?) : Constrain
                 // of Purchase.
                 val script = SubscriptionPaymentScript.Error(
                     subscriptionInfo = subscriptionInfo,
-                    errorText = "req_error_script"
+                    req = "req_error_script"
                 )
                 bindYearAndMonthOffers(binding, yearOffer, monthOffer, fullInfo, script)
             }

@@ -21,7 +21,7 @@ internal class CancelSubscriptionCollector(
             is Resource.Empty -> {
                 value.error
                 viewModel.subscriptionInfoAnalyticHelper.trackCancelSubscription(
-                    AppScreen.RESULT_MW.getScreenName(),
+                    AppScreen.RESULT_MW.screenName,
                     OperationTypeParam.OperationType.SUBSCR_CANCEL,
                     false
                 )

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import nskobfuscated.adapters.ChannelsAdapter
 import nskobfuscated.adapters.OptionsAdapter
 import nskobfuscated.adapters.PpvAdapter
-import nskobfuscated.extensions.addSpacingDecoration
+import nskobfuscated.extensions.setupListSpacingDp
 import nskobfuscated.extensions.fitNavigationBar
 import nskobfuscated.extensions.fitStatusBar
 import nskobfuscated.extensions.fitSystemBars
@@ -56,13 +56,13 @@ import nskobfuscated.extensions.getColorFromAttr
 import nskobfuscated.extensions.getLinkedString
 import nskobfuscated.extensions.loadImage
 import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.format.DateFormatter
-import nskobfuscated.result.Resource
-import nskobfuscated.text.TextLinkMovementMethod
+import nskobfuscated.formatting.DateFormatter
+import nskobfuscated.state.Resource
+import nskobfuscated.movement.ClickableLinkMovementMethod
 import nskobfuscated.viewbinding.viewBinding
 
 class SubscriptionInfoFragment :
-    BasePayFragment<SubscriptionInfoViewModel>(R.layout.fragment_subscription_info) {
+    BasePayFragment(R.layout.fragment_subscription_info) {
 
     companion object {
 
@@ -115,7 +115,9 @@ class SubscriptionInfoFragment :
 
     override val ppv: ListPpv? = null
 
-    override var selectedOffer: Offer? = null
+    var selectedOffer: Offer? = null
+
+    override val getSelectedOffer: Offer? get() = selectedOffer
 
     private var appBarBinding: SubscriptionAppBarBinding? = null
 
@@ -146,19 +148,19 @@ class SubscriptionInfoFragment :
     private var stickyState: Boolean? = true
 
     override fun onInfoSuccess() {
-        host?.onPaymentCompleted()
+        parentListener?.onPaymentCompleted()
         setFragmentResult("req_update_payment", bundleOf("arg_update_payment" to true))
     }
 
     override fun onInfoFailure() {
         if (isFromDialog) {
-            host?.closeWithResult(viewModel.paymentResult)
+            parentListener?.onPaymentPending(viewModel.createdPaymentId)
         } else {
             setFragmentResult("req_update_payment", bundleOf("arg_update_payment" to true))
         }
     }
 
-    override fun onPaymentResult(result: Resource<*>) {
+    override fun handleResult(result: Resource<*>) {
         if (!result.isSuccess) {
             resetPaymentState()
         }
@@ -176,8 +178,8 @@ class SubscriptionInfoFragment :
                 )
                 // In dialog mode the scroll view is taken out and the content layout goes straight
                 // into the card, so the dialog host sizes and scrolls the content itself.
-                stateViewFlipper.setCollapseStatesToTop(true)
-                cardViewContent.setRadius(0f)
+                stateViewFlipper.collapseStatesToTop = true
+                cardViewContent.radius = 0f
                 cardViewContent.removeView(nestedScrollView)
                 nestedScrollView.removeView(contentLayout)
                 cardViewContent.addView(contentLayout)
@@ -234,16 +236,16 @@ class SubscriptionInfoFragment :
             recyclerViewOptions.adapter = optionsAdapter
 
             recyclerViewChannels.apply {
-                addSpacingDecoration(R.dimen.padding_8)
+                setupListSpacingDp(R.dimen.padding_8)
                 channelsAdapter.setOnItemClickListener { position ->
-                    viewModel.onChannelClick(isFromDialog, position)
+                    viewModel.showChannel(isFromDialog, channelsAdapter.currentList[position].id)
                 }
                 adapter = channelsAdapter
             }
 
             recyclerViewPpv.apply {
                 ppvAdapter.setOnItemClickListener { position ->
-                    viewModel.onPpvClick(isFromDialog, position)
+                    viewModel.showBroadcast(isFromDialog, ppvAdapter.currentList[position].id)
                 }
                 adapter = ppvAdapter
             }
@@ -256,7 +258,7 @@ class SubscriptionInfoFragment :
                 statusContainer.removeView(subscriptionStatusView)
                 stickyStatusContainer.addView(subscriptionStatusView)
                 stickyStatusContainer.alpha = 1f
-                subscriptionStatusView.setExpanded(false)
+                subscriptionStatusView.setDescriptionVisible(false)
             }
 
             setupTermsText()
@@ -267,11 +269,11 @@ class SubscriptionInfoFragment :
         val model = viewModel
         super.initViews2()
 
-        observeViewModel(model)
+        bindViewModel(model)
 
-        observeLiveData(model.subscriptionResult, ::onInfoResult)
+        observeLiveData(model.subscriptionWrapperLiveData, ::onInfoResult)
 
-        observeLiveData(model.cancelResult, ::onActionResult)
+        observeLiveData(model.subscriptionInfoLiveData, ::onActionResult)
 
         observeLiveData(model.paymentTypes, ::onPaymentTypesResult)
     }
@@ -290,7 +292,7 @@ class SubscriptionInfoFragment :
 
             is Resource.Empty -> {
                 binding.stateViewFlipper.setRetryMethod {
-                    viewModel.reloadSubscription(subscriptionInfo, subscriptionId)
+                    viewModel.fetchSubscription(subscriptionInfo, subscriptionId)
                 }
             }
         }
@@ -298,7 +300,7 @@ class SubscriptionInfoFragment :
 
     private fun onActionResult(result: Resource<*>) {
         if (result !is Resource.Loading) {
-            binding.subscriptionStatusView.hideLoading()
+            binding.subscriptionStatusView.resetLoading()
         }
 
         when (result) {
@@ -309,8 +311,8 @@ class SubscriptionInfoFragment :
 
                 // The cancelling dialog is shown only when the current subscription has an end
                 // date to display.
-                resultData.currentSubscription?.endDate?.toLocalDate()?.let {
-                    viewModel.showCancellingDialog(
+                resultData.currentSubscription?.expiredAt?.toLocalDate()?.let {
+                    viewModel.showCancellationResult(
                         isFromDialog,
                         resultData,
                         dateFormatter.formatDate(it),
@@ -321,13 +323,13 @@ class SubscriptionInfoFragment :
 
                 // Reloads by id after a cancel so the status view shows the new state; null drops
                 // the cached info so it isn't reused.
-                viewModel.reloadSubscription(null, resultData.id)
+                viewModel.fetchSubscription(null, resultData.id)
 
                 setFragmentResult("req_update_payment", bundleOf("arg_update_payment" to true))
             }
 
             is Resource.Empty -> {
-                showSnackbar(result.error.message)
+                showSnackbar(result.message)
             }
         }
     }
@@ -342,34 +344,34 @@ class SubscriptionInfoFragment :
                 // The first available payment type is chosen automatically. A null or empty list,
                 // or an error, falls back to the offer-only path with the previously selected
                 // offer.
-                val list = resultData.types
+                val list = resultData.payments
                 if (list != null) {
                     val first = list.firstOrNull()
                     if (first != null) {
-                        paymentKey = first.key
+                        paymentKey = first.id
                         paymentType = first.type
 
                         if (isFromDialog) {
-                            viewModel.onPaymentTypeSelectedInDialog(first, AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
+                            viewModel.showPaymentTypesBottomSheet(first, AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
                         } else {
-                            viewModel.onPaymentTypeSelected(first, AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
+                            viewModel.showPaymentTypesScreen(first, AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
                         }
                     } else {
-                        viewModel.onPaymentTypesUnavailable(AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
+                        viewModel.trackScreenPostfix(AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
 
-                        selectOffer(selectedOffer)
+                        selectedOffer?.let(::applyOffer)
                     }
                 } else {
-                    viewModel.onPaymentTypesUnavailable(AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
+                    viewModel.trackScreenPostfix(AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
 
-                    selectOffer(selectedOffer)
+                    selectedOffer?.let(::applyOffer)
                 }
             }
 
             is Resource.Empty -> {
-                viewModel.onPaymentTypesUnavailable(AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
+                viewModel.trackScreenPostfix(AppScreen.PAYMENT_TYPE_SUBSCR.screenName)
 
-                selectOffer(selectedOffer)
+                selectedOffer?.let(::applyOffer)
             }
         }
     }
@@ -377,66 +379,66 @@ class SubscriptionInfoFragment :
     override fun showPaymentSuccess(offerShortName: String?, ppvTitle: String?) {
         // FREE is cleared here before reloading. PAYMENT and UPGRADE stay set, so
         // bindSubscriptionInfo shows their dialogs after the reload arrives.
-        if (viewModel.paymentAlertType == PaymentAlertType.FREE) {
-            viewModel.paymentAlertType = null
+        if (viewModel.getPaymentAlertType() == PaymentAlertType.FREE) {
+            viewModel.setPaymentAlertType(null)
 
             subscriptionInfo?.let {
                 showFreeSuccessDialog(it)
             }
         }
 
-        viewModel.reloadSubscription(null, subscriptionInfo?.id)
+        viewModel.fetchSubscription(null, subscriptionInfo?.id)
     }
 
     override fun showPaymentProcessing() {
         resetPaymentState()
-        showInfoDialog(
+        showInfoPayment(
             getString(R.string.subscription_pending_payment_dialog_title),
             getString(R.string.subscription_pending_payment_dialog_message),
-            requestKey = "info_dialog_failure_result",
+            resultKey = "info_dialog_failure_result",
             screenName = AppScreen.PAY_PROCESS_MW.screenName
         )
-        viewModel.loadSubscription(subscriptionInfo?.id)
+        viewModel.updateSubscription(subscriptionInfo?.id)
     }
 
-    override fun onPaymentError(error: String?) {
+    override fun showError(error: String) {
         val model = viewModel
-        model.trackPaymentResult(viewModel.paymentAlertType == PaymentAlertType.UPGRADE, false)
+        model.trackPaymentResult(viewModel.getPaymentAlertType() == PaymentAlertType.UPGRADE, false)
         resetPaymentState()
         setFragmentResult("req_update_payment", bundleOf("arg_update_payment" to true))
         if (isFromDialog) {
-            host?.showPaymentError(error)
+            parentListener?.showPaymentError(error)
         } else {
             InfoBottomSheetDialogFragment.newInstance(
                 getString(R.string.subscription_error_payment_dialog_title),
                 error?.takeIf { it.isNotBlank() }
                     ?: getString(R.string.subscription_error_payment_dialog_message),
-                requestKey = "info_bottom_sheet_req",
+                resultKey = "info_bottom_sheet_req",
                 screenName = AppScreen.RESULT_MW.screenName,
                 status = InfoBottomSheetStatus.ERROR
             ).show(childFragmentManager, "info_bottom_sheet_tag")
         }
-        viewModel.reloadSubscription(null, subscriptionInfo?.id)
+        viewModel.fetchSubscription(null, subscriptionInfo?.id)
     }
 
     override fun setLoading(isLoading: Boolean) {
         if (!isLoading) {
-            binding.subscriptionStatusView.hideLoading()
+            binding.subscriptionStatusView.resetLoading()
         }
     }
 
-    override fun loadData() {
+    override fun onCreateData() {
         val model = viewModel
         // With a parcelled subscription, onCreate has already handed it to the view model, so
         // loading by id happens only without one.
         if (subscription == null) {
-            model.loadSubscription(subscriptionId)
+            model.updateSubscription(subscriptionId)
         }
     }
 
     fun resetPaymentState() {
-        viewModel.paymentAlertType = null
-        binding.subscriptionStatusView.hideLoading()
+        viewModel.setPaymentAlertType(null)
+        binding.subscriptionStatusView.resetLoading()
     }
 
     private fun bindSubscriptionInfo(subscriptionInfoWrapper: SubscriptionInfoWrapper) {
@@ -454,7 +456,7 @@ class SubscriptionInfoFragment :
             }
 
             imageViewBackground.loadImage(
-                subscriptionInfoWrapper.subscriptionInfo.backgroundUrl,
+                subscriptionInfoWrapper.subscriptionInfo.background,
                 R.drawable.bg_list_item_placeholder_results
             )
 
@@ -465,7 +467,7 @@ class SubscriptionInfoFragment :
                 nestedScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
                     if (scrollY > subscriptionStatusView.height && stickyState == true) {
                         statusContainer.removeView(subscriptionStatusView)
-                        subscriptionStatusView.setExpanded(false)
+                        subscriptionStatusView.setDescriptionVisible(false)
                         // Detach before re-parenting: a view can have only one parent, so addView
                         // into the sticky container would throw while the status view is still
                         // inside statusContainer.
@@ -495,15 +497,15 @@ class SubscriptionInfoFragment :
 
             // One-shot alert: the type is cleared after its dialog so a later rebind doesn't show
             // the dialog again.
-            when (viewModel.paymentAlertType) {
+            when (viewModel.getPaymentAlertType()) {
                 PaymentAlertType.PAYMENT -> {
                     showPaymentSuccessDialog(subscriptionInfoWrapper.subscriptionInfo)
-                    viewModel.paymentAlertType = null
+                    viewModel.setPaymentAlertType(null)
                 }
 
                 PaymentAlertType.UPGRADE -> {
                     showUpgradeSuccessDialog(subscriptionInfoWrapper.subscriptionInfo)
-                    viewModel.paymentAlertType = null
+                    viewModel.setPaymentAlertType(null)
                 }
 
                 else -> Unit
@@ -514,7 +516,7 @@ class SubscriptionInfoFragment :
             ) {
                 linearLayoutPpv.isVisible = true
                 ppvAdapter.submitList(subscriptionInfoWrapper.ppvList) {
-                    host?.updateHeight()
+                    parentListener?.updateDialogHeight()
                 }
             } else {
                 linearLayoutPpv.isVisible = false
@@ -529,7 +531,7 @@ class SubscriptionInfoFragment :
             linearLayoutChannels.isVisible = true
             // The count shows only available channels, while the adapter gets the full list. The
             // non-null assertion is backed by the isNullOrEmpty check above.
-            val count = subscriptionInfoWrapper.additionalInfo!!.channels.count { it.isAvailable }
+            val count = subscriptionInfoWrapper.additionalInfo!!.channels.count { it.isActive }
             textViewChannelsCount.text =
                 resources.getQuantityString(R.plurals.subscription_channels, count, count)
             channelsAdapter.submitList(subscriptionInfoWrapper.additionalInfo.channels)
@@ -537,11 +539,11 @@ class SubscriptionInfoFragment :
             linearLayoutChannels.isVisible = false
         }
 
-        if (!subscriptionInfoWrapper.additionalInfo?.events.isNullOrEmpty() &&
-            subscriptionInfoWrapper.subscriptionInfo.showEvents
+        if (!subscriptionInfoWrapper.additionalInfo?.sportEvents.isNullOrEmpty() &&
+            subscriptionInfoWrapper.subscriptionInfo.showSportEvents
         ) {
             linearLayoutEvents.isVisible = true
-            eventsView.setData(subscriptionInfoWrapper.additionalInfo!!.events)
+            eventsView.setData(subscriptionInfoWrapper.additionalInfo!!.sportEvents)
         } else {
             linearLayoutEvents.isVisible = false
         }
@@ -550,7 +552,7 @@ class SubscriptionInfoFragment :
             subscriptionInfoWrapper.subscriptionInfo.showOptions
         ) {
             linearLayoutOptions.isVisible = true
-            val count = subscriptionInfoWrapper.additionalInfo!!.options.count { it.isAvailable }
+            val count = subscriptionInfoWrapper.additionalInfo!!.options.count { it.isActive }
             textViewOptionsCount.text =
                 resources.getQuantityString(R.plurals.subscription_options, count, count)
             optionsAdapter.submitList(subscriptionInfoWrapper.additionalInfo.options)
@@ -558,22 +560,23 @@ class SubscriptionInfoFragment :
             linearLayoutOptions.isVisible = false
         }
 
-        host?.updateHeight()
+        parentListener?.updateDialogHeight()
     }
 
     private fun showFreeSuccessDialog(subscription: SubscriptionInfo) {
         viewModel.trackPaymentResult(true, true)
         val title = getString(R.string.subscription_upgrade_success_title, subscription.name)
         // Missing dates are passed as null, and getString formats them as the text "null".
-        val firstDate = subscription.offerState?.dates?.firstOrNull()
-        val secondDate = subscription.offerState?.dates?.getOrNull(1)
+        // The model carries one date: the running subscription's end.
+        val firstDate = subscription.subscriptionState?.currentSubscription?.expiredAt?.let { dateFormatter.formatDate(it.toLocalDate()) }
+        val secondDate: String? = null
         val message = getString(
             R.string.subscription_free_success_message,
             firstDate,
             secondDate,
             subscription.name
         )
-        showInfoDialog(
+        showInfoPayment(
             title,
             message,
             InfoBottomSheetStatus.SUCCESS,
@@ -582,13 +585,13 @@ class SubscriptionInfoFragment :
     }
 
     private fun showPaymentSuccessDialog(subscription: SubscriptionInfo) {
-        val formattedDate = subscription.currentSubscription?.endDate?.let {
+        val formattedDate = subscription.currentSubscription?.expiredAt?.let {
             dateFormatter.formatDate(it.toLocalDate())
         }
         viewModel.trackPaymentResult(false, true)
         val title = getString(R.string.subscription_success_payment_dialog_title, subscription.name)
         val message = getString(R.string.subscription_success_payment_dialog_message, formattedDate)
-        showInfoDialog(
+        showInfoPayment(
             title,
             message,
             InfoBottomSheetStatus.SUCCESS,
@@ -597,13 +600,13 @@ class SubscriptionInfoFragment :
     }
 
     private fun showUpgradeSuccessDialog(subscription: SubscriptionInfo) {
-        val formattedDate = subscription.currentSubscription?.endDate?.let {
+        val formattedDate = subscription.currentSubscription?.expiredAt?.let {
             dateFormatter.formatDate(it.toLocalDate())
         }
         viewModel.trackPaymentResult(true, true)
         val title = getString(R.string.subscription_upgrade_success_title, subscription.name)
         val message = getString(R.string.subscription_upgrade_success_message, formattedDate)
-        showInfoDialog(
+        showInfoPayment(
             title,
             message,
             InfoBottomSheetStatus.SUCCESS,
@@ -625,12 +628,12 @@ class SubscriptionInfoFragment :
         viewModel.setScreenName(screenName)
 
         subscription?.let {
-            viewModel.setSubscriptionInfo(it)
+            viewModel.refreshSubscription(it)
         }
     }
 
-    override fun getInitPaymentType(offer: Offer?): InitPaymentType {
-        val alertType = viewModel.paymentAlertType
+    override fun getInitPaymentType(offer: Offer): InitPaymentType {
+        val alertType = viewModel.getPaymentAlertType()
         return InitPaymentType.Subscription(
             subscriptionInfo?.name.orEmpty(),
             if (!offer?.name.isNullOrBlank()) {
@@ -694,7 +697,7 @@ class SubscriptionInfoFragment :
                         if (!isVisible) {
                             stickyStatusContainer.removeView(subscriptionStatusView)
                             statusContainer.addView(subscriptionStatusView)
-                            subscriptionStatusView.setExpanded(true)
+                            subscriptionStatusView.setDescriptionVisible(true)
                             animateStatusFade()
                             stickyState = true
                         }
@@ -763,7 +766,7 @@ class SubscriptionInfoFragment :
                     R.string.subscription_terms_privacy_0,
                     R.string.subscription_terms
                 ) {
-                    viewModel.openDocument(getString(R.string.subscription_document_name_0))
+                    viewModel.trackDocumentClick(getString(R.string.subscription_document_name_0))
                 }
             )
             append(" ")
@@ -772,24 +775,24 @@ class SubscriptionInfoFragment :
                     R.string.subscription_terms_privacy_1,
                     R.string.subscription_privacy
                 ) {
-                    viewModel.openDocument(getString(R.string.subscription_document_name_1))
+                    viewModel.trackDocumentClick(getString(R.string.subscription_document_name_1))
                 }
             )
             append(getString(R.string.subscription_terms_not_link_info))
         }
         Linkify.addLinks(binding.textViewTerms, Linkify.WEB_URLS)
-        binding.textViewTerms.movementMethod = TextLinkMovementMethod.getInstance()
+        binding.textViewTerms.movementMethod = ClickableLinkMovementMethod()
     }
 
     private fun setupStatusView() {
         with(binding) {
-            subscriptionStatusView.setOnClickOffer { offer, script ->
+            subscriptionStatusView.onClickOffer = { offer, script ->
                 selectedOffer = offer
-                viewModel.onOfferClick(isFromDialog, script, offer)
+                viewModel.handlePaymentScript(isFromDialog, script, offer)
             }
-            subscriptionStatusView.setOnClickCancel {
+            subscriptionStatusView.onClickCancel = {
                 subscriptionInfo?.let {
-                    viewModel.showDeleteDialog(
+                    viewModel.showCancelDialog(
                         isFromDialog,
                         it,
                         "REQ_delete_subscription",
@@ -797,10 +800,10 @@ class SubscriptionInfoFragment :
                     )
                 }
             }
-            subscriptionStatusView.setLoadingStateListener { isLoading ->
-                host?.showLoading(isLoading)
+            subscriptionStatusView.loadingStateListener = { isLoading ->
+                parentListener?.setTabsBlocked(isLoading)
             }
-            subscriptionStatusView.setChangeStateListener { state ->
+            subscriptionStatusView.changeStateListener = { state ->
                 when (state) {
                     SubscriptionStatusView.StatusState.OFFER -> {
                         // Reserves the status view's current height so the content below doesn't
@@ -845,14 +848,14 @@ class SubscriptionInfoFragment :
                 // The launch defers selectOffer to a later main-thread pass, out of the result
                 // callback. The scope is not tied to the view's lifecycle.
                 CoroutineScope(Dispatchers.Main).launch {
-                    selectOffer(selectedOffer)
+                    selectedOffer?.let(::applyOffer)
                 }
             }
         }
 
         fragment.setFragmentResultListener("req_upgrade_script") { _, bundle ->
             if (bundle.getBoolean("arg_upgrade_script")) {
-                viewModel.startUpgrade()
+                viewModel.loadPaymentTypes()
             } else {
                 resetPaymentState()
             }
@@ -868,7 +871,7 @@ class SubscriptionInfoFragment :
             if (bundle.isEmpty) {
                 resetPaymentState()
             } else {
-                continuePayment(!bundle.getBoolean("payment.type.bottom.sheet.result.arg"))
+                selectOffer(!bundle.getBoolean("payment.type.bottom.sheet.result.arg"))
             }
         }
     }
@@ -879,7 +882,7 @@ class SubscriptionInfoFragment :
         appBarBinding?.appBarLayout?.removeOnOffsetChangedListener(appBarOffsetListener)
         appBarOffsetListener = null
 
-        host = null
+        parentListener = null
 
         // Cancelling here still triggers onAnimationEnd, which can re-parent the status view after
         // a cancelled fade-out.
@@ -892,10 +895,10 @@ class SubscriptionInfoFragment :
     override fun onResume() {
         super.onResume()
 
-        if (viewModel.shouldRefreshOnResume) {
-            host?.refresh()
+        if (viewModel.isSubscriptionPending()) {
+            parentListener?.onRetry()
             // The flag is cleared after the refresh so it fires once per request.
-            viewModel.shouldRefreshOnResume = false
+            viewModel.setSubscriptionPending(false)
         }
     }
 }

@@ -22,18 +22,19 @@ import com.zentafen.club.domain.usecase.purchase.PurchaseMainCardUseCase
 import com.zentafen.club.domain.usecase.purchase.SignalYookassaSuccessUseCase
 import com.zentafen.club.domain.usecase.subscription.GetSubscriptionWrapperUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
+import com.zentafen.club.presentation.base.NavDestination
 import com.zentafen.club.presentation.base.basepay.BasePayViewModel
 import kotlinx.coroutines.launch
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.extensions.formatDeci
 import nskobfuscated.livedata.MutableLiveDataStore
-import nskobfuscated.paymenttypes.PaymentTypesUseCase
-import nskobfuscated.resources.ResourcesRepository
+import nskobfuscated.paymenttypes.GetPaymentTypesUseCase as PaymentTypesUseCase
+import nskobfuscated.repository.ResourcesRepository
 import nskobfuscated.state.Resource
 import nskobfuscated.subscriptioninfo.SubscriptionInfoAnalyticHelper
 import nskobfuscated.subscriptioninfo.SubscriptionInfoDestinations
 import nskobfuscated.subscriptions.SubscriptionsBottomDialogDestinations
-import nskobfuscated.transaction.GetTransactionOnceUseCase
+import nskobfuscated.payment.GetTransactionOnceUseCase
 
 /**
  * Screen model for one subscription's details. Every navigation action picks between two
@@ -97,6 +98,8 @@ class SubscriptionInfoViewModel(
     internal val subscriptionInfoState = MutableLiveDataStore<Resource<SubscriptionInfo>>()
     val subscriptionInfoLiveData: LiveData<Resource<SubscriptionInfo>> =
         subscriptionInfoState.asLiveData()
+
+    fun navigateBack() = navigate(NavDestination.Back)
 
     fun setScreenName(screenName: String) {
         this.screenName = screenName
@@ -225,7 +228,7 @@ class SubscriptionInfoViewModel(
 
     fun showBroadcast(fromDialog: Boolean, broadcastId: Int) {
         subscriptionInfoAnalyticHelper
-            .trackSubscriptionClick(screenName, ClickUiType.BROADCAST.getTitle(), broadcastId.toString())
+            .trackSubscriptionClick(screenName, ClickUiType.BROADCAST.title, broadcastId.toString())
         // The broadcast id is sent to analytics as a string and also passed to the destination.
         navigate(
             if (fromDialog) subscriptionsBottomDialogDestinations.broadcast(broadcastId)
@@ -235,7 +238,7 @@ class SubscriptionInfoViewModel(
 
     fun showChannel(fromDialog: Boolean, channelId: Int) {
         subscriptionInfoAnalyticHelper
-            .trackSubscriptionClick(screenName, ClickUiType.CHANNEL.getTitle(), channelId.toString())
+            .trackSubscriptionClick(screenName, ClickUiType.CHANNEL.title, channelId.toString())
         navigate(
             if (fromDialog) subscriptionsBottomDialogDestinations.channel(channelId)
             else subscriptionInfoDestinations.channel(channelId)
@@ -266,7 +269,7 @@ class SubscriptionInfoViewModel(
                     cancelButtonText = resourcesRepository.getString(R.string.close),
                     arguments = bundleOf(argReq to subscriptionInfo),
                     reqKey = resultReq,
-                    screenName = AppScreen.SUBSCR_CANCEL_MW.getScreenName()
+                    screenName = AppScreen.SUBSCR_CANCEL_MW.screenName
                 )
             )
         } else {
@@ -284,7 +287,7 @@ class SubscriptionInfoViewModel(
                     cancelButtonText = resourcesRepository.getString(R.string.close),
                     arguments = bundleOf(argReq to subscriptionInfo),
                     reqKey = resultReq,
-                    screenName = AppScreen.SUBSCR_CANCEL_MW.getScreenName()
+                    screenName = AppScreen.SUBSCR_CANCEL_MW.screenName
                 )
             )
         }
@@ -314,7 +317,7 @@ class SubscriptionInfoViewModel(
         arg: String
     ) {
         subscriptionInfoAnalyticHelper.trackCancelSubscription(
-            AppScreen.RESULT_MW.getScreenName(),
+            AppScreen.RESULT_MW.screenName,
             OperationTypeParam.OperationType.SUBSCR_CANCEL,
             true
         )
@@ -332,7 +335,7 @@ class SubscriptionInfoViewModel(
                     arguments = bundleOf(arg to subscriptionInfo),
                     reqKey = req,
                     resId = R.drawable.ic_bottom_sheet_success,
-                    screenName = AppScreen.RESULT_MW.getScreenName()
+                    screenName = AppScreen.RESULT_MW.screenName
                 )
             )
         } else {
@@ -348,7 +351,7 @@ class SubscriptionInfoViewModel(
                     arguments = bundleOf(arg to subscriptionInfo),
                     reqKey = req,
                     resId = R.drawable.ic_bottom_sheet_success,
-                    screenName = AppScreen.RESULT_MW.getScreenName()
+                    screenName = AppScreen.RESULT_MW.screenName
                 )
             )
         }
@@ -356,7 +359,7 @@ class SubscriptionInfoViewModel(
 
     fun trackDocumentClick(documentName: String) {
         subscriptionInfoAnalyticHelper
-            .trackSubscriptionClick(screenName, ClickUiType.DOCUMENT.getTitle(), documentName)
+            .trackSubscriptionClick(screenName, ClickUiType.DOCUMENT.title, documentName)
     }
 
     /**
@@ -431,7 +434,7 @@ class SubscriptionInfoViewModel(
                     cancelButtonText = resourcesRepository.getString(R.string.close),
                     reqKey = req,
                     resId = R.drawable.ic_warning,
-                    screenName = AppScreen.SUBSCR_UPGRADE_IMPOSSIBLE_MW.getScreenName()
+                    screenName = AppScreen.SUBSCR_UPGRADE_IMPOSSIBLE_MW.screenName
                 )
             } else {
                 subscriptionInfoDestinations.actionSheetDialog(
@@ -447,7 +450,7 @@ class SubscriptionInfoViewModel(
                     cancelButtonText = resourcesRepository.getString(R.string.close),
                     reqKey = req,
                     resId = R.drawable.ic_warning,
-                    screenName = AppScreen.SUBSCR_UPGRADE_IMPOSSIBLE_MW.getScreenName()
+                    screenName = AppScreen.SUBSCR_UPGRADE_IMPOSSIBLE_MW.screenName
                 )
             }
         )
