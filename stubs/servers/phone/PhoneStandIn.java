@@ -107,6 +107,8 @@ public final class PhoneStandIn {
     // --- state, guarded by this ---
     private JsonObject appUpdate;
     private JsonObject user;
+    /** Who chooses interests without a sign-in: the same content, no account. */
+    private final JsonObject guest;
     private final Set<String> accessTokens = new HashSet<>();
     private final Set<String> vouchedCodes = new HashSet<>();
     private String signInUrl;
@@ -122,6 +124,11 @@ public final class PhoneStandIn {
         content = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         appUpdate = content.getAsJsonObject("app_update").deepCopy();
         user = content.getAsJsonObject("user").deepCopy();
+        guest = user.deepCopy();
+        guest.addProperty("id", 0);
+        guest.addProperty("passMediaId", "");
+        guest.remove("name");
+        guest.remove("email");
         routes();
     }
 
@@ -147,7 +154,7 @@ public final class PhoneStandIn {
         route("PATCH", "/v1/profile", this::updateProfile);
         route("PUT", "/v1/profile/avatar", this::updateAvatar);
         route("DELETE", "/v1/profile", r -> { signedIn(r); signOut(); return new JsonObject(); });
-        route("GET", "/v1/profile/interests", r -> { signedIn(r); return result(user().get("interests")); });
+        route("GET", "/v1/profile/interests", r -> result(interestsOf(r).get("interests").deepCopy()));
         route("POST", "/v1/profile/interests", this::setInterests);
         route("PATCH", "/v1/profile/interests", this::setInterests);
         route("GET", "/v1/profile/devices", r -> { signedIn(r); return items(devices()); });
@@ -267,10 +274,36 @@ public final class PhoneStandIn {
         });
         route("GET", "/v1/matches/{id}/events", r -> result(find(content.getAsJsonArray("match_info"), r.vars.get("id")).get("events")));
         route("GET", "/v1/matches/{id}/highlights", r -> result(new JsonArray()));
+        // teams and sportsmen (data.json teams, players): a page, a team's players, the tournaments with
+        // statistics and the statistics of one of them
+        for (String kind : new String[] {"teams", "players"}) {
+            route("GET", "/v1/" + kind + "/{id}", r -> {
+                JsonObject page = find(content.getAsJsonArray(kind), r.vars.get("id")).deepCopy();
+                page.remove("players");
+                page.remove("tournaments");
+                return result(page);
+            });
+            route("GET", "/v1/" + kind + "/{id}/tournaments", r -> {
+                JsonArray list = new JsonArray();
+                for (JsonElement t : find(content.getAsJsonArray(kind), r.vars.get("id")).getAsJsonArray("tournaments")) {
+                    JsonObject tournament = new JsonObject();
+                    tournament.add("id", t.getAsJsonObject().get("id"));
+                    tournament.add("name", t.getAsJsonObject().get("name"));
+                    list.add(tournament);
+                }
+                return result(list);
+            });
+            route("GET", "/v1/" + kind + "/{id}/statistics", r -> result(find(find(content.getAsJsonArray(kind), r.vars.get("id"))
+                .getAsJsonArray("tournaments"), r.query.get("tournament_id")).get("statistic")));
+        }
+        route("GET", "/v1/teams/{id}/players", r -> result(find(content.getAsJsonArray("teams"), r.vars.get("id")).get("players")));
         // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
         // date, built from its daily programme grid (tv_schedules: id, title, start and end time of day).
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
-        route("GET", "/v1/channels", r -> result(content.get("valvoro_channels")));
+        // The partner channels' links ("{tv1}") name the TV stand-in's partner player servers (remote config, streams, EPG, ads).
+        route("GET", "/v1/channels", r -> result(JsonParser.parseString(content.get("valvoro_channels").toString().replace("{tv1}", tv1().baseUrl()))));
+        // A partner channel's programmes (valvoro_schedules: title, start and end time of day) of today.
+        route("GET", "/v1/channels/{id}/schedule", r -> result(valvoroSchedule(r.vars.get("id"))));
         route("GET", "/v1/tv-channels/{id}/schedule", r -> result(schedule(r.vars.get("id"), r.query.get("date"))));
         // A channel's live stream and the user's access (tv_channel_live: free, else a trial of
         // trial_seconds until the app reports it used; subscription_ids open it); the trial's end.
@@ -688,22 +721,45 @@ public final class PhoneStandIn {
         return result(user());
     }
 
-    /** The chosen interests: each category's settings are selected when the request names them. */
+    /** Whose interests a request reads and sets: the signed-in user's, else the guest's (the onboarding chooses before any sign-in). */
+    private synchronized JsonObject interestsOf(Request r) {
+        return accessTokens.contains(r.header("X-AUTH-TOKEN")) ? user : guest;
+    }
+
+    /**
+     * The chosen interests, by package (category): POST sets the whole choice (an interest not named is
+     * no longer chosen), PATCH changes only the interests it names.
+     */
     private synchronized JsonElement setInterests(Request r) {
-        signedIn(r);
-        Set<String> chosen = new HashSet<>();
+        JsonObject owner = interestsOf(r);
+        Map<String, Boolean> named = new HashMap<>();
         for (JsonElement e : r.json().getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            chosen.add(item.get("categoryId").getAsInt() + "/" + item.get("id").getAsInt());
+            for (JsonElement i : item.getAsJsonArray("interests")) {
+                JsonObject interest = i.getAsJsonObject();
+                named.put(item.get("packageId").getAsInt() + "/" + interest.get("interestId").getAsInt(), interest.get("favorite").getAsBoolean());
+            }
         }
-        for (JsonElement c : user.getAsJsonArray("interests")) {
+        for (JsonElement c : owner.getAsJsonArray("interests")) {
             JsonObject category = c.getAsJsonObject();
             for (JsonElement s : category.getAsJsonArray("settings")) {
                 JsonObject setting = s.getAsJsonObject();
-                setting.addProperty("isSelected", chosen.contains(category.get("id").getAsInt() + "/" + setting.get("id").getAsInt()));
+                Boolean chosen = named.get(category.get("id").getAsInt() + "/" + setting.get("id").getAsInt());
+                if (chosen != null || r.exchange.getRequestMethod().equals("POST")) setting.addProperty("isSelected", Boolean.TRUE.equals(chosen));
             }
         }
-        return result(user());
+        return result(owner.deepCopy());
+    }
+
+    /** The labels of the interests chosen by the signed-in user (or, false, by the guest). */
+    public synchronized List<String> chosenInterests(boolean ofUser) {
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement c : (ofUser ? user : guest).getAsJsonArray("interests")) {
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("settings")) {
+                if (s.getAsJsonObject().get("isSelected").getAsBoolean()) chosen.add(s.getAsJsonObject().get("label").getAsString());
+            }
+        }
+        return chosen;
     }
 
     private synchronized JsonElement uploadDevice(Request r) {
@@ -754,6 +810,29 @@ public final class PhoneStandIn {
     }
 
     private final java.util.Set<String> usedTrials = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private backend.BackendStandIn tv1;
+
+    /** The TV stand-in that serves the partner player, started when a partner channel is first asked for. */
+    public synchronized backend.BackendStandIn tv1() throws IOException {
+        if (tv1 == null) tv1 = new backend.BackendStandIn().start();
+        return tv1;
+    }
+
+    private JsonArray valvoroSchedule(String channelId) {
+        JsonElement grid = content.getAsJsonObject("valvoro_schedules").get(channelId);
+        if (grid == null) throw new Refusal(404, "no channel " + channelId);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+        java.time.ZonedDateTime today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
+        JsonArray out = new JsonArray();
+        for (JsonElement e : grid.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("start_dt", today.with(java.time.LocalTime.parse(item.remove("start").getAsString())).format(format));
+            item.addProperty("stop_dt", today.with(java.time.LocalTime.parse(item.remove("end").getAsString())).format(format));
+            out.add(item);
+        }
+        return out;
+    }
 
     /** The channel's stream ({base}/media/channel-<id>/live.m3u8, the TV stand-in's live stream) and access. */
     private JsonObject channelLive(String id) {
@@ -853,8 +932,9 @@ public final class PhoneStandIn {
         return this;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (server != null) server.stop(0);
+        if (tv1 != null) tv1.stop();
     }
 
     public String baseUrl() {

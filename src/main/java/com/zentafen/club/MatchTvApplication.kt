@@ -152,6 +152,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.playerembedded.PlayerEmbeddedViewModel(get(), get(), get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.telecast.TelecastViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.telecast.vellanix.VellanixTelecastViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.telecast.ScheduleAdapter() }
+        viewModel { com.zentafen.club.presentation.vitrinatelecast.ValvoroTelecastViewModel(get(), get(), get(), get(), get(), get()) }
         // part e
         factory { MatchAdapter() }
         factory { SportTournamentsAdapter() }
@@ -182,6 +184,13 @@ class AppGraph(val application: MatchTvApplication) {
         factory { com.zentafen.club.presentation.match.GoalsAdapter() }
         factory { nskobfuscated.matchcard.HighlightsAdapter() }
         viewModel { com.zentafen.club.presentation.match.MatchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.teamcomposition.PlayersAdapter() }
+        factory { nskobfuscated.adapter.StatisticAdapter() }
+        viewModel { com.zentafen.club.presentation.teamscreen.TeamScreenViewModel(get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.teamcomposition.TeamCompositionViewModel(get(), get()) }
+        viewModel { com.zentafen.club.presentation.teamscreen.statistic.TeamScreenStatisticViewModel(get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.sportsman.SportsmanViewModel(get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.sportsman.statistic.SportsmanStatisticViewModel(get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
@@ -192,6 +201,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.profile.ProfileViewModel(get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.profile.guest.GuestProfileViewModel(get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.profile.user.UserProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.interests.InterestsAdapter() }
+        viewModel { com.zentafen.club.presentation.onboarding.interests.OnboardingInterestsViewModel(get(), get(), get(), get(), get(), get()) }
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
