@@ -126,6 +126,8 @@ class FeedTabTest {
             p.launch()
             p.waitFor("OnboardingFragment")
             p.step("click:Начать")
+            p.waitFor("OnboardingInterestsFragment")
+            p.step("click:Пропустить")
             p.waitFor("ChannelsFragment")
             p.step("click:#feed_graph")
             p.waitFor("FeedFragment")

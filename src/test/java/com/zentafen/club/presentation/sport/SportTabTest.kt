@@ -5,7 +5,6 @@ import com.zentafen.club.R
 import com.zentafen.club.presentation.views.CalendarRibbonView
 import java.time.LocalDate
 import org.junit.After
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -25,12 +24,9 @@ class SportTabTest {
     @Test
     fun listsTheSportsAndTodaysMatches() {
         val activity = SportScreens.open(R.id.sportFragment)
-        SportScreens.waitForText(activity, "Спартак")
-        val root = activity.window.decorView
-        assertNotNull(SportScreens.find(root, "Футбол"))
-        assertNotNull(SportScreens.find(root, "Хоккей"))
-        assertNotNull(SportScreens.find(root, "СКА"))
-        assertNull("tomorrow's match is not today's", SportScreens.find(root, "Локомотив"))
+        // the sports and the day's matches load apart: each is waited for
+        for (text in listOf("Спартак", "Футбол", "Хоккей", "СКА")) SportScreens.waitForText(activity, text)
+        assertNull("tomorrow's match is not today's", SportScreens.find(activity.window.decorView, "Локомотив"))
     }
 
     @Test
