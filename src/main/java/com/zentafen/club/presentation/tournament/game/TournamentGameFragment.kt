@@ -127,7 +127,8 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
         }
         observeLiveData(games) { result ->
             binding.recyclerViewMatch.post {
-                if (result !is Resource.Success<*>) {
+                // A post made while the list was off screen runs when it comes back: by then newer games may have come
+                if (result !is Resource.Success<*> && result === games.value) {
                     updateAdapters(result)
                 }
             }
