@@ -109,6 +109,13 @@ fun View.showKeyboard() {
     context.getSystemService(InputMethodManager::class.java)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
 
+/** Opens the soft keyboard for the screen's focused field. */
+fun Fragment.showKeyboard() = view?.findFocus()?.showKeyboard()
+
+/** The system's settings page of this app (where a permission refused for good is granted). */
+fun Fragment.openAppSettings() =
+    startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", requireContext().packageName, null)))
+
 fun Context.getCompatColor(@ColorRes color: Int): Int = ContextCompat.getColor(this, color)
 
 /** Sets a toggle's text in both states (a toggle otherwise shows its on/off texts). */

@@ -10,6 +10,8 @@ import nskobfuscated.crop.CropFragmentArgs
 class EditProfileNavDestinations(private val appDestinations: AppDestinations) {
     fun toCrop(uri: Uri): NavDestination = NavDestination.Navigate(R.id.cropFragment, CropFragmentArgs(uri).toBundle())
 
+    fun toPhotoSelection(): NavDestination = NavDestination.Navigate(R.id.photoSelectionBottomDialog)
+
     fun back(): NavDestination = NavDestination.Back
 
     fun toStartScreen(startScreen: StartScreen): NavDestination = appDestinations.toStartScreen(startScreen)

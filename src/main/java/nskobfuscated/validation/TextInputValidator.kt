@@ -14,6 +14,9 @@ class TextInputValidator @JvmOverloads constructor(
 
     val text: String get() = editText?.text?.toString()?.trim().orEmpty()
 
+    /** The field's text as loaded (the user's stored value). */
+    fun setDefaultText(text: String) = editText?.setText(text)
+
     fun isValid(): Boolean {
         val valid = text.isNotEmpty()
         error = if (valid) null else context.getString(R.string.receipt_field_required)

@@ -204,6 +204,8 @@ class AppGraph(val application: MatchTvApplication) {
         factory { nskobfuscated.interests.InterestsAdapter() }
         viewModel { com.zentafen.club.presentation.onboarding.interests.OnboardingInterestsViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.profile.ProfileInterestsViewModel(get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.editprofile.EditProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.crop.CropViewModel(get()) }
         // part c
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }

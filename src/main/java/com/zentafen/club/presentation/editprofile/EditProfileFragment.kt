@@ -120,7 +120,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
         }
 
         observe(viewModel.updateEvents) { resource ->
-            binding.saveButton.setStateFromResult(resource)
+            binding.saveButton.bindResult(resource)
             when (resource) {
                 is Resource.Loading -> {}
                 is Resource.Error -> showError(resource.error)
@@ -143,7 +143,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
         // Each new avatar bitmap is shown and then pushed into the profile change, so an avatar
         // change counts toward enabling the save button like a text edit.
         observe(viewModel.avatarBitmap) { bitmap ->
-            binding.avatarView.setAvatar(bitmap = bitmap)
+            binding.avatarView.loadAvatar(image = bitmap)
             saveProfile(bitmap)
         }
 
@@ -173,9 +173,9 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
                 textInputLayoutEditProfile.setDefaultText(user.name)
 
             user.image?.let { image ->
-                avatarView.setAvatar(
+                avatarView.loadAvatar(
                     image,
-                    onLoaded = { drawable ->
+                    onSuccess = { drawable ->
                         viewModel.setPendingAvatar(drawable?.toBitmap())
                     },
                 )
@@ -197,7 +197,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
 
     // Values that are not passed are taken from the current form state
     private fun saveProfile(
-        avatar: Bitmap? = binding.avatarView.bitmap,
+        avatar: Bitmap? = binding.avatarView.getBitmap(),
         nickname: String? = binding.editTextEditProfileNickname.text?.toString(),
         email: String? = binding.editTextEmail.text?.toString(),
         isMarketingSwitch: Boolean = binding.marketingSwitch.isChecked,
@@ -318,7 +318,7 @@ internal class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile
         viewModel.submitProfile(
             binding.textInputLayoutEditProfile,
             binding.textInputLayoutEmail,
-            binding.avatarView.bitmap,
+            binding.avatarView.getBitmap(),
             binding.marketingSwitch.isChecked,
         )
     }

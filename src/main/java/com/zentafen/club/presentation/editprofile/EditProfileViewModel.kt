@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zentafen.club.data.model.User
+import com.zentafen.club.data.model.analytics.AppScreen
+import com.zentafen.club.data.model.analytics.events.ClickUiEvent
 import com.zentafen.club.domain.usecase.user.PhotoSelectionBottomDialogResult
 import com.zentafen.club.domain.usecase.user.RemoveUserUseCase
 import com.zentafen.club.domain.usecase.user.UpdateUserAndAvatarUseCase
@@ -19,10 +21,10 @@ import nskobfuscated.params.NoParams
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.usecase.GenerateTempImageUseCase
-import nskobfuscated.usecase.GetStoredUserFlowUseCase
+import nskobfuscated.user.GetStoredUserFlowUseCase
 import nskobfuscated.usecase.SelectedPhotoDialogUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
-import nskobfuscated.validation.InputValidator
+import nskobfuscated.validation.TextInputValidator
 
 class EditProfileViewModel(
     private val getStoredUserFlowUseCase: GetStoredUserFlowUseCase,
@@ -32,7 +34,7 @@ class EditProfileViewModel(
     private val getStartScreenUseCase: GetStartScreenUseCase,
     private val removeUserUseCase: RemoveUserUseCase,
     private val destinations: EditProfileNavDestinations,
-    analyticsManager: AnalyticsManager
+    private val analyticsManager: AnalyticsManager
 ) : BaseViewModel(analyticsManager) {
 
     private val userState = MutableLiveData<Resource<User>>()
@@ -129,13 +131,13 @@ class EditProfileViewModel(
     }
 
     fun submitProfile(
-        nicknameInputValidator: InputValidator,
-        emailInputValidator: InputValidator,
+        nicknameInputValidator: TextInputValidator,
+        emailInputValidator: TextInputValidator,
         avatar: Bitmap?,
         isMarketingSwitch: Boolean
     ) {
         // Both validators must pass; if the nickname fails, the email validator is not run.
-        if (!nicknameInputValidator.validate() || !emailInputValidator.validate()) return
+        if (!nicknameInputValidator.isValid() || !emailInputValidator.isValid()) return
 
         // Values that did not change are sent as null
         val newName = nicknameInputValidator.text
@@ -156,10 +158,10 @@ class EditProfileViewModel(
             _updateEvents,
             updateUserAndAvatarUseCase.executeFlow(
                 UpdateUserAndAvatarUseCase.Params(
-                    name = newName,
+                    nickname = newName,
                     email = newEmail,
-                    image = if (hasNewImage) avatar else null,
-                    isMarketingEnabled = if (marketingUpdate) isMarketingSwitch else null
+                    avatar = if (hasNewImage) avatar else null,
+                    isMarketingSwitch = if (marketingUpdate) isMarketingSwitch else null
                 )
             )
         )
@@ -176,6 +178,12 @@ class EditProfileViewModel(
     fun reloadStackAfterRemoveAccount() = viewModelScope.launch {
         navigate(destinations.toStartScreen(getStartScreenUseCase.load(NoParams)))
     }
+
+    /** The avatar opens the choice of the photo's source (camera or gallery). */
+    fun onAvatarClicked() = navigate(destinations.toPhotoSelection())
+
+    /** A new photo was cropped for the avatar. */
+    fun onAvatarSelected() = analyticsManager.trackEvent(ClickUiEvent(AppScreen.PROFILE_ACCOUNT_DATA.screenName, "avatar"))
 
     fun removeAccount() {
         launchLoadData(_removeAccountEvents, removeUserUseCase.executeFlow(NoParams))

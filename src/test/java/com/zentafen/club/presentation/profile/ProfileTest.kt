@@ -9,7 +9,10 @@ import com.zentafen.club.presentation.welcome.AccountTest
 import com.zentafen.club.presentation.welcome.WelcomeFragment
 import nskobfuscated.openauth.OpenAuthToken
 import nskobfuscated.storage.PreferencesStorage
+import android.widget.EditText
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +65,25 @@ class ProfileTest {
         p.waitFor("ChannelsFragment")
         p.step("click:#imageButtonAvatar")
         waitForText("Войдите, чтобы смотреть больше")
+    }
+
+    @Test
+    fun userRenamesThemselvesInTheProfileEditor() {
+        signIn()
+        openProfile()
+        waitForText("Иван")
+        p.step("click:#layoutUser") // the user row opens the profile editor
+        p.waitFor("EditProfileFragment")
+        waitForText("ivan@example.org")
+        val nickname = p.find("#editTextEditProfileNickname") as EditText
+        assertEquals("Иван", nickname.text.toString())
+        assertFalse("nothing changed yet", p.find("#saveButton")!!.isEnabled)
+        nickname.setText("")
+        p.step("click:#editTextEditProfileNickname")
+        p.step("text:Пётр")
+        p.step("click:Сохранить изменения")
+        p.waitFor("ProfileFragment") // back to the profile, the saved name shown
+        waitForText("Пётр")
     }
 
     private fun signIn() {
