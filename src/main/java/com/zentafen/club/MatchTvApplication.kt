@@ -236,6 +236,11 @@ class AppGraph(val application: MatchTvApplication) {
             )
         }
         viewModel { nskobfuscated.paymenttype.PaymentTypeViewModel(get()) }
+
+        // part c myfeed
+        factory { nskobfuscated.feedadapter.MyFeedAdapter() }
+        viewModel { com.zentafen.club.presentation.feed.myfeed.MyFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.matchdate.SelectMatchDateViewModel(get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

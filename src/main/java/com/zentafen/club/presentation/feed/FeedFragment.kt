@@ -9,6 +9,7 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.databinding.FragmentFeedBinding
 import com.zentafen.club.presentation.base.BaseFragment
+import com.zentafen.club.presentation.feed.myfeed.MyFeedFragment
 import com.zentafen.club.presentation.feed.video.VideoFragment
 import nskobfuscated.common.TeamsPagerAdapter
 import nskobfuscated.listeners.ScrollToTopListener
@@ -33,6 +34,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), ParentListener, Scrol
     /** The pages under the stories, in tab order: their titles and how each is made. */
     private val pages: List<Pair<Int, () -> Fragment>>
         get() = listOf(
+            R.string.feed_tab_my_feed to { MyFeedFragment.newInstance(storiesAdapter.itemCount > 0, binding.tabLayoutFeed.height) },
             R.string.feed_tab_video to { VideoFragment.newInstance(storiesAdapter.itemCount > 0, "") },
         )
 

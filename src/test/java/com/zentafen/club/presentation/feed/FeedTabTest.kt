@@ -74,6 +74,7 @@ class FeedTabTest {
     @Test
     fun videosByTypeAndByTheCategoryScreensChoice() {
         val feed = toTheFeedTab(p)
+        feed.requireView().findViewById<TabLayout>(R.id.tabLayoutFeed).getTabAt(1)!!.select() // the video page, after my feed
         shows(feed, "Итоги сезона", "Сборная объявила состав", "Хоккей: плей-офф")
 
         feed.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
@@ -89,6 +90,7 @@ class FeedTabTest {
         p.step("click:Применить")
         p.waitFor("FeedFragment")
         val back = p.screen() as FeedFragment
+        back.requireView().findViewById<TabLayout>(R.id.tabLayoutFeed).getTabAt(1)!!.select()
         StartHarness.idleUntil(10_000) { back.view?.findViewById<TabLayout>(R.id.tabLayout) != null }
         back.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         shows(back, "Хоккей: плей-офф")

@@ -20,6 +20,7 @@ import com.zentafen.club.pluginframework.ReselectBottomMenuPlugin
 import com.zentafen.club.presentation.base.BaseFragment
 import java.time.LocalDate
 import java.time.LocalDateTime
+import javax.inject.Inject
 import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.extensions.addItemSpacing
 import nskobfuscated.extensions.applyRecyclerDefaults
@@ -39,6 +40,7 @@ import nskobfuscated.parent.ParentCallbacks
 import nskobfuscated.parent.ParentListener
 import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.state.Resource
+import nskobfuscated.state.dataOrNull
 
 /**
  * Fragment showing the personal news feed as a paged list mixed with banners, matches and
@@ -57,13 +59,14 @@ class MyFeedFragment :
         factoryProducer = { viewModelFactory },
     )
 
+    @Inject
     lateinit var adapter: MyFeedAdapter
 
     private var feedState: MyFeedState? = null
 
     private var parentListener: ParentListener? = null
 
-    override val screenName: String = AppScreen.NEWS_LIST.getScreenName()
+    override val screenName: String = AppScreen.NEWS_LIST.screenName
 
     override fun setCollapsed(isVisible: Boolean) {
         binding.stateViewFlipper.collapseStatesToTop = isVisible
@@ -85,7 +88,7 @@ class MyFeedFragment :
         addPlugin(ReselectBottomMenuPlugin(::scrollToTopOnReselect))
     }
 
-    override fun initViews2() {
+    override fun initViews() {
         with(viewModel) {
             bindViewModel(this)
             observeLiveData(feedPagingData, ::submitPagingData)
@@ -104,10 +107,9 @@ class MyFeedFragment :
             stateViewFlipper.setRetryMethod(::onRetry)
             // When the stories row above is already loaded, the state views are pinned to the top.
             // A missing argument counts as false.
-            stateViewFlipper.setCollapseStatesToTop(
+            stateViewFlipper.collapseStatesToTop =
                 arguments?.getBoolean("stories_loaded")
-                    .orDef(),
-            )
+                    .orDef()
             // The collapsing offset is the action bar height plus the tabs height passed in. A
             // missing tabs height adds 0, so 56dp of action bar and 48dp of tabs give 104dp.
             stateViewFlipper.setupWithCollapsingAppBar(
@@ -164,7 +166,7 @@ class MyFeedFragment :
         binding.swipeRefreshLayout.isEnabled = loadState.isLoading
         when (loadState) {
             // Scroll back to the first item
-            is Resource.Loading -> binding.recyclerViewMyFeed.H1(0)
+            is Resource.Loading -> binding.recyclerViewMyFeed.scrollToPosition(0)
             is Resource.Loaded, is Resource.Error -> {}
         }
         binding.stateViewFlipper.setStateFromResult(loadState)
@@ -173,7 +175,7 @@ class MyFeedFragment :
     private fun handleErrorState(errorState: Resource<Unit>) {
         when (errorState) {
             is Resource.Error -> {
-                val error = errorState.throwable
+                val error = errorState.throwable ?: Throwable(errorState.message)
                 adapter.setResult(Result.failure(error))
                 Logger.logError(error)
             }
@@ -222,7 +224,7 @@ class MyFeedFragment :
             is Resource.Loaded -> {
                 // A null user is treated as not hiding results. The whole list is redrawn because
                 // every visible match may show or hide its score.
-                adapter.setHideResults(userState.data?.isHideResults == true)
+                adapter.setHideResults(userState.data?.hideResults == true)
                 // A full redraw is used since the change affects rows at unknown positions.
                 adapter.notifyDataSetChanged()
             }
@@ -261,7 +263,7 @@ class MyFeedFragment :
      */
     private fun toggleReminder(match: Match): Boolean? =
         when (val result = viewModel.toggleReminder(match)) {
-            is ToggleReminderUseCase.Result.Success -> {
+            is ToggleReminderUseCase.Result.Toggled -> {
                 showInfoSnackbar(
                     requireContext().getString(
                         if (result.isSubscribed) {
@@ -274,8 +276,8 @@ class MyFeedFragment :
 
                 result.isSubscribed
             }
-            is ToggleReminderUseCase.Result.Error -> {
-                showError(result.message)
+            is ToggleReminderUseCase.Result.Failed -> {
+                showError(result.error)
 
                 null
             }
@@ -292,7 +294,7 @@ class MyFeedFragment :
 
     private fun scrollToTop() {
         // Scroll back to the first item
-        binding.recyclerViewMyFeed.H1(0)
+        binding.recyclerViewMyFeed.scrollToPosition(0)
     }
 
     private fun registerDateResultListener() {

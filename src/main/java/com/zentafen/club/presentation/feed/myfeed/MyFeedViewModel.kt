@@ -2,18 +2,24 @@ package com.zentafen.club.presentation.feed.myfeed
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.PagingData
+import androidx.paging.filter
+import androidx.paging.map
 import androidx.lifecycle.viewModelScope
 import com.zentafen.club.data.model.Feed
 import com.zentafen.club.data.model.LikeData
 import com.zentafen.club.data.model.ListPpv
 import com.zentafen.club.data.model.Match
+import com.zentafen.club.data.model.NewsListItem
 import com.zentafen.club.data.model.MatchBannersWrapper
-import com.zentafen.club.data.model.MatchInfo
 import com.zentafen.club.data.model.Setting
 import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.analytics.events.ErrorEvent
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.data.remote.params.LikeType
+import com.zentafen.club.domain.repository.MatchRepository
 import com.zentafen.club.domain.usecase.YandexAdsUseCase
 import com.zentafen.club.domain.usecase.article.SetArticleLikeUseCase
 import com.zentafen.club.domain.usecase.feed.GetFeedUseCase
@@ -30,6 +36,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import nskobfuscated.params.NoParams
@@ -45,9 +52,8 @@ import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.state.Resource
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.extensions.orDefault
-import nskobfuscated.fp.a
-import nskobfuscated.n2.b
-import nskobfuscated.n2.v
+import nskobfuscated.logging.Logger
+import timber.log.Timber
 import nskobfuscated.livedata.MutableLiveDataStore
 
 class MyFeedViewModel(
@@ -67,29 +73,39 @@ class MyFeedViewModel(
     private val getStoredUserFlowUseCase: GetStoredUserFlowUseCase,
     private val getInterestsChangesFlowUseCase: GetInterestsChangesFlowUseCase,
     private val analyticsManager: AnalyticsManager,
+    private val matchRepository: MatchRepository,
 ) : BaseViewModel(analyticsManager = analyticsManager) {
 
     companion object
     var savedBundle: Bundle? = null
     private var adsJob: Job? = null
 
-    private val feedData = MutableLiveData<v<Feed>>()
-    val feed = feedData.asLiveData()
+    private val feedData = MutableLiveData<PagingData<NewsListItem>>()
+    val feedPagingData = feedData.asLiveData()
+    private var feedJob: Job? = null
+
+    private val feedLoadStateData = MutableLiveData<Resource<CombinedLoadStates>>()
+    val feedLoadState = feedLoadStateData.asLiveData()
 
     private val actionData = MutableLiveData<Resource<Unit>>()
-    val action = actionData.asLiveData()
+    val errorState = actionData.asLiveData()
 
     private val userData = MutableLiveData<Resource<User>>()
-    val user = userData.asLiveData()
+    val userState = userData.asLiveData()
 
     private val matchBannersData = MutableLiveDataStore<Resource<MatchBannersWrapper>>()
-    val matchBanners = matchBannersData.asLiveData()
+    val bannersState = matchBannersData.asLiveData()
 
     private val articleLikesData = MutableLiveDataStore<Resource<SetArticleLikeUseCase.ArticleLikes>>()
-    val articleLikes = articleLikesData.asLiveData()
+    val articleLikeState = articleLikesData.asLiveData()
 
     private val settingsData = MutableLiveDataStore<Resource<List<Setting>>>()
-    val settings = settingsData.asLiveData()
+    val listState = settingsData.asLiveData()
+
+    /** The matches whose days the match row offers. */
+    private val matchesData = MutableLiveData<List<Match>>()
+    val matchesState = matchesData.asLiveData()
+    private var savedMatches: List<Match> = emptyList()
 
     private val subscriptionsData = MutableLiveDataStore<List<SubscriptionInfo>>()
     val subscriptions = subscriptionsData.asLiveData()
@@ -99,19 +115,19 @@ class MyFeedViewModel(
 
     private var needAds = true
 
-    fun isReminderSet(ppvId: Int): Boolean = isReminderSetUseCase.check(ppvId)
+    fun isReminderSet(ppvId: Int): Boolean = isReminderSetUseCase.execute(ppvId)
 
     /**
      * Subscriptions are both observed as a flow and read once; the one-off read decides needAds
      * before the first ad request, which the flow alone would not guarantee.
      */
     init {
-        getStoredSubscriptionsFlowUseCase.observeSubscriptions(NoParams).onEach {
-            subscriptionsData.o(it)
+        getStoredSubscriptionsFlowUseCase.createFlow(NoParams).onEach {
+            subscriptionsData.value = it
         }.launchIn(viewModelScope)
         viewModelScope.launch {
-            val subscriptions = getStoredSubscriptionListUseCase.getSubscriptions(NoParams)
-            subscriptionsData.o(subscriptions)
+            val subscriptions = getStoredSubscriptionListUseCase.execute(NoParams)
+            subscriptionsData.value = subscriptions
             updateNeedAds(subscriptions)
             // Ads load once at start only when no ad-free subscription is found; later
             // subscription changes from the flow update subscriptionsData but do not recompute
@@ -127,31 +143,31 @@ class MyFeedViewModel(
     fun updateNeedAds(list: List<SubscriptionInfo>) {
         //user has active subscription on ads, then we don't show any ads
         needAds = !list.map { it.currentSubscription }
-            .any { it?.isSubscriptionAdv == true }
+            .any { it?.subscriptionAdv == true }
     }
 
     fun checkStoredLikeData() = viewModelScope.launch {
         try {
-            val articleLikes = getLikeDataUseCase.getLikeData(
+            val articleLikes = getLikeDataUseCase.execute(
                 GetLikeDataUseCase.Params(
-                    operationType = LikeOperationType.ARTICLE
+                    LikeOperationType.ARTICLE
                 )
             ).likeData
             // A stored like exists only when an earlier tap happened while signed out; replaying
             // it while signed in sends it, and if still signed out it is dropped so it is not
             // retried forever.
             if (articleLikes != null) {
-                val isSignedIn: Boolean = isSignedInUseCase.isSignedIn(NoParams)
+                val isSignedIn: Boolean = isSignedInUseCase.execute(NoParams)
                 if (isSignedIn) {
-                    setArticleLike(articleLikes.itemId, articleLikes.isLiked)
+                    toggleFavorite(articleLikes.sourceId, articleLikes.isLiked)
                 } else {
-                    removeLikeDataUseCase.removeLikeData(
+                    removeLikeDataUseCase.execute(
                         RemoveLikeDataUseCase.Params(LikeOperationType.ARTICLE)
                     )
                 }
             }
         } catch (e: Throwable) {
-            a.d(e)
+            Timber.d(e)
             analyticsManager.trackEvent(ErrorEvent(e.message))
         }
     }
@@ -160,26 +176,59 @@ class MyFeedViewModel(
      * needAds is recomputed from stored subscriptions before each feed request, because the feed
      * query itself is parameterised by it.
      */
-    fun loadFeed() {
-        viewModelScope.launch {
-            val subscriptions = getStoredSubscriptionListUseCase.getSubscriptions(NoParams)
+    fun loadFeed() = loadUser()
+
+    fun reloadFeed() {
+        feedJob?.cancel()
+        feedJob = viewModelScope.launch {
+            val subscriptions = getStoredSubscriptionListUseCase.execute(NoParams)
             updateNeedAds(subscriptions)
-            launchPagingData(feedData) {
-                getFeedUseCase.getFeed(GetFeedUseCase.Params(needAds))
+            feedData.launchPagingData {
+                getFeedUseCase.executeFlow(GetFeedUseCase.Params(needAds))
+                    .map { page -> page.filter { it is Feed.Article }.map { (it as Feed.Article).article } }
             }
         }
     }
 
-    fun loadMatchBanners(
+    /** Today's match row at the top, and the matches whose days it offers, unless a recreated view kept them. */
+    fun loadBanners() {
+        if (savedMatches.isEmpty()) viewModelScope.launch {
+            try {
+                matchesData.value = matchRepository.getMatches()
+            } catch (e: Throwable) {
+                Logger.e(e)
+            }
+        }
+        selectDate(LocalDate.now(), 0)
+    }
+
+    fun saveMatches(matches: List<Match>) {
+        savedMatches = matches
+    }
+
+    /** The match row is shown once there are matches to pick a day from. */
+    fun isPositionVisible(position: Int) = savedMatches.isNotEmpty()
+
+    fun getState(): Bundle? = savedBundle
+
+    fun saveState(state: Bundle?) {
+        savedBundle = state
+    }
+
+    fun refresh() = reloadFeed()
+
+    fun retry() = loadBanners()
+
+    fun selectDate(
         date: LocalDate,
         position: Int,
     ) {
         launchLoadData(
             liveData = matchBannersData,
-            flow = getMatchBannersUseCase.executeFlow(
+            block = getMatchBannersUseCase.executeFlow(
                 params = GetMatchBannersUseCase.Params(
-                    startDate = date,
-                    anchorSportkindId = position,
+                    date = date,
+                    position = position,
                 ),
             )
         )
@@ -188,14 +237,14 @@ class MyFeedViewModel(
     fun loadInterests() {
         launchLoadData(
             liveData = settingsData,
-            flow = getInterestsChangesFlowUseCase.observeInterests(NoParams)
+            block = getInterestsChangesFlowUseCase.execute(NoParams)
         )
     }
 
     fun loadUser() {
         launchLoadData(
             liveData = userData,
-            flow = getStoredUserFlowUseCase.observeUser(NoParams)
+            block = getStoredUserFlowUseCase.execute(NoParams)
         )
     }
 
@@ -205,7 +254,7 @@ class MyFeedViewModel(
         val isActiveJob = adsJob?.isActive == true
         if (!isActiveJob) adsJob = launchLoadData(
             liveData = nativeAdData,
-            flow = yandexAdsUseCase.executeFlow(
+            block = yandexAdsUseCase.executeFlow(
                 params = YandexAdsUseCase.Params(
                     blockId = "YOUR_YANDEX_AD_BLOCK_ID"
                 )
@@ -213,11 +262,11 @@ class MyFeedViewModel(
         )
     }
 
-    fun trackScroll() {
+    fun onPositionChanged(position: Int, tag: String?) {
         analyticsManager.trackMatchScrollOnce()
     }
 
-    fun openArticle(articleId: String) {
+    fun openItem(articleId: String) {
         navigate(feedDestinations.toArticle(articleId))
     }
 
@@ -234,17 +283,16 @@ class MyFeedViewModel(
         navigate(feedDestinations.toMatch(matchId))
     }
 
-    fun openDates(
-        matchesInfo: List<MatchInfo>,
+    fun loadMatchesForDate(
+        matchesInfo: List<Match>,
         position: Int,
         selectedDate: LocalDateTime,
     ) {
-        // The picker receives only the calendar day of each match, so several matches on the same
-        // day yield duplicate dates in the list.
+        // The picker offers each calendar day of the matches once.
         val wrapper = DatesWrapper(
-            dates = matchesInfo.map { it.dateTime.toLocalDate() },
+            dates = matchesInfo.map { it.date.toLocalDate() }.distinct().sorted(),
             selectedDate = selectedDate.toLocalDate(),
-            anchorSportkindId = position,
+            position = position,
         )
         navigate(feedDestinations.toSelectDate(wrapper))
     }
@@ -256,35 +304,35 @@ class MyFeedViewModel(
         navigate(feedDestinations.toTournament(tournamentId, tourId))
     }
 
-    fun setArticleLike(
+    fun toggleFavorite(
         articleId: String,
         isLiked: Boolean
     ) = viewModelScope.launch {
         try {
-            val isSignedIn: Boolean = isSignedInUseCase.isSignedIn(NoParams)
+            val isSignedIn: Boolean = isSignedInUseCase.execute(NoParams)
 
             // Liking is allowed only when signed in; otherwise the intent is stored and the auth
             // dialog opens, and checkStoredLikeData replays it after sign-in.
             if (isSignedIn) {
-                val flow = setArticleLikeUseCase.setLike(
+                val flow = setArticleLikeUseCase.executeFlow(
                     params = SetArticleLikeUseCase.Params(
                         articleId = articleId,
-                        operation = if (isLiked) LikeType.DISLIKE else LikeType.LIKE,
+                        type = if (isLiked) LikeType.DISLIKE else LikeType.LIKE,
                     ),
-                    result = SetArticleLikeUseCase.ArticleLikes(articleId, isLiked, null, null)
+                    payload = SetArticleLikeUseCase.ArticleLikes(articleId, isLiked, null, null)
                 )
                 launchLoadData(
                     liveData = articleLikesData,
-                    flow = flow,
+                    block = flow,
                 )
             } else {
                 // Only one pending ARTICLE like is kept per operation type here; a newer tap is
                 // stored under the same type rather than added to a list.
-                storeLikeDataUseCase.storeLikeData(
+                storeLikeDataUseCase.execute(
                     StoreLikeDataUseCase.Params(
-                        operationType = LikeOperationType.ARTICLE,
-                        param = LikeData(
-                            itemId = articleId,
+                        type = LikeOperationType.ARTICLE,
+                        likeData = LikeData(
+                            sourceId = articleId,
                             isLiked = isLiked,
                         )
                     )
@@ -294,7 +342,7 @@ class MyFeedViewModel(
             }
 
         } catch (e: Throwable) {
-            a.d(e)
+            Timber.d(e)
             analyticsManager.trackEvent(ErrorEvent(e.message))
         }
     }
@@ -303,8 +351,13 @@ class MyFeedViewModel(
      * Paging load states are forwarded into actionData so the screen can show loading and error
      * for the feed.
      */
-    fun onLoadState(loadState: b) {
-        emitLoadState(actionData, loadState)
+    fun setLoadState(loadState: CombinedLoadStates) {
+        feedLoadStateData.value = when (val refresh = loadState.refresh) {
+            is LoadState.Loading -> Resource.loading()
+            is LoadState.Error -> Resource.error(refresh.error)
+            is LoadState.NotLoading -> Resource.success(loadState)
+        }
+        actionData.emitLoadState(loadState.refresh)
     }
 
     /**
@@ -313,7 +366,7 @@ class MyFeedViewModel(
      */
     fun showInterests() {
         viewModelScope.launch {
-            val isLoggedIn: Boolean = isSignedInUseCase.isSignedIn(NoParams)
+            val isLoggedIn: Boolean = isSignedInUseCase.execute(NoParams)
             navigate(
                 if (isLoggedIn) feedDestinations.toInterests()
                 else feedDestinations.toAuthDialog(AuthDialogTarget.Interests)
@@ -325,13 +378,13 @@ class MyFeedViewModel(
      * Returns the toggle result directly rather than through LiveData, so the caller can update
      * the UI synchronously.
      */
-    fun toggleReminder(match: Match): ToggleReminderUseCase.ToggleResult {
-        return toggleReminderUseCase.toggle(
+    fun toggleReminder(match: Match): ToggleReminderUseCase.Result {
+        return toggleReminderUseCase.execute(
             params = ToggleReminderUseCase.Params(
-                id = match.ppv?.id.orDefault(),
+                ppvId = match.ppv?.id.orDefault(),
                 title = match.ppv?.title ?: match.title,
-                subtitle = match.ppv?.subtitle,
-                time = match.ppv?.dateStart ?: match.date,
+                communityBy = match.ppv?.subtitle,
+                notifyTime = match.ppv?.dateStart ?: match.date,
             )
         )
     }
