@@ -401,6 +401,8 @@ public final class PhoneStandIn {
         // the saved ways to pay (data.json "payment_types"); a payment with one is kept pending as any other
         route("GET", "/v1/profile/payment-types", r -> result(content.get("payment_types")));
         route("POST", "/v1/payments/main-card", r -> result(createPayment(r.json())));
+        // the user's purchases of the asked broadcasts (ids[]), from the paid transactions
+        route("GET", "/v1/profile/purchase-info", r -> { signedIn(r); return items(purchaseInfo(r.query.get("ids[]"))); });
     }
 
     /** A channel's programmes of the date (today without one); ids are unique per date. */
@@ -598,6 +600,23 @@ public final class PhoneStandIn {
                 purchase.add("amount", ppv.get("amount"));
                 out.add(purchase);
             }
+        }
+        return out;
+    }
+
+    /** The purchase of the broadcast with this id, when a paid transaction names it. */
+    private synchronized JsonArray purchaseInfo(String id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : purchases()) {
+            JsonObject purchase = e.getAsJsonObject();
+            if (!purchase.getAsJsonObject("ppv").get("id").getAsString().equals(id)) continue;
+            JsonObject info = new JsonObject();
+            info.add("purchaseDate", purchase.get("purchaseDate"));
+            info.add("amount", purchase.get("amount"));
+            JsonObject item = new JsonObject();
+            item.add("id", purchase.getAsJsonObject("ppv").get("id"));
+            item.add("purchaseInfo", info);
+            out.add(item);
         }
         return out;
     }

@@ -8,6 +8,7 @@ import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.NavDestination
+import nskobfuscated.subscription.SubscriptionsFragmentBottomDialogArgs
 
 /** Where the tournament list and the olympiad's broadcasts go. */
 class TournamentDestinations {
@@ -32,7 +33,7 @@ class TournamentDestinations {
     fun openMatch(matchId: String): NavDestination =
         NavDestination.Navigate(R.id.matchFragment, bundleOf("matchId" to matchId))
 
-    /** The page of the subscription that holds a tour's broadcast (the offer the user chose on it). */
+    /** The subscriptions dialog: the subscription that holds the broadcast and the broadcast's own offer, on the page at position. */
     fun buySubscription(
         subscriptions: List<SubscriptionInfo>?,
         subscriptionInfo: SubscriptionInfo?,
@@ -41,8 +42,8 @@ class TournamentDestinations {
         ppv: ListPpv?,
         selectedTourNumber: Int?,
     ): NavDestination = NavDestination.Navigate(
-        R.id.subscriptionInfoFragment,
-        bundleOf("subscriptionInfo" to (subscriptionInfo ?: subscriptions?.getOrNull(position)), "ppvId" to ppv?.id),
+        R.id.subscriptionsFragmentBottomDialog,
+        SubscriptionsFragmentBottomDialogArgs(subscriptionInfo, offer, ppv, position).toBundle(),
     )
 
     companion object {

@@ -236,6 +236,8 @@ class AppGraph(val application: MatchTvApplication) {
             )
         }
         viewModel { nskobfuscated.paymenttype.PaymentTypeViewModel(get()) }
+        viewModel { nskobfuscated.payment.PaymentViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.subscription.SubscriptionsViewModel(get(), get()) }
     }
 
     inline fun <reified T : Any> single(noinline make: () -> T) = single(T::class.java, make)

@@ -113,7 +113,7 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutRes: I
     @JvmName("bindViewModelOf")
     protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.bindViewModel()
 
-    abstract fun onCreateData()
+    open fun onCreateData() = Unit
 
     abstract fun bindViews()
 

@@ -2,6 +2,7 @@ package com.zentafen.club.presentation.tournament
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -56,12 +57,21 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { viewModel.back() }
         binding.stateView.setRetryMethod { viewModel.load(tournamentId) }
+        // the subscriptions dialog's outcome (opened from the games tab) makes that tab ask again what the user holds
+        setFragmentResultListener("subscription_result_success_req") { _, bundle ->
+            gamesTab()?.onPurchaseResult(null, bundle.getBoolean("subscription_success_key"))
+        }
+        setFragmentResultListener("subscription_result_pending_req") { _, bundle ->
+            gamesTab()?.onPurchaseResult(bundle.getInt("subscription_pending_key"), null)
+        }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 tabPosition = position
             }
         })
     }
+
+    private fun gamesTab() = childFragmentManager.fragments.firstNotNullOfOrNull { it as? TournamentGameFragment }
 
     private fun showTournament(screen: TournamentViewModel.TournamentScreen) {
         if (tournament != null) return

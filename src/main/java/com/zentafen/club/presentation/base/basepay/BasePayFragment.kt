@@ -84,6 +84,11 @@ abstract class BasePayFragment(
 
     override fun onCreateData() = Unit
 
+    /** The dialog that shows this page (the subscriptions dialog), told how the payment ends. */
+    fun setPaymentHost(host: PaymentHost?) {
+        parentListener = host
+    }
+
     override fun initViews() = initViews2()
 
     open fun initViews2() {

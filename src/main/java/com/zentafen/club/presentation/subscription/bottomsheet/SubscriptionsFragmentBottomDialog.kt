@@ -16,6 +16,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zentafen.club.R
@@ -30,14 +31,14 @@ import com.zentafen.club.presentation.subscription.buyppv.BuyPpvFragment
 import com.zentafen.club.presentation.subscription.subscriptioninfo.SubscriptionInfoFragment
 import com.zentafen.club.presentation.views.CustomTabLayout
 import com.zentafen.club.presentation.views.bindTabItem
-import nskobfuscated.adapter.PagerAdapter
-import nskobfuscated.delegate.viewBinding
+import nskobfuscated.common.TeamsPagerAdapter as PagerAdapter
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.extensions.getCurrentFragment
 import nskobfuscated.extensions.loadImage
 import nskobfuscated.extensions.setChildFragmentResultListener
 import nskobfuscated.pager.PageHelper
 import nskobfuscated.payment.PaymentHost
-import nskobfuscated.result.LoadResult
+import nskobfuscated.state.Resource as LoadResult
 import nskobfuscated.subscription.SubscriptionsFragmentBottomDialogArgs
 import nskobfuscated.subscription.SubscriptionsViewModel
 
@@ -49,17 +50,17 @@ class SubscriptionsFragmentBottomDialog :
         FragmentSubscriptionsBottomDialogBinding.bind(fragment.requireView())
     }
     private val navArgs: SubscriptionsFragmentBottomDialogArgs by navArgs()
-    override val viewModel: SubscriptionsViewModel by createViewModelLazy(
+    val viewModel: SubscriptionsViewModel by createViewModelLazy(
         SubscriptionsViewModel::class,
         { viewModelStore },
         factoryProducer = { defaultViewModelProviderFactory },
     )
-    override var sheetDialog: androidx.appcompat.app.a? = null
-    override val parentDialog: androidx.appcompat.app.a? = null
+    var sheetDialog: androidx.appcompat.app.AppCompatDialog? = null
+    val parentDialog: androidx.appcompat.app.AppCompatDialog? = null
     private val pageHelper = PageHelper()
     private var tabMediator: TabLayoutMediator? = null
     
-    override val hostContext: Context
+    val hostContext: Context
         get() = requireContext()
 
     override fun onRetry() {
@@ -155,7 +156,7 @@ class SubscriptionsFragmentBottomDialog :
     override fun updateDialogHeight() {
         // The sheet height follows the measured height of the current page, not the tallest page.
         pageHelper.calculateHeight(binding.viewPagerSubscriptionDialog.currentItem) { height ->
-            ru.evtatia.sdk.gui.widgetV2.dialog.a.a(this).R0(height)
+            (dialog as? BottomSheetDialog)?.behavior?.peekHeight = height
         }
     }
 
@@ -203,8 +204,8 @@ class SubscriptionsFragmentBottomDialog :
             title = getString(R.string.subscription_error_payment_dialog_title),
             message = error?.takeIf { it.isNotBlank() }
                 ?: getString(R.string.subscription_error_payment_dialog_message),
-            requestKey = REQUEST_KEY_INFO_SHEET,
-            infoSheetStatus = InfoBottomSheetStatus.ERROR,
+            resultKey = REQUEST_KEY_INFO_SHEET,
+            status = InfoBottomSheetStatus.ERROR,
         ).show(childFragmentManager, TAG_INFO_BOTTOM_SHEET)
     }
 
@@ -216,10 +217,9 @@ class SubscriptionsFragmentBottomDialog :
         }
         // The sheet can be dragged only when it shows subscription info.
         val isDraggable = navArgs.subscriptionInfo != null
-        return setupBottomSheetDialog(
-            super.onCreateDialog(savedInstanceState),
-            isFullHeight = false,
-            isDraggable = isDraggable,
+        return super.onCreateDialog(savedInstanceState).setExpandAtStart(
+            disableDrag = !isDraggable,
+            fullHeight = false,
         )
     }
 
@@ -261,7 +261,7 @@ class SubscriptionsFragmentBottomDialog :
         // Position 0 is the subscription page only when subscription info exists. Every other
         // position, including the sole page in PPV-only mode, is the PPV page.
         return if (subscriptionInfo != null && position == 0) {
-            SubscriptionInfoFragment.newInstance(navArgs.subscriptionInfo, true).also {
+            SubscriptionInfoFragment.create(navArgs.subscriptionInfo, true).also {
                 it.setPaymentHost(this)
             }
         } else {
@@ -274,20 +274,22 @@ class SubscriptionsFragmentBottomDialog :
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         if (navArgs.subscriptionInfo != null && position == 0) {
             val subscriptionInfo = navArgs.subscriptionInfo!!
-            tab.bindTabItem(
-                CustomTabLayout.TabItem(
+            bindTabItem(
+                tab,
+                CustomTabLayout.TabInfo(
                     title = subscriptionInfo.name,
-                    iconUri = subscriptionInfo.logo?.url?.let { Uri.parse(it) },
-                    iconSize = subscriptionInfo.logo?.size,
-                    id = subscriptionInfo.id,
+                    imageUrl = subscriptionInfo.logo?.url?.let { Uri.parse(it) },
+                    imageSize = subscriptionInfo.logo?.size,
+                    extra = subscriptionInfo.id,
                 ),
             )
         } else {
-            tab.bindTabItem(
-                CustomTabLayout.TabItem(
+            bindTabItem(
+                tab,
+                CustomTabLayout.TabInfo(
                     title = getString(R.string.buy_ppv_tab_name),
-                    icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_ppv_buy_tab),
-                    id = id,
+                    drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_ppv_buy_tab),
+                    extra = id,
                 ),
             )
         }
@@ -307,10 +309,10 @@ class SubscriptionsFragmentBottomDialog :
             // stored value is inverted before it reaches the pay fragment.
             val paymentTypeResult = !bundle.getBoolean("payment.type.bottom.sheet.result.arg")
             if (fragment is BasePayFragment) {
-                fragment.onPaymentTypeSelected(paymentTypeResult)
+                fragment.selectOffer(paymentTypeResult)
             }
         } else if (fragment is SubscriptionInfoFragment) {
-            fragment.resetPaymentType()
+            fragment.resetPaymentState()
         }
     }
 

@@ -46,7 +46,7 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
         arguments?.let { BundleCompat.getParcelable(it, "arg_offer", Offer::class.java) }
     }
 
-    private val ppv by lazy {
+    override val ppv: ListPpv? by lazy {
         arguments?.let { BundleCompat.getParcelable(it, "arg_ppv", ListPpv::class.java) }
     }
 
@@ -63,15 +63,15 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
         factoryProducer = FragmentFactoryProducer(this)
     )
 
-    override val selectedOffer: Offer? get() = offer
+    override val getSelectedOffer: Offer? get() = offer
 
-    override val ppvId: ListPpv? get() = ppv
+    val ppvId: ListPpv? get() = ppv
 
-    override fun getInitPaymentType(offer: Offer?): InitPaymentType {
+    override fun getInitPaymentType(offer: Offer): InitPaymentType {
         // A blank or missing offer short name falls back to the generic PPV title string.
         return InitPaymentType.Ppv(
-            source = offer?.shortName?.takeIf { it.isNotBlank() } ?: getString(R.string.buy_ppv_title),
-            title = ppvId?.title
+            title = offer?.shortName?.takeIf { it.isNotBlank() } ?: getString(R.string.buy_ppv_title),
+            subtitle = ppvId?.title
         )
     }
 
@@ -80,7 +80,7 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
     }
 
     override fun onInfoFailure() {
-        parentListener?.onPaymentFailed(viewModel.paymentResult())
+        parentListener?.onPaymentPending(viewModel.createdPaymentId)
     }
 
     override fun initViews2() {
@@ -91,35 +91,35 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
         bindViewModel(viewModel)
         observeLiveData(viewModel.paymentTypesResult()) { state ->
             binding.buttonBuy.bindResult(state)
-            parentListener?.onLoadingChanged(state.isLoading())
+            parentListener?.setTabsBlocked(state.isLoading)
             // Use the first available payment type, otherwise fall back to the offer itself
             if (state !is Resource.Loading && state !is Resource.Error) {
                 // Only Success reaches here, since Loading and Error were excluded above, so the
                 // cast cannot fail.
                 state as Resource.Success
                 val preferredPaymentType = state
-                    .data()
-                    .items()
+                    .data
+                    .payments
                     ?.firstOrNull()
 
                 // An empty or missing item list is treated the same as an error: the offer itself
                 // is applied instead of a payment type.
                 if (preferredPaymentType != null) {
-                    setPaymentKey(preferredPaymentType.paymentKey())
-                    setPaymentType(preferredPaymentType.paymentType())
+                    paymentKey = preferredPaymentType.id
+                    paymentType = preferredPaymentType.type
                     viewModel.onPaymentTypeSelected(preferredPaymentType, AppScreen.PAYMENT_TYPE_PPV.screenName)
                 } else {
                     viewModel.onPaymentTypesUnavailable(AppScreen.PAYMENT_TYPE_PPV.screenName)
-                    applyOffer(selectedOffer)
+                    getSelectedOffer?.let(::applyOffer)
                 }
             }
             // Error handling is kept separate from the success branch, so a failed load still
             // falls back to the offer and reports that payment types are unavailable.
             if (state !is Resource.Loading) {
                 if (state is Resource.Error) {
-                    state.error()
+                    state.error
                     viewModel.onPaymentTypesUnavailable(AppScreen.PAYMENT_TYPE_PPV.screenName)
-                    applyOffer(selectedOffer)
+                    getSelectedOffer?.let(::applyOffer)
                 }
             }
         }
@@ -129,11 +129,11 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
         super.initFromArguments(savedInstanceState)
         binding.apply {
             // With no offer, the amount passed to the format string is null.
-            buttonBuy.text = getString(R.string.buy_ppv_button, selectedOffer?.amount)
+            buttonBuy.text = getString(R.string.buy_ppv_button, getSelectedOffer?.amount)
             buttonBuy.setOnClickListener {
                 // The buy click is tracked only when an amount is known, but the purchase starts
                 // either way.
-                selectedOffer?.amount?.also { amount ->
+                getSelectedOffer?.amount?.also { amount ->
                     viewModel.trackBuyClick(screenName, amount)
                 }
                 viewModel.buy()
@@ -142,15 +142,15 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
         }
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         // An error result resets the loading state and the button before the error is reported to
         // the parent.
-        handleResult(Resource.error(Unit))
-        parentListener?.onPaymentError(error)
+        handleResult(Resource.error<Unit>(error))
+        parentListener?.showPaymentError(error)
     }
 
     override fun handleResult(result: Resource<*>) {
-        parentListener?.onLoadingChanged(result.isLoading())
+        parentListener?.setTabsBlocked(result.isLoading)
         binding.buttonBuy.bindResult(result)
     }
 
