@@ -401,6 +401,39 @@ public final class PhoneStandIn {
         // the saved ways to pay (data.json "payment_types"); a payment with one is kept pending as any other
         route("GET", "/v1/profile/payment-types", r -> result(content.get("payment_types")));
         route("POST", "/v1/payments/main-card", r -> result(createPayment(r.json())));
+        // part c search: the news whose title holds the query (any case), texts ("text") apart from
+        // videos and highlights ("video"); a compilation for the type asked (each type for none),
+        // its items a page by offset and limit; total_compilations counts what it found in all.
+        // The popular queries are data.json's "search_popular".
+        route("GET", "/v1/search", r -> {
+            String query = r.query.get("query").toLowerCase(java.util.Locale.ROOT), asked = r.query.get("type");
+            JsonArray compilations = new JsonArray(), available = new JsonArray();
+            int total = 0;
+            for (String type : new String[] {"text", "video"}) {
+                JsonArray found = new JsonArray();
+                for (JsonElement e : content.getAsJsonArray("news")) {
+                    JsonObject news = e.getAsJsonObject();
+                    boolean video = !news.get("type").getAsString().equals("TEXT");
+                    if (video == type.equals("video") && news.get("title").getAsString().toLowerCase(java.util.Locale.ROOT).contains(query)) found.add(liked(news, r));
+                }
+                if (found.size() == 0) continue;
+                available.add(type);
+                if (asked != null && !asked.equalsIgnoreCase(type)) continue;
+                total += found.size();
+                JsonObject compilation = new JsonObject();
+                compilation.addProperty("type", type);
+                JsonArray items = new JsonArray();
+                slice(found, r.query.get("offset"), r.query.get("limit")).forEach(items::add);
+                compilation.add("items", items);
+                compilations.add(compilation);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("compilations", compilations);
+            answer.add("available_types", available);
+            answer.addProperty("total_compilations", total);
+            return result(answer);
+        });
+        route("GET", "/v1/search/popular", r -> result(content.get("search_popular")));
     }
 
     /** A channel's programmes of the date (today without one); ids are unique per date. */

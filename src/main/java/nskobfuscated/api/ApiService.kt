@@ -425,4 +425,18 @@ interface ApiService {
 
     @GET("v1/players/{id}/statistics")
     suspend fun getStatisticResult(@Path("id") playerId: String, @Query("tournament_id") tournamentId: Int): ApiResponse<com.zentafen.club.data.model.StatisticsResult>
+
+    // part c search: the found items (all types for none), a page by limit and offset; the popular queries
+    @GET("v1/search")
+    suspend fun search(
+        @Query("query") query: String,
+        @Query("type") type: com.zentafen.club.data.remote.model.ApiSearchType?,
+        @Query("sort") sort: com.zentafen.club.data.remote.model.ApiSearchSort,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("available_types[]") availableTypes: Array<com.zentafen.club.data.remote.model.ApiSearchType>,
+    ): ApiResponse<com.zentafen.club.data.remote.response.ApiSearchResponseData>
+
+    @GET("v1/search/popular")
+    suspend fun getPopularQueries(): ApiResponse<List<String>>
 }

@@ -217,6 +217,9 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.feed.video.category.VideoCategoryViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.interests.VideoInterestsViewModel(get()) }
 
+        // part c search
+        viewModel { com.zentafen.club.presentation.search.SearchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.search.result.SearchResultViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // part f
         factory { SubscriptionAdapter() }
         viewModel { SubscriptionListViewModel(get(), get(), get(), get(), get(), get(), get()) }

@@ -16,7 +16,6 @@ import nskobfuscated.paging.createPager
 import nskobfuscated.storage.PreferencesStorage
 import nskobfuscated.search.toSearchTypes
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.x
 
 class SearchRepository(
     private val api: ApiService,

@@ -37,7 +37,7 @@ import javax.inject.Inject
 import nskobfuscated.extensions.addDivider
 import nskobfuscated.extensions.currentFragment
 import nskobfuscated.extensions.disableOverScroll
-import nskobfuscated.extensions.doOnApplyWindowInsets
+import nskobfuscated.ui.doOnApplyWindowInsetsRunnable
 import nskobfuscated.extensions.findRecyclerView
 import nskobfuscated.extensions.getOrDefault
 import nskobfuscated.extensions.hideKeyboard
@@ -46,6 +46,7 @@ import nskobfuscated.extensions.requestFocusAndShow
 import nskobfuscated.history.SearchHistoryAdapter
 import nskobfuscated.popular.PopularQueriesAdapter
 import nskobfuscated.state.Resource
+import nskobfuscated.state.dataOrNull
 import nskobfuscated.search.SearchCallbacks
 import nskobfuscated.search.SearchFragmentArgs
 import nskobfuscated.speech.SpeechRecognitionManager
@@ -103,7 +104,8 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
     }
 
     override fun onCreateData() {
-        viewModel.loadPopularQueries()
+        viewModel.getPopularQueries()
+        viewModel.loadStoredPopularQueries()
         viewModel.loadSearchHistory()
     }
 
@@ -115,7 +117,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
 
     override fun initViews() {
         with(viewModel) {
-            bindViewModel(this)
+            bindViewModel()
             observe(refresh) { binding.editTextSearch.requestFocusAndShow() }
             observe(tabs) { result ->
                 if (!result.isLoading || viewModel.selectedTabIndex == -1) {
@@ -155,7 +157,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
             observe(addHistoryResult) { result ->
                 when (result) {
                     is Resource.Loading, is Resource.Error -> Unit
-                    is Resource.Success -> refreshHistory()
+                    is Resource.Success -> loadSearchHistory()
                 }
             }
             observe(removeHistoryResult) { result ->
@@ -168,7 +170,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
                         // empty text appears only if popular queries are empty as well.
                         if (searchHistoryAdapter.itemCount == 0) {
                             hideHistory()
-                            binding.textViewSearchEmpty.isVisible = isPopularEmpty
+                            binding.textViewSearchEmpty.isVisible = isPopularEmpty()
                         }
                     }
                 }
@@ -179,7 +181,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
                     is Resource.Success -> {
                         searchHistoryAdapter.submitList(emptyList())
                         hideHistory()
-                        binding.textViewSearchEmpty.isVisible = isPopularEmpty
+                        binding.textViewSearchEmpty.isVisible = isPopularEmpty()
                     }
                 }
             }
@@ -204,17 +206,18 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
             setupSpeechRecognition()
             // IME height 0 means the keyboard is hidden; closing it over shown content with a
             // valid query counts as a finished search.
-            root.doOnApplyWindowInsets { _, insets, _ ->
+            root.doOnApplyWindowInsetsRunnable { _, insets, _ ->
                 keyboardVisible = insets.imeHeight() != 0
                 // Клавиатура закрыта — сохраняем запрос в историю
-                if (!keyboardVisible && stateViewSearch.isContentState() &&
+                if (!keyboardVisible && stateViewSearch.isData &&
                     viewModel.isValidQuery(viewModel.searchQuery)
                 ) {
                     searchOnce()
                 }
+                insets
             }
             toolbarSearch.setNavigationOnClickListener { viewModel.emitDefaultCommand() }
-            stateViewSearch.setRetryMethod { viewModel.search(queryApplied = queryApplied) }
+            stateViewSearch.setRetryMethod { viewModel.performSearch(force = queryApplied) }
             registerFragmentResults()
             setupSearchInput()
             // The watcher is attached before the initial text is set, so a query from the
@@ -282,7 +285,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
     }
 
     private fun updateEmptyViewVisibility() {
-        binding.textViewSearchEmpty.isVisible = viewModel.isPopularEmpty && viewModel.isHistoryEmpty
+        binding.textViewSearchEmpty.isVisible = viewModel.isPopularEmpty() && viewModel.isHistoryEmpty()
     }
 
     private fun setSearchIcon(@DrawableRes iconRes: Int) {
@@ -305,14 +308,14 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
                 SearchResultFragment.newInstance(
                     viewModel.searchQuery,
                     tabs[pos].searchType,
-                    tabs[pos].sort,
+                    tabs[pos].searchSort,
                 )
             }
             viewPager.offscreenPageLimit = VIEW_PAGER_OFF_SCREEN_PAGE_LIMIT
             // On a rebuild, the page showing the same search type as before is kept selected
             // instead of jumping back to the first page; if that type is gone, the pager's own
             // position stands.
-            if (oldAdapter != null && viewModel.tabsReady()) {
+            if (oldAdapter != null && tabsReady) {
                 val currentSelectedTabType = oldAdapter
                     .tabs()
                     .getOrNull(currentSelectedTab)
@@ -358,7 +361,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
                 customTabLayoutSearch.tabLayout,
                 viewPagerSearch
             ) { tab, position ->
-                tab.bindTabItem(CustomTabLayout.TabInfo(title = getString(tabs[position].title)))
+                bindTabItem(tab, CustomTabLayout.TabInfo(title = getString(tabs[position].title)))
             }
             mediator.attach()
             tabMediator = mediator
@@ -385,7 +388,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
             hideHistory()
             textViewSearchEmpty.setText(text)
             if (clearQuery) {
-                viewModel.refreshHistory()
+                viewModel.loadSearchHistory()
                 searchRequested = false
             }
         }
@@ -397,8 +400,8 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
         val showEmptyHint = result.hasData && tabsEmpty
         // History and popular lists show only in the empty-tabs state; the empty text shows only
         // when neither list is visible.
-        val showHistory = hasEmptyTabs() && model.isHistoryEmpty.not()
-        val showPopular = hasEmptyTabs() && model.isPopularEmpty.not()
+        val showHistory = hasEmptyTabs() && model.isHistoryEmpty().not()
+        val showPopular = hasEmptyTabs() && model.isPopularEmpty().not()
 
         with(binding) {
             stateViewSearch.setStateFromResult(result)
@@ -452,7 +455,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
                     // Every change starts a search, including clearing to an empty string; the
                     // flag then lets onPageSelected tell a typing-driven page reset from a user
                     // swipe.
-                    viewModel.search(s?.toString().orEmpty(), fragment.queryApplied)
+                    viewModel.performSearch(s?.toString().orEmpty(), fragment.queryApplied)
                     fragment.searchTriggeredByTyping = true
                 } else if (s.isNullOrEmpty().not()) {
                     // The suppression lasts only until non-empty text arrives; empty changes
@@ -593,7 +596,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    viewModel.setSelectedTabIndex(position)
+                    viewModel.selectedTabIndex = position
                     if (!searchTriggeredByTyping) {
                         searchOnce()
                     }

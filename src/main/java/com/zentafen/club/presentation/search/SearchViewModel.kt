@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import nskobfuscated.fp.a
+import timber.log.Timber
 import nskobfuscated.likes.RemoveLikeDataUseCase
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.livedata.call
@@ -27,6 +27,7 @@ import nskobfuscated.search.GetStoredPopularQueriesUseCase
 import nskobfuscated.search.RemoveSearchHistoryItemUseCase
 import nskobfuscated.startscreen.GetStartScreenUseCase
 import nskobfuscated.state.Resource
+import nskobfuscated.state.dataOrNull
 import nskobfuscated.params.NoParams
 
 class SearchViewModel(
@@ -135,7 +136,7 @@ class SearchViewModel(
         runCatching {
             getPopularQueriesUseCase.execute(NoParams)
         }.onFailure { error ->
-            a.d(error)
+            Timber.d(error)
             analyticsManager.trackEvent(ErrorEvent(error.message))
         }
     }
@@ -163,7 +164,7 @@ class SearchViewModel(
         val trimmedQuery = searchQuery.trim()
         // Repeating the same trimmed query is skipped unless the last tab load ended in error, so
         // a retry with an unchanged query still goes through.
-        if (trimmedQuery == searchText && mutableTabs.value?.isError() == false) return
+        if (trimmedQuery == searchText && mutableTabs.value.let { it != null && it !is Resource.Error }) return
         // Checks the untrimmed query, so a whitespace-only query does not clear the flag here.
         if (searchQuery.isEmpty()) isSearchInProgress = false
         // Cancelling first means only the newest query can publish tabs; an older debounced search
@@ -181,7 +182,7 @@ class SearchViewModel(
             val flow = getSearchTabsUseCase.observe(GetSearchTabsUseCase.Params(trimmedQuery)).map {
                 when (it) {
                     is Resource.Loading -> Resource.loading()
-                    is Resource.Error -> Resource.error(it.message, data = it.data)
+                    is Resource.Error -> Resource.error<List<SearchTab>>(it.message)
                     is Resource.Success -> Resource.success(buildTabs(it.data))
                 }
             }
@@ -220,7 +221,7 @@ class SearchViewModel(
         runCatching {
             removeLikeDataUseCase.execute(RemoveLikeDataUseCase.Params(LikeOperationType.ARTICLE))
         }.onFailure { error ->
-            a.d(error)
+            Timber.d(error)
             analyticsManager.trackEvent(ErrorEvent(error.message))
         }
     }

@@ -3,9 +3,9 @@ package com.zentafen.club.data.remote.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Sort orders for search, internal to this module.
+ * Sort orders for search, as the backend names them.
  */
-internal enum class ApiSearchSort {
+enum class ApiSearchSort {
     @SerializedName("relevance")
     RELEVANCE,
     @SerializedName("date_asc")

@@ -3,9 +3,9 @@ package com.zentafen.club.data.remote.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Search categories, internal to this module.
+ * Search categories, as the backend names them.
  */
-internal enum class ApiSearchType {
+enum class ApiSearchType {
     @SerializedName("text")
     TEXT,
     @SerializedName("ppv")

@@ -32,13 +32,13 @@ class GetSearchResultsFlowUseCase(
                         SearchResultItem.Article(compilation.value)
 
                     is SearchResultCompilation.Result ->
-                        SearchResultItem.Result(compilation.value)
+                        SearchResultItem.Compilation(compilation.value)
 
                     is SearchResultCompilation.ScheduleEvent ->
-                        SearchResultItem.ScheduleEvent(compilation.value)
+                        SearchResultItem.ChannelItem(compilation.value)
 
                     is SearchResultCompilation.Ppv ->
-                        SearchResultItem.Ppv(compilation.value)
+                        SearchResultItem.Broadcast(compilation.value)
                 }
                 // Only the first item of each emitted page set is preceded by the header
                 if (!addition) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 
-internal class GetSubscriptionInfoUseCase(
+class GetSubscriptionInfoUseCase(
     private val subscriptionRepository: SubscriptionRepository,
 ) : UseCaseStream<GetSubscriptionInfoUseCase.Params, List<SubscriptionInfo>>() {
 

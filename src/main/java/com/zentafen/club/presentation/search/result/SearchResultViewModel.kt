@@ -106,7 +106,7 @@ class SearchResultViewModel(
         // Subscription info is fetched only for PPV and ALL searches, since only those can contain
         // broadcasts needing purchase state.
         if (searchType == SearchType.PPV || searchType == SearchType.ALL) {
-            launchLoadData(mutableSubscriptions, getSubscriptionListInfoUseCase(GetSubscriptionInfoUseCase.Params))
+            launchLoadData(mutableSubscriptions, getSubscriptionListInfoUseCase.execute(GetSubscriptionInfoUseCase.Params))
         }
     }
 
@@ -135,7 +135,7 @@ class SearchResultViewModel(
     fun onChannelItemClicked(item: SearchResultItem.ChannelItem) =
         navigate(
             searchDestinations.channelItemDestination(
-                item.data.eventId,
+                item.data.id,
                 item.data.channel?.id.orDefault(),
                 item.data
             )
@@ -193,7 +193,7 @@ class SearchResultViewModel(
             }
         } catch (t: Throwable) {
             Logger.d(t)
-            analyticsManager.onEvent(ErrorEvent(t.message))
+            analyticsManager.trackEvent(ErrorEvent(t.message))
         }
     }
 
@@ -212,7 +212,7 @@ class SearchResultViewModel(
     }
 
     fun onLoadStateChanged(state: CombinedLoadStates) {
-        emitLoadState(mutableLoadState, state)
+        mutableLoadState.emitLoadState(state.refresh)
     }
 
     // Applies a like stored before sign-in, or drops it if the user is still signed out
@@ -242,7 +242,7 @@ class SearchResultViewModel(
             }
         } catch (t: Throwable) {
             Logger.d(t)
-            analyticsManager.onEvent(ErrorEvent(t.message))
+            analyticsManager.trackEvent(ErrorEvent(t.message))
         }
     }
 
@@ -253,6 +253,6 @@ class SearchResultViewModel(
     fun loadSearchResults() {
         // The flow is created lazily through the lambda, so a reload picks up fields changed since
         // the last load.
-        launchPagingData(mutableSearchResults) { searchResultsFlow() }
+        mutableSearchResults.launchPagingData { searchResultsFlow() }
     }
 }
