@@ -215,6 +215,7 @@ public final class PhoneStandIn {
         route("GET", "/v1/tournaments/{id}/tabs", r -> result(tournamentPart(r, "tabs")));
         route("GET", "/v1/tournaments/{id}/table", r -> result(tournamentPart(r, "table")));
         route("GET", "/v1/tournaments/{id}/statistics", r -> result(tournamentPart(r, "statistics")));
+        route("GET", "/v1/olympiad/{id}/medals", r -> result(tournamentPart(r, "medals")));
         route("GET", "/v1/matches/dates", r -> {
             java.time.LocalDate from = java.time.LocalDate.parse(r.query.get("date"));
             java.time.LocalDate to = java.time.LocalDate.parse(r.query.get("end_date"));
@@ -229,10 +230,13 @@ public final class PhoneStandIn {
         });
         route("GET", "/v1/tournaments/{id}/tours", r -> {
             JsonObject tours = new JsonObject();
-            JsonArray list = new JsonArray();
-            for (JsonElement stored : tournamentPart(r, "tours").getAsJsonArray()) list.add(tour(stored.getAsJsonObject()));
-            tours.add("tours", list);
-            tours.add("disciplines", new JsonArray());
+            JsonObject parts = content.getAsJsonObject("tournament_content").getAsJsonObject(r.vars.get("id"));
+            if (parts == null) throw new Refusal(404, "no tournament " + r.vars.get("id"));
+            for (String kind : new String[]{"tours", "disciplines"}) {
+                JsonArray list = new JsonArray();
+                if (parts.has(kind)) for (JsonElement stored : parts.getAsJsonArray(kind)) list.add(tour(stored.getAsJsonObject()));
+                tours.add(kind, list);
+            }
             return result(tours);
         });
         route("GET", "/v1/results", r -> {
@@ -242,6 +246,14 @@ public final class PhoneStandIn {
                 String id = t.getAsJsonObject().get("id").getAsString();
                 JsonObject parts = content.getAsJsonObject("tournament_content").getAsJsonObject(id);
                 if ((tournamentId == null || tournamentId.equals(id)) && parts != null && parts.has("results")) all.addAll(parts.getAsJsonArray("results"));
+            }
+            // a tour's or a discipline's results are the compilations stored under its id
+            for (String kind : new String[]{"tour_id", "discipline_id"}) {
+                String wanted = r.query.get(kind);
+                if (wanted == null) continue;
+                JsonArray kept = new JsonArray();
+                for (JsonElement c : all) if (c.getAsJsonObject().has(kind) && c.getAsJsonObject().get(kind).getAsString().equals(wanted)) kept.add(c);
+                all = kept;
             }
             JsonArray page = new JsonArray();
             slice(all, r.query.get("offset"), r.query.get("limit")).forEach(page::add);

@@ -225,6 +225,13 @@ interface ApiService {
         @Query("lang") lang: String,
     ): ApiResponse<List<OlympiadSchedule>>
 
+    // part e: an olympiad's medal table (nothing names its path: ours)
+    @GET("v1/olympiad/{id}/medals")
+    suspend fun getOlympiadMedals(
+        @Path("id") competitionId: Int,
+        @Query("lang") lang: String,
+    ): ApiResponse<nskobfuscated.olympiaddata.OlympiadMedalsData>
+
     // purchases
     @POST("v1/products/{id}/purchase")
     suspend fun purchaseProduct(@Path("id") productId: Int)

@@ -8,3 +8,9 @@ fun RecyclerView.applyDefaultSettings() {
     if (layoutManager == null) layoutManager = LinearLayoutManager(context)
     itemAnimator = null
 }
+
+/** A row of tags: a horizontal layout manager, no item animations. */
+fun RecyclerView.configureTagList() {
+    layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+    itemAnimator = null
+}

@@ -6,10 +6,12 @@ import com.zentafen.club.data.model.ListPpv
 import com.zentafen.club.data.model.subscription.Offer
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.data.model.StartScreen
+import com.zentafen.club.data.model.TournamentTourItem
+import nskobfuscated.selectdiscipline.SelectDisciplineBottomDialogFragmentArgs
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.NavDestination
 
-/** Where the tournament list and the olympiad's broadcasts go. */
+/** Where the tournament list, the tournament's tabs and the olympiad's broadcasts go. */
 class TournamentDestinations {
     fun tournamentDestination(tournamentId: Int, tourId: String? = null): NavDestination =
         NavDestination.Navigate(R.id.tournamentFragment, bundleOf(TOURNAMENT_ID to tournamentId, TOUR_ID to tourId))
@@ -43,6 +45,12 @@ class TournamentDestinations {
     ): NavDestination = NavDestination.Navigate(
         R.id.subscriptionInfoFragment,
         bundleOf("subscriptionInfo" to (subscriptionInfo ?: subscriptions?.getOrNull(position)), "ppvId" to ppv?.id),
+    )
+
+    /** The sheet of a tournament's disciplines, the one chosen now marked. */
+    fun toTour(disciplines: List<TournamentTourItem>, tour: TournamentTourItem): NavDestination = NavDestination.Navigate(
+        R.id.selectDisciplineBottomDialogFragment,
+        SelectDisciplineBottomDialogFragmentArgs(disciplines.toTypedArray(), tour.id).toBundle(),
     )
 
     companion object {

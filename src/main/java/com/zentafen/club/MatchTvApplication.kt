@@ -191,6 +191,13 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.teamscreen.statistic.TeamScreenStatisticViewModel(get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.sportsman.SportsmanViewModel(get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.sportsman.statistic.SportsmanStatisticViewModel(get(), get(), get(), get()) }
+        factory { nskobfuscated.table.ResultsTableAdapter() }
+        factory { nskobfuscated.tags.TagAdapter() }
+        viewModel { com.zentafen.club.presentation.tournament.results.TournamentLeadershipResultsViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.selectdiscipline.SelectDisciplineAdapter() }
+        viewModel { nskobfuscated.selectdiscipline.SelectDisciplineViewModel(get()) }
+        factory { nskobfuscated.tournamenttable.MedalsAdapter() }
+        viewModel { nskobfuscated.olympiadmedals.OlympiadMedalsViewModel(get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

@@ -1,5 +1,6 @@
 package com.zentafen.club.domain.repository
 
+import nskobfuscated.olympiaddata.OlympiadMedalsData
 import com.zentafen.club.data.model.OlympiadSchedule
 import java.time.LocalDate
 import nskobfuscated.mapper.OlympiadMapper
@@ -25,4 +26,8 @@ class OlympiadRepository(
             date = date,
             lang = appInfoRepository.language()
         ).result.map { apiOlympic -> olympiadMapper.map(apiOlympic) }
+
+    /** An olympiad's medal table in the given language. */
+    suspend fun getOlympiadMedals(competitionId: Int, lang: String): OlympiadMedalsData =
+        apiService.getOlympiadMedals(competitionId, lang).result
 }

@@ -1,7 +1,9 @@
 package com.zentafen.club.presentation.tournament
 
 import android.os.Bundle
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -11,10 +13,14 @@ import com.zentafen.club.data.model.Tournament
 import com.zentafen.club.data.model.TournamentKind
 import com.zentafen.club.data.model.TournamentTab
 import com.zentafen.club.data.model.TournamentTabType
+import com.zentafen.club.data.model.TournamentTourItem
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
+import com.zentafen.club.presentation.tournament.olympiad.medals.OlympiadMedalsFragment
 import com.zentafen.club.presentation.tournament.olympiad.results.OlympiadResultsFragment
+import com.zentafen.club.presentation.tournament.results.TournamentLeadershipResultsFragment
+import com.zentafen.club.presentation.tournament.selectdiscipline.SelectDisciplineBottomDialogFragment
 import com.zentafen.club.presentation.tournament.statistics.TournamentStatisticsFragment
 import com.zentafen.club.presentation.tournament.table.TournamentTableFragment
 import nskobfuscated.navigation.TournamentDestinations
@@ -56,6 +62,11 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { viewModel.back() }
         binding.stateView.setRetryMethod { viewModel.load(tournamentId) }
+        // the discipline sheet's choice goes to the leaders tab that opened it
+        setFragmentResultListener(SelectDisciplineBottomDialogFragment.REQUEST_KEY) { _, bundle ->
+            val discipline = BundleCompat.getParcelable(bundle, SelectDisciplineBottomDialogFragment.RESULT_KEY, TournamentTourItem::class.java)
+            childFragmentManager.fragments.filterIsInstance<TournamentLeadershipResultsFragment>().forEach { tab -> discipline?.let(tab::selectDiscipline) }
+        }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 tabPosition = position
@@ -80,7 +91,9 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         TournamentTabType.STATISTICS -> TournamentStatisticsFragment.newInstance(tournament.id, tournament.name)
         TournamentTabType.GAME -> TournamentGameFragment.newInstance(tournament.id, tournament.name, tourId)
         TournamentTabType.RESULTS -> OlympiadResultsFragment.create(tournament.id)
-        // the leaders tab and the olympiad's other tabs are not in the build yet (README, part e)
+        TournamentTabType.LEADERSHIP_RESULTS -> TournamentLeadershipResultsFragment.newInstance(tournament.id, tournament.name, null, tourId, null)
+        TournamentTabType.MEDALS -> OlympiadMedalsFragment.create(tournament.id)
+        // the olympiad's schedule and broadcasts are not in the build yet (README, part e)
         else -> null
     }
 }

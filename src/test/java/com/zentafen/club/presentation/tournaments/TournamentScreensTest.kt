@@ -2,7 +2,10 @@ package com.zentafen.club.presentation.tournaments
 
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
+import android.matchclub.ru.matchtv.start.StartHarness
+import androidx.navigation.fragment.NavHostFragment
 import com.zentafen.club.presentation.sport.SportScreens
+import com.zentafen.club.presentation.tournament.selectdiscipline.SelectDisciplineBottomDialogFragment
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -50,5 +53,31 @@ class TournamentScreensTest {
         SportScreens.click(activity, "Олимпиада")
         SportScreens.waitForText(activity, "Биатлон. Спринт")
         SportScreens.waitForText(activity, "1. Иван Лыжников 24:15.3")
+    }
+
+    @Test
+    fun aTournamentsLeadersByDiscipline() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.click(activity, "Лидеры")
+        // the discipline on now first; its button opens the sheet of disciplines
+        SportScreens.waitForText(activity, "Мария Снегирёва")
+        SportScreens.click(activity, "Спринт")
+        val host = activity.supportFragmentManager.fragments.first() as NavHostFragment
+        StartHarness.idleUntil(15_000) { host.childFragmentManager.fragments.any { it is SelectDisciplineBottomDialogFragment && it.dialog?.isShowing == true } }
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<SelectDisciplineBottomDialogFragment>().first()
+        StartHarness.idleUntil(15_000) { SportScreens.find(sheet.requireDialog().window!!.decorView, "Гонка преследования") != null }
+        SportScreens.find(sheet.requireDialog().window!!.decorView, "Гонка преследования")!!.performClick()
+        SportScreens.waitForText(activity, "Ольга Метелина")
+        assertNull(SportScreens.find(activity.window.decorView, "Мария Снегирёва"))
+    }
+
+    @Test
+    fun theOlympiadsMedalTable() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.click(activity, "Медали")
+        SportScreens.waitForText(activity, "Медальный зачёт")
+        SportScreens.waitForText(activity, "Норвегия")
     }
 }

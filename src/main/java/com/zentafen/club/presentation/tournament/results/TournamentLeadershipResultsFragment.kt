@@ -17,17 +17,17 @@ import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.tournament.TournamentFragment
 import nskobfuscated.databinding.FragmentTournamentLeadershipResultsBinding
 import nskobfuscated.extensions.addSpacing
-import nskobfuscated.extensions.configureList
+import nskobfuscated.extensions.applyDefaultSettings
 import nskobfuscated.extensions.configureTagList
-import nskobfuscated.extensions.getListType
-import nskobfuscated.paging.PagingResult
+import nskobfuscated.table.TableData
 import nskobfuscated.ppv.BuyPpvInfoWrapper
-import nskobfuscated.resource.Resource
+import nskobfuscated.state.Resource
 import nskobfuscated.table.ResultsTableAdapter
 import nskobfuscated.tags.TagAdapter
 import nskobfuscated.tags.TagItem
 import nskobfuscated.viewbinding.viewBinding
 import java.time.LocalDateTime
+import javax.inject.Inject
 
 class TournamentLeadershipResultsFragment :
     BaseFragment(R.layout.fragment_tournament_leadership_results) {
@@ -35,8 +35,8 @@ class TournamentLeadershipResultsFragment :
     /**
      * A missing tournament name appears as the text "null" in the screen name.
      */
-    override fun getScreenName() =
-        "${AppScreen.TOURNAMENT}_${tournamentName}_${AppScreen.TOURNAMENT_GAMES_TALE}"
+    override val screenName get() =
+        "${AppScreen.TOURNAMENT.screenName}_${tournamentName}_${AppScreen.TOURNAMENT_GAMES_TALE.screenName}"
 
     private val binding by viewBinding { fragment ->
         FragmentTournamentLeadershipResultsBinding.bind(fragment.requireView())
@@ -53,15 +53,17 @@ class TournamentLeadershipResultsFragment :
     private val disciplineId by lazy { readDisciplineId(this) }
     private val tourName by lazy { readTourName(this) }
 
+    @Inject
     lateinit var adapter: ResultsTableAdapter;
 
+    @Inject
     lateinit var tagAdapter: TagAdapter
 
     /**
      * Only the tours are requested at start. The results follow from the discipline or tag chosen
      * in showTours.
      */
-    override fun callOperations() = viewModel.loadTours(tournamentId)
+    override fun onCreateData() = viewModel.loadTours(tournamentId)
 
     override fun initViews(): Unit = with(viewModel) {
         bindViewModel(this)
@@ -73,17 +75,17 @@ class TournamentLeadershipResultsFragment :
         observeLiveData(currentPpv) { onPpvChanged(this@TournamentLeadershipResultsFragment, it) }
     }
 
-    override fun onSetupLayout(savedState: Bundle?): Unit = with(binding) {
+    override fun initFromArguments(savedState: Bundle?): Unit = with(binding) {
         // The retry repeats the initial tours load until a tag click replaces it with a tag
         // reselection.
-        stateViewFlipper.setRetryMethod { callOperations() }
+        stateViewFlipper.setRetryMethod { onCreateData() }
         recyclerView.apply poll@{
             this@poll.adapter = this@TournamentLeadershipResultsFragment.adapter.apply {
                 // Sport id 0 is used when the parent is not a TournamentFragment.
                 this.setSportId((parentFragment as? TournamentFragment)?.getSportId() ?: 0)
                 setHighlightEnabled(true)
             }
-            configureList()
+            applyDefaultSettings()
             itemAnimator = null
         }
         recyclerViewTours.apply tours@{
@@ -104,9 +106,9 @@ class TournamentLeadershipResultsFragment :
         }
         buttonDisciplines.setOnClickListener(::onRetryClick)
         subscriptionView.apply {
-            setMainButtonClick(::onMainButtonClick)
-            setSecondaryButtonClick(::onSecondaryButtonClick)
-            setWatchButtonClick(::onWatchButtonClick)
+            mainButtonClick = ::onMainButtonClick
+            secondaryButtonClick = ::onSecondaryButtonClick
+            watchButtonClick = ::onWatchButtonClick
         }
     }
 
@@ -181,10 +183,10 @@ class TournamentLeadershipResultsFragment :
         if (!result.isSuccess) binding.resultsStateFlipper.setStateFromResult(result)
         when (result) {
             is Resource.Loading, is Resource.Empty -> Unit
-            is Resource.PaymentResultTypes -> (result.data as PagingResult)
+            is Resource.PaymentResultTypes -> (result.data as TableData)
                 .also {
                     val items = it.tables
-                    val rows = it.columns
+                    val rows = it.widths
                     // When a paid view is attached, the flipper state is left to the ppv info
                     // request that starts here. Its retry repeats that request, not the table
                     // load.
@@ -227,7 +229,7 @@ class TournamentLeadershipResultsFragment :
             is Resource.Loading -> {
                 // The loading state is shown only when the flipper has no content yet, so a ppv
                 // refresh does not hide a table that is already visible.
-                if (!binding.resultsStateFlipper.hasContent()) {
+                if (!binding.resultsStateFlipper.isData) {
                     binding.resultsStateFlipper.setStateFromResult(result)
                 }
             }
@@ -270,16 +272,16 @@ class TournamentLeadershipResultsFragment :
     private fun onTagClicked(view: TournamentLeadershipResultsFragment, value: TournamentTourItem) = with(view) {
         // Results are filtered by the selected discipline with no search value. onSearchChanged
         // does the reverse, so each observer clears the other filter.
-        viewModel.loadResults(tournamentId, null, viewModel.selectedDiscipline.value?.id,
-            requireActivity().getListType().getSpanCount()
+        viewModel.loadResultsTable(tournamentId, null, viewModel.selectedDiscipline.value?.id,
+            resources.displayMetrics.widthPixels
         )
         binding.buttonDisciplines.text = value.name
-        binding.recyclerView.H1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun onSearchChanged(view: TournamentLeadershipResultsFragment, value: String?) = with(viewModel) {
-        view.viewModel.loadResults(tournamentId, value, null, view.requireActivity().getListType().getSpanCount())
-        view.binding.recyclerView.H1(0)
+        view.viewModel.loadResultsTable(tournamentId, value, null, view.resources.displayMetrics.widthPixels)
+        view.binding.recyclerView.scrollToPosition(0)
     }
 
     private fun onPpvChanged(view: TournamentLeadershipResultsFragment, value: ListPpv?) = with(view) {
@@ -294,8 +296,8 @@ class TournamentLeadershipResultsFragment :
         // The state retry re-selects the same tag id, which re-runs the load the tag started.
         view.binding.stateViewFlipper.setRetryMethod { retryToursLoad(view, id) }
         view.viewModel.selectTag(id)
-        tagsView.H1(position)
-        binding.recyclerView.H1(0)
+        tagsView.scrollToPosition(position)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun retryToursLoad(view: TournamentLeadershipResultsFragment, tourId: String) {
@@ -306,12 +308,12 @@ class TournamentLeadershipResultsFragment :
         viewModel.openDisciplines()
     }
 
-    private fun onMainButtonClick(subscriptionInfo: SubscriptionInfo?, subscribeItem: Offer) {
+    private fun onMainButtonClick(subscriptionInfo: SubscriptionInfo?, subscribeItem: Offer?) {
         // 0 and 1 tell the main and secondary offer buttons apart in buySubscription.
         viewModel.buySubscription(subscriptionInfo, subscribeItem, 0)
     }
 
-    private fun onSecondaryButtonClick(subscriptionInfo: SubscriptionInfo?, subscribeItem: Offer) {
+    private fun onSecondaryButtonClick(subscriptionInfo: SubscriptionInfo?, subscribeItem: Offer?) {
         viewModel.buySubscription(subscriptionInfo, subscribeItem, 1)
     }
 
@@ -335,26 +337,18 @@ class TournamentLeadershipResultsFragment :
     private fun handleBuyPpvInfo(buyPpvInfoWrapper: BuyPpvInfoWrapper) {
         val ppvInfo = viewModel.currentPpv.value
         ppvInfo?.let { ppv ->
-            val purchaseInfo = buyPpvInfoWrapper.purchaseInfoItem?.purchaseInfo
-            // Both lookups need a subscription id. Without one, the user has no transaction and no
-            // access, and the choice rests on the purchase info and isPurchased.
-            val userTransactionInfo = if (buyPpvInfoWrapper.subscriptionId != null) {
-                ppv.findSubscription(buyPpvInfoWrapper.subscriptionId)
-            } else null
+            val purchaseInfo = buyPpvInfoWrapper.item?.purchaseInfo
+            val userTransactionInfo = ppv.findSubscriptionForProducts(buyPpvInfoWrapper.products)
 
-            val userHasPpv = if (buyPpvInfoWrapper.subscriptionId != null) {
-                ppv.isAvailableFor(buyPpvInfoWrapper.subscriptionId)
-            } else {
-                null
-            }
+            val userHasPpv = ppv.hasSubscriptionForProducts(buyPpvInfoWrapper.products)
 
             // The watch button is shown when the subscription grants access without a transaction
             // of its own, when purchase info exists, or when the ppv is already purchased.
             // Otherwise the offers are shown.
-            if ((userTransactionInfo == null && userHasPpv == true) || purchaseInfo != null || ppv.isPurchased()) {
-                binding.subscriptionView.showWatchButton(ppv)
+            if ((userTransactionInfo == null && userHasPpv == true) || purchaseInfo != null || ppv.purchaseInfo != null) {
+                binding.subscriptionView.bindPpv(ppv)
             } else {
-                binding.subscriptionView.showOffers(userTransactionInfo, ppv.getOffers())
+                binding.subscriptionView.bindSubscription(userTransactionInfo, ppv.offerItem)
             }
         }
     }
@@ -374,11 +368,11 @@ class TournamentLeadershipResultsFragment :
      * success and failure, so the view reflects the real purchase state.
      */
     fun onTransactionResult(transactionId: Int?, isSuccess: Boolean?) {
-        viewModel.setTransactionId(transactionId)
+        viewModel.selectedIndex = transactionId
         val ppv = viewModel.currentPpv.value
         if (ppv != null) {
             if (isSuccess == true) {
-                viewModel.onPurchaseSuccess(ppv)
+                viewModel.toggleReminder(ppv)
             }
             viewModel.loadPpvInfo(ppv)
         }

@@ -14,18 +14,19 @@ import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import nskobfuscated.V1.q
+import androidx.lifecycle.MutableLiveData as q
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.destinations.TournamentDestinations
+import nskobfuscated.navigation.TournamentDestinations
 import nskobfuscated.extensions.asLiveData
-import nskobfuscated.extensions.toDisplayString
+import nskobfuscated.extensions.orDefault
 import nskobfuscated.params.NoParams
 import nskobfuscated.reminder.ToggleReminderUseCase
 import nskobfuscated.state.Resource
-import nskobfuscated.subscription.SubscriptionList
+import nskobfuscated.state.dataOrNull
+import nskobfuscated.ppv.BuyPpvInfoWrapper as SubscriptionList
 import nskobfuscated.tournament.GetTournamentToursUseCase
-import nskobfuscated.tournament.LeadershipResultsTable
-import nskobfuscated.viewmodel.MutableLiveDataStore
+import nskobfuscated.table.TableData as LeadershipResultsTable
+import nskobfuscated.livedata.MutableLiveDataStore
 
 /**
  * Holds the leadership results table, the tours and the tour selection, and handles reminder,
@@ -45,22 +46,22 @@ class TournamentLeadershipResultsViewModel(
      * Exposed directly rather than through asLiveData, unlike the tour and selection states.
      */
     private val resultsTableState = q<Resource<LeadershipResultsTable>>()
-    val resultsTableLive: LiveData<Resource<LeadershipResultsTable>> = resultsTableState
+    val tableResult: LiveData<Resource<LeadershipResultsTable>> = resultsTableState
 
     private val toursState = q<Resource<TournamentTours>>()
-    val toursLive: LiveData<Resource<TournamentTours>> = toursState.asLiveData
+    val toursResult: LiveData<Resource<TournamentTours>> = toursState.asLiveData()
 
     private val selectedTourItemState = q<TournamentTourItem>()
-    val selectedTourItemLive: LiveData<TournamentTourItem> = selectedTourItemState.asLiveData
+    val selectedDiscipline: LiveData<TournamentTourItem> = selectedTourItemState.asLiveData()
 
     private val selectedTourIdState = q<String>()
-    val selectedTourIdLive: LiveData<String> = selectedTourIdState.asLiveData
+    val selectedTagId: LiveData<String> = selectedTourIdState.asLiveData()
 
     private val selectedPpvState = q<ListPpv>()
-    val selectedPpvLive: LiveData<ListPpv> = selectedPpvState.asLiveData
+    val currentPpv: LiveData<ListPpv> = selectedPpvState.asLiveData()
 
     private val buyPpvState = q<Resource<SubscriptionList?>>()
-    val buyPpvLive: LiveData<Resource<SubscriptionList?>> = buyPpvState
+    val buyPpvInfoResult: LiveData<Resource<SubscriptionList?>> = buyPpvState
 
     private val reminderEvent = MutableLiveDataStore<ToggleReminderUseCase.Result>()
     private val reminderLive: LiveData<ToggleReminderUseCase.Result> = reminderEvent
@@ -76,23 +77,23 @@ class TournamentLeadershipResultsViewModel(
     var selectedIndex: Int? = null
 
     fun toggleReminder(ppv: ListPpv) {
-        val result = toggleReminderUseCase(
+        val result = toggleReminderUseCase.execute(
             ToggleReminderUseCase.Params(
-                ppv.id, ppv.title.toDisplayString(), ppv.subtitle, ppv.dateStart, isTournament = true
+                ppv.id, ppv.title.orDefault(), ppv.subtitle, ppv.dateStart
             )
         )
-        reminderEvent.m(result)
+        reminderEvent.value = result
     }
 
     fun loadResultsTable(
-        tournamentId: Int, tourId: String, disciplineId: String, screenWidth: Int
+        tournamentId: Int, tourId: String?, disciplineId: String?, screenWidth: Int
     ) {
         // Cancels the earlier request so a slow response for an old tour or discipline cannot
         // overwrite the newer table.
         resultsJob?.cancel()
         resultsJob = launchLoadData(
             resultsTableState,
-            getLeadershipResultsTableUseCase(
+            getLeadershipResultsTableUseCase.executeFlow(
                 GetLeadershipResultsTableUseCase.Params(
                     tournamentId, tourId, disciplineId, screenWidth
                 )
@@ -101,58 +102,58 @@ class TournamentLeadershipResultsViewModel(
     }
 
     fun loadTours(id: Int) {
-        launchLoadData(toursState, getTournamentToursUseCase(GetTournamentToursUseCase.Params(id)))
+        launchLoadData(toursState, getTournamentToursUseCase.executeFlow(GetTournamentToursUseCase.Params(id)))
     }
 
-    fun selectTour(currentDiscipline: TournamentTourItem) {
+    fun selectDiscipline(currentDiscipline: TournamentTourItem) {
         // The ppv is set before the item is published, so anything reacting to the selected item
         // already sees the matching ppv.
-        selectedPpvState.o(currentDiscipline.ppv)
-        selectedTourItemState.m(currentDiscipline)
+        selectedPpvState.value = currentDiscipline.ppv
+        selectedTourItemState.value = currentDiscipline
     }
 
-    fun selectTourById(currentTourId: String) {
+    fun selectTag(currentTourId: String) {
         // If the tours are not loaded yet or the id is unknown, the selected ppv becomes null.
-        val selectedPpv = toursState.e()?.dataOrNull()?.tours?.find { it.id == currentTourId }?.ppv
-        selectedPpvState.o(selectedPpv)
-        selectedTourIdState.m(currentTourId)
+        val selectedPpv = toursState.value?.dataOrNull?.tours?.find { it.id == currentTourId }?.ppv
+        selectedPpvState.value = selectedPpv
+        selectedTourIdState.value = currentTourId
     }
 
     /**
      * A signed-in user goes to the subscription screen with whatever purchase list has loaded,
      * which may be null. Anyone else gets the auth dialog.
      */
-    fun onSubscribeClick(subscriptionInfo: SubscriptionInfo, offer: Offer, positionSpotId: Int): Job = viewModelScope.launch {
+    fun buySubscription(subscriptionInfo: SubscriptionInfo?, offer: Offer?, positionSpotId: Int): Job = viewModelScope.launch {
         val destination = if (isSignedInUseCase(NoParams)) {
-            val item =  buyPpvState.e()?.dataOrNull()?.subscriptions
-            tournamentDestinations.toSubscription(
+            val item =  buyPpvState.value?.dataOrNull?.products
+            tournamentDestinations.buySubscription(
                 item,
-                subscriptionInfo, offer, positionSpotId, selectedPpvState.e(),
+                subscriptionInfo, offer, positionSpotId, selectedPpvState.value,
                 selectedIndex
             )
         } else {
-            tournamentDestinations.toAuthDialog(AuthDialogTarget.Subscribe)
+            tournamentDestinations.authDialogDestination(AuthDialogTarget.Subscribe)
         }
         navigate(destination)
     }
 
-    fun buyPpv(ppv: ListPpv) {
+    fun loadPpvInfo(ppv: ListPpv) {
         // The purchase request takes a list of ids as strings, here holding the single ppv id.
         launchLoadData(
             buyPpvState,
-            getBuyPpvWrapperUseCase(GetBuyPpvWrapperUseCase.Params(listOf(ppv.id.toString()), ppv.isFree))
+            getBuyPpvWrapperUseCase.executeFlow(GetBuyPpvWrapperUseCase.Params(listOf(ppv.id.toString()), ppv.free))
         )
     }
 
-    fun navigateToBroadcast(broadcast: ListPpv) {
-        navigate(tournamentDestinations.toBroadcast(broadcast.id))
+    fun watchPpv(broadcast: ListPpv) {
+        navigate(tournamentDestinations.broadcastDestination(broadcast.id))
     }
 
-    fun navigateToTour() {
-        // Does nothing until a tour has been chosen through selectTour.
-        val tour = selectedTourItemState.e() ?: return
+    fun openDisciplines() {
+        // Does nothing until a tour has been chosen through selectDiscipline.
+        val tour = selectedTourItemState.value ?: return
         val destination = tournamentDestinations.toTour(
-            toursState.e()?.dataOrNull()?.disciplines.orEmpty(), tour,
+            toursState.value?.dataOrNull?.disciplines.orEmpty(), tour,
         )
         navigate(destination)
     }

@@ -14,8 +14,8 @@ import nskobfuscated.olympiadmedals.OlympiadMedalsViewModel
 import nskobfuscated.olympiaddata.OlympiadMedalsData
 import nskobfuscated.tournamenttable.MedalsAdapter
 import nskobfuscated.state.Resource
-import nskobfuscated.extensions.getLanguageHelper
-import nskobfuscated.extensions.setupVertical
+import nskobfuscated.extensions.applyDefaultSettings
+import java.util.Locale
 import nskobfuscated.viewbinding.binding
 
 class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
@@ -35,13 +35,14 @@ class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
     private val tournamentId: Int by lazy { requireNotNull(arguments?.getInt(ARGUMENT_TOURNAMENT_ID)) }
 
     override fun initViews() {
+        bindViewModel(viewModel)
         observeLiveData(viewModel.state, ::handleResult)
     }
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.apply {
             recyclerViewMedals.apply {
-                setupVertical()
+                applyDefaultSettings()
                 // The injected adapter is configured before it is attached, so the first bind
                 // already sees medals mode and the tab position.
                 adapter = this@OlympiadMedalsFragment.adapter.also {
@@ -56,7 +57,7 @@ class OlympiadMedalsFragment : BaseFragment(R.layout.fragment_olympiad_medals) {
     }
 
     override fun onCreateData() {
-        viewModel.load(tournamentId, requireActivity().getLanguageHelper().getLanguage())
+        viewModel.load(tournamentId, Locale.getDefault().language)
     }
 
     private fun handleResult(result: Resource<OlympiadMedalsData>) {
