@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -344,7 +345,7 @@ public final class PhoneStandIn {
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
             JsonArray page = new JsonArray();
-            for (JsonElement news : slice(newsOf(r.query.get("type"), r.query.get("categories[]")), r.query.get("page"), r.query.get("page_size"))) {
+            for (JsonElement news : slice(newsOf(r.query.get("type"), r.query.get("categories[]"), r.query.get("teams[]")), r.query.get("page"), r.query.get("page_size"))) {
                 JsonObject entry = new JsonObject();
                 entry.add("news", liked(news.getAsJsonObject(), r));
                 entry.add("date", news.getAsJsonObject().get("publishDate"));
@@ -499,7 +500,8 @@ public final class PhoneStandIn {
     }
 
     /** The news of a kind (VIDEO, HIGHLIGHT, NEWS = a text; none: all) in a category (its id; none: all). */
-    private JsonArray newsOf(String type, String category) {
+    /** The news of a type, a category and a team (data.json news' "teams"), each where given. */
+    private JsonArray newsOf(String type, String category, String team) {
         String categoryName = null;
         if (category != null) categoryName = find(content.getAsJsonArray("news_categories"), category).get("name").getAsString();
         JsonArray list = new JsonArray();
@@ -508,6 +510,7 @@ public final class PhoneStandIn {
             String kind = news.get("type").getAsString();
             if (type != null && !type.equals(kind.equals("TEXT") ? "NEWS" : kind)) continue;
             if (categoryName != null && !categoryName.equals(news.get("category").getAsString())) continue;
+            if (team != null && (!news.has("teams") || !news.getAsJsonArray("teams").contains(new JsonPrimitive(Integer.parseInt(team))))) continue;
             list.add(news);
         }
         return list;

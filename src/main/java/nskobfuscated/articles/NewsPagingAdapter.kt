@@ -64,8 +64,9 @@ fun ItemNewsBinding.bindNews(item: NewsListItem, onLike: (NewsListItem, Boolean)
     textViewNewsCategory.text = item.category.orEmpty()
     imageViewNews.loadImage(item.image, R.drawable.ic_team_logo_placeholder)
     buttonNewsLike.text = item.likes.toString()
-    buttonNewsLike.isChecked = item.userLiked == 1
+    // enabled first: a disabled MaterialButton keeps its checked state
     buttonNewsLike.isEnabled = !item.isLikeLoading
+    buttonNewsLike.isChecked = item.userLiked == 1
     buttonNewsLike.setOnClickListener { onLike(item, item.userLiked == 1) }
     root.setOnClickListener { onClick(item) }
 }

@@ -58,8 +58,9 @@ class VideosAdapter : PagingDataAdapter<VideoListItem, VideosAdapter.VideoViewHo
             textViewNewsCategory.text = article.videoDuration.orEmpty()
             Glide.with(imageViewNews).load(article.image).placeholder(R.drawable.ic_team_logo_placeholder).into(imageViewNews)
             buttonNewsLike.text = article.likes.toString()
-            buttonNewsLike.isChecked = article.userLiked == 1
+            // enabled first: a disabled MaterialButton keeps its checked state
             buttonNewsLike.isEnabled = !article.isLikeLoading
+            buttonNewsLike.isChecked = article.userLiked == 1
             buttonNewsLike.setOnClickListener { onLikeClick(item, article.userLiked == 1) }
             root.setOnClickListener { onItemClick(item) }
         }

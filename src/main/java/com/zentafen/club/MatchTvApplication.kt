@@ -216,6 +216,10 @@ class AppGraph(val application: MatchTvApplication) {
         factory { nskobfuscated.category.CategoryAdapter() }
         viewModel { com.zentafen.club.presentation.feed.video.category.VideoCategoryViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.interests.VideoInterestsViewModel(get()) }
+        factory { nskobfuscated.articles.NewsPagingAdapter() }
+        factory { nskobfuscated.videos.VideosAdapter() }
+        viewModel { nskobfuscated.newstab.NewsViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { nskobfuscated.videolist.VideosViewModel(get(), get(), get(), get(), get(), get(), get()) }
 
         // part f
         factory { SubscriptionAdapter() }

@@ -21,6 +21,8 @@ import com.zentafen.club.data.model.TeamTabs
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseFragment
+import com.zentafen.club.presentation.newstab.NewsTabFragment
+import com.zentafen.club.presentation.videostab.VideosTabFragment
 import com.zentafen.club.presentation.teamscreen.composition.TeamCompositionFragment
 import com.zentafen.club.presentation.teamscreen.statistic.TeamScreenStatisticFragment
 import kotlin.math.abs
@@ -183,8 +185,8 @@ class TeamScreenFragment :
                 is Resource.Success -> {
                     val team = resource.data
                     bindTeamScreen(team)
-                    // the news, videos and calendar tabs are not in the build yet (README, part e)
-                    setupTabs(team.tabs.filter { it.type == TeamTabType.STRUCTURE || it.type == TeamTabType.STATISTICS })
+                    // the calendar tab is not in the build yet (README, part e)
+                    setupTabs(team.tabs.filter { it.type != TeamTabType.CALENDAR })
                 }
             }
         }
@@ -305,21 +307,21 @@ class TeamScreenFragment :
                 TeamCompositionFragment.newInstance(navArgs.teamId)
             }
 
-            /* the news, videos and calendar tabs are not in the build yet (README, part e)
             TeamTabType.VIDEO -> {
                 VideosTabFragment.newInstance(
                     teamId = navArgs.teamId,
-                    tabScreenName = AppScreen.TEAM_VIDEO.screenName
+                    analyticName = AppScreen.TEAM_VIDEO.screenName
                 ).apply { listenForLikeChanges(this@TeamScreenFragment) }
             }
 
             TeamTabType.ARTICLES -> {
                 NewsTabFragment.newInstance(
                     teamId = navArgs.teamId,
-                    tabScreenName = AppScreen.TEAM_NEWS.screenName
+                    analyticName = AppScreen.TEAM_NEWS.screenName
                 )
             }
 
+            /* the calendar tab is not in the build yet (README, part e)
             TeamTabType.CALENDAR -> {
                 CalendarTabFragment.newInstance(
                     teamId = navArgs.teamId,

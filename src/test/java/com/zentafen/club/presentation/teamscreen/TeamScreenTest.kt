@@ -57,8 +57,6 @@ class TeamScreenTest {
         waitForText("Россия, Москва")
         waitForText("Деян Станкович")
         waitForText("Соболев · Нападающий")
-        // the news tab is not in the build: the team's own tabs only
-        check(p.find("Новости") == null)
         p.step("click:Статистика")
         waitForText("Премьер-лига")
         waitForText("Матчи: 15\nПобеды: 9")

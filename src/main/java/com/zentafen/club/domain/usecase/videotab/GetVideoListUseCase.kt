@@ -7,14 +7,14 @@ import com.zentafen.club.domain.repository.ArticleRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import nskobfuscated.model.VideoListItem
-import nskobfuscated.usecase.PagingUseCase
+import nskobfuscated.usecase.UseCaseFlow
 
 /**
  * Maps the repository's article paging flow into video list items, so the video tab pages through
  * articles with the given filters.
  */
 class GetVideoListUseCase(private val articleRepository: ArticleRepository) :
-    PagingUseCase<GetVideoListUseCase.Params, VideoListItem>() {
+    UseCaseFlow<GetVideoListUseCase.Params, VideoListItem>() {
 
     override fun execute(params: Params): Flow<PagingData<VideoListItem>> {
         // Each article in each page is wrapped as VideoListItem.News, and the paging state is

@@ -9,9 +9,9 @@ import com.zentafen.club.domain.usecase.likes.LikeOperationType
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
 import nskobfuscated.auth.IsSignedInUseCase
-import nskobfuscated.coroutines.launch
+import kotlinx.coroutines.launch
 import nskobfuscated.extensions.asLiveData
-import nskobfuscated.lifecycle.viewModelScope
+import androidx.lifecycle.viewModelScope
 import nskobfuscated.likes.GetLikeDataUseCase
 import nskobfuscated.likes.RemoveLikeDataUseCase
 import nskobfuscated.likes.StoreLikeDataUseCase
@@ -54,7 +54,7 @@ abstract class BaseLikeListViewModel(
             }
         }.onFailure {
             Logger.error(it)
-            analyticsManager.logEvent(ErrorEvent(it.message))
+            analyticsManager.trackEvent(ErrorEvent(it.message))
         }
 
         // Posted whether or not the check failed, so observers always hear once per call.
@@ -64,13 +64,13 @@ abstract class BaseLikeListViewModel(
     fun setArticleLike(articleId: String, like: Boolean) = viewModelScope.launch {
         runCatching {
             if (isSignedInUseCase.execute(NoParams)) {
-                _likeState.loadData(
+                _likeState.launchLoadData(
                     setArticleLikeUseCase.executeFlow(
                         params = SetArticleLikeUseCase.Params(
                             articleId,
                             if (like) LikeType.DISLIKE else LikeType.LIKE
                         ),
-                        initialData = ArticleLikes(articleId, like, null, null)
+                        payload = ArticleLikes(articleId, like, null, null)
                     )
                 )
             } else {
@@ -87,7 +87,7 @@ abstract class BaseLikeListViewModel(
         }.onFailure {
             // Failures are logged and reported only; likeState gets no error from this path.
             Logger.error(it)
-            analyticsManager.logEvent(ErrorEvent(it.message))
+            analyticsManager.trackEvent(ErrorEvent(it.message))
         }
     }
 }
