@@ -5,7 +5,6 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.data.model.TournamentTableRow
 import com.zentafen.club.databinding.ItemTournamentTableRowBinding
@@ -43,12 +42,10 @@ class ResultsTableAdapter @Inject constructor() : BaseListAdapter<TournamentTabl
         cells.removeAllViews()
         val widths = columns.firstOrNull { it.size == row.columns.size }
         row.columns.forEachIndexed { index, column ->
-            cells.addView(TextView(cells.context).apply {
-                text = column.title.orEmpty()
-                setTextColor(if (column.isMain || row.isTitle) Color.WHITE else Color.LTGRAY)
+            val fixed = widths?.let { LinearLayout.LayoutParams(it[index].toInt(), ViewGroup.LayoutParams.WRAP_CONTENT) }
+            TournamentTableAdapter.addCell(cells, column, column.isMain || row.isTitle, fixed) {
                 if (row.isTitle) setTypeface(typeface, Typeface.BOLD)
-            }, widths?.let { LinearLayout.LayoutParams(it[index].toInt(), ViewGroup.LayoutParams.WRAP_CONTENT) }
-                ?: LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, if (column.isMain) 3f else 1f))
+            }
         }
         holder.binding.viewLegendColor.setBackgroundColor(row.legendColor?.let(TournamentTableAdapter::parseColor) ?: Color.TRANSPARENT)
         holder.binding.root.setBackgroundColor(if (highlightEnabled && row.isTitle) Color.DKGRAY else Color.TRANSPARENT)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.data.model.LegendSetting
 import com.zentafen.club.data.model.TournamentLegend
 import com.zentafen.club.data.model.TournamentTableGroupTitle
+import com.zentafen.club.data.model.TournamentTableColumn
 import com.zentafen.club.data.model.TournamentTableRow
 import com.zentafen.club.databinding.ItemTournamentTableRowBinding
 import com.zentafen.club.databinding.ItemTournamentTableTitleBinding
@@ -66,12 +67,7 @@ class TournamentTableAdapter @Inject constructor() : BaseListAdapter<Any, Recycl
         fun bind(row: TournamentTableRow) {
             val columns = binding.linearLayoutColumns
             columns.removeAllViews()
-            row.columns.forEach { column ->
-                columns.addView(TextView(columns.context).apply {
-                    text = column.title.orEmpty()
-                    setTextColor(if (column.isMain) Color.WHITE else Color.LTGRAY)
-                }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, if (column.isMain) 3f else 1f))
-            }
+            row.columns.forEach { column -> addCell(columns, column) }
             binding.viewLegendColor.setBackgroundColor(row.legendColor?.let(::parseColor) ?: Color.TRANSPARENT)
             binding.root.setBackgroundColor(if (row.id != null && row.id in highlightedIds) primaryColor else Color.TRANSPARENT)
             binding.root.setOnClickListener { onItemClick?.invoke(row.id) }
@@ -88,6 +84,21 @@ class TournamentTableAdapter @Inject constructor() : BaseListAdapter<Any, Recycl
         private const val LEGEND = 2
 
         fun parseColor(color: String): Int? = runCatching { Color.parseColor(color) }.getOrNull()
+
+        /** A table row's cell: the main column white and, without [params], three times as wide as the others. */
+        fun addCell(
+            cells: LinearLayout,
+            column: TournamentTableColumn,
+            main: Boolean = column.isMain,
+            params: LinearLayout.LayoutParams? = null,
+            extras: TextView.() -> Unit = {},
+        ) {
+            cells.addView(TextView(cells.context).apply {
+                text = column.title.orEmpty()
+                setTextColor(if (main) Color.WHITE else Color.LTGRAY)
+                extras()
+            }, params ?: LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, if (column.isMain) 3f else 1f))
+        }
     }
 }
 

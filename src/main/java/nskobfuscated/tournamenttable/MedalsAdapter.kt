@@ -3,14 +3,13 @@ package nskobfuscated.tournamenttable
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.data.model.TournamentTableGroupTitle
 import com.zentafen.club.data.model.TournamentTableRow
 import com.zentafen.club.databinding.ItemTournamentTableRowBinding
 import com.zentafen.club.databinding.ItemTournamentTableTitleBinding
 import javax.inject.Inject
+import nskobfuscated.table.TournamentTableAdapter
 import nskobfuscated.adapter.BaseListAdapter
 
 /**
@@ -47,11 +46,7 @@ class MedalsAdapter @Inject constructor() : BaseListAdapter<Any, RecyclerView.Vi
             val columns = binding.linearLayoutColumns
             columns.removeAllViews()
             row.columns.forEach { column ->
-                columns.addView(TextView(columns.context).apply {
-                    text = column.title.orEmpty()
-                    setTextColor(if (column.isMain) Color.WHITE else Color.LTGRAY)
-                    if (row.withTooltip && column.tooltip != null) tooltipText = column.tooltip
-                }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, if (column.isMain) 3f else 1f))
+                TournamentTableAdapter.addCell(columns, column) { if (row.withTooltip && column.tooltip != null) tooltipText = column.tooltip }
             }
             val place = medalPlaces.indexOf(row.columns.firstOrNull()?.title?.toIntOrNull())
             binding.viewLegendColor.setBackgroundColor(if (medalsMode && place in MEDAL_COLORS.indices) MEDAL_COLORS[place] else Color.TRANSPARENT)
