@@ -263,6 +263,7 @@ public final class PhoneStandIn {
         route("GET", "/v1/matches", r -> {
             JsonArray list = new JsonArray();
             String tournamentId = r.query.get("tournament_id");
+            String teamId = r.query.get("team_id"), playerId = r.query.get("player_id");
             JsonObject tour = null;
             if (r.query.get("tour_id") != null) {
                 for (JsonElement t : tournamentPart(r, "tours", tournamentId).getAsJsonArray()) {
@@ -275,9 +276,18 @@ public final class PhoneStandIn {
                 // a tour holds the matches dated within it
                 if (tour != null && (m.get("date").getAsString().compareTo(tour.get("startDate").getAsString()) < 0
                         || m.get("date").getAsString().compareTo(tour.get("endDate").getAsString()) > 0)) continue;
+                if ((teamId != null || playerId != null) && !plays(m, teamId, playerId)) continue;
                 list.add(m);
             }
-            return result(list);
+            // part e: a team's or sportsman's calendar asks by date (sort), page by page (page of page_size)
+            List<JsonElement> sorted = new ArrayList<>();
+            list.forEach(sorted::add);
+            if (r.query.get("sort") != null) sorted.sort(java.util.Comparator.comparing(m -> m.getAsJsonObject().get("date").getAsString()));
+            String size = r.query.get("page_size");
+            JsonArray all = new JsonArray(), page = new JsonArray();
+            sorted.forEach(all::add);
+            slice(all, size == null ? null : String.valueOf(Integer.parseInt(r.query.getOrDefault("page", "0")) * Integer.parseInt(size)), size).forEach(page::add);
+            return result(page);
         });
         // a match's page: the match with its tabs, events and goals (data.json match_info, by the match's id)
         route("GET", "/v1/matches/{id}", r -> {
@@ -512,6 +522,24 @@ public final class PhoneStandIn {
         m.addProperty("date", java.time.ZonedDateTime.of(day, time, java.time.ZoneId.systemDefault()).toOffsetDateTime().toString());
         m.add("tournament", tournament(m.get("tournament").getAsInt()));
         return m;
+    }
+
+    /** Whether the team (its id) or the sportsman plays the match: as one side, or in a team (data.json teams' players) that does. */
+    private boolean plays(JsonObject match, String teamId, String playerId) {
+        Set<String> teams = new HashSet<>();
+        if (teamId != null) teams.add(teamId);
+        if (playerId != null) for (JsonElement team : content.getAsJsonArray("teams")) {
+            for (JsonElement player : team.getAsJsonObject().getAsJsonArray("players")) {
+                if (player.getAsJsonObject().get("id").getAsString().equals(playerId)) teams.add(team.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        for (String side : new String[] {"home", "away"}) {
+            JsonElement team = match.get(side + "Team"), player = match.get(side + "Player");
+            if (team != null && team.isJsonObject() && teams.contains(team.getAsJsonObject().get("id").getAsString())) return true;
+            if (playerId != null && player != null && player.isJsonObject() && player.getAsJsonObject().has("player")
+                    && playerId.equals(player.getAsJsonObject().getAsJsonObject("player").get("id").getAsString())) return true;
+        }
+        return false;
     }
 
     /** The matches of a day (all days when null), of one sport when sportId is given. */

@@ -371,6 +371,7 @@ interface ApiService {
         @Query("status") status: String?,
         @Query("page") page: Int?,
         @Query("tour_id") tourId: String?,
+        @Query("player_id") playerId: String?,
     ): ApiResponse<List<Match>>
 
     @GET("v1/matches")

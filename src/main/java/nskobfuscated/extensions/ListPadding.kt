@@ -10,6 +10,12 @@ fun RecyclerView.applyHorizontalPadding(@DimenRes horizontalPaddingRes: Int) {
     clipToPadding = false
 }
 
+/** Pads a list at its top; with [scrollUnder] its items scroll under the padding. */
+fun RecyclerView.setPaddingTopResource(@DimenRes paddingTopRes: Int, scrollUnder: Boolean) {
+    setPadding(paddingLeft, resources.getDimensionPixelSize(paddingTopRes), paddingRight, paddingBottom)
+    clipToPadding = !scrollUnder
+}
+
 /** Keeps a gap between the items of a vertical list. */
 fun RecyclerView.addVerticalSpace(@DimenRes spaceRes: Int) {
     val space = resources.getDimensionPixelSize(spaceRes)

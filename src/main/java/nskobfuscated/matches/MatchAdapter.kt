@@ -59,7 +59,10 @@ class MatchAdapter @Inject constructor() : ListAdapter<MatchListItem, RecyclerVi
     fun setOnLinkClickListener(listener: (String) -> Unit) { onLinkClick = listener }
     fun setOnErrorMessageListener(listener: (String) -> Unit) { onErrorMessage = listener }
 
-    override fun getItemViewType(position: Int) = if (getItem(position) is TournamentHeaderItem) HEADER else MATCH
+    override fun getItemViewType(position: Int) = viewTypeOf(getItem(position))
+
+    /** The row an item takes: a tournament's header or a match (the calendar tab's paged list asks too). */
+    fun viewTypeOf(item: MatchListItem) = if (item is TournamentHeaderItem) HEADER else MATCH
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -67,8 +70,11 @@ class MatchAdapter @Inject constructor() : ListAdapter<MatchListItem, RecyclerVi
         else MatchHolder(ItemMatchBinding.inflate(inflater, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (val item = getItem(position)) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bind(holder, getItem(position))
+
+    /** Binds a row this adapter made to its item. */
+    fun bind(holder: RecyclerView.ViewHolder, item: MatchListItem) {
+        when (item) {
             is TournamentHeaderItem -> (holder as HeaderHolder).bind(item)
             is Match -> (holder as MatchHolder).bind(item)
         }
@@ -106,7 +112,7 @@ class MatchAdapter @Inject constructor() : ListAdapter<MatchListItem, RecyclerVi
         }
     }
 
-    private object Diff : DiffUtil.ItemCallback<MatchListItem>() {
+    object Diff : DiffUtil.ItemCallback<MatchListItem>() {
         override fun areItemsTheSame(oldItem: MatchListItem, newItem: MatchListItem) = oldItem.areItemsTheSame(newItem)
         override fun areContentsTheSame(oldItem: MatchListItem, newItem: MatchListItem) = oldItem.areContentsTheSame(newItem)
     }

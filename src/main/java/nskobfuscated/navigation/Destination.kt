@@ -14,7 +14,7 @@ class Destination {
 
     fun tournamentDetails(tournamentId: Int, tourId: String?): NavDestination = getTournamentRoute(tournamentId, tourId)
 
-    fun tournamentTour(tournamentId: Int, tourId: String): NavDestination = getTournamentRoute(tournamentId, tourId)
+    fun tournamentTour(tournamentId: Int, tourId: String?): NavDestination = getTournamentRoute(tournamentId, tourId)
 
     fun match(matchId: String): NavDestination = SportDestinations().matchDestination(matchId)
 

@@ -198,6 +198,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.selectdiscipline.SelectDisciplineViewModel(get()) }
         factory { nskobfuscated.tournamenttable.MedalsAdapter() }
         viewModel { nskobfuscated.olympiadmedals.OlympiadMedalsViewModel(get(), get()) }
+        factory { nskobfuscated.calendar.CalendarTabAdapter() }
+        viewModel { com.zentafen.club.presentation.calendartab.CalendarTabViewModel(get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

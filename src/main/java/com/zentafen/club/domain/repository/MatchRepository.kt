@@ -42,6 +42,7 @@ class MatchRepository(
         page: Int? = null,
         pageSize: Int? = null,
         tourId: String? = null,
+        playerId: String? = null,
     ): List<Match> {
         // Only this call and the olympiad schedule send the app language. Null filters are passed
         // through unchanged, so the service decides the defaults for paging and sorting.
@@ -58,6 +59,7 @@ class MatchRepository(
             status = status,
             page = page,
             tourId = tourId,
+            playerId = playerId,
         ).result.map { apiMatch ->
             matchMapper.mapMatch(apiMatch)
         }

@@ -8,17 +8,18 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.Match
 import com.zentafen.club.databinding.FragmentCalendarTabBinding
 import com.zentafen.club.presentation.base.BaseFragment
-import nskobfuscated.binding.viewBinding
+import nskobfuscated.viewbinding.viewBinding
 import nskobfuscated.calendar.CalendarTabAdapter
+import javax.inject.Inject
+import nskobfuscated.browser.ExternalBrowser
 import nskobfuscated.extensions.setPaddingTopResource
 import nskobfuscated.extensions.showError
 import nskobfuscated.extensions.showMessage
 import nskobfuscated.extensions.showSnackbar
-import nskobfuscated.footer.LoadStateFooterAdapter
-import nskobfuscated.listener.CalendarTabListener
-import nskobfuscated.navigation.NavigationUtils
+import nskobfuscated.loadstate.LoadStateFooterAdapter
+import nskobfuscated.listener.ParentListener
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.ToggleReminderUseCase
+import nskobfuscated.reminder.ToggleReminderUseCase
 
 class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
 
@@ -44,16 +45,17 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
         CalendarTabRequest.CalendarTabArgs(playerId, teamId)
     }
 
+    @Inject
     lateinit var calendarTabAdapter: CalendarTabAdapter
 
-    private var parentListener: CalendarTabListener? = null
+    private var parentListener: ParentListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The listener comes only from the parent fragment; when hosted directly by an activity it
         // stays null and the forwarding callbacks below do nothing.
-        if (parentFragment is CalendarTabListener) {
-            parentListener = parentFragment as CalendarTabListener
+        if (parentFragment is ParentListener) {
+            parentListener = parentFragment as ParentListener
         }
     }
 
@@ -78,7 +80,7 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
                 is Resource.Loading -> {}
                 is Resource.Empty -> {}
                 is Resource.PaymentResultTypes -> {
-                    calendarTabAdapter.setHideResults(userLiveData.data?.isHideResults == true)
+                    calendarTabAdapter.setHideResults(userLiveData.data?.hideResults == true)
                     // Hiding results changes how every row is drawn, so the whole list is redrawn
                     // instead of only changed items.
                     calendarTabAdapter.notifyDataSetChanged()
@@ -102,28 +104,28 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
                 viewModel.selectDate(it)
             }
             setOnMatchCenterListener {
-                NavigationUtils.toMatchCenterFragment(context, it)
+                ExternalBrowser.openUrl(requireContext(), it)
             }
             setOnMessageListener {
                 this@CalendarTabFragment.showMessage(it)
             }
             setOnIndexAndTextListener { index, text ->
-                parentListener?.onIndexAndText(index, text)
+                parentListener?.openTournament(index, text)
             }
             setOnTextListener {
-                parentListener?.onTextClick(it)
+                parentListener?.openMatch(it)
             }
             setOnIndexListener { index ->
-                parentListener?.onIndexAndText(index, null)
+                parentListener?.openTournament(index, null)
             }
             setOnPpvListener { ppv ->
-                parentListener?.onPpvClick(ppv)
+                parentListener?.openBroadcast(ppv)
             }
             setOnReminderListener { match ->
                 handleReminderClick(match)
             }
             setOnExtraIndexAndTextListener { index, text ->
-                parentListener?.onIndexAndText(index, text)
+                parentListener?.openTournament(index, text)
             }
             setSelectionChecker { viewModel.isSelected(it) }
         }
@@ -145,7 +147,7 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
                     R.string.reminders_broadcast_snackbar_unsubscribe
                 showSnackbar(requireContext().getString(snackResource))
             }
-            is ToggleReminderUseCase.Result.Failure -> {
+            is ToggleReminderUseCase.Result.Failed -> {
                 this@CalendarTabFragment.showError(result.error)
             }
         }

@@ -71,7 +71,7 @@ class SportsmanViewModel(
         navigate(destination.screenById(id))
     }
 
-    fun openTournamentTour(tournamentId: Int, tourId: String) {
+    fun openTournamentTour(tournamentId: Int, tourId: String?) {
         navigate(destination.tournamentTour(tournamentId, tourId))
     }
 

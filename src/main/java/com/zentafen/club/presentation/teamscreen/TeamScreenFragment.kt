@@ -21,6 +21,7 @@ import com.zentafen.club.data.model.TeamTabs
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.BaseFragment
+import com.zentafen.club.presentation.calendartab.CalendarTabFragment
 import com.zentafen.club.presentation.newstab.NewsTabFragment
 import com.zentafen.club.presentation.videostab.VideosTabFragment
 import com.zentafen.club.presentation.teamscreen.composition.TeamCompositionFragment
@@ -185,8 +186,7 @@ class TeamScreenFragment :
                 is Resource.Success -> {
                     val team = resource.data
                     bindTeamScreen(team)
-                    // the calendar tab is not in the build yet (README, part e)
-                    setupTabs(team.tabs.filter { it.type != TeamTabType.CALENDAR })
+                    setupTabs(team.tabs)
                 }
             }
         }
@@ -321,15 +321,13 @@ class TeamScreenFragment :
                 )
             }
 
-            /* the calendar tab is not in the build yet (README, part e)
             TeamTabType.CALENDAR -> {
                 CalendarTabFragment.newInstance(
                     teamId = navArgs.teamId,
-                    tabScreenName = AppScreen.TEAM_SCHEDULE.screenName
+                    analyticName = AppScreen.TEAM_SCHEDULE.screenName
                 )
             }
 
-            */
             TeamTabType.STATISTICS -> {
                 TeamScreenStatisticFragment.newInstance(navArgs.teamId)
             }

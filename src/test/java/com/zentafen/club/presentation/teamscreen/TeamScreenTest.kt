@@ -3,7 +3,11 @@ package com.zentafen.club.presentation.teamscreen
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import com.zentafen.club.MatchTvApplication
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import phone.PhoneStandIn
 
-/** A match's team opened from the match screen, and a player of its composition, from the phone's start. */
+/** A match's team opened from the match screen, and a player of its composition, from the phone's start; their tabs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
 class TeamScreenTest {
@@ -63,12 +67,25 @@ class TeamScreenTest {
     }
 
     @Test
-    fun aPlayerOfTheCompositionShowsTheSportsmansStatistics() {
+    fun aTeamsCalendarListsItsMatchesByDay() {
+        openTheHomeTeam()
+        p.step("click:Календарь")
+        waitForText(LocalDate.now().format(DateTimeFormatter.ofPattern("d MMMM, EEEE", Locale("ru"))))
+        waitForText("Зенит")
+        assertNull(p.find("Локомотив"))
+    }
+
+    @Test
+    fun aPlayerOfTheCompositionShowsTheSportsmansStatisticsAndTabs() {
         openTheHomeTeam()
         waitForText("Соболев · Нападающий")
         p.step("click:Соболев · Нападающий")
         p.waitFor("SportsmanFragment")
         waitForText("Александр Соболев")
         waitForText("Голы: 7")
+        waitForText("Новости")
+        waitForText("Видео")
+        p.step("click:Календарь")
+        waitForText("Зенит")
     }
 }
