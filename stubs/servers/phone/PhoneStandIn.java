@@ -217,6 +217,32 @@ public final class PhoneStandIn {
         route("GET", "/v1/tournaments/{id}/table", r -> result(tournamentPart(r, "table")));
         route("GET", "/v1/tournaments/{id}/statistics", r -> result(tournamentPart(r, "statistics")));
         route("GET", "/v1/olympiad/{id}/medals", r -> result(tournamentPart(r, "medals")));
+        // an olympiad's schedule (tournament_content "schedule": its matches, a match's "day" from today, its
+        // broadcast starting with it): the days it has, and a day's matches under their groupTitle
+        route("GET", "/v1/olympiad/{id}/schedule/dates", r -> {
+            java.util.TreeSet<String> days = new java.util.TreeSet<>();
+            for (JsonElement m : tournamentPart(r, "schedule").getAsJsonArray()) days.add(match(m.getAsJsonObject()).get("date").getAsString().substring(0, 10));
+            JsonArray list = new JsonArray();
+            days.forEach(list::add);
+            return result(list);
+        });
+        route("GET", "/v1/olympiad/{id}/schedule", r -> {
+            Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+            for (JsonElement stored : tournamentPart(r, "schedule").getAsJsonArray()) {
+                JsonObject m = match(stored.getAsJsonObject());
+                if (!m.get("date").getAsString().startsWith(r.query.get("date"))) continue;
+                if (m.has("ppv")) m.getAsJsonObject("ppv").add("dateStart", m.get("date"));
+                groups.computeIfAbsent(m.get("groupTitle").getAsString(), title -> new JsonArray()).add(m);
+            }
+            JsonArray list = new JsonArray();
+            groups.forEach((title, matches) -> {
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("title", title);
+                schedule.add("matches", matches);
+                list.add(schedule);
+            });
+            return result(list);
+        });
         route("GET", "/v1/matches/dates", r -> {
             java.time.LocalDate from = java.time.LocalDate.parse(r.query.get("date"));
             java.time.LocalDate to = java.time.LocalDate.parse(r.query.get("end_date"));

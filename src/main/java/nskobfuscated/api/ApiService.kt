@@ -232,6 +232,10 @@ interface ApiService {
         @Query("lang") lang: String,
     ): ApiResponse<nskobfuscated.olympiaddata.OlympiadMedalsData>
 
+    // part e: the days of an olympiad's schedule (nothing names its path: ours)
+    @GET("v1/olympiad/{id}/schedule/dates")
+    suspend fun getOlympiadScheduleDates(@Path("id") competitionId: Int): ApiResponse<List<LocalDate>>
+
     // purchases
     @POST("v1/products/{id}/purchase")
     suspend fun purchaseProduct(@Path("id") productId: Int)

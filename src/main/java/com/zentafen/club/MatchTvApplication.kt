@@ -198,6 +198,8 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.selectdiscipline.SelectDisciplineViewModel(get()) }
         factory { nskobfuscated.tournamenttable.MedalsAdapter() }
         viewModel { nskobfuscated.olympiadmedals.OlympiadMedalsViewModel(get(), get()) }
+        factory { nskobfuscated.schedule.OlympiadScheduleAdapter() }
+        viewModel { nskobfuscated.schedule.OlympiadScheduleViewModel(get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

@@ -27,6 +27,10 @@ class OlympiadRepository(
             lang = appInfoRepository.language()
         ).result.map { apiOlympic -> olympiadMapper.map(apiOlympic) }
 
+    /** The days an olympiad's schedule has events on, in order. */
+    suspend fun getOlympiadScheduleDates(competitionId: Int): List<LocalDate> =
+        apiService.getOlympiadScheduleDates(competitionId).result
+
     /** An olympiad's medal table in the given language. */
     suspend fun getOlympiadMedals(competitionId: Int, lang: String): OlympiadMedalsData =
         apiService.getOlympiadMedals(competitionId, lang).result

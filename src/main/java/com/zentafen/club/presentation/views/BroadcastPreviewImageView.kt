@@ -15,7 +15,7 @@ import com.zentafen.club.data.model.TournamentKind
 import nskobfuscated.databinding.BroadcastPreviewImageViewBinding
 import nskobfuscated.extensions.getDrawableCompat
 import nskobfuscated.extensions.loadImage
-import nskobfuscated.request.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 class BroadcastPreviewImageView @JvmOverloads constructor(
     context: Context,
@@ -157,7 +157,7 @@ class BroadcastPreviewImageView @JvmOverloads constructor(
         binding.imageViewBroadcastAwayTeamLogo.loadImage(
             url = logoUrl,
             placeholder = R.drawable.ic_team_logo_placeholder,
-            requestOptions = if (circleCropTransformation) ImageOptions().circleCrop() else null,
+            requestOptions = if (circleCropTransformation) RequestOptions().circleCrop() else null,
             onError = { onAwayLogoFailed(this) },
             onSuccess = { onAwayLogoLoaded(this, it) }
         )
@@ -167,7 +167,7 @@ class BroadcastPreviewImageView @JvmOverloads constructor(
         binding.imageViewBroadcastHomeTeamLogo.loadImage(
             url = logoUrl,
             placeholder = R.drawable.ic_team_logo_placeholder,
-            requestOptions = if (circleCropTransformation) ImageOptions().circleCrop() else null,
+            requestOptions = if (circleCropTransformation) RequestOptions().circleCrop() else null,
             onError = { onHomeLogoFailed(this) },
             onSuccess = { onHomeLogoLoaded(this, it) }
         )

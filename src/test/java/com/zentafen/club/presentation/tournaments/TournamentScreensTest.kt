@@ -3,9 +3,12 @@ package com.zentafen.club.presentation.tournaments
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import android.matchclub.ru.matchtv.start.StartHarness
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.zentafen.club.presentation.sport.SportScreens
 import com.zentafen.club.presentation.tournament.selectdiscipline.SelectDisciplineBottomDialogFragment
+import com.zentafen.club.presentation.views.CalendarRibbonView
+import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -79,5 +82,21 @@ class TournamentScreensTest {
         SportScreens.click(activity, "Медали")
         SportScreens.waitForText(activity, "Медальный зачёт")
         SportScreens.waitForText(activity, "Норвегия")
+    }
+
+    @Test
+    fun theOlympiadsScheduleByDay() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.click(activity, "Расписание")
+        // today's events first; tomorrow's, chosen on the ribbon, in their place
+        SportScreens.waitForText(activity, "Лыжные гонки. Масс-старт")
+        assertNull(SportScreens.find(activity.window.decorView, "Хоккей. Финал"))
+        val ribbon = activity.findViewById<CalendarRibbonView>(R.id.calendarRibbon)
+        var tomorrow = SportScreens.find(ribbon, LocalDate.now().plusDays(1).dayOfMonth.toString())!!
+        while (!tomorrow.isClickable) tomorrow = tomorrow.parent as View
+        tomorrow.performClick()
+        SportScreens.waitForText(activity, "Хоккей. Финал")
+        assertNull(SportScreens.find(activity.window.decorView, "Лыжные гонки. Масс-старт"))
     }
 }

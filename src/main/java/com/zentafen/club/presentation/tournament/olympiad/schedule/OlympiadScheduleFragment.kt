@@ -11,9 +11,9 @@ import com.zentafen.club.databinding.FragmentOlympiadScheduleBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.views.CalendarRibbonView
 import java.time.LocalDate
-import nskobfuscated.binding.viewBinding
-import nskobfuscated.extensions.addVerticalDecoration
-import nskobfuscated.extensions.fixedSize
+import javax.inject.Inject
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.extensions.addVerticalSpace
 import nskobfuscated.extensions.showError
 import nskobfuscated.extensions.showSnackbar
 import nskobfuscated.reminder.ToggleReminderUseCase
@@ -34,6 +34,7 @@ class OlympiadScheduleFragment :
      * Must be assigned before initFromArguments runs, which reads it to wire callbacks and attach
      * it to the list.
      */
+    @Inject
     lateinit var adapter: OlympiadScheduleAdapter
 
     private val binding: FragmentOlympiadScheduleBinding by viewBinding(FragmentBinder())
@@ -76,9 +77,9 @@ class OlympiadScheduleFragment :
         with(binding) {
             ribbonStateView.setRetryMethod { onRetry() }
 
-            recyclerViewSchedule.fixedSize()
-            recyclerViewSchedule.addVerticalDecoration(R.dimen.olympiad_schedule_padding)
-            recyclerViewSchedule.setEmptyView(emptyView)
+            recyclerViewSchedule.setHasFixedSize(true)
+            recyclerViewSchedule.addVerticalSpace(R.dimen.olympiad_schedule_padding)
+            recyclerViewSchedule.emptyView = emptyView
 
             emptyCommentView.setEmptyComment(R.string.results_state_empty_comment)
 
@@ -116,7 +117,7 @@ class OlympiadScheduleFragment :
         when (result) {
             is Resource.Loading, is Resource.Error -> {}
             is Resource.Bare -> {
-                adapter.setHideResults(result.data?.isHideResults ?: false)
+                adapter.setHideResults(result.data?.hideResults ?: false)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -134,7 +135,7 @@ class OlympiadScheduleFragment :
         when (result) {
             is ToggleReminderUseCase.Result.Toggled -> {
                 val message = requireContext().getString(
-                    if (result.isSubscribe()) {
+                    if (result.isSubscribed) {
                         R.string.reminders_broadcast_snackbar_subscribe
                     } else {
                         R.string.reminders_broadcast_snackbar_unsubscribe
@@ -142,7 +143,7 @@ class OlympiadScheduleFragment :
                 )
                 showSnackbar(message)
             }
-            is ToggleReminderUseCase.Result.Error -> showError(result.message())
+            is ToggleReminderUseCase.Result.Failed -> showError(result.error)
         }
     }
 
@@ -154,7 +155,7 @@ class OlympiadScheduleFragment :
      */
     private fun FragmentOlympiadScheduleBinding.onDateSelected(date: LocalDate) {
         // Move the schedule list back to its first item
-        recyclerViewSchedule.H1(0)
+        recyclerViewSchedule.scrollToPosition(0)
         viewModel.loadSchedule(tournamentId, date)
         scheduleStateView.setRetryMethod { reloadSchedule(date) }
     }
@@ -176,9 +177,9 @@ class OlympiadScheduleFragment :
                 // is chosen and scrolled into view. On a reload the kept date is restored without
                 // scrolling, and it is not set again if it is already shown.
                 if (savedDate == null) {
-                    val defaultDate = getDefaultDate(dates)
+                    val defaultDate = pickDefaultDate(dates)
                     selectDate(defaultDate)
-                    scrollToSelectedItem()
+                    scrollToSelectedDate()
                 } else if (selectedDate != savedDate) {
                     selectedDate = savedDate
                 }
