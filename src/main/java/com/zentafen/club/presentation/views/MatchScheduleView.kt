@@ -30,7 +30,7 @@ class MatchScheduleView @JvmOverloads constructor(
         // scheduleItem, and the match may be null.
         textViewTime.text = timeText
 
-        scheduleItem.bindSchedule(
+        scheduleItem.bind(
             match,
             isBeforeMatch,
             isOnAir,
