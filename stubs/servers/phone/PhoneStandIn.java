@@ -326,9 +326,15 @@ public final class PhoneStandIn {
         // tournament's) list not finished by finish_date, by pages (page of limit items); one with its
         // chat room; the access (free or bought, else the trial of trial_seconds until the app reports it).
         route("GET", "/v1/broadcasts", r -> result(broadcasts(r)));
+        // the days of the broadcasts (of the tournament types[] names: the olympiad's broadcasts tab, part e)
         route("GET", "/v1/broadcasts/dates", r -> {
             java.util.TreeSet<String> dates = new java.util.TreeSet<>();
-            for (JsonElement e : content.getAsJsonArray("broadcasts")) dates.add(broadcast(e.getAsJsonObject()).get("dt_start").getAsString().substring(0, 10));
+            String tournament = r.query.get("types[]");
+            for (JsonElement e : content.getAsJsonArray("broadcasts")) {
+                JsonObject b = broadcast(e.getAsJsonObject());
+                if (tournament != null && !(b.has("match") && tournament.equals(b.getAsJsonObject("match").getAsJsonObject("tournament").get("id").getAsString()))) continue;
+                dates.add(b.get("dt_start").getAsString().substring(0, 10));
+            }
             JsonArray out = new JsonArray();
             dates.forEach(out::add);
             return result(out);

@@ -198,6 +198,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.selectdiscipline.SelectDisciplineViewModel(get()) }
         factory { nskobfuscated.tournamenttable.MedalsAdapter() }
         viewModel { nskobfuscated.olympiadmedals.OlympiadMedalsViewModel(get(), get()) }
+        viewModel { com.zentafen.club.presentation.tournament.olympiad.broadcasts.OlympiadBroadcastsViewModel(get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

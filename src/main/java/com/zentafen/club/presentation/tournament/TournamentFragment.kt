@@ -17,6 +17,7 @@ import com.zentafen.club.data.model.TournamentTourItem
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
+import com.zentafen.club.presentation.tournament.olympiad.broadcasts.OlympiadBroadcastsFragment
 import com.zentafen.club.presentation.tournament.olympiad.medals.OlympiadMedalsFragment
 import com.zentafen.club.presentation.tournament.olympiad.results.OlympiadResultsFragment
 import com.zentafen.club.presentation.tournament.results.TournamentLeadershipResultsFragment
@@ -102,7 +103,8 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         TournamentTabType.RESULTS -> OlympiadResultsFragment.create(tournament.id)
         TournamentTabType.LEADERSHIP_RESULTS -> TournamentLeadershipResultsFragment.newInstance(tournament.id, tournament.name, null, tourId, null)
         TournamentTabType.MEDALS -> OlympiadMedalsFragment.create(tournament.id)
-        // the olympiad's schedule and broadcasts are not in the build yet (README, part e)
+        TournamentTabType.PPV -> OlympiadBroadcastsFragment.newInstance(tournament.id)
+        // the olympiad's schedule is not in the build yet (README, part e)
         else -> null
     }
 }

@@ -80,4 +80,14 @@ class TournamentScreensTest {
         SportScreens.waitForText(activity, "Медальный зачёт")
         SportScreens.waitForText(activity, "Норвегия")
     }
+
+    @Test
+    fun theOlympiadsBroadcasts() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.click(activity, "Трансляции")
+        // the nearest day with the olympiad's broadcasts (the day after tomorrow) first: its broadcast, not yesterday's
+        SportScreens.waitForText(activity, "Трансляция: биатлон, гонка преследования")
+        assertNull(SportScreens.find(activity.window.decorView, "Трансляция: биатлон, спринт"))
+    }
 }

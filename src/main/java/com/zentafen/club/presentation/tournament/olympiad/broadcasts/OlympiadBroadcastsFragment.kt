@@ -4,27 +4,29 @@ import android.os.Bundle
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.os.bundleOf
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
 import com.zentafen.club.R
 import com.zentafen.club.data.model.ListPpv
+import com.zentafen.club.data.model.subscription.SubscriptionInfo
+import com.zentafen.club.databinding.FragmentOlympiadBroadcastsBinding
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.feed.broadcasts.BroadcastsAdapter
+import com.zentafen.club.presentation.feed.broadcasts.BroadcastsEvent
 import com.zentafen.club.presentation.utils.hideadapter.HideItemsType
 import com.zentafen.club.presentation.views.CalendarRibbonView
 import java.time.LocalDate
 import javax.inject.Inject
-import nskobfuscated.eb.Resource
-import nskobfuscated.ec.addItemSpacing
-import nskobfuscated.ec.configureList
+import nskobfuscated.extensions.addSpacing
+import nskobfuscated.extensions.applyDefaultSettings
 import nskobfuscated.hideadapter.HideAdapter
-import nskobfuscated.n2.CombinedLoadStates
-import nskobfuscated.n2.PagingData
-import nskobfuscated.nc.viewBinding
-import nskobfuscated.rb.FragmentOlympiadBroadcastsBinding
-import nskobfuscated.uc.FragmentFactoryProducer
-import nskobfuscated.uc.FragmentStoreOwnerProducer
-import nskobfuscated.v1.bundleOf
-import nskobfuscated.vb.LoadStateFooterAdapter
+import nskobfuscated.loadstate.LoadStateFooterAdapter
+import nskobfuscated.state.Resource
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.viewmodel.FragmentFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer
 
 /**
  * Screen listing broadcasts of one tournament, filtered by the date chosen in the calendar ribbon.
@@ -56,7 +58,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
     )
     @Inject lateinit var broadcastsAdapter: BroadcastsAdapter
     @Inject lateinit var hideAdapter: HideAdapter
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.calendarRibbon.setOnDateSelectedListener { onDateSelected(it) }
         val footerAdapter = LoadStateFooterAdapter { refreshBroadcasts() }
         val recyclerView = binding.recyclerView
@@ -66,8 +68,8 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
         // Without an item animator, paged items and placeholders swap in place instead of
         // animating on every page load.
         recyclerView.itemAnimator = null
-        recyclerView.configureList()
-        recyclerView.addItemSpacing(R.dimen.my_feed_recycler_spacing)
+        recyclerView.applyDefaultSettings()
+        recyclerView.addSpacing(R.dimen.my_feed_recycler_spacing)
         // Each paging state change goes to the view model and also drives the footer's loading or
         // retry row.
         broadcastsAdapter.addLoadStateListener { onBroadcastClick(footerAdapter, it) }
@@ -77,7 +79,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
         broadcastsAdapter.stateRestorationPolicy =
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         broadcastsAdapter.setOnPpvClickListener { onPpvClick(it) }
-        broadcastsAdapter.setOnChannelClickListener(viewModel::openChannels)
+        broadcastsAdapter.setOnChannelClickListener(viewModel::openChannel)
         hideAdapter.setItemType(HideItemsType.BROADCAST)
         hideAdapter.setOnHideToggled { onHideChanged(it) }
         binding.stateViewFlipper.setRetryMethod(::reloadOnRetry)
@@ -89,7 +91,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
         observeLiveData(viewModel.signedIn, ::handleSubscriptionToggle)
         observeLiveData(viewModel.dates, ::handleDatesResult)
         observeLiveData(viewModel.broadcasts, ::submitPagingData)
-        observeLiveData(viewModel.loadStates, ::handleStateResult)
+        observeLiveData(viewModel.paginationLoadStates, ::handleStateResult)
         observeLiveData(viewModel.isEmpty, ::handleHideState)
     }
 
@@ -105,7 +107,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
         viewModel.checkSignedIn()
     }
 
-    private fun handleSubscriptionsResult(result: Resource<List<Int>>) {
+    private fun handleSubscriptionsResult(result: Resource<List<SubscriptionInfo>>) {
         when (result) {
             is Resource.Loading -> return
             is Resource.Empty -> return
@@ -127,7 +129,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
     private fun handleDatesResult(result: Resource<List<LocalDate>>) {
         // While dates are still loading the flipper keeps its current state; only finished results
         // change it.
-        if (!result.isInProgress) {
+        if (!result.isLoading) {
             binding.stateViewFlipper.setStateFromResult(result)
         }
         when (result) {
@@ -137,7 +139,7 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
         }
     }
 
-    private fun submitPagingData(pagingData: PagingData<ListPpv>) {
+    private fun submitPagingData(pagingData: PagingData<BroadcastsEvent>) {
         // Submitting with the fragment lifecycle stops collection of the paging data when the
         // fragment is destroyed.
         broadcastsAdapter.submitData(lifecycle, pagingData)
@@ -158,24 +160,25 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
     }
 
     private fun onDateSelected(date: LocalDate) {
-        binding.recyclerView.H1(0)
+        binding.recyclerView.scrollToPosition(0)
         // From here on, retry reloads only the selected date instead of the whole screen.
         binding.stateViewFlipper.setRetryMethod { loadDate(date) }
-        // clearResult drops the previous day's list so items of different dates never mix.
-        viewModel.loadBroadcasts(date, tournamentId, clearResult = true)
+        // A new date's first load checks again for a post block; the previous day's list is
+        // replaced so items of different dates never mix.
+        viewModel.loadBroadcasts(date, tournamentId, needCheckPostPpv = true)
     }
 
     private fun loadDate(date: LocalDate) {
-        viewModel.loadBroadcasts(date, tournamentId, clearResult = true)
+        viewModel.loadBroadcasts(date, tournamentId, needCheckPostPpv = true)
     }
 
     private fun refreshBroadcasts() {
-        broadcastsAdapter.g()
+        broadcastsAdapter.refresh()
     }
 
     private fun onBroadcastClick(footerAdapter: LoadStateFooterAdapter, state: CombinedLoadStates) {
         viewModel.onLoadStateChanged(state)
-        footerAdapter.setLoadState(state.a())
+        footerAdapter.loadState = state.append
     }
 
     private fun onPpvClick(ppv: ListPpv) {
@@ -184,11 +187,11 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
 
     private fun onHideChanged(visible: Boolean) {
         // No date is passed, so the view model's current selection is reloaded with or without
-        // hidden items, keeping the current results.
+        // the past broadcasts, keeping the post block's toggle.
         viewModel.loadBroadcasts(
                 tournamentId = tournamentId,
-                clearResult = false,
-                showHiddenItems = visible
+                needCheckPostPpv = false,
+                needPostPpv = visible
         )
     }
 
@@ -198,24 +201,24 @@ class OlympiadBroadcastsFragment : BaseFragment(R.layout.fragment_olympiad_broad
                     dates.map { date ->
                         CalendarRibbonView.DateItem(
                                 date = date,
-                                isActive = date == LocalDate.now()
+                                isHighlighted = date == LocalDate.now()
                         )
                     }
             binding.calendarRibbon.setDates(dateItems)
 
-            val selectedDate = viewModel.getSelectedDate()
+            val selectedDate = viewModel.selectedDate
             // With no date kept in the view model (first load), the ribbon picks a default and
             // selecting it triggers the first broadcast load; otherwise the kept date is restored
             // without reselecting.
             if (selectedDate == null) {
                 val defaultDate = binding.calendarRibbon.pickDefaultDate(dates)
                 binding.calendarRibbon.selectDate(defaultDate)
-                binding.calendarRibbon.refreshRibbon()
+                binding.calendarRibbon.scrollToSelectedDate()
             } else if (binding.calendarRibbon.selectedDate != selectedDate) {
                 binding.calendarRibbon.selectedDate = selectedDate
             }
         }
         // Runs even for an empty date list, so the empty view is attached in every case.
-        binding.recyclerView.setEmptyView(binding.emptyView)
+        binding.recyclerView.emptyView = binding.emptyView
     }
 }

@@ -12,16 +12,16 @@ import com.zentafen.club.domain.usecase.broadcasts.GetBroadcastListWrapperUseCas
 import com.zentafen.club.domain.usecase.subscription.GetSubscriptionListUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
-import com.zentafen.club.presentation.feed.broadcasts.BroadcastItem
+import com.zentafen.club.presentation.feed.broadcasts.BroadcastsEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.broadcastdates.BroadcastDatesUseCase
-import nskobfuscated.extensions.toLiveData
+import nskobfuscated.extensions.asLiveData
 import nskobfuscated.navigation.TournamentDestinations
 import nskobfuscated.state.Resource
-import nskobfuscated.usecase.NoParams
+import nskobfuscated.params.NoParams
 import java.time.LocalDate
 
 class OlympiadBroadcastsViewModel(
@@ -42,8 +42,8 @@ class OlympiadBroadcastsViewModel(
      */
     val paginationLoadStates = MutableLiveData<Resource<Unit>>()
 
-    private val _broadcasts = MutableLiveData<PagingData<BroadcastItem>>()
-    val broadcasts: LiveData<PagingData<BroadcastItem>> = _broadcasts
+    private val _broadcasts = MutableLiveData<PagingData<BroadcastsEvent>>()
+    val broadcasts: LiveData<PagingData<BroadcastsEvent>> = _broadcasts
 
     private val _subscriptions = MutableLiveData<Resource<List<SubscriptionInfo>>>()
     val subscriptions: LiveData<Resource<List<SubscriptionInfo>>> = _subscriptions
@@ -53,10 +53,10 @@ class OlympiadBroadcastsViewModel(
 
     private val _isEmpty = MutableLiveData<Boolean>()
     /**
-     * Observers get a LiveData derived through toLiveData rather than the mutable holder, so only
-     * this class writes the value.
+     * Observers get the read-only LiveData rather than the mutable holder, so only this class
+     * writes the value.
      */
-    val isEmpty: LiveData<Boolean> = _isEmpty.toLiveData()
+    val isEmpty: LiveData<Boolean> = _isEmpty.asLiveData()
 
     private var collectJob: Job? = null
     var selectedDate: LocalDate? = null
@@ -75,7 +75,7 @@ class OlympiadBroadcastsViewModel(
     }
 
     fun onLoadStateChanged(loadStates: CombinedLoadStates) {
-        emitLoadState(paginationLoadStates, loadStates)
+        paginationLoadStates.emitLoadState(loadStates.refresh)
     }
 
     fun loadDates(tournamentId: Int) {
@@ -104,9 +104,9 @@ class OlympiadBroadcastsViewModel(
         // this load fails.
         selectedDate = date
         viewModelScope.launch {
-            createFlow {
+            loadData {
                 getBroadcastListWrapperUseCase.execute(
-                    GetBroadcastListWrapperUseCase.BroadcastListParams(
+                    GetBroadcastListWrapperUseCase.Params(
                         date,
                         tournamentId,
                         needCheckPostPpv,
@@ -115,34 +115,34 @@ class OlympiadBroadcastsViewModel(
                 )
             }.collect { result ->
                 when (result) {
-                    is Resource.PaymentResultCompleted -> {
+                    is Resource.Success -> {
                         // Restart paging collection for the new result
                         collectJob?.cancel()
                         // The handle is kept so the next completed result can cancel this paging
                         // stream; otherwise two streams would write to _broadcasts at once.
-                        collectJob = launchPagingData(_broadcasts) {
+                        collectJob = _broadcasts.launchPagingData {
                             // Each broadcast is wrapped as exactly one list item, so the page
                             // keeps the same size and order.
                             result.data.pagedListFlow.map { pagingData ->
                                 pagingData.flatMap { broadcast ->
-                                    listOf(BroadcastItem.Broadcast(broadcast))
+                                    listOf(BroadcastsEvent.Broadcast(broadcast))
                                 }
                             }
                         }
-                        // Here the empty flag takes the post-block flag from the result, not the
-                        // emptiness of the paged list.
-                        _isEmpty.value = result.data.hasPostBlock
+                        // The empty flag tells that the day has no post block (no past broadcasts to
+                        // show or hide), not the emptiness of the paged list.
+                        _isEmpty.value = result.data.hasPostBlock == null
                         paginationLoadStates.value = Resource.success(Unit)
                     }
-                    is Resource.PaymentResultLoading -> {
+                    is Resource.Loading -> {
                         paginationLoadStates.value = Resource.loading()
                     }
-                    is Resource.PaymentResultComplete -> {
-                        // The error keeps the whole result payload next to a Throwable built from
-                        // its message, so observers can read both.
+                    is Resource.Empty -> {
+                        // The error keeps the whole error info next to a Throwable built from its
+                        // message, so observers can read both.
                         paginationLoadStates.value = Resource.error(
-                            Throwable(result.data.message),
-                            error = result.data
+                            Throwable(result.error.message),
+                            error = result.error
                         )
                     }
                 }
