@@ -202,6 +202,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.calendartab.CalendarTabViewModel(get(), get(), get(), get(), get()) }
         factory { nskobfuscated.schedule.OlympiadScheduleAdapter() }
         viewModel { nskobfuscated.schedule.OlympiadScheduleViewModel(get(), get(), get(), get(), get()) }
+        viewModel { com.zentafen.club.presentation.tournament.olympiad.broadcasts.OlympiadBroadcastsViewModel(get(), get(), get(), get(), get(), get()) }
         // part b
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }

@@ -17,6 +17,7 @@ import com.zentafen.club.data.model.TournamentTourItem
 import com.zentafen.club.databinding.FragmentTournamentBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.tournament.game.TournamentGameFragment
+import com.zentafen.club.presentation.tournament.olympiad.broadcasts.OlympiadBroadcastsFragment
 import com.zentafen.club.presentation.tournament.olympiad.medals.OlympiadMedalsFragment
 import com.zentafen.club.presentation.tournament.olympiad.results.OlympiadResultsFragment
 import com.zentafen.club.presentation.tournament.olympiad.schedule.OlympiadScheduleFragment
@@ -104,7 +105,7 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         TournamentTabType.LEADERSHIP_RESULTS -> TournamentLeadershipResultsFragment.newInstance(tournament.id, tournament.name, null, tourId, null)
         TournamentTabType.MEDALS -> OlympiadMedalsFragment.create(tournament.id)
         TournamentTabType.SCHEDULE -> OlympiadScheduleFragment.newInstance(tournament.id)
-        // the olympiad's broadcasts are not in the build yet (README, part e)
+        TournamentTabType.PPV -> OlympiadBroadcastsFragment.newInstance(tournament.id)
         else -> null
     }
 }

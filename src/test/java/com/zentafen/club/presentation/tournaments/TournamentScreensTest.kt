@@ -99,4 +99,14 @@ class TournamentScreensTest {
         SportScreens.waitForText(activity, "Хоккей. Финал")
         assertNull(SportScreens.find(activity.window.decorView, "Лыжные гонки. Масс-старт"))
     }
+
+    @Test
+    fun theOlympiadsBroadcasts() {
+        val activity = SportScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.click(activity, "Трансляции")
+        // the nearest day with the olympiad's broadcasts (the day after tomorrow) first: its broadcast, not yesterday's
+        SportScreens.waitForText(activity, "Трансляция: биатлон, гонка преследования")
+        assertNull(SportScreens.find(activity.window.decorView, "Трансляция: биатлон, спринт"))
+    }
 }
