@@ -778,9 +778,17 @@ public final class PhoneStandIn {
         return result(user());
     }
 
+    /** The image last uploaded as the user's avatar (the app sends it as Base64 in "path"), or null. */
+    public synchronized byte[] avatar() {
+        return avatar;
+    }
+
+    private byte[] avatar;
+
     private synchronized JsonElement updateAvatar(Request r) {
         signedIn(r);
         JsonObject image = new JsonObject();
+        avatar = java.util.Base64.getDecoder().decode(r.json().get("path").getAsString());
         String url = baseUrl() + "/img/avatar-" + UUID.randomUUID() + ".png";
         image.addProperty("thumbUrl", url);
         image.addProperty("originalUrl", url);

@@ -16,7 +16,8 @@ import com.bumptech.glide.request.target.Target
 
 /**
  * Loads the image at [url] into the view with Glide: [startWith] (else the [placeholder]) while it
- * loads, the placeholder when it fails or there is no url; [requestOptions] and [transformation]
+ * loads, the placeholder when it fails or there is neither; with no url, [startWith] itself is the
+ * image (a bitmap just picked, as the profile editor's avatar); [requestOptions] and [transformation]
  * shape it (e.g. a circle crop). [onSuccess] gets the loaded image, [onError] is told of a failure.
  */
 fun ImageView.loadImage(
@@ -28,7 +29,7 @@ fun ImageView.loadImage(
     onError: () -> Unit = {},
     onSuccess: (Drawable) -> Unit = {},
 ) {
-    var request = Glide.with(this).load(url)
+    var request = if (url == null && startWith != null) Glide.with(this).load(startWith) else Glide.with(this).load(url)
     if (placeholder != null) request = request.error(placeholder).fallback(placeholder)
     request = if (startWith != null) request.placeholder(BitmapDrawable(resources, startWith)) else if (placeholder != null) request.placeholder(placeholder) else request
     if (requestOptions != null) request = request.apply(requestOptions)

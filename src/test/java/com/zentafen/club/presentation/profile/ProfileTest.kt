@@ -10,6 +10,26 @@ import com.zentafen.club.presentation.welcome.WelcomeFragment
 import nskobfuscated.openauth.OpenAuthToken
 import nskobfuscated.storage.PreferencesStorage
 import android.widget.EditText
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Message
+import com.canhub.cropper.CropImageView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.qrcode.QRCodeWriter
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import com.google.zxing.client.android.R as ZxingR
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,6 +104,72 @@ class ProfileTest {
         p.step("click:Сохранить изменения")
         p.waitFor("ProfileFragment") // back to the profile, the saved name shown
         waitForText("Пётр")
+    }
+
+    @Test
+    fun userChoosesAnInterestInTheProfileAndSavesIt() {
+        signIn()
+        openProfile()
+        waitForText("Иван")
+        p.step("click:Интересы")
+        p.waitFor("ProfileInterestsFragment")
+        waitForText("Хоккей")
+        assertFalse("nothing chosen yet", "Сохранить" in p.harness().texts())
+        p.step("click:Хоккей")
+        waitForText("Сохранить")
+        p.step("click:Сохранить")
+        p.waitFor("ProfileFragment")
+        assertEquals(listOf("Хоккей"), phone.chosenInterests(true))
+    }
+
+    @Test
+    fun smartTvPairedFromTheProfileByReadingItsQrCode() {
+        phone.waitTv("tv-7421", "Гостиная")
+        signIn()
+        openProfile()
+        waitForText("Иван")
+        p.step("click:Smart TV")
+        p.waitFor("ScanQrFragment")
+        // the TV's QR image, read by the screen's own decoder and handed on as the decoder thread does
+        val barcodeView = (p.find("#barcodeScanner") as DecoratedBarcodeView).barcodeView
+        val qr = QRCodeWriter().encode("tv-7421", BarcodeFormat.QR_CODE, 200, 200)
+        val pixels = ByteArray(200 * 200) { if (qr[it % 200, it / 200]) 0 else -1 }
+        val read = barcodeView.decoderFactory.createDecoder(emptyMap<DecodeHintType, Any>())
+            .decode(PlanarYUVLuminanceSource(pixels, 200, 200, 0, 0, 200, 200, false))
+        val resultHandler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }
+        Message.obtain(resultHandler.get(barcodeView) as Handler, ZxingR.id.zxing_decode_succeeded, BarcodeResult(read, null)).sendToTarget()
+        p.waitFor("ProfileFragment")
+        assertTrue(phone.tvLoggedIn("tv-7421"))
+    }
+
+    @Test
+    fun userPicksCropsAndSavesANewAvatar() {
+        val picked = File(app.cacheDir, "picked.png")
+        ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", picked)
+        signIn()
+        openProfile()
+        waitForText("Иван")
+        p.step("click:#layoutUser")
+        p.waitFor("EditProfileFragment")
+        waitForText("ivan@example.org")
+        p.step("click:#imageButtonAvatar")
+        p.step("click:Выбрать из галереи")
+        // Robolectric has no EGL: the largest GPU texture, which the cropper asks for once and keeps, is
+        // given as the cropper's own fallback size
+        Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+        // the system's picker answers with the chosen image
+        val host = shadowOf(p.harness().resumed())
+        val asked = host.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
+        host.receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        p.waitFor("CropFragment")
+        StartHarness.idleUntil(15_000) { (p.find("#cropImageView") as CropImageView).imageUri != null }
+        p.step("click:#cropButton")
+        p.waitFor("EditProfileFragment")
+        StartHarness.idleUntil(15_000) { p.find("#saveButton")!!.isEnabled }
+        p.step("click:Сохранить изменения")
+        p.waitFor("ProfileFragment")
+        assertNotNull("the avatar uploaded", phone.avatar())
     }
 
     private fun signIn() {
