@@ -1,10 +1,10 @@
 package nskobfuscated.teamscreen
 
-import androidx.core.os.bundleOf
 import com.zentafen.club.R
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.NavDestination
+import nskobfuscated.article.ArticleFragmentArgs
 import nskobfuscated.navargs.TeamScreenFragmentArgs
 import nskobfuscated.navigation.SportDestinations
 import nskobfuscated.navigation.TournamentDestinations
@@ -18,7 +18,7 @@ class Destinations {
         TournamentDestinations().tournamentDestination(tournamentId, tourId)
 
     fun article(articleId: String): NavDestination =
-        NavDestination.Navigate(R.id.articleFragment, bundleOf("articleId" to articleId))
+        NavDestination.Navigate(R.id.articleFragment, ArticleFragmentArgs(articleId).toBundle())
 
     fun broadcast(broadcastId: Int): NavDestination = TournamentDestinations().broadcastDestination(broadcastId)
 

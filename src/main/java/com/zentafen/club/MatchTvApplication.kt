@@ -229,6 +229,8 @@ class AppGraph(val application: MatchTvApplication) {
         factory { nskobfuscated.videos.VideosAdapter() }
         viewModel { nskobfuscated.newstab.NewsViewModel(get(), get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.videolist.VideosViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        factory { nskobfuscated.article.AuthorsAdapter() }
+        viewModel { com.zentafen.club.presentation.article.ArticleViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
         // part c search
         viewModel { com.zentafen.club.presentation.search.SearchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -19,7 +19,7 @@ class Article(
     shares: Int,
     override val originalId: String?,
     val authors: List<ListAuthor>?,
-    private val video: String?,
+    val video: String?,
     val content: String,
     val link: String?,
 ) : NewsListItem(id, publishDate, userLiked, category, title, type, image, likes,

@@ -17,7 +17,6 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zentafen.club.R
 import com.zentafen.club.data.model.Article
 import com.zentafen.club.data.model.CheckedVideo
@@ -41,7 +40,6 @@ import nskobfuscated.article.AuthorsAdapter
 import nskobfuscated.errors.NotFoundError
 import nskobfuscated.extensions.applyScrollMode
 import nskobfuscated.extensions.applySystemInsets
-import nskobfuscated.extensions.asMediaRestriction
 import nskobfuscated.extensions.canResolveIntent
 import nskobfuscated.extensions.copyToClipboard
 import nskobfuscated.extensions.disableCollapsing
@@ -49,16 +47,18 @@ import nskobfuscated.extensions.getColorFromAttr
 import nskobfuscated.extensions.getWidthByDisplayMetrics
 import nskobfuscated.extensions.orDefault
 import nskobfuscated.extensions.setLeftText
-import nskobfuscated.extensions.showError
+import nskobfuscated.extensions.snackError
 import nskobfuscated.extensions.showMessage
-import nskobfuscated.formatter.DateFormatter
+import nskobfuscated.extensions.toAgeRating
+import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.markdown.MarkdownHelper
-import nskobfuscated.media.PlayerMedia
+import nskobfuscated.player.PlayerMedia
 import nskobfuscated.player.PlayerCallbacks
 import nskobfuscated.state.Resource
-import nskobfuscated.views.onClick
+import nskobfuscated.viewbinding.viewBinding
 import ru.vellanix.playersdk.MediaType
 import ru.vellanix.playersdk.statistics.matchtv.MediaStateCode
+import timber.log.Timber
 
 class ArticleFragment : BaseFragment(R.layout.fragment_article),
     PlayerEmbeddedFragment.PlayerHost,
@@ -95,24 +95,45 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
         onLeavePage()
     }
 
-    override fun getDeepLink(): String = getString(R.string.deep_link_to_article_graph_template, args.id)
+    fun getDeepLink(): String = getString(R.string.deep_link_to_article_graph_template, args.id)
 
-    override fun getPlayerId(): String? = args.playerId
+    override val playerId: String? get() = args.playerId
+
+    override val playerTitle: String? get() = viewModel.articleLiveData.value?.getDataOrNull()?.title
+
+    override val isPlayerFullscreen: Boolean = false
+
+    override val isCollapsed: Boolean = false
+
+    override fun onAccessGranted() = Unit
+
+    override fun onTrialEnded() = Unit
 
     override fun reload() {
-        viewModel.resetState()
+        viewModel.setChangingConfigurations(false)
         viewModel.loadArticle(args.id)
+    }
+
+    override fun onCreateData() {
+        viewModel.loadArticle(args.id)
+    }
+
+    override fun initFromArguments(savedInstanceState: Bundle?) = Unit
+
+    override fun initViews() {
+        initViewListeners()
+        observeViewModel()
     }
 
     override fun onWatchProgress() = Unit
 
     override fun onSubscribeRequested() = Unit
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initViewListeners() {
         with(binding) {
             stateViewFlipperArticle.applySystemInsets()
             buttonCloseArticleCollapsed.setOnClickListener { onCloseClick() }
-            stateViewFlipperArticle.retryMethod = { reload() }
+            stateViewFlipperArticle.setRetryMethod { reload() }
             collapsingToolbarLayoutArticle.applyScrollMode(false, nestedScrollView)
             nestedScrollView.setOnScrollChangeListener(
                 View.OnScrollChangeListener { _, _, scrollY, _, _ -> onContentScrolled(scrollY) })
@@ -142,7 +163,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     private fun onAuthorLikeChanged(requestKey: String, result: Bundle) {
         (result.getParcelable<Parcelable>("like_data") as? ArticleLikes)?.also { likesData ->
             if (likesData.articleId == args.id) {
-                viewModel.updateLiveData(likesData)
+                viewModel.postLikeResult(likesData)
             } else {
                 notifyLikeChanged(likesData)
             }
@@ -178,15 +199,15 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
 
     private fun onAuthResult(requestKey: String, result: Bundle) {
         if (result.getBoolean("is_auth_success_key")) {
-            viewModel.onAuthSuccess(args.id)
+            viewModel.checkStoredLikeData()
         } else {
-            viewModel.cancelPendingAction()
+            viewModel.clearLikeData()
         }
     }
 
     private fun onReturnFromAuth(requestKey: String, result: Bundle) {
         playerFragment?.onDismissRequested()
-        viewModel.cancelPendingAction()
+        viewModel.clearLikeData()
     }
 
     private fun notifyLikeChanged(likesData: ArticleLikes) {
@@ -224,7 +245,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     private fun launchIntent(intent: Intent?) {
         // The player is paused before the external activity opens, and onShareResult dismisses it
         // when that activity returns.
-        playerFragment?.pausePlayer()
+        playerFragment?.clearPlayerState()
         resultLauncher.launch(intent)
     }
 
@@ -260,14 +281,11 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
         }
     }
 
-    override fun observeViewModel() {
+    private fun observeViewModel() {
         val model = viewModel
         bindViewModel(model)
         observe(model.articleLiveData, ::handleArticleState)
         observe(model.checkedVideoLiveData, ::handleVideoState)
-        // This observer is attached only if the embedded player fragment already exists at this
-        // point.
-        playerFragment?.fullscreenLiveData?.let { observe(it, ::onFullscreenChanged) }
         observe(model.likeLiveData, ::handleLikeState)
         observe(model.refreshLiveData, ::onRefresh)
         observe(model.shareLiveData, ::handleShareCount)
@@ -298,8 +316,8 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
                         // Content that arrived during the animation is rendered here. The view
                         // check guards against the view having been destroyed before the animation
                         // ended.
-                        if (viewModel.articleLiveData.value?.isData() == true && view != null) {
-                            loadContent(viewModel.articleLiveData.value?.getOrNull()?.content.orEmpty())
+                        if (viewModel.articleLiveData.value?.isData == true && view != null) {
+                            loadContent(viewModel.articleLiveData.value?.getDataOrNull()?.content.orEmpty())
                         }
                         // The listener is cleared so a reused animation does not reload content a
                         // second time.
@@ -316,8 +334,8 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     override fun onDestroyView() {
         // The offset listener is detached before the view is destroyed so it does not keep a stale
         // binding.
-        binding.appBarLayoutArticle.removeOnOffsetChangedListener(offsetChangedListener)
-        offsetChangedListener = null
+        binding.appBarLayoutArticle.removeOnOffsetChangedListener(offsetListener)
+        offsetListener = null
         super.onDestroyView()
     }
 
@@ -334,7 +352,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
             // At the top of the scroll, any scroll mode saved while the reader was scrolled down
             // is applied now. Away from the top, only the reading milestone is updated.
             if (scrollY == 0) {
-                val isFullscreen = viewModel.scrollModeMarker
+                val isFullscreen = viewModel.updateScrollModeMarker
                 if (isFullscreen != null) {
                     collapsingToolbarLayoutArticle.applyScrollMode(isFullscreen, nestedScrollView)
                 }
@@ -373,14 +391,14 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     }
 
     private fun bindHeader(article: Article) = with(binding) {
-        playerFragment?.bindContent(article.link)
+        playerFragment?.loadPlaceholderImage(article.image)
         headerArticle.titleArticle.text = article.title
         bindTitleAndDate(article)
     }
 
     private fun FragmentArticleBinding.bindTitleAndDate(article: Article) {
         val maxWidth = requireActivity().getWidthByDisplayMetrics() - resources.getDimensionPixelSize(R.dimen.margin_16) * 2
-        val date = article.date
+        val date = article.publishDate
         val dateText = if (date != null) dateFormatter.formatDate(date, true) else null
         // A missing category or date is dropped, so no stray separator is left.
         val titleWithDate = listOfNotNull(
@@ -436,33 +454,33 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
         actionsArticle.likeButton.setButtonText(article.likes.toString())
         actionsArticle.likeButton.setButtonChecked(article.userLiked == 1)
         actionsArticle.buttonShare.setLeftText(article.shares.toString())
-        actionsArticle.buttonShare.onClick {
+        actionsArticle.buttonShare.setOnClickListener {
             actionsArticle.buttonShare.toggle()
-            playerFragment?.onShareClicked()
             analyticsManager.trackEvent(ShareClickEvent(screenName))
-            shareArticle(article.shareUrl.orDefault(), args.id)
+            shareArticle(article.link.orDefault(), args.id)
         }
         actionsArticle.likeButton.setOnClickListener {
-            viewModel.changeLike(article.id, actionsArticle.likeButton.isButtonChecked())
+            // The button is already turned over; the view model takes the state before the tap
+            viewModel.setArticleLike(article.id, !actionsArticle.likeButton.isButtonChecked)
         }
     }
 
     private fun loadVideo(article: Article) {
-        val videoId = article.videoId
+        val videoId = article.video
         if (article.type != NewsTypeResponse.TEXT && videoId != null) {
             // A non-numeric video id is ignored silently and no player state is shown.
             videoId.toIntOrNull()?.let { id ->
                 // An already running player is reused when the article is opened with a player id
                 if (args.playerId != null) {
                     // If no player can be reused, the video is loaded as usual.
-                    playerFragment?.reuseCurrentPlayer() ?: viewModel.loadVideo(id)
+                    playerFragment?.takeIf { it.hasPlayerId(args.playerId) } ?: viewModel.loadCheckedVideo(id)
                 } else {
-                    viewModel.loadVideo(id)
+                    viewModel.loadCheckedVideo(id)
                 }
-                playerFragment?.setOnRetryListener { viewModel.loadVideo(id) }
+                playerFragment?.setErrorRetryListener { viewModel.loadCheckedVideo(id) }
             }
         } else {
-            playerFragment?.showContentUnavailable()
+            playerFragment?.showPlaceholder()
         }
     }
 
@@ -470,14 +488,14 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
         val playerFragment = playerFragment ?: return
         // An empty URL stops playback instead of starting the player.
         if (video.url.isEmpty()) {
-            playerFragment.stopPlayback(true)
+            playerFragment.showPlaceholder()
         } else {
-            playerFragment.play(
+            playerFragment.startRestrictedPlayback(
                 PlayerMedia(
                     path = video.url,
                     type = MediaType.HLS,
                     contentId = article.link,
-                    pgRating = video.pgRating?.asMediaRestriction(),
+                    pgRating = video.pgRating?.toAgeRating(),
                 ),
                 MediaStateCode.UNKNOWN,
                 if (article.type == NewsTypeResponse.HIGHLIGHT) {
@@ -490,7 +508,6 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
                 video.videoPlatform,
                 emptyList(),
                 emptyList(),
-                isLive = true
             )
         }
     }
@@ -498,7 +515,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     private fun handleArticleState(resource: Resource<Article>) {
         // Success results are not pushed to the flipper here. loadContent switches it to the
         // success state after the content is rendered.
-        if (!resource.isData()) {
+        if (!resource.isData) {
             binding.stateViewFlipperArticle.setStateFromResult(resource)
         }
         when (resource) {
@@ -520,11 +537,11 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     }
 
     private fun handleVideoState(resource: Resource<CheckedVideo>) {
-        playerFragment?.setVideoState(resource)
+        playerFragment?.handleResult(resource)
 
         when (resource) {
             is Resource.Success -> {
-                val article = viewModel.articleLiveData.value?.getOrNull()
+                val article = viewModel.articleLiveData.value?.getDataOrNull()
                 if (article != null) {
                     playVideo(resource.data, article)
                 }
@@ -533,7 +550,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
             is Resource.Error -> Unit
         }
         if (resource is Resource.Error && resource.error is NotFoundError) {
-            playerFragment?.showContentUnavailable()
+            playerFragment?.showPlaceholder()
         }
     }
 
@@ -544,12 +561,12 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
             if (scrollY == 0) {
                 collapsingToolbarLayoutArticle.applyScrollMode(isFullscreen, nestedScrollView)
             } else {
-                viewModel.saveScrollModeMarker(isFullscreen)
+                viewModel.updateScrollModeMarker = isFullscreen
             }
         }
     }
 
-    override fun onEnterFullscreen() = Unit
+    fun onEnterFullscreen() = Unit
 
     private fun handleLikeState(resource: Resource<ArticleLikes>) {
         // The like button update is posted to the next frame, while the like-changed result and
@@ -563,8 +580,8 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
                 if (errorMessage == null) {
                     notifyLikeChanged(resource.data)
                 } else {
-                    nskobfuscated.fp.a.c(errorMessage)
-                    showError(errorMessage.orDefault())
+                    Timber.e(errorMessage)
+                    snackError(errorMessage.orDefault())
                 }
             }
             is Resource.Loading -> Unit
@@ -573,11 +590,11 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
     }
 
     private fun updateLikeView(resource: Resource<ArticleLikes>) {
-        binding.actionsArticle.likeButton.bindLikeState(resource)
+        binding.actionsArticle.likeButton.bindResult(resource)
     }
 
     private fun onRefresh(unit: Unit) {
-        playerFragment?.pausePlayer()
+        playerFragment?.clearPlayerState()
     }
 
     private fun handleShareCount(resource: Resource<Unit>) {
@@ -588,7 +605,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
                     // parse as an integer is logged and the label is left unchanged.
                     binding.actionsArticle.buttonShare.setLeftText((binding.actionsArticle.buttonShare.text.toString().toInt() + 1).toString())
                 } catch (tr: Exception) {
-                    nskobfuscated.fp.a.d(tr)
+                    Timber.e(tr)
                 }
             }
             is Resource.Loading -> Unit
@@ -600,10 +617,10 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
         onLeavePage()
     }
 
-    override fun isParentEnabled(): Boolean = parentEnabled
+    override val isParentEnabled: Boolean get() = parentEnabled
 
-    override fun isPlayerActive(playerId: String): Boolean {
-        return playerFragment?.isPlayerActive(playerId) == true
+    override fun isActivePlayer(playerId: String?): Boolean {
+        return playerFragment?.hasPlayerId(playerId) == true
     }
 
     companion object

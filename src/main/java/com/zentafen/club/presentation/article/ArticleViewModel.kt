@@ -16,6 +16,7 @@ import com.zentafen.club.domain.usecase.article.ShareArticleUseCase
 import com.zentafen.club.domain.usecase.likes.LikeOperationType
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
+import com.zentafen.club.presentation.base.NavDestination
 import kotlinx.coroutines.launch
 import nskobfuscated.auth.IsSignedInUseCase
 import nskobfuscated.destinations.ArticleDestinations
@@ -78,14 +79,14 @@ class ArticleViewModel(
     var updateScrollModeMarker by PropertyDelegate<Boolean>()
 
     fun openArticle(authorId: String, articleId: String) {
-        articleDestinations.toArticle(authorId, articleId).navigate()
+        navigate(articleDestinations.toArticle(authorId, articleId))
     }
 
     fun reloadStack(articleId: String) = viewModelScope.launch {
         // The stack is rebuilt on top of whatever start screen applies now, so it must be fetched
         // before navigating.
         val screen = getStartScreenUseCase.execute(NoParams)
-        articleDestinations.toArticleStack(articleId, screen).navigate()
+        navigate(articleDestinations.toArticleStack(articleId, screen))
     }
 
     /**
@@ -99,7 +100,7 @@ class ArticleViewModel(
                 // An already liked article is sent as a dislike, otherwise as a like
                 val likeType = if (isLike) LikeType.DISLIKE else LikeType.LIKE
                 _likeLiveData.launchLoadData(
-                    setArticleLikeUseCase.execute(SetArticleLikeUseCase.Params(articleId, likeType))
+                    setArticleLikeUseCase.executeFlow(SetArticleLikeUseCase.Params(articleId, likeType))
                 )
             } else {
                 // Not signed in: keep the like for later and go to sign in
@@ -112,7 +113,7 @@ class ArticleViewModel(
                         LikeData(articleId, isLike),
                     )
                 )
-                articleDestinations.toSignIn().navigate()
+                navigate(articleDestinations.toSignIn())
             }
         } catch (e: Throwable) {
             Timber.d(e)
@@ -132,7 +133,7 @@ class ArticleViewModel(
         else _shareUrlLiveData.setValue(url)
 
         _shareLiveData.launchLoadData(
-            shareArticleUseCase.execute(ShareArticleUseCase.Params(articleId))
+            shareArticleUseCase.executeFlow(ShareArticleUseCase.Params(articleId))
         )
     }
 
@@ -174,6 +175,9 @@ class ArticleViewModel(
         } else isChangingConfig = false
     }
 
+    /** Leaves the article. */
+    fun close() = navigate(NavDestination.Back)
+
     fun clearLikeData() = viewModelScope.launch {
         try {
             removeLikeDataUseCase.execute(RemoveLikeDataUseCase.Params(LikeOperationType.ARTICLE))
@@ -189,7 +193,7 @@ class ArticleViewModel(
         // matters.
         if (!isChangingConfig) {
             _articleLiveData.launchLoadData(
-                getArticleUseCase.execute(GetArticleUseCase.Params(articleId))
+                getArticleUseCase.executeFlow(GetArticleUseCase.Params(articleId))
             )
         }
     }

@@ -30,7 +30,6 @@ import nskobfuscated.host.FragmentHost
 import nskobfuscated.plugins.Plugin
 import nskobfuscated.plugins.StatusBarPlugin
 import nskobfuscated.registry.PluginRegistry
-import nskobfuscated.theme.getColorCompat
 import nskobfuscated.theme.getColorFromAttr
 import nskobfuscated.theme.isDarkTheme
 
@@ -151,7 +150,7 @@ abstract class BaseFragment(
                 rootView.setBackgroundResource(backgroundResourceId)
             }
             backgroundColorId != null -> {
-                rootView.setBackgroundColor(getColorCompat(context, backgroundColorId))
+                rootView.setBackgroundColor(backgroundColorId)
             }
         }
         fragment.statusBarPlugin?.setLightMode(true)

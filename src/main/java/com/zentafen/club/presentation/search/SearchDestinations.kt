@@ -1,5 +1,6 @@
 package com.zentafen.club.presentation.search
 
+import android.content.Context
 import androidx.core.os.bundleOf
 import com.zentafen.club.R
 import com.zentafen.club.data.model.ScheduleEventItem
@@ -7,12 +8,15 @@ import com.zentafen.club.data.model.SearchSort
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.presentation.authdialog.AuthDialogTarget
 import com.zentafen.club.presentation.base.NavDestination
+import com.zentafen.club.presentation.selection.SelectionDialogArgs
+import com.zentafen.club.presentation.selection.SelectionItem
+import com.zentafen.club.presentation.selection.SelectionNavArgs
 import nskobfuscated.article.ArticleFragmentArgs
 import nskobfuscated.navigation.TournamentDestinations
 import nskobfuscated.search.SearchFragmentArgs
 
 /** Where search and its results lead. */
-class SearchDestinations {
+class SearchDestinations(private val context: Context) {
     fun broadcastDestination(broadcastId: Int): NavDestination = TournamentDestinations().broadcastDestination(broadcastId)
 
     fun profileDestination(teamId: Int): NavDestination =
@@ -31,7 +35,16 @@ class SearchDestinations {
 
     /** The sort choice: the sorts of [SearchSortHolder], the current one checked. */
     fun sortDestination(sort: SearchSort): NavDestination =
-        NavDestination.Navigate(R.id.selectionDialogFragment, bundleOf("selectedIndex" to SearchSortHolder.sorts.indexOf(sort)))
+        NavDestination.Navigate(
+            R.id.selectionDialogFragment,
+            SelectionNavArgs(
+                SelectionDialogArgs(
+                    context.getString(R.string.search_sort_title),
+                    context.resources.getStringArray(R.array.search_sorts).map(::SelectionItem),
+                    SearchSortHolder.sorts.indexOf(sort),
+                )
+            ).toBundle()
+        )
 
     fun authDialog(target: AuthDialogTarget): NavDestination =
         NavDestination.Navigate(R.id.authBottomDialog, bundleOf("target" to target))
