@@ -460,8 +460,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
             shareArticle(article.link.orDefault(), args.id)
         }
         actionsArticle.likeButton.setOnClickListener {
-            // The button is already turned over; the view model takes the state before the tap
-            viewModel.setArticleLike(article.id, !actionsArticle.likeButton.isButtonChecked)
+            viewModel.setArticleLike(article.id, actionsArticle.likeButton.isButtonChecked)
         }
     }
 
