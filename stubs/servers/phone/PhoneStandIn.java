@@ -416,6 +416,8 @@ public final class PhoneStandIn {
         route("POST", "/v1/payments/main-card", r -> result(createPayment(r.json())));
         // the user's purchases of the asked broadcasts (ids[]), from the paid transactions
         route("GET", "/v1/profile/purchase-info", r -> { signedIn(r); return items(purchaseInfo(r.query.get("ids[]"))); });
+        // the phone's id registered for the account once its terms are accepted (the receipt data)
+        route("POST", "/v1/profile/devices/{id}/register", r -> { signedIn(r); return new JsonObject(); });
         // part c search: the news whose title holds the query (any case), texts ("text") apart from
         // videos and highlights ("video"); a compilation for the type asked (each type for none),
         // its items a page by offset and limit; total_compilations counts what it found in all.

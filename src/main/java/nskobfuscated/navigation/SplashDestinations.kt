@@ -1,6 +1,7 @@
 package nskobfuscated.navigation
 
 import android.content.Context
+import androidx.core.os.bundleOf
 import com.zentafen.club.R
 import com.zentafen.club.data.model.SplashRoute
 import com.zentafen.club.presentation.base.NavDestination
@@ -24,6 +25,10 @@ class SplashDestinations(private val context: Context) {
 
     fun onboardingDestination(): NavDestination = NavDestination.Navigate(R.id.action_global_onboarding)
 
-    /** The data terms screen comes with the account part; until then the start tab of the settings. */
-    fun accountDestination(username: String?, email: String?): NavDestination = feedDestination()
+    /** The receipt data and terms, prefilled with the stored name and e-mail; saved, the start flow goes on to the start tab. */
+    fun accountDestination(username: String?, email: String?): NavDestination =
+        NavDestination.Navigate(
+            R.id.action_global_receipt_data,
+            bundleOf("nickname" to username, "email" to email, "isModal" to false, "authSource" to AuthMode.START_FLOW, "authData" to AuthTarget.Standard),
+        )
 }
