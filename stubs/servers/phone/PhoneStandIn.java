@@ -630,6 +630,23 @@ public final class PhoneStandIn {
                 }
             }
         }
+        // a subscription to which a running one ("upgrade": from) can be changed: its offer of that
+        // period is the surcharge (REBATE, discountAmount), its other offers are not for sale
+        for (JsonElement s : all) {
+            JsonObject upgrade = s.getAsJsonObject().getAsJsonObject("upgrade");
+            if (upgrade == null || s.getAsJsonObject().has("currentSubscription")) continue;
+            boolean fromRuns = false;
+            for (JsonElement from : all) {
+                if (from.getAsJsonObject().get("id").equals(upgrade.get("from")) && from.getAsJsonObject().has("currentSubscription")) fromRuns = true;
+            }
+            if (!fromRuns) continue;
+            for (JsonElement e : s.getAsJsonObject().getAsJsonArray("offers")) {
+                JsonObject offer = e.getAsJsonObject();
+                boolean surcharge = offer.get("period").equals(upgrade.get("period"));
+                offer.addProperty("purchasableState", surcharge ? "REBATE" : "NOT_AVAILABLE");
+                if (surcharge) offer.add("discountAmount", upgrade.get("discountAmount"));
+            }
+        }
         return all;
     }
 

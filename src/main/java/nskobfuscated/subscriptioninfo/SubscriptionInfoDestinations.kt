@@ -6,9 +6,10 @@ import com.zentafen.club.R
 import com.zentafen.club.data.model.PaymentTypeInfo
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.presentation.base.NavDestination
+import nskobfuscated.paymentupgrade.PaymentUpgradeArgs
 import nskobfuscated.subscriptionlist.Destinations
 
-/** Where a subscription's page goes: a channel, a broadcast, the payment type sheet, a question sheet. */
+/** Where a subscription's page goes: a channel, a broadcast, the upgrade sheet, the payment type sheet, a question sheet. */
 open class SubscriptionInfoDestinations(private val destinations: Destinations) {
 
     fun broadcast(broadcastId: Int): NavDestination =
@@ -17,8 +18,9 @@ open class SubscriptionInfoDestinations(private val destinations: Destinations) 
     fun channel(channelId: Int): NavDestination =
         NavDestination.Navigate(R.id.channelsFragment, bundleOf("channelId" to channelId))
 
+    /** The upgrade sheet: the subscription's upgrade or free change offered, its answer under req_upgrade_script. */
     fun subscriptionInfo(subscriptionInfo: SubscriptionInfo): NavDestination =
-        destinations.subscriptionDetails(subscriptionInfo)
+        NavDestination.Navigate(R.id.paymentUpgradeBottomSheet, PaymentUpgradeArgs(subscriptionInfo).toBundle())
 
     fun paymentTypes(paymentTypes: PaymentTypeInfo, screenPostfix: String): NavDestination =
         NavDestination.Navigate(

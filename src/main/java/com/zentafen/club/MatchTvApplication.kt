@@ -254,6 +254,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.paymenttype.PaymentTypeViewModel(get()) }
         viewModel { nskobfuscated.payment.PaymentViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.subscription.SubscriptionsViewModel(get(), get()) }
+        viewModel { nskobfuscated.paymentupgrade.PaymentUpgradeViewModel(get()) }
 
         // part c myfeed
         factory { nskobfuscated.feedadapter.MyFeedAdapter() }

@@ -7,25 +7,24 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
-import com.google.android.material.checkbox.MaterialCheckBox
 import com.zentafen.club.R
 import com.zentafen.club.data.model.subscription.OfferStateType
 import com.zentafen.club.databinding.FragmentPaymentUpgradeBottomSheetBinding
 import com.zentafen.club.presentation.base.BaseBottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import nskobfuscated.date.DateFormatter
-import nskobfuscated.nc.c
+import nskobfuscated.extensions.formatDeci
+import nskobfuscated.formatting.DateFormatter
 import nskobfuscated.paymentupgrade.PaymentUpgradeArgs
 import nskobfuscated.paymentupgrade.PaymentUpgradeViewModel
-import nskobfuscated.price.PriceFormatter
+import nskobfuscated.viewbinding.viewBinding
 
 @AndroidEntryPoint
 class PaymentUpgradeBottomSheet :  BaseBottomSheetDialogFragment(R.layout.fragment_payment_upgrade_bottom_sheet) {
     @Inject
     lateinit var dateFormatter: DateFormatter
 
-    private val binding by c.a(this, BindingFactory())
+    private val binding by viewBinding(BindingFactory())
 
     private val navArgs by navArgs<PaymentUpgradeArgs>()
 
@@ -39,13 +38,13 @@ class PaymentUpgradeBottomSheet :  BaseBottomSheetDialogFragment(R.layout.fragme
         // nop
     }
 
-    override fun setupObservers() {
+    fun setupObservers() {
         // nop
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val offerStateType = navArgs.purchaseArgs.evtatiaPurchase()?.offerStateType
-        binding.title.text = getString(R.string.subscription_upgrade_title, navArgs.purchaseArgs.yookassaPurchasePaymentToken())
+        val offerStateType = navArgs.purchaseArgs.subscriptionState?.offerStateType
+        binding.title.text = getString(R.string.subscription_upgrade_title, navArgs.purchaseArgs.name)
         // Offer types not listed here leave the message text as it is in the layout.
         when (offerStateType) {
             OfferStateType.YEAR_PERIOD_UPGRADE,
@@ -54,25 +53,23 @@ class PaymentUpgradeBottomSheet :  BaseBottomSheetDialogFragment(R.layout.fragme
                 // prices or names are passed as null.
                 binding.message.text = getString(
                     R.string.subscription_upgrade_message_year,
-                    navArgs.purchaseArgs.evtatiaPurchase()?.discountPrice?.let { PriceFormatter.format(it) },
-                    navArgs.purchaseArgs.evtatiaPurchase()?.price?.let { PriceFormatter.format(it) },
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.firstOrNull(),
-                    navArgs.purchaseArgs.yookassaPurchasePaymentToken(),
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.firstOrNull(),
+                    navArgs.purchaseArgs.subscriptionState?.discountPrice?.let { it.formatDeci() },
+                    navArgs.purchaseArgs.subscriptionState?.price?.let { it.formatDeci() },
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.firstOrNull(),
+                    navArgs.purchaseArgs.name,
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.firstOrNull(),
                 )
             }
             OfferStateType.MONTH_PERIOD_UPGRADE -> {
                 binding.message.text = getString(
                     R.string.subscription_upgrade_message_month,
-                    navArgs.purchaseArgs.evtatiaPurchase()?.discountPrice?.let {
-                        PriceFormatter.format(
-                            it
-                        )
+                    navArgs.purchaseArgs.subscriptionState?.discountPrice?.let {
+                        it.formatDeci()
                     },
-                    navArgs.purchaseArgs.evtatiaPurchase()?.price?.let { PriceFormatter.format(it) },
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.firstOrNull(),
-                    navArgs.purchaseArgs.yookassaPurchasePaymentToken(),
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.firstOrNull(),
+                    navArgs.purchaseArgs.subscriptionState?.price?.let { it.formatDeci() },
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.firstOrNull(),
+                    navArgs.purchaseArgs.name,
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.firstOrNull(),
 
                 )
             }
@@ -80,44 +77,44 @@ class PaymentUpgradeBottomSheet :  BaseBottomSheetDialogFragment(R.layout.fragme
             // Free offers show the full price and the current subscription's expiry date; the date
             // is null when there is no current subscription or no expiry.
             OfferStateType.YEAR_PERIOD_FREE -> {
-                val expirationDate = navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscription?.expiredAt?.let {
+                val expirationDate = navArgs.purchaseArgs.subscriptionState?.currentSubscription?.expiredAt?.let {
                     dateFormatter.formatDate(
                         it
                     )
                 }
                 binding.message.text = getString(
                     R.string.subscription_free_message_year,
-                    navArgs.purchaseArgs.evtatiaPurchase()?.price?.let { PriceFormatter.format(it) },
+                    navArgs.purchaseArgs.subscriptionState?.price?.let { it.formatDeci() },
                     expirationDate,
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.firstOrNull(),
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.getOrNull(1),
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.firstOrNull(),
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.getOrNull(1),
                 )
             }
             OfferStateType.MONTH_PERIOD_FREE -> {
-                val expirationDate = navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscription?.expiredAt?.let {
+                val expirationDate = navArgs.purchaseArgs.subscriptionState?.currentSubscription?.expiredAt?.let {
                     dateFormatter.formatDate(
                         it
                     )
                 }
                 binding.message.text = getString(
                     R.string.subscription_free_message_month,
-                    navArgs.purchaseArgs.evtatiaPurchase()?.price?.let { PriceFormatter.format(it) },
+                    navArgs.purchaseArgs.subscriptionState?.price?.let { it.formatDeci() },
                     expirationDate,
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.firstOrNull(),
-                    navArgs.purchaseArgs.evtatiaPurchase()?.currentSubscriptionNameList?.getOrNull(1),
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.firstOrNull(),
+                    navArgs.purchaseArgs.subscriptionState?.currentSubscriptionNameList?.getOrNull(1),
                 )
             }
             else -> {
                 // nop
             }
         }
-        // The upgrade button is only enabled while the agreement box is in the checked state; any
-        // other state, including indeterminate, disables it again.
-        binding.checkboxAgreement.addOnCheckedStateChangedListener { _, state ->
-            binding.upgradeButton.isEnabled = state == MaterialCheckBox.STATE_CHECKED
+        // The upgrade button is only enabled while the agreement box is checked (Material 1.4's
+        // check box has no indeterminate state).
+        binding.checkboxAgreement.setOnCheckedChangeListener { _, isChecked ->
+            binding.upgradeButton.isEnabled = isChecked
         }
-        binding.upgradeButton.text = getString(R.string.subscription_upgrade_button_confirm, navArgs.purchaseArgs.evtatiaPurchase()?.discountPrice?.let {
-            PriceFormatter.format(it)
+        binding.upgradeButton.text = getString(R.string.subscription_upgrade_button_confirm, navArgs.purchaseArgs.subscriptionState?.discountPrice?.let {
+            it.formatDeci()
         })
         binding.upgradeButton.setOnClickListener {
             // The result is sent before dismiss so the listener for REQUEST_UPGRADE_SCRIPT
@@ -158,8 +155,8 @@ class PaymentUpgradeBottomSheet :  BaseBottomSheetDialogFragment(R.layout.fragme
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        // isCollapsable = true is passed to setupStandardDesign for this sheet.
-        return setupStandardDesign(dialog, isCollapsable = true)
+        // The sheet may be collapsed; it is as high as its content.
+        return dialog.setExpandAtStart(fullHeight = false)
     }
 
     class BindingFactory : (BaseBottomSheetDialogFragment) -> FragmentPaymentUpgradeBottomSheetBinding {
