@@ -458,6 +458,8 @@ public final class PhoneStandIn {
         route("POST", "/v1/payments/main-card", r -> result(createPayment(r.json())));
         // the user's purchases of the asked broadcasts (ids[]), from the paid transactions
         route("GET", "/v1/profile/purchase-info", r -> { signedIn(r); return items(purchaseInfo(r.query.get("ids[]"))); });
+        // the phone's id registered for the account once its terms are accepted (the receipt data)
+        route("POST", "/v1/profile/devices/{id}/register", r -> { signedIn(r); return new JsonObject(); });
         // part c search: the news whose title holds the query (any case), texts ("text") apart from
         // videos and highlights ("video"); a compilation for the type asked (each type for none),
         // its items a page by offset and limit; total_compilations counts what it found in all.
@@ -686,6 +688,23 @@ public final class PhoneStandIn {
                     current.addProperty("subscriptionAdv", false);
                     s.getAsJsonObject().add("currentSubscription", current);
                 }
+            }
+        }
+        // a subscription to which a running one ("upgrade": from) can be changed: its offer of that
+        // period is the surcharge (REBATE, discountAmount), its other offers are not for sale
+        for (JsonElement s : all) {
+            JsonObject upgrade = s.getAsJsonObject().getAsJsonObject("upgrade");
+            if (upgrade == null || s.getAsJsonObject().has("currentSubscription")) continue;
+            boolean fromRuns = false;
+            for (JsonElement from : all) {
+                if (from.getAsJsonObject().get("id").equals(upgrade.get("from")) && from.getAsJsonObject().has("currentSubscription")) fromRuns = true;
+            }
+            if (!fromRuns) continue;
+            for (JsonElement e : s.getAsJsonObject().getAsJsonArray("offers")) {
+                JsonObject offer = e.getAsJsonObject();
+                boolean surcharge = offer.get("period").equals(upgrade.get("period"));
+                offer.addProperty("purchasableState", surcharge ? "REBATE" : "NOT_AVAILABLE");
+                if (surcharge) offer.add("discountAmount", upgrade.get("discountAmount"));
             }
         }
         return all;
