@@ -399,7 +399,8 @@ public final class PhoneStandIn {
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
             JsonArray page = new JsonArray();
-            for (JsonElement news : slice(newsOf(r.query.get("type"), r.query.get("categories[]"), r.query.get("teams[]")), r.query.get("page"), r.query.get("page_size"))) {
+            for (JsonElement news : slice(newsOf(r.query.get("type"), r.query.get("categories[]"), r.query.get("teams[]"),
+                    "1".equals(r.query.get("favorites")) ? chosenInterests(r) : null), r.query.get("page"), r.query.get("page_size"))) {
                 JsonObject entry = new JsonObject();
                 entry.add("news", liked(news.getAsJsonObject(), r));
                 entry.add("date", news.getAsJsonObject().get("publishDate"));
@@ -607,8 +608,11 @@ public final class PhoneStandIn {
     }
 
     /** The news of a kind (VIDEO, HIGHLIGHT, NEWS = a text; none: all) in a category (its id; none: all). */
-    /** The news of a type, a category and a team (data.json news' "teams"), each where given. */
-    private JsonArray newsOf(String type, String category, String team) {
+    /**
+     * The news of a type, a category, a team (data.json news' "teams") and of the asker's interests
+     * (favorites=1: the news whose category an interest chosen names), each where given.
+     */
+    private JsonArray newsOf(String type, String category, String team, List<String> interests) {
         String categoryName = null;
         if (category != null) categoryName = find(content.getAsJsonArray("news_categories"), category).get("name").getAsString();
         JsonArray list = new JsonArray();
@@ -617,6 +621,7 @@ public final class PhoneStandIn {
             String kind = news.get("type").getAsString();
             if (type != null && !type.equals(kind.equals("TEXT") ? "NEWS" : kind)) continue;
             if (categoryName != null && !categoryName.equals(news.get("category").getAsString())) continue;
+            if (interests != null && !interests.contains(news.get("category").getAsString())) continue;
             if (team != null && (!news.has("teams") || !news.getAsJsonArray("teams").contains(new JsonPrimitive(Integer.parseInt(team))))) continue;
             list.add(news);
         }
@@ -895,6 +900,11 @@ public final class PhoneStandIn {
             }
         }
         return chosen;
+    }
+
+    /** The labels of the interests chosen by who asks (the signed-in user, else the guest). */
+    private synchronized List<String> chosenInterests(Request r) {
+        return chosenInterests(interestsOf(r) == user);
     }
 
     private synchronized JsonElement uploadDevice(Request r) {

@@ -28,6 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import phone.PhoneStandIn
+import androidx.appcompat.widget.SwitchCompat
+import com.zentafen.club.data.model.TokenType
+import com.zentafen.club.domain.usecase.auth.AuthUseCase
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import nskobfuscated.openauth.OpenAuthToken
+import org.robolectric.RuntimeEnvironment
 
 /** The feed tab, from the phone's start, against the phone stand-in: its stories row and the stories it opens; its video page. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +100,42 @@ class FeedTabTest {
         back.requireView().findViewById<TabLayout>(R.id.tabLayoutFeed).getTabAt(1)!!.select()
         StartHarness.idleUntil(10_000) { back.view?.findViewById<TabLayout>(R.id.tabLayout) != null }
         back.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        shows(back, "Хоккей: плей-офф")
+    }
+
+    @Test
+    fun aSignedInUsersInterestsSwitchShowsTheVideosOfTheirInterests() {
+        standIn.vouchSignInCode("code-video")
+        runBlocking {
+            (RuntimeEnvironment.getApplication() as MatchTvApplication).graph.get<AuthUseCase>()(AuthUseCase.AuthParams(TokenType.GidTokenType(OpenAuthToken("club-phone", "code-video", "state", null, null)))).last()
+        }
+        p.launch() // a signed-in user starts on the start tab
+        p.waitFor("ChannelsFragment")
+        p.step("click:#feed_graph")
+        p.waitFor("FeedFragment")
+        val feed = p.screen() as FeedFragment
+        feed.requireView().findViewById<TabLayout>(R.id.tabLayoutFeed).getTabAt(1)!!.select()
+        shows(feed, "Итоги сезона", "Сборная объявила состав", "Хоккей: плей-офф")
+
+        // No interest chosen yet: the switch leads to the interests settings; hockey, saved.
+        p.step("click:#settingsButton")
+        p.waitFor("VideoCategoryFragment")
+        StartHarness.idleUntil(10_000) { p.find("#viewClickableAreaInterests")?.isShown == true }
+        p.step("click:#viewClickableAreaInterests")
+        p.waitFor("ProfileInterestsFragment")
+        StartHarness.idleUntil(10_000) { p.find("Хоккей")?.isShown == true }
+        p.step("click:Хоккей")
+        StartHarness.idleUntil(10_000) { p.find("Сохранить")?.isShown == true }
+        p.step("click:Сохранить")
+
+        // Back on the category screen with an interest: the switch on, applied.
+        p.waitFor("VideoCategoryFragment")
+        StartHarness.idleUntil(10_000) { (p.find("#interestsSwitch") as SwitchCompat?)?.isChecked == true }
+        p.step("click:Применить")
+        p.waitFor("FeedFragment")
+        val back = p.screen() as FeedFragment
+        back.requireView().findViewById<TabLayout>(R.id.tabLayoutFeed).getTabAt(1)!!.select()
+        StartHarness.idleUntil(10_000) { back.view?.findViewById<TabLayout>(R.id.tabLayout) != null }
         shows(back, "Хоккей: плей-офф")
     }
 
