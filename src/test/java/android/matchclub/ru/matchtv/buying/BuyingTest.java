@@ -90,6 +90,7 @@ public class BuyingTest {
         StartHarness h = toHome();
         h.step("RIGHT");   // the product offer dialog: its close button
         h.step("CENTER");
+        LoggedIn.toSecondShelf(h);
         h.step("CENTER");  // the first card: the PPV event "Бокс. Титульный бой", not bought
         until(h, () -> h.texts().contains("Премиум"));
         return h;
@@ -135,6 +136,7 @@ public class BuyingTest {
         StartHarness h = toHome();
         h.step("RIGHT");   // the offer dialog's close button
         h.step("CENTER");
+        LoggedIn.toSecondShelf(h);
         h.step("UP");     // from the events row to the channels row
         h.step("RIGHT");   // its second card: "Матч! Футбол", paid, not bought
         h.step("CENTER");
@@ -161,6 +163,7 @@ public class BuyingTest {
         h.step("RIGHT");
         h.step("CENTER");  // "Закрыть"
         assertFalse(sheet.isShowing());
+        LoggedIn.toSecondShelf(h);
 
         h.step("UP");     // a paid channel's offers, and back: the home tab resumes without the sheet
         h.step("RIGHT");

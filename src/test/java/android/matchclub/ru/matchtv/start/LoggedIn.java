@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.preferences.PreferenceHelper;
+import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV3;
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -72,7 +78,26 @@ public final class LoggedIn {
     public static StartHarness home(BackendStandIn backend) {
         StartHarness h = tabs(backend);
         closeSheet(h);
+        toSecondShelf(h);
         return h;
+    }
+
+    /**
+     * The home page selects its second shelf 300 ms after it shows if its shelves have come by then
+     * (ChannelsFragmentV3); if they come later, the first stays selected and the viewer moves down.
+     */
+    public static void toSecondShelf(StartHarness h) {
+        VerticalGridView shelves = home(((FragmentActivity) h.resumed()).getSupportFragmentManager().getFragments()).getVerticalGridView();
+        h.settleUntil(10_000, () -> shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 1);
+        if (shelves.hasFocus() && shelves.getSelectedPosition() == 0) h.step("DOWN");
+    }
+
+    private static ChannelsFragmentV3 home(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            ChannelsFragmentV3 home = f instanceof ChannelsFragmentV3 ? (ChannelsFragmentV3) f : home(f.getChildFragmentManager().getFragments());
+            if (home != null) return home;
+        }
+        return null;
     }
 
     /** Closes the backend's advert sheet if the page shows it. */
