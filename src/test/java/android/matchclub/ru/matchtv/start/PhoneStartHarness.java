@@ -166,6 +166,15 @@ public final class PhoneStartHarness {
         }
     }
 
+    /** Runs the program until a view with this text (or id #name) is shown (fails after 15 s). */
+    public void waitForText(String text) {
+        try {
+            StartHarness.idleUntil(15000, () -> find(text) != null && find(text).isShown());
+        } catch (AssertionError timedOut) {
+            throw new AssertionError("no \"" + text + "\" on " + screen() + ": " + h.texts());
+        }
+    }
+
     /** The fragment the nav host (or the activity) shows on top, or null. */
     public Fragment screen() {
         Activity a = h.resumed();

@@ -31,9 +31,6 @@ class MatchScreenTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
 
-    private fun waitForText(text: String) =
-        StartHarness.idleUntil(15_000) { p.find(text)?.isShown == true }
-
     @Test
     fun aMatchFromTheSportTabShowsItsTeamsScoreAndTabs() {
         p.launch()
@@ -44,13 +41,13 @@ class MatchScreenTest {
         p.waitFor("ChannelsFragment")
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
-        waitForText("Спартак")
+        p.waitForText("Спартак")
         p.step("click:Спартак")
         p.waitFor("MatchFragment")
-        waitForText("2:1")
-        waitForText("СПАРТАК")
-        waitForText("ЗЕНИТ")
-        waitForText("Хронология")
-        waitForText("Статистика")
+        p.waitForText("2:1")
+        p.waitForText("СПАРТАК")
+        p.waitForText("ЗЕНИТ")
+        p.waitForText("Хронология")
+        p.waitForText("Статистика")
     }
 }

@@ -79,22 +79,16 @@ class NewsTabTest {
         }
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
-        waitForText("Спартак")
+        p.waitForText("Спартак")
         p.step("click:Спартак")
         p.waitFor("MatchFragment")
-        waitForText("2:1")
+        p.waitForText("2:1")
         p.step("click:#viewMatchHomeTeamArea")
         p.waitFor("TeamScreenFragment")
-        waitForText("Новости")
+        p.waitForText("Новости")
         p.step("click:Новости")
-        waitForText("Трансфер недели")
+        p.waitForText("Трансфер недели")
         p.report("the team's news")
-    }
-
-    private fun waitForText(text: String) = try {
-        StartHarness.idleUntil(15_000) { p.find(text)?.isShown == true }
-    } catch (timedOut: AssertionError) {
-        throw AssertionError("no \"$text\" on ${p.screen()}: ${p.harness().texts()}")
     }
 
     /** Waits until the row's like button is checked and counts 3 (2 and the user's). */

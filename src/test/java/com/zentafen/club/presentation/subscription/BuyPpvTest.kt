@@ -44,9 +44,9 @@ class BuyPpvTest {
         assertFalse("Смотреть" in p.harness().texts())
 
         PayScreens.standIn.markPaid(1)
-        waitForText("Покупка прошла")
+        PayScreens.waitForText(p, "Покупка прошла")
         p.step("click:Понятно")
-        waitForText("Смотреть")
+        PayScreens.waitForText(p, "Смотреть")
         p.report("ppv bought: watch")
     }
 
@@ -74,25 +74,19 @@ class BuyPpvTest {
         AccountTest.HostActivity.destination = R.id.tournamentFragment
         AccountTest.HostActivity.args = bundleOf("tournamentId" to 10)
         p.harness().launch(ComponentName(RuntimeEnvironment.getApplication(), AccountTest.HostActivity::class.java))
-        waitForText("Статистика")
+        PayScreens.waitForText(p, "Статистика")
         // the pages are scrolled to one at a time (frames come as fake time passes)
         p.step("click:Статистика")
-        waitForText("Иван Петров")
+        PayScreens.waitForText(p, "Иван Петров")
         p.step("click:Матчи")
-        waitForText("Купить подписку")
+        PayScreens.waitForText(p, "Купить подписку")
         assertFalse("Смотреть" in p.harness().texts())
         p.step("click:Купить подписку")
-        waitForText("Купить за 299 ₽")
+        PayScreens.waitForText(p, "Купить за 299 ₽")
         p.step("click:Купить за 299 ₽")
-        waitForText("Привязать карту")
+        PayScreens.waitForText(p, "Привязать карту")
     }
 
     private fun buyPage(fragments: FragmentManager): BuyPpvFragment? =
         fragments.fragments.firstNotNullOfOrNull { it as? BuyPpvFragment ?: buyPage(it.childFragmentManager) }
-
-    private fun waitForText(text: String) = try {
-        p.harness().settleUntil(15_000) { text in p.harness().texts() }
-    } catch (timedOut: AssertionError) {
-        throw AssertionError("no \"$text\" on ${p.screen()}: ${p.harness().texts()}")
-    }
 }

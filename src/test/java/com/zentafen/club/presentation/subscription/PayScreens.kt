@@ -1,5 +1,6 @@
 package com.zentafen.club.presentation.subscription
 
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import android.os.Bundle
 import android.view.View
@@ -54,6 +55,15 @@ object PayScreens {
         graph.setStartDestination(destination)
         host.navController.setGraph(graph, args)
         return activity
+    }
+
+    /** Settles the phone's start (its activities started) until this text is shown (fails after 15 s). */
+    fun waitForText(p: PhoneStartHarness, text: String) {
+        try {
+            p.harness().settleUntil(15_000) { text in p.harness().texts() }
+        } catch (timedOut: AssertionError) {
+            throw AssertionError("no \"$text\" on ${p.screen()}: ${p.harness().texts()}")
+        }
     }
 
     /** Waits (main looper, real time) until a shown view has this text. */

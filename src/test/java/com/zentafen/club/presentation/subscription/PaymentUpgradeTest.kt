@@ -45,12 +45,12 @@ class PaymentUpgradeTest {
         AccountTest.HostActivity.destination = R.id.subscriptionListFragment
         AccountTest.HostActivity.args = null
         p.harness().launch(ComponentName(app, AccountTest.HostActivity::class.java))
-        waitForText("Матч Премьер")
+        PayScreens.waitForText(p, "Матч Премьер")
         p.step("click:Матч Премьер")
-        waitForText("Перейти за 149 ₽")
+        PayScreens.waitForText(p, "Перейти за 149 ₽")
         p.step("click:Перейти за 149 ₽")
 
-        waitForText("Перейти на «Матч Премьер»")
+        PayScreens.waitForText(p, "Перейти на «Матч Премьер»")
         p.report("upgrade sheet")
         assertTrue(p.harness().texts().toString(), "Доплатите 149 ₽ вместо 299 ₽ за «Матч Премьер» вместо «Футбол»; «Футбол» закончится сегодня" in p.harness().texts())
         assertFalse("go-ahead before the terms are agreed", p.find("Перейти за 149 ₽")!!.isEnabled)
@@ -58,15 +58,9 @@ class PaymentUpgradeTest {
         p.step("click:Перейти за 149 ₽")
 
         // the saved way to pay (SBP) on the payment type sheet: the surcharge's payment, pending
-        waitForText("СБП")
+        PayScreens.waitForText(p, "СБП")
         p.step("click:СБП")
         p.harness().settleUntil(15_000) { PayScreens.standIn.payments().size == 2 }
         assertEquals(11, PayScreens.standIn.payments()[1].getAsJsonObject("request").get("offerId").asInt)
-    }
-
-    private fun waitForText(text: String) = try {
-        p.harness().settleUntil(15_000) { text in p.harness().texts() }
-    } catch (timedOut: AssertionError) {
-        throw AssertionError("no \"$text\" on ${p.screen()}: ${p.harness().texts()}")
     }
 }

@@ -57,7 +57,7 @@ class SubscriptionPaymentTest {
         assertFalse("Отключить" in p.harness().texts())
 
         PayScreens.standIn.markPaid(1)
-        waitForText("Отключить")
+        PayScreens.waitForText(p, "Отключить")
         p.report("active after paid")
     }
 
@@ -70,16 +70,10 @@ class SubscriptionPaymentTest {
         AccountTest.HostActivity.destination = R.id.subscriptionListFragment
         AccountTest.HostActivity.args = null
         p.harness().launch(ComponentName(RuntimeEnvironment.getApplication(), AccountTest.HostActivity::class.java))
-        waitForText("Матч Премьер")
+        PayScreens.waitForText(p, "Матч Премьер")
         p.step("click:Матч Премьер")
-        waitForText("299 ₽ в месяц")
+        PayScreens.waitForText(p, "299 ₽ в месяц")
         p.step("click:299 ₽ в месяц")
-        waitForText("Привязать карту")
-    }
-
-    private fun waitForText(text: String) = try {
-        p.harness().settleUntil(15_000) { text in p.harness().texts() }
-    } catch (timedOut: AssertionError) {
-        throw AssertionError("no \"$text\" on ${p.screen()}: ${p.harness().texts()}")
+        PayScreens.waitForText(p, "Привязать карту")
     }
 }

@@ -35,9 +35,6 @@ class TeamScreenTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
 
-    private fun waitForText(text: String) =
-        StartHarness.idleUntil(15_000) { p.find(text)?.isShown == true }
-
     private fun openTheHomeTeam() {
         p.launch()
         p.waitFor("OnboardingFragment")
@@ -47,10 +44,10 @@ class TeamScreenTest {
         p.waitFor("ChannelsFragment")
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
-        waitForText("Спартак")
+        p.waitForText("Спартак")
         p.step("click:Спартак")
         p.waitFor("MatchFragment")
-        waitForText("2:1")
+        p.waitForText("2:1")
         p.step("click:#viewMatchHomeTeamArea")
         p.waitFor("TeamScreenFragment")
     }
@@ -58,34 +55,34 @@ class TeamScreenTest {
     @Test
     fun aTeamShowsItsCompositionAndStatistics() {
         openTheHomeTeam()
-        waitForText("Россия, Москва")
-        waitForText("Деян Станкович")
-        waitForText("Соболев · Нападающий")
+        p.waitForText("Россия, Москва")
+        p.waitForText("Деян Станкович")
+        p.waitForText("Соболев · Нападающий")
         p.step("click:Статистика")
-        waitForText("Премьер-лига")
-        waitForText("Матчи: 15\nПобеды: 9")
+        p.waitForText("Премьер-лига")
+        p.waitForText("Матчи: 15\nПобеды: 9")
     }
 
     @Test
     fun aTeamsCalendarListsItsMatchesByDay() {
         openTheHomeTeam()
         p.step("click:Календарь")
-        waitForText(LocalDate.now().format(DateTimeFormatter.ofPattern("d MMMM, EEEE", Locale("ru"))))
-        waitForText("Зенит")
+        p.waitForText(LocalDate.now().format(DateTimeFormatter.ofPattern("d MMMM, EEEE", Locale("ru"))))
+        p.waitForText("Зенит")
         assertNull(p.find("Локомотив"))
     }
 
     @Test
     fun aPlayerOfTheCompositionShowsTheSportsmansStatisticsAndTabs() {
         openTheHomeTeam()
-        waitForText("Соболев · Нападающий")
+        p.waitForText("Соболев · Нападающий")
         p.step("click:Соболев · Нападающий")
         p.waitFor("SportsmanFragment")
-        waitForText("Александр Соболев")
-        waitForText("Голы: 7")
-        waitForText("Новости")
-        waitForText("Видео")
+        p.waitForText("Александр Соболев")
+        p.waitForText("Голы: 7")
+        p.waitForText("Новости")
+        p.waitForText("Видео")
         p.step("click:Календарь")
-        waitForText("Зенит")
+        p.waitForText("Зенит")
     }
 }
