@@ -68,8 +68,11 @@ class MyFeedAdapter @Inject constructor() : PagingDataAdapter<NewsListItem, MyFe
 
     fun setHideResults(hide: Boolean) { hideResults = hide }
 
-    /** The matches whose days the day's button offers. */
-    fun setMatches(list: List<Match>) { matches = list }
+    /** The matches whose days the day's button offers; the match rows show only once there are some. */
+    fun setMatches(list: List<Match>) {
+        matches = list
+        notifyItemRangeChanged(0, itemCount)
+    }
 
     fun setBanners(wrapper: MatchBannersWrapper) {
         bannersFailed = false
