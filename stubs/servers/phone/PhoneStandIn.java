@@ -609,10 +609,9 @@ public final class PhoneStandIn {
         throw new Refusal(404, "Не найдено: " + id);
     }
 
-    /** The news of a kind (VIDEO, HIGHLIGHT, NEWS = a text; none: all) in a category (its id; none: all). */
     /**
-     * The news of a type, a category, a team (data.json news' "teams") and of the asker's interests
-     * (favorites=1: the news whose category an interest chosen names), each where given.
+     * The news of a kind (VIDEO, HIGHLIGHT, NEWS = a text), a category (its id), a team (data.json news' "teams")
+     * and of the asker's interests (favorites=1: the news whose category an interest chosen names), each where given.
      */
     private JsonArray newsOf(String type, String category, String team, List<String> interests) {
         String categoryName = null;

@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.presentation.stories.StoriesFragment
+import com.zentafen.club.presentation.subscription.PayScreens
 import com.zentafen.club.presentation.stories.singlestory.SingleStoryFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -27,34 +28,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import phone.PhoneStandIn
 import androidx.appcompat.widget.SwitchCompat
-import com.zentafen.club.data.model.TokenType
-import com.zentafen.club.domain.usecase.auth.AuthUseCase
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
-import nskobfuscated.openauth.OpenAuthToken
-import org.robolectric.RuntimeEnvironment
 
 /** The feed tab, from the phone's start, against the phone stand-in: its stories row and the stories it opens; its video page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
 class FeedTabTest {
-    private lateinit var standIn: PhoneStandIn
     private val p = PhoneStartHarness(System.out)
 
     @Before
-    fun start() {
-        standIn = PhoneStandIn().start()
-        System.setProperty(PhoneStandIn.API_PROPERTY, standIn.baseUrl())
-    }
+    fun start() = PayScreens.startStandIn()
 
     @After
-    fun stop() {
-        StartHarness.closeAll()
-        standIn.stop()
-        System.clearProperty(PhoneStandIn.API_PROPERTY)
-    }
+    fun stop() = PayScreens.stopStandIn()
 
     @Test
     fun storiesOpenFromTheFeedAndAdvance() {
@@ -105,10 +91,7 @@ class FeedTabTest {
 
     @Test
     fun aSignedInUsersInterestsSwitchShowsTheVideosOfTheirInterests() {
-        standIn.vouchSignInCode("code-video")
-        runBlocking {
-            (RuntimeEnvironment.getApplication() as MatchTvApplication).graph.get<AuthUseCase>()(AuthUseCase.AuthParams(TokenType.GidTokenType(OpenAuthToken("club-phone", "code-video", "state", null, null)))).last()
-        }
+        PayScreens.signIn()
         p.launch() // a signed-in user starts on the start tab
         p.waitFor("ChannelsFragment")
         p.step("click:#feed_graph")

@@ -7,11 +7,7 @@ import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
-import com.zentafen.club.data.model.TokenType
-import com.zentafen.club.domain.usecase.auth.AuthUseCase
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
-import nskobfuscated.openauth.OpenAuthToken
+import com.zentafen.club.presentation.subscription.PayScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,33 +15,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import phone.PhoneStandIn
 
 /** A team's news tab (the team screen's "Новости"), from the phone's start, against the phone stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
 class NewsTabTest {
-    private lateinit var phone: PhoneStandIn
     private val p = PhoneStartHarness(System.out)
 
     @Before
-    fun standIn() {
-        phone = PhoneStandIn().start()
-        System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl())
-    }
+    fun start() = PayScreens.startStandIn()
 
     @After
-    fun stopStandIn() {
-        StartHarness.closeAll()
-        phone.stop()
-        System.clearProperty(PhoneStandIn.API_PROPERTY)
-    }
+    fun stop() = PayScreens.stopStandIn()
 
     @Test
     fun aLikedArticleOfTheTeamsNewsIsStillLikedAfterARestart() {
-        signIn()
+        PayScreens.signIn()
         openTheTeamsNews()
         val like = likeOf("Трансфер недели")!!
         assertEquals("2", like.text.toString())
@@ -56,15 +42,6 @@ class NewsTabTest {
         StartHarness.closeAll()
         openTheTeamsNews()
         waitForTheLike("Трансфер недели")
-    }
-
-    /** The user signed in earlier, as the welcome screen leaves it (a code the sign-in service vouched for). */
-    private fun signIn() {
-        phone.vouchSignInCode("code-news")
-        val app = RuntimeEnvironment.getApplication() as MatchTvApplication
-        runBlocking {
-            app.graph.get<AuthUseCase>()(AuthUseCase.AuthParams(TokenType.GidTokenType(OpenAuthToken("club-phone", "code-news", "state", null, null)))).last()
-        }
     }
 
     /** The start, the sport tab, a match, its home team, the team's news tab with the team's three articles. */
