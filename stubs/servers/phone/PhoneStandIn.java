@@ -323,6 +323,9 @@ public final class PhoneStandIn {
         });
         route("GET", "/v1/matches/{id}/events", r -> result(find(content.getAsJsonArray("match_info"), r.vars.get("id")).get("events")));
         route("GET", "/v1/matches/{id}/highlights", r -> result(new JsonArray()));
+        // a match's statistics rows and its sides' shots and goals (match_info "statistics", "goal_statistics")
+        route("GET", "/v1/matches/{id}/statistics", r -> result(find(content.getAsJsonArray("match_info"), r.vars.get("id")).get("statistics")));
+        route("GET", "/v1/matches/{id}/goal-statistics", r -> result(find(content.getAsJsonArray("match_info"), r.vars.get("id")).get("goal_statistics")));
         // teams and sportsmen (data.json teams, players): a page, a team's players, the tournaments with
         // statistics and the statistics of one of them
         for (String kind : new String[] {"teams", "players"}) {

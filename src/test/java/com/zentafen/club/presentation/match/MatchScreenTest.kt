@@ -31,8 +31,7 @@ class MatchScreenTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
 
-    @Test
-    fun aMatchFromTheSportTabShowsItsTeamsScoreAndTabs() {
+    private fun openFromTheSportTab(team: String) {
         p.launch()
         p.waitFor("OnboardingFragment")
         p.step("click:Начать")
@@ -41,13 +40,26 @@ class MatchScreenTest {
         p.waitFor("ChannelsFragment")
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
-        p.waitForText("Спартак")
-        p.step("click:Спартак")
+        p.waitForText(team)
+        p.step("click:$team")
         p.waitFor("MatchFragment")
+    }
+
+    @Test
+    fun aMatchFromTheSportTabShowsItsTeamsScoreAndTabs() {
+        openFromTheSportTab("Спартак")
         p.waitForText("2:1")
         p.waitForText("СПАРТАК")
         p.waitForText("ЗЕНИТ")
         p.waitForText("Хронология")
         p.waitForText("Статистика")
+    }
+
+    @Test
+    fun aMatchsStatisticsTabShowsItsFigures() {
+        openFromTheSportTab("Спартак")
+        p.step("click:Статистика")
+        p.waitForText("Удары")
+        p.waitForText("Угловые")
     }
 }
