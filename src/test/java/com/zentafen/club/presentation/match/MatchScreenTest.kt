@@ -2,7 +2,9 @@ package com.zentafen.club.presentation.match
 
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zentafen.club.MatchTvApplication
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +55,8 @@ class MatchScreenTest {
         p.waitForText("ЗЕНИТ")
         p.waitForText("Хронология")
         p.waitForText("Статистика")
+        // the header's toolbar title ("Спартак 2:1 Зенит") is the toolbar's own, not drawn large over the header
+        assertFalse((p.find("#collapsingToolbarLayoutMatch") as CollapsingToolbarLayout).isTitleEnabled)
     }
 
     @Test
