@@ -83,6 +83,9 @@ class BuyPpvTest {
         assertFalse("Смотреть" in p.harness().texts())
         p.step("click:Купить подписку")
         PayScreens.waitForText(p, "Купить за 299 ₽")
+        // the dialog's page says what is bought: the broadcast by its name
+        PayScreens.waitForText(p, "Покупка трансляции")
+        PayScreens.waitForText(p, "Финал Кубка: Спартак - Зенит")
         p.step("click:Купить за 299 ₽")
         PayScreens.waitForText(p, "Привязать карту")
     }

@@ -138,6 +138,7 @@ class BuyPpvFragment : BasePayFragment(R.layout.fragment_buy_ppv) {
                 }
                 viewModel.buy()
             }
+            textViewDescription.text = ppvId?.title
             textViewDescription.isVisible = needDescription
         }
     }
