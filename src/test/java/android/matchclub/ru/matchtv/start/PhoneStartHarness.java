@@ -1,9 +1,19 @@
 package android.matchclub.ru.matchtv.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,10 +24,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -26,13 +45,17 @@ import java.util.Locale;
  * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:..., BACK,
  * wait:MS) and after each prints what StartHarness prints (activity, focused view, texts, PNG
  * under target/start/) and the screen (fragment) the nav host shows. Used by the start command
- * with -Dprogram=phone and by the phone's tests.
+ * with -Dprogram=phone and by the phone's tests. As the device, it delivers push messages to the
+ * app's messaging service (push:), sets off the alarms the app set (alarm), shows a new
+ * notification as a heads-up banner on the screen's PNG and taps it (notification).
  */
 public final class PhoneStartHarness {
     public static final String MAIN = "com.zentafen.club.presentation.mainscreen.MainActivity";
 
     private final StartHarness h;
     private final PrintStream log;
+    /** The notifications already reported (a new one is printed and drawn on the next PNG). */
+    private final java.util.Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public PhoneStartHarness(PrintStream log) {
         this.log = log;
@@ -52,7 +75,10 @@ public final class PhoneStartHarness {
 
     /**
      * One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS,
-     * link:URI (a link opened with the app running, as a notification's tap delivers it).
+     * link:URI (a link opened with the app running, as a notification's tap delivers it),
+     * push:KEY=VALUE;KEY=VALUE (a push message's data, delivered as the push service does), alarm
+     * (the time of the next alarm the app set comes: it goes off), notification or
+     * notification:TITLE (taps the newest notification shown, or the one with that title).
      */
     public void step(String step) {
         String s = step.trim();
@@ -72,6 +98,19 @@ public final class PhoneStartHarness {
                 h.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setComponent(new ComponentName(
                         RuntimeEnvironment.getApplication().getPackageName(), MAIN)).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
+            case "PUSH":
+                allowNotifications();
+                push(arg);
+                break;
+            case "ALARM":
+                allowNotifications();
+                ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+                if (alarms.peekNextScheduledAlarm() == null) throw new AssertionError("no alarm is set");
+                alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+                break;
+            case "NOTIFICATION":
+                tap(arg);
+                break;
             case "WAIT":
                 h.step(s);
                 return;
@@ -79,6 +118,56 @@ public final class PhoneStartHarness {
                 throw new IllegalArgumentException("unknown step: " + s);
         }
         h.settle();
+    }
+
+    /** Delivers a push message's data (KEY=VALUE;...) to the service that takes the push service's intents. */
+    public void push(String data) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (String pair : data.split(";")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        if (service == null) throw new AssertionError("no service takes push messages");
+        try {
+            Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The person has allowed the app's notifications in Android's settings: the app itself never asks
+     * (nothing calls MainActivity.onRefreshRequested, which would).
+     */
+    private static void allowNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** The notifications shown, oldest first. */
+    public static List<Notification> notifications() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    /**
+     * Taps the newest notification shown (or the one with this title): its content intent goes to
+     * the activity it names, to the running one on top as link: delivers it (onNewIntent), else started.
+     */
+    public void tap(String title) {
+        List<Notification> shown = notifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (title != null && !title.equals(String.valueOf(shown.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)))) continue;
+            Intent intent = shadowOf(shown.get(i).contentIntent).getSavedIntent();
+            Activity top = h.resumed();
+            try {
+                if (top != null && intent.getComponent() != null && top.getClass().getName().equals(intent.getComponent().getClassName())) {
+                    h.deliver(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                } else {
+                    shown.get(i).contentIntent.send();
+                }
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+            return;
+        }
+        throw new AssertionError("no notification " + (title == null ? "" : title) + " is shown");
     }
 
     /** Clicks the shown view with this text (or content description), or with id #name. */
@@ -190,8 +279,43 @@ public final class PhoneStartHarness {
 
     /** Prints the screen after a step (as StartHarness does, with the fragment shown). */
     public void report(String step) {
-        h.report(step);
+        File png = h.report(step);
         Fragment f = screen();
         log.println("  fragment: " + (f == null ? "none" : f.getClass().getName()));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            log.println("  alarm: " + java.time.Instant.ofEpochMilli(alarm.getTriggerAtMs() + alarm.getWindowLengthMs()));
+        }
+        List<Notification> fresh = new ArrayList<>();
+        for (Notification n : notifications()) if (seen.add(n)) fresh.add(n);
+        for (Notification n : fresh) log.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (!fresh.isEmpty() && png.exists()) banner(png, fresh.get(fresh.size() - 1));
+    }
+
+    /** Draws the notification over the top of the screen's PNG, as a device shows a heads-up notification. */
+    private static void banner(File png, Notification n) {
+        byte[] bytes;
+        try {
+            bytes = java.nio.file.Files.readAllBytes(png.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(bmp);
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFFEEEEEE);
+        canvas.drawRoundRect(8 * dp, 8 * dp, bmp.getWidth() - 8 * dp, 72 * dp, 12 * dp, 12 * dp, paint);
+        paint.setColor(0xFF111111);
+        paint.setTextSize(16 * dp);
+        paint.setFakeBoldText(true);
+        canvas.drawText(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)), 20 * dp, 34 * dp, paint);
+        paint.setFakeBoldText(false);
+        paint.setTextSize(14 * dp);
+        canvas.drawText(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)), 20 * dp, 58 * dp, paint);
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

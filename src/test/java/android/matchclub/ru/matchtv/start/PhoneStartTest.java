@@ -113,6 +113,18 @@ public class PhoneStartTest {
         assertEquals(true, title != null && title.isShown());
     }
 
+    /** A push message, delivered as the push service delivers it, is shown; its notification's tap opens its link's screen. */
+    @Test
+    public void aPushMessagesNotificationOpensItsLink() {
+        toTheStartTab();
+        p.step("click:#feed_graph");
+        p.waitFor("FeedFragment");
+        p.step("push:uid=7;title=Матч ТВ;body=Всё о приложении;url=club://about");
+        StartHarness.idleUntil(10000, () -> !PhoneStartHarness.notifications().isEmpty());
+        p.step("notification:Матч ТВ");
+        p.waitFor("AboutUsFragment");
+    }
+
     @Test
     public void welcomeGidButtonOpensTheSignInPageOfTheServiceTheBackendNames() throws Exception {
         SignInStandIn signIn = SignInStandIn.start(0);
