@@ -1,11 +1,23 @@
 package com.zentafen.club.presentation.tournaments
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Notification
+import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import androidx.appcompat.app.AppCompatActivity
 import com.zentafen.club.MatchTvApplication
+import java.time.ZoneId
+import kotlin.math.abs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.zentafen.club.R
 import android.matchclub.ru.matchtv.start.StartHarness
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.zentafen.club.presentation.sport.SportScreens
+import com.zentafen.club.presentation.subscription.PayScreens
 import com.zentafen.club.presentation.tournament.selectdiscipline.SelectDisciplineBottomDialogFragment
 import com.zentafen.club.presentation.views.CalendarRibbonView
 import java.time.LocalDate
@@ -92,12 +104,46 @@ class TournamentScreensTest {
         // today's events first; tomorrow's, chosen on the ribbon, in their place
         SportScreens.waitForText(activity, "Лыжные гонки. Масс-старт")
         assertNull(SportScreens.find(activity.window.decorView, "Хоккей. Финал"))
+        toTomorrow(activity)
+        SportScreens.waitForText(activity, "Хоккей. Финал")
+        assertNull(SportScreens.find(activity.window.decorView, "Лыжные гонки. Масс-старт"))
+    }
+
+    private fun toTomorrow(activity: AppCompatActivity) {
         val ribbon = activity.findViewById<CalendarRibbonView>(R.id.calendarRibbon)
         var tomorrow = SportScreens.find(ribbon, LocalDate.now().plusDays(1).dayOfMonth.toString())!!
         while (!tomorrow.isClickable) tomorrow = tomorrow.parent as View
         tomorrow.performClick()
+    }
+
+    @Test
+    fun anAnnouncedBroadcastsReminderGoesOffAtItsStartAndIsCancelledWhenCleared() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        // the toggle's snackbar needs MainActivity's container around the nav host, as PayScreens' host has it
+        val activity = PayScreens.open(R.id.tournamentListFragment)
+        SportScreens.click(activity, "Олимпиада")
+        SportScreens.click(activity, "Расписание")
+        SportScreens.waitForText(activity, "Лыжные гонки. Масс-старт")
+        toTomorrow(activity)
+        // the announced hockey final (tomorrow 18:00): its reminder set, an alarm at its start
         SportScreens.waitForText(activity, "Хоккей. Финал")
-        assertNull(SportScreens.find(activity.window.decorView, "Лыжные гонки. Масс-старт"))
+        val remind = { activity.findViewById<View>(R.id.imageButtonRemind).performClick() }
+        remind()
+        StartHarness.idleUntil(10_000) { alarms.scheduledAlarms.isNotEmpty() }
+        val start = LocalDate.now().plusDays(1).atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val alarm = alarms.scheduledAlarms.single()
+        assertTrue("goes off at ${alarm.triggerAtMs}, not at $start", abs(alarm.triggerAtMs + alarm.windowLengthMs - start) < 60_000)
+        // cleared: no alarm
+        remind()
+        StartHarness.idleUntil(10_000) { alarms.scheduledAlarms.isEmpty() }
+        // set again, its time comes: the reminder shows the broadcast
+        remind()
+        StartHarness.idleUntil(10_000) { alarms.scheduledAlarms.isNotEmpty() }
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        StartHarness.idleUntil(10_000) { PhoneStartHarness.notifications().isNotEmpty() }
+        assertEquals("Хоккей. Финал", PhoneStartHarness.notifications().single().extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zentafen.club.managers.push.schedule
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import com.zentafen.club.domain.repository.ScheduledPushRepository
 import com.zentafen.club.domain.repository.TrueTimeRepository
@@ -75,6 +76,17 @@ class NotificationSchedulerManager(
             Logger.d("Scheduled push by setExact $triggerMillis")
         }
         repository.addPushToScheduled(pushMessage)
+    }
+
+    /** Drops the alarm and the stored entry of the push with this uid, if it was scheduled. */
+    suspend fun cancel(uid: String) {
+        PendingIntent.getBroadcast(
+            context,
+            uid.hashCode(),
+            Intent(context, NotificationScheduleReceiver::class.java),
+            PendingIntent.FLAG_IMMUTABLE.or(PendingIntent.FLAG_NO_CREATE)
+        )?.let { alarmManager.cancel(it) }
+        repository.getScheduledPushes().filter { it.uid == uid }.forEach { repository.removePushFromScheduled(it) }
     }
 
     private fun OffsetDateTime.toEpochMillis(): Long {
