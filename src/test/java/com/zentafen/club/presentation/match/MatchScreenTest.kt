@@ -2,7 +2,9 @@ package com.zentafen.club.presentation.match
 
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zentafen.club.MatchTvApplication
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -31,8 +33,7 @@ class MatchScreenTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY)
     }
 
-    @Test
-    fun aMatchFromTheSportTabShowsItsTeamsScoreAndTabs() {
+    private fun openFromTheSportTab(team: String) {
         p.launch()
         p.waitFor("OnboardingFragment")
         p.step("click:Начать")
@@ -41,13 +42,28 @@ class MatchScreenTest {
         p.waitFor("ChannelsFragment")
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
-        p.waitForText("Спартак")
-        p.step("click:Спартак")
+        p.waitForText(team)
+        p.step("click:$team")
         p.waitFor("MatchFragment")
+    }
+
+    @Test
+    fun aMatchFromTheSportTabShowsItsTeamsScoreAndTabs() {
+        openFromTheSportTab("Спартак")
         p.waitForText("2:1")
         p.waitForText("СПАРТАК")
         p.waitForText("ЗЕНИТ")
         p.waitForText("Хронология")
         p.waitForText("Статистика")
+        // the header's toolbar title ("Спартак 2:1 Зенит") is the toolbar's own, not drawn large over the header
+        assertFalse((p.find("#collapsingToolbarLayoutMatch") as CollapsingToolbarLayout).isTitleEnabled)
+    }
+
+    @Test
+    fun aMatchsStatisticsTabShowsItsFigures() {
+        openFromTheSportTab("Спартак")
+        p.step("click:Статистика")
+        p.waitForText("Удары")
+        p.waitForText("Угловые")
     }
 }
