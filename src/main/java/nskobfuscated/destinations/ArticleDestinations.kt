@@ -3,6 +3,9 @@ package nskobfuscated.destinations
 import com.zentafen.club.R
 import com.zentafen.club.data.model.StartScreen
 import com.zentafen.club.presentation.base.NavDestination
+import com.zentafen.club.presentation.welcome.AuthMode
+import com.zentafen.club.presentation.welcome.AuthTarget
+import nskobfuscated.args.WelcomeArgs
 import nskobfuscated.article.ArticleFragmentArgs
 import nskobfuscated.author.AuthorFragmentArgs
 
@@ -16,5 +19,6 @@ class ArticleDestinations {
     fun toArticleStack(articleId: String, screen: StartScreen?): NavDestination =
         NavDestination.Navigate(R.id.articleFragment, ArticleFragmentArgs(articleId).toBundle())
 
-    fun toSignIn(): NavDestination = NavDestination.Navigate(R.id.welcomeFragment)
+    fun toSignIn(): NavDestination =
+        NavDestination.Navigate(R.id.welcomeFragment, WelcomeArgs(AuthMode.REGULAR_FLOW, AuthTarget.Like).toBundle())
 }

@@ -10,15 +10,18 @@ import com.zentafen.club.presentation.welcome.AuthMode
 import com.zentafen.club.presentation.welcome.AuthTarget
 import nskobfuscated.args.WelcomeArgs
 
-/** The tabs: from the start flow (fromSplash) the flow leaves the back stack. */
+/**
+ * The tabs: from the start flow (fromSplash) the flow leaves the back stack. Called without it by the
+ * welcome screen, which calls them from the start flow only (its sign-in or skip ends that flow).
+ */
 class Destinations {
-    fun feed(fromSplash: Boolean = false): NavDestination =
+    fun feed(fromSplash: Boolean = true): NavDestination =
         NavDestination.Navigate(if (fromSplash) R.id.action_global_feed else R.id.feed_graph)
 
-    fun channels(fromSplash: Boolean = false): NavDestination =
+    fun channels(fromSplash: Boolean = true): NavDestination =
         NavDestination.Navigate(if (fromSplash) R.id.action_global_channels else R.id.channelsFragment)
 
-    fun sport(fromSplash: Boolean = false): NavDestination =
+    fun sport(fromSplash: Boolean = true): NavDestination =
         NavDestination.Navigate(if (fromSplash) R.id.action_global_sport else R.id.sportFragment)
 
     /** The receipt data and terms a new account accepts; a sign-in from a screen (not the start flow) shows it as a modal. */

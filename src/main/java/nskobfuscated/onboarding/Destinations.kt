@@ -4,6 +4,7 @@ import com.zentafen.club.R
 import com.zentafen.club.presentation.base.NavDestination
 import com.zentafen.club.presentation.welcome.AuthMode
 import com.zentafen.club.presentation.welcome.AuthTarget
+import nskobfuscated.args.WelcomeArgs
 import nskobfuscated.interests.OnboardingInterestsArgs
 
 /**
@@ -11,7 +12,8 @@ import nskobfuscated.interests.OnboardingInterestsArgs
  * tab (feed, channels or sport) and leave the start flow off the back stack.
  */
 class Destinations {
-    fun signIn(): NavDestination = NavDestination.Navigate(R.id.welcomeFragment)
+    fun signIn(): NavDestination =
+        NavDestination.Navigate(R.id.welcomeFragment, WelcomeArgs(AuthMode.START_FLOW, AuthTarget.Standard).toBundle())
 
     fun feed(): NavDestination = interests()
 

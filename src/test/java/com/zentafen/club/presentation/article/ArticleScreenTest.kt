@@ -6,6 +6,8 @@ import android.widget.ToggleButton
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.presentation.feed.FeedTabTest
 import com.zentafen.club.presentation.subscription.PayScreens
+import com.zentafen.club.presentation.welcome.WelcomeFragment
+import nskobfuscated.openauth.OpenAuthToken
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +54,18 @@ class ArticleScreenTest {
 
         StartHarness.closeAll()
         openTheArticle("Финал кубка: как это было")
+        waitForTheLike()
+    }
+
+    @Test
+    fun aGuestsLikeAsksForTheSignInAndIsKeptOnceSignedIn() {
+        openTheArticle("Финал кубка: как это было")
+        p.step("click:#likeButtonLight")
+        p.waitFor("WelcomeFragment")
+        // the sign-in service's redirect brings its code, as MainActivity hands it to the screen
+        PayScreens.standIn.vouchSignInCode("code-like")
+        (p.screen() as WelcomeFragment).submitOpenAuthToken(OpenAuthToken("club-phone", "code-like", "state", null, null))
+        p.waitFor("ArticleFragment")
         waitForTheLike()
     }
 
