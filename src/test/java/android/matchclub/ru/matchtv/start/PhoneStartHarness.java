@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,15 +17,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import phone.PhoneStandIn;
+
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Walks the phone app (com.zentafen.club) as a person with a touch screen would: starts its
  * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:..., BACK,
- * wait:MS) and after each prints what StartHarness prints (activity, focused view, texts, PNG
+ * wait:MS, link:URI, signin) and after each prints what StartHarness prints (activity, focused view, texts, PNG
  * under target/start/) and the screen (fragment) the nav host shows. Used by the start command
  * with -Dprogram=phone and by the phone's tests.
  */
@@ -52,7 +59,8 @@ public final class PhoneStartHarness {
 
     /**
      * One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS,
-     * link:URI (a link opened with the app running, as a notification's tap delivers it).
+     * link:URI (a link opened with the app running, as a notification's tap delivers it), signin
+     * (the person signs in on the sign-in service's page the app opened).
      */
     public void step(String step) {
         String s = step.trim();
@@ -75,10 +83,40 @@ public final class PhoneStartHarness {
             case "WAIT":
                 h.step(s);
                 return;
+            case "SIGNIN":
+                signIn();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);
         }
         h.settle();
+    }
+
+    /**
+     * The person's part on the sign-in service's page the app opened: they sign in there, the
+     * service vouches for the code it gives to the backend (the phone stand-in's POST
+     * /stub/sign-in-code) and returns to the app with its link (the page's redirect_uri with that
+     * code and the page's state), which the app's link filter takes.
+     */
+    public void signIn() {
+        Uri page = h.outside() == null ? null : h.outside().getData();
+        String redirect = page == null ? null : page.getQueryParameter("redirect_uri");
+        if (redirect == null) throw new AssertionError("no sign-in page is open");
+        String code = "code-" + UUID.randomUUID();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(PhoneStandIn.API_PROPERTY) + "/stub/sign-in-code?code=" + code).openConnection();
+            c.setRequestMethod("POST");
+            if (c.getResponseCode() != 200) throw new AssertionError("the backend took no code: " + c.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError("no backend to vouch to", e);
+        }
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect).buildUpon().appendQueryParameter("code", code)
+                .appendQueryParameter("state", page.getQueryParameter("state")).build()).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
+        if (app == null) throw new AssertionError("no activity takes the sign-in service's link " + back.getData());
+        log.println("  sign-in page: signed in, back to " + back.getData());
+        h.deliver(back.setComponent(new ComponentName(app.activityInfo.packageName, app.activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /** Clicks the shown view with this text (or content description), or with id #name. */

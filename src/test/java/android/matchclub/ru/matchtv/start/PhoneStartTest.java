@@ -27,6 +27,7 @@ import com.zentafen.club.MatchTvApplication;
 import com.zentafen.club.R;
 import com.zentafen.club.data.model.Interest;
 import nskobfuscated.interests.InterestsAdapter;
+import nskobfuscated.storage.PreferencesStorage;
 import phone.PhoneStandIn;
 import signin.FakeAndroidKeyStore;
 import signin.SignInStandIn;
@@ -114,7 +115,7 @@ public class PhoneStartTest {
     }
 
     @Test
-    public void welcomeGidButtonOpensTheSignInPageOfTheServiceTheBackendNames() throws Exception {
+    public void welcomeGidButtonSignsInOnThePageOfTheServiceTheBackendNamesAndEndsOnTheStartTab() throws Exception {
         SignInStandIn signIn = SignInStandIn.start(0);
         try {
             FakeAndroidKeyStore.install();
@@ -129,6 +130,12 @@ public class PhoneStartTest {
             Intent page = p.harness().outside();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertTrue(page.getDataString(), page.getDataString().startsWith(signIn.url() + "/oauth2/auth?client_id=club-phone"));
+            // the person signs in there, the service returns to the app with its link: the start flow ends on the start tab
+            p.step("signin");
+            p.waitFor("ChannelsFragment");
+            assertTrue(new PreferencesStorage(p.harness().resumed()).getAccessToken() != null);
+            p.step("BACK");
+            assertTrue("the start flow left the back stack", p.harness().resumed() == null || p.harness().resumed().isFinishing());
         } finally {
             signIn.stop();
         }
