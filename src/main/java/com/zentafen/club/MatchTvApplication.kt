@@ -133,7 +133,7 @@ class AppGraph(val application: MatchTvApplication) {
         // view models
         viewModel { SplashViewModel(get(), get(), get(), get(), get()) }
         viewModel { OnboardingViewModel(get(), get(), get(), get()) }
-        viewModel { AppUpdateViewModel(get(), get(), get()) }
+        viewModel { AppUpdateViewModel(get()) }
         viewModel { DocumentViewModel(get()) }
         viewModel { ConfirmBottomSheetViewModel(get()) }
         viewModel { InfoBottomSheetViewModel(get()) }
