@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -102,12 +103,27 @@ public class PhoneStartTest {
     }
 
     @Test
+    public void anOptionalUpdateOnTheFirstLaunchTakenUpGoesOnToTheOnboarding() {
+        phone.requireVersion(20000, 0);
+        p.launch();
+        p.waitFor("AppUpdateFragment");
+        p.step("click:#buttonUpdate");
+        p.waitFor("OnboardingFragment");
+    }
+
+    @Test
     public void aboutLinkOpensAboutUsAndItsDocuments() {
         toTheStartTab();
         p.step("click:#feed_graph");
         p.waitFor("FeedFragment");
         p.step("link:club://about");
         p.waitFor("AboutUsFragment");
+        // the installed version, the toolbar's title, the organization's line at the bottom, in sight
+        p.waitForText("Версия 1.0 (12957)");
+        assertEquals("О приложении", String.valueOf(((Toolbar) p.find("#toolbarAbout")).getTitle()));
+        View organization = p.find("#textViewAboutOrganization");
+        Rect seen = new Rect();
+        assertTrue(organization.getGlobalVisibleRect(seen) && seen.height() == organization.getHeight());
         p.step("click:Пользовательское соглашение");
         p.waitFor("DocumentFragment");
         View title = p.find("Пользовательское соглашение");
