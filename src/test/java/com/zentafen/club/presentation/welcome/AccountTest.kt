@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import android.os.Bundle
+import android.util.TypedValue
+import androidx.core.graphics.ColorUtils
 import nskobfuscated.base.AppActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentContainerView
@@ -93,6 +95,11 @@ class AccountTest {
         assertEquals(StartScreen.SPORT, runBlocking { app.graph.get<GetStartScreenUseCase>().execute(NoParams) })
         p.step("click:Тёмная")
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // the page (as the article, match and team screens paint it) dark, its text light; then the other way
+        assertTrue(luminance(R.attr.colorOnBackground) < 0.5 && luminance(R.attr.textPrimary) > 0.5)
+        StartHarness.idleUntil(20_000) { "Светлая" in p.harness().texts() }
+        p.step("click:Светлая")
+        assertTrue(luminance(R.attr.colorOnBackground) > 0.5 && luminance(R.attr.textPrimary) < 0.5)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
@@ -105,6 +112,13 @@ class AccountTest {
         p.step("click:Удалить")
         p.step("click:OK")
         StartHarness.idleUntil(20_000) { "Удалить" !in p.harness().texts() }
+    }
+
+    /** The luminance of the colour the shown screen's theme gives this attribute. */
+    private fun luminance(attr: Int): Double {
+        val value = TypedValue()
+        p.harness().resumed()!!.theme.resolveAttribute(attr, value, true)
+        return ColorUtils.calculateLuminance(value.data)
     }
 
     /** Signs in as the welcome screen does, with a code the sign-in service vouched for. */
