@@ -12,6 +12,7 @@ import nskobfuscated.storage.PreferencesStorage
 import android.widget.EditText
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Message
@@ -130,6 +131,8 @@ class ProfileTest {
         waitForText("Иван")
         p.step("click:Smart TV")
         p.waitFor("ScanQrFragment")
+        // the scanner's camera is one the app declares (the profile photo's too)
+        assertTrue(android.Manifest.permission.CAMERA in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
         // the TV's QR image, read by the screen's own decoder and handed on as the decoder thread does
         val barcodeView = (p.find("#barcodeScanner") as DecoratedBarcodeView).barcodeView
         val qr = QRCodeWriter().encode("tv-7421", BarcodeFormat.QR_CODE, 200, 200)
