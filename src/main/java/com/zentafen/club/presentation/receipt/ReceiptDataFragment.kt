@@ -2,13 +2,16 @@ package com.zentafen.club.presentation.receipt
 
 import android.os.Bundle
 import android.text.InputType
+import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.navArgs
 import com.zentafen.club.R
 import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
+import com.zentafen.club.presentation.welcome.AuthMode
 import nskobfuscated.databinding.FragmentReceiptDataBinding
 import nskobfuscated.error.ErrorInfo
 import nskobfuscated.error.FieldErrorInfo
@@ -127,6 +130,10 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
             when (state) {
                 is Resource.PaymentResultTypes -> {
                     val data = state.data as User
+                    // a sign-in asked for from a screen: that screen is told of it, as the welcome screen tells it
+                    if (args.authSource == AuthMode.REGULAR_FLOW) {
+                        setFragmentResult("auth_result_request_code", bundleOf("auth_target" to args.authData, "is_auth_success_key" to true))
+                    }
                     viewModel.navigateToAuth(args.isModal, args.authSource, args.authData)
                 }
                 is Resource.Loading, is Resource.Empty -> {

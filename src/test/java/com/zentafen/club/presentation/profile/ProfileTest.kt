@@ -5,6 +5,11 @@ import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
+import com.google.android.material.textfield.TextInputLayout
+import com.zentafen.club.domain.usecase.auth.LocalLogoutUseCase
+import com.zentafen.club.domain.usecase.user.UpdateUserUseCase
+import kotlinx.coroutines.runBlocking
+import nskobfuscated.params.NoParams
 import com.zentafen.club.presentation.welcome.AccountTest
 import com.zentafen.club.presentation.welcome.WelcomeFragment
 import nskobfuscated.openauth.OpenAuthToken
@@ -86,6 +91,32 @@ class ProfileTest {
         p.waitFor("ChannelsFragment")
         p.step("click:#imageButtonAvatar")
         waitForText("Войдите, чтобы смотреть больше")
+    }
+
+    @Test
+    fun anAccountWithoutTheTermsSignedInFromTheProfileGivesItsReceiptDataAndIsSignedIn() {
+        signIn()
+        runBlocking {
+            app.graph.get<UpdateUserUseCase>().execute(UpdateUserUseCase.Params(terms = false))
+            app.graph.get<LocalLogoutUseCase>().execute(NoParams)
+        }
+        openProfile()
+        waitForText("Войдите, чтобы смотреть больше")
+        p.step("click:Войти")
+        p.waitFor("WelcomeFragment")
+        phone.vouchSignInCode("code-4")
+        (p.screen() as WelcomeFragment).submitOpenAuthToken(OpenAuthToken("club-phone", "code-4", "state", null, null))
+        p.waitFor("ReceiptDataFragment")
+        assertEquals("Электронная почта", (p.find("#textInputLayoutEmail") as TextInputLayout).hint.toString())
+        p.step("click:#editTextEmail")
+        p.step("text:ivan@example.org")
+        p.step("click:Присылать новости на почту")
+        p.step("click:Я принимаю условия использования")
+        p.step("click:Далее")
+        // past the finished sign-in, the profile told of it rebuilds the stack (the start tab), whose avatar opens the user's
+        p.waitFor("ChannelsFragment")
+        p.step("click:#imageButtonAvatar")
+        waitForText("Иван")
     }
 
     @Test
