@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +28,7 @@ import com.zentafen.club.MatchTvApplication;
 import com.zentafen.club.R;
 import com.zentafen.club.data.model.Interest;
 import nskobfuscated.interests.InterestsAdapter;
+import nskobfuscated.storage.PreferencesStorage;
 import phone.PhoneStandIn;
 import signin.FakeAndroidKeyStore;
 import signin.SignInStandIn;
@@ -101,12 +103,27 @@ public class PhoneStartTest {
     }
 
     @Test
+    public void anOptionalUpdateOnTheFirstLaunchTakenUpGoesOnToTheOnboarding() {
+        phone.requireVersion(20000, 0);
+        p.launch();
+        p.waitFor("AppUpdateFragment");
+        p.step("click:#buttonUpdate");
+        p.waitFor("OnboardingFragment");
+    }
+
+    @Test
     public void aboutLinkOpensAboutUsAndItsDocuments() {
         toTheStartTab();
         p.step("click:#feed_graph");
         p.waitFor("FeedFragment");
         p.step("link:club://about");
         p.waitFor("AboutUsFragment");
+        // the installed version, the toolbar's title, the organization's line at the bottom, in sight
+        p.waitForText("Версия 1.0 (12957)");
+        assertEquals("О приложении", String.valueOf(((Toolbar) p.find("#toolbarAbout")).getTitle()));
+        View organization = p.find("#textViewAboutOrganization");
+        Rect seen = new Rect();
+        assertTrue(organization.getGlobalVisibleRect(seen) && seen.height() == organization.getHeight());
         p.step("click:Пользовательское соглашение");
         p.waitFor("DocumentFragment");
         View title = p.find("Пользовательское соглашение");
@@ -126,7 +143,7 @@ public class PhoneStartTest {
     }
 
     @Test
-    public void welcomeGidButtonOpensTheSignInPageOfTheServiceTheBackendNames() throws Exception {
+    public void welcomeGidButtonSignsInOnThePageOfTheServiceTheBackendNamesAndEndsOnTheStartTab() throws Exception {
         SignInStandIn signIn = SignInStandIn.start(0);
         try {
             FakeAndroidKeyStore.install();
@@ -141,6 +158,12 @@ public class PhoneStartTest {
             Intent page = p.harness().outside();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertTrue(page.getDataString(), page.getDataString().startsWith(signIn.url() + "/oauth2/auth?client_id=club-phone"));
+            // the person signs in there, the service returns to the app with its link: the start flow ends on the start tab
+            p.step("signin");
+            p.waitFor("ChannelsFragment");
+            assertTrue(new PreferencesStorage(p.harness().resumed()).getAccessToken() != null);
+            p.step("BACK");
+            assertTrue("the start flow left the back stack", p.harness().resumed() == null || p.harness().resumed().isFinishing());
         } finally {
             signIn.stop();
         }

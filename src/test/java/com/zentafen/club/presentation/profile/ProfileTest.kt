@@ -5,6 +5,11 @@ import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
+import com.google.android.material.textfield.TextInputLayout
+import com.zentafen.club.domain.usecase.auth.LocalLogoutUseCase
+import com.zentafen.club.domain.usecase.user.UpdateUserUseCase
+import kotlinx.coroutines.runBlocking
+import nskobfuscated.params.NoParams
 import com.zentafen.club.presentation.welcome.AccountTest
 import com.zentafen.club.presentation.welcome.WelcomeFragment
 import nskobfuscated.openauth.OpenAuthToken
@@ -12,6 +17,7 @@ import nskobfuscated.storage.PreferencesStorage
 import android.widget.EditText
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Message
@@ -88,6 +94,32 @@ class ProfileTest {
     }
 
     @Test
+    fun anAccountWithoutTheTermsSignedInFromTheProfileGivesItsReceiptDataAndIsSignedIn() {
+        signIn()
+        runBlocking {
+            app.graph.get<UpdateUserUseCase>().execute(UpdateUserUseCase.Params(terms = false))
+            app.graph.get<LocalLogoutUseCase>().execute(NoParams)
+        }
+        openProfile()
+        waitForText("Войдите, чтобы смотреть больше")
+        p.step("click:Войти")
+        p.waitFor("WelcomeFragment")
+        phone.vouchSignInCode("code-4")
+        (p.screen() as WelcomeFragment).submitOpenAuthToken(OpenAuthToken("club-phone", "code-4", "state", null, null))
+        p.waitFor("ReceiptDataFragment")
+        assertEquals("Электронная почта", (p.find("#textInputLayoutEmail") as TextInputLayout).hint.toString())
+        p.step("click:#editTextEmail")
+        p.step("text:ivan@example.org")
+        p.step("click:Присылать новости на почту")
+        p.step("click:Я принимаю условия использования")
+        p.step("click:Далее")
+        // past the finished sign-in, the profile told of it rebuilds the stack (the start tab), whose avatar opens the user's
+        p.waitFor("ChannelsFragment")
+        p.step("click:#imageButtonAvatar")
+        waitForText("Иван")
+    }
+
+    @Test
     fun userRenamesThemselvesInTheProfileEditor() {
         signIn()
         openProfile()
@@ -130,6 +162,8 @@ class ProfileTest {
         waitForText("Иван")
         p.step("click:Smart TV")
         p.waitFor("ScanQrFragment")
+        // the scanner's camera is one the app declares (the profile photo's too)
+        assertTrue(android.Manifest.permission.CAMERA in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
         // the TV's QR image, read by the screen's own decoder and handed on as the decoder thread does
         val barcodeView = (p.find("#barcodeScanner") as DecoratedBarcodeView).barcodeView
         val qr = QRCodeWriter().encode("tv-7421", BarcodeFormat.QR_CODE, 200, 200)
