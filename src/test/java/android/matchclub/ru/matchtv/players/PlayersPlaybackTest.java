@@ -125,13 +125,20 @@ public class PlayersPlaybackTest {
         assertEquals(null, atvPlayer(player).getError().getValue());
     }
 
+    /** The channel plays with its controls and seek marks hidden; the remote's OK brings the controls up. */
     @Test
-    public void freeChannelCardPlaysInThePpvPlayer() {
+    public void freeChannelCardPlaysInThePpvPlayerWithItsControlsOnAKey() {
         StartHarness h = LoggedIn.home(backend);
         shelf(h, ChannelV3CardView.class);  // its first card is free
         Activity player = cardPlayer(h);
         assertEquals(1, player.getIntent().getIntExtra("channel_id", 0));
         playsInThePpvPlayer(player);
+        View timeBar = player.findViewById(ru.vellanix.playersdk.atv.R.id.time_bar);
+        assertEquals(View.GONE, timeBar.getVisibility());
+        h.step("CENTER");
+        assertEquals("the controls show", View.VISIBLE, timeBar.getVisibility());
+        assertEquals(View.GONE, player.findViewById(ru.vellanix.playersdk.atv.R.id.rewind_icon).getVisibility());
+        assertEquals(View.GONE, player.findViewById(ru.vellanix.playersdk.atv.R.id.fastforward_icon).getVisibility());
     }
 
     @Test

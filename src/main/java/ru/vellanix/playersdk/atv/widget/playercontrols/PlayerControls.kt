@@ -251,6 +251,8 @@ internal class PlayerControls @JvmOverloads constructor(
                 if (isSeeking) {
                     callStartInteraction()
                 } else {
+                    ui.rewindIcon.visibility = GONE
+                    ui.fastforwardIcon.visibility = GONE
                     seekListener?.onSeek(this@PlayerControls, seekHelper.positionMs)
                     callEndInteraction()
                 }
@@ -401,7 +403,8 @@ internal class PlayerControls @JvmOverloads constructor(
 
     /**
      * Media keys work whether the controls are shown or not: play/pause keys go to their
-     * listeners, rewind and fast forward seek while held (when seeking is available).
+     * listeners, rewind and fast forward seek while held (when seeking is available), showing
+     * their seek mark until the seek ends.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val isDown = event.action == KeyEvent.ACTION_DOWN
@@ -409,8 +412,14 @@ internal class PlayerControls @JvmOverloads constructor(
             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> if (isDown) onPlayPauseClick?.invoke()
             KeyEvent.KEYCODE_MEDIA_PLAY -> if (isDown) onPlayClick?.invoke()
             KeyEvent.KEYCODE_MEDIA_PAUSE -> if (isDown) onPauseClick?.invoke()
-            KeyEvent.KEYCODE_MEDIA_REWIND -> if (seekAvailable) seekHelper.onRewindPress(!isDown) else return false
-            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> if (seekAvailable) seekHelper.onFastForwardPress(!isDown) else return false
+            KeyEvent.KEYCODE_MEDIA_REWIND -> if (seekAvailable) {
+                if (isDown) ui.rewindIcon.visibility = VISIBLE
+                seekHelper.onRewindPress(!isDown)
+            } else return false
+            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> if (seekAvailable) {
+                if (isDown) ui.fastforwardIcon.visibility = VISIBLE
+                seekHelper.onFastForwardPress(!isDown)
+            } else return false
             else -> {
                 if (isDown) callStartInteraction() else callEndInteraction()
                 return super.dispatchKeyEvent(event)
@@ -427,7 +436,10 @@ internal class PlayerControls @JvmOverloads constructor(
     private fun seekByTap(offsetMs: Long, hideMessage: Int) {
         if (!seekAvailable) return
         val target = (positionMs + offsetMs).coerceIn(0, if (durationMs > 0) durationMs else Long.MAX_VALUE)
+        // The seek mark (icon and seconds) of the tapped side shows until the hide message.
+        val icon = if (offsetMs < 0) ui.rewindIcon else ui.fastforwardIcon
         val text = if (offsetMs < 0) ui.rewindText else ui.fastforwardText
+        icon.visibility = VISIBLE
         text.visibility = VISIBLE
         handler.removeMessages(hideMessage)
         handler.sendEmptyMessageDelayed(hideMessage, FAST_SEEK_TEXT_TIME_MS)
@@ -490,8 +502,14 @@ internal class PlayerControls @JvmOverloads constructor(
     private fun handleMessage(message: Message): Boolean {
         when (message.what) {
             MESSAGE_HIDE_PLAY_PAUSE -> ui.playPauseIndicator.visibility = GONE
-            MESSAGE_HIDE_FAST_SEEK_REWIND -> ui.rewindText.visibility = GONE
-            MESSAGE_HIDE_FAST_SEEK_FAST_FORWARD -> ui.fastforwardText.visibility = GONE
+            MESSAGE_HIDE_FAST_SEEK_REWIND -> {
+                ui.rewindIcon.visibility = GONE
+                ui.rewindText.visibility = GONE
+            }
+            MESSAGE_HIDE_FAST_SEEK_FAST_FORWARD -> {
+                ui.fastforwardIcon.visibility = GONE
+                ui.fastforwardText.visibility = GONE
+            }
             else -> return false
         }
         return true
