@@ -1127,6 +1127,9 @@ public final class BackendStandIn {
         post("/v5/yookassa/cancel", r -> {
             if (auth(r) == null) return unauthorized(r);
             if (r.str("product") == null) return cancel(transactionOf(r));
+            // The payment page sends its pending transaction's id as "product" (PurchasePresenter.transactionCancel).
+            JsonObject t = transactions.get(toInt(r.str("product"), -1));
+            if (t != null) return cancel(t);
             Sub s = subscriptions.get(toInt(r.str("product"), -1));
             if (s == null) return Reply.error(404, "Подписка не найдена", null);
             s.recurring = false;

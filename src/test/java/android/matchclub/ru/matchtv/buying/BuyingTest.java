@@ -200,6 +200,18 @@ public class BuyingTest {
     }
 
     @Test
+    public void leavingTheQrPageCancelsItsPendingTransaction() {
+        StartHarness h = toPayment();
+        JsonObject t = last();
+        assertEquals("pending", t.get("status").getAsString());
+
+        h.step("BACK");
+        h.step("wait:1000");
+        assertFalse(h.resumed() instanceof SPBActivity);
+        assertEquals("cancelled", last().get("status").getAsString());
+    }
+
+    @Test
     public void cardPaymentCancelledByTheCheckoutMakesNoPayment() {
         StartHarness h = toPayment();
         SPBActivity page = (SPBActivity) h.resumed();

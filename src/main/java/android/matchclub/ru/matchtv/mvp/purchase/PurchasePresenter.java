@@ -312,7 +312,9 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> implements IC
         YookassaCancelRequest param = new YookassaCancelRequest();
         param.product = transaction_id;
 
-        getCompositeDisposable().add(apiMain.yookassaCancel(param)
+        // The payment page cancels as it closes, right before this presenter's onDestroy clears
+        // its calls: the cancel is not among them, so it reaches the backend.
+        apiMain.yookassaCancel(param)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Response<YookassaCancelResponse>>() {
@@ -332,7 +334,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> implements IC
                                 load = false;
                                 getViewState().onLoadProductError(ErrorItem.getDefaultError());
                             }
-                        }));
+                        });
 
     }
 
