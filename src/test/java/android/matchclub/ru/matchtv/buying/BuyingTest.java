@@ -121,6 +121,11 @@ public class BuyingTest {
         assertTrue(h.texts().contains("Просмотр трансляции платный"));
         assertTrue(h.texts().contains("Премиум"));
         assertTrue("the card shows the lowest monthly price", h.texts().contains("499 " + UtilsMethods.getRuble()));
+        assertTrue("the event's own price says what it buys", h.texts().contains("Только эта трансляция"));
+        View product = h.focused();
+        View event = product.focusSearch(View.FOCUS_DOWN);
+        assertTrue("the focused card grows clear of the one below",
+                product.getBottom() + (product.getScaleY() - 1) * product.getHeight() / 2 <= event.getTop());
 
         h.step("CENTER");
         h.step("wait:1000");
