@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -167,12 +170,25 @@ public final class BackendStandIn {
         reply.send(ex, baseUrl());
     }
 
-    /** Content images of the data file: a plain PNG in one solid colour taken from the name. */
+    /**
+     * Content images of the data file: a plain PNG in one solid colour taken from the name; with
+     * {@code ?text=} (a logo that is a name, as a product's) that text in white on it.
+     */
     private static void image(HttpExchange ex) throws IOException {
-        BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        String query = ex.getRequestURI().getQuery();
+        String text = query != null && query.startsWith("text=") ? query.substring(5) : null;
+        BufferedImage img = text == null ? new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB)
+                : new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         int rgb = (ex.getRequestURI().getPath().hashCode() & 0x7f7f7f) | 0x202020;
         for (int y = 0; y < img.getHeight(); y++) {
             for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+        }
+        if (text != null) {
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+            g.drawString(text, 8, 56);
+            g.dispose();
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -132,6 +132,8 @@ public class BuyingTest {
         assertTrue(h.resumed() instanceof PurchaseActivityV3);
         assertTrue("the product's offers", h.texts().contains("599 " + UtilsMethods.getRuble()));
         assertTrue(h.texts().contains("5990 " + UtilsMethods.getRuble()));
+        TextView first = h.focused() == null ? null : h.focused().findViewById(R.id.price);
+        assertEquals("the first offer has the focus", "599 " + UtilsMethods.getRuble(), first == null ? null : first.getText().toString());
         assertEquals("nothing is bought by opening", before, backend.transactions().size());
     }
 

@@ -463,7 +463,8 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
                     product!!.offers.get(i)
                 )
             }
-            setSelectedPositionFast(0)
+            // Once the grid has laid the offers out, so that the first one takes the focus.
+            view.post { setSelectedPositionFast(0) }
         } else {
             startProcess()
             mPresenterPurchase!!.getProductsList()
@@ -517,7 +518,8 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
             }
         }
         stopProcess()
-        setSelectedPositionFast(0)
+        // Once the grid has laid the offers out, so that the first one takes the focus.
+        requireView().post { setSelectedPositionFast(0) }
         setEvent(
             "Покупка подписки",
             "Выбор периода подписки",
