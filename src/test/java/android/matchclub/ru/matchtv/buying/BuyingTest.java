@@ -121,12 +121,19 @@ public class BuyingTest {
         assertTrue(h.texts().contains("Просмотр трансляции платный"));
         assertTrue(h.texts().contains("Премиум"));
         assertTrue("the card shows the lowest monthly price", h.texts().contains("499 " + UtilsMethods.getRuble()));
+        assertTrue("the event's own price says what it buys", h.texts().contains("Только эта трансляция"));
+        View product = h.focused();
+        View event = product.focusSearch(View.FOCUS_DOWN);
+        assertTrue("the focused card grows clear of the one below",
+                product.getBottom() + (product.getScaleY() - 1) * product.getHeight() / 2 <= event.getTop());
 
         h.step("CENTER");
         h.step("wait:1000");
         assertTrue(h.resumed() instanceof PurchaseActivityV3);
         assertTrue("the product's offers", h.texts().contains("599 " + UtilsMethods.getRuble()));
         assertTrue(h.texts().contains("5990 " + UtilsMethods.getRuble()));
+        TextView first = h.focused() == null ? null : h.focused().findViewById(R.id.price);
+        assertEquals("the first offer has the focus", "599 " + UtilsMethods.getRuble(), first == null ? null : first.getText().toString());
         assertEquals("nothing is bought by opening", before, backend.transactions().size());
     }
 
@@ -197,6 +204,18 @@ public class BuyingTest {
         assertEquals(View.GONE, root.findViewById(R.id.view_error).getVisibility());
         assertEquals("the subscription's success panel", View.VISIBLE, root.findViewById(R.id.view_subs_ok1).getVisibility());
         assertTrue(((TextView) root.findViewById(R.id.description21)).getText().toString().contains("спишется 599 ₽"));
+    }
+
+    @Test
+    public void leavingTheQrPageCancelsItsPendingTransaction() {
+        StartHarness h = toPayment();
+        JsonObject t = last();
+        assertEquals("pending", t.get("status").getAsString());
+
+        h.step("BACK");
+        h.step("wait:1000");
+        assertFalse(h.resumed() instanceof SPBActivity);
+        assertEquals("cancelled", last().get("status").getAsString());
     }
 
     @Test
