@@ -220,7 +220,7 @@ class Player internal constructor(val context: Context, val playerId: String) {
             exoPlayer.repeatMode = if (value) REPEAT_MODE_ALL else REPEAT_MODE_OFF
         }
 
-    val controlsEnabledState: StateFlow<Boolean> = state.map { it == ReadyState || it == StoppedState }
+    val controlsEnabledState: StateFlow<Boolean> = state.map { it == ReadyState || it == StoppedState || it is ErrorState }
         .stateIn(scope, SharingStarted.Eagerly, false)
 
     private val castConnected = MutableStateFlow(false)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player.STATE_BUFFERING
 import com.google.android.exoplayer2.Player.STATE_READY
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.squareup.picasso.PicassoProvider
@@ -283,9 +284,15 @@ class PhonePlayerTest {
             PlayerExampleActivity::class.java,
             PlayerExampleActivity.newIntent(RuntimeEnvironment.getApplication(), "$baseUrl/missing.m3u8"),
         ).setup()
-        AtvTestStream.idleUntil { player.playerStateState.value is ErrorState }
+        AtvTestStream.idleUntil { player.playerStateState.value is ErrorState && view<TextView>(R.id.message_view).isShown }
 
         assertSame(player.playerErrorState.value, (player.playerStateState.value as ErrorState).error)
         assertFalse(player.isPlayingState.value)
+        // The screen shows the error's message in the video's place, and its controls: play tries again.
+        assertEquals(player.playerErrorState.value!!.message, view<TextView>(R.id.message_view).text.toString())
+        assertEquals(View.INVISIBLE, view<StyledPlayerView>(R.id.player_view).visibility)
+        assertTrue(view<PlayerControls>(R.id.player_controls).isControlsVisible)
+        view<ImageView>(R.id.play_pause).performClick()
+        assertEquals(STATE_BUFFERING, player.exoPlayer.playbackState)
     }
 }

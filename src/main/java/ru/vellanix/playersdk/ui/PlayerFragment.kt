@@ -44,6 +44,7 @@ import kotlinx.coroutines.withTimeout
 
 import nskobfuscated.databinding.PlayerBinding
 import nskobfuscated.player.DrawableResources
+import nskobfuscated.player.ErrorState
 import nskobfuscated.player.LayoutResources
 import nskobfuscated.player.PlayerState
 import nskobfuscated.player.StringResources
@@ -553,6 +554,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
                     // runs only when uiState actually changes.
                     playerState.isInPipMode -> if (uiState != UiState.PIP) onPipState()
                     playerState.isConnectedToChromecast -> if (uiState != UiState.CAST) onCastState()
+                    playerState.playerState is ErrorState -> onErrorState(playerState.playerState)
                     uiState != UiState.REGULAR -> applyRegularState()
                 }
             }
@@ -921,10 +923,12 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
 
     /**
      * Each entry into the regular state subscribes the controls again. The previous castScope
-     * children were cancelled by setPlayer or onStop before this state is reached again.
+     * children were cancelled by setPlayer or onStop before this state is reached again, or here
+     * when it comes back from the error state (which kept them).
      */
     private fun applyRegularState() {
         val binding = binding
+        if (uiState == UiState.ERROR) castScope.coroutineContext.cancelChildren()
         uiState = UiState.REGULAR
         binding.playerView.setPlayer(player?.exoPlayer)
         binding.playerControls.setVisibility(View.VISIBLE)
@@ -941,6 +945,20 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         player?.let {
             subscribeControlsState(it)
         }
+    }
+
+    /**
+     * The regular state with the video hidden and the error's message in its place; the controls
+     * stay, so play tries the stream again.
+     */
+    private fun onErrorState(state: ErrorState) {
+        if (uiState != UiState.REGULAR && uiState != UiState.ERROR) applyRegularState()
+        uiState = UiState.ERROR
+        binding.playerView.setVisibility(View.INVISIBLE)
+        val message = binding.messageView
+        message.setVisibility(View.VISIBLE)
+        message.setText(state.error.message)
+        message.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
     }
 
     /**
