@@ -43,7 +43,10 @@ class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBinding>() {
             if (!viewModel.resultState.asStateFlow().value.handled) {
                 viewModel.resultState.value = ConsumableValue(status)
             }
-            SPayBottomSheetFailurePaymentBinding.inflate(layoutInflater)
+            // The failure the sheet was given replaces the layout's general text.
+            SPayBottomSheetFailurePaymentBinding.inflate(layoutInflater).also { failure ->
+                arguments?.getString(FAILURE_KEY)?.let { failure.spayTvFailure.text = it }
+            }
         }
 
         "PROCESSING_BOTTOM_SHEET_DIALOG_FRAGMENT" -> {
@@ -139,6 +142,7 @@ class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBinding>() {
 
     companion object {
         const val DEFAULT_CODE = 0
+        const val FAILURE_KEY = "FailureDescriptionKey"
     }
     // END EVENTS ------------------------------------------------------------------------------------------------------
 }

@@ -84,6 +84,7 @@ class CardItemBinding(private val root: FrameLayout) : ViewBinding {
 }
 
 class SPayBottomSheetFailurePaymentBinding(private val root: View) : ViewBinding {
+    val spayTvFailure: TextView = root.requireViewById(R.id.spay_tv_failure)
     override fun getRoot() = root
 
     companion object {

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.payment.ApiCallHandler
@@ -143,7 +144,9 @@ class RedirectActivity : AppCompatActivity() {
                 PaymentResult.Error(MerchantError.SPayApiError(payStatus.SPayApiError?.description ?: "-1"))
         }
         SPayButton.paymentCallback?.invoke(result)
-        BottomSheetUtils.showSingleBottomSheet(PaymentStatusSheet(), supportFragmentManager, tag)
+        val sheet = PaymentStatusSheet()
+        if (payStatus is ApiResult.Error) sheet.arguments = bundleOf(PaymentStatusSheet.FAILURE_KEY to payStatus.SPayApiError?.description)
+        BottomSheetUtils.showSingleBottomSheet(sheet, supportFragmentManager, tag)
     }
 
     /** Ends the payment: the SDK's screens close and the merchant's app is back. */

@@ -146,6 +146,14 @@ class PaymentSdkTest {
     }
 
     @Test
+    fun anOrderTheBankDoesNotKnowEndsOnTheFailureSheetWithTheBanksReason() {
+        val activity = startPayment("1003")
+        val status = waitFor<Fragment>(activity, "FAILURE_BOTTOM_SHEET_DIALOG_FRAGMENT")
+        assertTrue(texts(status.requireView()).contains("Заказ не найден"))
+        assertEquals("not paid: Заказ не найден", merchant.result.text.toString())
+    }
+
+    @Test
     fun paymentTheBankApprovedEndsPaid() {
         bank.approve("1001")
         val activity = startPayment("1001")
