@@ -22,11 +22,10 @@ import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.databinding.FragmentMainCardBinding
 import com.zentafen.club.presentation.base.BaseFragment
 import com.zentafen.club.presentation.base.basepay.BasePayFragment
-import nskobfuscated.delegate.viewBinding
 import nskobfuscated.extensions.addSystemTopPadding
-import nskobfuscated.extensions.setResultListener
-import nskobfuscated.listeners.onButtonClick
+import nskobfuscated.helpers.SnackbarHelper
 import nskobfuscated.state.Resource
+import nskobfuscated.viewbinding.viewBinding
 
 class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     private val binding: FragmentMainCardBinding by viewBinding(BindingFactory())
@@ -34,23 +33,17 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     override val viewModel: MainCardViewModel by viewModels()
 
     private var offer: Offer? = null
-    private var ppv: ListPpv? = null
+    override val ppv: ListPpv? = null
 
-    override fun getInitPaymentType(offer: Offer?): InitPaymentType {
+    override fun getInitPaymentType(offer: Offer): InitPaymentType {
         val title = getString(R.string.main_card_y_money_title)
         val description = getString(R.string.main_card_y_money_subtitle)
         return InitPaymentType.AddMainCard(title, description)
     }
 
-    override fun getSelectedOffer(): Offer? {
-        return offer
-    }
+    override val getSelectedOffer: Offer? get() = offer
 
-    override fun getPpv(): ListPpv? {
-        return ppv
-    }
-
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         showInfoPayment(
             title = getString(R.string.subscription_error_payment_dialog_title),
             message = if (error.isNullOrBlank()) {
@@ -59,14 +52,14 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
                 error
             },
             status = InfoBottomSheetStatus.ERROR,
-            reqCode = ERROR_BOTTOM_SHEET_REQ
+            resultKey = ERROR_BOTTOM_SHEET_REQ
         )
     }
 
     override fun onCreateData() {
         // Subscriptions and payment types load independently; the add button and empty description
         // read whichever values have arrived.
-        viewModel.loadSubscriptions()
+        viewModel.getSubscriptionInfo()
         viewModel.loadPaymentTypes()
     }
 
@@ -76,12 +69,12 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
 
     override fun handleResult(result: Resource<*>) {
         // Errors go to a dialog while the flipper switches back to its content
-        if (result.isError()) {
+        if (result is Resource.Error) {
             // The flipper is put back to success so the content stays visible behind the error
             // sheet instead of an error screen with a retry button.
             binding.stateViewFlipper.setStateFromResult(Resource.success(Unit))
-            // Only a Resource.Error reaches this cast, because isError() was checked above.
-            showError((result as Resource.Error).error.message)
+            // A Resource.Error here (smart cast by the check above).
+            showError(result.error.message.orEmpty())
         } else {
             binding.stateViewFlipper.setStateFromResult(result)
         }
@@ -92,9 +85,9 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
             // The base setup runs first, then the view model wiring, before the observers are
             // attached.
             super.initViews()
-            initViews(this@with)
-            observeLiveData(getPaymentTypes()) { onPaymentTypesResult(it) }
-            observeLiveData(getSubscriptions()) { onStateResult(it, this@with) }
+            bindViewModel(this@with)
+            observeLiveData(paymentTypes) { onPaymentTypesResult(it) }
+            observeLiveData(subscriptions) { onStateResult(it, this@with) }
             observeLiveData(deleteResult) { onPaymentResult(it, this@with) }
         }
     }
@@ -103,7 +96,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
         showInfoPayment(
             title = getString(R.string.main_card_pending_payment_dialog_title),
             message = getString(R.string.main_card_pending_payment_dialog_message),
-            reqCode = "info_dialog_failure_result"
+            resultKey = "info_dialog_failure_result"
         )
     }
 
@@ -114,10 +107,10 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
             toolbar.setNavigationOnClickListener { onNavigateBack() }
             stateViewFlipper.setRetryMethod { onRetryClick() }
             buttonRemoveCard.setOnClickListener { onDeleteCardClick() }
-            buttonAdd.onButtonClick { onAddButtonClick() }
+            buttonAdd.setOnClickListener { onAddButtonClick() }
             // Closing the error sheet reloads payment types so the screen reflects the state after
             // the failed payment.
-            setResultListener(ERROR_BOTTOM_SHEET_REQ) { _, _ -> onErrorResult() }
+            SnackbarHelper.setResultListener(this@MainCardFragment, ERROR_BOTTOM_SHEET_REQ) { _, _ -> onErrorResult() }
         }
     }
 
@@ -137,7 +130,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
      * Only the loading state is set here; hiding the progress is left to the next result sent to
      * the flipper.
      */
-    override fun showProgress(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         val stateViewFlipper = binding.stateViewFlipper
         if (isLoading) {
             stateViewFlipper.setStateFromResult(Resource.loading(Unit))
@@ -194,7 +187,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     }
 
     private fun onAddButtonClick() {
-        val result = viewModel.getPaymentTypes().value
+        val result = viewModel.paymentTypes.value
         // Only a non-empty list counts as an existing payment type; a null result, null data or
         // null list all fall through to linking a new card directly.
         val isPaymentTypeExists = result?.data?.payments.orEmpty().isNotEmpty()
@@ -261,13 +254,13 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
             binding.cardIconBackground.setImageResource(R.drawable.ic_card_gold)
             binding.cardNumber.text = getString(
                 R.string.payment_type_card_number,
-                cardInfo.cardInfo?.number
+                cardInfo.cardInfo?.cardNumber
             )
             cardInfo.cardInfo?.let {
-                // The network image is set only when the card type is known, so an untyped card
-                // keeps the previous image.
-                if (it.type != null) {
-                    binding.cardNetworkImage.setImageResource(cardInfo.cardInfo.image)
+                // The network image is set only when the card's network is known (it has a picture),
+                // so an unknown card keeps the previous image.
+                if (it.iconRes != 0) {
+                    binding.cardNetworkImage.setImageResource(cardInfo.cardInfo.iconRes)
                 }
             }
 
@@ -295,7 +288,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     }
 
     private fun updateDescription(subscriptions: List<SubscriptionInfo>) {
-        val result = viewModel.getPaymentTypes().value
+        val result = viewModel.paymentTypes.value
         val paymentInfo = result?.data
         // A linked card keeps its own description, so the subscription based text is written only
         // when no card info is present.
@@ -317,7 +310,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     private fun onStateResult(resource: Resource<*>, viewModel: MainCardViewModel) {
         // Success is not forwarded here, so a finished subscriptions load does not switch the
         // flipper that the payment types result controls.
-        if (!resource.isSuccess()) {
+        if (!resource.isSuccess) {
             binding.stateViewFlipper.setStateFromResult(resource)
         }
         when (resource) {
@@ -335,7 +328,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     private fun onPaymentResult(resource: Resource<*>, viewModel: MainCardViewModel) {
         // A delete error is not shown as a flipper state; the content is restored and a message is
         // shown instead.
-        if (!resource.isError()) {
+        if (resource !is Resource.Error) {
             binding.stateViewFlipper.setStateFromResult(resource)
         }
         when (resource) {
@@ -369,13 +362,13 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
         private const val ATTACH_CARD_LINK = 196
 
         private fun retryLoad(viewModel: MainCardViewModel) {
-            viewModel.loadSubscriptions()
+            viewModel.getSubscriptionInfo()
         }
     }
 
     private class BindingFactory :
-        (BaseFragment) -> ViewBinding {
-        override fun invoke(fragment: BaseFragment): ViewBinding {
+        (BaseFragment) -> FragmentMainCardBinding {
+        override fun invoke(fragment: BaseFragment): FragmentMainCardBinding {
             return FragmentMainCardBinding.bind(fragment.requireView())
         }
     }

@@ -16,20 +16,21 @@ import com.zentafen.club.domain.usecase.purchase.PurchaseMainCardUseCase
 import com.zentafen.club.domain.usecase.purchase.SignalYookassaSuccessUseCase
 import com.zentafen.club.domain.usecase.subscription.GetSubscriptionListUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
+import com.zentafen.club.presentation.base.NavDestination
 import com.zentafen.club.presentation.base.basepay.BasePayViewModel
 import kotlinx.coroutines.launch
 import nskobfuscated.extensions.asLiveData
 import nskobfuscated.livedata.MutableLiveDataStore
-import nskobfuscated.navigation.Destinations
 import nskobfuscated.params.NoParams
-import nskobfuscated.paymenttypes.PaymentTypesUseCase
+import nskobfuscated.payment.GetTransactionOnceUseCase
+import nskobfuscated.paymenttypes.GetPaymentTypesUseCase
 import nskobfuscated.repository.ResourcesRepository
 import nskobfuscated.state.Resource
-import nskobfuscated.subscription.GetStoredSubscriptionsFlowUseCase
-import nskobfuscated.transaction.GetTransactionOnceUseCase
+import nskobfuscated.subscriptionlist.Destinations
+import nskobfuscated.subscriptions.GetStoredSubscriptionsFlowUseCase
 
 class MainCardViewModel(
-    private val paymentTypesUseCase: PaymentTypesUseCase,
+    private val paymentTypesUseCase: GetPaymentTypesUseCase,
     private val deletePaymentTypeUseCase: DeletePaymentTypeUseCase,
     private val getStoredSubscriptionsFlowUseCase: GetStoredSubscriptionsFlowUseCase,
     private val getSubscriptionListUseCase: GetSubscriptionListUseCase,
@@ -52,9 +53,6 @@ class MainCardViewModel(
     paymentTypesUseCase,
     analyticsManager,
 ) {
-
-    private val paymentTypesData = MutableLiveData<Resource<PaymentTypes>>()
-    val paymentTypes = paymentTypesData.asLiveData()
 
     private val subscriptionsData = MutableLiveData<Resource<List<SubscriptionInfo>>>()
     val subscriptions = subscriptionsData.asLiveData()
@@ -79,14 +77,6 @@ class MainCardViewModel(
     }
 
     /**
-     * Feeds paymentTypesData, which deleteFirstPaymentType reads, so deletion depends on this
-     * having run first.
-     */
-    override fun loadPaymentTypes() {
-        launchLoadData(paymentTypesData, paymentTypesUseCase.executeFlow(NoParams))
-    }
-
-    /**
      * Returns null while nothing has been loaded or the current resource carries no data.
      */
     fun getCurrentSubscriptions(): List<SubscriptionInfo>? = subscriptionsData.value?.data
@@ -103,8 +93,8 @@ class MainCardViewModel(
     fun trackScreenVisit(postfix: String) {
         analyticsManager.trackEvent(
             ScreenVisitEvent(
-                screenName = AppScreen.PAYMENT_METHOD_MW.screenName + postfix,
-                parameter = PaymentMethodParam.PaymentMethod.NoLinkedMethod
+                AppScreen.PAYMENT_METHOD_MW.screenName + postfix,
+                paymentMethod = PaymentMethodParam.PaymentMethod.NoLinkedMethod
             )
         )
     }
@@ -114,7 +104,7 @@ class MainCardViewModel(
         val subTitle = resourcesRepository.getString(R.string.main_card_error_delete_message)
         val buttonTitle = resourcesRepository.getString(R.string.accessibly)
 
-        navigate(destinations.bottomSheet(title, subTitle, buttonTitle, R.drawable.ic_bottom_sheet_error))
+        navigate(destinations.dialog(title, subTitle, buttonTitle, icon = R.drawable.ic_bottom_sheet_error))
     }
 
     fun showDeleteSuccessMessage() {
@@ -127,13 +117,15 @@ class MainCardViewModel(
         else resourcesRepository.getString(R.string.payment_type_delete_success_message)
         val buttonTitle = resourcesRepository.getString(R.string.accessibly)
 
-        navigate(destinations.bottomSheet(title, subTitle, buttonTitle, R.drawable.ic_bottom_sheet_success))
+        navigate(destinations.dialog(title, subTitle, buttonTitle, icon = R.drawable.ic_bottom_sheet_success))
     }
+
+    fun navigateBack() = navigate(NavDestination.Back)
 
     fun deleteFirstPaymentType() {
         // Only the first payment type is ever deleted; when types are not loaded yet or the list
         // is empty, nothing is launched and deleteResult gets no new value.
-        val paymentType = paymentTypes.value?.data?.types?.firstOrNull() ?: return
+        val paymentType = paymentTypes.value?.data?.payments?.firstOrNull() ?: return
         launchLoadData(
             deleteResultData,
             deletePaymentTypeUseCase.executeFlow(DeletePaymentTypeUseCase.Params(paymentType.id))
