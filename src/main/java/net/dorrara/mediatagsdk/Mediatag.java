@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
-import androidx.work.b;
-import androidx.work.c;
-import androidx.work.d;
+import androidx.work.WorkRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -269,7 +269,7 @@ public class Mediatag {
 
     private void onInfoReceived(WorkInfo workInfo) {
         // Called when the state of the info worker changes; acts once it has finished
-        if (workInfo.a().isFinished()) {
+        if (workInfo.getState().isFinished()) {
             // Static params are filled before infoSent is set, so no send goes out with an empty
             // prefix.
             fillRequestParams(MediatagInfo.getInstance());
@@ -283,11 +283,11 @@ public class Mediatag {
 
     private void onSendFinished(WorkInfo workInfo) {
         // Called when current worker has finished and new can be started
-        if (workInfo.a().isFinished()) {
+        if (workInfo.getState().isFinished()) {
             // Any finished state clears the flag, but only success removes the head; that removal
             // re-triggers sending, while a failed event stays for retry.
             sending = false;
-            if (workInfo.a() == WorkInfo.State.SUCCEEDED) {
+            if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                 eventQueue.remove(0);
             }
         }
@@ -318,18 +318,18 @@ public class Mediatag {
         }
         // Set before enqueueing work so re-entrant calls from queue changes return early.
         sending = true;
-        b inputData = new b.a()
-                .e("url", MediatagInfo.getInstance().getUrl())
-                .e("staticStringFullInfo", staticParams.toString())
-                .e("mediatag", eventQueue.get(0))
-                .a();
-        d sendDataWork = new c.a(SendDataWorker.class)
-                .e(inputData)
-                .a("onSendData")
-                .b();
+        Data inputData = new Data.Builder()
+                .putString("url", MediatagInfo.getInstance().getUrl())
+                .putString("staticStringFullInfo", staticParams.toString())
+                .putString("mediatag", eventQueue.get(0))
+                .build();
+        WorkRequest sendDataWork = new OneTimeWorkRequest.Builder(SendDataWorker.class)
+                .setInputData(inputData)
+                .addTag("onSendData")
+                .build();
         WorkManagerHelper.getInstance(contextRef.get()).enqueue(sendDataWork);
         WorkManagerHelper.getInstance(contextRef.get())
-                .getWorkInfoLiveData(sendDataWork.a())
+                .getWorkInfoLiveData(sendDataWork.getId())
                 .observe(this::onSendFinished);
     }
 
@@ -423,13 +423,13 @@ public class Mediatag {
 
         Tracker.track(new TimestampEvent(Clock.now()));
 
-        d infoWork =
-                new c.a(GetInfoWorker.class)
-                        .b();
+        WorkRequest infoWork =
+                new OneTimeWorkRequest.Builder(GetInfoWorker.class)
+                        .build();
         WorkManagerHelper.getInstance(contextRef.get()).enqueue(infoWork);
 
         WorkManagerHelper.getInstance(contextRef.get())
-                .getWorkInfoLiveData(infoWork.a())
+                .getWorkInfoLiveData(infoWork.getId())
                 .observe(this::onInfoReceived);
     }
 
