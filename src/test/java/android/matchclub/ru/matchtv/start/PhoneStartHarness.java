@@ -43,8 +43,12 @@ public final class PhoneStartHarness {
         return h;
     }
 
-    /** Starts MainActivity as the launcher would and lets the program run. */
+    /**
+     * Starts MainActivity as the launcher would and lets the program run. The phone speaks
+     * Russian, as the app does: its plurals follow the Russian rules ("3 статьи").
+     */
     public Activity launch() {
+        RuntimeEnvironment.setQualifiers("+ru");
         Activity a = h.launch(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), MAIN));
         h.settle();
         return a;

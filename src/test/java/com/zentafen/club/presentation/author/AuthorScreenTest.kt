@@ -50,6 +50,8 @@ class AuthorScreenTest {
 
         assertEquals(listOf("Финал кубка: как это было", "Трансфер недели", "Лучшие голы тура"), articles())
         assertEquals("Финал кубка: как это было", titles(list).first())
+        // the count in the resources' Russian plural (2-4: "статьи")
+        assertEquals("3 статьи", (p.find("#textViewAuthorArticles") as TextView).text.toString())
     }
 
     /** The phone's start to the feed tab: splash, onboarding's start button, the bottom menu's feed item. */
