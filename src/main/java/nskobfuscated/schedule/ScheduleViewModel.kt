@@ -6,6 +6,7 @@ import com.zentafen.club.domain.repository.ChannelRepository
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
 import java.time.LocalDate
+import kotlinx.coroutines.Job
 import nskobfuscated.state.Resource
 
 /** A channel's schedule on the chosen date (today until one is chosen). */
@@ -18,6 +19,7 @@ class ScheduleViewModel(
 
     private var channelId: Int? = null
     private var date: LocalDate = LocalDate.now()
+    private var load: Job? = null
 
     /** The telecast last chosen in the schedule. */
     var selectedTelecast: ScheduleEventItem? = null
@@ -26,7 +28,9 @@ class ScheduleViewModel(
     fun loadSchedule(channelId: Int) {
         this.channelId = channelId
         val date = date
-        launchLoadData(schedule, loadData { channelRepository.getSchedule(channelId, date) })
+        // A later load (another date) replaces the one still running, whose list would come last
+        load?.cancel()
+        load = launchLoadData(schedule, loadData { channelRepository.getSchedule(channelId, date) })
     }
 
     /** A new date reloads the schedule of the channel loaded last. */

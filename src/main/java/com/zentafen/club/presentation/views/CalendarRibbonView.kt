@@ -61,9 +61,10 @@ class CalendarRibbonView @JvmOverloads constructor(
             adapter.refreshDates(oldDate, newDate)
 
             // indexOfDate returns -1, which equals NO_POSITION, when the date is not in the
-            // current list.
+            // current list. A ribbon not laid out yet (a view made again, on the way back) keeps
+            // the scroll it restores: a pending scroll would drop it.
             adapter.indexOfDate(newDate)
-                .takeIf { it != RecyclerView.NO_POSITION }
+                .takeIf { it != RecyclerView.NO_POSITION && isLaidOut }
                 ?.let { pos -> scrollToPosition(pos) }
         }
 

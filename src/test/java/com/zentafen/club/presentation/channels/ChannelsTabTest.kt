@@ -7,6 +7,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.presentation.channels.shows.TvShowsListFragment
@@ -15,6 +17,8 @@ import java.time.LocalDate
 import java.time.LocalTime
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -63,6 +67,32 @@ class ChannelsTabTest {
         StartHarness.idleUntil(20_000) {
             page()!!.scheduleAdapter.currentList.let { it.isNotEmpty() && it.all { item -> item.startTime.toLocalDate() == tomorrow } }
         }
+    }
+
+    @Test
+    fun aPastDaysPageMarksNoShowOnAirAndItsRibbonStaysAsItWasAfterBack() {
+        val p = PhoneStartHarness(System.out)
+        p.launch()
+        p.waitFor("OnboardingFragment")
+        p.step("click:Начать")
+        p.waitFor("OnboardingInterestsFragment")
+        p.step("click:Пропустить")
+        p.waitFor("ChannelsFragment")
+        // the day before the ribbon's today (which is the day before until 6 a.m.)
+        val past = LocalDate.now().minusDays(if (LocalTime.now().hour < 6) 2 else 1)
+        p.waitForText(past.dayOfMonth.toString())
+        p.step("click:${past.dayOfMonth}")
+        p.step("click:Матч Премьер")
+        p.waitForText("Футбол. Повтор матча")
+        assertNull(p.find("В эфире"))
+        val ribbon = { (p.find("#calendarRibbonView") as RecyclerView).layoutManager as LinearLayoutManager }
+        val first = ribbon().findFirstVisibleItemPosition()
+
+        p.step("click:Футбол. Повтор матча")
+        p.waitFor("VellanixTelecastFragment")
+        p.step("BACK")
+        p.waitForText("Футбол. Повтор матча")
+        assertEquals(first, ribbon().findFirstVisibleItemPosition())
     }
 
     /** Starts the nav graph at the channels tab, as MainActivity's nav host does for the start tab CHANNELS. */
