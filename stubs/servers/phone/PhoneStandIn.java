@@ -445,6 +445,17 @@ public final class PhoneStandIn {
             return result(answer);
         });
         route("POST", "/v1/articles/{id}/share", r -> new JsonObject());
+        // issue 32: a video checked for playing (a news item's "video" is its media id): the local HLS test stream
+        route("GET", "/v1/videos/{id}/check", r -> {
+            JsonObject video = new JsonObject();
+            video.addProperty("media_id", Integer.parseInt(r.vars.get("id")));
+            video.addProperty("url", baseUrl() + "/media/video-" + r.vars.get("id") + "/index.m3u8");
+            JsonObject platform = new JsonObject();
+            platform.addProperty("id", "1");
+            platform.addProperty("name", "WEBCASTER");
+            video.add("video_platform", platform);
+            return result(video);
+        });
         // part f: the region check, the subscriptions, payments and their transactions (kept pending
         // until a test marks one paid: markPaid or POST /stub/paid?id=)
         route("GET", "/v1/payments/check-ip", r -> result(content.get("check_ip")));

@@ -507,6 +507,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article),
                 video.videoPlatform,
                 emptyList(),
                 emptyList(),
+                playWhenReady = true,
             )
         }
     }

@@ -4,16 +4,22 @@ import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import android.widget.ToggleButton
 import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.R
+import com.zentafen.club.presentation.playerembedded.PlayerEmbeddedFragment
 import com.zentafen.club.presentation.feed.FeedTabTest
 import com.zentafen.club.presentation.subscription.PayScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.vellanix.playersdk.Player
+import ru.vellanix.playersdk.atv.AtvTestStream
+import ru.vellanix.playersdk.ui.PlayerFragment
 
 /** The article screen, from the phone's start against the phone stand-in: a news row opens it, its author opens the author's articles. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +59,24 @@ class ArticleScreenTest {
         StartHarness.closeAll()
         openTheArticle("Финал кубка: как это было")
         waitForTheLike()
+    }
+
+    @Test
+    fun aVideoOfTheVideoPagePlaysInTheArticlesEmbeddedPlayer() {
+        AtvTestStream.registerDecoders()
+        FeedTabTest.toTheFeedTab(p)
+        p.step("click:Видео")
+        p.waitForText("Итоги сезона")
+        p.step("click:Итоги сезона")
+        p.waitFor("ArticleFragment")
+        val embedded = p.screen()!!.childFragmentManager.findFragmentById(R.id.playerFragmentArticle) as PlayerEmbeddedFragment
+        var player: Player? = null
+        AtvTestStream.idleUntil(15_000) {
+            player = (embedded.childFragmentManager.findFragmentById(R.id.fragmentContainerPlayerEmbedded) as PlayerFragment?)?.getPlayer()
+            player?.isPlayingState?.value == true
+        }
+        assertTrue(player!!.currentMediaItem!!.path.endsWith("/media/video-501/index.m3u8"))
+        player!!.release()
     }
 
     /** The start (onboarding the first time), the feed tab, the news row with this title, its article. */
