@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,10 +25,10 @@ import java.util.Locale;
 
 /**
  * Walks the phone app (com.zentafen.club) as a person with a touch screen would: starts its
- * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:..., BACK,
- * wait:MS) and after each prints what StartHarness prints (activity, focused view, texts, PNG
- * under target/start/) and the screen (fragment) the nav host shows. Used by the start command
- * with -Dprogram=phone and by the phone's tests.
+ * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:...,
+ * swipe:TEXT or swipe:#id, BACK, wait:MS) and after each prints what StartHarness prints
+ * (activity, focused view, texts, PNG under target/start/) and the screen (fragment) the nav host
+ * shows. Used by the start command with -Dprogram=phone and by the phone's tests.
  */
 public final class PhoneStartHarness {
     public static final String MAIN = "com.zentafen.club.presentation.mainscreen.MainActivity";
@@ -55,7 +57,8 @@ public final class PhoneStartHarness {
     }
 
     /**
-     * One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS,
+     * One step: click:TEXT, click:#id, text:... (typed into the focused field), swipe:TEXT or
+     * swipe:#id (a swipe up over that view), BACK, wait:MS,
      * link:URI (a link opened with the app running, as a notification's tap delivers it).
      */
     public void step(String step) {
@@ -68,6 +71,9 @@ public final class PhoneStartHarness {
                 break;
             case "TEXT":
                 type(arg);
+                break;
+            case "SWIPE":
+                swipe(arg);
                 break;
             case "BACK":
                 back();
@@ -132,6 +138,25 @@ public final class PhoneStartHarness {
         }
         CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
         return t != null && t.toString().trim().equals(what);
+    }
+
+    /**
+     * A finger's quick swipe up over the shown view with this text or id (a list reads on): down
+     * near its bottom, ten moves of 10 ms to near its top, up; the list scrolls and flings.
+     */
+    public void swipe(String what) {
+        View v = find(what);
+        if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.8f, to = at[1] + v.getHeight() * 0.2f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Types into the focused field (the one a click focused). */

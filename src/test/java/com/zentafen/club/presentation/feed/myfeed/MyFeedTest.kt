@@ -49,7 +49,8 @@ class MyFeedTest {
         StartHarness.idleUntil(10_000) { adapter(feed)?.itemCount == 60 && list(feed)!!.childCount > 0 }
         assertEquals("Финал кубка: как это было", list(feed)!!.getChildAt(0).findViewById<TextView>(R.id.textViewNewsTitle).text.toString())
 
-        list(feed)!!.scrollToPosition(59)
+        // the person's swipes up the list (about four rows each), until the next page came
+        for (i in 0 until 12) if (adapter(feed)!!.itemCount < 65) p.step("swipe:#recyclerViewMyFeed")
         runCatching { StartHarness.idleUntil(10_000) { adapter(feed)!!.itemCount == 65 } }
         assertEquals(65, adapter(feed)!!.itemCount)
         assertEquals("Лента дня: выпуск 65", adapter(feed)!!.snapshot().last()!!.title)
