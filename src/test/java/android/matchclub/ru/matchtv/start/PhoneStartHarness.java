@@ -15,7 +15,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,12 +49,12 @@ import java.util.UUID;
 
 /**
  * Walks the phone app (com.zentafen.club) as a person with a touch screen would: starts its
- * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:..., BACK,
- * wait:MS, link:URI, signin) and after each prints what StartHarness prints (activity, focused view, texts, PNG
- * under target/start/) and the screen (fragment) the nav host shows. Used by the start command
- * with -Dprogram=phone and by the phone's tests. As the device, it delivers push messages to the
- * app's messaging service (push:), sets off the alarms the app set (alarm), shows a new
- * notification as a heads-up banner on the screen's PNG and taps it (notification).
+ * MainActivity, runs the main looper, applies touch steps (click:TEXT, click:#id, text:...,
+ * swipe:TEXT or swipe:#id, BACK, wait:MS, link:URI, signin) and after each prints what StartHarness prints
+ * (activity, focused view, texts, PNG under target/start/) and the screen (fragment) the nav host
+ * shows. Used by the start command with -Dprogram=phone and by the phone's tests. As the device, it
+ * delivers push messages to the app's messaging service (push:), sets off the alarms the app set
+ * (alarm), shows a new notification as a heads-up banner on the screen's PNG and taps it (notification).
  */
 public final class PhoneStartHarness {
     public static final String MAIN = "com.zentafen.club.presentation.mainscreen.MainActivity";
@@ -71,15 +73,20 @@ public final class PhoneStartHarness {
         return h;
     }
 
-    /** Starts MainActivity as the launcher would and lets the program run. */
+    /**
+     * Starts MainActivity as the launcher would and lets the program run. The phone speaks
+     * Russian, as the app does: its plurals follow the Russian rules ("3 статьи").
+     */
     public Activity launch() {
+        RuntimeEnvironment.setQualifiers("+ru");
         Activity a = h.launch(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), MAIN));
         h.settle();
         return a;
     }
 
     /**
-     * One step: click:TEXT, click:#id, text:... (typed into the focused field), BACK, wait:MS,
+     * One step: click:TEXT, click:#id, text:... (typed into the focused field), swipe:TEXT or
+     * swipe:#id (a swipe up over that view), BACK, wait:MS,
      * link:URI (a link opened with the app running, as a notification's tap delivers it),
      * push:KEY=VALUE;KEY=VALUE (a push message's data, delivered as the push service does), alarm
      * (the time of the next alarm the app set comes: it goes off), notification or
@@ -96,6 +103,9 @@ public final class PhoneStartHarness {
                 break;
             case "TEXT":
                 type(arg);
+                break;
+            case "SWIPE":
+                swipe(arg);
                 break;
             case "BACK":
                 back();
@@ -253,6 +263,25 @@ public final class PhoneStartHarness {
         }
         CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
         return t != null && t.toString().trim().equals(what);
+    }
+
+    /**
+     * A finger's quick swipe up over the shown view with this text or id (a list reads on): down
+     * near its bottom, ten moves of 10 ms to near its top, up; the list scrolls and flings.
+     */
+    public void swipe(String what) {
+        View v = find(what);
+        if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.8f, to = at[1] + v.getHeight() * 0.2f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Types into the focused field (the one a click focused). */
