@@ -35,6 +35,10 @@ class Destinations {
     fun authDestination(target: AuthTarget): NavDestination =
         NavDestination.Navigate(R.id.welcomeFragment, WelcomeArgs(AuthMode.REGULAR_FLOW, target).toBundle())
 
+    /** The welcome screen (sign-in) in the given mode, for the given target. */
+    fun toAuth(mode: AuthMode, target: AuthTarget): NavDestination =
+        NavDestination.Navigate(R.id.welcomeFragment, WelcomeArgs(mode, target).toBundle())
+
     fun authDialogDestination(target: AuthDialogTarget): NavDestination =
         NavDestination.Navigate(R.id.authBottomDialog, bundleOf("target" to target))
 

@@ -12,28 +12,25 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.navArgs
-import authresult.AuthResult
-import authresult.CheckCodeResult
-import authresult.SignInCodeResult
-import authresult.SignUpCodeResult
+import nskobfuscated.auth.AuthResult
+import nskobfuscated.auth.CheckCodeResult
+import nskobfuscated.auth.SignInCodeResult
+import nskobfuscated.auth.SignUpCodeResult
 import com.zentafen.club.R
 import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.presentation.base.BaseFragment
-import databinding.FragmentSignUpBinding
-import errors.AppError
-import errors.defaultErrorMessage
-import extensions.applyWindowInsets
-import extensions.localizedResources
-import extensions.showMessage
-import navargs.SignUpFragmentArgs
-import resultstate.ResultState
+import nskobfuscated.databinding.FragmentSignUpBinding
+import nskobfuscated.error.ErrorInfo as AppError
+import nskobfuscated.extensions.applyWindowInsets
+import nskobfuscated.extensions.showMessage
+import nskobfuscated.navargs.SignUpFragmentArgs
+import nskobfuscated.state.Resource as ResultState
 import ru.ralveto.sdk.exceptions.GidException
-import timer.ActivityObserver
-import timer.CountdownTimer
-import viewbinding.viewBinding
-import viewmodel.ViewModelFactoryProducer
-import viewmodel.ViewModelStoreProducer
+import nskobfuscated.timer.CountdownTimer
+import nskobfuscated.viewbinding.viewBinding
+import nskobfuscated.viewmodel.FragmentFactoryProducer as ViewModelFactoryProducer
+import nskobfuscated.viewmodel.FragmentStoreOwnerProducer as ViewModelStoreProducer
 
 /**
  * Phone code step of sign-up. It sends a sign-up code, falls back to a sign-in code for one error
@@ -44,7 +41,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     private var hasAnalytics = false
 
     override val screenName: String = AppScreen.REG_CODE.screenName
-    override val shouldTrackAnalytics: Boolean
+    override val isAnalyticsEnabled: Boolean
         get() = hasAnalytics
 
     private val bindingDelegate = viewBinding(ViewBindingFactory())
@@ -70,14 +67,11 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
      */
     private var verificationToken: String? = null
 
-    override fun registerObservers() {
-        super.registerObservers()
-        // Registered before the timer; the shown code does not say whether this order matters.
-        addObserver(ActivityObserver(requireActivity()))
-        addObserver(timer)
+    override fun onCreateData() {
+        lifecycle.addObserver(timer)
     }
 
-    override fun observeViewModel() {
+    override fun initViews() {
         bindViewModel(viewModel)
         observe(viewModel.termsNotAccepted) { onTermsErrorChanged(it) }
         observe(viewModel.codeError) { showCodeError() }
@@ -89,8 +83,8 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
         observe(viewModel.userResult) { onUserState(it) }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) = with(binding) {
-        applyWindowInsets(root)
+    override fun initFromArguments(savedInstanceState: Bundle?) = with(binding) {
+        root.applyWindowInsets()
 
         toolbar.setNavigationOnClickListener(::onBackNavigate)
 
@@ -109,10 +103,9 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     }
 
     /**
-     * Resending from the base class always asks for a sign-up code, even after the flow has
-     * switched to sign-in.
+     * Always asks for a sign-up code, even after the flow has switched to sign-in.
      */
-    override fun resendCode() {
+    fun resendCode() {
         viewModel.sendSignUpCode(phone)
     }
 
@@ -155,7 +148,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
 
         resetTimerUi()
 
-        showMessage(error.message())
+        showMessage(error.message)
     }
 
     private fun onCodeSubmitClick(view: View) {
@@ -164,75 +157,70 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
             phone,
             binding.editTextCode.text?.toString().orEmpty(),
             verificationToken,
-            binding.chTerms.isChecked(),
+            binding.chTerms.isChecked,
         )
     }
 
     private fun onSendState(state: ResultState<SignInCodeResult>) {
-        // Silent states skip the flipper, so a quiet reload does not cover the screen.
-        if (!state.isSilent()) {
-            binding.stateViewFlipper.setStateFromResult(state)
-        }
+        binding.stateViewFlipper.setStateFromResult(state)
 
         when (state) {
             is ResultState.Loading -> Unit
-            is ResultState.Error -> onOtpError(state.error())
+            is ResultState.Error -> onOtpError(state.error)
 
             is ResultState.Success -> {
-                handleSmsResult(state.data())
+                handleSmsResult(state.data)
             }
         }
     }
 
     private fun onRegisterState(state: ResultState<SignUpCodeResult>) {
-        if (!state.isSilent()) {
-            binding.stateViewFlipper.setStateFromResult(state)
-        }
+        binding.stateViewFlipper.setStateFromResult(state)
 
         when (state) {
             is ResultState.Loading -> Unit
-            is ResultState.Error -> onOtpError(state.error())
+            is ResultState.Error -> onOtpError(state.error)
 
             is ResultState.Success -> {
-                handleCodeResponse(state.data())
+                handleCodeResponse(state.data)
             }
         }
     }
 
     private fun handleCodeResponse(result: SignUpCodeResult) {
-        val response = result.response()
+        val response = result.response
         if (response != null) {
-            verificationToken = response.token()
+            verificationToken = response.otpSid
 
             // The sign-up send succeeded, so keep its token for the resend and code check; the
             // countdown always starts at TIMER_START (60 s) because this response carries no wait
             // time.
             startTimer(TIMER_START)
-        } else if (result.error()?.C() == GidException.f.y()) {
+        } else if (result.error?.error == GidException.USER_EXISTS) {
             viewModel.sendSignInCode(phone)
         } else {
-            showGidError(result.error())
+            showGidError(result.error)
         }
     }
 
     private fun handleSmsResult(result: SignInCodeResult) {
-        val sms = result.response()
+        val sms = result.response
         if (sms != null) {
             // A sign-in send replaces any earlier token, so a later resend or check uses the
             // newest one.
-            verificationToken = sms.token()
+            verificationToken = sms.otpSid
 
             // Here the countdown length comes from the response's waitSeconds() rather than the
             // fixed start value.
-            startTimer(sms.waitSeconds())
+            startTimer(sms.waitSeconds.toLong())
         } else {
-            showGidError(result.error())
+            showGidError(result.error)
         }
     }
 
     private fun showGidError(exception: GidException?) {
         // A null exception or a null message both fall back to the default error text.
-        val errorMessage = exception?.D() ?: defaultErrorMessage()
+        val errorMessage = exception?.localizedDescription ?: getString(R.string.error_something_wrong_title)
 
         showMessage(errorMessage)
 
@@ -244,7 +232,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
         binding.apply {
             textViewTimer.isVisible = true
             buttonResendCode.isGone = true
-            textViewTimer.text = context?.localizedResources()?.getQuantityString(
+            textViewTimer.text = context?.resources?.getQuantityString(
                 R.plurals.timer,
                 duration.toInt(),
                 duration
@@ -258,67 +246,63 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     }
 
     private fun onAccountState(state: ResultState<CheckCodeResult>) {
-        // Background updates leave the button and input as they are; only foreground states drive
-        // the loading look.
-        if (!state.isBackground()) {
-            binding.buttonVerify.setState(state)
-            binding.editTextCode.setLoading(state.isLoading())
-        }
+        binding.buttonVerify.bindResult(state)
+        binding.editTextCode.loading = state.isLoading
 
         when (state) {
             is ResultState.Loading -> Unit
-            is ResultState.Error -> showMessage(state.error().message())
+            is ResultState.Error -> showMessage(state.error.message)
 
             is ResultState.Success -> {
-                handleAccountResult(state.data())
+                handleAccountResult(state.data)
             }
         }
     }
 
     private fun handleAccountResult(result: CheckCodeResult) {
-        val error = result.error()
+        val error = result.error
         if (error != null) {
             // Code-related errors are shown under the input, others as a message
-            error.C().let { type ->
+            error.error.let { type ->
                 when (type) {
-                    GidException.f.g(),
-                    GidException.f.c(),
-                    GidException.f.x() -> showError(
-                        error.D() ?: getString(R.string.incorrect_code)
+                    GidException.INVALID_OTP_CODE,
+                    GidException.EXPIRED_OTP_CODE,
+                    GidException.USED_OTP_CODE -> showError(
+                        error.localizedDescription ?: getString(R.string.incorrect_code)
                     )
 
-                    else -> showMessage(error.D() ?: defaultErrorMessage())
+                    else -> showMessage(error.localizedDescription ?: getString(R.string.error_something_wrong_title))
                 }
             }
 
             // After any check error the input is cleared and the button and input leave loading,
             // so the user can type a new code.
             binding.apply {
-                editTextCode.reset()
-                buttonVerify.setState(
+                editTextCode.shakeAndReset()
+                buttonVerify.bindResult(
                     ResultState.success(Unit)
                 )
-                editTextCode.setLoading(false)
+                editTextCode.loading = false
             }
         } else {
             // With no error and no account, nothing happens and the button stays as the state set
             // it.
-            result.account()?.let { account ->
+            result.account?.let { account ->
                 binding.apply {
                     resetTimerUi()
                     // Once the code is accepted, resend stays disabled even though resetTimerUi
                     // just showed the button.
                     buttonResendCode.isEnabled = false
 
-                    viewModel.authenticate(account.accessToken(), chTerms.isChecked())
+                    viewModel.authenticate(account.token, chTerms.isChecked)
                 }
 
                 // From here the verify button retries authentication with the same access token,
                 // using the checkbox value at click time, instead of checking the code again.
                 binding.buttonVerify.setOnClickListener {
                     viewModel.authenticate(
-                        account.accessToken(),
-                        binding.chTerms.isChecked(),
+                        account.token,
+                        binding.chTerms.isChecked,
                     )
                 }
             }
@@ -330,21 +314,19 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
 
         when (state) {
             is ResultState.Loading -> Unit
-            is ResultState.Error -> showMessage(state.error().message())
+            is ResultState.Error -> showMessage(state.error.message)
 
             is ResultState.Success -> {
-                handleVerifyResult(state.data())
+                handleVerifyResult(state.data)
             }
         }
     }
 
     private fun updateButtonState(state: ResultState<*>) {
         binding.apply {
-            if (!state.isBackground()) {
-                buttonVerify.setState(
-                    state,
-                )
-            }
+            buttonVerify.bindResult(
+                state,
+            )
         }
     }
 
@@ -370,18 +352,18 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
 
         when (state) {
             is ResultState.Loading -> Unit
-            is ResultState.Error -> state.error().let {
-                showMessage(it.message())
+            is ResultState.Error -> state.error.let {
+                showMessage(it.message)
             }
 
             is ResultState.Success -> {
-                handleUserResult(viewModel, state.data())
+                handleUserResult(viewModel, state.data)
             }
         }
     }
 
     private fun submitCode() {
-        val terms = binding.chTerms.isChecked()
+        val terms = binding.chTerms.isChecked
 
         viewModel.acceptTerms(terms, binding.chNewsletter.isChecked)
     }
@@ -396,7 +378,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     }
 
     private fun showResendError() {
-        binding.editTextCode.reset()
+        binding.editTextCode.shakeAndReset()
         showError(getString(R.string.did_not_receive_code))
     }
 
@@ -411,7 +393,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     }
 
     private fun onTermsErrorChanged(error: Boolean) {
-        binding.chTerms.error = error
+        binding.chTerms.setError(error)
     }
 
     private fun timerFactory(): CountdownTimer = createTimer()
@@ -419,7 +401,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     private fun createTimer(): CountdownTimer {
         return CountdownTimer(object : CountdownTimer.Listener {
             override fun onTick(seconds: Long) {
-                binding.textViewTimer.text = context?.localizedResources()?.getQuantityString(
+                binding.textViewTimer.text = context?.resources?.getQuantityString(
                     R.plurals.timer, seconds.toInt(), seconds,
                 )
             }
@@ -455,7 +437,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
         }
 
         override fun afterTextChanged(text: Editable?) {
-            // Only a non-empty edit hides the error; clearing the input, as reset() does, keeps
+            // Only a non-empty edit hides the error; clearing the input, as shakeAndReset() does, keeps
             // the error shown.
             if (text?.isNotEmpty() != true) {
                 return

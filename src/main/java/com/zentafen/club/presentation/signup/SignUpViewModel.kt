@@ -1,12 +1,13 @@
 package com.zentafen.club.presentation.signup
 
-import auth.AuthResult
-import auth.CheckCodeResult
-import auth.CheckCodeUseCase
-import auth.SendSignInCodeUseCase
-import auth.SendSignUpCodeUseCase
-import auth.SignInCodeResult
-import auth.SignUpCodeResult
+import com.zentafen.club.data.model.TokenType
+import nskobfuscated.auth.AuthResult
+import nskobfuscated.auth.CheckCodeResult
+import nskobfuscated.auth.CheckCodeUseCase
+import nskobfuscated.auth.SendSignInCodeUseCase
+import nskobfuscated.auth.SendSignUpCodeUseCase
+import nskobfuscated.auth.SignInCodeResult
+import nskobfuscated.auth.SignUpCodeResult
 
 import com.zentafen.club.data.model.User
 import com.zentafen.club.data.model.analytics.events.ErrorEvent
@@ -15,26 +16,31 @@ import com.zentafen.club.domain.usecase.auth.LogoutUseCase
 import com.zentafen.club.domain.usecase.user.UpdateUserUseCase
 import com.zentafen.club.managers.analytics.AnalyticsManager
 import com.zentafen.club.presentation.base.BaseViewModel
+import com.zentafen.club.presentation.base.NavDestination
 import com.zentafen.club.presentation.welcome.AuthMode
 import com.zentafen.club.presentation.welcome.AuthTarget
 
-import extensions.asLiveData
+import nskobfuscated.extensions.asLiveData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import livedata.SingleLiveEvent
+import nskobfuscated.livedata.MutableLiveDataStore as SingleLiveEvent
 
-import navigation.Destinations
+import nskobfuscated.navigation.Destinations
 
-import oauth.Token
+import nskobfuscated.openauth.OpenAuthToken
 
-import params.NoParams
+import ru.ralveto.sdk.GidServiceLocator
+import ru.ralveto.sdk.objects.GidConfig
+import ru.ralveto.sdk.objects.OpenAuthToken as Token
 
-import response.Response
+import nskobfuscated.params.NoParams
 
-import session.IsSignedInUseCase
+import nskobfuscated.state.Resource as Response
+
+import nskobfuscated.auth.IsSignedInUseCase
 
 import timber.log.Timber
 
@@ -75,7 +81,7 @@ class SignUpViewModel(
         // Only a minimum length is enforced: "12345" fails, while "123456" and anything longer
         // pass to the server check.
         if (code.length < 6) {
-            codeErrorRequest.m(Unit)
+            codeErrorRequest.value = Unit
             return false
         }
         return true
@@ -83,7 +89,7 @@ class SignUpViewModel(
 
     private fun validateOtpSid(otpSid: String?): Boolean {
         otpSid ?: run {
-            otpSidErrorRequest.m(Unit)
+            otpSidErrorRequest.value = Unit
             return false
         }
         return true
@@ -91,23 +97,23 @@ class SignUpViewModel(
 
     private fun validateTermsAccepted(termsAccepted: Boolean): Boolean {
         if (!termsAccepted) {
-            termsNotAcceptedRequest.m(true)
+            termsNotAcceptedRequest.value = true
             return false
         }
         return true
     }
 
     fun sendSignInCode(phone: String) {
-        collectInto(
+        launchLoadData(
             signInCodeRequest,
-            sendSignInCodeUseCase.stream(SendSignInCodeUseCase.Params(phone))
+            sendSignInCodeUseCase.executeFlow(SendSignInCodeUseCase.Params(phone))
         )
     }
 
     fun sendSignUpCode(phone: String) {
-        collectInto(
+        launchLoadData(
             signUpCodeRequest,
-            sendSignUpCodeUseCase.stream(SendSignUpCodeUseCase.Params(phone))
+            sendSignUpCodeUseCase.executeFlow(SendSignUpCodeUseCase.Params(phone))
         )
     }
 
@@ -116,13 +122,17 @@ class SignUpViewModel(
      */
     fun authenticate(token: Token, termsAccepted: Boolean) {
         if (!termsAccepted) {
-            termsNotAcceptedRequest.m(true)
+            termsNotAcceptedRequest.value = true
             return
         }
 
-        collectInto(
+        launchLoadData(
             authRequest,
-            authUseCase.stream(AuthUseCase.Params(token, null))
+            // This backend signs in with the sign-in service's authorization code only: the account's access token goes in its
+            // place (the backend refuses it).
+            authUseCase(AuthUseCase.AuthParams(TokenType.GidTokenType(GidServiceLocator.inject(GidConfig::class.java).let {
+                OpenAuthToken(it.clientId, token.accessToken, null, it.baseUrl, it.oauth2RedirectUri)
+            })))
         )
     }
 
@@ -137,9 +147,9 @@ class SignUpViewModel(
         // The null check repeats the otpSid rule so the compiler can treat otpSid as non-null in
         // Params.
         if (isCodeValid && isTermsAccepted && isOtpSidValid && otpSid != null) {
-            collectInto(
+            launchLoadData(
                 checkCodeRequest,
-                checkCodeUseCase.stream(CheckCodeUseCase.Params(phone, code, otpSid))
+                checkCodeUseCase.executeFlow(CheckCodeUseCase.Params(phone, code, otpSid))
             )
         }
     }
@@ -151,37 +161,35 @@ class SignUpViewModel(
     fun closeScreen() {
         val userResponse = userResult.value
         // Without a successful profile update the started session is signed out
-        if (userResponse == null || !userResponse.isSuccess()) {
-            CoroutineScope(Dispatchers.a()).launch {
+        if (userResponse == null || !userResponse.isSuccess) {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
                     if (isSignedInUseCase.execute(NoParams)) logoutUseCase.execute(NoParams)
                 } catch (t: Throwable) {
-                    analyticsManager.logEvent(ErrorEvent(t.message))
+                    analyticsManager.trackEvent(ErrorEvent(t.message))
                     Timber.d(t)
                 }
             }
         }
         // Close happens at once, without waiting for the sign-out check or logout to finish.
-        close()
+        navigate(NavDestination.Back)
     }
 
     /**
-     * Sign-up is marked complete only once terms are accepted; declining just re-sends the terms
-     * error.
+     * The terms are sent only once accepted; declining just re-sends the terms error.
      */
     fun acceptTerms(termsAccepted: Boolean, subscribeNews: Boolean) {
         if (!termsAccepted) {
-            termsNotAcceptedRequest.m(true)
+            termsNotAcceptedRequest.value = true
             return
         }
 
-        collectInto(
+        launchLoadData(
             updateUserRequest,
-            updateUserUseCase.stream(
+            updateUserUseCase.executeFlow(
                 UpdateUserUseCase.Params(
-                    termsAccepted = termsAccepted,
+                    terms = termsAccepted,
                     subscribeNews = subscribeNews,
-                    signUpCompleted = true,
                 )
             )
         )
@@ -191,15 +199,11 @@ class SignUpViewModel(
      * Sending false lets observers clear the terms error shown by an earlier true.
      */
     fun hideTermsError() {
-        termsNotAcceptedRequest.m(false)
+        termsNotAcceptedRequest.value = false
     }
 
-    /**
-     * The error message is null when no auth result has arrived or the result holds no value.
-     */
     fun navigateToAuth(mode: AuthMode, target: AuthTarget) {
-        val errorMessage = authResult.value?.getValueOrNull()?.errorMessage
-        navigate(destinations.toAuth(mode, target, errorMessage))
+        navigate(destinations.toAuth(mode, target))
     }
 
     /**
