@@ -79,6 +79,9 @@ class FeedTabTest {
         runCatching { StartHarness.idleUntil(10_000) { p.find("Хоккей") != null } }
         val categories = p.screen()!!.requireView().findViewById<RecyclerView>(R.id.categoriesList)
         assertTrue("category screen shows ${p.harness().texts()}, list ${categories.adapter?.itemCount} ${categories.childCount} ${categories.height} ${categories.isShown}", p.find("Хоккей") != null)
+        // drawn below the switch (its clickable overlay covered the whole screen, pushing them out)
+        runCatching { StartHarness.idleUntil(10_000) { p.find("Применить")!!.height > 0 } }
+        assertTrue("the screen's buttons are laid out", p.find("Применить")!!.height > 0 && p.find("Хоккей")!!.height > 0)
         p.find("Хоккей")!!.performClick() // once: the harness clicks a view again when no click listener took it, and a chip would toggle back
         p.step("click:Применить")
         p.waitFor("FeedFragment")
