@@ -84,6 +84,16 @@ public final class PhoneStartHarness {
         return a;
     }
 
+    /** The first start to the start tab: launch, onboarding's start button, the interests skipped: the channels tab with the bottom menu. */
+    public void toTheStartTab() {
+        launch();
+        waitFor("OnboardingFragment");
+        step("click:Начать");
+        waitFor("OnboardingInterestsFragment");
+        step("click:Пропустить");
+        waitFor("ChannelsFragment");
+    }
+
     /**
      * One step: click:TEXT, click:#id, text:... (typed into the focused field), swipe:TEXT or
      * swipe:#id (a swipe up over that view), BACK, wait:MS,

@@ -53,13 +53,6 @@ public class PhoneStartTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY);
     }
 
-    /** Splash, onboarding, its start button, the interests skipped: the start tab (channels) with the bottom menu. */
-    private void toTheStartTab() {
-        toTheInterests();
-        p.step("click:Пропустить");
-        p.waitFor("ChannelsFragment");
-    }
-
     private void toTheInterests() {
         p.launch();
         p.waitFor("OnboardingFragment");
@@ -85,7 +78,7 @@ public class PhoneStartTest {
 
     @Test
     public void theBottomMenuSwitchesTabs() {
-        toTheStartTab();
+        p.toTheStartTab();
         p.step("click:#sportFragment");
         p.waitFor("SportFragment");
         p.step("click:#channelsFragment");
@@ -113,7 +106,7 @@ public class PhoneStartTest {
 
     @Test
     public void aboutLinkOpensAboutUsAndItsDocuments() {
-        toTheStartTab();
+        p.toTheStartTab();
         p.step("click:#feed_graph");
         p.waitFor("FeedFragment");
         p.step("link:club://about");
@@ -133,7 +126,7 @@ public class PhoneStartTest {
     /** A push message, delivered as the push service delivers it, is shown; its notification's tap opens its link's screen. */
     @Test
     public void aPushMessagesNotificationOpensItsLink() {
-        toTheStartTab();
+        p.toTheStartTab();
         p.step("click:#feed_graph");
         p.waitFor("FeedFragment");
         p.step("push:uid=7;title=Матч ТВ;body=Всё о приложении;url=club://about");
@@ -172,7 +165,7 @@ public class PhoneStartTest {
     /** Nothing in the app opens the debug screen: the nav controller does, as a destination of the graph. */
     @Test
     public void debugTestScreenButtonOpensTheStartTab() {
-        toTheStartTab();
+        p.toTheStartTab();
         FragmentActivity activity = (FragmentActivity) p.harness().resumed();
         ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
                 .getNavController().navigate(R.id.debugFragment);

@@ -72,12 +72,7 @@ class ChannelsTabTest {
     @Test
     fun aPastDaysPageMarksNoShowOnAirAndItsRibbonStaysAsItWasAfterBack() {
         val p = PhoneStartHarness(System.out)
-        p.launch()
-        p.waitFor("OnboardingFragment")
-        p.step("click:Начать")
-        p.waitFor("OnboardingInterestsFragment")
-        p.step("click:Пропустить")
-        p.waitFor("ChannelsFragment")
+        p.toTheStartTab()
         // the day before the ribbon's today (which is the day before until 6 a.m.)
         val past = LocalDate.now().minusDays(if (LocalTime.now().hour < 6) 2 else 1)
         p.waitForText(past.dayOfMonth.toString())

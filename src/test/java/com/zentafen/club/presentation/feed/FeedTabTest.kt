@@ -154,12 +154,7 @@ class FeedTabTest {
     companion object {
         /** The phone's start to the feed tab: splash, onboarding's start button, the bottom menu's feed item. */
         fun toTheFeedTab(p: PhoneStartHarness): FeedFragment {
-            p.launch()
-            p.waitFor("OnboardingFragment")
-            p.step("click:Начать")
-            p.waitFor("OnboardingInterestsFragment")
-            p.step("click:Пропустить")
-            p.waitFor("ChannelsFragment")
+            p.toTheStartTab()
             p.step("click:#feed_graph")
             p.waitFor("FeedFragment")
             return p.screen() as FeedFragment

@@ -34,12 +34,7 @@ class MatchScreenTest {
     }
 
     private fun openFromTheSportTab(team: String) {
-        p.launch()
-        p.waitFor("OnboardingFragment")
-        p.step("click:Начать")
-        p.waitFor("OnboardingInterestsFragment")
-        p.step("click:Пропустить")
-        p.waitFor("ChannelsFragment")
+        p.toTheStartTab()
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
         p.waitForText(team)

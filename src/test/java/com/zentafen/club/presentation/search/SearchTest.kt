@@ -56,12 +56,7 @@ class SearchTest {
 
     /** The phone's start to search: onboarding, the sport tab, its toolbar's search button. */
     private fun toSearch() {
-        p.launch()
-        p.waitFor("OnboardingFragment")
-        p.step("click:Начать")
-        p.waitFor("OnboardingInterestsFragment")
-        p.step("click:Пропустить")
-        p.waitFor("ChannelsFragment")
+        p.toTheStartTab()
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
         p.step("click:#imageButtonSearch")

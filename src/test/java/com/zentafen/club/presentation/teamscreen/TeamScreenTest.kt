@@ -36,12 +36,7 @@ class TeamScreenTest {
     }
 
     private fun openTheHomeTeam() {
-        p.launch()
-        p.waitFor("OnboardingFragment")
-        p.step("click:Начать")
-        p.waitFor("OnboardingInterestsFragment")
-        p.step("click:Пропустить")
-        p.waitFor("ChannelsFragment")
+        p.toTheStartTab()
         p.step("click:#sportFragment")
         p.waitFor("SportFragment")
         p.waitForText("Спартак")

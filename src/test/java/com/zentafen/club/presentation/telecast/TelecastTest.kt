@@ -43,12 +43,7 @@ class TelecastTest {
 
     /** Start tab, the channel's tab, a programme of its schedule: the telecast screen with its embedded player. */
     private fun openProgrammeOf(channel: String, programme: String): PlayerEmbeddedFragment {
-        p.launch()
-        p.waitFor("OnboardingFragment")
-        p.step("click:Начать")
-        p.waitFor("OnboardingInterestsFragment")
-        p.step("click:Пропустить")
-        p.waitFor("ChannelsFragment")
+        p.toTheStartTab()
         p.step("click:$channel")
         StartHarness.idleUntil(15_000) { p.find(programme) != null }
         p.step("click:$programme")

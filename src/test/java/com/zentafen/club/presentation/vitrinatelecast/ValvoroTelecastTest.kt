@@ -45,12 +45,7 @@ class ValvoroTelecastTest {
 
     @Test
     fun partnerChannelPlaysItsPreRollThenTheChannelWithItsProgrammes() {
-        p.launch()
-        p.waitFor("OnboardingFragment")
-        p.step("click:Начать")
-        p.waitFor("OnboardingInterestsFragment")
-        p.step("click:Пропустить")
-        p.waitFor("ChannelsFragment")
+        p.toTheStartTab()
         p.step("click:Партнёры")
         until("partner channel") { p.find("Партнёр Кино") != null }
         p.step("click:Партнёр Кино")
