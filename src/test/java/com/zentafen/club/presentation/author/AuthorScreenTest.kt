@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
-import com.zentafen.club.presentation.feed.FeedFragment
+import com.zentafen.club.presentation.feed.FeedTabTest
 import nskobfuscated.articles.NewsPagingAdapter
 import nskobfuscated.author.AuthorFragmentArgs
 import org.junit.After
@@ -42,7 +42,7 @@ class AuthorScreenTest {
 
     @Test
     fun authorPageListsTheAuthorsArticles() {
-        toTheFeedTab().findNavController().navigate(R.id.authorFragment, AuthorFragmentArgs("a1").toBundle())
+        FeedTabTest.toTheFeedTab(p).findNavController().navigate(R.id.authorFragment, AuthorFragmentArgs("a1").toBundle())
         p.waitFor("AuthorFragment")
         val list = p.screen()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val articles = { (list.adapter as ConcatAdapter?)?.adapters?.filterIsInstance<NewsPagingAdapter>()?.single()?.snapshot()?.map { it!!.displayTitle } }
@@ -55,13 +55,6 @@ class AuthorScreenTest {
     }
 
     /** The phone's start to the feed tab: splash, onboarding's start button, the bottom menu's feed item. */
-    private fun toTheFeedTab(): FeedFragment {
-        p.toTheStartTab()
-        p.step("click:#feed_graph")
-        p.waitFor("FeedFragment")
-        return p.screen() as FeedFragment
-    }
-
     private fun titles(list: RecyclerView): List<String> =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.textViewNewsTitle)?.text?.toString() }
 }
