@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.res.android.NativeObjRegistry;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplayEventReceiver;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import phone.PhoneStandIn;
 
@@ -67,6 +73,24 @@ public final class PhoneStartHarness {
     public PhoneStartHarness(PrintStream log) {
         this.log = log;
         this.h = new StartHarness(null, log);
+        displayFrames();
+    }
+
+    /**
+     * As the device's display: frames come at its pace while the main looper's clock runs (by
+     * default Robolectric gives one at once whenever one is asked for, moving the clock a frame each
+     * time, so an animation runs to its end within one idle). Robolectric's paused frames go to the
+     * first display receiver listening to its clock, whichever thread's (the video player's
+     * frame-release thread's, made before the activity): the main thread's is put first.
+     */
+    private static void displayFrames() {
+        ShadowChoreographer.setPaused(true);
+        Object receiver = ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver");
+        NativeObjRegistry<?> natives = ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry");
+        Object listener = ReflectionHelpers.getField(natives.getNativeObject(ReflectionHelpers.<Long>getField(receiver, "mReceiverPtr")), "clockListener");
+        List<Object> listeners = ReflectionHelpers.getStaticField(ShadowPausedSystemClock.class, "staticListeners");
+        listeners.remove(listener);
+        listeners.add(0, listener);
     }
 
     public StartHarness harness() {

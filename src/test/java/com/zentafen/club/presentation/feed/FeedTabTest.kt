@@ -54,7 +54,9 @@ class FeedTabTest {
         (p.harness().resumed() as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { resumed += f }
         }, true)
-        row.getChildAt(0).performClick()
+        p.step("click:Финал кубка")
+        // The stories screen shows after the tap's step (its first story runs for 10 s of the clock).
+        assertTrue("shown ${p.screen()}", p.screen() is StoriesFragment)
 
         // Each story runs its time (10 s of the main looper's clock), the next one follows, and the
         // screen closes after the last.
