@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.KeyEvent;
@@ -240,8 +241,20 @@ public final class PhoneStartHarness {
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
+    /**
+     * A person touches what the display shows: the frames still due (a frame after each change, as
+     * frames come with the clock) lay the windows out first, so nothing is touched before it has
+     * its place and size (a pager's tab tapped before the pager's first layout scrolls nowhere).
+     */
+    private void drawn() {
+        for (int i = 0; i < 10 && roots().stream().anyMatch(View::isLayoutRequested); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
     /** Clicks the shown view with this text (or content description), or with id #name. */
     public void click(String what) {
+        drawn();
         View v = find(what);
         if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
         View target = v;
@@ -294,6 +307,7 @@ public final class PhoneStartHarness {
      * near its bottom, ten moves of 10 ms to near its top, up; the list scrolls and flings.
      */
     public void swipe(String what) {
+        drawn();
         View v = find(what);
         if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
         int[] at = new int[2];
