@@ -15,7 +15,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.res.android.NativeObjRegistry;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplayEventReceiver;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import phone.PhoneStandIn;
 
@@ -67,6 +74,24 @@ public final class PhoneStartHarness {
     public PhoneStartHarness(PrintStream log) {
         this.log = log;
         this.h = new StartHarness(null, log);
+        displayFrames();
+    }
+
+    /**
+     * As the device's display: frames come at its pace while the main looper's clock runs (by
+     * default Robolectric gives one at once whenever one is asked for, moving the clock a frame each
+     * time, so an animation runs to its end within one idle). Robolectric's paused frames go to the
+     * first display receiver listening to its clock, whichever thread's (the video player's
+     * frame-release thread's, made before the activity): the main thread's is put first.
+     */
+    private static void displayFrames() {
+        ShadowChoreographer.setPaused(true);
+        Object receiver = ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver");
+        NativeObjRegistry<?> natives = ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry");
+        Object listener = ReflectionHelpers.getField(natives.getNativeObject(ReflectionHelpers.<Long>getField(receiver, "mReceiverPtr")), "clockListener");
+        List<Object> listeners = ReflectionHelpers.getStaticField(ShadowPausedSystemClock.class, "staticListeners");
+        listeners.remove(listener);
+        listeners.add(0, listener);
     }
 
     public StartHarness harness() {
@@ -226,8 +251,20 @@ public final class PhoneStartHarness {
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
+    /**
+     * A person touches what the display shows: the frames still due (a frame after each change, as
+     * frames come with the clock) lay the windows out first, so nothing is touched before it has
+     * its place and size (a pager's tab tapped before the pager's first layout scrolls nowhere).
+     */
+    private void drawn() {
+        for (int i = 0; i < 10 && roots().stream().anyMatch(View::isLayoutRequested); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
     /** Clicks the shown view with this text (or content description), or with id #name. */
     public void click(String what) {
+        drawn();
         View v = find(what);
         if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
         View target = v;
@@ -280,6 +317,7 @@ public final class PhoneStartHarness {
      * near its bottom, ten moves of 10 ms to near its top, up; the list scrolls and flings.
      */
     public void swipe(String what) {
+        drawn();
         View v = find(what);
         if (v == null) throw new AssertionError("nothing shown as " + what + "; texts: " + h.texts());
         int[] at = new int[2];
