@@ -109,12 +109,17 @@ public final class PhoneStartHarness {
         return a;
     }
 
-    /** The first start to the start tab: launch, onboarding's start button, the interests skipped: the channels tab with the bottom menu. */
-    public void toTheStartTab() {
+    /** The first start to the interests: launch, onboarding's start button. */
+    public void toTheInterests() {
         launch();
         waitFor("OnboardingFragment");
         step("click:Начать");
         waitFor("OnboardingInterestsFragment");
+    }
+
+    /** The first start to the start tab: the interests skipped, the channels tab with the bottom menu. */
+    public void toTheStartTab() {
+        toTheInterests();
         step("click:Пропустить");
         waitFor("ChannelsFragment");
     }

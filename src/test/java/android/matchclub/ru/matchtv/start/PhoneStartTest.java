@@ -27,6 +27,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.zentafen.club.MatchTvApplication;
 import com.zentafen.club.R;
 import com.zentafen.club.data.model.Interest;
+import com.zentafen.club.presentation.feed.FeedTabTest;
 import nskobfuscated.interests.InterestsAdapter;
 import nskobfuscated.storage.PreferencesStorage;
 import phone.PhoneStandIn;
@@ -53,16 +54,9 @@ public class PhoneStartTest {
         System.clearProperty(PhoneStandIn.API_PROPERTY);
     }
 
-    private void toTheInterests() {
-        p.launch();
-        p.waitFor("OnboardingFragment");
-        p.step("click:Начать");
-        p.waitFor("OnboardingInterestsFragment");
-    }
-
     @Test
     public void firstLaunchGoesThroughOnboardingAndTheChosenInterestsToTheStartTabAndTheNextStraightThere() {
-        toTheInterests();
+        p.toTheInterests();
         StartHarness.idleUntil(15000, () -> p.find("Хоккей") != null);
         p.step("click:Хоккей");
         InterestsAdapter shown = (InterestsAdapter) ((RecyclerView) p.find("#interestsRecycler")).getAdapter();
@@ -106,9 +100,7 @@ public class PhoneStartTest {
 
     @Test
     public void aboutLinkOpensAboutUsAndItsDocuments() {
-        p.toTheStartTab();
-        p.step("click:#feed_graph");
-        p.waitFor("FeedFragment");
+        FeedTabTest.Companion.toTheFeedTab(p);
         p.step("link:club://about");
         p.waitFor("AboutUsFragment");
         // the installed version, the toolbar's title, the organization's line at the bottom, in sight
@@ -126,9 +118,7 @@ public class PhoneStartTest {
     /** A push message, delivered as the push service delivers it, is shown; its notification's tap opens its link's screen. */
     @Test
     public void aPushMessagesNotificationOpensItsLink() {
-        p.toTheStartTab();
-        p.step("click:#feed_graph");
-        p.waitFor("FeedFragment");
+        FeedTabTest.Companion.toTheFeedTab(p);
         p.step("push:uid=7;title=Матч ТВ;body=Всё о приложении;url=club://about");
         StartHarness.idleUntil(10000, () -> !PhoneStartHarness.notifications().isEmpty());
         p.step("notification:Матч ТВ");
