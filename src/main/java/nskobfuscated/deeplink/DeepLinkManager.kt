@@ -5,9 +5,9 @@ import androidx.navigation.NavDeepLinkRequest
 import com.zentafen.club.presentation.base.NavDestination
 
 /**
- * Keeps the last link the app was opened with until a tab can follow it: the feed through
- * MainActivity (getNavDestination(fromFeed = true)), the other tabs through consumeDeepLink. A link
- * is followed once.
+ * Keeps the last link the app was opened with until it is followed: a link tapped while the app
+ * runs at once through MainActivity (getNavDestination, whichever tab shows), the launch link by the
+ * tab that consumes it. A link is followed once.
  */
 class DeepLinkManager {
     private var deepLink: Uri? = null
@@ -16,7 +16,7 @@ class DeepLinkManager {
         deepLink = uri
     }
 
-    fun getNavDestination(fromFeed: Boolean): NavDestination? = if (fromFeed) consumeDeepLink() else null
+    fun getNavDestination(fromFeed: Boolean): NavDestination? = consumeDeepLink()
 
     fun consumeDeepLink(): NavDestination? {
         val uri = deepLink ?: return null

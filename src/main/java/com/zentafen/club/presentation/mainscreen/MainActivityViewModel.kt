@@ -66,7 +66,7 @@ class MainActivityViewModel(
     }
 
     fun navigateFromFeed(fromFeed: Boolean) {
-        // When the manager has no destination for this flag, nothing is navigated or reported.
+        // When no link is kept, nothing is navigated or reported.
         deepLinkManager.getNavDestination(fromFeed)?.let(::publishNavigation)
     }
 
@@ -101,14 +101,14 @@ class MainActivityViewModel(
             }
         }
         // Only a non-null, non-blank link is saved and handled; the screen name is set only
-        // alongside such a link, never for a push without one.
+        // alongside such a link, never for a push without one; anything else drops a kept link.
         if (deepLink != null && deepLink.toString().isNotBlank()) {
             deepLinkManager.saveDeepLink(deepLink)
             screenViewHelper.handleDeepLink(deepLink)
             if (source != null) {
                 appInfoHelper.setScreenName(source)
             }
-        }
+        } else deepLinkManager.clear(null)
     }
 
     fun isDebugToolsNeeded(): Boolean = needDebugToolsUseCase.isNeeded()

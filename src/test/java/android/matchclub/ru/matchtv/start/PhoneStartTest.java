@@ -125,6 +125,34 @@ public class PhoneStartTest {
         p.waitFor("AboutUsFragment");
     }
 
+    /** Every link form the app makes opens its screen: a match's. */
+    @Test
+    public void aMatchLinkOpensTheMatch() {
+        FeedTabTest.Companion.toTheFeedTab(p);
+        p.step("link:club://match/m1");
+        p.waitFor("MatchFragment");
+        p.waitForText("2:1");
+    }
+
+    /** A link tapped on the sport tab opens at once, and is not followed again on a later tap of an outside link. */
+    @Test
+    public void aLinkTappedOnTheSportTabOpensItsScreenOnce() {
+        p.toTheStartTab();
+        p.step("click:#sportFragment");
+        p.waitFor("SportFragment");
+        p.step("push:uid=12;title=Спорт;body=О нас;url=club://about");
+        StartHarness.idleUntil(10000, () -> PhoneStartHarness.notifications().size() == 1);
+        p.step("notification:Спорт");
+        p.waitFor("AboutUsFragment");
+        p.step("BACK");
+        p.waitFor("SportFragment");
+        p.step("push:uid=13;title=Сайт;body=Открыть сайт;url=https://example.org/x");
+        StartHarness.idleUntil(10000, () -> PhoneStartHarness.notifications().size() == 2);
+        p.step("notification:Сайт");
+        p.harness().settleUntil(5000, () -> p.harness().outside() != null);
+        assertEquals("SportFragment", p.screen().getClass().getSimpleName());
+    }
+
     @Test
     public void welcomeGidButtonSignsInOnThePageOfTheServiceTheBackendNamesAndEndsOnTheStartTab() throws Exception {
         SignInStandIn signIn = SignInStandIn.start(0);
