@@ -55,6 +55,17 @@ class MatchScreenTest {
     }
 
     @Test
+    fun aMatchsTimelineShowsItsEventsAgainAfterTheTeamPage() {
+        openFromTheSportTab("Спартак")
+        p.waitForText("Соболев · Гол")
+        p.step("click:#viewMatchHomeTeamArea")
+        p.waitFor("TeamScreenFragment")
+        p.step("BACK")
+        p.waitFor("MatchFragment")
+        p.waitForText("Соболев · Гол")
+    }
+
+    @Test
     fun aMatchsStatisticsTabShowsItsFigures() {
         openFromTheSportTab("Спартак")
         p.step("click:Статистика")

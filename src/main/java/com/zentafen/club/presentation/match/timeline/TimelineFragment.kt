@@ -129,6 +129,8 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
             rw.disableAnimations()
             stateView.setRetryMethod { retryLoad(this@TimelineFragment) }
         }
+        // A view made again (back from another screen) starts in the loading state: it shows the held result.
+        viewModel.isTrigger = true
     }
 
     override fun onDestroyView() {
