@@ -354,7 +354,7 @@ public final class PhoneStandIn {
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
         // The partner channels' links ("{tv1}") name the TV stand-in's partner player servers (remote config, streams, EPG, ads).
         route("GET", "/v1/channels", r -> result(JsonParser.parseString(content.get("valvoro_channels").toString().replace("{tv1}", tv1().baseUrl()))));
-        // A partner channel's programmes (valvoro_schedules: title, start and end time of day) of today.
+        // A partner channel's programmes: the partner player's EPG (the TV stand-in's).
         route("GET", "/v1/channels/{id}/schedule", r -> result(valvoroSchedule(r.vars.get("id"))));
         route("GET", "/v1/tv-channels/{id}/schedule", r -> result(schedule(r.vars.get("id"), r.query.get("date"))));
         // A channel's live stream and the user's access (tv_channel_live: free, else a trial of
@@ -510,19 +510,22 @@ public final class PhoneStandIn {
         route("GET", "/v1/search/popular", r -> result(content.get("search_popular")));
     }
 
-    /** A channel's programmes of the date (today without one); ids are unique per date. */
+    /** A channel's programmes of the date (today without one) as the app counts a day: from 06:00 to 06:00 of the next
+     *  day (a programme running at either end is in both days); ids are unique per calendar day. */
     private JsonArray schedule(String channelId, String date) {
-        java.time.LocalDate day = date == null ? java.time.LocalDate.now() : java.time.LocalDate.parse(date);
+        java.time.LocalDate from = date == null ? java.time.LocalDateTime.now().minusHours(6).toLocalDate() : java.time.LocalDate.parse(date);
         JsonElement grid = content.getAsJsonObject("tv_schedules").get(channelId);
         if (grid == null) throw new Refusal(404, "no channel " + channelId);
         JsonArray out = new JsonArray();
-        for (JsonElement e : grid.getAsJsonArray()) {
+        for (java.time.LocalDate day = from; !day.isAfter(from.plusDays(1)); day = day.plusDays(1)) for (JsonElement e : grid.getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject().deepCopy();
-            java.time.LocalTime start = java.time.LocalTime.parse(item.remove("start").getAsString());
+            java.time.LocalDateTime start = day.atTime(java.time.LocalTime.parse(item.remove("start").getAsString()));
             java.time.LocalTime end = java.time.LocalTime.parse(item.remove("end").getAsString());
+            java.time.LocalDateTime stop = (end.equals(java.time.LocalTime.MIDNIGHT) ? day.plusDays(1) : day).atTime(end);
+            if (!stop.isAfter(from.atTime(6, 0)) || !start.isBefore(from.plusDays(1).atTime(6, 0))) continue;
             item.addProperty("id", item.get("id").getAsInt() + day.getDayOfYear() * 1000);
-            item.addProperty("startTime", day.atTime(start).toString());
-            item.addProperty("endTime", (end.equals(java.time.LocalTime.MIDNIGHT) ? day.plusDays(1) : day).atTime(end).toString());
+            item.addProperty("startTime", start.toString());
+            item.addProperty("endTime", stop.toString());
             out.add(item);
         }
         return out;
@@ -996,17 +999,20 @@ public final class PhoneStandIn {
         return tv1;
     }
 
-    private JsonArray valvoroSchedule(String channelId) {
-        JsonElement grid = content.getAsJsonObject("valvoro_schedules").get(channelId);
-        if (grid == null) throw new Refusal(404, "no channel " + channelId);
+    /** A partner channel's programmes: those of the EPG its player reads (its client's link, config -> epg), so the list and the player agree. */
+    private JsonArray valvoroSchedule(String channelId) throws IOException {
+        JsonElement link = find(content.getAsJsonArray("valvoro_channels"), channelId).getAsJsonArray("clients").get(0).getAsJsonObject().get("link");
+        if (link.isJsonNull()) throw new Refusal(404, "no schedule of channel " + channelId);
         java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
-        java.time.ZonedDateTime today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
         JsonArray out = new JsonArray();
-        for (JsonElement e : grid.getAsJsonArray()) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
-            item.addProperty("start_dt", today.with(java.time.LocalTime.parse(item.remove("start").getAsString())).format(format));
-            item.addProperty("stop_dt", today.with(java.time.LocalTime.parse(item.remove("end").getAsString())).format(format));
-            out.add(item);
+        try (InputStream in = new java.net.URL(link.getAsString().replace("{tv1}", tv1().baseUrl()).replace("/config", "/epg")).openStream()) {
+            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("programs")) {
+                JsonObject programme = e.getAsJsonObject(), item = new JsonObject();
+                item.add("title", programme.getAsJsonArray("titles").get(0).getAsJsonObject().get("title"));
+                item.addProperty("start_dt", java.time.ZonedDateTime.parse(programme.get("start_dt_iso8601").getAsString()).format(format));
+                item.addProperty("stop_dt", java.time.ZonedDateTime.parse(programme.get("stop_dt_iso8601").getAsString()).format(format));
+                out.add(item);
+            }
         }
         return out;
     }

@@ -65,7 +65,8 @@ class ChannelsTabTest {
         val tomorrow = LocalDate.now().plusDays(if (LocalTime.now().hour < 6) 0 else 1)
         tab.requireView().findViewById<CalendarRibbonView>(R.id.calendarRibbonView).selectDate(tomorrow)
         StartHarness.idleUntil(20_000) {
-            page()!!.scheduleAdapter.currentList.let { it.isNotEmpty() && it.all { item -> item.startTime.toLocalDate() == tomorrow } }
+            // the day as the app counts it: 06:00 to 06:00 of the next day
+            page()!!.scheduleAdapter.currentList.let { it.isNotEmpty() && it.all { item -> item.endTime > tomorrow.atTime(6, 0) && item.startTime < tomorrow.plusDays(1).atTime(6, 0) } }
         }
     }
 

@@ -2,7 +2,10 @@ package com.zentafen.club.presentation.vitrinatelecast
 
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import org.junit.After
@@ -55,9 +58,12 @@ class ValvoroTelecastTest {
         // The config's pre-roll: its VAST asked for, its media fetched and its impression hit, then the channel.
         until("pre-roll") { adServerSaw("/tv1/ad/vast") && adServerSaw("/tv1/ad/preroll.mp4") && adServerSaw("/tv1/ad/impression") }
         until("channel") { player.getState() == VideoPlayer.State.STARTED && player.getContentType() == VideoPlayer.ContentType.MAIN }
-        // The player's EPG names the programme on air; the channel's schedule lists the day's programmes.
+        // The player's EPG names the programme on air; the channel's schedule marks the same one, also once the next begins.
         val title = screen.requireView().findViewById<TextView>(R.id.textViewTelecastTitle)
-        until("programme on air") { "Утренний фильм".contentEquals(title.text) }
-        until("schedule") { p.find("Вечерний фильм") != null }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun listOnAir() = list.children.firstOrNull { it.findViewById<View>(R.id.textViewProgrammeOnAir).isShown }
+            ?.findViewById<TextView>(R.id.textViewProgrammeTitle)?.text?.toString()
+        until("programme on air") { "Утренний фильм".contentEquals(title.text) && listOnAir() == "Утренний фильм" }
+        until("next programme on air") { "Дневной фильм".contentEquals(title.text) && listOnAir() == "Дневной фильм" }
     }
 }
