@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zentafen.club.R
 import com.zentafen.club.data.model.LegendSetting
 import com.zentafen.club.data.model.TournamentLegend
 import com.zentafen.club.data.model.TournamentTableGroupTitle
@@ -16,6 +17,7 @@ import com.zentafen.club.databinding.ItemTournamentTableRowBinding
 import com.zentafen.club.databinding.ItemTournamentTableTitleBinding
 import javax.inject.Inject
 import nskobfuscated.adapter.BaseListAdapter
+import nskobfuscated.extensions.getThemeColor
 
 /** A tournament's table: group titles, rows of columns, and the legend of the row colours last. */
 class TournamentTableAdapter @Inject constructor() : BaseListAdapter<Any, RecyclerView.ViewHolder>() {
@@ -85,7 +87,7 @@ class TournamentTableAdapter @Inject constructor() : BaseListAdapter<Any, Recycl
 
         fun parseColor(color: String): Int? = runCatching { Color.parseColor(color) }.getOrNull()
 
-        /** A table row's cell: the main column white and, without [params], three times as wide as the others. */
+        /** A table row's cell: the main column in the theme's primary text colour, the others in its secondary, and, without [params], three times as wide as the others. */
         fun addCell(
             cells: LinearLayout,
             column: TournamentTableColumn,
@@ -95,7 +97,7 @@ class TournamentTableAdapter @Inject constructor() : BaseListAdapter<Any, Recycl
         ) {
             cells.addView(TextView(cells.context).apply {
                 text = column.title.orEmpty()
-                setTextColor(if (main) Color.WHITE else Color.LTGRAY)
+                setTextColor(context.getThemeColor(if (main) R.attr.textPrimary else R.attr.textSecondary))
                 extras()
             }, params ?: LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, if (column.isMain) 3f else 1f))
         }
