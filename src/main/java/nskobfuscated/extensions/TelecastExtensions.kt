@@ -47,6 +47,6 @@ fun AppBarLayout.setDragCallback(scrollView: NestedScrollView, canDrag: () -> Bo
 /** Ends the view's pulse (any running animation). */
 fun View.stopPulseAnimation() = clearAnimation()
 
-/** The colour resource the theme's attribute names (null when it names none). */
+/** The colour the theme's attribute gives (null when the theme has none): its callers paint with it. */
 fun Context.getAttrColor(@AttrRes attr: Int): Int? =
-    TypedValue().takeIf { theme.resolveAttribute(attr, it, true) }?.resourceId?.takeIf { it != 0 }
+    TypedValue().takeIf { theme.resolveAttribute(attr, it, true) }?.let { if (it.resourceId != 0) getColor(it.resourceId) else it.data }
