@@ -6,10 +6,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.zentafen.club.R
 import com.zentafen.club.data.model.TournamentTableRow
 import com.zentafen.club.databinding.ItemTournamentTableRowBinding
 import javax.inject.Inject
 import nskobfuscated.adapter.BaseListAdapter
+import nskobfuscated.extensions.getThemeColor
 
 /**
  * The leaders' tables, one list of rows: a table's first row is its title. A row's cells take the
@@ -48,7 +50,7 @@ class ResultsTableAdapter @Inject constructor() : BaseListAdapter<TournamentTabl
             }
         }
         holder.binding.viewLegendColor.setBackgroundColor(row.legendColor?.let(TournamentTableAdapter::parseColor) ?: Color.TRANSPARENT)
-        holder.binding.root.setBackgroundColor(if (highlightEnabled && row.isTitle) Color.DKGRAY else Color.TRANSPARENT)
+        holder.binding.root.setBackgroundColor(if (highlightEnabled && row.isTitle) cells.context.getThemeColor(R.attr.surfaceThird) else Color.TRANSPARENT)
     }
 
     class Holder(val binding: ItemTournamentTableRowBinding) : RecyclerView.ViewHolder(binding.root)
