@@ -168,6 +168,8 @@ abstract class BaseFragment(
         backgroundColorId: Int?,
         block: (isLight: Boolean, verticalOffset: Int) -> Unit
     ) {
+        // The tints below go to this toolbar's own copy of the icon, not to the one other screens load.
+        toolbar.navigationIcon = toolbar.navigationIcon?.mutate()
         // Removes the previous listener so repeated setup does not stack listeners on the same app
         // bar.
         appBarLayout.removeOnOffsetChangedListener(offsetListener)
