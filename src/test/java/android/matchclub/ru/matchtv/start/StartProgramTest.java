@@ -3,6 +3,8 @@ package android.matchclub.ru.matchtv.start;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assume.assumeTrue;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +75,8 @@ public class StartProgramTest {
     @Test
     public void start() {
         assumeTrue("-Dprogram=" + PROGRAM + " starts the phone app", !"phone".equals(PROGRAM));
+        // A TV has no touch screen: its windows give a view the focus at their first layout.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         StartHarness h = new StartHarness(backend, System.out).signIn(signIn);
         // the sign-in SDK (started by App) is pointed at the sign-in stand-in
         FakeAndroidKeyStore.install();

@@ -384,13 +384,14 @@ class SPBFragment : BaseFragment(), PurchaseView {
 
                 // The activity gets result code 13 and closes before the pending SBP transaction
                 // is cancelled. The cancel call still runs because the presenter outlives finish()
-                // until destruction.
+                // until destruction; onDestroy then has nothing left to cancel.
                 activity?.setResult(13)
                 activity?.finish()
 
                 if (transactionID_SBP > 0) {
                     mPresenterPurchase?.stop()
                     mPresenterPurchase?.transactionCancel(transactionID_SBP, "")
+                    transactionID_SBP = -1
                 }
             }
 

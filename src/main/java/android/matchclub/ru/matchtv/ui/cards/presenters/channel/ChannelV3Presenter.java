@@ -70,8 +70,8 @@ public class ChannelV3Presenter extends Presenter {
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent) {
-    // The anonymous card sends focus changes here. setActivated repopulates from the presenter's
-    // data field, which may belong to a different card than this one.
+    // The anonymous card sends focus changes here. setActivated repopulates from the card's own
+    // item (its tag, set on bind).
     ChannelV3CardView cardView = new ChannelV3CardView(parent.getContext()) {
       @Override
       public void setSelected(boolean selected) {
@@ -81,8 +81,8 @@ public class ChannelV3Presenter extends Presenter {
 
       @Override
       public void setActivated(boolean activated) {
-        if (data != null) {
-          populate(this, data);
+        if (getTag() != null) {
+          populate(this, (ShelveData) getTag());
         }
         super.setActivated(activated);
       }
@@ -104,6 +104,7 @@ public class ChannelV3Presenter extends Presenter {
 
     ChannelV3CardView cardView = (ChannelV3CardView) viewHolder.view;
     this.cardView = cardView;
+    cardView.setTag(data);
     populate(cardView, data);
   }
 
@@ -256,6 +257,7 @@ public class ChannelV3Presenter extends Presenter {
     Glide.with(context).clear(cardView.getImgLogo());
     Glide.with(context).clear(cardView.getChannel_image());
 
+    cardView.setTag(null);
     data = null;
     this.cardView = null;
   }

@@ -76,8 +76,8 @@ public class PPVV3Presenter extends Presenter {
 
       @Override
       public void setActivated(boolean activated) {
-        if (data != null) {
-          populate(this, data);
+        if (getTag() != null) {
+          populate(this, (ShelveData) getTag());
         }
         super.setActivated(activated);
       }
@@ -97,6 +97,7 @@ public class PPVV3Presenter extends Presenter {
 
     PPVV3CardView cardView = (PPVV3CardView) viewHolder.view;
     this.cardView = cardView;
+    cardView.setTag(data);
     populate(cardView, data);
   }
 
@@ -328,6 +329,7 @@ public class PPVV3Presenter extends Presenter {
     Glide.with(context).clear(cardView.getFocusImage());
     Glide.with(context).clear(cardView.getImage());
 
+    cardView.setTag(null);
     data = null;
     this.cardView = null;
   }

@@ -66,8 +66,7 @@ public class ValvoroV3Presenter extends Presenter {
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
 		Log.d(TAG, "onCreateViewHolder");
-		// The overrides read the presenter's shared data field, so a card can be repopulated with
-		// another card's item after a later bind.
+		// setActivated repopulates the card from its own item (its tag, set on bind).
 		ValvoroV3CardView cardView = new ValvoroV3CardView(parent.getContext()) {
 			@Override
 			public void setSelected(boolean selected) {
@@ -79,10 +78,10 @@ public class ValvoroV3Presenter extends Presenter {
 
 			@Override
 			public void setActivated(boolean activated) {
-				// The data field is null after unbind and before the first bind, and populate
+				// The tag is null after unbind and before the first bind, and populate
 				// would throw on it.
-				if (ValvoroV3Presenter.this.data != null) {
-					populate(this, ValvoroV3Presenter.this.data);
+				if (getTag() != null) {
+					populate(this, (ShelveData) getTag());
 				}
 				super.setActivated(activated);
 			}
@@ -100,6 +99,7 @@ public class ValvoroV3Presenter extends Presenter {
 	public void onBindViewHolder(ViewHolder viewHolder, Object item) {
 		this.data = (ShelveData) item;
 		this.cardView = (ValvoroV3CardView) viewHolder.view;
+		this.cardView.setTag(this.data);
 
 		populate(this.cardView, this.data);
 	}
@@ -245,7 +245,8 @@ public class ValvoroV3Presenter extends Presenter {
 		Glide.with(cardView.getContext()).clear(cardView.getImage());
 		Glide.with(cardView.getContext()).clear(cardView.getFocusImage());
 
-		// Drops the shared references; later focus changes then skip populate.
+		// Drops the references; later focus changes then skip populate.
+		cardView.setTag(null);
 		this.data = null;
 		this.cardView = null;
 

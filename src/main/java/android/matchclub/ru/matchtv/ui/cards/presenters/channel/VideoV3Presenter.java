@@ -77,10 +77,10 @@ public class VideoV3Presenter extends Presenter {
 
             @Override
             public void setActivated(boolean activated) {
-                // Repaints from the shared data field, which may belong to another bound card;
-                // null after an unbind, so nothing is repainted then.
-                if (data != null) {
-                    populate(this, data);
+                // Repaints from the card's own item (its tag, set on bind); null after an unbind,
+                // so nothing is repainted then.
+                if (getTag() != null) {
+                    populate(this, (ShelveData) getTag());
                 }
                 super.setActivated(activated);
             }
@@ -101,6 +101,7 @@ public class VideoV3Presenter extends Presenter {
         data = ((ShelveData) item);
         VideoV3CardView cardView = (VideoV3CardView) viewHolder.view;
         this.cardView = cardView;
+        cardView.setTag(data);
         populate(cardView, data);
     }
 
@@ -330,6 +331,7 @@ public class VideoV3Presenter extends Presenter {
         VideoV3CardView cardView = (VideoV3CardView) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getFocusImage());
         Glide.with(cardView.getContext()).clear(cardView.getImage());
+        cardView.setTag(null);
         data = null;
         this.cardView = null;
     }
