@@ -236,6 +236,12 @@ public final class BackendStandIn {
     }
 
     private final List<String> tv1AdHits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<String> yookassaCancels = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The "product" of each /v5/yookassa/cancel request so far (the payment page sends its transaction's id), oldest first. */
+    public List<String> yookassaCancels() {
+        return new ArrayList<>(yookassaCancels);
+    }
 
     /** The requests the partner player's ad server got so far (path and query), oldest first. */
     public List<String> tv1AdHits() {
@@ -1142,6 +1148,7 @@ public final class BackendStandIn {
         });
         post("/v5/yookassa/cancel", r -> {
             if (auth(r) == null) return unauthorized(r);
+            yookassaCancels.add(String.valueOf(r.str("product")));
             if (r.str("product") == null) return cancel(transactionOf(r));
             // The payment page sends its pending transaction's id as "product" (PurchasePresenter.transactionCancel).
             JsonObject t = transactions.get(toInt(r.str("product"), -1));

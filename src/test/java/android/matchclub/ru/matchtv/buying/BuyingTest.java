@@ -30,6 +30,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -216,6 +217,23 @@ public class BuyingTest {
         h.step("wait:1000");
         assertFalse(h.resumed() instanceof SPBActivity);
         assertEquals("cancelled", last().get("status").getAsString());
+    }
+
+    @Test
+    public void theQrPageOpensOnItsCloseButtonWhichCancelsItsTransactionOnce() {
+        StartHarness h = toPurchase();
+        // A TV is never in touch mode: the page's window focuses its first control as it shows.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        h.step("CENTER");
+        until(h, () -> h.resumed() instanceof SPBActivity);
+        assertEquals("Закрыть", ((TextView) h.focused()).getText().toString());
+        int id = last().get("id").getAsInt();
+
+        h.step("CENTER");
+        h.step("wait:1000");
+        assertFalse(h.resumed() instanceof SPBActivity);
+        assertEquals("cancelled", last().get("status").getAsString());
+        assertEquals("one cancel for its transaction", List.of(String.valueOf(id)), backend.yookassaCancels());
     }
 
     @Test

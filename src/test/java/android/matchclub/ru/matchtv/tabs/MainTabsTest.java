@@ -14,7 +14,10 @@ import android.matchclub.ru.matchtv.ui.main.MainFragmentTmp;
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
 import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
 import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.ChannelV3CardView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.matchclub.ru.matchtv.ui.channels.MoreContentFragmentV1;
@@ -22,6 +25,8 @@ import android.matchclub.ru.matchtv.ui.playerV2.player_ppv.PlaybackPPVActivityV2
 import android.matchclub.ru.matchtv.ui.search.SearchActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
 
 
@@ -127,6 +132,26 @@ public class MainTabsTest {
         assertEquals(PlaybackPPVActivityV2.class.getName(), sent.getComponent().getClassName());
         assertEquals("the video of the card, from its shelf", "300", sent.getStringExtra("video_media_id"));
         assertEquals(3, sent.getIntExtra("shelve_id", 0));
+    }
+
+    /** A channel card repaints (setActivated) from its own item, not from the one its presenter bound last. */
+    @Test
+    public void aChannelCardRepaintsFromItsOwnItem() {
+        StartHarness h = LoggedIn.home(backend);
+        h.step("UP");   // the channel shelf, its first card
+        ChannelV3CardView card = (ChannelV3CardView) h.focused();
+        HorizontalGridView row = shelf(card);
+        ItemBridgeAdapter.ViewHolder other = (ItemBridgeAdapter.ViewHolder) row.findViewHolderForAdapterPosition(1);
+        other.getPresenter().onBindViewHolder(other.getViewHolder(), other.getItem());
+        card.setActivated(!card.isActivated());
+        assertEquals("Матч! Спорт", card.getTitle().getText().toString());
+    }
+
+    /** The shelf row a card is in. */
+    private static HorizontalGridView shelf(View card) {
+        ViewParent p = card.getParent();
+        while (!(p instanceof HorizontalGridView)) p = p.getParent();
+        return (HorizontalGridView) p;
     }
 
     @Test
