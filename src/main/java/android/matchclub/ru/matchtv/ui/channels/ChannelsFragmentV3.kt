@@ -322,6 +322,13 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
         r_position = Runnable {
             if (activity != null) {
                 if (moreContentFragment == null && isVisibleToUser) {
+                    // Rows given to the frozen grid are laid out first: their pending updates would
+                    // move a selection made before them back to the first row.
+                    if (verticalGridView?.hasPendingAdapterUpdates() == true) {
+                        setFrozen(false)
+                        restorePosition()
+                        return@Runnable
+                    }
                     Log.d(TAG, "select_row_id = $select_row_id")
 
                     var row_position = 0
