@@ -14,6 +14,7 @@ import android.matchclub.ru.matchtv.ui.main.MainFragmentTmp;
 import android.matchclub.ru.matchtv.ui.main.MainTabV1Activity;
 import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
 import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.shelves.ShelveData;
 import android.matchclub.ru.matchtv.ui.cards.view.channel.ChannelV3CardView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -145,6 +146,26 @@ public class MainTabsTest {
         other.getPresenter().onBindViewHolder(other.getViewHolder(), other.getItem());
         card.setActivated(!card.isActivated());
         assertEquals("Матч! Спорт", card.getTitle().getText().toString());
+    }
+
+    /** Back from the player a card started puts the focus on that card again, not on the first shelf. */
+    @Test
+    public void backFromThePlayerFocusesTheCardItStarted() {
+        StartHarness h = LoggedIn.home(backend);
+        h.step("DOWN");
+        h.step("DOWN");
+        h.step("RIGHT");   // the second card of the fourth shelf
+        assertEquals(402, cardId(h.focused()));
+        h.step("CENTER");
+        h.step("wait:3000");
+        h.step("BACK");
+        assertTrue(h.resumed() instanceof MainTabV1Activity);
+        assertEquals("the focus is on the card again: " + h.focused(), 402, cardId(h.focused()));
+    }
+
+    /** The data id of the item a shelf card shows. */
+    private static int cardId(View card) {
+        return ((ShelveData) ((ItemBridgeAdapter.ViewHolder) shelf(card).findContainingViewHolder(card)).getItem()).data.id;
     }
 
     /** The shelf row a card is in. */
