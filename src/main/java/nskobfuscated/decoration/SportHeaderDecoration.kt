@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zentafen.club.R
+import nskobfuscated.extensions.getColorFromAttr
 
 /** Draws the sport's name above the first item of each run of items of one sport. */
 class SportHeaderDecoration(
@@ -17,7 +18,7 @@ class SportHeaderDecoration(
     private val height = context.resources.getDimensionPixelSize(R.dimen.sport_header_height)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = context.resources.getDimension(R.dimen.sport_header_text_size)
-        color = context.getColor(R.color.sport_header_text)
+        color = context.getColorFromAttr(R.attr.textPrimary)
     }
 
     private fun headerAt(position: Int): String? {

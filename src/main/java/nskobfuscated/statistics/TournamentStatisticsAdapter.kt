@@ -28,11 +28,12 @@ class TournamentStatisticsAdapter @Inject constructor() : BaseListAdapter<List<S
         val row = getItem(position)
         val columns = holder.binding.linearLayoutColumns
         columns.removeAllViews()
-        row.forEach { cell ->
+        // The first (names') column takes what the row's padding and legend leave: its width is of the whole screen.
+        row.forEachIndexed { index, cell ->
             columns.addView(TextView(columns.context).apply {
                 text = cell.text
                 if (cell.itemType != StatisticsTableItemType.ROW_ITEM) setTypeface(typeface, Typeface.BOLD)
-            }, LinearLayout.LayoutParams(cell.value, ViewGroup.LayoutParams.WRAP_CONTENT))
+            }, if (index == 0) LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f) else LinearLayout.LayoutParams(cell.value, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
         holder.binding.root.setOnClickListener { onItemClick?.invoke(row) }
     }

@@ -61,10 +61,10 @@ class CalendarRibbonView @JvmOverloads constructor(
             adapter.refreshDates(oldDate, newDate)
 
             // indexOfDate returns -1, which equals NO_POSITION, when the date is not in the
-            // current list. A ribbon not laid out yet (a view made again, on the way back) keeps
-            // the scroll it restores: a pending scroll would drop it.
+            // current list. Before the first layout the scroll waits for it; a scroll restored
+            // after (a view made again, on the way back) drops it (onRestoreInstanceState).
             adapter.indexOfDate(newDate)
-                .takeIf { it != RecyclerView.NO_POSITION && isLaidOut }
+                .takeIf { it != RecyclerView.NO_POSITION }
                 ?.let { pos -> scrollToPosition(pos) }
         }
 
@@ -139,6 +139,8 @@ class CalendarRibbonView @JvmOverloads constructor(
             state.selectedDate?.let {
                 selectedDate = it
             }
+            // The restored scroll wins over the selected date's pending one.
+            scrollToPosition(RecyclerView.NO_POSITION)
             super.onRestoreInstanceState(state.superState)
         } else {
             super.onRestoreInstanceState(state)

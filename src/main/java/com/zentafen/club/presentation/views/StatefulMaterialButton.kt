@@ -106,8 +106,9 @@ class StatefulMaterialButton(
     }
 
     fun setBackgroundColorStateList(backgroundColorStateList: ColorStateList?) {
-        val defaultColor = MaterialColors.getColor(context, R.attr.colorPrimary, context.getColorFromAttr(R.attr.colorPrimary))
-        ViewCompat.setBackgroundTintList(this, backgroundColorStateList ?: ColorStateList.valueOf(defaultColor))
+        // The default tells off from on: the red with white text on, a grey with grey text off.
+        if (backgroundColorStateList == null) setTextColor(AppCompatResources.getColorStateList(context, R.color.stateful_button_text))
+        ViewCompat.setBackgroundTintList(this, backgroundColorStateList ?: AppCompatResources.getColorStateList(context, R.color.stateful_button_background))
     }
 
     fun bindResult(result: Resource<*>) {
@@ -131,9 +132,10 @@ class StatefulMaterialButton(
         if (attrs != null) {
             val array = context.theme.obtainStyledAttributes(attrs, R.styleable.StatefulMaterialButton, 0, 0)
             try {
+                // Loading turns the button off: the spinner is drawn on the off grey.
                 val defaultProgressColor = MaterialColors.getColor(
                     context,
-                    R.attr.colorOnPrimary,
+                    R.attr.buttonPrimaryDefaultIcon,
                     context.getColorFromAttr(R.attr.buttonPrimaryDefaultIcon)
                 )
                 val progressColor = array.getColor(1, defaultProgressColor)

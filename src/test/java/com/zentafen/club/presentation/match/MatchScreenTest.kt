@@ -4,7 +4,9 @@ import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zentafen.club.MatchTvApplication
+import java.time.LocalDate
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -71,5 +73,23 @@ class MatchScreenTest {
         p.step("click:Статистика")
         p.waitForText("Удары")
         p.waitForText("Угловые")
+    }
+
+    @Test
+    fun theNextMatchsStatisticsTabShowsItsOwnFigures() {
+        openFromTheSportTab("Спартак")
+        p.step("click:Статистика")
+        p.waitForText("Владение, %")
+        p.step("BACK")
+        p.waitFor("SportFragment")
+        // Ростов - Урал, three days back, has no possession row
+        val day = LocalDate.now().minusDays(3).dayOfMonth.toString()
+        p.step("click:$day")
+        p.waitForText("Ростов")
+        p.step("click:Ростов")
+        p.waitFor("MatchFragment")
+        p.step("click:Статистика")
+        p.waitForText("Угловые")
+        assertNull(p.find("Владение, %"))
     }
 }

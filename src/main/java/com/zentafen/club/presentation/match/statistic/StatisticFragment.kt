@@ -2,7 +2,7 @@ package com.zentafen.club.presentation.match.statistic
 
 import android.os.Bundle
 import androidx.core.view.isVisible
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import com.zentafen.club.R
 import com.zentafen.club.data.model.GoalStatisticsData
 import com.zentafen.club.data.model.Sport
@@ -23,7 +23,7 @@ import nskobfuscated.statisticadapter.MatchStatisticsAdapter
 
 internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
 
-    private val viewModel: StatisticsViewModel by activityViewModels()
+    private val viewModel: StatisticsViewModel by viewModels({ requireParentFragment() })
     private val binding: FragmentStatisticBinding by binding(StatisticBindingFactory())
     @Inject
     lateinit var homeIconsAdapter: IconsAdapter
@@ -66,8 +66,8 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
         // sport gives false.
         isTeamSport = kind == TournamentKind.TEAM &&
                 (sport?.alias == SportAlias.FOOTBALL || sport?.alias == SportAlias.HOCKEY)
-        // The view model is scoped to the activity, so data loaded earlier survives re-creation
-        // here and is not fetched again.
+        // The view model is scoped to the match screen (the pager's parent), so data loaded earlier
+        // survives re-creation of this tab and is not fetched again, and another match has its own.
         if (viewModel.state.value?.data == null) {
             viewModel.loadStatistics(matchId, isTeamSport)
         }
