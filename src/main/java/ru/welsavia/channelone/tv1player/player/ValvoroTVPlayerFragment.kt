@@ -411,7 +411,10 @@ class ValvoroTVPlayerFragment : BaseFragment(), ValvoroTvPlayerApi, ValvoroTvPla
             arguments?.getBoolean(ARG_TUNNELING, false) ?: false, adContainer, tvisContainer, playerConfiguration.isTvPlayer,
             playerView, CompletionCallbacksImpl(this), object : BufferingPlayerListener {
                 override fun onBufferingStart() = Unit
-                override fun onBufferingEnd() = hideWelcomeProgressBar()
+                override fun onBufferingEnd() {
+                    hideWelcomeProgressBar()
+                    hideValvoroWelcomeMessage()
+                }
             }, AdEventsListener.Empty, isInPictureInPicture, firstStart, firstStartMainContent,
             AdPlayerSettings(
                 AdQuartile.getQuartileByNumber(remoteConfig.getAdLoadOnQuartile()),

@@ -107,6 +107,8 @@ public class ValvoroPlayerTest {
         // The channel starts once the pre-roll's block ends: its VAST was asked for, its media
         // fetched, its impression hit.
         assertTrue(backend.tv1AdHits().toString(), hit("/tv1/ad/vast") && hit("/tv1/ad/preroll.mp4") && hit("/tv1/ad/impression"));
+        // The welcome logo has gone with its progress bar: nothing covers the channel.
+        assertEquals(View.GONE, f.requireView().findViewById(ru.welsavia.channelone.tv1player.R.id.logo_valvoro).getVisibility());
         idleUntil(() -> hit("/tv1/ad/complete"));
         assertTrue(!hit("/tv1/ad/error"));
     }

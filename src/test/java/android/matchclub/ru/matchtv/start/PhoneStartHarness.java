@@ -84,7 +84,7 @@ public final class PhoneStartHarness {
      * first display receiver listening to its clock, whichever thread's (the video player's
      * frame-release thread's, made before the activity): the main thread's is put first.
      */
-    private static void displayFrames() {
+    static void displayFrames() {
         ShadowChoreographer.setPaused(true);
         Object receiver = ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver");
         NativeObjRegistry<?> natives = ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry");

@@ -78,6 +78,10 @@ public class StartProgramTest {
         // A TV has no touch screen: its windows give a view the focus at their first layout.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         StartHarness h = new StartHarness(backend, System.out).signIn(signIn);
+        // The harness draws the windows each round: frames at the display's pace, as the phone's start
+        // has them (given at once, a drawn animation ran the clock on by seconds in one round, and the
+        // pre-roll played out unseen).
+        PhoneStartHarness.displayFrames();
         // the sign-in SDK (started by App) is pointed at the sign-in stand-in
         FakeAndroidKeyStore.install();
         GidConfig config = GidServiceLocator.INSTANCE.inject(GidConfig.class);
