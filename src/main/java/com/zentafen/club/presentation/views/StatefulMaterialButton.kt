@@ -12,7 +12,6 @@ import android.text.style.ImageSpan
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import com.google.android.material.color.MaterialColors
 import nskobfuscated.extensions.getColorFromAttr
 import nskobfuscated.state.Resource
 
@@ -133,11 +132,7 @@ class StatefulMaterialButton(
             val array = context.theme.obtainStyledAttributes(attrs, R.styleable.StatefulMaterialButton, 0, 0)
             try {
                 // Loading turns the button off: the spinner is drawn on the off grey.
-                val defaultProgressColor = MaterialColors.getColor(
-                    context,
-                    R.attr.buttonPrimaryDefaultIcon,
-                    context.getColorFromAttr(R.attr.buttonPrimaryDefaultIcon)
-                )
+                val defaultProgressColor = context.getColorFromAttr(R.attr.buttonPrimaryDefaultIcon)
                 val progressColor = array.getColor(1, defaultProgressColor)
                 setProgressColor(progressColor)
 
