@@ -64,7 +64,8 @@ fun NestedScrollView.setScrollChangeListener(toolbar: Toolbar) {
 fun Context.getColorFromAttr(@AttrRes attr: Int): Int {
     val value = TypedValue()
     theme.resolveAttribute(attr, value, true)
-    return value.data
+    // An attribute naming a colour state list resolves to its file, not to a colour: take its default colour.
+    return if (value.type == TypedValue.TYPE_STRING) ContextCompat.getColor(this, value.resourceId) else value.data
 }
 
 fun Context.getThemeColor(@AttrRes attr: Int): Int = getColorFromAttr(attr)

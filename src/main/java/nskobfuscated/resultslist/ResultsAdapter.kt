@@ -21,6 +21,8 @@ class ResultsAdapter @Inject constructor() : PagingDataAdapter<TournamentResults
         val item = getItem(position) ?: return
         with(holder.binding) {
             textViewTournament.text = item.name
+            textViewSubtitle.text = item.subtitle
+            textViewSubtitle.visibility = if (item.subtitle.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
             buttonToggle.visibility = android.view.View.GONE
             textViewStatistic.text = item.results.joinToString("\n") { it.describe() }
         }

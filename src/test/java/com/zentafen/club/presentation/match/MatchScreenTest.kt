@@ -1,10 +1,14 @@
 package com.zentafen.club.presentation.match
 
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.widget.TextView
 import android.matchclub.ru.matchtv.start.StartHarness
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zentafen.club.MatchTvApplication
 import java.time.LocalDate
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -73,6 +77,10 @@ class MatchScreenTest {
         p.step("click:Статистика")
         p.waitForText("Удары")
         p.waitForText("Угловые")
+        // "14/2": the shots' "14/" in the theme's secondary text colour (a colour state list), not see-through
+        val goals = p.find("14/2") as TextView
+        val secondary = goals.context.obtainStyledAttributes(intArrayOf(android.R.attr.textColorSecondary)).getColorStateList(0)!!.defaultColor
+        assertEquals(secondary, (goals.text as Spanned).getSpans(0, 3, ForegroundColorSpan::class.java).single().foregroundColor)
     }
 
     @Test

@@ -14,7 +14,10 @@ import com.zentafen.club.presentation.welcome.AccountTest
 import com.zentafen.club.presentation.welcome.WelcomeFragment
 import nskobfuscated.openauth.OpenAuthToken
 import nskobfuscated.storage.PreferencesStorage
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
+import androidx.core.view.children
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -139,12 +142,24 @@ class ProfileTest {
     }
 
     @Test
+    fun theSettingsToolbarsBackArrowGoesBackToTheProfile() {
+        signIn()
+        openProfile()
+        waitForText("Иван")
+        p.step("click:Настройки")
+        p.waitFor("SettingsFragment")
+        (p.find("#toolbarSettings") as ViewGroup).children.single { it is ImageButton }.performClick()
+        p.waitFor("ProfileFragment")
+    }
+
+    @Test
     fun userChoosesAnInterestInTheProfileAndSavesIt() {
         signIn()
         openProfile()
         waitForText("Иван")
         p.step("click:Интересы")
         p.waitFor("ProfileInterestsFragment")
+        waitForText("Интересы") // the page's title
         waitForText("Хоккей")
         assertFalse("nothing chosen yet", "Сохранить" in p.harness().texts())
         p.step("click:Хоккей")

@@ -68,6 +68,9 @@ class TournamentScreensTest {
         SportScreens.click(activity, "Олимпиада")
         SportScreens.waitForText(activity, "Биатлон. Спринт")
         SportScreens.waitForText(activity, "1. Иван Лыжников 24:15.3")
+        // the two "Биатлон. Спринт" cards told apart by their subtitles
+        SportScreens.waitForText(activity, "Мужчины")
+        SportScreens.waitForText(activity, "Женщины")
     }
 
     @Test
