@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ToggleButton
@@ -61,12 +60,8 @@ fun NestedScrollView.setScrollChangeListener(toolbar: Toolbar) {
     })
 }
 
-fun Context.getColorFromAttr(@AttrRes attr: Int): Int {
-    val value = TypedValue()
-    theme.resolveAttribute(attr, value, true)
-    // An attribute naming a colour state list resolves to its file, not to a colour: take its default colour.
-    return if (value.type == TypedValue.TYPE_STRING) ContextCompat.getColor(this, value.resourceId) else value.data
-}
+/** The theme's colour for the attribute, a colour state list's default colour too (0 when the theme has none). */
+fun Context.getColorFromAttr(@AttrRes attr: Int): Int = getAttrColor(attr) ?: 0
 
 fun Context.getThemeColor(@AttrRes attr: Int): Int = getColorFromAttr(attr)
 
