@@ -108,11 +108,11 @@ public class RetrofitModule {
                                     Log.d("intercepter", "message  = " + response.message());
                                     if (response.message() != null) {
                                         try {
-                                            // Parses the HTTP reason phrase as JSON. A 403 whose
-                                            // phrase parses into an ErrorResult counts as a
+                                            // Parses the response body as JSON. A 403 whose
+                                            // body parses into an ErrorResult counts as a
                                             // non-token error; a parse failure leaves isToken
                                             // true.
-                                            ErrorResult errorResult = new Gson().fromJson(response.message(), ErrorResult.class);
+                                            ErrorResult errorResult = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), ErrorResult.class);
                                             if (errorResult != null)
                                                 isToken = false;
                                         } catch (Exception e) {
