@@ -9,6 +9,7 @@ import android.util.Log;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.MvpView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -105,7 +106,7 @@ public class BasePresenter<View extends MvpView> extends MvpPresenter<View> {
                 }else{
                     return new ErrorResult();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
