@@ -129,6 +129,7 @@ public class PreferenceHelper {
                     Log.d(TAG, "Invalid property " + propertyName);
                 }
             }
+            wvDrm.release();
         } catch (UnsupportedSchemeException e) {
             e.printStackTrace();
         }
