@@ -151,11 +151,11 @@ public class Channel extends BaseObject implements Parcelable {
     }
 
     /**
-     * Sums both ids; for the example above both give 5.
+     * Uses the effective id, as equals does; for the example above both give 5.
      */
     @Override
     public int hashCode() {
-        return id + channel_id;
+        return getId();
     }
 
     @Override
