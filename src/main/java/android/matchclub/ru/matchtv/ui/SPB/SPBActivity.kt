@@ -162,6 +162,7 @@ class SPBActivity : BaseActivity() {
         setContentView(R.layout.activity_main_support)
         // commitAllowingStateLoss lets the transaction go through even after state is saved; the
         // tag "sbp" is the one onBackPressed looks for.
+        if (savedInstanceState == null) {
         supportFragmentManager.beginTransaction()
             .add(R.id.container,
                 SPBFragment.getNewInstance(pay_type,
@@ -181,6 +182,7 @@ class SPBActivity : BaseActivity() {
                 "sbp")
             .addToBackStack("sbp")
             .commitAllowingStateLoss()
+        }
     }
 
     /**
