@@ -209,7 +209,7 @@ public class ActivateFragmentCode extends BaseFragment
 
         if (!TextUtils.isEmpty(edCode.getText().toString())) {
             result = true;
-        } else result = edCode.getText().toString().trim().length() < 5;
+        } else result = false;
 
         return result;
     }
