@@ -168,6 +168,7 @@ public class ActivateFragmentV2 extends BaseFragment implements ActivateView {
 		phone_layout.setVisibility(View.VISIBLE);
 		pin_layout.setVisibility(View.GONE);
 
+		code.clear();
 		code.add((TextView) v.findViewById(R.id.t1));
 		code.add((TextView) v.findViewById(R.id.t2));
 		code.add((TextView) v.findViewById(R.id.t3));
@@ -285,6 +286,15 @@ public class ActivateFragmentV2 extends BaseFragment implements ActivateView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -519,8 +529,10 @@ public class ActivateFragmentV2 extends BaseFragment implements ActivateView {
 						@Override
 						public Unit invoke(RegistrationOtpInfo registrationOtpInfo, Throwable throwable) {
 
-							// Unlike the login branch, the throwable is not checked, so a failed
-							// request makes registrationOtpInfo null here.
+							// A failed request leaves registrationOtpInfo null and is ignored here.
+							if (registrationOtpInfo == null) {
+								return null;
+							}
 							phone_layout.setVisibility(View.GONE);
 							pin_layout.setVisibility(View.VISIBLE);
 
