@@ -124,7 +124,7 @@ class ActivateFragmentV2k : BaseFragment(), ActivateView {
                 if (s != null && s.length == PIN_LENGTH) sendPin(s.toString())
             }
         })
-        b.btnRetry.setOnClickListener { phoneNumber?.let { requestOtp(it) } }
+        b.btnRetry.setOnClickListener { phoneNumber?.let { checkPhone(it) } }
         b.btnSkip.setOnClickListener { skip() }
         return b.root
     }

@@ -2,6 +2,7 @@ package android.matchclub.ru.matchtv.ui.activate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,31 @@ public class LoginTest {
         assertTrue(prefs.isLogin());
         assertEquals(2, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void retryAfterTheCountdownSendsANewUserANewCodeThatLogsIn() throws Exception {
+        ActivityController<ActivateActivity> c = open(new Intent().putExtra("type", 4).putExtra(ActivateActivity.STRATEGY, 2));
+        Activity a = c.get();
+        String phone = "79990005566";
+        ((EditText) a.findViewById(R.id.phone)).setText(phone);
+        a.findViewById(R.id.btnNext).performClick();
+        settleUntil(() -> a.findViewById(R.id.pin_layout).getVisibility() == View.VISIBLE);
+        String first = smsCode(phone);
+
+        // the countdown ends, and retry asks for a new code
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(a.findViewById(R.id.btnRetry).isEnabled());
+        a.findViewById(R.id.btnRetry).performClick();
+        // the new code's countdown disables retry again
+        settleUntil(() -> !a.findViewById(R.id.btnRetry).isEnabled());
+        String second = smsCode(phone);
+        assertNotEquals(first, second);
+
+        ((EditText) a.findViewById(R.id.pin)).setText(second);
+        settleUntil(a::isFinishing);
+        assertTrue(prefs.isLogin());
+        assertEquals(2, shadowOf(a).getResultCode());
     }
 
     @Test
