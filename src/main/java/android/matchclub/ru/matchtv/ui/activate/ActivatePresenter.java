@@ -45,7 +45,7 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
     /**
      * True while a request started by getData, register, login or setUserName is in flight;
      * exposed through getLoadState(). The success paths of register, login and setUserName leave
-     * it true; only their error consumers reset it.
+     * it true; only their error paths reset it.
      */
     private boolean load = false;
     /**
@@ -110,20 +110,22 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                             public void accept(Response<ActivateResult> response) throws Exception {
                                 Log.d(TAG, "getData accept");
                                 if (response.isSuccessful()) {
-                                    // When the body carries an error, nothing is sent to the view,
-                                    // but both flags are still cleared below.
+                                    // When the body carries an error, it is sent to onError, and
+                                    // both flags are still cleared below.
                                     if (response.body().getError() == null) {
                                         // The device info is saved only after the server accepts
                                         // the request, so stored values always match a successful
                                         // registration.
                                         preferences.saveDeviceInfo(request);
                                         getViewState().onLoadData(response.body() == null ? null : response.body().getResult(), activate);
+                                    } else {
+                                        getViewState().onError(response.body().getError());
                                     }
                                 } else {
                                     getViewState().onError(parseError(response).getError());
                                 }
                                 // Both flags are cleared on every path through this consumer,
-                                // including the one that sends nothing to the view.
+                                // including the one for a body-level error.
                                 load = false;
                                 processing = false;
                             }
@@ -214,7 +216,7 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                             public void accept(Response<RegisterResponse> response) throws Exception {
                                 // A body-level error is sent to onError. A non-2xx reply goes to
                                 // onErrorForm when field errors are present, otherwise to onError.
-                                // If parseError yields nothing, the view receives no callback.
+                                // If parseError yields nothing, the default error is sent to onError.
                                 if (response != null && response.isSuccessful()) {
                                     if (response.body().getError() == null) {
                                         getViewState().onRegistered(response.body());
@@ -222,6 +224,7 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                                         getViewState().onError(response.body().getError());
                                     }
                                 } else {
+                                    load = false;
                                     ErrorResult error = parseError(response);
                                     if (error != null && error.getError() != null) {
                                         if (error.getError().getForm_errors() == null) {
@@ -229,6 +232,8 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                                         } else {
                                             getViewState().onErrorForm(error.getError().getForm_errors());
                                         }
+                                    } else {
+                                        getViewState().onError(ErrorItem.getDefaultError());
                                     }
                                 }
                             }
@@ -281,6 +286,7 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                                 if (response.isSuccessful()) {
                                     getViewState().onLogin(response.body());
                                 } else {
+                                    load = false;
                                     ErrorResult error = parseError(response);
                                     if (error != null && error.getError() != null) {
                                         if (error.getError().getForm_errors() == null) {
@@ -288,6 +294,8 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                                         } else {
                                             getViewState().onErrorForm(error.getError().getForm_errors());
                                         }
+                                    } else {
+                                        getViewState().onError(ErrorItem.getDefaultError());
                                     }
                                 }
                             }
@@ -326,6 +334,7 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                                 if (response != null && response.isSuccessful()) {
                                     getViewState().onUpdateUserName(response.body());
                                 } else {
+                                    load = false;
                                     ErrorResult error = parseError(response);
                                     if (error != null && error.getError() != null) {
                                         if (error.getError().getForm_errors() == null) {
@@ -333,6 +342,8 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                                         } else {
                                             getViewState().onErrorForm(error.getError().getForm_errors());
                                         }
+                                    } else {
+                                        getViewState().onError(ErrorItem.getDefaultError());
                                     }
                                 }
                             }
