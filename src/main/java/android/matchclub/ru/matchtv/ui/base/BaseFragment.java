@@ -3,6 +3,8 @@ package android.matchclub.ru.matchtv.ui.base;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -37,13 +39,19 @@ public class BaseFragment extends MvpFragment implements BackButtonListener {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity();
+        // From Android 13 the receiver must declare its export state; not exported keeps the
+        // app's own reload broadcast in the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(reloadReceiver, new IntentFilter("reload"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(reloadReceiver, new IntentFilter("reload"));
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getActivity();
+        getActivity().unregisterReceiver(reloadReceiver);
     }
 
 
