@@ -179,11 +179,11 @@ public class DemoPreviewPresenter extends RowPresenter {
     }
 
     /**
-     * Stores the value in progress, not mprogress, so getMaxProgress still returns the bound
+     * Stores the value in mprogress, so getMaxProgress returns the new
      * maximum.
      */
     public void setMaxProgress(long progress) {
-            this.progress = progress;
+            this.mprogress = progress;
         if (vh != null) {
             vh.progress.setMaxProgress(progress);
         }
