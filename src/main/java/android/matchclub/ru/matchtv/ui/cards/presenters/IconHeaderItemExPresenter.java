@@ -56,6 +56,8 @@ public class IconHeaderItemExPresenter extends RowHeaderPresenter {
         if (iconResId != -1) {
             Drawable icon = rootView.getResources().getDrawable(iconResId, null);
             iconView.setImageDrawable(icon);
+        } else {
+            iconView.setImageDrawable(null);
         }
 
         TextView labelView = rootView.findViewById(R.id.header_label);
