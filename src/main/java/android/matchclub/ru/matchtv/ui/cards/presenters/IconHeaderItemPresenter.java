@@ -50,10 +50,11 @@ public class IconHeaderItemPresenter extends RowHeaderPresenter {
         int iconResId = iconHeaderItem.getIconResId();
         // -1 means the header has no icon
         if (iconResId != -1) {
-            // A reused view keeps its previous icon when the new header has none, since nothing is
-            // cleared.
+            // A reused view has its previous icon cleared below when the new header has none.
             Drawable icon = rootView.getResources().getDrawable(iconResId, null);
             iconView.setImageDrawable(icon);
+        } else {
+            iconView.setImageDrawable(null);
         }
 
         TextView labelView = rootView.findViewById(R.id.header_label);
