@@ -105,8 +105,9 @@ public class ProfileCardPresenter extends Presenter {
             case 5:
                 cardView.getDescription_text().setVisibility(View.VISIBLE);
                 cardView.getDescription_text().setText(item.getTitle());
-                // A new icon keeps no tint until the next selection change repaints it.
+                // A new icon is tinted straight away to match the card's current selection state.
                 cardView.getMainImageView().setImageResource(item.getResIcon());
+                updateCardBackgroundColor(cardView, cardView.isSelected());
                 cardView.getMainImageView().setVisibility(View.VISIBLE);
                 cardView.getUser().setVisibility(View.GONE);
                 break;
