@@ -18,6 +18,12 @@ import android.matchclub.ru.matchtv.ui.products.ProductsActivity;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleActivity;
 import android.matchclub.ru.matchtv.ui.schedule.ScheduleRowFragment;
 import android.matchclub.ru.matchtv.ui.subscriptions.SubscriptionsActivity;
+import android.matchclub.ru.matchtv.ui.subscriptions.SubscriptionsFragment;
+import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.SubscribeProfile;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.Collections;
 import android.matchclub.ru.matchtv.utils.DateUtilsEx;
 
 import androidx.fragment.app.FragmentActivity;
@@ -138,6 +144,20 @@ public class AccountScreensTest {
         assertTrue("the bought event: " + ppv, ppv.toString().contains("Футбол. Суперкубок"));
         assertTrue("the products: " + products, products.contains("Футбол") && products.contains("от 299 ₽"));
         assertTrue("the subscription: " + subs, subs.contains("Матч! Футбол") && subs.toString().contains("Доступ до "));
+    }
+
+    /** A subscription the server sends without a channel shows its card, with its expiry and no title. */
+    @Test
+    public void aSubscriptionWithoutAChannelShowsItsCard() {
+        StartHarness h = LoggedIn.tabs(backend);
+        SubscriptionsActivity.start(h.resumed());
+        h.settle();
+        SubscriptionsFragment f = (SubscriptionsFragment) ((FragmentActivity) h.resumed()).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        f.onLoadData(new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{\"expiredAt\":\"2030-01-01T10:00:00Z\"}", SubscribeProfile.class))));
+        h.settle();
+        assertTrue("the subscription: " + h.texts(), h.texts().toString().contains("Доступ до "));
     }
 
     /**

@@ -93,9 +93,8 @@ public class SubscribeCardPresenter extends Presenter {
      */
     public void populate(SubscribeCardView cardView, SubscribeProfile item) {
 
-        // Calls getChannel() before the null check further down, so a null channel already fails
-        // here.
-        cardView.getTitle().setText(item.getChannel().getTitle());
+        // Shows an empty title when the subscription has no channel.
+        cardView.getTitle().setText(item.getChannel() != null ? item.getChannel().getTitle() : "");
 
         // Shows the expiry date formatted as "dd.MM.yyyy  HH:mm", with two spaces between date and
         // time.
