@@ -31,10 +31,12 @@ public class IconItemPresenter extends Presenter {
 
             iconCardView.setOptionTitleText(optionItem.getTitle());
 
-            // An empty or null message keeps whatever value text the view already has, which on a
-            // recycled card may be the previous option's.
+            // An empty or null message clears the value text, so a recycled card does not keep
+            // the previous option's.
             if (!TextUtils.isEmpty(optionItem.getMessage())) {
                 iconCardView.setOptionValueText(optionItem.getMessage());
+            } else {
+                iconCardView.setOptionValueText("");
             }
             // getDrawable_res must be a valid drawable resource id, or the lookup throws.
             iconCardView.setOptionIcon(ContextCompat.getDrawable(
