@@ -78,10 +78,12 @@ public class IconItemV1Presenter extends Presenter {
 
             cardView.setOptionTitleText(contentModel.getTitle());
 
-            // An empty or null message leaves the previous value text in place, so a recycled card
-            // can show another item's value.
+            // An empty or null message clears the value text, so a recycled card does not keep
+            // another item's value.
             if (!TextUtils.isEmpty(contentModel.getMessage())) {
                 cardView.setOptionValueText(contentModel.getMessage());
+            } else {
+                cardView.setOptionValueText("");
             }
 
             Context context = viewHolder.view.getContext();
