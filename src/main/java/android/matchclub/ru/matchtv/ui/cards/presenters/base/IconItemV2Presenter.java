@@ -78,10 +78,12 @@ public class IconItemV2Presenter extends Presenter {
 
             cardView.setOptionTitleText(contentModel.getTitle());
 
-            // An empty or null message leaves the previous value text in place, so a recycled card
-            // can show another item's value.
+            // An empty or null message clears the previous value text, so a recycled card does
+            // not show another item's value.
             if (!TextUtils.isEmpty(contentModel.getMessage())) {
                 cardView.setOptionValueText(contentModel.getMessage());
+            } else {
+                cardView.setOptionValueText("");
             }
 
             Context context = viewHolder.view.getContext();
