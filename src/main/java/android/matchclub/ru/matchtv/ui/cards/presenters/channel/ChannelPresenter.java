@@ -129,18 +129,21 @@ public class ChannelPresenter extends Presenter {
         onair = (OnAirItem) item;
         cardView = (ChannelCardView) viewHolder.view;
         populate((ChannelCardView)viewHolder.view, onair);
+        initCounterTimer();
     }
 
     @Override
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
 
-        onair = null;
-        cardView = null;
+        if (viewHolder.view == cardView) {
+            onair = null;
+            cardView = null;
 
-        // Stops any running refresh timer so it cannot repaint a view already handed to another
-        // item.
-        cancelCounterTimer();
+            // Stops any running refresh timer so it cannot repaint a view already handed to another
+            // item.
+            cancelCounterTimer();
+        }
     }
 
     /**
@@ -168,8 +171,7 @@ public class ChannelPresenter extends Presenter {
 
         Calendar ca11 = Calendar.getInstance();
         long timeNow = ca11.getTimeInMillis();
-        // For a finished event neither branch runs, so the progress bar keeps whatever values it
-        // held before.
+        // A finished event shows a full progress bar.
         if(dtStart > timeNow) { // события еще нет
             view.getProgress().setMaxProgress(1); // ставим максимум в 1
             view.getProgress().setProgress(0); // ставим прогресс на 0
@@ -181,6 +183,9 @@ public class ChannelPresenter extends Presenter {
             // gives max 5400000 and progress 2700000. The int cast overflows for events longer
             // than about 24.8 days.
             view.getProgress().setProgress((int) (timeNow - dtStart) );
+        }else{
+            view.getProgress().setMaxProgress(1);
+            view.getProgress().setProgress(1);
         }
 
         // Clears the old logo first so a recycled view cannot show the previous channel's image
@@ -199,11 +204,10 @@ public class ChannelPresenter extends Presenter {
                     .into(view.getImgLogo());
         }
 
-        // The main image is cleared only when a new one is available, so without one the previous
-        // image stays.
+        // The main image is cleared first, so without a new one the previous image does not stay.
+        Glide.with(view.getContext())
+                .clear(view.getMainImageView());
         if(item.getChannel().getImage() != null) {
-            Glide.with(view.getContext())
-                    .clear(view.getMainImageView());
             Glide.with(view.getContext())
                     .load(item.getChannel().getImage().getUrl())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -247,11 +251,14 @@ public class ChannelPresenter extends Presenter {
 
     /**
      * Message code 1 is the only one handled; the null check skips ticks that arrive after unbind.
+     * A card whose screen has closed is never unbound, so a card off the window stops the timer.
      */
     private void handleTimer(Message msg) {
         if(msg.what == 1){ // обновление по истечению времени
-            if(onair != null && cardView != null){
+            if(onair != null && cardView != null && cardView.isAttachedToWindow()){
                 populate(cardView, onair);
+            } else {
+                cancelCounterTimer();
             }
         }
     }
