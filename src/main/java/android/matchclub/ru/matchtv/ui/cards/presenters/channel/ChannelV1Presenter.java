@@ -22,6 +22,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -38,6 +40,7 @@ public class ChannelV1Presenter extends Presenter {
     private TimerHandler mHandler = new TimerHandler(this);
     private OnAirItem onair;
     private ChannelV1CardView cardView;
+    private final Map<ChannelV1CardView, OnAirItem> boundItems = new HashMap<>();
 
     private boolean selectedEx = false;
 
@@ -84,24 +87,25 @@ public class ChannelV1Presenter extends Presenter {
         Log.d(TAG, "onCreateViewHolder");
 
         // Unlike the static helper in ChannelPresenter, these overrides call instance methods and
-        // use the presenter's last bound item.
+        // use the item bound to this view.
         ChannelV1CardView cardView = new ChannelV1CardView(parent.getContext()){
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // Mirrors selection onto the bound item, which is the most recent bind and not
-                // necessarily the item in this view.
-                if(onair != null)
-                    onair.setChecked(selected);
+                // Mirrors selection onto the item bound to this view.
+                OnAirItem bound = boundItems.get(this);
+                if(bound != null)
+                    bound.setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null) {
-                    // Any activation change repaints this view with the last bound item,
+                OnAirItem bound = boundItems.get(this);
+                if (bound != null) {
+                    // Any activation change repaints this view with its bound item,
                     // refreshing its progress.
-                    populate(this, onair);
+                    populate(this, bound);
                 }
                 super.setActivated(activated);
             }
@@ -119,6 +123,7 @@ public class ChannelV1Presenter extends Presenter {
 
         onair = (OnAirItem) item;
         cardView = (ChannelV1CardView) viewHolder.view;
+        boundItems.put(cardView, onair);
         populate((ChannelV1CardView)viewHolder.view, onair);
     }
 
@@ -144,6 +149,7 @@ public class ChannelV1Presenter extends Presenter {
                 .clear(cardView.getChannel_image1());
 
 
+        boundItems.remove(cardView);
         onair = null;
         this.cardView = null;
 
@@ -174,7 +180,7 @@ public class ChannelV1Presenter extends Presenter {
 
         Calendar ca11 = Calendar.getInstance();
         long timeNow = ca11.getTimeInMillis();
-        // A finished event matches neither branch, so the progress bar keeps its previous values.
+        // A finished event shows a full progress bar.
         if(dtStart > timeNow) { // события еще нет
             view.getProgress().setMaxProgress(1); // ставим максимум в 1
             view.getProgress().setProgress(0); // ставим прогресс на 0
@@ -184,6 +190,9 @@ public class ChannelV1Presenter extends Presenter {
             view.getProgress().setMaxProgress((int) (dtFinish - dtStart) );
             // The int cast overflows for events longer than about 24.8 days.
             view.getProgress().setProgress((int) (timeNow - dtStart) );
+        } else {
+            view.getProgress().setMaxProgress(1);
+            view.getProgress().setProgress(1);
         }
 
         // All four image views are cleared before loading, so a channel without a logo or image
