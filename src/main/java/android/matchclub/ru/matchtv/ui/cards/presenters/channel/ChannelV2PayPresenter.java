@@ -102,16 +102,16 @@ public class ChannelV2PayPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if (onair != null) {
-                    onair.setChecked(selected);
+                if (getTag() instanceof OnAirItem) {
+                    ((OnAirItem) getTag()).setChecked(selected);
                 }
                 super.setSelected(selected);
             }
             
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null) {
-                    populate(this, onair);
+                if (getTag() instanceof OnAirItem) {
+                    populate(this, (OnAirItem) getTag());
                 }
                 super.setActivated(activated);
             }
@@ -128,6 +128,7 @@ public class ChannelV2PayPresenter extends Presenter {
             onair = (OnAirItem) item;
         
             cardView = (ChannelV2CardPayView) viewHolder.view;
+            cardView.setTag(onair);
             populate(cardView, onair);
     }
     
@@ -158,6 +159,9 @@ public class ChannelV2PayPresenter extends Presenter {
         } else if (dt_start <= currDt && dt_end > currDt) {
             view.getProgress().setMax((int) (dt_end - dt_start));
             view.getProgress().setProgress((int) (currDt - dt_start));
+        } else {
+            view.getProgress().setMax(1);
+            view.getProgress().setProgress(1);
         }
         
         Glide.with(view.getContext()).clear(view.getImgLogo());
@@ -194,6 +198,7 @@ public class ChannelV2PayPresenter extends Presenter {
         ChannelV2CardPayView mView = (ChannelV2CardPayView) viewHolder.view;
         Glide.with(mView.getContext()).clear(mView.getImgLogo());
         Glide.with(mView.getContext()).clear(mView.getChannel_image());
+        mView.setTag(null);
         onair = null;
         cardView = null;
         cancelCounterTimer();
