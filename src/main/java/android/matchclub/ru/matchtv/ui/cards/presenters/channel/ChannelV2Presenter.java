@@ -106,16 +106,16 @@ public class ChannelV2Presenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if (onair != null) {
-                    onair.setChecked(selected);
+                if (getTag() instanceof OnAirItem) {
+                    ((OnAirItem) getTag()).setChecked(selected);
                 }
                 super.setSelected(selected);
             }
             
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null) {
-                    populate(this, onair);
+                if (getTag() instanceof OnAirItem) {
+                    populate(this, (OnAirItem) getTag());
                 }
                 super.setActivated(activated);
             }
@@ -132,6 +132,7 @@ public class ChannelV2Presenter extends Presenter {
             onair = (OnAirItem) item;
         
             cardView = (ChannelV2CardView) viewHolder.view;
+            cardView.setTag(onair);
             populate(cardView, onair);
     }
     
@@ -162,6 +163,9 @@ public class ChannelV2Presenter extends Presenter {
         } else if (dt_start <= currDt && dt_end > currDt) {
             view.getProgress().setMax((int) (dt_end - dt_start));
             view.getProgress().setProgress((int) (currDt - dt_start));
+        } else {
+            view.getProgress().setMax(1);
+            view.getProgress().setProgress(1);
         }
         
         Glide.with(view.getContext()).clear(view.getImgLogo());
@@ -228,6 +232,7 @@ public class ChannelV2Presenter extends Presenter {
         ChannelV2CardView mView = (ChannelV2CardView) viewHolder.view;
         Glide.with(mView.getContext()).clear(mView.getImgLogo());
         Glide.with(mView.getContext()).clear(mView.getChannel_image());
+        mView.setTag(null);
         onair = null;
         cardView = null;
         cancelCounterTimer();
