@@ -83,6 +83,9 @@ public class ChannelV3Presenter extends Presenter {
       public void setActivated(boolean activated) {
         if (getTag() != null) {
           populate(this, (ShelveData) getTag());
+          if (isSelected()) {
+            getDescription_text().setVisibility(View.GONE);
+          }
         }
         super.setActivated(activated);
       }
@@ -130,12 +133,16 @@ public class ChannelV3Presenter extends Presenter {
         cardView.getProgress().setMaxProgress(1);
         cardView.getProgress().setProgress(0);
       } else if (now > dt_start && dt_finish > now) {
-        // The int casts hold spans up to about 24 days of milliseconds. A finished event, or one
-        // starting exactly now, leaves the bar as the last item set it.
+        // The int casts hold spans up to about 24 days of milliseconds. An event starting exactly
+        // now leaves the bar as the last item set it; a finished event shows a full bar.
         cardView.getProgress().setMaxProgress((int) (dt_finish - dt_start));
         cardView.getProgress().setProgress((int) (now - dt_start));
+      } else if (now >= dt_finish) {
+        cardView.getProgress().setMaxProgress(1);
+        cardView.getProgress().setProgress(1);
       }
     }else {
+      cardView.getTime().setText("");
       cardView.getProgress().setMaxProgress(1);
       cardView.getProgress().setProgress(0);
     }
