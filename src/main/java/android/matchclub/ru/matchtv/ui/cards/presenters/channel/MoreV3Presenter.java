@@ -62,8 +62,8 @@ public class MoreV3Presenter extends Presenter {
 
       @Override
       public void setActivated(boolean activated) {
-        // Repopulates from the presenter's last bound item, not necessarily this card's own.
-        if (data != null) {
+        // Repopulates only the card that the presenter's last bound item belongs to.
+        if (data != null && MoreV3Presenter.this.cardView == this) {
           populate(this, data);
         }
         super.setActivated(activated);
@@ -87,11 +87,13 @@ public class MoreV3Presenter extends Presenter {
   }
 
   /**
-   * Empty or null text leaves the previous text in place, so a reused card can keep an old label.
+   * Empty or null text clears the label, so a reused card does not keep an old label.
    */
   public void populate(final MoreV3CardView cardView, final ShelveData data) {
     if (!TextUtils.isEmpty(data.text_data)) {
       cardView.getDescription_text().setText(data.text_data);
+    } else {
+      cardView.getDescription_text().setText("");
     }
   }
 
