@@ -78,6 +78,9 @@ public class PPVV3Presenter extends Presenter {
       public void setActivated(boolean activated) {
         if (getTag() != null) {
           populate(this, (ShelveData) getTag());
+          if (isSelected()) {
+            getDescription_text().setVisibility(View.GONE);
+          }
         }
         super.setActivated(activated);
       }
@@ -111,9 +114,10 @@ public class PPVV3Presenter extends Presenter {
     cardView.getTimePpv().setVisibility(View.GONE);
     cardView.getTimeNow().setVisibility(View.GONE);
     cardView.getDuration().setVisibility(View.GONE);
+    cardView.getProgress().setVisibility(View.GONE);
 
     // Time labels, progress and duration are set only when both dates are present. Without them,
-    // those views keep whatever the last item left.
+    // those views stay hidden.
     if (!TextUtils.isEmpty(data.data.dt_start) && !TextUtils.isEmpty(data.data.dt_finish)) {
 
       final long dt_start = DateUtilsEx.getCorrectDateInMillis(data.data.dt_start);
