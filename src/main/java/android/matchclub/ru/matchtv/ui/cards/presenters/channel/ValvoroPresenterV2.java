@@ -46,12 +46,18 @@ public class ValvoroPresenterV2 extends Presenter {
 
 
     private boolean selectedEx = false;
+    private View selectedCard;
 
 
     private void updateCardBackgroundColor(VintrinaCardViewV2 view, boolean selected) {
-        selectedEx = selected;
+        if (selected) {
+            selectedCard = view;
+        } else if (selectedCard == view) {
+            selectedCard = null;
+        }
+        selectedEx = selectedCard != null;
 
-        if (selectedEx) {
+        if (selected) {
             view.getMain().setStrokeColor(
                     view.getContext().getResources().getColor(R.color.ugly_gold_color_1));
             view.getMain().setStrokeWidth(
@@ -73,8 +79,9 @@ public class ValvoroPresenterV2 extends Presenter {
             public void setSelected(boolean selected) {
                 // Mirrors selection into the item so its checked state follows focus.
                 updateCardBackgroundColor(this, selected);
-                if (onair != null) {
-                    onair.setChecked(selected);
+                VitrinaItem item = (VitrinaItem) getTag();
+                if (item != null) {
+                    item.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -82,8 +89,9 @@ public class ValvoroPresenterV2 extends Presenter {
 
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null) {
-                    populate(this, onair);
+                VitrinaItem item = (VitrinaItem) getTag();
+                if (item != null) {
+                    populate(this, item);
                 }
                 super.setActivated(activated);
             }
@@ -103,6 +111,7 @@ public class ValvoroPresenterV2 extends Presenter {
         this.onair = ((VitrinaItem) item);
         VintrinaCardViewV2 cardView = (VintrinaCardViewV2) viewHolder.view;
         this.cardView = cardView;
+        cardView.setTag(onair);
         populate(cardView, onair);
     }
 
@@ -136,9 +145,11 @@ public class ValvoroPresenterV2 extends Presenter {
         if (onair.getCurrent_programme() != null) {
 
             // With a description, the title and description are shown on two lines after stripping
-            // HTML; the title is passed to fromHtml here without a null check.
+            // HTML; a missing title is shown as empty.
             if (!TextUtils.isEmpty(onair.getCurrent_programme().description)) {
-                String title = HtmlCompat.fromHtml(onair.getCurrent_programme().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+                String title = onair.getCurrent_programme().getTitle() != null
+                        ? HtmlCompat.fromHtml(onair.getCurrent_programme().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+                        : "";
                 String desc = HtmlCompat.fromHtml(onair.getCurrent_programme().description, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
                 cardView.getDescription_text().setText(title + "\n" + desc);
             } else {
@@ -211,6 +222,7 @@ public class ValvoroPresenterV2 extends Presenter {
 
         VintrinaCardViewV2 cardView = (VintrinaCardViewV2) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
 
         this.onair = null;
         this.cardView = null;
