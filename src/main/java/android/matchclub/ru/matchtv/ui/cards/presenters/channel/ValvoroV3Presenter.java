@@ -46,8 +46,8 @@ public class ValvoroV3Presenter extends Presenter {
 			view.getMain().setStrokeWidth(view.getContext().getResources().getDimensionPixelSize(R.dimen.padding_2_5dp));
 			int bottom = view.getContext().getResources().getDimensionPixelSize(R.dimen.padding_2_5dp);
 			view.getMain().setContentPadding(0, 0, 0, bottom);
-			// The description is hidden on focus but is not made visible again on unfocus; only
-			// populate() restores it when there is a subtitle.
+			// The description is hidden on focus and made visible again on unfocus when the bound
+			// item has a subtitle.
 			view.getDescription_text().setVisibility(View.GONE);
 			view.getTitle().setVisibility(View.GONE);
 			view.getBtn().setVisibility(View.VISIBLE);
@@ -58,6 +58,10 @@ public class ValvoroV3Presenter extends Presenter {
 			view.getBtn().setVisibility(View.GONE);
 			view.getTitle().setVisibility(View.VISIBLE);
 			view.getFocusImage().setVisibility(View.GONE);
+			ShelveData bound = (ShelveData) view.getTag();
+			if (bound != null && bound.data.subtitle != null && !bound.data.subtitle.isEmpty()) {
+				view.getDescription_text().setVisibility(View.VISIBLE);
+			}
 
 		}
 
@@ -82,6 +86,9 @@ public class ValvoroV3Presenter extends Presenter {
 				// would throw on it.
 				if (getTag() != null) {
 					populate(this, (ShelveData) getTag());
+					if (isSelected()) {
+						getDescription_text().setVisibility(View.GONE);
+					}
 				}
 				super.setActivated(activated);
 			}
@@ -107,6 +114,8 @@ public class ValvoroV3Presenter extends Presenter {
 	public void populate(ValvoroV3CardView cardView, ShelveData dataToAdapt) {
 		cardView.getTime().setVisibility(View.GONE);
 		cardView.getTimeNow().setVisibility(View.GONE);
+		cardView.getProgress().setMaxProgress(1);
+		cardView.getProgress().setProgress(0);
 
 		// Both start and finish are needed for a live or upcoming event; otherwise published_at is
 		// used as a plain date.
@@ -117,7 +126,7 @@ public class ValvoroV3Presenter extends Presenter {
 			long currentTime = System.currentTimeMillis();
 
 			// An event that has not started yet shows an empty bar (0 of 1). After it ends, the
-			// bar keeps whatever it last held.
+			// bar stays at the empty state set above.
 			if (mDebug_Start > currentTime) {
 				cardView.getProgress().setMaxProgress(1);
 				cardView.getProgress().setProgress(0);
