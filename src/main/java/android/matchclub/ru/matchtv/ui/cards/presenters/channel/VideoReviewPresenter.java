@@ -26,8 +26,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
 
 /**
  * Binds a News item into a VideoReviewCardView. A single presenter instance keeps only the most
@@ -45,6 +47,7 @@ public class VideoReviewPresenter extends Presenter {
 
     private VideoReviewCardView cardView;
     private News news;
+    private final Map<VideoReviewCardView, News> boundNews = new WeakHashMap<>();
 
     private Timer mTimerCounter;
     private TimerHandler mHandler = new TimerHandler(this);
@@ -126,16 +129,18 @@ public class VideoReviewPresenter extends Presenter {
                 // The look is updated and the item's checked flag is mirrored before the base
                 // class handles selection.
                 updateCardBackgroundColor(this, selected);
-                if(news != null)
-                    news.setChecked(selected);
+                News item = boundNews.get(this);
+                if(item != null)
+                    item.setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                // Activation refreshes the card from whatever item the presenter last bound.
-                if(news != null)
-                    populate(this, news);
+                // Activation refreshes the card from the item bound to this card.
+                News item = boundNews.get(this);
+                if(item != null)
+                    populate(this, item);
 
                 super.setActivated(activated);
             }
@@ -153,6 +158,7 @@ public class VideoReviewPresenter extends Presenter {
         // These overwrite the previous binding, so only the latest card is refreshed by the timer.
         news = (News) item;
         cardView = (VideoReviewCardView) viewHolder.view;
+        boundNews.put(cardView, news);
 
         populate(cardView, news);
     }
@@ -215,6 +221,7 @@ public class VideoReviewPresenter extends Presenter {
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         VideoReviewCardView cardView = (VideoReviewCardView) viewHolder.view;
+        boundNews.remove(cardView);
 
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
