@@ -121,16 +121,18 @@ public class VideoReviewSmallPresenter extends Presenter {
             public void setSelected(boolean selected) {
                 // The visuals and the item's checked flag follow selection before super runs.
                 updateCardBackgroundColor(this, selected);
-                if(news != null)
-                    news.setChecked(selected);
+                News item = (News) getTag();
+                if(item != null)
+                    item.setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                // Activation repaints from the last bound item.
-                if(news != null)
-                    populate(this, news);
+                // Activation repaints from this card's bound item.
+                News item = (News) getTag();
+                if(item != null)
+                    populate(this, item);
 
                 super.setActivated(activated);
             }
@@ -147,6 +149,7 @@ public class VideoReviewSmallPresenter extends Presenter {
         // A new binding replaces the stored card and item. Only the latest one is refreshed.
         news = (News) item;
         cardView = (VideoReviewCardSmallView) viewHolder.view;
+        cardView.setTag(news);
 
         populate(cardView, news);
     }
@@ -208,9 +211,13 @@ public class VideoReviewSmallPresenter extends Presenter {
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
 
+        cardView.setTag(null);
+
         // After these are cleared, timer ticks find nothing to refresh.
-        news = null;
-        this.cardView = null;
+        if (this.cardView == cardView) {
+            news = null;
+            this.cardView = null;
+        }
 
         cancelCounterTimer();
     }
