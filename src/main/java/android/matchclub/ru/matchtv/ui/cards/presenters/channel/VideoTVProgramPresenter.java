@@ -101,15 +101,17 @@ public class VideoTVProgramPresenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // Keeps the item's checked flag in step with the card's focus.
-                if (onair != null) onair.setChecked(selected);
+                OnAirItem item = (OnAirItem) getTag();
+                if (item != null) item.setChecked(selected);
 
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null){
-                    populate(this, onair);
+                OnAirItem item = (OnAirItem) getTag();
+                if (item != null){
+                    populate(this, item);
                 }
                 super.setActivated(activated);
             }
@@ -125,6 +127,7 @@ public class VideoTVProgramPresenter extends Presenter {
         // Throws ClassCastException if the row holds anything other than OnAirItem.
         onair = (OnAirItem)item;
         cardView = (VideoTVProgramCardView)viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
 
     }
@@ -154,7 +157,7 @@ public class VideoTVProgramPresenter extends Presenter {
 
         long currentTimeInMillis = Calendar.getInstance().getTimeInMillis();
         // An upcoming programme gets max 1 and progress 0, which draws an empty bar. A finished
-        // programme keeps whatever values the bar already had.
+        // programme gets max 1 and progress 1, which draws a full bar.
         if (start > currentTimeInMillis){
             cardView.getProgress().setMax(1);
             cardView.getProgress().setProgress(0);
@@ -164,6 +167,9 @@ public class VideoTVProgramPresenter extends Presenter {
             // to about 24.8 days.
             cardView.getProgress().setMax((int)(finish - start));
             cardView.getProgress().setProgress((int)(currentTimeInMillis - start));
+        } else {
+            cardView.getProgress().setMax(1);
+            cardView.getProgress().setProgress(1);
         }
 
         // Pending loads are cleared first, so a recycled card neither shows the old logo nor
