@@ -81,6 +81,9 @@ public class VideoV3Presenter extends Presenter {
                 // so nothing is repainted then.
                 if (getTag() != null) {
                     populate(this, (ShelveData) getTag());
+                    if (isSelected()) {
+                        getDescription_text().setVisibility(View.GONE);
+                    }
                 }
                 super.setActivated(activated);
             }
@@ -178,9 +181,9 @@ public class VideoV3Presenter extends Presenter {
                         if (DateUtils.isToday(timeS)) {
                             String curTime2 = DateUtilsEx.getCorrectedDate(" HH:mm", timeS);
                             cardView.getTimePpv().setText("Сегодня " + curTime2);
-                        } else if (DateUtils.isToday(timeS - 24 * 60 * 60 * 1000)) {
+                        } else if (DateUtils.isToday(timeS + 24 * 60 * 60 * 1000)) {
                             String curTime2 = DateUtilsEx.getCorrectedDate(" HH:mm", timeS);
-                            cardView.getTimePpv().setText("Завтра " + curTime2);
+                            cardView.getTimePpv().setText("Вчера " + curTime2);
                         } else {
                             cardView.getTimePpv().setText(strTimeP);
                         }
