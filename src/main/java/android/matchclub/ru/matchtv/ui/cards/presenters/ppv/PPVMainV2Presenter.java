@@ -26,12 +26,14 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
 
 /**
  * Presenter for a pay-per-view schedule card. It binds one OnAirSchedule to a PPVMainV2CardView
- * and holds only the most recently bound item and view, so getView, getOnair and isSelected report
+ * and keeps the most recently bound item and view for the getters, so getView, getOnair and isSelected report
  * the last bind or selection.
  */
 public class PPVMainV2Presenter extends Presenter {
@@ -64,6 +66,7 @@ public class PPVMainV2Presenter extends Presenter {
 
     private PPVMainV2CardView cardView;
     private OnAirSchedule onair;
+    private final Map<PPVMainV2CardView, OnAirSchedule> boundItems = new WeakHashMap<>();
     /**
      * Mirrors the last selection state passed to updateCardBackgroundColor, across all cards this
      * presenter serves.
@@ -125,22 +128,23 @@ public class PPVMainV2Presenter extends Presenter {
         Log.d(TAG, "onCreateViewHolder");
 
         // Selection restyles the card and records the checked state on the bound item. Activation
-        // re-runs populate so times and progress are current; it uses the presenter's onair field,
-        // which is the last bound item and not necessarily this view's.
+        // re-runs populate so times and progress are current; both use the item bound to this view.
         final PPVMainV2CardView cardView = new PPVMainV2CardView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if(onair != null){
-                    onair.setChecked(selected);
+                OnAirSchedule item = boundItems.get(this);
+                if(item != null){
+                    item.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                if(onair != null){
-                    populate(this, onair);
+                OnAirSchedule item = boundItems.get(this);
+                if(item != null){
+                    populate(this, item);
                 }
 
                 super.setActivated(activated);
@@ -155,10 +159,13 @@ public class PPVMainV2Presenter extends Presenter {
     }
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-        // Keeps the item and view for the timer refresh and the getters; a later bind overwrites
-        // them.
+        // Keeps the item and view for the getters; a later bind overwrites them.
         this.onair = (OnAirSchedule)item;
         cardView = (PPVMainV2CardView) viewHolder.view;
+        boundItems.put(cardView, onair);
+        if (mTimerCounter == null) {
+            initCounterTimer();
+        }
 
         populate(cardView, onair);
     }
@@ -297,11 +304,16 @@ public class PPVMainV2Presenter extends Presenter {
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
 
-        // Dropping the references makes handleTimer a no-op until the next bind.
-        this.onair = null;
-        this.cardView = null;
+        // The timer stops once no card is bound.
+        boundItems.remove(cardView);
+        if (this.cardView == cardView) {
+            this.onair = null;
+            this.cardView = null;
+        }
 
-        cancelCounterTimer();
+        if (boundItems.isEmpty()) {
+            cancelCounterTimer();
+        }
     }
 
     /**
@@ -332,8 +344,19 @@ public class PPVMainV2Presenter extends Presenter {
     }
 
     private void handleTimer(Message msg) {
-        if(msg.what == 1 && onair != null && cardView != null) {
-            populate(cardView, onair);
+        if(msg.what == 1) {
+            // Cards of a closed screen are never unbound: once no card is on a window, the timer
+            // stops.
+            boolean shown = false;
+            for (Map.Entry<PPVMainV2CardView, OnAirSchedule> entry : boundItems.entrySet()) {
+                if (entry.getKey().isAttachedToWindow()) {
+                    shown = true;
+                    populate(entry.getKey(), entry.getValue());
+                }
+            }
+            if (!shown) {
+                cancelCounterTimer();
+            }
         }
     }
 
