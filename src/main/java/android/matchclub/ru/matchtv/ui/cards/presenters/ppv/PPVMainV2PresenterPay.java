@@ -115,22 +115,21 @@ public class PPVMainV2PresenterPay extends Presenter {
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         Log.d(TAG, "onCreateViewHolder");
 
-        // setActivated repopulates from the presenter's last bound item, not necessarily the one
-        // shown in this view.
+        // setActivated repopulates from the item bound to this view, kept in its tag.
         final PPVMainV2CardView cardView = new PPVMainV2CardView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if(onair != null){
-                    onair.setChecked(selected);
+                if(getTag() instanceof OnAirSchedule){
+                    ((OnAirSchedule) getTag()).setChecked(selected);
                 }
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                if(onair != null){
-                    populate(this, onair);
+                if(getTag() instanceof OnAirSchedule){
+                    populate(this, (OnAirSchedule) getTag());
                 }
 
                 super.setActivated(activated);
@@ -146,8 +145,10 @@ public class PPVMainV2PresenterPay extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         this.onair = (OnAirSchedule)item;
         cardView = (PPVMainV2CardView) viewHolder.view;
+        cardView.setTag(onair);
 
         populate(cardView, onair);
+        initCounterTimer();
     }
     
     /**
@@ -189,14 +190,16 @@ public class PPVMainV2PresenterPay extends Presenter {
 
         long current = Calendar.getInstance().getTimeInMillis();
 
-        // A finished program matches neither branch, so its progress values stay as they were last
-        // set.
+        // A finished program is shown with full progress.
         if(start > current) {
             cardView.getProgress().setMax(1);
             cardView.getProgress().setProgress(0);
         } else  if (start <= current && finish > current){
             cardView.getProgress().setMax((int) (finish - start));
             cardView.getProgress().setProgress((int)(current - start));
+        } else {
+            cardView.getProgress().setMax(1);
+            cardView.getProgress().setProgress(1);
         }
 
         // Clear first so a recycled view drops the old image. Without a URL the view is left
@@ -218,6 +221,7 @@ public class PPVMainV2PresenterPay extends Presenter {
         // Remove references to images so that the garbage collector can free up memory.
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
 
         this.onair = null;
         this.cardView = null;
@@ -250,11 +254,14 @@ public class PPVMainV2PresenterPay extends Presenter {
     }
 
     /**
-     * This only refreshes while both an item and a view are bound.
+     * This only refreshes while both an item and a view are bound. A card whose screen has closed
+     * is never unbound, so a card off the window stops the timer.
      */
     private void handleTimer(Message msg) {
-        if(msg.what == 1 && onair != null && cardView != null) {
+        if(msg.what == 1 && onair != null && cardView != null && cardView.isAttachedToWindow()) {
             populate(cardView, onair);
+        } else {
+            cancelCounterTimer();
         }
     }
 
