@@ -26,8 +26,10 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
 
 /**
  * Leanback presenter for one small PPV card. The fields hold only the most recently bound item and
@@ -43,6 +45,7 @@ public class PPVMainV2PresenterSmall extends Presenter {
     private Timer  mTimerCounter;
     private OnAirSchedule onair;
     private PPVMainV2CardSmallView cardView;
+    private final Map<PPVMainV2CardSmallView, OnAirSchedule> boundItems = new WeakHashMap<>();
     /**
      * The refresh period is 30 000 ms and the first tick is 3 000 ms after start. Both are static
      * but not final, so a change affects every instance.
@@ -146,20 +149,20 @@ public class PPVMainV2PresenterSmall extends Presenter {
                 // Styling runs before super.setSelected, so the view is already updated when the
                 // framework reacts to the new state.
                 updateCardBackgroundColor(this, selected);
-                // onair is the presenter's last bound item and may not belong to this view. It is
-                // null after any unbind.
-                if (onair != null) {
-                    onair.setChecked(selected);
+                // The item bound to this view, or null when the view is not bound.
+                OnAirSchedule item = boundItems.get(this);
+                if (item != null) {
+                    item.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null) {
-                    // Re-populates with the presenter's last bound item, which may not be the one
-                    // this view shows.
-                    populate(this, onair);
+                OnAirSchedule item = boundItems.get(this);
+                if (item != null) {
+                    // Re-populates with the item bound to this view.
+                    populate(this, item);
                 }
 
                 super.setActivated(activated);
@@ -182,6 +185,7 @@ public class PPVMainV2PresenterSmall extends Presenter {
 
         // Keeps the view for timer refreshes. It is cleared again in onUnbindViewHolder.
         this.cardView = (PPVMainV2CardSmallView) viewHolder.view;
+        boundItems.put(this.cardView, onair);
 
         populate(this.cardView, onair);
 
@@ -316,9 +320,8 @@ public class PPVMainV2PresenterSmall extends Presenter {
         // cannot overwrite the new image.
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
 
-        // getUrl() is dereferenced without a null check, so an image object with a null URL would
-        // throw here.
-        if (onair.getImage() != null && !onair.getImage().getUrl().isEmpty()) {
+        // An image object with a null or empty URL falls back to the default poster.
+        if (onair.getImage() != null && !TextUtils.isEmpty(onair.getImage().getUrl())) {
             Glide
                     .with(cardView.getContext())
                     .load(onair.getImage().getUrl())
@@ -345,8 +348,11 @@ public class PPVMainV2PresenterSmall extends Presenter {
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
 
         // Clearing these fields stops handleTimer from repopulating a view that has been released.
-        onair = null;
-        this.cardView = null;
+        if (this.cardView == cardView) {
+            onair = null;
+            this.cardView = null;
+        }
+        boundItems.remove(cardView);
 
         cancelCounterTimer();
     }
