@@ -64,8 +64,9 @@ public class PpvPurchasedPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // This marks the most recently bound item, which may not be the item on this card.
-                if (item != null) item.setChecked(selected);
+                // This marks the item bound to this card.
+                Object boundItem = getTag();
+                if (boundItem instanceof OnAirSchedule) ((OnAirSchedule) boundItem).setChecked(selected);
                 super.setSelected(selected);
             }
         };
@@ -84,6 +85,7 @@ public class PpvPurchasedPresenter extends Presenter {
         PpvPurchasedView cardView = (PpvPurchasedView) viewHolder.view;
 
         this.cardView = cardView;
+        cardView.setTag(this.item);
 
         populate(cardView, this.item);
     }
@@ -165,9 +167,13 @@ public class PpvPurchasedPresenter extends Presenter {
         Glide.with(holder.getContext())
                 .clear(holder.getImage());
 
-        // This clears the last bound item regardless of which view is being unbound.
-        item = null;
-        cardView = null;
+        holder.setTag(null);
+
+        // This clears the last bound item only when its own view is being unbound.
+        if (holder == cardView) {
+            item = null;
+            cardView = null;
+        }
     }
 
 
