@@ -124,6 +124,7 @@ public class TVProgramPurchasedV1Presenter extends Presenter {
         onair = (PurchasePPV) item;
         cardView = (TVProgramPurchasedCardV1View) viewHolder.view;
         populate(cardView, onair);
+        initCounterTimer();
     }
 
     /**
@@ -241,12 +242,14 @@ public class TVProgramPurchasedV1Presenter extends Presenter {
     }
 
     /**
-     * Only code 1 causes a refresh, and only while a card and item are still bound.
+     * Only code 1 causes a refresh, and only while a card and item are still bound. A card whose
+     * screen has closed is never unbound, so a card off the window stops the timer.
      */
     private void handleTimer(Message message) {
         switch (message.what){
             case 1:
-                if (onair != null && cardView != null) populate(cardView, onair);
+                if (onair != null && cardView != null && cardView.isAttachedToWindow()) populate(cardView, onair);
+                else cancelCounterTimer();
             break;
         }
     }
