@@ -19,6 +19,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Leanback presenter for one schedule entry card. It keeps the last bound item and view in fields,
@@ -29,6 +31,7 @@ public class ScheduleDV1Presenter extends Presenter {
     private OnAirSchedule onair;
     private ScheduleDV1CardView cardView;
     private boolean selectedEx = false;
+    private final Map<ScheduleDV1CardView, OnAirSchedule> boundItems = new WeakHashMap<>();
 
     public ScheduleDV1Presenter() {
     }
@@ -61,10 +64,11 @@ public class ScheduleDV1Presenter extends Presenter {
 
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-        // Stored before populate so the card's setSelected and setActivated overrides can see the
-        // current item.
+        // Stored per view before populate so the card's setSelected and setActivated overrides can
+        // see their own item.
         onair = (OnAirSchedule) item;
         cardView = (ScheduleDV1CardView) viewHolder.view;
+        boundItems.put(cardView, onair);
         populate(cardView, onair);
     }
 
@@ -130,6 +134,7 @@ public class ScheduleDV1Presenter extends Presenter {
         ScheduleDV1CardView cardView = (ScheduleDV1CardView) viewHolder.view;
         // Cancels the pending image load before the view goes back to the pool.
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        boundItems.remove(cardView);
 
         // Both fields are cleared, so getView and getOnAirSchedule return null after any unbind
         // until the next bind.
@@ -140,24 +145,26 @@ public class ScheduleDV1Presenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         Log.d(TAG, "onCreateViewHolder");
-        // The anonymous subclass routes selection and activation back into this presenter. That
-        // ties each created view to this presenter's single onair field.
+        // The anonymous subclass routes selection and activation back into this presenter. Each
+        // created view looks up the item bound to it.
         ScheduleDV1CardView cardView = new ScheduleDV1CardView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // Selection is mirrored into the item's checked flag, but only while an item is
                 // bound.
-                if (onair != null)
-                    onair.setChecked(selected);
+                OnAirSchedule item = boundItems.get(this);
+                if (item != null)
+                    item.setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair != null)
-                    populate(this, onair);
+                OnAirSchedule item = boundItems.get(this);
+                if (item != null)
+                    populate(this, item);
             }
         };
 
