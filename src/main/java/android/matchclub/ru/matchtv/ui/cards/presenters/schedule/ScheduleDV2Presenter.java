@@ -74,6 +74,7 @@ public class ScheduleDV2Presenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         onair = (OnAirSchedule) item;
         cardView = (ScheduleV2CardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
     }
 
@@ -148,6 +149,7 @@ public class ScheduleDV2Presenter extends Presenter {
         ScheduleV2CardView cardView = (ScheduleV2CardView) viewHolder.view;
         // Stops the pending image load when the card is recycled.
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
 
         // After unbind both accessors return null until the next bind.
         onair = null;
@@ -164,16 +166,16 @@ public class ScheduleDV2Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // The checked flag follows selection only while an item is bound.
-                if (onair != null)
-                    onair.setChecked(selected);
+                if (getTag() instanceof OnAirSchedule)
+                    ((OnAirSchedule) getTag()).setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair != null)
-                    populate(this, onair);
+                if (getTag() instanceof OnAirSchedule)
+                    populate(this, (OnAirSchedule) getTag());
             }
         };
 
