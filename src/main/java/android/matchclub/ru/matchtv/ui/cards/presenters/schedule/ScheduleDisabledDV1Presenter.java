@@ -19,6 +19,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Presenter for the disabled-style schedule card. It stores only the most recently bound item and
@@ -29,6 +31,7 @@ public class ScheduleDisabledDV1Presenter extends Presenter {
     private OnAirSchedule onair;
     private ScheduleDisabledV1CardView cardView;
     private boolean selectedEx = false;
+    private final Map<View, OnAirSchedule> boundItems = new WeakHashMap<>();
 
     public ScheduleDisabledDV1Presenter() {
     }
@@ -60,9 +63,11 @@ public class ScheduleDisabledDV1Presenter extends Presenter {
 
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-        // Assigned before populate, because the view overrides read this field.
+        // Stored per view before populate, because the view overrides read the item bound to
+        // them.
         onair = (OnAirSchedule) item;
         cardView = (ScheduleDisabledV1CardView) viewHolder.view;
+        boundItems.put(viewHolder.view, onair);
         populate(cardView, onair);
     }
 
@@ -120,6 +125,7 @@ public class ScheduleDisabledDV1Presenter extends Presenter {
         ScheduleDisabledV1CardView cardView = (ScheduleDisabledV1CardView) viewHolder.view;
         // Cancels any in-flight image load on recycle.
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        boundItems.remove(viewHolder.view);
 
         // Drops the references, so the accessors return null until the next bind.
         onair = null;
@@ -135,16 +141,18 @@ public class ScheduleDisabledDV1Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // The item's checked state tracks selection only while an item is bound.
-                if (onair != null)
-                    onair.setChecked(selected);
+                OnAirSchedule bound = boundItems.get(this);
+                if (bound != null)
+                    bound.setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair != null)
-                    populate(this, onair);
+                OnAirSchedule bound = boundItems.get(this);
+                if (bound != null)
+                    populate(this, bound);
             }
         };
 
