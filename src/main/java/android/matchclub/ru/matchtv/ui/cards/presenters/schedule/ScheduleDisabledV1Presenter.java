@@ -59,9 +59,10 @@ public class ScheduleDisabledV1Presenter extends Presenter {
 
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-        // Must be set before populate, because setSelected and setActivated read it.
+        // Must be set before populate, because setSelected and setActivated read the view's tag.
         onair = (OnAirSchedule) item;
         cardView = (ScheduleDisabledV1CardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
     }
 
@@ -126,6 +127,7 @@ public class ScheduleDisabledV1Presenter extends Presenter {
         ScheduleDisabledV1CardView cardView = (ScheduleDisabledV1CardView) viewHolder.view;
         // Cancels the image load before recycling.
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
 
         // Cleared here, so getView and getOnAirSchedule give null until the next bind.
         onair = null;
@@ -141,16 +143,16 @@ public class ScheduleDisabledV1Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // The checked flag is updated only when an item is bound.
-                if (onair != null)
-                    onair.setChecked(selected);
+                if (getTag() instanceof OnAirSchedule)
+                    ((OnAirSchedule) getTag()).setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair != null)
-                    populate(this, onair);
+                if (getTag() instanceof OnAirSchedule)
+                    populate(this, (OnAirSchedule) getTag());
             }
         };
 
