@@ -128,8 +128,8 @@ public class ScheduleExPresenter extends Presenter {
 
         long milliseconds = Calendar.getInstance().getTimeInMillis();
 
-        // An upcoming program shows an empty bar (0 of 1). A finished program matches neither
-        // branch, so the bar keeps whatever values it had before.
+        // An upcoming program shows an empty bar (0 of 1). A finished program shows a full bar
+        // (1 of 1).
         if (ms_start > milliseconds) {
 
             cardView.getProgress().setMaxProgress(1);
@@ -148,9 +148,12 @@ public class ScheduleExPresenter extends Presenter {
             cardView.getProgress().setProgress(cur);
 
 
+        } else {
+            cardView.getProgress().setMaxProgress(1);
+            cardView.getProgress().setProgress(1);
         }
 
-        // With no image, the previous request is not cleared, so a recycled view can keep showing
+        // With no image, the previous request is cleared, so a recycled view does not keep showing
         // the last card's picture.
         if (model.getImage() != null) {
 
@@ -162,6 +165,8 @@ public class ScheduleExPresenter extends Presenter {
                             .error(R.drawable.stream_image))
                     .thumbnail(0.3f)
                     .into(cardView.getMainImageView());
+        } else {
+            Glide.with(cardView.getContext()).clear(cardView.getMainImageView());
         }
 
         cardView.getPlay().setVisibility(model.getType()==251 ? View.VISIBLE : View.GONE);
