@@ -84,8 +84,8 @@ public class ScheduleNowDV1Presenter extends Presenter {
 
                     updateCardBackgroundColor(this, selected);
 
-                    if (onair != null)
-                        onair.setChecked(selected);
+                    if (getTag() instanceof OnAirSchedule)
+                        ((OnAirSchedule) getTag()).setChecked(selected);
 
                     super.setSelected(selected);
                 }
@@ -94,10 +94,9 @@ public class ScheduleNowDV1Presenter extends Presenter {
                 public void setActivated(boolean activated) {
                     super.setActivated(activated);
 
-                    // onair is the presenter-wide last-bound item, not necessarily the item of
-                    // this particular card.
-                    if (onair != null)
-                        populate(this, onair);
+                    // The tag holds the item bound to this particular card.
+                    if (getTag() instanceof OnAirSchedule)
+                        populate(this, (OnAirSchedule) getTag());
 
                 }
             };
@@ -118,6 +117,7 @@ public class ScheduleNowDV1Presenter extends Presenter {
             onair = (OnAirSchedule)item;
             ScheduleNowDV1CardView cardView = (ScheduleNowDV1CardView)viewHolder.view;
             this.cardView = cardView;
+            cardView.setTag(onair);
 
             populate(cardView, onair);
 
@@ -177,8 +177,7 @@ public class ScheduleNowDV1Presenter extends Presenter {
             Drawable d = new BitmapDrawable(view.getContext().getResources(), resizeImage);
             view.getProgress().setThumb(d);
 
-            // An upcoming program shows an empty bar. A finished one matches neither branch, so
-            // the previous max and progress remain.
+            // An upcoming program shows an empty bar. A finished one shows a full bar.
             if (ms_start > milliseconds) {
 
                 view.getProgress().setMax(1);
@@ -196,6 +195,11 @@ public class ScheduleNowDV1Presenter extends Presenter {
 
                 view.getProgress().setProgress(cur);
 
+
+            } else {
+
+                view.getProgress().setMax(1);
+                view.getProgress().setProgress(1);
 
             }
 
@@ -228,6 +232,7 @@ public class ScheduleNowDV1Presenter extends Presenter {
             // getters return null until the next bind.
             ScheduleNowDV1CardView cardView = (ScheduleNowDV1CardView)viewHolder.view;
             Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+            cardView.setTag(null);
 
             onair = null;
 
