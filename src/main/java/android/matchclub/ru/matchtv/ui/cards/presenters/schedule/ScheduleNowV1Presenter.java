@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
+import java.util.WeakHashMap;
 
     /**
      * Ui элемент программы дня, текущие программа
@@ -37,6 +38,7 @@ import java.util.Calendar;
 
         private ScheduleNowV1CardView cardView;
         private OnAirSchedule onair;
+        private final WeakHashMap<View, OnAirSchedule> items = new WeakHashMap<>();
 
         private boolean selectedEx = false;
 
@@ -84,8 +86,9 @@ import java.util.Calendar;
 
                     updateCardBackgroundColor(this, selected);
 
-                    if (onair != null)
-                        onair.setChecked(selected);
+                    OnAirSchedule item = items.get(this);
+                    if (item != null)
+                        item.setChecked(selected);
 
                     super.setSelected(selected);
                 }
@@ -94,10 +97,10 @@ import java.util.Calendar;
                 public void setActivated(boolean activated) {
                     super.setActivated(activated);
 
-                    // onair is the presenter-wide last-bound item, not necessarily the item of
-                    // this particular card.
-                    if (onair != null)
-                        populate(this, onair);
+                    // The item bound to this particular card is used.
+                    OnAirSchedule item = items.get(this);
+                    if (item != null)
+                        populate(this, item);
 
                 }
             };
@@ -118,6 +121,7 @@ import java.util.Calendar;
             onair = (OnAirSchedule)item;
             ScheduleNowV1CardView cardView = (ScheduleNowV1CardView)viewHolder.view;
             this.cardView = cardView;
+            items.put(cardView, onair);
 
             populate(cardView, onair);
         }
@@ -175,8 +179,7 @@ import java.util.Calendar;
             Drawable d = new BitmapDrawable(view.getContext().getResources(), resizeImage);
             view.getProgress().setThumb(d);
 
-            // An upcoming program shows an empty bar. A finished one matches neither branch, so
-            // the previous max and progress remain.
+            // An upcoming program shows an empty bar. A finished one shows a full bar.
             if (ms_start > milliseconds) {
 
                 view.getProgress().setMax(1);
@@ -195,6 +198,10 @@ import java.util.Calendar;
                 view.getProgress().setProgress(cur);
 
 
+            } else {
+
+                view.getProgress().setMax(1);
+                view.getProgress().setProgress(1);
             }
 
 
@@ -226,6 +233,7 @@ import java.util.Calendar;
             // getters return null until the next bind.
             ScheduleNowV1CardView cardView = (ScheduleNowV1CardView)viewHolder.view;
             Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+            items.remove(cardView);
 
             onair = null;
 
