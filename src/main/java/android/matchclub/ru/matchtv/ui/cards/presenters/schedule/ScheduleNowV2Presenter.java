@@ -80,8 +80,9 @@ public class ScheduleNowV2Presenter extends Presenter {
                 // Styling runs before super.setSelected, and the bound item's checked flag follows
                 // the selection so callers can read it from the model.
                 updateCardBackgroundColor(this, selected);
-                if (onair!=null) {
-                    onair.setChecked(selected);
+                Object item = getTag();
+                if (item instanceof OnAirSchedule) {
+                    ((OnAirSchedule) item).setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -89,10 +90,11 @@ public class ScheduleNowV2Presenter extends Presenter {
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair!=null) {
+                Object item = getTag();
+                if (item instanceof OnAirSchedule) {
                     // Re-populates on activation so the times, progress and image reflect the
                     // current moment.
-                    populate(this, onair);
+                    populate(this, (OnAirSchedule) item);
                 }
             }
         };
@@ -111,6 +113,7 @@ public class ScheduleNowV2Presenter extends Presenter {
 
         onair = (OnAirSchedule) o;
         cardView = (ScheduleNowV2CardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
 
     }
@@ -162,7 +165,7 @@ public class ScheduleNowV2Presenter extends Presenter {
         cardView.getProgress().setThumb(null);
 
         // Not yet started: max 1 and progress 0 show an empty bar. When the programme has already
-        // finished, neither branch runs and the bar keeps its previous values.
+        // finished, max 1 and progress 1 show a full bar.
         if (timestart>now) {
             cardView.getProgress().setMax(1);
             cardView.getProgress().setProgress(0);
@@ -174,6 +177,9 @@ public class ScheduleNowV2Presenter extends Presenter {
             // int cast.
             cardView.getProgress().setMax((int)(timefinish-timestart));
             cardView.getProgress().setProgress((int)(now-timestart));
+        } else {
+            cardView.getProgress().setMax(1);
+            cardView.getProgress().setProgress(1);
         }
 
 
@@ -209,6 +215,7 @@ public class ScheduleNowV2Presenter extends Presenter {
         Log.d(TAG, "onUnbindViewHolder");
         ScheduleNowV2CardView cardView = (ScheduleNowV2CardView) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
         // Clears the presenter-wide references so getView and getOnAirSchedule return null after
         // unbinding.
         onair = null;
