@@ -24,6 +24,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Presenter for the V3 "now on air" card; selection shows a gold stroke on the main view and a
@@ -33,10 +35,10 @@ public class ScheduleNowV3Presenter extends Presenter {
 
     private static final String TAG = "ScheduleNowV3Presenter";
     /**
-     * Holds only the last item bound, so setSelected and setActivated on any card act on whichever
-     * item was bound most recently.
+     * Holds only the last item bound; setSelected and setActivated use the item bound to each card.
      */
     private OnAirSchedule onair;
+    private final Map<ScheduleNowV3CardView, OnAirSchedule> items = new WeakHashMap<>();
     private ScheduleNowV3CardView cardView;
 
 
@@ -106,8 +108,9 @@ public class ScheduleNowV3Presenter extends Presenter {
                 // Styling runs before super.setSelected, and the bound item's checked flag follows
                 // the selection state.
                 updateCardBackgroundColor(this, selected);
-                if (onair!=null) {
-                    onair.setChecked(selected);
+                OnAirSchedule item = items.get(this);
+                if (item!=null) {
+                    item.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -115,10 +118,11 @@ public class ScheduleNowV3Presenter extends Presenter {
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair!=null) {
-                    // Activation re-populates the card, which also sets the thumb to null and
-                    // clears the selected thumb.
-                    populate(this, onair);
+                OnAirSchedule item = items.get(this);
+                if (item!=null) {
+                    // Activation re-populates the card, which also resets the thumb to match the
+                    // selection state.
+                    populate(this, item);
                 }
             }
         };
@@ -136,13 +140,14 @@ public class ScheduleNowV3Presenter extends Presenter {
 
         onair = (OnAirSchedule) o;
         cardView = (ScheduleNowV3CardView) viewHolder.view;
+        items.put(cardView, onair);
         populate(cardView, onair);
 
     }
 
     /**
      * Fills the card from one item: times, age label, text, progress and image. It resets the
-     * progress tint and removes the thumb each time it runs.
+     * progress tint and sets the thumb from the selection state each time it runs.
      */
     public void populate(ScheduleNowV3CardView cardView, OnAirSchedule onAir) {
 
@@ -180,12 +185,11 @@ public class ScheduleNowV3Presenter extends Presenter {
         Drawable draw = new BitmapDrawable(cardView.getContext().getResources(), resizedbitmap1);
         int sel =  cardView.getContext().getResources().getColor(R.color.ugly_gold_color_1);
         cardView.getProgress().setProgressTintList(ColorStateList.valueOf(sel));
-            // Removes whatever thumb updateCardBackgroundColor set; the scaled icon built above is
-            // not used here.
-            cardView.getProgress().setThumb(null);
+            // Uses the scaled icon built above when the card is selected, otherwise removes the
+            // thumb.
+            cardView.getProgress().setThumb(cardView.isSelected() ? draw : null);
 
-        // Not yet started: max 1 and progress 0. When the programme has finished, the bar keeps
-        // its previous values.
+        // Not yet started: max 1 and progress 0. When the programme has finished, the bar is full.
         if (timestart>now) {
             cardView.getProgress().setMax(1);
             cardView.getProgress().setProgress(0);
@@ -196,6 +200,9 @@ public class ScheduleNowV3Presenter extends Presenter {
             // 5,400,000 and progress 2,700,000. The int cast overflows past about 24.8 days.
             cardView.getProgress().setMax((int)(timefinish-timestart));
             cardView.getProgress().setProgress((int)(now-timestart));
+        } else {
+            cardView.getProgress().setMax(1);
+            cardView.getProgress().setProgress(1);
         }
 
 
@@ -229,6 +236,7 @@ public class ScheduleNowV3Presenter extends Presenter {
         Log.d(TAG, "onUnbindViewHolder");
         ScheduleNowV3CardView cardView = (ScheduleNowV3CardView) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        items.remove(cardView);
         // Drops the presenter-wide references; after this, getView and getOnAirSchedule return
         // null until the next bind.
         onair = null;
