@@ -111,8 +111,9 @@ public class ScheduleNowWPresenter extends Presenter {
                 // Styling runs before super.setSelected, and the checked flag on the bound
                 // ScheduleWeek follows the selection.
                 updateCardBackgroundColor(this, selected);
-                if (onair!=null) {
-                    onair.setChecked(selected);
+                Object item = getTag();
+                if (item instanceof ScheduleWeek) {
+                    ((ScheduleWeek) item).setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -120,10 +121,11 @@ public class ScheduleNowWPresenter extends Presenter {
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair!=null) {
-                    // Activation re-runs populate, which sets the thumb to null, so the selected
-                    // thumb is lost until the next selection change.
-                    populate(this, onair);
+                Object item = getTag();
+                if (item instanceof ScheduleWeek) {
+                    // Activation re-runs populate, which keeps the play thumb while the card is
+                    // selected.
+                    populate(this, (ScheduleWeek) item);
                 }
             }
         };
@@ -141,6 +143,7 @@ public class ScheduleNowWPresenter extends Presenter {
 
         onair = (ScheduleWeek) o;
         cardView = (ScheduleNowWCardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
 
     }
@@ -185,11 +188,11 @@ public class ScheduleNowWPresenter extends Presenter {
         Drawable draw = new BitmapDrawable(cardView.getContext().getResources(), resizedbitmap1);
         int sel =  cardView.getContext().getResources().getColor(R.color.ugly_gold_color_1);
         cardView.getProgress().setProgressTintList(ColorStateList.valueOf(sel));
-        // Drops any thumb set by selection styling; the scaled icon above is not applied.
-        cardView.getProgress().setThumb(null);
+        // Applies the scaled icon above while the card is selected and drops the thumb otherwise.
+        cardView.getProgress().setThumb(cardView.isSelected() ? draw : null);
 
-        // Future item: the bar shows empty with max 1 and progress 0. Finished items match neither
-        // branch, so the recycled bar keeps its old values.
+        // Future item: the bar shows empty with max 1 and progress 0. Finished items show a full
+        // bar.
         if (timestart>now) {
             cardView.getProgress().setMax(1);
             cardView.getProgress().setProgress(0);
@@ -201,6 +204,9 @@ public class ScheduleNowWPresenter extends Presenter {
             // about 24.8 days.
             cardView.getProgress().setMax((int)(timefinish-timestart));
             cardView.getProgress().setProgress((int)(now-timestart));
+        } else {
+            cardView.getProgress().setMax(1);
+            cardView.getProgress().setProgress(1);
         }
 
 
@@ -233,6 +239,7 @@ public class ScheduleNowWPresenter extends Presenter {
         Log.d(TAG, "onUnbindViewHolder");
         ScheduleNowWCardView cardView = (ScheduleNowWCardView) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
         // Clears the shared references, so the getters return null until the next bind.
         onair = null;
         this.cardView = null;
