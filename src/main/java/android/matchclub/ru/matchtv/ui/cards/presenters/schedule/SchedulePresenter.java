@@ -124,9 +124,12 @@ public class SchedulePresenter extends Presenter {
         } else if ((start <= now) && (finish > now)) {
             cardView.getProgress().setMaxProgress((int) (finish - start));
             cardView.getProgress().setProgress((int) ((now - start)));
+        } else {
+            cardView.getProgress().setMaxProgress(1L);
+            cardView.getProgress().setProgress(1L);
         }
 
-        // Without a channel logo, the image view keeps whatever was loaded into it before.
+        // Without a channel logo, the image view is cleared of whatever was loaded into it before.
         if (cardInfo.getChannel().getLogo() != null) {
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             // Clearing first cancels any pending load for a recycled view, so an old logo cannot
@@ -139,6 +142,8 @@ public class SchedulePresenter extends Presenter {
                     // Sets a thumbnail request on any load request that acts as preloader
                     thumbnail(0.3f).
                     into(cardView.getMainImageView());
+        } else {
+            Glide.with(cardView.getContext()).clear(cardView.getMainImageView());
         }
 
     }
