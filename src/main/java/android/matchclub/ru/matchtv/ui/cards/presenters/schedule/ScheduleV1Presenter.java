@@ -69,9 +69,10 @@ public class ScheduleV1Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // Mirrors selection into the model so the checked state survives rebinding; it is
-                // skipped after unbind, when onair is null.
-                if (onair != null) {
-                    onair.setChecked(selected);
+                // skipped after unbind, when this card has no bound item.
+                OnAirSchedule item = (OnAirSchedule) getTag();
+                if (item != null) {
+                    item.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -80,9 +81,10 @@ public class ScheduleV1Presenter extends Presenter {
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
 
-                // Activation changes repopulate the card from the last bound item.
-                if (onair != null) {
-                    populate(this, onair);
+                // Activation changes repopulate the card from its own bound item.
+                OnAirSchedule item = (OnAirSchedule) getTag();
+                if (item != null) {
+                    populate(this, item);
                 }
             }
         };
@@ -99,6 +101,7 @@ public class ScheduleV1Presenter extends Presenter {
         onair = (OnAirSchedule) item;
 
         cardView = (ScheduleV1CardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
     }
 
@@ -165,12 +168,15 @@ public class ScheduleV1Presenter extends Presenter {
                 clear(cardView.getChannel_image());
         // Dropping the references stops later setSelected/setActivated calls from touching an item
         // that is no longer bound.
-        onair = null;
-        this.cardView = null;
+        cardView.setTag(null);
+        if (this.cardView == cardView) {
+            onair = null;
+            this.cardView = null;
+        }
     }
 
     /**
-     * Returns null once the card is unbound or before any bind.
+     * Returns null before any bind and after the most recently bound card is unbound.
      */
     public BaseCardView getView() {
         return cardView;
