@@ -19,6 +19,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Same as ScheduleV1Presenter, but the selected card also shows a watch control.
@@ -37,6 +39,7 @@ public class ScheduleV2Presenter extends Presenter {
     private long time = 0;
     private OnAirSchedule onair;
     private ScheduleV2CardView cardView;
+    private final Map<View, OnAirSchedule> boundItems = new WeakHashMap<>();
 
     private void updateCardBackgroundColor(ScheduleV2CardView view, boolean selected) {
         selectedEx = selected;
@@ -71,10 +74,10 @@ public class ScheduleV2Presenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // Copies selection into the bound model. This is skipped when unbound, since onair
-                // is null.
-                if (onair != null) {
-                    onair.setChecked(selected);
+                // Copies selection into this card's bound model. This is skipped when unbound.
+                OnAirSchedule bound = boundItems.get(this);
+                if (bound != null) {
+                    bound.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -83,10 +86,10 @@ public class ScheduleV2Presenter extends Presenter {
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
 
-                // Reapplies the data on activation using the item from the latest bind, which may
-                // belong to another card if several are bound.
-                if (onair != null) {
-                    populate(this, onair);
+                // Reapplies the data on activation using the item bound to this card.
+                OnAirSchedule bound = boundItems.get(this);
+                if (bound != null) {
+                    populate(this, bound);
                 }
             }
         };
@@ -100,6 +103,7 @@ public class ScheduleV2Presenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // These fields track only the most recent bind across every card this presenter creates.
         onair = (OnAirSchedule) item;
+        boundItems.put(viewHolder.view, onair);
 
         cardView = (ScheduleV2CardView) viewHolder.view;
         populate(cardView, onair);
@@ -168,12 +172,15 @@ public class ScheduleV2Presenter extends Presenter {
                 with(cardView.getContext()).
                 clear(cardView.getChannel_image());
         // After unbind, the selection and activation overrides no longer touch the model.
-        onair = null;
-        this.cardView = null;
+        boundItems.remove(cardView);
+        if (this.cardView == cardView) {
+            onair = null;
+            this.cardView = null;
+        }
     }
 
     /**
-     * Null before the first bind and after unbind.
+     * Null before the first bind and after the most recently bound card is unbound.
      */
     public BaseCardView getView() {
         return cardView;
