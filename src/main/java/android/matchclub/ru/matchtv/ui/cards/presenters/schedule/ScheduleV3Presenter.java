@@ -55,8 +55,9 @@ public class ScheduleV3Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // Stores the selection on the bound model, skipped once unbound.
-                if (onair != null) {
-                    onair.setChecked(selected);
+                OnAirSchedule item = (OnAirSchedule) getTag();
+                if (item != null) {
+                    item.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -65,9 +66,10 @@ public class ScheduleV3Presenter extends Presenter {
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
 
-                // Activation redraws the card from the most recently bound item.
-                if (onair != null) {
-                    populate(this, onair);
+                // Activation redraws the card from the item bound to this card.
+                OnAirSchedule item = (OnAirSchedule) getTag();
+                if (item != null) {
+                    populate(this, item);
                 }
             }
         };
@@ -83,6 +85,7 @@ public class ScheduleV3Presenter extends Presenter {
         onair = (OnAirSchedule) item;
 
         cardView = (ScheduleV3CardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
     }
 
@@ -142,11 +145,12 @@ public class ScheduleV3Presenter extends Presenter {
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         ScheduleV3CardView cardView = (ScheduleV3CardView) viewHolder.view;
+        cardView.setTag(null);
         Glide.
                 with(cardView.getContext()).
                 clear(cardView.getChannel_image());
-        // Clearing these references keeps the overrides from updating an item that is no longer
-        // bound.
+        // Clearing the tag above keeps the overrides from updating an item that is no longer
+        // bound; the fields are dropped as well.
         onair = null;
         this.cardView = null;
     }
