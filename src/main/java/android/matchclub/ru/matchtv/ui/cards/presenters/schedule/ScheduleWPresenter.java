@@ -64,16 +64,15 @@ public class ScheduleWPresenter extends Presenter {
         Log.d(TAG, "onCreateViewHolder");
 
 
-        // setSelected and setActivated act on the presenter's onair field, which is the last bound
-        // item and not necessarily this card's own item.
+        // setSelected and setActivated act on the item stored in this card's tag at bind time.
         ScheduleWCardView cardView = new ScheduleWCardView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if (onair != null) {
+                if (getTag() instanceof ScheduleWeek) {
                     // Mirrors focus onto the model's checked flag so other code can read which
                     // entry is selected.
-                    onair.setChecked(selected);
+                    ((ScheduleWeek) getTag()).setChecked(selected);
                 }
 
                 super.setSelected(selected);
@@ -83,8 +82,8 @@ public class ScheduleWPresenter extends Presenter {
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (onair != null)
-                    populate(this, onair);
+                if (getTag() instanceof ScheduleWeek)
+                    populate(this, (ScheduleWeek) getTag());
             }
         };
 
@@ -101,6 +100,7 @@ public class ScheduleWPresenter extends Presenter {
         onair = (ScheduleWeek) item;
 
         cardView = (ScheduleWCardView) viewHolder.view;
+        cardView.setTag(onair);
 
         populate(cardView, onair);
     }
@@ -171,6 +171,7 @@ public class ScheduleWPresenter extends Presenter {
         ScheduleWCardView cardView = (ScheduleWCardView) viewHolder.view;
 
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
 
         // Drops the references so the presenter does not hold an unbound item or view.
         this.onair = null;
