@@ -51,10 +51,11 @@ public class ProductVariantOfferV1Presenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // item is the last bound product, which may belong to a different card than this
-                // one. It is null after unbind, hence the check.
-                if (item != null) {
-                    item.setChecked(selected                        );
+                // The product bound to this card is kept in its tag. It is null after unbind,
+                // hence the check.
+                ProductsListResponse.Product bound = (ProductsListResponse.Product) getTag();
+                if (bound != null) {
+                    bound.setChecked(selected                        );
                 }
                 super.setSelected(selected );
             }
@@ -64,8 +65,9 @@ public class ProductVariantOfferV1Presenter extends Presenter {
                 // The card is refilled only on activation. Deactivating leaves the current text as
                 // it is.
                 if (activated) {
-                    if (item != null)
-                    populate(this, item);
+                    ProductsListResponse.Product bound = (ProductsListResponse.Product) getTag();
+                    if (bound != null)
+                    populate(this, bound);
                 }
             }
         };
@@ -84,6 +86,7 @@ public class ProductVariantOfferV1Presenter extends Presenter {
         this.item = (ProductsListResponse.Product) item;
 
         cardView = (ProductVariantOfferV1CardView) viewHolder.view;
+        cardView.setTag(this.item);
         populate(cardView,  this.item);
 
     }
@@ -157,6 +160,7 @@ public class ProductVariantOfferV1Presenter extends Presenter {
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         // After unbind, getItem and getView return null until the next bind.
+        viewHolder.view.setTag(null);
         item = null;
         cardView = null;
     }
