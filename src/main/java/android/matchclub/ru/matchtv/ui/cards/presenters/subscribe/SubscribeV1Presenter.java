@@ -58,17 +58,19 @@ public class SubscribeV1Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // Mirrors focus into the product's checked flag.
-                if (item != null) item.setChecked(selected);
+                ProductSubscribe bound = (ProductSubscribe) getTag();
+                if (bound != null) bound.setChecked(selected);
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                // Activation refills the card from the shared item; after unbind the item is null
+                // Activation refills the card from its bound item; after unbind the item is null
                 // and the card is left as is.
-                if (item != null) {
-                    populate(this, item);
+                ProductSubscribe bound = (ProductSubscribe) getTag();
+                if (bound != null) {
+                    populate(this, bound);
                 }
             }
         };
@@ -82,6 +84,7 @@ public class SubscribeV1Presenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object _item) {
         item = (ProductSubscribe) _item;
         cardView = (SubscribeV1CardView) viewHolder.view;
+        cardView.setTag(item);
         populate(cardView, item);
 
     }
@@ -113,6 +116,7 @@ public class SubscribeV1Presenter extends Presenter {
         Log.d(TAG, "onUnbindViewHolder");
         SubscribeV1CardView cardView = (SubscribeV1CardView) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
+        cardView.setTag(null);
         item = null;
         this.cardView = null;
     }
