@@ -16,6 +16,9 @@ import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Presenter for the larger product card that switches between a purchase prompt and a
  * subscription-management view.
@@ -29,6 +32,7 @@ public class SubscribeV2Presenter extends Presenter {
 
     private SubscribeV2CardView cardView;
     private ProductSubscribe item;
+    private final Map<SubscribeV2CardView, ProductSubscribe> boundItems = new WeakHashMap<>();
 
     private boolean selectedEx = false;
 
@@ -59,7 +63,8 @@ public class SubscribeV2Presenter extends Presenter {
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
                 // Keeps the product's checked flag equal to the card's focus state.
-                if (item != null) item.setChecked(selected);
+                ProductSubscribe bound = boundItems.get(this);
+                if (bound != null) bound.setChecked(selected);
                 super.setSelected(selected);
             }
 
@@ -68,8 +73,9 @@ public class SubscribeV2Presenter extends Presenter {
                 super.setActivated(activated);
                 // Re-populates on activation only while an item is bound, so the action label
                 // follows the current subscription state.
-                if (item != null) {
-                    populate(this, item);
+                ProductSubscribe bound = boundItems.get(this);
+                if (bound != null) {
+                    populate(this, bound);
                 }
             }
         };
@@ -83,6 +89,7 @@ public class SubscribeV2Presenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object _item) {
         item = (ProductSubscribe) _item;
         cardView = (SubscribeV2CardView) viewHolder.view;
+        boundItems.put(cardView, item);
         populate(cardView, item);
 
     }
@@ -119,6 +126,7 @@ public class SubscribeV2Presenter extends Presenter {
         SubscribeV2CardView cardView = (SubscribeV2CardView) viewHolder.view;
         // Releases the icon request so it cannot finish into a rebound view.
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
+        boundItems.remove(cardView);
         item = null;
         this.cardView = null;
     }
