@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.vitrina.VitrinaItem;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
@@ -32,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -47,9 +49,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import java.util.List;
+import java.util.Locale;
 
 import backend.BackendStandIn;
 
@@ -202,6 +208,23 @@ public class OlderMainTabTest {
         assertEquals(PlaybackValvoroActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals(401, sent.getIntExtra("id", 0));
         assertEquals("its android client's link", backend.baseUrl() + "/tv1/401/config", sent.getStringExtra("url_video"));
+    }
+
+    /** A partner channel whose programme on air has a description but no title shows the description. */
+    @Test
+    public void aPartnerProgrammeWithoutATitleShowsItsDescription() {
+        StartHarness h = loginToMainTab();
+        page(h, 4, ValvoroFragment.class);
+        ValvoroFragment valvoro = (ValvoroFragment) ((FragmentActivity) h.resumed()).getSupportFragmentManager()
+                .getFragments().stream().filter(ValvoroFragment.class::isInstance).findFirst().get();
+        long now = System.currentTimeMillis();
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        VitrinaItem item = new Gson().fromJson("{\"id\": 402, \"name\": \"Хоккей\", \"current_programme\": {\"start_dt\": \""
+                + iso.format(new Date(now - 600_000)) + "\", \"stop_dt\": \"" + iso.format(new Date(now + 600_000))
+                + "\", \"description\": \"Обзор матча\"}}", VitrinaItem.class);
+        valvoro.onLoadData(new ArrayList<>(Arrays.asList(item)), false, true);
+        h.settle();
+        assertTrue("the card shows the description: " + h.texts(), h.texts().contains("Обзор матча"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ValvoroCardPresenter extends Presenter {
             Log.d(TAG, "now = " + now);
 
             // A programme that has not started shows empty progress (0 of 1). Once stop time is
-            // past, neither branch runs and the recycled view keeps its previous progress.
+            // past, the progress is reset to empty as well.
             if (l1 > now) {
                 cardView.getProgress().setMaxProgress(1L);
                 cardView.getProgress().setProgress(0L);
@@ -116,6 +116,9 @@ public class ValvoroCardPresenter extends Presenter {
                 // overflow.
                 cardView.getProgress().setMaxProgress((int) (l2 - l1));
                 cardView.getProgress().setProgress((int) (now - l1));
+            } else {
+                cardView.getProgress().setMaxProgress(1L);
+                cardView.getProgress().setProgress(0L);
             }
         } else {
             cardView.getProgress().setMaxProgress(1L);
@@ -134,10 +137,12 @@ public class ValvoroCardPresenter extends Presenter {
         }
 
         if (item.getCurrent_programme() != null) {
-            // With a description the title and description go on two lines; getTitle is then
-            // passed to fromHtml without a null check.
+            // With a description the title and description go on two lines; a null title gives
+            // an empty first line.
             if (!TextUtils.isEmpty(item.getCurrent_programme().description)) {
-                String l = HtmlCompat.fromHtml(item.getCurrent_programme().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+                String l = item.getCurrent_programme().getTitle() != null
+                        ? HtmlCompat.fromHtml(item.getCurrent_programme().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+                        : "";
                 String r = HtmlCompat.fromHtml(item.getCurrent_programme().description, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
                 cardView.getTxtTitle().setText(l + "\n" + r);
             } else {
