@@ -3,6 +3,7 @@ package android.matchclub.ru.matchtv.ui.cards.view.base;
 import android.content.Context;
 import android.matchclub.ru.matchtv.R;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -21,11 +22,11 @@ public class MoreCardViewTVV3 extends BaseCardView {
     TextView              mTitle;
 
     /**
-     * Builds with no attributes and default style 0, so themeResId is only passed on and never
-     * applied to the context.
+     * Builds with no attributes and default style 0, applying themeResId to the context through a
+     * theme wrapper.
      */
     public MoreCardViewTVV3(Context context, int themeResId) {
-        super(context, null, 0);
+        super(new ContextThemeWrapper(context, themeResId), null, 0);
         buildptionCardView(themeResId);
     }
 
