@@ -703,7 +703,7 @@ public class ChannelsFragmentV1 extends MvpRowSupportFragmentEx implements Chann
             } else if (item instanceof Option) {
                 // Replaces the empty-list Option with a loading card and requests the list again.
                 nowListRowAdapter.clear();
-                nowListRowAdapter.add(0, new LoadingCardView(getActivity()));
+                nowListRowAdapter.add(0, new LoadingCardV1View(getActivity()));
 
                 nowListRowAdapter.notifyArrayItemRangeChanged(0, 1);
 
