@@ -152,8 +152,8 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
      */
     private Object item = null;
     /**
-     * This is the index of the selected card within the row numbered last_position, not
-     * last_row_position. updateProgress skips this index when it redraws channel cards.
+     * This is the index of the selected card within the selected row. updateProgress skips this
+     * index when it redraws channel cards.
      */
     private int position = 0;
     private boolean updateEndProgram = false;
@@ -200,6 +200,7 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
      * first_adv makes the advertising dialog request run on the first resume only.
      */
     private boolean first_adv = true;
+    private boolean valvoro_row_added = false;
 
     @InjectPresenter
     ChannelsRowPresenter mPresenter;
@@ -440,9 +441,8 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
 
             last_row_position_sel = getSelectedPosition();
 
-            // The key here is last_position, the clicked card index, not the row id. position
-            // therefore reflects the row whose number equals that index.
-            switch ((int) last_position) {
+            // The key here is the row id, so position is the card index within the selected row.
+            switch (row_id) {
                 case 0:
                     position = channelsListRowAdapter.indexOf(item);
                     break;
@@ -710,8 +710,10 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
     public void onLoadData(ArrayList<OnAirItem> list, boolean cached) {
 
 
+        this.list.clear();
         if (list != null && list.size() > 0) {
 
+            this.list.addAll(list);
             Log.d(TAG, "result = " + list.size());
 
             // When the count is unchanged, cards are replaced in place, which keeps focus and
@@ -769,7 +771,7 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
         Log.d(TAG,"onError");
         channelsListRowAdapter.clear();
         hideProgress();
-        showError();
+        showNetworkError();
     }
 
     @Override
@@ -932,9 +934,12 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
                 valvoroListRowAdapter.addAll(0, list);
             }
 
-            // A new ListRow is appended on every non-empty result, so a second call would add the
-            // row again.
-            mRowsAdapter.add(new ListRow(new HeaderItem(6, "БЕСПЛАТНЫЕ ФЕДЕРАЛЬНЫЕ КАНАЛЫ"), valvoroListRowAdapter));
+            // The ListRow is appended on the first non-empty result only, and later results
+            // update its adapter in place.
+            if (!valvoro_row_added) {
+                mRowsAdapter.add(new ListRow(new HeaderItem(6, "БЕСПЛАТНЫЕ ФЕДЕРАЛЬНЫЕ КАНАЛЫ"), valvoroListRowAdapter));
+                valvoro_row_added = true;
+            }
         }
     }
 
@@ -1791,8 +1796,7 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
 
         Log.d(TAG, "updateProgress");
 
-        // list is this fragment's field, filled nowhere in this class, so while it stays empty the
-        // check never passes.
+        // list is this fragment's field, filled by onLoadData with the latest on-air items.
         if (list != null && list.size() > 0 && !mPresenter.getLoadState()) {
 
             boolean contain_ended = haveEndProgram();
