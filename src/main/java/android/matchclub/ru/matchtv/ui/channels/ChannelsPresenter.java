@@ -41,10 +41,11 @@ public class ChannelsPresenter extends BasePresenter<ChannelsFragmentsView> {
 
     public void getOnAir() {
         Log.d(TAG, "getOnAir");
-        // No network only raises onNetworkError; nothing returns here, so the request below still
-        // runs.
+        // No network only raises onNetworkError and returns, so the request below does not
+        // run.
         if (!UtilsMethods.isNetworkAvailable(mContext)) {
             getViewState().onNetworkError();
+            return;
         }
         Log.d(TAG, "getOnAIR()");
         // Set before the request starts, so getLoadState reads true while it is in flight.
@@ -82,11 +83,12 @@ public class ChannelsPresenter extends BasePresenter<ChannelsFragmentsView> {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         Log.d(TAG, "getOnAIR error");
-                                        // On a thrown error loading is cleared, but onStopLoadLoad
-                                        // is never sent on this path.
+                                        // On a thrown error loading is cleared, and onStopLoadLoad
+                                        // is sent after the error.
                                         loading = false;
                                         throwable.printStackTrace();
                                         getViewState().onError(ErrorItem.getDefaultError());
+                                        getViewState().onStopLoadLoad();
                                     }
                                 }
                         )
