@@ -835,7 +835,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onTodayError(ErrorItem e) {
-
+        mAdapter.clear();
+        hideProgress();
+        showError("Не удалось загрузить список");
     }
     //---------------------------------
     //Record
@@ -903,7 +905,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onErrorRecordPPV(ErrorItem e) {
-
+        mAdapter.clear();
+        hideProgress();
+        showError("Не удалось загрузить список");
     }
     //---------------------------------
     //Reviews
@@ -919,7 +923,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
             // stops paging.
             mAdapter.showLoadNextCard();
         }else {
-            mAdapter.clear();
+            if (page <= 1){
+                mAdapter.clear();
+            }
             if (mAdapter.size()<=0){
                 mAdapter.showEmptyCard("Обзоров нет","");
                 backgroundManager.clearBackground();
@@ -939,7 +945,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onLoadReviewsError(ErrorItem e) {
-
+        mAdapter.clear();
+        hideProgress();
+        showError("Не удалось загрузить список");
     }
     //---------------------------------
     //Highlights
@@ -954,7 +962,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
             mAdapter.addAllItems(arrayList);
             mAdapter.showLoadNextCard();
         }else {
-            mAdapter.clear();
+            if (page <= 1){
+                mAdapter.clear();
+            }
             if (mAdapter.size()<=0){
                 mAdapter.showEmptyCard("Моментов нет","");
                 backgroundManager.clearBackground();
@@ -974,7 +984,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onLoadHighlightsError(ErrorItem e) {
-
+        mAdapter.clear();
+        hideProgress();
+        showError("Не удалось загрузить список");
     }
 
     @Override
@@ -986,7 +998,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
             mAdapter.addAllItems(arrayList);
             mAdapter.showLoadNextCard();
         }else {
-            mAdapter.clear();
+            if (page <= 1){
+                mAdapter.clear();
+            }
             if (mAdapter.size()<=0){
                 mAdapter.showEmptyCard("Передач нет","");
                 backgroundManager.clearBackground();
@@ -1006,7 +1020,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onLoadTVProgramsError(ErrorItem errorItem) {
-
+        mAdapter.clear();
+        hideProgress();
+        showError("Не удалось загрузить список");
     }
 
     /**
