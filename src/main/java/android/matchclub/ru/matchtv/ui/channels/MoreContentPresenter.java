@@ -111,7 +111,7 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             @Override
                             public Response<ProductSubscribeResponse> apply(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                                return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                             }
                         })
                         .subscribeOn(getSchedulerProvider().io())
@@ -124,7 +124,7 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             @Override
                             public Response<PurchasePPVResponse> apply(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                                return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                             }
                         })
                         .subscribeOn(getSchedulerProvider().io())
@@ -137,7 +137,7 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             @Override
                             public Response<TodayPPVResponse> apply(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                                return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                             }
                         })
                         .subscribeOn(getSchedulerProvider().io())
@@ -308,9 +308,8 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                         .subscribe(new Consumer<Response<NewsItemsResponse>>() {
                     @Override
                     public void accept(Response<NewsItemsResponse> newsItemsResponse) throws Exception {
-                        // A response that was not successful produces no view callback at all.
-                        // Only a thrown error or an error inside the body reaches
-                        // onLoadReviewsError.
+                        // A thrown error, an unsuccessful response or an error inside the body
+                        // reaches onLoadReviewsError.
                         if (newsItemsResponse.isSuccessful()) {
                             if (newsItemsResponse.body().getError() == null) {
                                 int l = newsItemsResponse.body().getLimit();
@@ -327,6 +326,8 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                                 getViewState().onLoadReviews(newsItemsResponse.body().getResult(), true, end, c);
                             } else
                                 getViewState().onLoadReviewsError(newsItemsResponse.body().getError());
+                        } else {
+                            getViewState().onLoadReviewsError(new ErrorItem(mContext.getString(R.string.title_error), mContext.getString(R.string.error_load_news)));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -381,6 +382,8 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                                         getViewState().onLoadHighlights(newsItemsResponse.body().getResult(), true, end, c);
                                     } else
                                         getViewState().onLoadHighlightsError(newsItemsResponse.body().getError());
+                                } else {
+                                    getViewState().onLoadHighlightsError(new ErrorItem(mContext.getString(R.string.title_error), mContext.getString(R.string.error_load_news)));
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -436,6 +439,8 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                                         getViewState().onLoadTVPrograms(newsItemsResponse.body().getResult(), true, end, c);
                                     } else
                                         getViewState().onLoadTVProgramsError(newsItemsResponse.body().getError());
+                                } else {
+                                    getViewState().onLoadTVProgramsError(new ErrorItem(mContext.getString(R.string.title_error), mContext.getString(R.string.error_load_news)));
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -472,7 +477,7 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             @Override
                             public Response<ProductSubscribeResponse> apply(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                                return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                             }
                         })
                         .subscribeOn(getSchedulerProvider().io())
@@ -485,7 +490,7 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             @Override
                             public Response<PurchasePPVResponse> apply(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                                return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                             }
                         })
                         .subscribeOn(getSchedulerProvider().io())
@@ -500,7 +505,7 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             @Override
                             public Response<TodayPPVResponse> apply(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                                return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                             }
                         })
                         .subscribeOn(getSchedulerProvider().io())
