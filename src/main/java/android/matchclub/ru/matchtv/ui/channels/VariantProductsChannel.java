@@ -34,11 +34,13 @@ public class VariantProductsChannel extends MvpFragmentActivity {
         // Falls back to 0 when the extra is missing, and the fragment is still created with that
         // 0.
         channel_id = getIntent().getIntExtra(CHANNEL_ID, 0);
-        // replace() runs again on every onCreate, including after recreation, so any fragment
-        // restored into container is swapped for a new one.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, VariantProductsChannelFragment.newInstance(channel_id), "variants")
-                .commit();
+        // replace() runs only on the first onCreate; after recreation the restored fragment stays
+        // in container.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, VariantProductsChannelFragment.newInstance(channel_id), "variants")
+                    .commit();
+        }
     }
 
     @Override
@@ -57,9 +59,11 @@ public class VariantProductsChannel extends MvpFragmentActivity {
     }
 
     public static void start(Activity activity, ArrayList<Integer> eventProducts, int id, int price, String content_name) {
-        // Every argument is ignored: no extras are set, so the activity starts with channel id 0.
+        // Only the id is passed on, under CHANNEL_ID; the other arguments are ignored.
         // The request code is 0.
-        activity.startActivityForResult(new Intent(activity, VariantProductsChannel.class), 0);
+        Intent intent = new Intent(activity, VariantProductsChannel.class);
+        intent.putExtra(CHANNEL_ID, id);
+        activity.startActivityForResult(intent, 0);
     }
     /**
      * The id goes in under CHANNEL_ID. The result arrives through the caller's launcher, not
