@@ -105,8 +105,9 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Assumes every attached holder is the 205 ViewHolder. A 206 or 207 row would throw
-        // ClassCastException here.
+        // Only the 205 ViewHolder is handled here; 206, 207 and other rows are skipped.
+        if (!(holder instanceof ViewHolder))
+            return;
         ViewHolder holder1 = (ViewHolder)holder;
         int pos = holder1.getAdapterPosition();
         // Only the row at adapter position 0 asks for focus when attached.
@@ -302,7 +303,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Progress covers three cases. A future programme shows an empty bar (0 of 1). A live
             // one shows elapsed over total, e.g. start 10:00, end 11:00, now 10:15 gives 900000 of
-            // 3600000. A finished one leaves whatever values the recycled view last had.
+            // 3600000. A finished one shows a full bar (1 of 1).
             if (time_long > current_time) {
                 progress.setMaxProgress(1);
                 progress.setProgress(0);
@@ -311,6 +312,9 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // in this cast.
                 progress.setMaxProgress((int) (time_long1 - time_long));
                 progress.setProgress((int) (current_time - time_long));
+            } else {
+                progress.setMaxProgress(1);
+                progress.setProgress(1);
             }
 
             // Clearing every image first stops a recycled row from showing pictures from its
