@@ -210,6 +210,8 @@ public class DeactivateStepFragment extends BaseStepFragment implements Deactiva
 
   @Override
   public void onDeviceDeleteError(ErrorItem errorItem) {
-
+    if (getActivity() != null){
+      Toast.makeText(getActivity(), "Не удалось деактивировать SmartTV", Toast.LENGTH_LONG).show();
+    }
   }
 }
