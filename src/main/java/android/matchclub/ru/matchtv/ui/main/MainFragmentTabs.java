@@ -148,13 +148,13 @@ public class MainFragmentTabs extends MvpBrowseSupportFragment implements MainFr
         IconHeaderItem item3x = new IconHeaderItem(4, getActivity().getResources().getString(R.string.profile), R.drawable.ic_profile);
         rowsAdapter.add(new PageRow(item3x));
         // Selection is posted 200 ms later, on the main looper, to give the browse fragment time
-        // to attach the adapter. The refresh covers only three items starting at 0, so the fourth
-        // row (profile) is not included.
+        // to attach the adapter. The refresh covers every row starting at 0, including the fourth
+        // row (profile).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setSelectedPosition(0);
-                rowsAdapter.notifyArrayItemRangeChanged(0, 3);
+                rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
             }
         }, 200);
 
