@@ -69,7 +69,7 @@ public class MainTabActivity extends BaseActivity
         tabLayout = (TabLayoutEx) findViewById(R.id.tab_layout);
         viewPager = (ViewPagerEx) findViewById(R.id.viewPager);
 
-        Log.d(TAG, "t = " + prefs.getToken());
+        Log.d(TAG, "t set = " + (prefs.getToken() != null));
 
         backgroundManager = new BackgroundManagerHelperV1(this);
 
