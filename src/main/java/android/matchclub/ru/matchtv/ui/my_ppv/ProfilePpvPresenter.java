@@ -86,11 +86,11 @@ public class ProfilePpvPresenter extends BasePresenter<ProfilePpvView> {
                             @Override
                             public void accept(Throwable throwable) {
                                 Log.d(TAG, "getMyPPVList error");
-                                // On a throwable onStopLoadLoad is not sent, unlike the success
-                                // path.
+                                // On a throwable onStopLoadLoad is sent, as on the success path.
                                 load = false;
                                 throwable.printStackTrace();
                                 getViewState().onError(ErrorItem.getDefaultError());
+                                getViewState().onStopLoadLoad();
 
                             }
                         }));
