@@ -195,17 +195,17 @@ public class PlaybackValvoroActivity extends MvpFragmentActivity implements Vide
         Log.d(TAG, "dispatchKeyEvent = " + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                showEvents();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) showEvents();
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 hideEvents();
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // Scrolls the strip one step of width, rounded to whole pixels.
-                scroll.smoothScrollBy(Math.round(width), 0);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) scroll.smoothScrollBy(Math.round(width), 0);
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                scroll.smoothScrollBy(-Math.round(width), 0);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) scroll.smoothScrollBy(-Math.round(width), 0);
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 // Back closes the event strip first; only when it is hidden does it go on to the
