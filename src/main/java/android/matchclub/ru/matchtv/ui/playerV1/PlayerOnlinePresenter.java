@@ -298,11 +298,15 @@ public class PlayerOnlinePresenter extends BasePresenter<PlayerOnlineView> {
                                 .subscribeOn(getSchedulerProvider().io())
                                 .observeOn(getSchedulerProvider().ui())
                                 .subscribe(response -> {
-                                            // An unsuccessful response or a null body leaves the
-                                            // load flag set and posts no error to the view.
+                                            // An unsuccessful response or a null body clears the
+                                            // load flag and stops loading; as on a thrown error, no
+                                            // error is posted (the view's onError closes the player).
                                             if (response.isSuccessful() && response.body() != null) {
                                                 prepareScheduleEvents(response.body().getResult());
                                                 getViewState().onLoadScheduleData(response.body().getResult());
+                                                setLoadState(false);
+                                            } else {
+                                                getViewState().onStopLoadLoad();
                                                 setLoadState(false);
                                             }
                                         }
@@ -586,6 +590,8 @@ public class PlayerOnlinePresenter extends BasePresenter<PlayerOnlineView> {
                                     getViewState().onStopLoadLoad();
                                 }
                                 , e -> {
+                                    e.printStackTrace();
+                                    getViewState().onStopLoadLoad();
                                 }
                         ));
     }
@@ -596,13 +602,13 @@ public class PlayerOnlinePresenter extends BasePresenter<PlayerOnlineView> {
     }
 
     /**
-     * needRefresh is not cleared here or in refreshAll, so every later resume calls refreshAll
-     * again.
+     * needRefresh is cleared here after the replay, so a deferred result is replayed only once.
      */
     public void onResume(){
         Log.d(TAG, "onResume()");
         if (needRefresh) {
             refreshAll();
+            needRefresh = false;
         }
     }
 
