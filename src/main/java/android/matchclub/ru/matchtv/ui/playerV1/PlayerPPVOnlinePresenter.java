@@ -419,8 +419,8 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                                     // parseError from the base presenter.
                                     getViewState().onError(parseError(oneStnAirResponse).getError());
                                 }
-                                // The stop-loading signal is sent only on the response path. A
-                                // thrown error leaves the view in its loading state.
+                                // The stop-loading signal for the response path. The error
+                                // consumer sends its own.
                                 getViewState().onStopLoadLoad();
                             }
                         }, new Consumer<Throwable>() {
@@ -428,6 +428,8 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 Log.d(TAG, "getOnAIR error");
                                 throwable.printStackTrace();
+                                getViewState().onError(ErrorItem.getDefaultError());
+                                getViewState().onStopLoadLoad();
                             }
                         }));
     }
@@ -815,8 +817,11 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                                 Gson gson = new Gson();
                                 MomentsMessage msg = gson.fromJson(stringAuth, MomentsMessage.class);
                                 // Each history entry replaces or extends the moments list through
-                                // the same view callback used for live publications.
-                                getViewState().onLoadMoments(msg.getMessage().result.moments);
+                                // the same view callback used for live publications, on the
+                                // handler's thread; an entry without a message or result is skipped.
+                                if (msg == null || msg.getMessage() == null || msg.getMessage().result == null)
+                                    continue;
+                                handler.post(() -> getViewState().onLoadMoments(msg.getMessage().result.moments));
                             }
                             System.out.println("Num history publication: " + res.getPublications().size());
                             System.out.println("Top stream offset: " + res.getOffset());
@@ -830,10 +835,12 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                     Log.d(TAG, "onPublication =  " + data);
 
                     Gson gson = new Gson();
-                    // A payload without a message or result makes this line throw inside the
-                    // socket callback thread.
+                    // A payload without a message or result is skipped. The view is updated on
+                    // the handler's thread.
                     MomentsMessage msg = gson.fromJson(data, MomentsMessage.class);
-                    getViewState().onLoadMoments(msg.getMessage().result.moments);
+                    if (msg == null || msg.getMessage() == null || msg.getMessage().result == null)
+                        return;
+                    handler.post(() -> getViewState().onLoadMoments(msg.getMessage().result.moments));
                 }
             });
         } catch (Exception e) {
@@ -847,8 +854,8 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
     }
 
     /**
-     * Loads additional content with no filters and page 0. Errors are dropped silently and leave
-     * the view loading.
+     * Loads additional content with no filters and page 0. An error stops loading and, as an
+     * unsuccessful response, posts no error (the view's onError closes the player).
      */
     public void getAdditionalContent() {
 
@@ -875,6 +882,8 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                                getViewState().onStopLoadLoad();
                             }
                         }));
     }
@@ -1153,8 +1162,8 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
     }
 
     /**
-     * Loads player details for the match. A failure or empty body sends nothing, and loading is
-     * never stopped.
+     * Loads player details for the match. An empty body sends nothing and leaves loading running;
+     * a failure stops loading and, as an unsuccessful response, posts no error.
      */
     public void gerPlayers(String match_id) {
         getViewState().onStartLoad();
@@ -1175,6 +1184,8 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                                getViewState().onStopLoadLoad();
                             }
                         }));
     }
@@ -1227,7 +1238,7 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                                 // Each stored event is parsed as a single CEvent and delivered one
                                 // at a time, in the order returned by history.
                                 CEvent matchEvent = gson.fromJson(stringAuth, CEvent.class);
-                                getViewState().onLoadEvents(matchEvent);
+                                handler.post(() -> getViewState().onLoadEvents(matchEvent));
                             }
 
                             Log.d(TAG, "Num history publication: " + res.getPublications().size());
@@ -1244,7 +1255,7 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
 
                     Gson gson = new Gson();
                     CEvent reservedEvent = gson.fromJson(data, CEvent.class);
-                    getViewState().onLoadEvents(reservedEvent);
+                    handler.post(() -> getViewState().onLoadEvents(reservedEvent));
                 }
             });
         } catch (Exception e) {
