@@ -114,8 +114,7 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
 
     public void getInternal(String media_id) {
         Log.d(TAG, "getInternal()");
-        // onStopLoadLoad is reached only from the response branch; a thrown error leaves the view
-        // in the loading state.
+        // onStopLoadLoad is reached from both the response branch and the error branch.
         getViewState().onStartLoad();
         getCompositeDisposable().add(apiMain.checkNewsVideo(media_id)
                 .subscribeOn(getSchedulerProvider().io())
@@ -148,6 +147,7 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
                         Log.d(TAG, String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                         getViewState().onError(ErrorItem.getDefaultError());
+                        getViewState().onStopLoadLoad();
                     }
                 }));
     }
@@ -257,6 +257,8 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "getOnAIR error");
                         throwable.printStackTrace();
+                        getViewState().onError(ErrorItem.getDefaultError());
+                        getViewState().onStopLoadLoad();
                     }
                 }));
     }
@@ -373,13 +375,15 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
                                         last = true;
                                     }
 
-                                    // A non-2xx response, ignored above, calls neither this nor
-                                    // onError.
+                                    // A non-2xx response does not reach this call; it is reported
+                                    // through onError below.
                                     getViewState().onLoadVideosRelatedData(result.body().getResult(),
                                             true, last);
                             } else {
                                 getViewState().onError(result.body().getError());
                             }
+                        } else {
+                            getViewState().onError(parseError(result).getError());
                         }
                     }
                 }, new Consumer<Throwable>() {
