@@ -15,7 +15,7 @@ import retrofit2.Response;
 
 /**
  * Only two outcomes reach the view: onLoadData for a successful response and onErrorEvent for an
- * HTTP error. A thrown error is only logged.
+ * HTTP error or a thrown error.
  */
 public class VideoPlayerValvoroPresenter extends BasePresenter<VideoPlayerValvoroView> {
     private static final String TAG = "VideoPlayerValvoroPresenter";
@@ -61,10 +61,10 @@ public class VideoPlayerValvoroPresenter extends BasePresenter<VideoPlayerValvor
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // A network or parsing failure only logs here, so the view gets neither
-                        // data nor onErrorEvent.
+                        // A network or parsing failure is logged and reported to the view.
                         Log.d(TAG, "getOnAIR error");
                         e.printStackTrace();
+                        getViewState().onErrorEvent();
                     }
                 })
         );
