@@ -40,6 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import android.matchclub.ru.matchtv.rest.model.OnAirItem;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import backend.BackendStandIn;
@@ -193,6 +200,35 @@ public class PlayersPlaybackTest {
         endDemo.setAccessible(true);
         assertTrue("the demo ended", (Boolean) field(endDemo, adapter));
         assertFalse(adapter.isPlaying());
+    }
+
+    /**
+     * The live channel's on-air refresh (a programme's end asks for it again) may list a channel
+     * more than the row shows: the row then shows the refreshed list.
+     */
+    @Test
+    public void liveChannelTakesALongerOnAirList() throws Exception {
+        StartHarness h = new StartHarness(backend, System.out);
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlaybackActivity.start(host, 1, null, 0);  // the free channel
+        h.settle(1);
+        Activity player = h.resumed();
+        assertTrue(player instanceof PlaybackActivity);
+        VideoPlayerFragment f = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        Field rowField = VideoPlayerFragment.class.getDeclaredField("otherOnAir");
+        rowField.setAccessible(true);
+        ArrayObjectAdapter row = (ArrayObjectAdapter) field(rowField, f);
+        StartHarness.idleUntil(30_000, () -> row.size() > 0);
+
+        JsonArray onAir = LoggedIn.call(backend, "GET", "/v5/tv/on-air", null, null).getAsJsonArray("result");
+        JsonObject added = onAir.get(0).getAsJsonObject().deepCopy();
+        added.getAsJsonObject("channel").addProperty("id", 999);
+        onAir.add(added);
+        ArrayList<OnAirItem> refreshed = new ArrayList<>(Arrays.asList(new Gson().fromJson(onAir, OnAirItem[].class)));
+        f.onLoadOnAirData(refreshed);
+        assertEquals(refreshed.size(), row.size());
+        assertEquals(999, ((OnAirItem) row.get(row.size() - 1)).getChannel().getId());
     }
 
     private static Object field(Field f, Object o) {

@@ -284,6 +284,9 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
 
         // The session is marked active right after it is created, so its callback can pass play
         // and pause to the glue.
+        if (mSession != null) {
+            mSession.release();
+        }
         mSession = new MediaSessionCompat(getActivity(), "TvLauncherSampleApp");
         mSession.setActive(true);
         mSession.setCallback(new MediaSessionCallback());
@@ -324,6 +327,14 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
     }
 
     @Override
+    public void onDestroy() {
+        if (mSession != null) {
+            mSession.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoadData(CheckResult result, ChannelInfo channelInfo, ArrayList<OnAirItem> data) {
         if (result != null) {
             otherProgram.clear();
@@ -336,6 +347,7 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                 mMediaPlayerGlue.setDemo(-1);
             }
             if (data != null && data.size() > 0) {
+                otherOnAir.clear();
                 for (int i = 0; i < data.size(); i++) {
                     if (channel_id == data.get(i).getChannel().getId()) {
                         App.setEvent("open_screen_android_tv", "player_online", data.get(i).getChannel().getTitle(), "view");
@@ -381,8 +393,8 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                             mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - p));
                         }
                     }
-                    // Every on-air item is added, the current channel included. Repeated loads add
-                    // to otherOnAir without clearing it first.
+                    // Every on-air item is added, the current channel included. otherOnAir is
+                    // cleared before the loop, so repeated loads do not add duplicates.
                     otherOnAir.add(data.get(i));
                 }
                 ListRow listRow2 = new ListRow(headerOtherOnAir, otherOnAir);
@@ -442,6 +454,7 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
             long p;
             long f;
             if (data != null && data.size() > 0) {
+                otherOnAir.clear();
                 // With a scheduled item, the title, body and bar come from obj. The demo check
                 // still looks for this channel in the on-air list.
                 if(obj!=null){
@@ -593,8 +606,9 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
         otherProgram.addAll(data);
         if (otherOnAir != null && otherOnAir.size() > 0) {
             if (data != null && data.size() > 0) {
+                otherOnAir.clear();
+                otherOnAir.addAll(0, data);
                 for (int i = 0; i < data.size(); i++) {
-                    ((OnAirItem)otherOnAir.get(i)).update(data.get(i));
                     if (channel_id == data.get(i).getChannel().getId()) {
                         mMediaPlayerGlue.setTitle(data.get(i).getChannel().getTitle() + (paid && demo >= 0 ? " (ПОДПИСКА НЕ ОФОРМЛЕНА)" : ""));
                         if (TextUtils.isEmpty(data.get(i).getSubtitle())) {
@@ -639,9 +653,11 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                     hideControlsOverlay(false);
                 }
             } else {
-                // Any error that is not a 403 is shown as a toast and closes the screen. A null
-                // item gets here too.
-                Toast.makeText(getActivity(), item.getMessage(), Toast.LENGTH_LONG).show();
+                // Any error that is not a 403 closes the screen; a non-null item's message is
+                // toasted first.
+                if (item != null) {
+                    Toast.makeText(getActivity(), item.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 getActivity().finish();
             }
 
