@@ -284,7 +284,8 @@ public class VideoPlayerFragmentV1 extends MvpFragment implements PlayerOnlineVi
 
             Log.d(TAG, "duration = " + duration);
 
-            String title = checkResult.result.getEvent().getTitle() + " " + checkResult.result.getEvent().getSubtitle();
+            String subtitle = checkResult.result.getEvent().getSubtitle();
+            String title = checkResult.result.getEvent().getTitle() + (subtitle != null ? " " + subtitle : "");
 
             UriParameterAudioTracks audioTracks = null;
             if (checkResult.result.with_audio_tracks != null && checkResult.result.with_audio_tracks.size() > 0) {
@@ -360,8 +361,10 @@ public class VideoPlayerFragmentV1 extends MvpFragment implements PlayerOnlineVi
                 showWarnLocation(true, item.getMessage());
             }
         } else {
-            // Every non-403 error, including a null item, is toasted and closes the activity.
-            Toast.makeText(getActivity(), item.getMessage(), Toast.LENGTH_LONG).show();
+            // Every non-403 error closes the activity; a non-null item's message is toasted first.
+            if (item != null) {
+                Toast.makeText(getActivity(), item.getMessage(), Toast.LENGTH_LONG).show();
+            }
             getActivity().finish();
         }
     }
