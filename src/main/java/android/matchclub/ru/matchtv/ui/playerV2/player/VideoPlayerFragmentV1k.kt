@@ -184,8 +184,9 @@ class VideoPlayerFragmentV1k : MvpFragment(), PlayerOnlineView {
         val view = inflater.inflate(R.layout.fragment_player_v1, container, false)
         val fragment = PlayerFragment()
 
-        // The player is created with the view and released only in onDestroy, so a view recreated
-        // without onDestroy creates a second player that replaces the field.
+        // The player is created with the view; a view recreated without onDestroy releases the
+        // previous player before a new one replaces the field.
+        player?.release()
         player = createPlayer()
         fragment.player = player
         childFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
@@ -273,7 +274,7 @@ class VideoPlayerFragmentV1k : MvpFragment(), PlayerOnlineView {
         // obj above.
         val pos_start = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_start)
         val pos_finish = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
-        val title = result.result.event.title + " " + result.result.event.subtitle
+        val title = result.result.event.title + (result.result.event.subtitle?.let { " $it" } ?: "")
         Log.d(TAG, "duration = ${(pos_finish-pos_start)}")
 
         val parameterAudioTracks: UriParameterAudioTracks?
