@@ -398,6 +398,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
 
                 mPlayer = new ExoPlayer.Builder(getContext()).build();
                 mPlayer.addListener(this);
+                needRetrySource = true;
 
             }
 
@@ -451,7 +452,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
             mPlayer.setPlayWhenReady(autoPlay);
         }
         boolean haveStartPosition = false;
-        // The source is rebuilt only on the first load or after setNeedRetrySource(true);
+        // The source is rebuilt only on the first load, for a newly built player or after setNeedRetrySource(true);
         // otherwise a new URI set with setDataSource is stored but not played.
         if (mPlayer == null || needRetrySource) {
             MediaItem mediaItem =
