@@ -322,8 +322,10 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Play
                 }
 
             } else {
-                // Reached also when errorItem is null, and then getMessage() throws.
-                Toast.makeText(getActivity(), errorItem.getMessage(), Toast.LENGTH_LONG).show();
+                // Reached also when errorItem is null; only a non-null item's message is toasted.
+                if (errorItem != null) {
+                    Toast.makeText(getActivity(), errorItem.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 getActivity().finish();
             }
         }
@@ -550,6 +552,7 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Play
         // requested again, so playback resumes with a fresh URL.
         playerAdapter.onDetachedFromHost();
         init();
+        getAdapter().set(ROW_RELATED_STREAMS, new ListRow(headerOtherOnAir, otherOnAir));
         mPresenter.checkPPV2(media_id);
     }
 
