@@ -243,8 +243,9 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements PlayerPPVOnlin
         long startTime = DateUtilsEx.getCorrectDateInMillis(checkResult.result.getEvent().getDt_start());
         long finishTime = DateUtilsEx.getCorrectDateInMillis(checkResult.result.getEvent().getDt_finish());
         long duration = finishTime - startTime;
-        // A null subtitle is concatenated as the text "null".
-        String title = checkResult.result.getEvent().getTitle() + " " + checkResult.result.getEvent().getSubtitle();
+        // A null subtitle is left out of the title.
+        String subtitle = checkResult.result.getEvent().getSubtitle();
+        String title = checkResult.result.getEvent().getTitle() + (subtitle != null ? " " + subtitle : "");
         UriParameterAudioTracks audTracks = null;
         UriCameras uriCameras = null;
 
@@ -370,9 +371,11 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements PlayerPPVOnlin
                 getActivity().finish();
             }
 
-        } else {
-            // All other errors show the message in a toast and close the activity.
-            Toast.makeText(getActivity(), errorItem.getMessage(), Toast.LENGTH_LONG).show();
+        } else if (getActivity() != null) {
+            // All other errors close the activity; a non-null item's message is toasted first.
+            if (errorItem != null) {
+                Toast.makeText(getActivity(), errorItem.getMessage(), Toast.LENGTH_LONG).show();
+            }
             getActivity().finish();
         }
     }
