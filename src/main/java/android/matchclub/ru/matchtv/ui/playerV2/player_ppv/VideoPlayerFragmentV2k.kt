@@ -60,6 +60,7 @@ import java.util.TimerTask
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -175,6 +176,7 @@ class VideoPlayerFragmentV2k :
 
     private lateinit var momentsSource: StateFlow<List<Moment>>
     private lateinit var gameStatisticSource: StateFlow<GameStatistics?>
+    private var sourcesJob: Job? = null
 
     private var timer_stop: Boolean = false
 
@@ -307,13 +309,16 @@ class VideoPlayerFragmentV2k :
                     // A click on additional content rebuilds both sources. The player keeps the
                     // sources it was given in onCreateView, because they are not passed to it
                     // again here.
+                    sourcesJob?.cancel()
+                    sourcesJob = Job(playerScope.coroutineContext[Job])
+                    val sourcesScope = CoroutineScope(playerScope.coroutineContext + sourcesJob!!)
                     momentsSource = momentsProvider.moments.stateIn(
-                        playerScope,
+                        sourcesScope,
                         SharingStarted.Eagerly,
                         listOf(),
                     )
                     gameStatisticSource = gameStatisticProvider.statistic.stateIn(
-                        playerScope,
+                        sourcesScope,
                         SharingStarted.Eagerly,
                         null,
                     )
@@ -497,6 +502,8 @@ class VideoPlayerFragmentV2k :
     override fun onDestroy() {
         super.onDestroy()
         Log.d(TAG, "onDestroy")
+        stopCDTimer()
+        mHandlerTimer.removeCallbacksAndMessages(null)
         // The scope is cancelled before the release, so no pending coroutine touches the player
         // once it is released. player must be non-null here.
         playerScope.cancel()
@@ -512,7 +519,7 @@ class VideoPlayerFragmentV2k :
         st = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_start)
         val d1 = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
         val duration: Long = d1 - st
-        val title: String = result.result.event.title + " " + result.result.event.subtitle
+        val title: String = result.result.event.title + (result.result.event.subtitle?.let { " $it" } ?: "")
 
         var current_time = System.currentTimeMillis()
 
@@ -543,7 +550,7 @@ class VideoPlayerFragmentV2k :
                 uriParameterAudioTracks = UriParameterAudioTracks("audio", tracks, 0)
             }
 
-            Log.d(TAG, "result.result.extraVideos.size = " + result.result.extra_videos.size)
+            Log.d(TAG, "result.result.extraVideos.size = " + result.result.extra_videos?.size)
             live = result.result.event.state == "live"
 
             var uri: UriCameras? = null
@@ -640,7 +647,7 @@ class VideoPlayerFragmentV2k :
                 createStatisticCollectors(
                     requireContext(),
                     ppv_id,
-                    MediaStateCode.ARCHIVE,
+                    if (live) MediaStateCode.LIVE else MediaStateCode.ARCHIVE,
                 )
 
             playVideo(item, null)
@@ -952,11 +959,11 @@ class VideoPlayerFragmentV2k :
         val st = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_start)
         val d1 = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
         val duration: Long = d1 - st
-        val title: String = result.result.event.title + " " + result.result.event.subtitle
+        val title: String = result.result.event.title + (result.result.event.subtitle?.let { " $it" } ?: "")
         Log.d(TAG, "duration = $duration")
 
         Log.d(TAG, "result.result.with_audio_tracks = " + result.result.with_audio_tracks);
-        Log.d(TAG, "result.result.with_audio_tracks.size = " + result.result.with_audio_tracks.size);
+        Log.d(TAG, "result.result.with_audio_tracks.size = " + result.result.with_audio_tracks?.size);
 
         var uriParameterAudioTracks: UriParameterAudioTracks? = null
         if (preferences?.isLogin() == true && result.result.with_audio_tracks != null && result.result.with_audio_tracks.size > 0) {
@@ -1055,7 +1062,7 @@ class VideoPlayerFragmentV2k :
 
     override fun onLoadDataVideo(result: CheckResultV5) {
         // The duration comes from the arguments. For a fragment made by instanceVideo, both are 0
-        // and the duration is 0.
+        // and the duration is left unknown.
         val duration: Long = ft - st;
 
         val item = MediaItem(
@@ -1064,7 +1071,7 @@ class VideoPlayerFragmentV2k :
             title = title,
             imageUrl = null,
             ageRestriction = getPG(result.result.pg),
-            durationMs = duration,
+            durationMs = if (duration > 0) duration else null,
             audioTracks = null,
             cameras = null,
             momentsSource = null,
@@ -1197,12 +1204,18 @@ class VideoPlayerFragmentV2k :
         }
     }
     /**
-     * Always reloads with channel_id, whatever the content type, and only for a logged-in user.
+     * Reloads for the current content type, and only for a logged-in user.
      */
     private fun handleTimer(msg: Message?) {
         Log.d(TAG, "reload getAdditionalContentEx")
         if (preferences?.isLogin() == true) {
-            mPresenter?.getAdditionalContentEx(channel_id, null, null, shelve_id)
+            if (type == 0) {
+                mPresenter?.getAdditionalContentEx(channel_id, null, null, shelve_id)
+            } else if (type == 1) {
+                mPresenter?.getAdditionalContentEx(null, media_id.toInt(), null, shelve_id)
+            } else if (type == 2) {
+                mPresenter?.getAdditionalContentEx(null, null, video_media_id, shelve_id)
+            }
         }
     }
 
