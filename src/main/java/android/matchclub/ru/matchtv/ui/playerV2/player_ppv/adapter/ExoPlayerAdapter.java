@@ -458,7 +458,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
     public boolean isPrepared() {
         // With a surface host, prepared also needs a display; without one, initialization alone is
         // enough.
-        return mInitialized && (mSurfaceHolderGlueHost != null || mHasDisplay);
+        return mInitialized && (mSurfaceHolderGlueHost == null || mHasDisplay);
     }
 
     @Override
