@@ -42,6 +42,7 @@ public class PlaybackVideoActivityV2 extends BaseActivity {
         if (TextUtils.isEmpty(mediaId)) {
             Toast.makeText(this, "Не удалось загрузить видео", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Added only on first creation. After recreation the fragment manager restores the
