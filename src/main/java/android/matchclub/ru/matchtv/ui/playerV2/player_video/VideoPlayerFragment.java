@@ -73,6 +73,7 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Vide
     private VideoMediaPlayerGlue<ExoPlayerAdapter> mMediaPlayerGlue;
     private final VideoSupportFragmentGlueHost mHost = new VideoSupportFragmentGlueHost(this);
     private ExoPlayerAdapter playerAdapter;
+    private PlaybackGlue.PlayerCallback mPlayerCallback;
 
     private String media_id;
     private String title;
@@ -138,12 +139,15 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Vide
     }
 
     /**
-     * Adds a new callback on every call, so each reload of a source registers one more listener on
-     * the glue.
+     * Replaces the previously registered callback, so the glue holds at most one listener from
+     * this method.
      */
     void playWhenReady() {
 
-        mMediaPlayerGlue.addPlayerCallback(new PlaybackGlue.PlayerCallback() {
+        if (mPlayerCallback != null) {
+            mMediaPlayerGlue.removePlayerCallback(mPlayerCallback);
+        }
+        mPlayerCallback = new PlaybackGlue.PlayerCallback() {
 
 
             @Override
@@ -171,7 +175,8 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Vide
                 Log.d(TAG, "onPlayCompleted");
                 super.onPlayCompleted(glue);
             }
-        });
+        };
+        mMediaPlayerGlue.addPlayerCallback(mPlayerCallback);
 
 
         mMediaPlayerGlue.isPrepared();
@@ -339,8 +344,10 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment implements Vide
             playerAdapter.setProgressUpdatingEnabled(false);
 
             hideControlsOverlay(false);
-        } else {
-            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+        } else if (getActivity() != null) {
+            if (error != null) {
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
             getActivity().finish();
         }
     }
