@@ -100,17 +100,23 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements VideoPlayerVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new SDK player is created each time the view is created and handed to a new child
-        // PlayerFragment.
+        // The SDK player is created once per fragment and handed to the child PlayerFragment,
+        // which is added only when none exists yet.
         View rootView = inflater.inflate(R.layout.fragment_player_ppv_v1, container, false);
 
-        PlayerFragment playerContainer = new PlayerFragment();
-        player = createPlayer();
+        PlayerFragment playerContainer = getChildFragmentManager().findFragmentById(R.id.container) instanceof PlayerFragment
+                ? (PlayerFragment) getChildFragmentManager().findFragmentById(R.id.container) : null;
+        if (player == null) {
+            player = createPlayer();
+        }
+        if (playerContainer == null) {
+            playerContainer = new PlayerFragment();
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, playerContainer)
+                    .commit();
+        }
         playerContainer.setPlayer(player);
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, playerContainer)
-                .commit();
 
         return rootView;
     }
@@ -124,7 +130,11 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements VideoPlayerVie
     public void onResume() {
         super.onResume();
 
-        mPresenter.getVideo(media_id);
+        if (first) {
+            mPresenter.getVideo(media_id);
+        } else if (player != null) {
+            player.setPlayWhenReady(true);
+        }
 
         App.setEvent(
                 "open_screen_android_tv",
@@ -198,8 +208,10 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements VideoPlayerVie
     public void onError(ErrorItem error) {
         if (getActivity() != null && error != null && error.getCode() == 403 && !TextUtils.isEmpty(error.getMessage()) && (error.getMessage().contains("\u0442\u0435\u0440\u0440\u0438\u0442") || error.getMessage().contains("\u0420\u0424"))) {
             showWarnLocation(true, error.getMessage());
-        } else {
-            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+        } else if (getActivity() != null) {
+            if (error != null) {
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
             getActivity().finish();
         }
     }
