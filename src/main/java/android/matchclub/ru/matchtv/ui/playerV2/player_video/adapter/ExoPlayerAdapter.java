@@ -75,7 +75,9 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
         mInitialized = false;
         mContext = context;
         initTrackSelectors();
-        mPlayer = new ExoPlayer.Builder(getContext()).build();
+        mPlayer = new ExoPlayer.Builder(getContext())
+                .setTrackSelector(trackSelector)
+                .build();
         mPlayer.addListener(this);
     }
 
@@ -217,7 +219,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
     @Override
     public long getDuration() {
         // Returns -1 until prepared, as the PlayerAdapter contract expects for an unknown value.
-        return mInitialized ? mPlayer.getDuration() : -1;
+        return mInitialized ? (duration > 0 ? duration : mPlayer.getDuration()) : -1;
     }
 
     @Override
@@ -381,9 +383,9 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
 
     @Override
     public boolean isPrepared() {
-        // Prepared without a surface host if a display has been set, or when no host has attached
-        // at all and mHasDisplay was set directly.
-        return mInitialized && (mSurfaceHolderGlueHost != null || mHasDisplay);
+        // Prepared once ready, unless a surface host is attached and its surface has not been
+        // created yet.
+        return mInitialized && (mSurfaceHolderGlueHost == null || mHasDisplay);
     }
 
     @Override
