@@ -71,8 +71,8 @@ class GameStatisticProvider {
         val singleStatistics = GameStatistics(
             teamA = teamA!!,
             teamB = teamB!!,
-            scoreA = goals?.result?.home?.goals.toString(),
-            scoreB = goals?.result?.away?.goals.toString(),
+            scoreA = goals?.result?.home?.goals?.toString() ?: "0",
+            scoreB = goals?.result?.away?.goals?.toString() ?: "0",
             events = buildEvents(events!!.result),
             statisticsItems = buildStatItems(statistic!!.result),
             teamAPlayers = playersHome!!,
