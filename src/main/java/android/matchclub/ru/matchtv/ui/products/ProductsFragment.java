@@ -92,6 +92,10 @@ public class ProductsFragment extends MvpVerticalGridSupportFragment implements 
             @Override
             public void onItemClicked(Presenter.ViewHolder viewHolder, Object object,
                                       RowPresenter.ViewHolder rowViewHolder, Row row) {
+                if (object instanceof Option) {
+                    ProductsFragment.this.mPresenter.getProducts();
+                    return;
+                }
                 ProductSubscribe card = (ProductSubscribe) object;
             }
         });
