@@ -195,6 +195,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Subscr
 
         // Insertion order fixes the tab indices 0..3 that selectTab switches on; reordering these
         // lines requires updating its cases.
+        list_menu.clear();
         list_menu.add(new Menu(getContext().getString(R.string.my_subscriptions)));
         list_menu.add(new Menu(getContext().getString(R.string.my_translations)));
         list_menu.add(new Menu(getContext().getString(R.string.about)));
@@ -210,6 +211,8 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Subscr
 
         // A Loader placeholder fills each list until onLoadData or onLoadMyPPV clears it and
         // replaces it with results.
+        list_s.clear();
+        list_t.clear();
         list_s.add(new Loader());
         list_t.add(new Loader());
         sPresenter.getAll();
@@ -425,9 +428,10 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Subscr
 
     @Override
     public void onMyError(ErrorItem error) {
-        // Appended without clearing, so the Loader placeholder stays above this message, and the
-        // adapter is not notified.
+        // Replaces the Loader placeholder with this message and notifies the adapter.
+        list_t.clear();
         list_t.add(new Empty("Не удалось загрузить трансляции", "", 0));
+        adapter_t.notifyDataSetChanged();
     }
 
     /**
@@ -513,7 +517,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Subscr
                     }
 
                     if (year_today != current_year) {
-                        list1.add(new TimeHeader(add_str + DateUtilsEx.getCorrectedDate("dd LLLL YYYY", time_start)));
+                        list1.add(new TimeHeader(add_str + DateUtilsEx.getCorrectedDate("dd LLLL yyyy", time_start)));
                     } else {
                         list1.add(new TimeHeader(add_str + DateUtilsEx.getCorrectedDate("dd LLLL", time_start)));
                     }
