@@ -94,9 +94,11 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                                 }
                             }
                         } else {
-                            // Any non-2xx answer clears the stored refresh token before reporting
-                            // the error.
-                            preferences.saveRefreshToken("");
+                            // An authorization failure clears the stored refresh token before
+                            // reporting the error.
+                            if (result.code() == 401 || result.code() == 403) {
+                                preferences.saveRefreshToken("");
+                            }
                             getViewState().onErrorLoadProfile();
                         }
                     }
@@ -227,13 +229,14 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     private void subscribeToChangeUser() {
         getCompositeDisposable().add(authInteractor.userChangeObservable().subscribe(o -> {
             Log.d(TAG, "userChangeObservable");
-            // When inactive the refresh is also flagged for onResume, and onInit is still posted
-            // below, so the view can get onInit twice.
+            // When inactive the refresh is only flagged for onResume; otherwise onInit is posted.
             if (!active) {
                 needRefresh = true;
-            } else Log.d(TAG, "needRefresh after resume");
-            // onInit goes through the view state, which skips it when no view is attached.
-            new Handler().postDelayed(() -> getViewState().onInit(), 700);
+            } else {
+                Log.d(TAG, "needRefresh after resume");
+                // onInit goes through the view state, which skips it when no view is attached.
+                new Handler().postDelayed(() -> getViewState().onInit(), 700);
+            }
         }));
     }
 
