@@ -489,7 +489,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
 
                     setEvent(
                         "Профиль", "Мои подписки", "Подписка", "Подписка", "Клик", "click",
-                        "btn", item.current_subscription.offer.name + " | Управление подпиской", "",
+                        "btn", (item.current_subscription.offer?.name ?: "") + " | Управление подпиской", "",
                         event_name = "clickProfilePageActiveSubscriptionCard"
                     )
                     val productExpire = DialogProductExpire.getInstance(
@@ -671,6 +671,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                     // The previous product request is cancelled before a new one starts, so only
                     // one response fills mAdapter.
                     sPresenter!!.stopRequest()
+                    mPresenter!!.stopRequestMyPPV()
                     sPresenter!!.getProductsList()
                 } else {
                     backgroundManager!!.clearBackground()
@@ -870,8 +871,8 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
     override fun onMyError(error: ErrorItem?) {
         hideProgress()
         showError("Не удалось загрузить трансляции")
-        // A null error or message throws here, after the error view is already shown.
-        val v = error?.message!!
+        // A null error or message is reported as an empty result value.
+        val v = error?.message ?: ""
         setEvent(
             "Переиспользуемые элементы UI", "Страница ошибки загрузки", "Страница",
             "Страница", "Ответ от back-end об ошибке в результате загрузки данных", "result", "", "", "",
