@@ -158,6 +158,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
             getViewState().onNetworkError();
             return;
         }
+        load = true;
         // Stored in req as well as in the composite, so stopRequest can dispose it alone while the
         // composite still disposes it on presenter teardown.
         req = apiMain.productsList()
@@ -187,6 +188,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
         if (req != null && !req.isDisposed()) {
             req.dispose();
         }
+        load = false;
     }
 
     public void getAll() {
@@ -254,6 +256,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
         // Replays a purchase result that arrived while the screen was inactive.
         if (needRefresh) {
             refreshAll();
+            needRefresh = false;
         }
     }
 
@@ -280,8 +283,8 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
 
     private void refreshAll() {
         Log.d(TAG, "refreshAll()");
-        // This sets needRefresh only when inactive and never clears it, so after it has been set,
-        // each later onResume refreshes again.
+        // This sets needRefresh only when inactive and never clears it; onResume clears it after
+        // its refresh.
         if (!active) {
             needRefresh = true;
 
