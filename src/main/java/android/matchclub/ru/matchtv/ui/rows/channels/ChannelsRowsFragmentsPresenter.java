@@ -35,10 +35,10 @@ public class ChannelsRowsFragmentsPresenter extends BasePresenter<ChannelsRowsFr
 
     public void getOnAir() {
         Log.d(TAG, "getOnAir");
-        // With no network the error is shown, yet the request still goes out, so a later network
-        // error lands in the error consumer as well.
+        // With no network the error is shown and no request goes out.
         if (!UtilsMethods.isNetworkAvailable(mContext)) {
             getViewState().onNetworkError();
+            return;
         }
         Log.d(TAG, "getOnAIR()");
         loading = true;
@@ -51,10 +51,8 @@ public class ChannelsRowsFragmentsPresenter extends BasePresenter<ChannelsRowsFr
                     public void accept(Response<OnAirResponse> onAirResponseResponse) throws Exception {
                         Log.d(TAG, "getOnAIR accept");
                             if (onAirResponseResponse.isSuccessful()) {
-                                // body() is read before its own null check on the next line, so a
-                                // successful response with an empty body throws and ends up in the
-                                // error consumer.
-                                if (onAirResponseResponse.body().getError() == null) {
+                                // A successful response with an empty body is passed on as empty data.
+                                if (onAirResponseResponse.body() == null || onAirResponseResponse.body().getError() == null) {
                                     getViewState().onLoadData(onAirResponseResponse.body() == null ? null : onAirResponseResponse.body().getResult());
                                 } else {
                                     getViewState().onError(parseError(onAirResponseResponse).getError());
@@ -69,8 +67,9 @@ public class ChannelsRowsFragmentsPresenter extends BasePresenter<ChannelsRowsFr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "getOnAIR error");
-                        // onStopLoadLoad is not sent on this path, only the default error.
+                        // onStopLoadLoad is sent on this path too, along with the default error.
                         loading = false;
+                        getViewState().onStopLoadLoad();
                         throwable.printStackTrace();
                         getViewState().onError(ErrorItem.getDefaultError());
                     }
