@@ -46,11 +46,13 @@ public class ProfileRowsFragmentsPresenter extends BasePresenter<ProfileRowsFrag
                 .subscribe(new Consumer<Response<InfoResult>>() {
             @Override
             public void accept(Response<InfoResult> response) throws Exception {
-                // An unsuccessful response, an empty body or an error in the body sends no
-                // callback, so in that case the view never builds its rows.
+                // An unsuccessful response, an empty body or an error in the body is reported to
+                // the view as a load error.
                 if (response.isSuccessful() && response.body() != null && response.body().getError() == null) {
                     preferences.saveProfile(response.body().getResult());
                     getViewState().onLoadProfile();
+                } else {
+                    getViewState().onErrorLoadProfile();
                 }
             }
         }, new Consumer<Throwable>() {
