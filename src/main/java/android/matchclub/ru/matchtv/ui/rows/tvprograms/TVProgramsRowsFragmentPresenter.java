@@ -54,8 +54,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
     AuthInteractor authInteractor;
 
     /**
-     * Set true when getTodayPPV or getMyPPV starts; only getMyPPV's callbacks set it back to
-     * false.
+     * Set true when getTodayPPV or getMyPPV starts; their callbacks set it back to false.
      */
     private boolean load = false;
     private boolean load_categories = false;
@@ -182,7 +181,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                         throwable.printStackTrace();
                         // ResponseBody.create with a null media type carries the throwable's
                         // message as the error body text.
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -193,7 +192,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<TodayPPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -204,7 +203,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<TodayPPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -215,7 +214,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<PurchasePPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -308,9 +307,9 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                                     if(data.products!=null&&data.products.body()!=null&&data.products.body().getResult()!=null&&data.products.body().getResult().size()>0){
                                         ArrayList<ProductSubscribe> result = data.products.body().getResult();
                                         Log.d(TAG, " set with products 2 ");
-                                        // data.today.body() and data.all.body() are used here
-                                        // without the null checks made above.
-                                        for (int i = 0; i < data.today.body().getResult().size(); i++) {
+                                        // data.today and data.all are checked in each loop
+                                        // condition before use.
+                                        for (int i = 0; data.today!=null&&data.today.body()!=null&&data.today.body().getResult()!=null&&i < data.today.body().getResult().size(); i++) {
                                             if(data.today.body().getResult().get(i).getProducts()!=null){
                                                 for(int pr = 0;pr<data.today.body().getResult().get(i).getProducts().size();pr++){
                                                     int pr_id = data.today.body().getResult().get(i).getProducts().get(pr).getId();
@@ -327,7 +326,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                                             }
                                         }
 
-                                        for (int i = 0; i < data.all.body().getResult().size(); i++) {
+                                        for (int i = 0; data.all!=null&&data.all.body()!=null&&data.all.body().getResult()!=null&&i < data.all.body().getResult().size(); i++) {
                                             if(data.all.body().getResult().get(i).getProducts()!=null){
                                                 for(int pr = 0;pr<data.all.body().getResult().get(i).getProducts().size();pr++){
                                                     int pr_id = data.all.body().getResult().get(i).getProducts().get(pr).getId();
@@ -439,7 +438,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<ProductSubscribeResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -450,7 +449,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<PurchasePPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -461,7 +460,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<TodayPPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -492,6 +491,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                         .subscribe(new Consumer<CombinedData>() {
                             @Override
                             public void accept(CombinedData data){
+                                load = false;
                                 if(data!=null){
                                     if(data.products!=null&&data.products.body()!=null&&data.products.body().getResult()!=null){
                                         ArrayList<ProductSubscribe> result = data.products.body().getResult();
@@ -621,6 +621,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     public void accept(Throwable throwable) {
                         Log.d(TAG,"getMyPPVList error");
                         load = false;
+                        getViewState().onStopLoadLoad();
                         throwable.printStackTrace();
                         getViewState().onMyError(ErrorItem.getDefaultError());
                     }
@@ -662,7 +663,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<ProductSubscribeResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -673,7 +674,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<PurchasePPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -684,7 +685,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                     @Override
                     public Response<TodayPPVResponse>apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Response.error(500, ResponseBody.create(null, throwable == null ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, throwable == null || throwable.getMessage() == null ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -715,6 +716,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                         .subscribe(new Consumer<CombinedData>() {
                             @Override
                             public void accept(CombinedData data) {
+                                getViewState().onStopLoadLoad();
 
                                 if (data != null && data.products != null && data.products.body() != null&&data.products.body().getResult()!=null) {
                                     products = data.products.body();
