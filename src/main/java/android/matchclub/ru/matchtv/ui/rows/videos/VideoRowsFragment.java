@@ -170,7 +170,7 @@ public class VideoRowsFragment extends MvpRowSupportFragment implements VideoRow
     /**
      * The category list is replaced on every load. When a saved filter exists, only the category
      * whose id equals it is checked, and if none matches, none is checked. Without a saved filter
-     * the first item is checked, which throws when the list is empty.
+     * the first item is checked, unless the list is empty.
      */
     @Override
     public void onLoadCategoriesData(ArrayList<Category> categories) {
@@ -192,7 +192,7 @@ public class VideoRowsFragment extends MvpRowSupportFragment implements VideoRow
                 }
             }
 
-        } else {
+        } else if (!mTagsAdapter.getAllItems().isEmpty()) {
             ((Category) mTagsAdapter.getAllItems().get(0)).setChecked(true);
         }
         mTagsAdapter.notifyItemRangeChanged(0, mTagsAdapter.size());
