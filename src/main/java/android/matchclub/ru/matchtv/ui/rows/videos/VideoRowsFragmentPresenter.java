@@ -200,6 +200,11 @@ public class VideoRowsFragmentPresenter extends BasePresenter<VideoRowsFragmentV
                             } else {
                                 getViewState().onError(data.body().getError());
                             }
+                        } else {
+                            getViewState().onError(new ErrorItem(
+                                    mContext.getString(R.string.title_error),
+                                    mContext.getString(R.string.error_load_news)
+                            ));
                         }
                     }
                 }, new Consumer<Throwable>() {
