@@ -80,9 +80,11 @@ public class OnAirSchedulePresenter extends BasePresenter<OnAirScheduleView>{
                                         // The direction is passed to the view so it can add the
                                         // day before or after what it already shows.
                                         getViewState().onLoadData(response.body().getResult(), the_direction);
-                                        // Only the most recent successful response has timed
-                                        // events; earlier ones are removed first.
-                                        prepareScheduleEvents(response.body().getResult());
+                                        // Only the most recent successful forward response has
+                                        // timed events; earlier ones are removed first.
+                                        if(the_direction != PRIOR){
+                                            prepareScheduleEvents(response.body().getResult());
+                                        }
                                     }else{
                                         getViewState().onError(parseError(response).getError());
                                     }
@@ -251,9 +253,11 @@ public class OnAirSchedulePresenter extends BasePresenter<OnAirScheduleView>{
                                 },
                                 error -> {
                                     Log.d(TAG, "getOnAIR error");
-                                    // On failure no onError and no onStopLoadLoad reaches the
-                                    // view.
+                                    // On failure the view gets the default error and the end of
+                                    // loading.
                                     error.printStackTrace();
+                                    getViewState().onError(ErrorItem.getDefaultError());
+                                    getViewState().onStopLoadLoad();
                                 }));
     }
 }
