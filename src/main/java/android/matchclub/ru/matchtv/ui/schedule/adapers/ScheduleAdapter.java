@@ -353,6 +353,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int curr = (int) (currentTime - dateStart);
                 progress.setMax(max);
                 progress.setProgress(curr);
+            } else {
+                progress.setMax(1);
+                progress.setProgress(1);
             }
 
             Glide.with(itemView.getContext()).clear(channel_image);
