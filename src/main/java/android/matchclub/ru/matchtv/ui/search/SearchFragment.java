@@ -88,6 +88,7 @@ public class SearchFragment extends MvpSearchSupportFragment
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                mVideoResultsAdapter.clear();
                 if(mVideoResultsAdapter.shouldShowLoadingIndicator())
                     mVideoResultsAdapter.showLoadingIndicator();
                 if(App.lastParams != null){
@@ -111,6 +112,7 @@ public class SearchFragment extends MvpSearchSupportFragment
     @Override
     public void onError(ErrorItem message) {
         mVideoResultsAdapter.removeLoadingIndicator();
+        if(mVideoResultsAdapter.size() > 0) mVideoResultsAdapter.showLoadNextCard();
         if(getActivity() != null)Toast.makeText(getActivity(), message.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -139,7 +141,7 @@ public class SearchFragment extends MvpSearchSupportFragment
         args.putString(PARAM, param);
         fragment.setArguments(args);
 
-        return new SearchFragment();
+        return fragment;
     }
 
     @InjectPresenter
@@ -327,6 +329,7 @@ public class SearchFragment extends MvpSearchSupportFragment
         if (mResultsAdapter.size() > 1) {
             mResultsAdapter.remove(1);
         }
+        mResultsAdapter.add(listRowResult);
 
         performSearch(mVideoResultsAdapter);
     }
