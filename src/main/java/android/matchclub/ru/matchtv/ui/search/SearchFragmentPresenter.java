@@ -186,8 +186,10 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragmentView> {
                                     } else {
                                         getViewState().onError(response.body().getError());
                                     }
+                                } else {
+                                    getViewState().onError(new ErrorItem(mContext.getString(R.string.title_error), mContext.getString(R.string.error_load_news)));
                                 }
-
+                                load = false;
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -195,8 +197,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragmentView> {
                                 Log.d(TAG, "accept Throwable ");
                                 throwable.printStackTrace();
                                 getViewState().onError(new ErrorItem(mContext.getString(R.string.title_error), mContext.getString(R.string.error_load_news)));
-                                // load is reset only on a thrown error. The success path leaves it
-                                // true.
+                                // load is reset here and after every response.
                                 load = false;
                             }
                         }));
@@ -227,6 +228,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragmentView> {
                             ErrorResult errorResult = new ErrorResult("Ошибка", throwable.getMessage());
                             getViewState().onCategoriesError(errorResult.getError());
                             load_categories = false;
+                            getViewState().onStopLoadLoad();
                         }
                     }));
     }
