@@ -1,6 +1,7 @@
 package android.matchclub.ru.matchtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,5 +50,18 @@ public class StartRoutingTest {
     public void finishedSignInGoesToMainTabs() {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).setAuthComplete(4);
         assertEquals(MainTabV1Activity.class.getName(), routeAfterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPauseWithinTheDelayHoldsTheRouteUntilTheSplashResumes() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull("nothing opens while paused", shadowOf(splash.get()).getNextStartedActivity());
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(ActivateActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull("it opens once", shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -36,6 +36,8 @@ public class SplashActivity extends MvpFragmentActivity implements ActivateView 
     @Inject
     PreferenceHelper preferences;
 
+    private final Handler mRedirectHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so preferences is set before any lifecycle code can
@@ -58,9 +60,8 @@ public class SplashActivity extends MvpFragmentActivity implements ActivateView 
         // Logged-out users go to the next screen after 2000 ms; logged-in users wait for the
         // product list instead, and its success or error callback does the routing.
         if (!preferences.isLogin()) {
-            // The Handler is never cancelled, so the redirect still fires if the activity is
-            // paused or left within the delay.
-            new Handler().postDelayed(
+            // The pending redirect is cancelled in onPause and posted again on the next resume.
+            mRedirectHandler.postDelayed(
                     new Runnable() {
                         public void run() {
 
@@ -92,6 +93,12 @@ public class SplashActivity extends MvpFragmentActivity implements ActivateView 
         mPresenter.runApp();
     }
 
+    @Override
+    public void onPause() {
+        mRedirectHandler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     /**
      * Opens the main tabs only when no token error is flagged and the result holds a non-empty
      * access token; otherwise it opens activation without finishing this activity. A null result
@@ -104,7 +111,7 @@ public class SplashActivity extends MvpFragmentActivity implements ActivateView 
             Log.d(TAG, "preferences.isErrorToken() = " + preferences.isErrorToken());
             Log.d(TAG, "result.getToken() = " + result.getToken());
             if (result.getToken() != null) {
-                Log.d(TAG, "result.getToken().getAccess_token() = " + result.getToken().getAccess_token());
+                Log.d(TAG, "result.getToken().getAccess_token() is empty = " + TextUtils.isEmpty(result.getToken().getAccess_token()));
             }
             if (!preferences.isErrorToken() && result.getToken() != null && !TextUtils.isEmpty(result.getToken().getAccess_token())) {
                 // авторизован
