@@ -468,6 +468,8 @@ public class TranslationsFragment extends BaseFragment implements TranslationsVi
 
     @Override
     public void onMyError(ErrorItem error) {
+        loadToday(false);
+        loadAll(false);
     }
 
     @Override
@@ -480,6 +482,8 @@ public class TranslationsFragment extends BaseFragment implements TranslationsVi
 
     @Override
     public void onMyPPVError403(ErrorItem error) {
+        loadToday(false);
+        loadAll(false);
     }
 
     @Override
@@ -663,7 +667,7 @@ public class TranslationsFragment extends BaseFragment implements TranslationsVi
                     if (date == day_now && month == month_now && year == year_now)
                         prefix = getString(R.string.today) + ", ";
                     if (year_now != year) {
-                        String date_start = DateUtilsEx.getCorrectedDate("dd LLLL YYYY", millisStart);
+                        String date_start = DateUtilsEx.getCorrectedDate("dd LLLL yyyy", millisStart);
                         TimeHeader timeHeader = new TimeHeader(prefix + date_start);
                         extrated_list.add(timeHeader);
                     } else {
@@ -711,7 +715,7 @@ public class TranslationsFragment extends BaseFragment implements TranslationsVi
                     if (date == day_now && month == month_now && year == year_now)
                         prefix = getString(R.string.today) + ", ";
                     if (year_now != year) {
-                        String date_start = DateUtilsEx.getCorrectedDate("dd LLLL YYYY", millisStart);
+                        String date_start = DateUtilsEx.getCorrectedDate("dd LLLL yyyy", millisStart);
                         TimeHeader timeHeader = new TimeHeader(prefix + date_start);
                         extrated_list.add(timeHeader);
                     } else {
