@@ -510,7 +510,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                     // Today's header gets a "today, " prefix. The year is printed only when the
                     // event falls in a year other than the current one.
                     if ((day1 == today_day) && (month1 == today_month) && (year1 == today_year)) day_str = getString(R.string.today)+", ";
-                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM YYYY",dt1)));
+                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM yyyy",dt1)));
                     else res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM",dt1)));
                 }
                 res.add(t);
@@ -552,7 +552,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                 if ((day!=day1) || (month!=month1) || (year!=year1)) {
                     String day_str = "";
                     if ((day1 == today_day) && (month1 == today_month) && (year1 == today_year)) day_str = getString(R.string.today)+", ";
-                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM YYYY",dt1)));
+                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM yyyy",dt1)));
                     else res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM",dt1)));
                 }
                 res.add(t);
@@ -622,6 +622,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
 
     @Override
     public void onTodayError(ErrorItem error) {
+        next = false;
         adapter.clear();
         hideProgress();
         showError("Не удалось загрузить трансляции");
@@ -664,6 +665,11 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                 hideProgress();
                 return;
             }
+        } else if ((items == null) || (items.size()==0)) {
+            if (eof) adapter.removeLoadNexCard();
+            next = false;
+            hideProgress();
+            return;
         } else cache.addAll(items);
 
         // The "load next" card is removed before new rows are added, and shown again afterwards
@@ -675,9 +681,9 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
         // a reload.
         if (!next) list.addAll(cache);
 
-        addDateGroup(list, schedule_last);
-        // Requires items to be non-empty. An empty page while next is true throws here.
-        schedule_last = items.get(items.size()-1);
+        addDateGroup(list, next ? schedule_last : null);
+        // Items are non-empty here; empty pages have already returned above.
+        schedule_last = (!next && cache.size() > 0) ? (OnAirSchedule) cache.get(cache.size()-1) : items.get(items.size()-1);
         adapter.addAllItems(list);
 
         if (!eof) adapter.showLoadNextCard();
@@ -686,6 +692,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
     }
     @Override
     public void onAllError(ErrorItem error) {
+        next = false;
         adapter.clear();
         hideProgress();
         showError("Не удалось загрузить трансляции");
