@@ -790,6 +790,7 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
 
     @Override
     public void onTodayError(ErrorItem error) {
+        next = false;
         adapter.clear();
         hideProgress();
         showError("Не удалось загрузить трансляции");
@@ -839,6 +840,7 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
     public void onLoadAllPPV(ArrayList<OnAirSchedule> list, boolean last) {
         if (!next) {
             adapter.clear();
+            lastSchedule = null;
             if (list == null || list.size() == 0) {
                 adapter.showEmptyCard("Нет трансляций", "");
                 backgroundManager.clearBackground();
@@ -846,6 +848,14 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
                 return;
             }
         } else {
+            if (list == null || list.size() == 0) {
+                if (last) {
+                    adapter.removeLoadNexCard();
+                }
+                next = false;
+                hideProgress();
+                return;
+            }
             cache.addAll(list);
         }
 
@@ -857,9 +867,8 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
         }
 
         addDateGroup(result, lastSchedule);
-        // An empty list while next is true throws here, because the empty check runs only for
-        // first loads.
-        lastSchedule = list.get(list.size() - 1);
+        // The list is non-empty here, since empty pages return earlier.
+        lastSchedule = (!next && cache.size() > 0) ? (OnAirSchedule) cache.get(cache.size() - 1) : list.get(list.size() - 1);
         adapter.addAllItems(result);
 
         // The load-next card is re-added only while more pages remain.
@@ -934,7 +943,7 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
                         header = getString(R.string.today) + ", ";
                     }
                     if (year != previousYear)
-                        newlist.add(new TimeHeader(header + DateUtilsEx.getCorrectedDate("dd MMMM YYYY", itemLong)));
+                        newlist.add(new TimeHeader(header + DateUtilsEx.getCorrectedDate("dd MMMM yyyy", itemLong)));
                     else
                         newlist.add(new TimeHeader(header + DateUtilsEx.getCorrectedDate("dd MMMM", itemLong)));
                 }
@@ -994,7 +1003,7 @@ public class TranslationsV3Fragment extends Mvp2GridFragment implements TVProgra
                     }
 
                     if (year != previousYear)
-                        newlist.add(new TimeHeader(header + DateUtilsEx.getCorrectedDate("dd MMMM YYYY", itemLong)));
+                        newlist.add(new TimeHeader(header + DateUtilsEx.getCorrectedDate("dd MMMM yyyy", itemLong)));
                     else
                         newlist.add(new TimeHeader(header + DateUtilsEx.getCorrectedDate("dd MMMM", itemLong)));
                 }
