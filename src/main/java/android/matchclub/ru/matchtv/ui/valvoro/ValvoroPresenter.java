@@ -54,8 +54,8 @@ public class ValvoroPresenter extends BasePresenter<ValvoroView> {
     }
 
     public void getNextValvoro() {
-        // The page number goes up before the request and is not reset if the request fails.
-        getInternalValvoro(++page);
+        // The page number goes up only once the request for the next page succeeds.
+        getInternalValvoro(page + 1);
     }
 
     private void getInternalValvoro(int page) {
@@ -73,10 +73,11 @@ public class ValvoroPresenter extends BasePresenter<ValvoroView> {
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(lineResponseResponse -> {
-                    // A response that is not successful reaches neither onLoadData nor onError,
-                    // and in that case, as after success, load stays true.
+                    // A response that is not successful is reported through onError and clears
+                    // load; after success load stays true.
                     if (lineResponseResponse.isSuccessful()) {
                         if (lineResponseResponse.body().getError() == null) {
+                            this.page = page;
 
                             int limit2 = lineResponseResponse.body().getLimit();
                             int offset2 = lineResponseResponse.body().getOffset();
@@ -94,6 +95,10 @@ public class ValvoroPresenter extends BasePresenter<ValvoroView> {
                         } else {
                             getViewState().onError(lineResponseResponse.body().getError());
                         }
+                    } else {
+                        getViewState().onError(new ErrorItem(mContext.getString(R.string.title_error),
+                                mContext.getString(R.string.error_load_news)));
+                        load = false;
                     }
                 }, throwable -> {
                     Log.d(TAG, "accept Throwable ");
