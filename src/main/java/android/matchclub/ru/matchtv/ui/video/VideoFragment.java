@@ -238,6 +238,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
 
         // The Loader is added before the request, so onLoadData's removeExtends has a placeholder
         // to remove.
+        list_v.clear();
         list_v.add(new Loader());
         mPresenter.getVideos();
         adapter_video.notifyDataSetChanged();
@@ -335,7 +336,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
                     ((Category) list_menu.get(i)).setChecked(true);
                     break;
                 }
-        }else{
+        }else if (!list_menu.isEmpty()){
             ((Category) list_menu.get(0)).setChecked(true);
         }
         adapter_menu.notifyDataSetChanged();
