@@ -214,6 +214,10 @@ public class VideoPresenter extends BasePresenter<VideoView> {
                             } else {
                                 getViewState().onError(response.body().getError());
                             }
+                        } else {
+                            getViewState().onError(new ErrorItem(mContext.getString(R.string.title_error),
+                                                                        mContext.getString(R.string.error_load_news)));
+                            load = false;
                         }
                     }
                 }, new Consumer<Throwable>() {
