@@ -144,6 +144,9 @@ public class UtilsMethods {
     public static File generatePicturePath(Context mContext) {
         try {
             File storageDir = getAlbumDir(mContext);
+            if (storageDir == null) {
+                return null;
+            }
             Date date = new Date();
             date.setTime(System.currentTimeMillis());
             // Millisecond precision plus Locale.US keeps names distinct and ASCII, e.g.
@@ -153,8 +156,7 @@ public class UtilsMethods {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Null is returned only when an exception is caught; a null album directory still yields a
-        // File with a relative path.
+        // Null is returned when an exception is caught or when no album directory is available.
         return null;
     }
 
@@ -207,6 +209,7 @@ public class UtilsMethods {
         try {
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
+            try {
             // Scales to a 320x240 frame: e.g. 800x600 gives ratio 1.333, height=320, which is not
             // below 320, so the result is 320x240.
             double ratio = (double) image.getWidth() / image.getHeight();
@@ -219,12 +222,14 @@ public class UtilsMethods {
             Bitmap smallbitmap = height < 320 ? Bitmap.createScaledBitmap(image, 320, (int) width, false) :
                     Bitmap.createScaledBitmap(image, (int) height, 240, false);
             smallbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The File is returned even when writing failed, so callers cannot tell from the result
-        // alone.
+        // The File is returned only when writing succeeded.
         return f;
     }
 
@@ -376,7 +381,7 @@ public class UtilsMethods {
 
 
     /**
-     * Port, user info and fragment are dropped when rebuilding; kept params follow "?&", so the
+     * User info and fragment are dropped when rebuilding; kept params follow "?&", so the
      * result begins its query with an empty entry.
      */
     public static String removeParameter(String rawUrl, List<String> paramsToRemove) {
@@ -390,13 +395,15 @@ public class UtilsMethods {
             buf.append(url.getProtocol());
             buf.append("://");
             buf.append(url.getHost());
+            if (url.getPort() != -1) {
+                buf.append(":").append(url.getPort());
+            }
             buf.append(url.getPath());
             buf.append("?");
 
             String query = url.getQuery();
-            // A URL with no query makes split return null and the loop throws
-            // NullPointerException, which is not caught here.
-            String[] params = split(query, "&");
+            // A URL with no query yields no params, leaving only the trailing "?".
+            String[] params = query == null ? new String[0] : split(query, "&");
             for (String item : params) {
                 String[] kvPaar = split(item, "=");
                 if (!paramsToRemove.contains(kvPaar[0])) {
