@@ -42,8 +42,8 @@ public class AdjustableImageView extends AppCompatImageView {
 
 
     /**
-     * Both sides must be positive for the width-fixed branch to compute a height; the height-fixed
-     * branch divides by imgHeight without a check.
+     * Both sides must be positive for either branch to compute the adjustable side; otherwise it
+     * is measured as 0.
      */
     public void setImageSize(int width, int height) {
         imgWidth = width;
@@ -74,7 +74,12 @@ public class AdjustableImageView extends AppCompatImageView {
             if (heightMode == MeasureSpec.EXACTLY &&
                     widthMode != MeasureSpec.EXACTLY) {
                 // Fixed Height & Adjustable Width
-                int measuredWidth = Math.round(originalHeight * imgWidth / imgHeight);
+                int measuredWidth;
+                if (imgHeight > 0 && imgWidth > 0) {
+                    measuredWidth = Math.round(originalHeight * imgWidth / imgHeight);
+                } else {
+                    measuredWidth = 0;
+                }
                 if (isInScrollingContainerEx()) {
                     setMeasuredDimension(measuredWidth, originalHeight);
                 } else {
@@ -106,6 +111,10 @@ public class AdjustableImageView extends AppCompatImageView {
             int dheight = d.getIntrinsicHeight();
             int dHeight = MeasureSpec.getSize(heightMeasureSpec);
             int dWidth = MeasureSpec.getSize(widthMeasureSpec);
+            if (dwidth <= 0 || dheight <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
 
 
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
