@@ -64,6 +64,8 @@ public class SimpleProgressBar extends View {
 
     private void init(Context context, AttributeSet attrs) {
         mMaxProgress = DEFAULT_MAX_PROGRESS;
+        mAnimDuration = DEFAULT_ANIM_DURATION;
+        mProgressColor = DEFAULT_PROGRESS_COLOR;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleProgressBar);
         int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
@@ -141,6 +143,7 @@ public class SimpleProgressBar extends View {
      * Jumps straight to the value with no animation and no clamping to the max.
      */
     public void setProgress(long progress) {
+        stopAnimation();
         this.mProgress = progress;
         mCurrentProgress = mProgress;
         invalidate();
@@ -172,7 +175,9 @@ public class SimpleProgressBar extends View {
 
     private void startProgressWithAnim() {
         // Starts from the currently drawn value, so a new animation continues from where a running
-        // one was instead of jumping.
+        // one was instead of jumping; the old animator is only cancelled, as ending it would first
+        // jump the drawn value to its target.
+        if (valueAnim != null) valueAnim.cancel();
         valueAnim = ValueAnimator.ofFloat(mCurrentProgress, (float) mProgress);
         valueAnim.setDuration(mAnimDuration);
         valueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

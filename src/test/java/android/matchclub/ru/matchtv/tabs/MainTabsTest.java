@@ -16,6 +16,11 @@ import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
 import android.matchclub.ru.matchtv.R;
 import android.matchclub.ru.matchtv.rest.model.shelves.ShelveData;
 import android.matchclub.ru.matchtv.ui.cards.view.channel.ChannelV3CardView;
+import android.matchclub.ru.matchtv.ui.cards.view.channel.PPVV3CardView;
+import android.matchclub.ru.matchtv.widgets.SimpleProgressBar;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -146,6 +151,20 @@ public class MainTabsTest {
         other.getPresenter().onBindViewHolder(other.getViewHolder(), other.getItem());
         card.setActivated(!card.isActivated());
         assertEquals("Матч! Спорт", card.getTitle().getText().toString());
+    }
+
+    /** A live event's card fills the part of its bar that has run (the bar's own default colour). */
+    @Test
+    public void aLiveEventCardFillsItsProgressBar() {
+        // The app reads Robolectric's clock; the stand-in dates its events by the real one.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        StartHarness h = LoggedIn.home(backend);
+        SimpleProgressBar bar = ((PPVV3CardView) h.focused()).getProgress();  // 201: on for 30 of 180 min
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertTrue("the part that has run is filled", Color.alpha(drawn.getPixel(0, bar.getHeight() / 2)) > 0);
+        assertEquals("the rest is not", 0, Color.alpha(drawn.getPixel(bar.getWidth() - 1, bar.getHeight() / 2)));
     }
 
     /** Back from the player a card started puts the focus on that card again, not on the first shelf. */
