@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation that applies a grayscale color filter to a PictureDrawable in place.
+ * Glide transformation that applies a grayscale color filter to a copy of a PictureDrawable.
  */
 public class TestTransformationEx implements Transformation<PictureDrawable> {
 
@@ -34,18 +34,20 @@ public class TestTransformationEx implements Transformation<PictureDrawable> {
         ColorMatrix matrix = new ColorMatrix();
         // Saturation 0 turns the picture to grayscale.
         matrix.setSaturation(0);
-        source.setColorFilter(new ColorMatrixColorFilter(matrix));
-        // The same drawable instance that came in is returned, wrapped so the new resource does
-        // not own it; the filter therefore also applies to every other holder of that drawable.
-        return NonOwnedDrawableResource.newInstance(source);
+        PictureDrawable result = new PictureDrawable(source.getPicture());
+        result.setColorFilter(new ColorMatrixColorFilter(matrix));
+        // A new drawable sharing the same picture is returned, wrapped so the new resource does
+        // not own it; the filter applies only to this drawable, not to other holders of the source.
+        return NonOwnedDrawableResource.newInstance(result);
     }
 
     /**
-     * Adds nothing to the key, so cached results do not tell transformed and untransformed output
+     * Adds the class name to the key, so cached results tell transformed and untransformed output
      * apart.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getClass().getName().getBytes(CHARSET));
 
     }
 }
