@@ -140,7 +140,10 @@ public class GridFragmentEx extends Fragment implements BrowseSupportFragment.Ma
         if (mGridViewHolder.getGridView().findViewHolderForAdapterPosition(mSelectedPosition) == null) {
             return;
         }
-        mGridViewHolder.getGridView().hasPreviousViewInSameRow(mSelectedPosition);
+        BrowseSupportFragment.FragmentHost host = mMainFragmentAdapter.getFragmentHost();
+        if (host != null) {
+            host.showTitleView(!mGridViewHolder.getGridView().hasPreviousViewInSameRow(mSelectedPosition));
+        }
     }
 
     /**
@@ -247,8 +250,8 @@ public class GridFragmentEx extends Fragment implements BrowseSupportFragment.Ma
         if (mGridViewHolder != null && !( mGridViewHolder.getGridView().getAdapter() == null)) {
             return mGridViewHolder.getGridView().getSelectedPosition();
         }
-        // Returns 0, not the stored mSelectedPosition, while no grid or adapter is present.
-        return 0;
+        // Returns the stored mSelectedPosition, or 0 if none was set, while no grid or adapter is present.
+        return mSelectedPosition == -1 ? 0 : mSelectedPosition;
     }
 
 
