@@ -263,7 +263,10 @@ public class TwoGridFragmentProfile extends Fragment implements BrowseSupportFra
         if (mGridViewHolder.getGridView().findViewHolderForAdapterPosition(mSelectedPosition) == null) {
             return;
         }
-        mGridViewHolder.getGridView().hasPreviousViewInSameRow(mSelectedPosition);
+        BrowseSupportFragment.FragmentHost host = mMainFragmentAdapter.getFragmentHost();
+        if (host != null) {
+            host.showTitleView(!mGridViewHolder.getGridView().hasPreviousViewInSameRow(mSelectedPosition));
+        }
     }
     private void showOrHideMenuTitle() {
 
@@ -376,6 +379,7 @@ public class TwoGridFragmentProfile extends Fragment implements BrowseSupportFra
     public void onDestroyView() {
         super.onDestroyView();
         mGridViewHolder = null;
+        mGridViewHolderEx = null;
         mMenuGridViewHolder = null;
     }
 
@@ -435,14 +439,14 @@ public class TwoGridFragmentProfile extends Fragment implements BrowseSupportFra
     }
 
     /**
-     * Returns 0, not -1, when the grid has no view or no adapter yet, so callers cannot tell
-     * "nothing bound" from "first item".
+     * Returns the stored mSelectedPosition, or 0 if none was set, when the grid has no view or no
+     * adapter yet.
      */
     public int getSelectedPosition() {
         if (mGridViewHolder != null && mGridViewHolder.getGridView().getAdapter() != null) {
             return mGridViewHolder.getGridView().getSelectedPosition();
         }
-        return 0;
+        return mSelectedPosition == -1 ? 0 : mSelectedPosition;
     }
 
     private void updateMenuAdapter() {
