@@ -10,7 +10,7 @@ public final class AmountFormatter {
 
     /**
      * Examples: 12345 gives "123,45"; 1234500 gives "12 345" (a ",00" fraction is dropped); 45
-     * gives "0,45"; 5 gives "5,0".
+     * gives "0,45"; 5 gives "0,05".
      */
     public static final String formatAmount(final long amount) {
         final String strAmount = String.valueOf(amount);
@@ -42,8 +42,8 @@ public final class AmountFormatter {
                 formattedAmount = formattedAmount2;
             }
         } else {
-            // A single character (0 to 9) gets ",0" appended, so 0 gives "0,0".
-            formattedAmount = strAmount.concat(",0");
+            // A single character (0 to 9) gets "0,0" put in front, so 0 gives "0,00".
+            formattedAmount = "0,0".concat(strAmount);
         }
         return formattedAmount;
     }
