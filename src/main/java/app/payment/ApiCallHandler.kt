@@ -2,6 +2,7 @@ package app.payment
 
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import spay.sdk.domain.model.response.ContentResponse
 
 class ApiCallHandler {
@@ -10,7 +11,8 @@ class ApiCallHandler {
         request: suspend () -> ContentResponse<T>,
         retry: (suspend () -> Unit)?
     ): HandledData<T> {
-        // Turns every failure into a result so callers never see an exception from the request.
+        // Turns every failure but cancellation into a result; a cancellation is rethrown so the
+        // calling coroutine cancels.
         return try {
             val result = request()
             // A 404 is reported as an API error here and never reaches the caller as content.
@@ -23,6 +25,8 @@ class ApiCallHandler {
             HandledData(outcome = PaymentResult2.NoInternetConnectionError(retry))
         } catch (e: SocketTimeoutException) {
             HandledData(outcome = PaymentResult2.TimeoutException())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             HandledData(outcome = ErrorMapper.mapException())
         }
