@@ -55,7 +55,8 @@ public class PurchaseActivityV2 extends MvpFragmentActivity {
         int strategy = getIntent().getIntExtra(STRATEGY, 0);
         // Adding the fragment to the back stack means the first back press runs the override
         // below, which still sets the result and finishes.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PurchaseFragmentV2.newInstance(products_id, eventID, type, channel_id, strategy)).addToBackStack("first").commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.container, PurchaseFragmentV2.newInstance(products_id, eventID, type, channel_id, strategy)).addToBackStack("first").commit();
 
     }
 
