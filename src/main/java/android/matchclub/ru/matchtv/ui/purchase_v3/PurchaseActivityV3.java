@@ -80,6 +80,7 @@ public class PurchaseActivityV3 extends MvpFragmentActivity {
         Log.d(TAG,"type  = "+type);
         // The purchase fragment goes on the back stack so Back pops it first; the result fragment
         // is added without one and may commit after state is saved.
+        if (savedInstanceState == null) {
         if(!stat)
             getSupportFragmentManager()
                     .beginTransaction()
@@ -91,6 +92,7 @@ public class PurchaseActivityV3 extends MvpFragmentActivity {
                     .beginTransaction()
                     .add(R.id.container, PaymentResultFragment.getNewInstance(type, "", "",  period, amount, false, strategy, future, product), "res")
                     .commitAllowingStateLoss();
+        }
 
 
     }
