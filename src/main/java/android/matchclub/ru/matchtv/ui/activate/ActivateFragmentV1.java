@@ -115,6 +115,7 @@ public class ActivateFragmentV1
         retry = view.findViewById(R.id.retry);
         // The order of t1 to t6 gives the position of each character; onLoadData writes character
         // i into code.get(i).
+        code.clear();
         code.add((TextView) view.findViewById(R.id.t1));
         code.add((TextView) view.findViewById(R.id.t2));
         code.add((TextView) view.findViewById(R.id.t3));
