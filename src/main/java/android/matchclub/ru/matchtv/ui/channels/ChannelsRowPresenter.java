@@ -232,9 +232,9 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                     public Response<ProductSubscribeResponse> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        // throwable is never null inside onErrorReturn, so the "error" branch is
-                        // not reached in practice.
-                        return Response.error(500, ResponseBody.create(null, (throwable == null) ? "error" : throwable.getMessage()));
+                        // throwable is never null inside onErrorReturn; the "error" branch covers
+                        // a throwable without a message.
+                        return Response.error(500, ResponseBody.create(null, (throwable == null || throwable.getMessage() == null) ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -247,7 +247,7 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                     public Response<PurchasePPVResponse> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        return Response.error(500, ResponseBody.create(null, (throwable == null) ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, (throwable == null || throwable.getMessage() == null) ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -260,7 +260,7 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                     public Response<TodayPPVResponse> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        return Response.error(500, ResponseBody.create(null, (throwable == null) ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, (throwable == null || throwable.getMessage() == null) ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -440,7 +440,7 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                     public Response<ProductSubscribeResponse> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        return Response.error(500, ResponseBody.create(null, (throwable == null) ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, (throwable == null || throwable.getMessage() == null) ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -453,7 +453,7 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                     public Response<PurchasePPVResponse> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        return Response.error(500, ResponseBody.create(null, (throwable == null) ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, (throwable == null || throwable.getMessage() == null) ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
@@ -466,7 +466,7 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                     public Response<TodayPPVResponse> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        return Response.error(500, ResponseBody.create(null, (throwable == null) ? "error" : throwable.getMessage()));
+                        return Response.error(500, ResponseBody.create(null, (throwable == null || throwable.getMessage() == null) ? "error" : throwable.getMessage()));
                     }
                 })
                 .subscribeOn(getSchedulerProvider().io())
