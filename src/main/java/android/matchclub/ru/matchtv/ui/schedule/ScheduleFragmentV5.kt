@@ -1044,7 +1044,7 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                         d += DateUtilsEx.getCorrectedDate("dd MMMM", l1)
                     } else {
                         d += DateUtilsEx.getCorrectedDate(
-                            "dd MMMM YYYY", l1
+                            "dd MMMM yyyy", l1
                         )
                     }
                     val er =
@@ -1094,7 +1094,7 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                         d += DateUtilsEx.getCorrectedDate("dd MMMM", l1)
                     } else {
                         d += DateUtilsEx.getCorrectedDate(
-                            "dd MMMM YYYY", l1
+                            "dd MMMM yyyy", l1
                         )
                     }
                     val er =
