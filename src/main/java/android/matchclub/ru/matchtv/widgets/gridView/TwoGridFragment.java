@@ -237,8 +237,10 @@ public class TwoGridFragment extends Fragment implements BrowseSupportFragment.M
             return;
         }
 
-        // The row check is performed but its result is not used
-        gridView.hasPreviousViewInSameRow(mSelectedPosition);
+        BrowseSupportFragment.FragmentHost host = mMainFragmentAdapter.getFragmentHost();
+        if (host != null) {
+            host.showTitleView(!gridView.hasPreviousViewInSameRow(mSelectedPosition));
+        }
     }
 
     /**
@@ -415,13 +417,12 @@ public class TwoGridFragment extends Fragment implements BrowseSupportFragment.M
     }
 
     public int getSelectedMenuPosition() {
-        // Returns 0, not -1, when there is no view or adapter, so callers cannot tell "nothing
-        // bound" apart from the first item.
-        return mMenuGridViewHolder != null && mMenuGridViewHolder.getGridView().getAdapter() != null ? mMenuGridViewHolder.getGridView().getSelectedPosition() : 0;
+        // Returns the stored position, or 0 if none was set, when there is no view or adapter.
+        return mMenuGridViewHolder != null && mMenuGridViewHolder.getGridView().getAdapter() != null ? mMenuGridViewHolder.getGridView().getSelectedPosition() : Math.max(mMenuSelectedPosition, 0);
     }
 
     public int getSelectedPosition() {
-        return mGridViewHolder != null && mGridViewHolder.getGridView().getAdapter() != null ? mGridViewHolder.getGridView().getSelectedPosition() : 0;
+        return mGridViewHolder != null && mGridViewHolder.getGridView().getAdapter() != null ? mGridViewHolder.getGridView().getSelectedPosition() : Math.max(mSelectedPosition, 0);
     }
 
     private void updateMenuAdapter() {
