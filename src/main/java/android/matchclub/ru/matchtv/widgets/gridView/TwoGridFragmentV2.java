@@ -234,7 +234,10 @@ public class TwoGridFragmentV2 extends Fragment implements BrowseSupportFragment
             return;
         }
         //判断是否是第一行
-        mGridViewHolder.getGridView().hasPreviousViewInSameRow(mSelectedPosition);
+        BrowseSupportFragment.FragmentHost host = mMainFragmentAdapter.getFragmentHost();
+        if (host != null) {
+            host.showTitleView(!mGridViewHolder.getGridView().hasPreviousViewInSameRow(mSelectedPosition));
+        }
     }
 
     /**
@@ -383,13 +386,14 @@ public class TwoGridFragmentV2 extends Fragment implements BrowseSupportFragment
     }
 
     /**
-     * Falls back to 0, not to the remembered mSelectedPosition, when there is no view or adapter.
+     * Falls back to the remembered mSelectedPosition, or 0 if none was set, when there is no view or
+     * adapter.
      */
     public int getSelectedPosition() {
         if (mGridViewHolder != null && mGridViewHolder.getGridView().getAdapter() != null) {
             return mGridViewHolder.getGridView().getSelectedPosition();
         }
-        return 0;
+        return mSelectedPosition == -1 ? 0 : mSelectedPosition;
     }
 
     private void updateMenuAdapter() {
