@@ -88,10 +88,9 @@ public class VideoSmallV3Presenter extends Presenter{
 
             @Override
             public void setActivated(boolean activated) {
-                if (data != null){
-                    // This repopulates from the presenter's data field, which holds the most
-                    // recently bound item.
-                    populate(this, data);
+                if (getTag() != null){
+                    // This repopulates from the card's own item (its tag, set on bind).
+                    populate(this, (ShelveData) getTag());
                 }
                 super.setActivated(activated);
             }
@@ -108,6 +107,7 @@ public class VideoSmallV3Presenter extends Presenter{
         // Throws ClassCastException if the row holds anything other than ShelveData.
         data = (ShelveData)item;
         cardView = (VideoSmallV3CardView)viewHolder.view;
+        cardView.setTag(data);
         populate(cardView, data);
 
     }
@@ -381,6 +381,7 @@ public class VideoSmallV3Presenter extends Presenter{
         // recycled for another item.
         Glide.with(cardView.getContext()).clear(cardView.getImage());
         Glide.with(cardView.getContext()).clear(cardView.getFocusImage());
+        cardView.setTag(null);
         data = null;
         this.cardView = null;
 
