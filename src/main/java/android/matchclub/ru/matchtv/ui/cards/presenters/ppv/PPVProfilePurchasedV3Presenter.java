@@ -69,15 +69,15 @@ public class PPVProfilePurchasedV3Presenter extends Presenter {
                     @Override
                     public void setSelected(boolean selected) {
                         updateCardBackgroundColor(this, selected);
-                        if (onair != null)
-                            onair.setChecked(selected);
+                        if (getTag() != null)
+                            ((PurchasePPV) getTag()).setChecked(selected);
                         super.setSelected(selected);
                     }
 
                     @Override
                     public void setActivated(boolean activated) {
-                        if (onair != null)
-                            populate(this, onair);
+                        if (getTag() != null)
+                            populate(this, (PurchasePPV) getTag());
                         super.setActivated(activated);
                     }
                 };
@@ -97,6 +97,7 @@ public class PPVProfilePurchasedV3Presenter extends Presenter {
         // and onUnbindViewHolder clears them.
         this.onair = (PurchasePPV) item;
         this.cardView = (PPVProfileV3CardView) viewHolder.view;
+        cardView.setTag(onair);
         populate(cardView, onair);
     }
 
@@ -330,6 +331,7 @@ public class PPVProfilePurchasedV3Presenter extends Presenter {
 
         // Stops any in-flight image load for a view that is leaving the row.
         Glide.with(cardview.getContext()).clear(cardview.getImage());
+        cardview.setTag(null);
 
         onair = null;
         this.cardView = null;
