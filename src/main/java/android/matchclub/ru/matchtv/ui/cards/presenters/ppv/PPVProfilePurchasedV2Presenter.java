@@ -126,22 +126,22 @@ public class PPVProfilePurchasedV2Presenter extends Presenter  {
 
         Log.d(TAG, "onCreateViewHolder");
 
-        // Restyles on every selection change and re-populates on activation from the last bound
-        // item.
+        // Restyles on every selection change and re-populates on activation from the card's own
+        // item (its tag, set on bind).
         PPVProfileV2CardView cardView = new PPVProfileV2CardView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if (onair != null) {
-                    onair.setChecked(selected);
+                if (getTag() != null) {
+                    ((PurchasePPV) getTag()).setChecked(selected);
                 }
                 super.setSelected(selected);
             }
 
             @Override
             public void setActivated(boolean activated) {
-                if (onair != null) {
-                    populate(this, onair);
+                if (getTag() != null) {
+                    populate(this, (PurchasePPV) getTag());
                 }
 
                 super.setActivated(activated);
@@ -163,6 +163,7 @@ public class PPVProfilePurchasedV2Presenter extends Presenter  {
         onair = (PurchasePPV) item;
 
         this.cardView = (PPVProfileV2CardView) viewHolder.view;
+        this.cardView.setTag(onair);
 
         populate(this.cardView, onair);
 
@@ -300,6 +301,7 @@ public class PPVProfilePurchasedV2Presenter extends Presenter  {
         PPVProfileV2CardView cardView = (PPVProfileV2CardView) viewHolder.view;
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
         Glide.with(cardView.getContext()).clear(cardView.getChannel_image());
+        cardView.setTag(null);
 
         // After unbind, timer ticks and activation no longer repopulate anything.
         onair = null;
