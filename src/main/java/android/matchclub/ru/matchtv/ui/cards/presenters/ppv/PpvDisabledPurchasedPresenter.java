@@ -60,8 +60,8 @@ public class PpvDisabledPurchasedPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if (item != null)
-                    item.setChecked(selected);
+                if (getTag() != null)
+                    ((OnAirSchedule) getTag()).setChecked(selected);
 
                 super.setSelected(selected);
             }
@@ -78,6 +78,7 @@ public class PpvDisabledPurchasedPresenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         this.item = (OnAirSchedule) item;
         this.cardView = (PpvDisabledPurchasedView) viewHolder.view;
+        cardView.setTag(this.item);
         populate(cardView, this.item);
 
     }
@@ -154,6 +155,7 @@ public class PpvDisabledPurchasedPresenter extends Presenter {
 
         // Cancels image loading for the released view and drops the shared references.
         Glide.with(cardview.getContext()).clear(cardview.getImage());
+        cardview.setTag(null);
 
         item=null;
         cardView = null;
