@@ -66,15 +66,15 @@ public class PpvPurchasePresenter extends Presenter {
         Log.d(TAG, "onCreateViewHolder");
 
 
-        // The override runs on every selection change; it reads the presenter's item field, which
-        // belongs to the last bound card, not necessarily to this view.
+        // The override runs on every selection change; it marks the card's own item (its tag, set
+        // on bind).
         PpvPurchaseView cardView = new PpvPurchaseView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
 
-                if (item != null)
-                    item.setChecked(selected);
+                if (getTag() != null)
+                    ((OnAirSchedule) getTag()).setChecked(selected);
 
                 // The super call comes last, so the background and item flag are already updated
                 // when the framework handles the new state.
@@ -97,6 +97,7 @@ public class PpvPurchasePresenter extends Presenter {
         // the last bound card.
         this.item = (OnAirSchedule) item_schedule;
         this.cardView = (PpvPurchaseView) viewHolder.view;
+        cardView.setTag(item);
 
         populate(cardView, item);
     }
@@ -187,6 +188,7 @@ public class PpvPurchasePresenter extends Presenter {
         // Remove references to images so that the garbage collector can free up memory.
         Glide.with(cardView.getContext())
                 .clear(cardView.getImage());
+        cardView.setTag(null);
         // Clears the shared references even when another card is still bound.
         this.item = null;
         this.cardView = null;
