@@ -68,12 +68,10 @@ public class PpvPurchasedExPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 // The glow is updated before super.setSelected. The item is marked checked only
-                // while a card is bound; after unbind the item field is null and the flag is not
-                // written.
+                // while a card is bound; after unbind the tag is null and the flag is not written.
                 updateCardBackgroundColor(this, selected);
-                // This reads the presenter's current item, which is the last one bound, not
-                // necessarily the one shown on this card.
-                if (item != null) item.setChecked(selected);
+                // This marks the item bound to this card.
+                if (getTag() != null) ((PurchasePPV) getTag()).setChecked(selected);
                 super.setSelected(selected);
             }
         };
@@ -95,6 +93,7 @@ public class PpvPurchasedExPresenter extends Presenter {
         // Only the last bound view is remembered; earlier bound cards are no longer reachable
         // through getView.
         this.cardView = cardView;
+        cardView.setTag(this.item);
         populate(cardView, this.item);
     }
 
@@ -206,6 +205,7 @@ public class PpvPurchasedExPresenter extends Presenter {
         PpvPurchasedExView holder = (PpvPurchasedExView) viewHolder.view;
         Glide.with(holder.getContext())
                 .clear(holder.getImage());
+        holder.setTag(null);
 
         // The shared fields are cleared on any unbind, even if a different card is still bound.
         item = null;
