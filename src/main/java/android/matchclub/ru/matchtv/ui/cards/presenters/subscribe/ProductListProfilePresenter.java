@@ -83,8 +83,8 @@ public class ProductListProfilePresenter extends Presenter {
             @Override
             public void setActivated(boolean activated) {
                 super.setActivated(activated);
-                if (ProductListProfilePresenter.this.item != null)
-                    populate(this, ProductListProfilePresenter.this.item);
+                if (getTag() != null)
+                    populate(this, (ProductsListResponse.Product) getTag());
             }
         };
 
@@ -100,6 +100,7 @@ public class ProductListProfilePresenter extends Presenter {
         this.item = (ProductsListResponse.Product) item;
 
         cardView = (ProductListProfileCardView) viewHolder.view;
+        cardView.setTag(this.item);
 
         populate(cardView, this.item);
     }
@@ -361,6 +362,7 @@ public class ProductListProfilePresenter extends Presenter {
         ProductListProfileCardView cardView = (ProductListProfileCardView) viewHolder.view;
 
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
+        cardView.setTag(null);
 
         this.item = null;
         this.cardView = null;
