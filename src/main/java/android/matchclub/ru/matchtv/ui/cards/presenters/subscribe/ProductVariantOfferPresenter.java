@@ -66,9 +66,10 @@ public class ProductVariantOfferPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                if (ProductVariantOfferPresenter.this.item != null) {
-                    // Keeps the last bound item's checked flag in step with focus.
-                    ProductVariantOfferPresenter.this.item.setChecked(selected);
+                ProductOffer bound = (ProductOffer) getTag();
+                if (bound != null) {
+                    // Keeps this card's item's checked flag in step with focus.
+                    bound.setChecked(selected);
                 }
                 super.setSelected(selected);
 
@@ -80,8 +81,8 @@ public class ProductVariantOfferPresenter extends Presenter {
                 super.setActivated(activated);
                 // Unlike the other presenters, this one re-populates only when the card becomes
                 // activated.
-                if (activated && ProductVariantOfferPresenter.this.item != null)
-                    populate(this, ProductVariantOfferPresenter.this.item);
+                if (activated && getTag() != null)
+                    populate(this, (ProductOffer) getTag());
             }
         };
 
@@ -97,6 +98,7 @@ public class ProductVariantOfferPresenter extends Presenter {
         this.item = (ProductOffer) item;
 
         cardView = (ProductVariantOfferCardView) viewHolder.view;
+        cardView.setTag(this.item);
 
         populate(cardView, this.item);
     }
@@ -120,6 +122,7 @@ public class ProductVariantOfferPresenter extends Presenter {
         Log.d(TAG, "onUnbindViewHolder");
 
         // No Glide request is made here, so there is nothing to clear beyond the references.
+        viewHolder.view.setTag(null);
         this.item = null;
         this.cardView = null;
 
