@@ -60,10 +60,10 @@ public class ProductVariantPPVPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // item is the last bound purchase, not necessarily this card's, and is null after
-                // unbind.
-                if (item != null) {
-                    item.setChecked(selected);
+                // The purchase bound to this card is kept in its tag; it is null after unbind.
+                PurchaseInfo bound = (PurchaseInfo) getTag();
+                if (bound != null) {
+                    bound.setChecked(selected);
                 }
                 super.setSelected(selected );
             }
@@ -73,8 +73,9 @@ public class ProductVariantPPVPresenter extends Presenter {
                 super.setActivated(activated);
                 // Activation refreshes the price text; deactivation changes nothing.
                 if (activated) {
-                    if (item != null)
-                        populate(this, item);
+                    PurchaseInfo bound = (PurchaseInfo) getTag();
+                    if (bound != null)
+                        populate(this, bound);
                 }
             }
         };
@@ -92,6 +93,7 @@ public class ProductVariantPPVPresenter extends Presenter {
         this.item = (PurchaseInfo) item;
 
         cardView = (ProductVariantPPVCardView) viewHolder.view;
+        cardView.setTag(this.item);
         populate(cardView,  this.item);
 
     }
@@ -109,6 +111,7 @@ public class ProductVariantPPVPresenter extends Presenter {
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         // Clearing here makes getItem and getView return null until the next bind.
+        viewHolder.view.setTag(null);
         item = null;
         cardView = null;
     }
