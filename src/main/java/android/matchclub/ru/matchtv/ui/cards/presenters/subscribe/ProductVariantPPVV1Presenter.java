@@ -56,9 +56,10 @@ public class ProductVariantPPVV1Presenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // item may belong to another card and is null once unbound.
-                if (item != null) {
-                    item.setChecked(selected);
+                // The purchase bound to this card is kept in its tag; it is null after unbind.
+                PurchaseInfo bound = (PurchaseInfo) getTag();
+                if (bound != null) {
+                    bound.setChecked(selected);
                 }
                 super.setSelected(selected );
             }
@@ -68,8 +69,9 @@ public class ProductVariantPPVV1Presenter extends Presenter {
                 super.setActivated(activated);
                 // Re-populate only on activation.
                 if (activated) {
-                    if (item != null)
-                        populate(this, item);
+                    PurchaseInfo bound = (PurchaseInfo) getTag();
+                    if (bound != null)
+                        populate(this, bound);
                 }
             }
         };
@@ -87,6 +89,7 @@ public class ProductVariantPPVV1Presenter extends Presenter {
         this.item = (PurchaseInfo) item;
 
         cardView = (ProductVariantPPVV1CardView) viewHolder.view;
+        cardView.setTag(this.item);
         populate(cardView,  this.item);
 
     }
@@ -102,6 +105,7 @@ public class ProductVariantPPVV1Presenter extends Presenter {
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         // getItem and getView return null from here until the next bind.
+        viewHolder.view.setTag(null);
         item = null;
         cardView = null;
     }
