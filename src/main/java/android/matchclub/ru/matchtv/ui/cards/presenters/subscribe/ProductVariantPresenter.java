@@ -58,10 +58,10 @@ public class ProductVariantPresenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // item is the last bound purchase, possibly another card's, and is null after
-                // unbind.
-                if (item != null) {
-                    item.setChecked(selected);
+                // The purchase bound to this card is kept in its tag; it is null after unbind.
+                PurchaseInfo bound = (PurchaseInfo) getTag();
+                if (bound != null) {
+                    bound.setChecked(selected);
                 }
                 super.setSelected(selected );
             }
@@ -71,8 +71,9 @@ public class ProductVariantPresenter extends Presenter {
                 super.setActivated(activated);
                 // Activation refreshes the price text; deactivation does not.
                 if (activated) {
-                    if (item != null)
-                        populate(this, item);
+                    PurchaseInfo bound = (PurchaseInfo) getTag();
+                    if (bound != null)
+                        populate(this, bound);
                 }
             }
         };
@@ -90,6 +91,7 @@ public class ProductVariantPresenter extends Presenter {
         this.item = (PurchaseInfo) item;
 
         cardView = (ProductVariantCardView) viewHolder.view;
+        cardView.setTag(this.item);
         populate(cardView,  this.item);
 
     }
@@ -105,6 +107,7 @@ public class ProductVariantPresenter extends Presenter {
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         // After unbind, getItem and getView return null until the next bind.
+        viewHolder.view.setTag(null);
         item = null;
         cardView = null;
     }
