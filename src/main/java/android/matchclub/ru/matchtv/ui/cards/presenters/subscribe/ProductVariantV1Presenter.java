@@ -61,9 +61,10 @@ public class ProductVariantV1Presenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // item may be another card's and is null after unbind.
-                if (item != null) {
-                    item.setChecked(selected);
+                // The purchase bound to this card is kept in its tag; it is null after unbind.
+                PurchaseInfo bound = (PurchaseInfo) getTag();
+                if (bound != null) {
+                    bound.setChecked(selected);
                 }
                 super.setSelected(selected);
             }
@@ -73,8 +74,9 @@ public class ProductVariantV1Presenter extends Presenter {
                 super.setActivated(activated);
                 // Only activation triggers a refresh.
                 if (activated) {
-                    if (item != null)
-                        populate(this, item);
+                    PurchaseInfo bound = (PurchaseInfo) getTag();
+                    if (bound != null)
+                        populate(this, bound);
                 }
             }
         };
@@ -92,6 +94,7 @@ public class ProductVariantV1Presenter extends Presenter {
         this.item = (PurchaseInfo) item;
 
         cardView = (ProductVariantCardView) viewHolder.view;
+        cardView.setTag(this.item);
         populate(cardView,  this.item);
 
     }
@@ -107,6 +110,7 @@ public class ProductVariantV1Presenter extends Presenter {
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         Log.d(TAG, "onUnbindViewHolder");
         // getItem and getView return null until the next bind.
+        viewHolder.view.setTag(null);
         item = null;
         cardView = null;
     }
