@@ -60,9 +60,10 @@ public class Purchase1Presenter extends Presenter {
             @Override
             public void setSelected(boolean selected) {
                 updateCardBackgroundColor(this, selected);
-                // item is the last bound offer, possibly another card's, and is null after unbind.
-                if (item != null) {
-                    item.setChecked(selected );
+                // The offer bound to this card is kept in its tag; it is null after unbind.
+                Offer bound = (Offer) getTag();
+                if (bound != null) {
+                    bound.setChecked(selected );
                 }
                 super.setSelected(selected );
             }
@@ -72,8 +73,9 @@ public class Purchase1Presenter extends Presenter {
                 super.setActivated(activated);
                 // Activation re-populates the card; deactivation leaves it unchanged.
                 if (activated) {
-                    if (item != null)
-                        populate(this, item);
+                    Offer bound = (Offer) getTag();
+                    if (bound != null)
+                        populate(this, bound);
                 }
             }
         };
@@ -92,6 +94,7 @@ public class Purchase1Presenter extends Presenter {
         this.item = (Offer) item;
 
         cardView = (Purchase1CardView) viewHolder.view;
+        cardView.setTag(this.item);
          populate(cardView,  this.item);
 
     }
@@ -122,6 +125,7 @@ public class Purchase1Presenter extends Presenter {
         // Cancels any pending Glide load on the logo view and releases its image.
         Glide.with(card.getContext()).clear(card.getImgLogo());
 
+        viewHolder.view.setTag(null);
         item = null;
         // getItem and getView return null until the next bind.
         cardView = null;
