@@ -67,13 +67,13 @@ public class PurchaseButtonPresenter extends Presenter {
 
             @Override
             public void setActivated(boolean activated) {
-                // On activation the card is refilled from the shared item, which may belong to a
-                // different card if several are bound.
+                // On activation the card is refilled from the item kept in its tag at bind time.
                 super.setActivated(activated);
                 if (activated) {
                     // Item is null after unbind, so activation of a recycled view does nothing.
-                    if (item != null)
-                        populate(this, item);
+                    ProductsListResponse.Offer bound = (ProductsListResponse.Offer) getTag();
+                    if (bound != null)
+                        populate(this, bound);
                 }
             }
         };
@@ -91,6 +91,7 @@ public class PurchaseButtonPresenter extends Presenter {
         // is not an Offer.
         item = (ProductsListResponse.Offer) _item;
         cardView = (PurchaseButtonCardView) viewHolder.view;
+        cardView.setTag(item);
         populate(cardView, item);
     }
 
@@ -142,7 +143,8 @@ public class PurchaseButtonPresenter extends Presenter {
         Log.d(TAG, "onUnbindViewHolder");
         PurchaseButtonCardView cardView = (PurchaseButtonCardView) viewHolder.view;
 
-        // Clears the shared references so later activation calls and getItem see no item.
+        // Clears the references so later activation calls and getItem see no item.
+        cardView.setTag(null);
         item = null;
         this.cardView = null;
     }
