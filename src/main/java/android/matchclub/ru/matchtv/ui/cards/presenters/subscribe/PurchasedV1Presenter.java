@@ -60,7 +60,8 @@ public class PurchasedV1Presenter extends Presenter {
                 updateCardBackgroundColor(this, selected);
                 // Copies the focus state into the model's checked flag so code reading the item
                 // knows which subscription is highlighted.
-                if (item != null) item.setChecked(selected);
+                SubscribeProfile bound = (SubscribeProfile) getTag();
+                if (bound != null) bound.setChecked(selected);
                 super.setSelected(selected);
             }
         };
@@ -75,6 +76,7 @@ public class PurchasedV1Presenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object _item) {
         item = (SubscribeProfile) _item;
         cardView = (PurchasedV1CardView) viewHolder.view;
+        cardView.setTag(item);
         populate(cardView, item);
 
     }
@@ -104,6 +106,7 @@ public class PurchasedV1Presenter extends Presenter {
         // Cancels the logo request on unbind so it cannot land in a view that has been reused
         // elsewhere.
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
+        cardView.setTag(null);
         item = null;
         this.cardView = null;
     }
