@@ -51,7 +51,8 @@ public class PurchasedV2Presenter extends Presenter {
                 updateCardBackgroundColor(this, selected);
                 // Keeps the model's checked flag in step with focus, as in the other subscription
                 // cards.
-                if (item != null) item.setChecked(selected);
+                SubscribeProfile bound = (SubscribeProfile) getTag();
+                if (bound != null) bound.setChecked(selected);
                 super.setSelected(selected);
             }
         };
@@ -65,6 +66,7 @@ public class PurchasedV2Presenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object _item) {
         item = (SubscribeProfile) _item;
         cardView = (PurchasedV2CardView) viewHolder.view;
+        cardView.setTag(item);
         populate(cardView, item);
 
 
@@ -90,6 +92,7 @@ public class PurchasedV2Presenter extends Presenter {
         PurchasedV2CardView cardView = (PurchasedV2CardView) viewHolder.view;
         // Stops the image load for a view that is being released.
         Glide.with(cardView.getContext()).clear(cardView.getImgLogo());
+        cardView.setTag(null);
         item = null;
         this.cardView = null;
     }
