@@ -835,9 +835,7 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onTodayError(ErrorItem e) {
-        mAdapter.clear();
-        hideProgress();
-        showError("Не удалось загрузить список");
+        onError(e);
     }
     //---------------------------------
     //Record
@@ -905,9 +903,7 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onErrorRecordPPV(ErrorItem e) {
-        mAdapter.clear();
-        hideProgress();
-        showError("Не удалось загрузить список");
+        onError(e);
     }
     //---------------------------------
     //Reviews
@@ -945,9 +941,7 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onLoadReviewsError(ErrorItem e) {
-        mAdapter.clear();
-        hideProgress();
-        showError("Не удалось загрузить список");
+        onError(e);
     }
     //---------------------------------
     //Highlights
@@ -984,9 +978,7 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onLoadHighlightsError(ErrorItem e) {
-        mAdapter.clear();
-        hideProgress();
-        showError("Не удалось загрузить список");
+        onError(e);
     }
 
     @Override
@@ -1020,9 +1012,7 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
 
     @Override
     public void onLoadTVProgramsError(ErrorItem errorItem) {
-        mAdapter.clear();
-        hideProgress();
-        showError("Не удалось загрузить список");
+        onError(errorItem);
     }
 
     /**

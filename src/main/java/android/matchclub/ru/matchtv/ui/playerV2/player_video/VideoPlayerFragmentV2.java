@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.arellomobile.mvp.presenter.InjectPresenter;
 
 import java.util.ArrayList;
@@ -104,8 +106,8 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements VideoPlayerVie
         // which is added only when none exists yet.
         View rootView = inflater.inflate(R.layout.fragment_player_ppv_v1, container, false);
 
-        PlayerFragment playerContainer = getChildFragmentManager().findFragmentById(R.id.container) instanceof PlayerFragment
-                ? (PlayerFragment) getChildFragmentManager().findFragmentById(R.id.container) : null;
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.container);
+        PlayerFragment playerContainer = restored instanceof PlayerFragment ? (PlayerFragment) restored : null;
         if (player == null) {
             player = createPlayer();
         }

@@ -22,10 +22,10 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
 
 /**
  * A CardPresenter is used to generate Views and bind Objects to them on demand.
@@ -40,7 +40,7 @@ public class ChannelV1Presenter extends Presenter {
     private TimerHandler mHandler = new TimerHandler(this);
     private OnAirItem onair;
     private ChannelV1CardView cardView;
-    private final Map<ChannelV1CardView, OnAirItem> boundItems = new HashMap<>();
+    private final Map<ChannelV1CardView, OnAirItem> boundItems = new WeakHashMap<>();
 
     private boolean selectedEx = false;
 
