@@ -32,6 +32,8 @@ import java.util.List;
 
 import com.zentafen.club.MatchTvApplication;
 import phone.PhoneStandIn;
+import signin.FakeAndroidKeyStore;
+import signin.SignInStandIn;
 
 /**
  * The phone's screens on a phone of 360 by 740 dp, walked by touch from the start: on each, every
@@ -43,28 +45,39 @@ import phone.PhoneStandIn;
 @Config(application = MatchTvApplication.class, qualifiers = "w360dp-h740dp-port-xhdpi")
 public class PhoneScreensFitTest {
     private PhoneStandIn phone;
+    private SignInStandIn signIn;
     private final PhoneStartHarness p = new PhoneStartHarness(System.out);
     private final List<String> faults = new ArrayList<>();
+    private static final String WALK = "click:#buttonSignIn;click:#buttonGid;signin;click:#feed_graph;click:#buttonMatchDate;BACK;"
+            + "click:Трансфер недели;click:#closeButton;click:#sportFragment;click:Спартак;BACK;click:#channelsFragment;click:#imageButtonAvatar";
 
     @Before
     public void standIn() throws Exception {
         phone = new PhoneStandIn().start();
         System.setProperty(PhoneStandIn.API_PROPERTY, phone.baseUrl());
+        signIn = SignInStandIn.start(0);
+        FakeAndroidKeyStore.install();
+        phone.signIn(signIn.url());
     }
 
     @After
     public void stopStandIn() {
         StartHarness.closeAll();
         phone.stop();
+        signIn.stop();
         System.clearProperty(PhoneStandIn.API_PROPERTY);
     }
 
+    /**
+     * Sign-in, the three tabs, a list's screen, a story, a dialog and the profile; -Dwalk="step;step"
+     * walks another way (the steps of PhoneStartHarness).
+     */
     @Test
     public void eachScreenByTouchFromTheStartShowsItsControlsWhereATouchReachesThem() {
         p.launch();
         p.waitFor("OnboardingFragment");
         check("onboarding");
-        for (String step : System.getProperty("walk", "click:Начать;click:Пропустить").split(";")) {
+        for (String step : System.getProperty("walk", WALK).split(";")) {
             p.step(step);
             p.report(step);
             check(step);
