@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -85,13 +84,12 @@ public class PhoneScreensFitTest {
         assertEquals("controls out of reach", "", String.join("\n", faults));
     }
 
-    /** Notes each control of the front windows that is 0 px, off the screen or covered where a touch lands. */
+    /** Notes each control of the front window that is 0 px, off the screen or covered where a touch lands. */
     private void check(String screen) {
         p.step("wait:500");
-        List<View> roots = new ArrayList<>();
-        if (StartHarness.dialog() != null) roots.add(StartHarness.dialog().getWindow().getDecorView());
-        else roots.add(p.harness().resumed().getWindow().getDecorView());
-        for (View root : roots) visit(root, root, screen);
+        View root = StartHarness.dialog() != null ? StartHarness.dialog().getWindow().getDecorView()
+                : p.harness().resumed().getWindow().getDecorView();
+        visit(root, root, screen);
     }
 
     private void visit(View root, View v, String screen) {
@@ -132,10 +130,9 @@ public class PhoneScreensFitTest {
         if (!v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            View[] kids = new View[g.getChildCount()];
-            for (int i = 0; i < kids.length; i++) kids[i] = g.getChildAt(i);
-            List<View> order = new ArrayList<>(Arrays.asList(kids));
-            java.util.Collections.reverse(order);
+            // the last drawn first, then by elevation (a stable sort keeps drawing order within one Z)
+            List<View> order = new ArrayList<>();
+            for (int i = g.getChildCount() - 1; i >= 0; i--) order.add(g.getChildAt(i));
             order.sort(Comparator.comparing(View::getZ).reversed());
             for (View c : order) {
                 View h = hit(c, x, y);
