@@ -63,9 +63,9 @@ class BnplPayViewModel @Inject constructor(
         selectedCardIndex
     ) { cards, selectedIndex ->
         if (selectedIndex == null) return@combine null
-        // get() on paymentToolInfo throws when selectedIndex is outside the list. A null list
-        // gives a null card, and the name and number then fall back to empty strings.
-        val selectedCard = cards?.paymentToolInfo?.get(selectedIndex)
+        // An index outside the list or a null list gives a null card, and the name and number
+        // then fall back to empty strings.
+        val selectedCard = cards?.paymentToolInfo?.getOrNull(selectedIndex)
         CardData(
             UiMessage.Text(selectedCard?.paymentSystemType ?: ""),
             UiMessage.Resource(R.string.spay_card_number_pattern, listOf(selectedCard?.cardNumber ?: "")),
@@ -150,13 +150,13 @@ class BnplPayViewModel @Inject constructor(
                     currency
                 )
             )
-            // Unlike the first branch, this passes the raw Long total into the format arguments
-            // without AmountFormatter. It leaves the count and payment null and the button
+            // Like the first branch, this formats the total with AmountFormatter. It leaves the
+            // count and payment null and the button
             // disabled but still visible.
             BnplButtonData(
                 UiMessage.Resource(
                     R.string.spay_currency_pattern_from_total, listOf(
-                        data.graphBnpl.payments.fold(0L) { acc, next -> acc + next.amount },
+                        AmountFormatter.formatAmount(data.graphBnpl.payments.fold(0L) { acc, next -> acc + next.amount }),
                         listOfCards.value?.orderAmount?.currency.orEmpty()
                     )
                 ),

@@ -326,10 +326,10 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
     // events are still reported and the sheet is still closed.
     if (selectedCardIndex != null) {
       val listOfCards: ListOfCardsResponseBody? = viewModel.listOfCards.value
-      // If the list is null the call receives null instead of a payment tool; get with an index
-      // outside the list throws.
+      // If the list is null or the index is outside it, the call receives null instead of a
+      // payment tool.
       redirectActivity.onPayBtnClicked(
-        listOfCards?.paymentToolInfo?.get(selectedCardIndex),
+        listOfCards?.paymentToolInfo?.getOrNull(selectedCardIndex),
         paymentDataHandler.let {
           it.isLoading && it.isInitialized && it.isBnplAvailable && it.isSelected
         }
