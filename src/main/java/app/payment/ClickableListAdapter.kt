@@ -7,10 +7,10 @@ public abstract class ClickableListAdapter<K : BindingViewHolder2<T>, T> :
     @JvmField public var items: ArrayList<T> = ArrayList()
 
     /**
-     * Declared val with a null initializer, so onItemClick is always null here and item clicks do
+     * Null until a listener is assigned; while it is null, item clicks do
      * nothing.
      */
-    @JvmField public final val onItemClick: ((Int) -> Unit)? = null
+    @JvmField public final var onItemClick: ((Int) -> Unit)? = null
 
     final override fun getItemCount(): Int = items.size
 
