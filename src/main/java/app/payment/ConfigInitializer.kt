@@ -13,9 +13,8 @@ class ConfigInitializer(
      */
     suspend operator fun invoke() {
         val config = app.requestConfig(application)?.also {
-            // Saves app.config, which at this point still holds the previous value, not the fresh
-            // one.
-            app.saveConfigToSharedPreferences(application, app.config)
+            // Saves the freshly requested config.
+            app.saveConfigToSharedPreferences(application, it)
         } ?: app.getConfigFromSharedPreferences(application)
         app.config = config
         app.initDynatrace(application)
