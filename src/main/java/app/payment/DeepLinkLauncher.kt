@@ -11,7 +11,7 @@ class DeepLinkLauncher(
     override fun invoke(url: String) {
         val intent = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("spaysdk://payment"),
+            Uri.parse(url),
             button.context,
             RedirectActivity::class.java
         )
