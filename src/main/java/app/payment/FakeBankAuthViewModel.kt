@@ -57,7 +57,7 @@ class FakeBankAuthViewModel @Inject constructor(
    */
   override val completionListener: () -> Unit = {
       viewModelScope.launch {
-        FetchFakeBankAuthData(this@FakeBankAuthViewModel)
+        FetchFakeBankAuthData(this@FakeBankAuthViewModel).fetch()
       }
       closeCallback?.invoke()
     }
