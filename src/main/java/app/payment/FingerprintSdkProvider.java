@@ -36,7 +36,7 @@ public final class FingerprintSdkProvider implements Factory<FingerprintSdkFacto
         // Each get() builds a new OkHttpClient through the unscoped client factory.
         final OkHttpClient okHttpClient = this.clientProvider.get();
         fingerprintModule.getClass();
-        final FingerprintSdkFactory result = Preconditions.checkNotNullFromProvides(FingerprintModule.provideFingerprintSdkFactory(context, okHttpClient));;
+        final FingerprintSdkFactory result = Preconditions.checkNotNullFromProvides(fingerprintModule.provideFingerprintSdkFactory(context, okHttpClient));;
         return result;
     }
 }
