@@ -12,7 +12,7 @@ class LoadCardsFlow(
         collector.emit(
             PaymentResult.Loading(
                 LoadingStatus(
-                    message = R.string.spay_get_list_of_cards_loading_text.fromResource(),
+                    text = R.string.spay_get_list_of_cards_loading_text.fromResource(),
                     tag = "ListOfCardsLoading"
                 )
             )
