@@ -23,6 +23,7 @@ class NetworkModule {
     /**
      * Хранилище для данных сессии. Добавление в заголовки куки и sticky сессии
      */
+    @Volatile
     private var stickySession: Pair<String, String> = Pair("", "")
 
     @Provides
@@ -41,10 +42,11 @@ class NetworkModule {
         var originalRequest = chain.request()
 
         // Задаю sticky сессию из раннее полученной сессии
-        originalRequest = if (stickySession.first.isNotEmpty()) {
+        val session = stickySession
+        originalRequest = if (session.first.isNotEmpty()) {
             originalRequest.newBuilder()
-                .addHeader("Cookie", stickySession.first)
-                .addHeader("x-pod-sticky", stickySession.second)
+                .addHeader("Cookie", session.first)
+                .addHeader("x-pod-sticky", session.second)
                 .build()
         } else
             originalRequest
