@@ -2,7 +2,6 @@ package app.payment
 
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
 /**
@@ -23,8 +22,8 @@ class PayRequestProcessor @Inject constructor(
         dispatcher: CoroutineDispatcher,
         isToken: Boolean
     ) {
-        // A SupervisorJob here means a failing child does not cancel siblings within this context.
-        val coroutineContext = dispatcher + SupervisorJob()
+        // Only the dispatcher is switched, so the block stays tied to the caller's job.
+        val coroutineContext = dispatcher
         withContext(coroutineContext) {
             if (isToken) {
                 val request = if (requestData.isSdk) {

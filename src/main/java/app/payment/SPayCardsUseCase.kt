@@ -3,7 +3,6 @@ package app.payment
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
 class SPayCardsUseCase @Inject constructor(
@@ -14,9 +13,7 @@ class SPayCardsUseCase @Inject constructor(
 ) : CoroutineRunner<SPayCardsParams>() {
 
     override suspend fun execute(params: SPayCardsParams, dispatcher: CoroutineDispatcher, isRetry: Boolean) {
-        // SupervisorJob keeps a failing child from cancelling its siblings within this payment
-        // start.
-        withContext(dispatcher + SupervisorJob()) {
+        withContext(dispatcher) {
             PaymentStartLambda(
                 this@SPayCardsUseCase,
                 params,

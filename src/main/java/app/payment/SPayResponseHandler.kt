@@ -6,7 +6,6 @@ import java.net.HttpURLConnection.HTTP_OK
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
 import spay.sdk.domain.model.response.ContentResponse
@@ -60,8 +59,7 @@ internal class SPayResponseHandler @Inject constructor(
     }
 
     override suspend fun execute(request: OrderRequest, dispatcher: CoroutineDispatcher, isRetry: Boolean) {
-        // SupervisorJob keeps a failure inside this block from cancelling the caller's job.
-        withContext(dispatcher + SupervisorJob()) {
+        withContext(dispatcher) {
             // Exceptions from the request are passed to onFail, which ignores them, so a thrown
             // error leaves the state unchanged.
             exceptionHandler.handleApi({
