@@ -38,7 +38,7 @@ class PaymentStartLambda(
             delay(500L)
             viewModel.storage.submitAction(
                 PaymentResult2.SessionStatusResult(
-                    sessionState = SessionState.Active
+                    sessionStatus = SessionState.Active
                 )
             )
             // Response type is set only after the Active status has been submitted on this path.
@@ -57,9 +57,9 @@ class PaymentStartLambda(
             // A successful response with no cards, or with a null card list, still yields Active;
             // only success plus at least one card yields Idle.
             if (response.isSuccess() && !viewModel.dataContract.getCards().isNullOrEmpty()) {
-                PaymentResult2.SessionStatusResult(sessionState = SessionState.Idle)
+                PaymentResult2.SessionStatusResult(sessionStatus = SessionState.Idle)
             } else {
-                PaymentResult2.SessionStatusResult(sessionState = SessionState.Active)
+                PaymentResult2.SessionStatusResult(sessionStatus = SessionState.Active)
             }
         } else {
             // With no response, the handler's own outcome is used; defaultError covers the case
