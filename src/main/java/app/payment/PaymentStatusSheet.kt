@@ -95,15 +95,22 @@ class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBinding>() {
                     }
                     when (status) {
                         ProcessingStatus.FAILURE ->
-                            MediaPlayer.create(requireContext(), R.raw.failure_payment_sound).start()
+                            playSound(R.raw.failure_payment_sound)
                         ProcessingStatus.SUCCESS ->
-                            MediaPlayer.create(requireContext(), R.raw.success_payment_sound).start()
+                            playSound(R.raw.success_payment_sound)
                         ProcessingStatus.PROCESSING ->
-                            MediaPlayer.create(requireContext(), R.raw.processing_payment_sound).start()
+                            playSound(R.raw.processing_payment_sound)
                         null -> Unit
                     }
                 }
             }
+        }
+    }
+
+    private fun playSound(resId: Int) {
+        MediaPlayer.create(requireContext(), resId).apply {
+            setOnCompletionListener { it.release() }
+            start()
         }
     }
 
