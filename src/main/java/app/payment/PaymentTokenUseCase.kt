@@ -2,7 +2,6 @@ package app.payment
 
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
 internal class PaymentTokenUseCase @Inject constructor(
@@ -37,10 +36,8 @@ internal class PaymentTokenUseCase @Inject constructor(
         dispatcher: CoroutineDispatcher,
         isRepeatedCall: Boolean,
     ) {
-        withContext(
-            dispatcher + SupervisorJob()
-        ) {
-            runPaymentProcessing(input, dispatcher, false)
+        withContext(dispatcher) {
+            runPaymentProcessing(input, dispatcher, isRepeatedCall)
         }
     }
 }
