@@ -14,7 +14,7 @@ class PlayFailureSoundAction(
             MediaPlayer.create(
                 fragment.requireContext(),
                 R.raw.failure_payment_sound
-            ).start()
+            ).apply { setOnCompletionListener { it.release() } }.start()
         }
     }
 }
