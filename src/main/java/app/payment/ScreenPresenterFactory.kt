@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
-public class ScreenPresenterFactory(
+internal class ScreenPresenterFactory(
     private val module: StateModule,
     private val repositoryProvider: Provider<SpayApi>,
     private val dataContractProvider: Provider<SPayDataContract>,
