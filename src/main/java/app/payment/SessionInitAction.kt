@@ -13,7 +13,7 @@ internal class SessionInitAction(
     private val params: SessionIdWithPurchaseParams,
     private val dispatcher: CoroutineDispatcher,
 ) {
-    suspend fun run(): ApiCallHandler.HandledData {
+    suspend fun run(): ApiCallHandler.HandledData<*> {
         val action = BillingStateGroup.TransitionToBankLoading(
             LoadingStatus(
                 UiMessage.Text(
