@@ -229,6 +229,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
                 bnplVisual?.let { visual ->
                   binding1.bnplButton.setDisabledState(bnpl = visual)
                 }
+                binding1.amountBnplTotal.visibility = View.GONE
               }
 
               null -> {
