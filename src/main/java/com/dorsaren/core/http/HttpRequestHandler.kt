@@ -51,7 +51,7 @@ internal class HttpRequestHandler(private val okHttpProvider: OkHttpProvider) : 
     }
 
     private fun createError(response: Response): HandlerResult =
-        HandlerResult.Error(TeleportRequestException(response.message))
+        response.use { HandlerResult.Error(TeleportRequestException(it.message)) }
 
     private fun HttpUrl.toAndroidUri(): Uri = Uri.parse(toString())
 
