@@ -6,6 +6,7 @@ import com.dorsaren.core.webview.PendingBuffers
 import com.dorsaren.core.webview.RequestsHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.launchIn
@@ -22,6 +23,7 @@ internal class WebSocketFacade(
      * SupervisorJob keeps a failed child from cancelling the scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private var receiveJob: Job? = null
 
     fun hasConnections() = server.hasConnections()
 
@@ -65,7 +67,10 @@ internal class WebSocketFacade(
      * consumeAsFlow allows a single collector; a second call fails on collection.
      */
     private fun subscribeReceive() {
-        server
+        if (receiveJob != null) {
+            return
+        }
+        receiveJob = server
             .receivedFrames
             .consumeAsFlow()
             .onEach { framesCollector.collect(it) }
