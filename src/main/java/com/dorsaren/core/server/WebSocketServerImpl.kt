@@ -106,20 +106,23 @@ internal class WebSocketServerImpl : WebSocketServer {
                 // The newest connection replaces any earlier one as the target of send and close.
                 currentWsSession = this
                 connectionsCount.incrementAndGet()
-                incoming.receiveAsFlow()
-                    .collect { frame ->
-                        handleIncomingFrame(frame)
-                    }
-                // Runs once the incoming channel ends and collection returns.
-                connectionsCount.decrementAndGet()
+                try {
+                    incoming.receiveAsFlow()
+                        .collect { frame ->
+                            handleIncomingFrame(frame)
+                        }
+                } finally {
+                    // Runs once the incoming channel ends or collection throws.
+                    connectionsCount.decrementAndGet()
+                }
             }
         }
     }
 
     internal suspend fun handleIncomingFrame(frame: Frame) {
-        // Reading bytes 0..3 needs a data payload of at least four bytes; a shorter frame throws
-        // here.
-        Log.d("incoming frame: ${frame.frameType} segmentId ${SegmentId(frame.data.sliceArray(0..3))}")
+        // Reading bytes 0..3 needs a data payload of at least four bytes; a shorter frame logs no
+        // segmentId.
+        Log.d("incoming frame: ${frame.frameType} segmentId ${if (frame.data.size >= 4) SegmentId(frame.data.sliceArray(0..3)) else null}")
         // Control frames are never forwarded to receivedFrames; only CLOSE changes the connection
         // count.
         if (frame.frameType.controlFrame) {
