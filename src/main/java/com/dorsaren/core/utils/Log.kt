@@ -13,7 +13,7 @@ internal object Log {
      */
     val isDebugEnabled = BuildConfig.IS_RC
 
-    fun d(message: () -> String) {
+    inline fun d(message: () -> String) {
         if (!isDebugEnabled) return
 
         // A fresh Throwable captures the current stack, and its top frame gives the class name.
@@ -35,7 +35,7 @@ internal object Log {
         else android.util.Log.e(TAG, "${getName(Throwable())} ${message()}")
     }
 
-    fun d(message: String) = d { message }
+    inline fun d(message: String) = d { message }
 
     fun e(message: String) = e { message }
 
@@ -49,4 +49,4 @@ internal object Log {
 /**
  * Debug output of the SDK's internals, gated like Log.d.
  */
-internal fun debug(message: () -> String) = Log.d(message)
+internal inline fun debug(message: () -> String) = Log.d(message)
