@@ -15,6 +15,8 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -41,6 +43,8 @@ internal class JavaScriptBridge(
     private val sendQueue = LinkedBlockingQueue<NativeMessage>()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    private val drainMutex = Mutex()
 
     /**
      * The message is always queued first, so it keeps its order relative to messages sent before
@@ -132,10 +136,12 @@ internal class JavaScriptBridge(
 
     private fun drainQueue() {
         scope.launch {
-            while (!sendQueue.isEmpty()) {
-                // Each message waits for its evaluation callback before the next is taken, so one
-                // drain delivers in order.
-                sendQueue.take()?.also { execute(it) }
+            drainMutex.withLock {
+                while (!sendQueue.isEmpty()) {
+                    // Each message waits for its evaluation callback before the next is taken, so one
+                    // drain delivers in order.
+                    sendQueue.poll()?.also { execute(it) }
+                }
             }
         }
     }
