@@ -24,6 +24,7 @@ internal class ManifestLoader(private val httpLoader: HttpLoader) {
             return ResponseInternal(request.uri, stream, length, response.headers.toMultimap())
         }
 
+        body?.close()
         throw IOException(response.message)
     }
 
