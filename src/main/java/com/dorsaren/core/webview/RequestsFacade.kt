@@ -7,6 +7,7 @@ import com.dorsaren.core.TeleportConfiguration
 import com.dorsaren.core.internal.RequestInternal
 import com.dorsaren.core.internal.ResponseInternal
 import com.dorsaren.core.webview.messages.MessagesDispatcher
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class RequestsFacade(
     private val messagesDispatcher: MessagesDispatcher,
@@ -36,10 +37,12 @@ internal class RequestsFacade(
         if (segmentResolver == SegmentSource.CDN) {
             throw UnprocessedRequestException("Source for segment is CDN")
         }
-        // Any failure while dispatching is rethrown as UnprocessedRequestException with the
-        // original as cause, so callers handle a single exception type.
+        // Any failure while dispatching, other than cancellation, is rethrown as
+        // UnprocessedRequestException with the original as cause, so callers handle a single exception type.
         return try {
             messagesDispatcher.sendRequestSegmentMessage(requestInternal, type, quality)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Exception) {
             throw UnprocessedRequestException(throwable)
         }
