@@ -44,7 +44,7 @@ class SegmentsRequestsFacade internal constructor(
      * its URI. Only the first response on the channel is returned.
      */
     suspend fun addRequest(requestInternal: Request): Response {
-        return SegmentHolder(requestInternal, "", Channel())
+        return SegmentHolder(requestInternal, "", Channel(1))
             .also { synchronized(this@SegmentsRequestsFacade) { segments.add(it) } }
             .let { it.responseChannel.consumeAsFlow().first() }
     }
