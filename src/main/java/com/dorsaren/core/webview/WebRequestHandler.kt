@@ -5,6 +5,7 @@ import com.dorsaren.core.http.HttpRequestHandler
 import com.dorsaren.core.http.RequestHandler
 import com.dorsaren.core.internal.RequestInternal
 import com.dorsaren.core.utils.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class WebRequestHandler(
     private val webViewFacade: WebViewFacade,
@@ -18,6 +19,8 @@ internal class WebRequestHandler(
             // Requests the WebView cannot process fall back to the plain HTTP handler
             Log.d(e.message ?: "")
             httpRequestHandler.handle(request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return HandlerResult.Error(e)
         }
