@@ -13,8 +13,8 @@ internal class WebViewConfigurator(
             allowFileAccess = true
             domStorageEnabled = true
             allowContentAccess = true
-            allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
+            allowUniversalAccessFromFileURLs = false
         }
         WebView.setWebContentsDebuggingEnabled(BuildConfig.IS_RC)
         webView.addJavascriptInterface(bridge, "androidBridge")
