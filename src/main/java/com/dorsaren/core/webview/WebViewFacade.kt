@@ -133,15 +133,15 @@ internal class WebViewFacade(
     }
 
     /**
-     * Steps run without a guard, so a second call repeats them. The flag is set last, so a request
-     * arriving mid-release can still pass the check above and hit torn-down parts.
+     * Steps run without a guard, so a second call repeats them. The flag is set first, so a request
+     * arriving mid-release is refused by the check above.
      */
     fun release() {
+        isReleased = true
         webView.destroy()
         webSocketFacade.release()
         requestsFacade.release()
         scope.cancel()
-        isReleased = true
     }
 
     override fun onSegmentBufferClose(segmentId: SegmentId) {
@@ -157,9 +157,10 @@ internal class WebViewFacade(
     }
 
     /**
-     * The check and the in-progress mark are two separate synchronized calls, so two threads can
-     * both pass the check and both launch a start.
+     * The check and the in-progress mark run under one lock, so only one thread can pass the
+     * check and launch a start.
      */
+    @Synchronized
     private fun tryStartWebViewIfNot() {
         if (readyState.isNeedStartWebView) {
             readyState.onWebViewStartInProgress()
