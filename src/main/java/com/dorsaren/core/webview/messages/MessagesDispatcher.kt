@@ -33,6 +33,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -73,7 +74,11 @@ internal class MessagesDispatcher(
         // later message, including resolves.
         bridge.messages
             .consumeAsFlow()
-            .flatMapConcat { message -> handleMessage(message) }
+            .flatMapConcat { message ->
+                handleMessage(message).catch { e ->
+                    Log.e { detailedMessage(e) }
+                }
+            }
             .catch { e ->
                 Log.e { detailedMessage(e) }
             }
@@ -98,30 +103,33 @@ internal class MessagesDispatcher(
         val timeslot = timeslotParser(uri)
         val message = SegmentRequestMessage.create(requestId, uri, clearedUrl, segmentType, timeslot, segmentQuality)
         Log.d { "send request segment $message" }
-        withTimeout(RESOLVE_MESSAGE_TIMEOUT_MS) {
-            val context = resolveMessages.remove(requestId)
-            if (context != null) {
-                Log.e { "OpenSegment not resolved. Close by timeout" }
-                Log.d { "Resolve messages count: ${resolveMessages.count()}" }
-            }
-            context?.continuation?.resumeWithException(OpenSegmentTimeoutException())
-        }
 
         val milestone = SegmentOpenMilestone(uri = uri)
         timeMilestoneMeasurer.startMeasure(milestone)
 
         // The context is stored before the message is sent, so a resolve that arrives quickly
         // always finds its continuation by requestId.
-        val result = suspendCancellableCoroutine<Any?> { continuation ->
-            resolveMessages[requestId] = SendMessageContext(
-                continuation = continuation,
-                params = OpenSegmentHandler.OpenSegmentParams(
-                    request = requestInternal,
-                    sendOpenSegmentTimestamp = System.currentTimeMillis()
-                ),
-                resolveHandler = openSegmentHandler
-            )
-            bridge.sendToJs(message)
+        val result = try {
+            withTimeout(RESOLVE_MESSAGE_TIMEOUT_MS) {
+                suspendCancellableCoroutine<Any?> { continuation ->
+                    resolveMessages[requestId] = SendMessageContext(
+                        continuation = continuation,
+                        params = OpenSegmentHandler.OpenSegmentParams(
+                            request = requestInternal,
+                            sendOpenSegmentTimestamp = System.currentTimeMillis()
+                        ),
+                        resolveHandler = openSegmentHandler
+                    )
+                    bridge.sendToJs(message)
+                }
+            }
+        } catch (e: TimeoutCancellationException) {
+            val context = resolveMessages.remove(requestId)
+            if (context != null) {
+                Log.e { "OpenSegment not resolved. Close by timeout" }
+                Log.d { "Resolve messages count: ${resolveMessages.count()}" }
+            }
+            throw OpenSegmentTimeoutException()
         }
         // The resolve handler's result is untyped. Anything other than a ResponseInternal,
         // including null, becomes an UnprocessedRequestException below, after the milestone has
@@ -202,11 +210,11 @@ internal class MessagesDispatcher(
     private fun handleResolveMessage(message: JsResolveMessage): Flow<JsonRepresented> = flow {
         // A resolve with an unknown requestId is ignored. Nothing is emitted, so the flow
         // completes at once and the dispatch loop moves on.
-        val context = resolveMessages[message.requestId] ?: return@flow
+        val context = resolveMessages.remove(message.requestId) ?: return@flow
         // The handler receives both the params stored when the request was sent and the params
         // from JavaScript, and its return value becomes the suspended caller's result.
-        val result = context.resolveHandler.invoke(context.params, message.params)
-        context.continuation.resume(result)
+        val result = runCatching { context.resolveHandler.invoke(context.params, message.params) }
+        context.continuation.resumeWith(result)
     }
 
     private fun sendResolveMessage(requestId: String, params: JsonRepresented) {
