@@ -100,13 +100,13 @@ internal class AsyncSegmentBuffer(
                 // Bytes already in the buffer are returned even after an error; the pending
                 // exception is raised only once the reader catches up with the written data.
                 while (index >= buffer.size) {
-                    if (isCompleted) {
-                        return -1 // Конец данных, больше байтов нет
-                    } else if (pendingException != null) {
+                    if (pendingException != null) {
                         debug {
                             "throw pending exception segmentId:$segmentId size:${buffer.size} index:$index"
                         }
                         throw IOException(pendingException) // Пробрасываем исключение читателю
+                    } else if (isCompleted) {
+                        return -1 // Конец данных, больше байтов нет
                     } else {
                         try {
                             // The one-second timeout re-checks state even if a notify is missed;
