@@ -290,6 +290,7 @@ class AppGraph(val application: MatchTvApplication) {
     }
 
     @Suppress("UNCHECKED_CAST")
+    @Synchronized
     fun <T : Any> get(type: Class<T>): T {
         if (type.isInstance(application)) return application as T
         val made = singles[type]?.value ?: factories[type]?.invoke() ?: make(type)
