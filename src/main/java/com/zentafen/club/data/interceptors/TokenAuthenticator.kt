@@ -25,7 +25,7 @@ class TokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         // Returning null tells OkHttp to give up and deliver the response as-is.
         if (response.code != 401) return null
-        val failedToken = tokensRepository.getAccessToken()
+        val failedToken = response.request.header("X-AUTH-TOKEN")
         // runBlocking is needed because OkHttp calls authenticate synchronously on its own thread.
         val newToken = runBlocking {
             // The mutex serializes refreshes so concurrent 401s don't each spend the refresh
