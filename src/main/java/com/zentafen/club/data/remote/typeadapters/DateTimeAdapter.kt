@@ -11,6 +11,7 @@ import nskobfuscated.logging.Logger
 import java.lang.reflect.Type
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -23,9 +24,9 @@ class DateTimeAdapter : JsonDeserializer<LocalDateTime>, JsonSerializer<LocalDat
     private fun formatDateTime(time: LocalDateTime?): String? {
         return time?.let {
             synchronized(formatter) {
-                // The local time is read in the device zone, but the pattern prints a literal Z,
-                // so the text is marked UTC without any conversion.
-                formatter.format(time.atZone(ZoneId.systemDefault()))
+                // The local time is read in the device zone and converted to UTC, matching
+                // the literal Z that the pattern prints.
+                formatter.format(time.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC))
             }
         }
     }
