@@ -10,6 +10,7 @@ import com.google.gson.JsonSerializer
 import nskobfuscated.logging.Logger
 import java.lang.reflect.Type
 import java.time.OffsetDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Locale
@@ -24,9 +25,9 @@ class OffsetDateTimeAdapter : JsonDeserializer<OffsetDateTime>, JsonSerializer<O
     private fun formatDateTime(time: OffsetDateTime?): String? {
         return time?.let {
             synchronized(dateFormat) {
-                // A value at +03:00 still prints ending in Z, so its offset is lost on
-                // serialization.
-                dateFormat.format(time)
+                // A value at +03:00 is first converted to UTC, so the literal Z matches the
+                // written time.
+                dateFormat.format(time.withOffsetSameInstant(ZoneOffset.UTC))
             }
         }
     }
