@@ -8,18 +8,20 @@ abstract class BasePagingSource<T : Any>(
 ) : PagingSource<Int, T>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
-        // Keys are item offsets and a null key means the first page at offset 0.
-        val position = params.key ?: 0
+        // Keys are item offsets and a null key means the first page at offset 0. A prepend key is
+        // the offset of the first loaded item, so the page before it ends there.
+        val key = params.key ?: 0
+        val position = if (params is LoadParams.Prepend) maxOf(0, key - params.loadSize) else key
 
         return try {
-            val size = params.loadSize
+            val size = if (params is LoadParams.Prepend) key - position else params.loadSize
 
             // The initial list, if given, serves as the first page
             val response = (items?.takeIf { position == 0 } ?: loadPage(position, size))
 
             LoadResult.Page(
                 response,
-                prevKey = if (position == 0) null else position - 1,
+                prevKey = if (position == 0) null else position,
                 nextKey = if (response.size >= size) position + response.size else null,
             )
         } catch (e: Exception) {
@@ -32,9 +34,9 @@ abstract class BasePagingSource<T : Any>(
             .anchorPosition
             ?.let { anchorPosition ->
                 val anchorPage = state.closestPageToPosition(anchorPosition)
-                // This gives prevKey minus nextKey, which is negative for pages that have both
-                // keys, and null when either key is missing.
-                anchorPage?.prevKey?.let { prevKey -> anchorPage.nextKey?.let { prevKey - it } }
+                // This gives the offset of the anchor page, taken from its nextKey and size,
+                // and null when nextKey is missing.
+                anchorPage?.nextKey?.let { nextKey -> nextKey - anchorPage.data.size }
             }
     }
 
