@@ -121,9 +121,13 @@ class SplashUseCase(
 
     private fun subscribeAltcraft() {
         // Launched on its own scope, so this work is not cancelled with the splash and the splash
-        // does not wait for it; errors from the unsubscribe call are not caught here.
+        // does not wait for it; errors from the unsubscribe call are logged.
         CoroutineScope(Dispatchers.Default).launch {
-            unsubscribeFromAltcraftPushesIfNeedUseCase.execute(NoParams)
+            try {
+                unsubscribeFromAltcraftPushesIfNeedUseCase.execute(NoParams)
+            } catch (e: Exception) {
+                logError(e)
+            }
             // Failures while refreshing the push token are ignored
             try {
                 // The Altcraft token is refreshed only when the push update use case reports
