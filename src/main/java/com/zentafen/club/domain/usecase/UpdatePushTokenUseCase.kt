@@ -4,6 +4,7 @@ import com.zentafen.club.data.model.analytics.events.ErrorEvent
 import com.zentafen.club.domain.repository.UserDeviceRepository
 import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.managers.analytics.AnalyticsManager
+import kotlin.coroutines.cancellation.CancellationException
 import nskobfuscated.params.NoParams
 import nskobfuscated.repository.ResourcesRepository
 import nskobfuscated.auth.IsSignedInUseCase
@@ -41,6 +42,8 @@ class UpdatePushTokenUseCase(
                 pushToken = cachedToken,
             )
             userDeviceRepository.setPushTokenUpdateNeeded(false)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any failure, including from getDeviceId, leaves the sync-required flag set so the
             // upload is retried later.
