@@ -29,10 +29,9 @@ class UpdateAltcraftPushTokenUseCase(
 
     override suspend fun execute(params: UpdateTokenParams): Boolean {
         // Check if there's an active update job
-        if (updateJob?.isActive == true) {
-            // A running update makes this call return true at once without waiting, so its outcome
-            // is not known to the caller.
-            return true
+        while (updateJob?.isActive == true) {
+            // A running update is awaited first, so this call's tokens are applied after it.
+            updateJob?.join()
         }
 
         // Start a new update job
