@@ -8,6 +8,7 @@ import com.zentafen.club.domain.usecase.base.UseCaseUnary
 import com.zentafen.club.domain.usecase.device.RemoveUserDeviceUseCase
 import com.zentafen.club.extensions.catchingLaunch
 import com.zentafen.club.managers.analytics.AnalyticsManager
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
 import nskobfuscated.device.GetDeviceIdUseCase
 import nskobfuscated.logging.Logger
@@ -67,9 +68,21 @@ class LogoutUseCase(
             catchingLaunch(
                 analyticsManager,
                 block = {
+                    // Clear Altcraft state; a failed unsubscribe is queued for retry by the use case
+                    // and does not stop the local logout
+                    runCatching {
+                        unsubscribeUserFromAltcraftPushUseCase.execute(
+                            UnsubscribeUserFromAltcraftPushUseCase.Params()
+                        )
+                    }.onFailure { if (it is CancellationException) throw it }
                     // Clear local data (database, preferences)
                     localLogoutUseCase.execute(NoParams)
                     analyticsManager.initializeAnalytics()
+
+                    // Re-subscribe to Altcraft push
+                    subscribeToAltcraftPushUseCase.execute(
+                        SubscribeToAltcraftPushUseCase.Params()
+                    )
                 },
                 onError = {
                     // Clear Altcraft state
