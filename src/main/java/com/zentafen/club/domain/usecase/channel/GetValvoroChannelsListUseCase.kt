@@ -23,6 +23,7 @@ class GetValvoroChannelsListUseCase(
             cachedChannels = list
             list
         } catch (e: Exception) {
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
             // Fall back to the last loaded list when one is available
             if (cachedChannels?.isNotEmpty() == true) {
                 // The error is logged and tracked only when the cache hides it; otherwise it is
