@@ -19,7 +19,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import nskobfuscated.repository.AppInfoRepository
 import nskobfuscated.logging.Logger
 import nskobfuscated.session.SessionHelper
@@ -100,11 +102,15 @@ class AnalyticsManager(
         decorateEvent(event)
         // Every sink gets its own child coroutine so one slow sink does not hold back the others;
         // awaitAll rethrows the first failure, which is only logged below.
-        analytics.map { analytics ->
-          async {
-            analytics.trackEvent(event)
+        supervisorScope {
+          val jobs = analytics.map { analytics ->
+            async {
+              analytics.trackEvent(event)
+            }
           }
-        }.awaitAll()
+          jobs.joinAll()
+          jobs.awaitAll()
+        }
       } catch (e: Exception) {
         Logger.d(e)
       }
