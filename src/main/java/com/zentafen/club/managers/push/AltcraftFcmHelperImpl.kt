@@ -164,7 +164,7 @@ class AltcraftFcmHelperImpl(
         // tag, so different ids keep each one from replacing the last.
         notificationManager.notify(
           channelId,
-          notificationId++,
+          synchronized(Companion) { notificationId++ },
           notification
         )
       }
