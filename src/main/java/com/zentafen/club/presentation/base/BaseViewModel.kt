@@ -9,6 +9,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.zentafen.club.data.model.analytics.events.ErrorEvent
 import com.zentafen.club.managers.analytics.AnalyticsManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
@@ -80,6 +81,8 @@ abstract class BaseViewModel(
             val loadedContent = block()
             emit(Resource.success(loadedContent))
 
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             Logger.e(exception)
             analyticsManager.trackEvent(
