@@ -54,6 +54,8 @@ abstract class BasePayFragment(
 
     private lateinit var paymentSettingsData: PaymentSettingsData
 
+    private var pendingConfirmationUrl: String? = null
+
     protected var paymentKey: String? = null
 
     protected var paymentType: PaymentType? = null
@@ -298,6 +300,11 @@ abstract class BasePayFragment(
         confirmationUrl: String,
         paymentMethodType: PaymentMethodType
     ) {
+        if (!::paymentSettingsData.isInitialized) {
+            pendingConfirmationUrl = confirmationUrl
+            viewModel.loadPaymentSettings()
+            return
+        }
         val intent = paymentsManager.createConfirmationIntent(
             confirmationUrl = confirmationUrl,
             paymentMethodType = paymentMethodType,
@@ -331,9 +338,8 @@ abstract class BasePayFragment(
     }
 
     /**
-     * paymentSettingsData is a lateinit field assigned here. openConfirmationPage reads it, so
-     * confirmation must only run after settings have loaded at least once, or it throws
-     * UninitializedPropertyAccessException.
+     * paymentSettingsData is a lateinit field assigned here. openConfirmationPage reads it; when
+     * settings have not loaded yet, it requests them and the confirmation page opens from here.
      */
     private fun startPaymentFlow(result: Resource<*>) {
         if (result.isLoading) {
@@ -344,6 +350,12 @@ abstract class BasePayFragment(
             is Resource.Loading, is Resource.Empty -> Unit
             is Resource.PaymentResultTypes -> {
                 paymentSettingsData = result.data as PaymentSettingsData
+                val pendingUrl = pendingConfirmationUrl
+                if (pendingUrl != null) {
+                    pendingConfirmationUrl = null
+                    openConfirmationPage(pendingUrl, paymentMethodType)
+                    return
+                }
                 selectedOffer?.let {
                     val intent = paymentsManager.createPaymentIntent(
                         it,
