@@ -3,7 +3,8 @@ package com.zentafen.club.presentation.calendartab
 import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.paging.CombinedLoadStates
 import com.zentafen.club.R
 import com.zentafen.club.data.model.Match
 import com.zentafen.club.databinding.FragmentCalendarTabBinding
@@ -27,10 +28,11 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
         FragmentCalendarTabBinding.bind(fragment.requireView())
     }
     /**
-     * Scoped to the activity, so every calendar tab in the same activity shares one view model and
-     * its state.
+     * Scoped to this fragment, so every calendar tab keeps its own view model and state.
      */
-    private val viewModel by activityViewModels<CalendarTabViewModel>()
+    private val viewModel by viewModels<CalendarTabViewModel>()
+
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { viewModel.selectDate(it) }
 
     override val screenName: String by lazy {
         // An empty name is used when no analytic name was passed.
@@ -100,9 +102,7 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
         }
 
         calendarTabAdapter.run {
-            addLoadStateListener {
-                viewModel.selectDate(it)
-            }
+            addLoadStateListener(loadStateListener)
             setOnMatchCenterListener {
                 ExternalBrowser.openUrl(requireContext(), it)
             }
@@ -159,6 +159,7 @@ class CalendarTabFragment : BaseFragment(R.layout.fragment_calendar_tab) {
         // the view is destroyed; the fragment instance, and with it calendarTabAdapter, can
         // outlive the view.
         binding.recyclerView.adapter = null
+        calendarTabAdapter.removeLoadStateListener(loadStateListener)
         super.onDestroyView()
     }
 
