@@ -143,6 +143,7 @@ class TvShowsListFragment : BaseFragment(R.layout.fragment_tv_channels_list) {
                 // An error forces the next onStart to show the full loading state again instead of
                 // the stale list.
                 needsReload = true
+                restoringState = false
             }
             is Resource.Success -> Unit
         }
