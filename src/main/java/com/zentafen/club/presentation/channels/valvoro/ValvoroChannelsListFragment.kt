@@ -126,6 +126,7 @@ class ValvoroChannelsListFragment : BaseFragment(R.layout.fragment_tv_channels_l
                 // After an error the next start shows the full loading state instead of keeping
                 // stale content.
                 needsReload = true
+                restoringState = false
             }
             is Resource.Success -> Unit
         }
