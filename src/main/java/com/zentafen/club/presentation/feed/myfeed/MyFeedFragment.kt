@@ -136,6 +136,7 @@ class MyFeedFragment :
         // The adapter state is handed to the view model before the view goes away, so
         // setupRecycler can restore it into a new MyFeedState when the view is rebuilt.
         viewModel.saveState(feedState?.currentState())
+        adapter.removeLoadStateListener(::onLoadStateChanged)
         // Detaching the adapter here keeps the RecyclerView from holding it past the view's
         // lifetime. The adapter itself stays on the fragment.
         binding.recyclerViewMyFeed.adapter = null
@@ -162,8 +163,8 @@ class MyFeedFragment :
     }
 
     private fun applyScreenState(loadState: Resource<CombinedLoadStates>) {
-        // Swipe-to-refresh is enabled only while a load is running.
-        binding.swipeRefreshLayout.isEnabled = loadState.isLoading
+        // Swipe-to-refresh is enabled only while no load is running.
+        binding.swipeRefreshLayout.isEnabled = !loadState.isLoading
         when (loadState) {
             // Scroll back to the first item
             is Resource.Loading -> binding.recyclerViewMyFeed.scrollToPosition(0)
