@@ -134,6 +134,7 @@ class VideoTypeFragment :
             // Detaching the adapter lets the view hierarchy be released while the adapter outlives
             // it in this fragment.
             binding.recyclerViewVideo.adapter = null
+            videoAdapter.removeLoadStateListener(::onAdapterLoadState)
             super.onDestroyView()
         }
 
