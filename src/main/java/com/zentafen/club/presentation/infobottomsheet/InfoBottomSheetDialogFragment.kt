@@ -74,6 +74,8 @@ class InfoBottomSheetDialogFragment : BaseBottomSheetDialogFragment(R.layout.fra
                 }
             }
 
+            buttonText?.let { btnInfoBottomSheet.text = it }
+
             btnInfoBottomSheet.setOnClickListener {
                 // The click is reported only when a screen name was passed; the button label is
                 // sent as shown on screen.
