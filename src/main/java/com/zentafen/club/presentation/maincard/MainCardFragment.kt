@@ -308,16 +308,16 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
     }
 
     private fun onStateResult(resource: Resource<*>, viewModel: MainCardViewModel) {
-        // Success is not forwarded here, so a finished subscriptions load does not switch the
-        // flipper that the payment types result controls.
-        if (!resource.isSuccess) {
+        // Success is forwarded only once payment types have loaded, so a finished subscriptions
+        // load does not hide a payment types state still pending or failed.
+        if (!resource.isSuccess || viewModel.paymentTypes.value?.isSuccess == true) {
             binding.stateViewFlipper.setStateFromResult(resource)
         }
         when (resource) {
             is Resource.Loading -> Unit
             is Resource.Error -> {
                 resource.error
-                // After a subscriptions failure the retry button reloads subscriptions instead of
+                // After a subscriptions failure the retry button reloads subscriptions and
                 // payment types, replacing the handler set in initFromArguments.
                 binding.stateViewFlipper.setRetryMethod { retryLoad(viewModel) }
             }
@@ -363,6 +363,7 @@ class MainCardFragment : BasePayFragment(R.layout.fragment_main_card) {
 
         private fun retryLoad(viewModel: MainCardViewModel) {
             viewModel.getSubscriptionInfo()
+            viewModel.loadPaymentTypes()
         }
     }
 
