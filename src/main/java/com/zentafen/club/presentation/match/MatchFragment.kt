@@ -26,7 +26,6 @@ import com.zentafen.club.data.model.NewsListItem
 import com.zentafen.club.data.model.SportAlias
 import com.zentafen.club.data.model.TournamentKind
 import com.zentafen.club.data.model.User
-import com.zentafen.club.data.model.VideoPlatform
 import com.zentafen.club.presentation.views.SubscriptionView
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.data.model.analytics.params.AnalyticsVideoType
@@ -193,9 +192,8 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
         // This first retry action replays the check for the first highlight; after a success it is
         // replaced by one that reselects the current highlight.
         playerFragment?.setErrorRetryListener {
-            // An empty highlights list makes get(0) throw here, so this retry relies on highlights
-            // having at least one entry.
-            viewModel.newsState.value?.data?.get(0)?.id?.let { videoId ->
+            // An empty highlights list leaves this retry doing nothing.
+            viewModel.newsState.value?.data?.firstOrNull()?.id?.let { videoId ->
                 viewModel.loadVideo(videoId)
             }
         }
@@ -440,8 +438,8 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
     }
 
     /**
-     * position must be a valid index into highlights, and highlights must not be empty, because
-     * the platform is taken from the first item.
+     * position must be a valid index into highlights; the platform is taken from the first item
+     * that has one.
      */
     private fun selectHighlight(position: Int, highlights: List<NewsListItem>) {
         viewModel.isHighlightsListShown = false
@@ -459,8 +457,8 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                     durationMs = dateFormatter.parseMillis(it.videoDuration)
                 )
             }
-            // Casting the nullable platform throws if the first highlight has no platform.
-            val platform = highlights[0].videoPlatform as VideoPlatform
+            // The platform is taken from the first highlight that has one.
+            val platform = highlights.firstNotNullOfOrNull { it.videoPlatform }
             // Marked a highlight when the match's game info lists highlights, otherwise a review.
             val videoType =
                 if (viewModel.matchInfo.value?.data?.gameInfo?.highlights?.isNotEmpty() == true) {
@@ -564,6 +562,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 )
             }
         }
+        tabLayoutMediator?.detach()
         tabLayoutMediator = TabLayoutMediator(
             binding.customTabLayout.tabLayout,
             binding.viewPagerMatch
@@ -637,6 +636,7 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
             // Hiding results also hides the tabs and goals, which would give the score away, and
             // stops the header from collapsing.
             binding.customTabLayout.visibility = View.GONE
+            binding.viewPagerMatch.visibility = View.GONE
             binding.recyclerViewGoals.visibility = View.GONE
             binding.collapsingToolbarLayoutMatch.disableScrollFlags()
         }
@@ -811,8 +811,8 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                 match.awayTeam?.id
             )
         }
-        // A missing team or player name appears as the text "null" in the toolbar title.
-        binding.toolbarMatch.title = homeTeamTitle + " " + formatScore(match) + " " + awayTeamTitle
+        // A missing team or player name is left empty in the toolbar title.
+        binding.toolbarMatch.title = homeTeamTitle.orEmpty() + " " + formatScore(match) + " " + awayTeamTitle.orEmpty()
     }
 
     private fun setupBindings(match: Match) {
@@ -865,9 +865,8 @@ class MatchFragment() : BaseFragment(R.layout.fragment_match),
                     }
                     else -> {
                         textViewMatchPenalty.text = match.penaltyComment
-                        // This sets the line limit on the period results view, not on the penalty
-                        // view shown in this branch.
-                        textViewMatchPeriodsResults.maxLines = 2
+                        // The penalty view shown in this branch may take up to two lines.
+                        textViewMatchPenalty.maxLines = 2
                         textViewMatchPenalty.isVisible = !match.penaltyComment.isNullOrBlank()
                     }
                 }
