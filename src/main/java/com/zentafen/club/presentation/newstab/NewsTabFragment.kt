@@ -67,6 +67,10 @@ class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
 
     private var listener: NewsTabListener? = null
 
+    private val loadStateListener: (CombinedLoadStates) -> Unit = {
+        handleLikeAction(this@NewsTabFragment, it)
+    }
+
     companion object {
         fun newInstance(
             analyticName: String?,
@@ -136,9 +140,7 @@ class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
                 itemAnimator = null
             }
             val adapter = articlesAdapter
-            adapter.addLoadStateListener {
-                handleLikeAction(this@NewsTabFragment, it)
-            }
+            adapter.addLoadStateListener(loadStateListener)
             adapter.onItemClickListener = {
                 handleItemClick(this@NewsTabFragment, it)
             }
@@ -164,6 +166,7 @@ class NewsTabFragment : BaseLikeListFragment(R.layout.fragment_news_tab) {
     }
 
     override fun onDestroyView() {
+        articlesAdapter.removeLoadStateListener(loadStateListener)
         binding.contentList.adapter = null
         super.onDestroyView()
     }
