@@ -551,6 +551,7 @@ class PlayerEmbeddedViewModel(
         channelTitle: String? = null,
         contentIntent: PendingIntent? = null,
     ) {
+        this.highlights = null
         this.videoType = videoType
         this.videoId = videoId
         this.paid = paid
