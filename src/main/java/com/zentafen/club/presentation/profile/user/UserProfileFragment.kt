@@ -274,6 +274,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_user_profile) {
      */
     private fun retryLoad() {
         viewModel.loadStoredUser()
+        viewModel.fetchUser()
     }
 
     private fun onToolbarNavigationClick(view: View) {
