@@ -79,7 +79,7 @@ class ReceiptDataFragment : BaseFragment(R.layout.fragment_receipt_data) {
     override fun initFromArguments(savedInstanceState: Bundle?) {
         binding.root.applySystemBarInsets()
 
-        binding.editTextNickname.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        binding.editTextNickname.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // Back is routed to logout as well, so system back and the toolbar icon end the same way.
         setBackCallback { viewModel.logout(args.isModal) }
         binding.toolbar.navigationIcon = if (args.isModal) {
