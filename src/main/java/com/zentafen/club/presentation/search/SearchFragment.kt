@@ -472,7 +472,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
         textWatcher = watcher
         binding.editTextSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                viewModel.addToHistory()
+                searchOnce()
                 hideKeyboard()
                 true
             } else {
