@@ -98,8 +98,10 @@ class SearchViewModel(
         if (tabs.isNotEmpty() && selectedTabIndex != -1 && !tabs.contains(currentTab) && shouldInsertCurrentTab) {
             // If the old index is past the end of the shorter list, the tab is appended instead,
             // because add(index) would throw for an index beyond size.
-            if (selectedTabIndex > tabs.lastIndex) tabs += currentTab
-            else tabs.add(selectedTabIndex, currentTab)
+            // One is taken off the old index because ALL is prepended below.
+            val insertIndex = (selectedTabIndex - 1).coerceAtLeast(0)
+            if (insertIndex > tabs.lastIndex) tabs += currentTab
+            else tabs.add(insertIndex, currentTab)
         }
         // The ALL tab only appears when there are at least two tabs; with one type, ALL would
         // repeat the same results.
