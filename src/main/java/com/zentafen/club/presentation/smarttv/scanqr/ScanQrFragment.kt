@@ -141,6 +141,7 @@ class ScanQrFragment : BaseFragment(R.layout.fragment_scan_qr) {
                     // handled again and a new code can be read.
                     viewModel.resetScan()
                     binding.barcodeScanner.resume()
+                    binding.barcodeScanner.decodeSingle(scanResultCallback)
                 }
 
                 is Resource.Success -> {
