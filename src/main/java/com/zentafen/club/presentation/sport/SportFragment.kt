@@ -551,8 +551,8 @@ class SportFragment : BaseFragment(R.layout.fragment_sport) {
         val datesDone = viewModel.matchDates.value.let { it != null && it !is Resource.Loading }
         val tournamentsDone = viewModel.tournaments.value.let { it != null && it !is Resource.Loading }
         if (datesDone && tournamentsDone) {
-            isInitialLoad = false
             updateEmptyState()
+            isInitialLoad = false
         }
     }
 
