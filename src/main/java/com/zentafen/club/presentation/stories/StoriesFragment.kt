@@ -75,7 +75,8 @@ class StoriesFragment :
         super.onCreate(savedInstanceState)
         // A restored position wins over the navigation argument; initFromArguments only reads
         // startPosition when this stays null.
-        currentPosition = savedInstanceState?.getInt(SAVED_POSITION)
+        currentPosition = savedInstanceState?.takeIf { it.containsKey(SAVED_POSITION) }
+            ?.getInt(SAVED_POSITION)
     }
 
     override fun onDestroyView() {
@@ -267,6 +268,7 @@ class StoriesFragment :
                     lastDownTime = System.currentTimeMillis()
                     downX = event.rawX
                     downY = event.rawY
+                    hasMoved = false
                 }
 
                 MotionEvent.ACTION_MOVE -> {
