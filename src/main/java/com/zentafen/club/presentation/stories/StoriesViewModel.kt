@@ -74,6 +74,7 @@ class StoriesViewModel(
                 delay(1)
                 elapsed++
             }
+            mutableStoryEvents.value = Unit
         }
     }
 }
