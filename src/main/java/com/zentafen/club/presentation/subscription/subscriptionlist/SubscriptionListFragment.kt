@@ -88,9 +88,8 @@ class SubscriptionListFragment :
         bindViewModel(viewModel)
         observeLiveData(viewModel.checkIpResult) { result ->
             if (!result.isEmpty) {
-                // An empty result is not pushed to the flipper here; the Empty branch below only
-                // installs a retry, so a retry is available even without an error state shown by
-                // this observer.
+                // An empty result is not pushed to the flipper here; the Empty branch below shows
+                // the error state and installs a retry.
                 binding.stateViewFlipper.setStateFromResult(result)
             }
             val isLoading = result is Resource.Loading
@@ -98,6 +97,7 @@ class SubscriptionListFragment :
                 when (result) {
                     is Resource.Empty -> {
                         val error = result.errorInfo
+                        binding.stateViewFlipper.setStateFromResult(result)
                         binding.stateViewFlipper.setRetryMethod {
                             viewModel.checkIp()
                         }
