@@ -185,6 +185,7 @@ class TeamScreenFragment :
                 is Resource.Empty -> Unit
                 is Resource.Success -> {
                     val team = resource.data
+                    hasLoaded = true
                     bindTeamScreen(team)
                     setupTabs(team.tabs)
                 }
@@ -252,6 +253,7 @@ class TeamScreenFragment :
         val adapter = TeamsPagerAdapter(this@TeamScreenFragment, tabs.size) { position ->
             createTabFragment(tabs, position)
         }
+        tabMediator?.detach()
         viewPagerTeamScreen.adapter = adapter
         tabMediator = TabLayoutMediator(tabsTeamScreen.tabLayout, viewPagerTeamScreen) { tab, position ->
             configureTab(tabs, tab, position)
