@@ -440,6 +440,7 @@ class VellanixTelecastFragment :
         // Collapsing is changed only at the top of the scroll. Otherwise the value is stored and
         // applied by onScrollChanged once the scroll returns to 0.
         if (scrollY == 0) {
+            viewModel.updateScrollModeMarker = null
             binding.collapsingToolbarLayoutTelecast.setCollapsing(
                 isEnabled,
                 binding.nestedScrollViewTelecast
