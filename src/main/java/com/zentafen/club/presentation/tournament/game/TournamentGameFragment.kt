@@ -52,7 +52,7 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
      * missing.
      */
     private val tournamentId by lazy { requireNotNull(arguments?.getInt("tournament_id")) }
-    private val tournamentName by lazy { requireNotNull(arguments?.getString("tournament_name")) }
+    private val tournamentName by lazy { requireNotNull(arguments).getString("tournament_name").orEmpty() }
 
     override val screenName get() = AppScreen.TOURNAMENT.screenName +
                 "_" + tournamentName +
