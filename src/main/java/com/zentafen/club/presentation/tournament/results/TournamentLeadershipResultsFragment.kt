@@ -121,11 +121,11 @@ class TournamentLeadershipResultsFragment :
                 if (tourId == tagAdapter.selectedId) return
                 tagAdapter.select(tourId)
             } else {
-                // Without a tour id, a tour is matched by name case-insensitively, but nothing is
-                // selected from that match. The blank-selection fallback below still applies.
+                // Without a tour id, a tour is matched by name case-insensitively and selected.
+                // When nothing matches, the blank-selection fallback below still applies.
                 value.tours.find {
                     it.name.uppercase() == tourName?.uppercase()
-                }
+                }?.id?.let { tagAdapter.select(it) }
             }
         }
         val currentTime = LocalDateTime.now()
