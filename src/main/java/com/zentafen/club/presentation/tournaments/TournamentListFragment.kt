@@ -231,7 +231,7 @@ class TournamentListFragment :
         tournament.interestId?.let {
             // A null isFavorite counts as not favourite, so a click on it asks to set the
             // favourite. Tournaments without an interestId ignore the click.
-            val isSet = tournament.isFavorite == false
+            val isSet = tournament.isFavorite != true
 
             viewModel.onStarClick(interestId = it, isFavorite = isSet)
         }
