@@ -115,6 +115,7 @@ class TournamentListViewModel(
                         favoriteTournamentData.isFavorite
                     )
                 )
+                clearFavoriteTournamentData()
             } else {
                 // A change stored by a user who is still signed out is discarded rather than kept
                 // for later.
