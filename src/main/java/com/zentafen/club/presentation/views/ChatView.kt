@@ -298,8 +298,9 @@ class ChatView @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable? {
         return super.onSaveInstanceState()?.let {
             val state = SavedState(it)
-            // Null if nothing was loaded, in which case a restore leaves the chat hidden.
-            state.url = binding.webView.url
+            // Null if nothing was loaded or the chat was closed, in which case a restore leaves
+            // the chat hidden.
+            state.url = if (visibility == VISIBLE) binding.webView.url else null
             state.isSignedIn = this.isSignedIn
             state
         }
