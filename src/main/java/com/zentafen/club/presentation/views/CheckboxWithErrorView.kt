@@ -41,8 +41,8 @@ class CheckboxWithErrorView @JvmOverloads constructor(
                 Linkify.addLinks(binding.textViewTerms, Linkify.WEB_URLS)
                 // Needed for the link spans to react to taps.
                 binding.textViewTerms.movementMethod = ClickableLinkMovementMethod.getInstance()
-                // May be null when the attribute is unset. setError replaces this text with
-                // sign_up_terms_required on every call.
+                // May be null when the attribute is unset. setError then falls back to
+                // sign_up_terms_required.
                 binding.textViewTermsRequired.text = getString(
                     R.styleable.CheckboxWithErrorView_cwe_terms_required_text,
                 )
@@ -69,7 +69,9 @@ class CheckboxWithErrorView @JvmOverloads constructor(
             R.color.checkbox_background_tint_color
         }
         binding.checkBox.buttonTintList = ContextCompat.getColorStateList(context, tint)
-        binding.textViewTermsRequired.setText(R.string.sign_up_terms_required)
+        if (binding.textViewTermsRequired.text.isNullOrEmpty()) {
+            binding.textViewTermsRequired.setText(R.string.sign_up_terms_required)
+        }
         binding.textViewTermsRequired.isVisible = isError
     }
 
