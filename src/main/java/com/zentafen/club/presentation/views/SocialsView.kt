@@ -55,7 +55,7 @@ class SocialsView(
                 onSuccess = { drawable ->
                     setImageDrawable(drawable)
                     this@SocialsView.findViewById<ImageView>(index)?.let { removeView(it) }
-                    if (index < iconSize) {
+                    if (index < sizeSocials) {
                         // Icons are added only when their image loads, so they appear in load
                         // order, and an icon that never loads is never added.
                         addView(this)
