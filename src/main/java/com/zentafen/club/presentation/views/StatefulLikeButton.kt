@@ -35,8 +35,10 @@ class StatefulLikeButton @JvmOverloads constructor(
         get() = likeButton.isChecked
 
     init {
-        // likeButton is only assigned when attrs are given; with null attrs the reads below throw
-        // because it is uninitialized.
+        // likeButton defaults to the light style; attrs, when given, may select the dark one.
+        likeButton = binding.likeButtonLight
+        binding.likeButtonDark.isVisible = false
+        binding.likeButtonLight.isVisible = true
         attrs?.let {
             val styledAttrs = context
                 .obtainStyledAttributes(it, R.styleable.StatefulLikeButton, defStyleAttr, 0)
@@ -48,6 +50,7 @@ class StatefulLikeButton @JvmOverloads constructor(
             likeButton.text = styledAttrs.getString(1)
             styledAttrs.recycle()
         }
+        buttonText = likeButton.text
         // Posted so the icon is read and tinted after layout; likeIconDrawable stays null until
         // then.
         postIconUpdate(isButtonChecked)
@@ -127,8 +130,8 @@ class StatefulLikeButton @JvmOverloads constructor(
     }
 
     private fun handleClick(listener: OnClickListener?, view: View) {
-        // Checked state flips before the caller's listener runs, so the listener sees the new
-        // value.
+        // The toggle's own flip is undone before the caller's listener runs, so the listener sees
+        // the state before the tap; the result of the request sets the new one.
         setButtonChecked(!isButtonChecked)
         listener?.onClick(view)
     }
