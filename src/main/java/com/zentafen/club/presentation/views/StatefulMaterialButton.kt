@@ -100,8 +100,8 @@ class StatefulMaterialButton(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Ensure originalText is captured when added to hierarchy
-        originalText = text
+        // Ensure originalText is captured when added to hierarchy, unless the spinner text is shown
+        if (!loading) originalText = text
     }
 
     fun setBackgroundColorStateList(backgroundColorStateList: ColorStateList?) {
