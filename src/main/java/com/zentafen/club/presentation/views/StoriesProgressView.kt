@@ -52,6 +52,7 @@ class StoriesProgressView @JvmOverloads constructor(
     }
 
     private fun updateSegmentWidth() {
+        val oldWidth = segmentWidth
         // With measuredWidth 300, spacing 4 and 3 segments: (300 - 8) / 3 ≈ 97.3 per segment.
         // Before measuring, measuredWidth is 0, so the width comes out negative or zero.
         segmentWidth = (measuredWidth - segmentSpacing * (segmentCount - 1)) / segmentCount
@@ -59,8 +60,9 @@ class StoriesProgressView @JvmOverloads constructor(
         // A running animation animates to the old segment width, so it is restarted from zero with
         // the new width.
         animator?.let {
-            if (it.isStarted) {
+            if (it.isStarted && segmentWidth != oldWidth) {
                 startAnimation(currentPosition)
+                updateAnimatorState()
             }
         }
     }
@@ -158,6 +160,7 @@ class StoriesProgressView @JvmOverloads constructor(
             // restarts it with the given seek offset.
             if (animator?.isStarted != true || duration != null) {
                 startAnimation(position, seek)
+                updateAnimatorState()
             }
         }
     }
