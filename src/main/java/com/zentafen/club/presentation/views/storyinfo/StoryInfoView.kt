@@ -147,6 +147,10 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     }
 
     private fun bindActionButtons(storyInfo: StoryInfo) {
+        binding.buttonStoryInfoLeft.visibility = View.INVISIBLE
+        binding.buttonStoryInfoRight.isVisible = false
+        binding.viewStoryInfoDividerVertical.isVisible = false
+        binding.viewStoryInfoDividerHorizontal.isVisible = false
         // The highlights button appears only for a finished match with a non-blank highlight id,
         // so onArticleClick never receives a blank id from this path.
         if (!storyInfo.highlightId.isNullOrBlank() && storyInfo.statusMatch?.isFinished() == true) {
@@ -361,6 +365,7 @@ class StoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
         // Teams take priority over players, and players over the tournament. With none of them,
         // the whole view is hidden, but the action buttons are still bound below.
+        isVisible = true
         if (storyInfo.awayTeam != null || storyInfo.homeTeam != null) {
             bindTeams(storyInfo)
         } else if (storyInfo.awayPlayer != null || storyInfo.homePlayer != null) {
