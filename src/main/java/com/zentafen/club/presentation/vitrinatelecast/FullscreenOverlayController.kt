@@ -32,7 +32,10 @@ class FullscreenOverlayController(context: Context) {
 
     fun setOrientationListener(listener: ((ScreenOrientation) -> Unit)?) {
         this.listener = listener
-        if (listener == null) sensor.disable()
+        if (listener == null) {
+            sensor.disable()
+            last = -1
+        }
     }
 
     fun enable() {
