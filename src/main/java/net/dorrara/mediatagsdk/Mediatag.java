@@ -53,8 +53,8 @@ public class Mediatag {
      */
     private final List<String> eventQueue;
     /**
-     * queueEvent drops the oldest entry once this many are queued, so the queue never exceeds
-     * 1000.
+     * queueEvent drops the oldest entry not being sent once this many are queued, so the queue
+     * never exceeds 1000.
      */
     private final int eventLimit = 1000;
     /**
@@ -67,13 +67,14 @@ public class Mediatag {
     private boolean paused = false;
     private boolean started = false;
     private CountDownTimer timer;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     // Use initialize() to obtain the shared instance
     public Mediatag(final Context context) {
         // Only the application context is kept, so a passed Activity is not retained; the cast
         // below assumes it is an Application.
         this.contextRef = new WeakReference<>(context.getApplicationContext());
-        ((Application) contextRef.get()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ((Application) contextRef.get()).registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -174,8 +175,8 @@ public class Mediatag {
             staticParams.append("cid=").append(info.getCid())
                     .append("&tms=").append(info.getTms())
                     .append(info.getUidc() != 0 ? "&uidc=" + info.getUidc() : "")
-                    .append(info.getUid() != null ? "&uid=" + info.getUid() : "")
-                    .append(info.getHid() != null ? "&hid=" + info.getHid() : "")
+                    .append(info.getUid() != null ? "&uid=" + encodeParam(info.getUid()) : "")
+                    .append(info.getHid() != null ? "&hid=" + encodeParam(info.getHid()) : "")
                     .append("&os=").append(info.getOs())
                     .append("&dvn=").append(info.getDvn())
                     .append("&dvm=").append(info.getDvm())
@@ -189,6 +190,14 @@ public class Mediatag {
                 // Falls back to the raw package name if UTF-8 encoding is reported unsupported.
                 staticParams.append("&appn=").append(contextRef.get().getPackageName());
             }
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -298,7 +307,7 @@ public class Mediatag {
         // The size check and add run under one lock so the limit holds across threads.
         synchronized (eventQueue) {
             if (eventQueue.size() >= eventLimit) {
-                eventQueue.remove(0);   // Drop the oldest message
+                eventQueue.remove(sending ? 1 : 0);   // Drop the oldest message not being sent
             }
             // Seconds since the epoch, for example 1700000000123 ms becomes 1700000000.
             long unixTime = System.currentTimeMillis() / 1000L;
@@ -318,9 +327,13 @@ public class Mediatag {
         }
         // Set before enqueueing work so re-entrant calls from queue changes return early.
         sending = true;
+        String staticString;
+        synchronized (staticParams) {
+            staticString = staticParams.toString();
+        }
         Data inputData = new Data.Builder()
                 .putString("url", MediatagInfo.getInstance().getUrl())
-                .putString("staticStringFullInfo", staticParams.toString())
+                .putString("staticStringFullInfo", staticString)
                 .putString("mediatag", eventQueue.get(0))
                 .build();
         WorkRequest sendDataWork = new OneTimeWorkRequest.Builder(SendDataWorker.class)
@@ -341,6 +354,9 @@ public class Mediatag {
         getInstance().stopHeartbeatTimer();
         getInstance().flushEvents();
         Tracker.clear();
+        Context appContext = getInstance().contextRef.get();
+        if (appContext != null)
+            ((Application) appContext).unregisterActivityLifecycleCallbacks(getInstance().lifecycleCallbacks);
         getInstance().contextRef.clear();
         // After this, getInstance throws until initialize is called again.
         instance = null;
@@ -354,9 +370,11 @@ public class Mediatag {
         sendHeartbeat();
         WorkManagerHelper.getInstance(contextRef.get())
                 .cancelByTag("onSendData");
-        EventStorage.saveEvents(contextRef.get(),
-                eventQueue.subList(Math.max(eventQueue.size() - batchSize, 0), eventQueue.size())
-        );
+        synchronized (eventQueue) {
+            EventStorage.saveEvents(contextRef.get(),
+                    eventQueue.subList(Math.max(eventQueue.size() - batchSize, 0), eventQueue.size())
+            );
+        }
     }
 
     private void copyEventInfo(MediatagInfo dst, MediatagConfig src) {
