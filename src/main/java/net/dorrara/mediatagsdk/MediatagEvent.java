@@ -72,7 +72,12 @@ public class MediatagEvent {
      * @param value correct contact ID
      */
     public void setLocalContactId(String value) {
-        localContactId = value;
+        try {
+            localContactId = value != null ? URLEncoder.encode(value, StandardCharsets.UTF_8.name()) : null;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            localContactId = null;
+        }
     }
 
     /**
@@ -82,9 +87,9 @@ public class MediatagEvent {
      */
     public void setMedia(String value) {
         try {
-            // A null value raises an exception inside encode, is caught, and leaves media null, so
+            // A null value leaves media null, so
             // the parameter is omitted.
-            media = URLEncoder.encode(value, StandardCharsets.UTF_8.name());
+            media = value != null ? URLEncoder.encode(value, StandardCharsets.UTF_8.name()) : null;
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             media = null;
