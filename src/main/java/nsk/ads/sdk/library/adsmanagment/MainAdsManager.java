@@ -131,8 +131,8 @@ public class MainAdsManager {
                     return;
                 }
 
-                // закрываем запрошенный или начатый преролл при паузе
-                if (isPrerollRequestPlaying || isPrerollStarted) {
+                // закрываем начатый, но не запрошенный преролл при паузе
+                if (!isPrerollRequestPlaying && isPrerollStarted) {
                     prerollAdsManager.forceCloseAds(true);
                 }
 
