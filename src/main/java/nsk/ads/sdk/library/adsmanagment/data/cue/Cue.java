@@ -1,6 +1,7 @@
 package nsk.ads.sdk.library.adsmanagment.data.cue;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * A detected ad break; cueTime is when it was found and startDelay is how far ahead the break
@@ -117,5 +118,10 @@ public class Cue {
     return cueDateRangeId.equals(cue.getCueDateRangeId())
         && cueDuration == cue.cueDuration
         && upid.equals(cue.getUpid());
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(cueDateRangeId, cueDuration, upid);
   }
 }
