@@ -374,10 +374,13 @@ public class CueParser {
       // A negative time shift is treated as zero.
       long timeShiftMs = dashDataObject.timeShiftMs > 0 ? dashDataObject.timeShiftMs : 0;
 
-      // Presentation time over timescale gives whole units, and integer division truncates; e.g.
-      // 90000000 / 90000 gives 1000.
+      // Presentation time over timescale is scaled to milliseconds, and integer division truncates;
+      // e.g. 90000000 at timescale 90000 gives 1000000.
       long cueAbsoluteBreakTime =
-          dashDataObject.presentationTimes / dashDataObject.timescale + timeShiftMs;
+          dashDataObject.presentationTimes / dashDataObject.timescale * 1000L
+              + dashDataObject.presentationTimes % dashDataObject.timescale * 1000L
+                  / dashDataObject.timescale
+              + timeShiftMs;
       long cuePlayerBlockTime =
           dashDataObject.publishTimeMs + dashDataObject.currentPosition;
 
