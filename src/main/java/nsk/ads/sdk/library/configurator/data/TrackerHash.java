@@ -162,7 +162,7 @@ public class TrackerHash implements Serializable {
 	/**
 	 * Wraps the URL list without copying it, so changes to the list show through the getter.
 	 */
-	public static class Track {
+	public static class Track implements Serializable {
 		
 		private final ArrayList<String> trackerUrls;
 		
