@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import nskobfuscated.state.Resource
 
 /**
@@ -13,6 +15,15 @@ import nskobfuscated.state.Resource
  */
 class LoadableResultDialog(private val fragment: Fragment) {
     private var dialog: Dialog? = null
+
+    init {
+        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                dialog?.dismiss()
+                dialog = null
+            }
+        })
+    }
 
     fun setResult(result: Resource<*>) {
         if (result is Resource.Loading) {
