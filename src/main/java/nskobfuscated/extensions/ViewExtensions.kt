@@ -74,7 +74,13 @@ private var shownSnackbar: Snackbar? = null
 
 fun Fragment.snack(message: String) {
     val view = view ?: return
-    shownSnackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG).also { it.show() }
+    shownSnackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+        .addCallback(object : Snackbar.Callback() {
+            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                if (shownSnackbar === transientBottomBar) shownSnackbar = null
+            }
+        })
+        .also { it.show() }
 }
 
 fun Fragment.snackError(message: String?) {
