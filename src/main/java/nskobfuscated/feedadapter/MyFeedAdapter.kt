@@ -105,7 +105,13 @@ class MyFeedAdapter @Inject constructor() : PagingDataAdapter<NewsListItem, MyFe
     }
 
     fun updateLikes(articleId: String, userLiked: Boolean) {
-        snapshot().items.filter { it.id == articleId }.forEach { it.isLikeLoading = false; it.userLiked = if (userLiked) 1 else 0 }
+        snapshot().items.forEachIndexed { index, item ->
+            if (item.id == articleId) {
+                item.isLikeLoading = false
+                item.userLiked = if (userLiked) 1 else 0
+                notifyItemChanged(index)
+            }
+        }
     }
 
     fun updateArticleLikes(articleLikes: ArticleLikes) {
