@@ -11,7 +11,7 @@ private const val TAG_STREAM_INF = "#EXT-X-STREAM-INF"
  */
 fun parseVariants(tags: List<String>): List<Map<String, String>> =
     tags.filter { it.startsWith(TAG_STREAM_INF) }.mapNotNull { tag ->
-        tag.substringAfter(':').split(',')
+        tag.substringAfter(':').split(Regex(""",(?=(?:[^"]*"[^"]*")*[^"]*$)"""))
             .map { it.split('=') }
             .filter { it.size == 2 }
             .associate { it[0] to it[1] }
