@@ -74,7 +74,7 @@ class SingleStoryViewModel(
     /** Turns the reminder of the story's broadcast [ppvId] over. */
     fun toggleReminder(ppvId: Int) {
         val ppv = mutableStoryState.value?.getDataOrNull()?.info?.ppv?.takeIf { it.id == ppvId } ?: return
-        toggle(ppv, turnOn = mutablePlayingState.value != true)
+        toggle(ppv, turnOn = !isReminderSetUseCase.execute(ppv.id))
     }
 
     /** Sets the reminder of the announced broadcast [ppv]. */
