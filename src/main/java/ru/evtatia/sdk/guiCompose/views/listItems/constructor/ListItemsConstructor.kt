@@ -116,7 +116,7 @@ private fun BoxScope.Content(
     enabled: Boolean,
 ) {
     // Half of the measured row height, in dp
-    var heightValue by remember { mutableStateOf(Float.MAX_VALUE) }
+    var heightValue by remember { mutableStateOf(0f) }
     val isLarge = when (contentElement) {
         is ContentElement.Large -> true
         else -> false
