@@ -1,5 +1,6 @@
 package ru.melrano.mobile.clickstream.db.processor.entities.converter;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -44,8 +45,7 @@ public class AnalyticsPropertiesMapTypeConverter {
         for (Map.Entry<String, String> entry : json.entrySet()) {
             final String key = entry.getKey();
             if (StringUtils.isNotEmpty(key)) {
-                // Keys and values are inserted without escaping, so a quote or backslash inside
-                // them ends up raw in the JSON text.
+                // Keys and values are escaped as JSON string content before insertion.
                 objectBuilder.append(comma).append(asJsonField(key, entry.getValue()));
                 comma = ",";
             }
@@ -79,8 +79,14 @@ public class AnalyticsPropertiesMapTypeConverter {
         if (value == null) {
             value = "null";
             template = JSON_NULL_FIELD_TEMPLATE;
+        } else {
+            value = escapeJson(value);
         }
 
-        return String.format(template, key, value);
+        return String.format(template, escapeJson(key), value);
+    }
+
+    private static String escapeJson(String text) {
+        return new String(JsonStringEncoder.getInstance().quoteAsString(text));
     }
 }
