@@ -182,7 +182,7 @@ public final class SignInStandIn {
         accessTokens.put(access, phone);
         refreshTokens.put(refresh, phone);
         if (vouch != null) vouch.accept(access);
-        Base64.Encoder b64 = Base64.getEncoder();
+        Base64.Encoder b64 = Base64.getUrlEncoder();
         String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(("{\"sub\":\"" + users.get(phone) + "\",\"phone\":\"" + phone + "\"}")
                 .getBytes(StandardCharsets.UTF_8)) + ".";

@@ -20,7 +20,7 @@ internal class TokenParser {
                 String(
                     Base64.decode(
                         token.split(".")[1],
-                        Base64.DEFAULT
+                        Base64.URL_SAFE
                     )
                 )
             )
