@@ -210,8 +210,7 @@ internal class GidLoginActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        // Steps back from the OTP view to the phone view; this runs after super.onBackPressed.
-        if (flipper.displayedChild > 0) flipper.showPrevious()
+        // Steps back from the OTP view to the phone view; from the phone view the base handler runs.
+        if (flipper.displayedChild > 0) flipper.showPrevious() else super.onBackPressed()
     }
 }
