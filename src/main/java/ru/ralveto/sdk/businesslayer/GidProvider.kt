@@ -36,13 +36,14 @@ internal class GidProvider : Closeable {
     ) {
         // Exactly one of result or error is passed to the callback.
         scope.launch {
-            try {
-                val response = request.execute()
-                invokeCallback(callback, response, null)
+            val response = try {
+                request.execute()
             } catch (th: Throwable) {
                 GidLogger.e(th)
                 invokeCallback(callback, null, th)
+                return@launch
             }
+            invokeCallback(callback, response, null)
         }
     }
 
