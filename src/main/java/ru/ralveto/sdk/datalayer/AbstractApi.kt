@@ -99,8 +99,8 @@ abstract class AbstractApi {
 
         val os = connection.outputStream
         uploadBody(os, body)
-        // The full body is logged, including any credentials it carries.
-        GidLogger.d("connection body $body")
+        // Only the body length is logged.
+        GidLogger.d("connection body length ${body.length}")
     }
 
     protected fun downloadBody(stream: InputStream): String {
@@ -145,7 +145,7 @@ abstract class AbstractApi {
 
         // errorStream can be null when the server sent no error body.
         val inputStream = connection.errorStream
-        val body = downloadBody(inputStream)
+        val body = inputStream?.let { downloadBody(it) } ?: ""
         throw exceptionFactory.createGidException(body)
     }
 }
