@@ -28,13 +28,13 @@ internal class AccountStorageController(
         // step with this choice.
         if (GidSdk.isAccountManagerEnabled() && activeStorage.isAvailable()) {
             GidLogger.debug("AM storage is used")
-            if (GidAccountPreferences.isDbStorageUsed()) {
-                GidAccountPreferences.setDbStorageUsed(false)
+            if (GidAccountPreferences.dbStorageUsed) {
+                GidAccountPreferences.dbStorageUsed = false
             }
         } else {
             GidLogger.debug("DB storage is used")
             activeStorage = dbStorage
-            GidAccountPreferences.setDbStorageUsed(true)
+            GidAccountPreferences.dbStorageUsed = true
         }
     }
 
@@ -54,7 +54,7 @@ internal class AccountStorageController(
     }
 
     override fun fetchToken(accountName: String, clientId: String): GidToken =
-        activeStorage.fetchToken(accountName)
+        activeStorage.fetchToken(accountName, clientId)
 
     override fun saveToken(accountName: String, token: GidToken) {
         activeStorage.saveToken(accountName, token)
