@@ -63,9 +63,9 @@ internal open class SimpleBackendApi : AbstractApi(), IBackendApi {
         val requestBody = factory.toJsonString(params)
         val url = getPath(BackendPath.REQUEST_REVOKE)
         val connection = createConnection(url)
-        // Unlike the other requests, this one is sent with APPLICATION_FORM as the content type,
-        // while the body is still built by toJsonString.
-        post(connection, APPLICATION_FORM, requestBody)
+        // Like the other requests, this one is sent with APPLICATION_JSON as the content type,
+        // matching the body built by toJsonString.
+        post(connection, APPLICATION_JSON, requestBody)
         checkResponse(connection)
         val responseBody = downloadBody(connection.inputStream)
         // Success is an empty body: any non-empty response that passed checkResponse yields false.
