@@ -45,9 +45,9 @@ internal object TrackEventManager{
                 SdkLogger.debug("Tracking receiver created")
             }
         }
-        // This adds a RemoteTracker independently of the "goya" tag, so with both set there are
-        // two and each event is sent twice.
-        if (sdkConfig.isRemoteTrackingEnabled()){
+        // This adds a RemoteTracker when remote tracking is enabled and the "goya" tag has not
+        // already added one.
+        if (sdkConfig.isRemoteTrackingEnabled() && trackers.none { it is RemoteTracker }){
             trackers.add(RemoteTracker())
         }
     }
