@@ -189,9 +189,9 @@ internal class TrackingReceiver (
         // failed decrypt leaves it as an empty string.
         val state = preferences.getString("state",null)
         val sid = CryptoUtils.decrypt(state) ?: ""
-        // The callback, screenName and value parameters are never used, so callers get no result
-        // back.
-        trackEvent(eventLabel, sid)
+        // The screenName and value parameters are never used; the callback gets the trackEvent
+        // result.
+        callback(trackEvent(eventLabel, sid), null)
     }
 
 }
