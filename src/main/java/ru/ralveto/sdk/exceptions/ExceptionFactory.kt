@@ -37,10 +37,9 @@ class ExceptionFactory {
                 val message = json.optString(FIELD_ERROR_DESCRIPTION)
                 when {
                     // JSON with neither a status code nor an error is treated like plain text, so
-                    // the raw body becomes the message. This branch returns straight away and
-                    // skips addLocalizedMessage.
+                    // the raw body becomes the message.
                     statusCode == GidException.NO_STATUS_CODE && error.isNullOrBlank() ->
-                        return GidException(
+                        GidException(
                             statusCode = GidException.NO_STATUS_CODE,
                             error = GidException.NO_MESSAGE,
                             message = body,
