@@ -75,7 +75,7 @@ internal class GidTimeHandler(private val error: Throwable, private val waitSeco
      */
     private fun getSecondsText(): String {
         return when{
-            seconds.isZero() -> getContext().getString(R.string.wait_minutes_plural)
+            seconds.isZero() -> getContext().getString(R.string.wait_seconds)
             seconds.isPluralGenitive(secondsLastDigit) -> getContext().getString(R.string.wait_seconds)
             secondsLastDigit.isSingular() -> getContext().getString(R.string.wait_seconds_singular)
             secondsLastDigit.isFew() -> getContext().getString(R.string.wait_seconds_plural)
