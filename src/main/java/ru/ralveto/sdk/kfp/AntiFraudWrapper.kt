@@ -25,8 +25,9 @@ internal object AntiFraudWrapper {
                 callback(true, null)
             }
         } catch (e: Exception) {
-            // On an exception the callback is never invoked, so the caller gets no result.
+            // On an exception the callback reports failure with that exception.
             Log.d("AntiFraudWrapper", "KFP activate failed", e)
+            callback(false, e)
         }
     }
 
