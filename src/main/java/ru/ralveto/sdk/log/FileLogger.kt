@@ -81,7 +81,7 @@ internal object FileLogger : ILogger {
     private fun getLogFile(tag: String): File {
         // The file is created once and then reused. A null cache after a write error forces a new
         // file.
-        return logFile ?: createLogFile(tag).also { logFile = it }
+        return logFile ?: createLogFile(tag).also { if (canSaveToFile) logFile = it }
     }
 
     private fun createLogFile(tag: String): File {
