@@ -33,7 +33,12 @@ internal suspend fun AdViewer.fetchContentProvider(
     adSettings: AdSettings
 ): AdContentProvider<*>? {
     try {
-        // Reports the request using the URL prepared for the previous request
+        preparedUrl = url.prepareUrlWithParams(
+            adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
+            adSettings.gaid
+        ).clearEmptyParams()
+
+        // Reports the request using the URL prepared for this request
         withContext(Dispatchers.IO) {
             // Event reporting is wrapped separately so a failing counter or bus cannot stop the ad
             // request itself.
@@ -49,13 +54,6 @@ internal suspend fun AdViewer.fetchContentProvider(
             }
         }
 
-        // preparedUrl is overwritten only after the request event, so that event carries the
-        // previous value.
-        preparedUrl = url.prepareUrlWithParams(
-            adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
-            adSettings.gaid
-        ).clearEmptyParams()
-
         val responseString = NetworkManager.getData(
             preparedUrl,
             adSettings.httpClientSettings,
@@ -64,10 +62,10 @@ internal suspend fun AdViewer.fetchContentProvider(
 
         val vastXml: Document = responseString.toXmlDocument()
 
-        // A nobanner response ends processing with canceledState, but the code still goes on to
-        // build a provider below.
+        // A nobanner response ends processing with canceledState.
         if (vastXml.atXPath("nobanner") != null) {
             adSettings.adProcessingEventBus?.post(AdProcessingEvent.EndProcessingAd(AdData(isNoBanner = true, isAdPod = getIsAdPodFromView())))
+            return null
         }
 
         // A response without a VAST root is treated as MRAID markup.
