@@ -151,7 +151,7 @@ class PlayerLayerView @JvmOverloads constructor(
     }
 
     fun releasePlayer() {
-        handler.removeCallbacks(ticker)
+        handler.removeCallbacksAndMessages(null)
         pointsHandlers.clear()
         player?.let {
             it.removeListener(playerListener)
