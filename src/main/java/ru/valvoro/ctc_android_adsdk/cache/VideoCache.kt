@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.database.DatabaseProvider
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.io.File
 
 object VideoCache {
     /**
@@ -16,14 +17,14 @@ object VideoCache {
     private var simpleCache: SimpleCache? = null
 
     /**
-     * Lazily creates one SimpleCache over the app cache directory and reuses it, since one
-     * directory can back only one SimpleCache instance at a time.
+     * Lazily creates one SimpleCache over its own folder in the app cache directory and reuses it,
+     * since one directory can back only one SimpleCache instance at a time.
      */
     fun getCache(context: Context): SimpleCache {
         if (simpleCache == null) {
             val databaseProvider: DatabaseProvider = ExoDatabaseProvider(context)
             val evictor = LeastRecentlyUsedCacheEvictor(exoPlayerCacheSize)
-            simpleCache = SimpleCache(context.cacheDir, evictor, databaseProvider)
+            simpleCache = SimpleCache(File(context.cacheDir, "video_cache"), evictor, databaseProvider)
         }
         return simpleCache!!
     }
