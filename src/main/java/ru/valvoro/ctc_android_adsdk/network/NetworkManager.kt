@@ -139,20 +139,21 @@ object NetworkManager {
                 .url(url)
                 .header(USER_AGENT_HEADER, userAgent)
                 .build()
-            val response = client.newCall(request).execute()
-            val _url = url.split("?")[0]
-            when (response.code) {
-                in 400..599 -> {
-                    responseResult?.invoke(
-                        false,
-                        _url,
-                        response.code,
-                        HttpException(response.code, "url: $_url")
-                    )
-                }
+            client.newCall(request).execute().use { response ->
+                val _url = url.split("?")[0]
+                when (response.code) {
+                    in 400..599 -> {
+                        responseResult?.invoke(
+                            false,
+                            _url,
+                            response.code,
+                            HttpException(response.code, "url: $_url")
+                        )
+                    }
 
-                else -> {
-                    responseResult?.invoke(true, _url, response.code, null)
+                    else -> {
+                        responseResult?.invoke(true, _url, response.code, null)
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -177,7 +178,7 @@ object NetworkManager {
     }
 
     private fun String.toHttpsScheme(): String {
-        return this.replaceFirst("http://", "https://")
+        return this.replaceFirst(Regex("^http://"), "https://")
     }
 
     fun String.isDomainAllowed(allowedAdvertDomains: List<String>): Boolean {
