@@ -128,17 +128,25 @@ class AdPrepareUseCase(
                                 val vastView = prepareVideoView(vastVideoModel)
                                 creatives.add(CreativeViewModel(adView = vastView, ad = ad))
                             } else if (isMRaid) {
-                                val mRaidView = prepareMraidView(ad, linear)
-                                creatives.add(CreativeViewModel(adView = mRaidView, ad = ad))
+                                val mRaidView = try {
+                                    prepareMraidView(ad, linear)
+                                } catch (ex: Exception) {
+                                    trackError(ErrorTracking.RequestErrorOrTimeout(), ad.errors)
+                                    _state.value = AdPrepareResult.AdError(mapAdToAdData(ad, settings.sessionId), ErrorTracking.RequestErrorOrTimeout())
+                                    null
+                                }
+                                if (mRaidView != null) {
+                                    creatives.add(CreativeViewModel(adView = mRaidView, ad = ad))
+                                }
                             } else if (isVPaid) {
                                 val vPaidModel = makeVpaidModel(ad, linear)
                                 val vPaidView = prepareVPaidView(vPaidModel)
                                 creatives.add(CreativeViewModel(adView = vPaidView, ad = ad))
                             } else {
                                 trackError(ErrorTracking.UnsupportedMediaFileError(), ad.errors)
-                                // The tracked code is UnsupportedMediaFileError, but the published
-                                // state carries MediaFileNotFoundError.
-                                _state.value = AdPrepareResult.AdError(mapAdToAdData(ad, settings.sessionId), ErrorTracking.MediaFileNotFoundError())
+                                // The tracked code and the published state both carry
+                                // UnsupportedMediaFileError.
+                                _state.value = AdPrepareResult.AdError(mapAdToAdData(ad, settings.sessionId), ErrorTracking.UnsupportedMediaFileError())
                             }
 
 
@@ -180,8 +188,8 @@ class AdPrepareUseCase(
                 // fetched.
                 val url = prepareUrl(ad.referenceUri, settings.valuesForMustaches, settings.valuesForBrackets)
                 val deferredXmlStr = try {
-                    // Only failures thrown while starting the request count as request errors.
-                    // Failures while awaiting are reported as XML parsing errors.
+                    // Failures thrown while starting or awaiting the request count as request
+                    // errors.
                     NetworkManager.getData(url, settings.httpClientSettings, onGotErrorResponse)
                 } catch (ex: Exception) {
                     trackError(ErrorTracking.RequestErrorOrTimeout(), ad.errors)
@@ -191,8 +199,8 @@ class AdPrepareUseCase(
                 val xmlStr = try {
                     deferredXmlStr.await()
                 } catch (ex: Exception) {
-                    trackError(ErrorTracking.XmlParsingError(), ad.errors)
-                    _state.value = AdPrepareResult.ErrorWhileUnwrap(mapAdToAdData(ad, settings.sessionId, ad.referenceUri), ErrorTracking.XmlParsingError())
+                    trackError(ErrorTracking.RequestErrorOrTimeout(), ad.errors)
+                    _state.value = AdPrepareResult.ErrorWhileUnwrap(mapAdToAdData(ad, settings.sessionId, ad.referenceUri), ErrorTracking.RequestErrorOrTimeout())
                     return null
                 }
 
@@ -319,9 +327,8 @@ class AdPrepareUseCase(
     }
 
     private suspend fun prepareMraidView(ad: Ad.InLine, creative: Creative.Linear): MraidView {
-        // Only the first media file's URL is fetched as MRAID markup. It is not necessarily the
-        // MRAID-typed file.
-        val adMarkup = NetworkManager.getData(creative.mediaFiles.first().url,
+        // The first MRAID-typed media file's URL is fetched as MRAID markup.
+        val adMarkup = NetworkManager.getData(creative.mediaFiles.first { it.fileType == FileType.MRAID }.url,
                 settings.httpClientSettings, onGotErrorResponse).await()
         val mRaidData = MraidData(adMarkup, creative.vastUrl, ad.extensions)
         return withContext(Dispatchers.Main) {
@@ -369,9 +376,9 @@ class AdPrepareUseCase(
     }
 
     private fun getPreferredBitrateFile(files: List<MediaFile>): MediaFile {
-            // Priority of the quality settings is bitrate first, then the pair of width limits,
+            // Priority of the quality settings is bitrate first, then the width and height limits,
             // then the first file.
-            val (maxVideoWidth, minVideoWidth, preferredBitrateKbps) = settings.creativeQuality ?: CreativeQuality()
+            val (maxVideoWidth, maxVideoHeight, preferredBitrateKbps) = settings.creativeQuality ?: CreativeQuality()
             val videoFiles =  files.filter { it.fileType == FileType.VIDEO }
             return (if (preferredBitrateKbps != null) {
                 /* video with the lowest bitrate not below preferredBitrateKbps,
@@ -412,16 +419,16 @@ class AdPrepareUseCase(
                 }
 
                 mediaFile
-            } else if (maxVideoWidth != null && minVideoWidth != null) {
-                /* same choice by width against maxVideoWidth,
-                * used when both width limits are set */
+            } else if (maxVideoWidth != null && maxVideoHeight != null) {
+                /* widest video within maxVideoWidth and maxVideoHeight,
+                * used when both limits are set */
                 var mediaFile: MediaFile?
 
                 val sortedFiles = videoFiles.sortedByDescending { it.width }
-                // Same selection as the bitrate branch, using width against maxVideoWidth.
-                // minVideoWidth only gates this branch and is not compared. Example: widths 1920,
-                // 1280, 640 with a max of 1000 pick 1280.
-                mediaFile = sortedFiles.firstOrNull { it.width<maxVideoWidth }
+                // Files are sorted by width, widest first, so the first file within both limits is
+                // the widest one allowed. Example: widths 1920, 1280, 640 with a max of 1000 pick
+                // 640.
+                mediaFile = sortedFiles.firstOrNull { it.width <= maxVideoWidth && it.height <= maxVideoHeight }
 
                 val mediaFileIndex = if (mediaFile != null) {
                     sortedFiles.indexOf(mediaFile)
@@ -429,23 +436,17 @@ class AdPrepareUseCase(
                     -1
                 }
                 if (mediaFileIndex != -1) {
-                    if (mediaFileIndex == 0) {
-                        mediaFile = sortedFiles.first()
-                    } else {
-                        sortedFiles.getOrNull(mediaFileIndex - 1)?.also {
-                            mediaFile = it
-                        } ?: run {
-                            mediaFile = files.first()
-                        }
-                    }
+                    mediaFile = sortedFiles[mediaFileIndex]
                 } else {
-                    mediaFile = sortedFiles.last()
+                    // No file is within both limits: the widest one not above maxVideoWidth, or
+                    // else the narrowest.
+                    mediaFile = sortedFiles.firstOrNull { it.width <= maxVideoWidth } ?: sortedFiles.last()
                 }
 
                 mediaFile
             } else {
-                /* no quality preference set: first media file */
-                files.first()
+                /* no quality preference set: first video file */
+                videoFiles.firstOrNull() ?: files.first()
             }).also {
                 // The trailing non-null assertion fails only if a branch yields null. Every branch
                 // ends with first(), last() or a non-null element, so an empty list throws before
