@@ -10,6 +10,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -322,6 +323,7 @@ internal class NskAdsView @JvmOverloads constructor(context: Context, attrs: Att
         // no-ops.
         nskAds?.forceRelease()
         nskAds = null
+        job.cancelChildren()
     }
 
     /**
