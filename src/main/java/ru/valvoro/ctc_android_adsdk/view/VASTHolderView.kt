@@ -56,6 +56,7 @@ class VASTHolderView @JvmOverloads constructor(
     private lateinit var vast: VAST
     private val collectorScope = CoroutineScope(coroutineContext)
     private var collectorJob: Job? = null
+    private var prepareCollectorJob: Job? = null
     internal var settings: VastSettings? = null
 
     internal lateinit var adPrepareUseCase: AdPrepareUseCase
@@ -102,6 +103,7 @@ class VASTHolderView @JvmOverloads constructor(
 
     override fun release() {
         collectorJob?.cancel()
+        prepareCollectorJob?.cancel()
         // Releasing the creatives is posted to the main thread because views are torn down there.
         // The call does not wait for that to finish.
         launch(Dispatchers.Main) {
@@ -127,8 +129,8 @@ class VASTHolderView @JvmOverloads constructor(
         adPrepareUseCase = AdPrepareUseCase(vast, settings, context)
 
         // The collector starts before prepareAd so that it is already listening when results
-        // arrive. It runs on Default and stays active for the lifetime of this view's job.
-        launch(Dispatchers.Default) {
+        // arrive. It runs on Default and stays active until release.
+        prepareCollectorJob = launch(Dispatchers.Default) {
             adPrepareUseCase.state.collect {
                 when (it) {
                     is AdPrepareResult.Empty -> {}
