@@ -78,7 +78,7 @@ internal class VPaidView(private val context: Context): FrameLayout(context), Ad
     private var adStartTime: Long = 0
     private var adEndTime: Long = 0
     private var adRemainingTime: Int = 0
-    private var lastVolume: Double = 0.0
+    private var lastVolume: Double = -1.0
 
     private lateinit var vastEventMap: Map<String, TrackingEvent?>
 
@@ -650,6 +650,8 @@ internal class VPaidView(private val context: Context): FrameLayout(context), Ad
         eventController.registerEvents()
 
         val creativeData = model.parameters.creativeData.filterNot { it == ' ' || it == '\n' || it == '\t' }
+            .replace("\\", "\\\\")
+            .replace("'", "\\'")
 
         webView.executeJs("var creativeData = { AdParameters: '$creativeData'}")
 
