@@ -12,6 +12,7 @@ import com.yandex.mobile.ads.video.playback.model.VideoAd
 import kotlin.jvm.JvmOverloads
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asStateFlow
@@ -58,6 +59,9 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
     override val state: kotlinx.coroutines.flow.StateFlow<ru.valvoro.models.AdViewState> = _state.asStateFlow()
     
     override fun release() {
+        job.cancelChildren()
+        inroll?.setListener(null)
+        inroll?.setVideoAdPlaybackListener(null)
         instreamAdPlayer?.release()
     }
     
@@ -88,6 +92,7 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
     override suspend fun prepare(data:kotlin.Any?, adSettings:ru.valvoro.ctc_android_adsdk.adSettings.AdSettings?) {
         // If these are not VastSettings, posts to adProcessingEventBus and adViewEventBus are
         // skipped. Block events still go through adSettings.
+        prepared.value = false
         settings = adSettings as? VastSettings
         // poll removes the head of the queue, so each prepare consumes one Inroll. Null data gives
         // a null inroll, and data of another type makes the cast throw.
@@ -181,6 +186,7 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
                 settings?.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(message)))
                 launch {
                     adSettings?.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError("", Exception(message)))
+                    prepared.value = true
                     _state.value = AdViewState.Stopped
                 }
             }
