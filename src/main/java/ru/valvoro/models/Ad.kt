@@ -47,7 +47,7 @@ open class Ad(
             val wrapperNode = node.atXPath("Wrapper")
             val inlineNode = node.atXPath("InLine")
             if (wrapperNode != null) {
-                val id: String? = wrapperNode.atXPath("//@id")?.text()
+                val id: String? = node.atXPath("@id")?.text()
                 val adSystem: String? = wrapperNode.atXPath("AdSystem")?.text()
                 val impressionList: MutableList<String> = mutableListOf()
                 // Wrapper creatives keep entries without media files, because they only carry
@@ -70,7 +70,7 @@ open class Ad(
                     referenceUri!!
                 )
             } else if (inlineNode != null) {
-                val id: String? = inlineNode.atXPath("//@id")?.text()
+                val id: String? = node.atXPath("@id")?.text()
                 val adSystem: String? = inlineNode.atXPath("AdSystem")?.text()
                 val impressionList: MutableList<String> = mutableListOf()
                 // Inline creatives with no media files are dropped, so an InLine can end up with
