@@ -172,7 +172,11 @@ class TvisSDK private constructor(
 
         val displayAt = extensions.filterIsInstance<Extension.TVISDisplayAt>().firstOrNull()?.value
         if (displayAt != null) {
-            if (now() - displayAt > displayAtMaxGapSec * 1000L) return nextRequestAt
+            if (now() - displayAt > displayAtMaxGapSec * 1000L) {
+                view.release()
+                holder = null
+                return nextRequestAt
+            }
             delay(displayAt - now())
         }
         container.showOverlay(view, frame)
