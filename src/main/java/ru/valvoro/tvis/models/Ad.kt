@@ -106,7 +106,7 @@ open class Ad(
                     // Each list is created empty here and filled in apply, so every Ad owns its
                     // own mutable lists and plusAssign can append to them.
                     Wrapper(
-                        wrapperNode.atXPath("//@id")?.text(),
+                        node.atXPath("@id")?.text(),
                         wrapperNode.atXPath("AdSystem")?.text(),
                         mutableListOf(),
                         mutableListOf(),
@@ -154,7 +154,7 @@ open class Ad(
                 // Reached only when no Wrapper child exists.
                 inLineNode != null -> {
                     InLine(
-                        inLineNode.atXPath("//@id")?.text(),
+                        node.atXPath("@id")?.text(),
                         inLineNode.atXPath("AdSystem")?.text(),
                         mutableListOf(),
                         mutableListOf(),
