@@ -35,9 +35,9 @@ class VAST(val version: Double
             val document = factory
                 .newDocumentBuilder()
                 .parse(InputSource(StringReader(xmlString)))
-            // Expects the VAST element to be the document's first child. A leading comment or
-            // DOCTYPE node would be passed instead.
-            return createFromXml(document.firstChild)
+            // Expects the VAST element to be the document's root element. Leading comment or
+            // DOCTYPE nodes are not passed.
+            return createFromXml(document.documentElement)
         }
 
         fun createFromXml(xml: Node): VAST = VAST(
