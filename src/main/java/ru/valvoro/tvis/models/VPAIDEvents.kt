@@ -12,7 +12,7 @@ object VPAIDEvents {
     var AD_VOLUME_CHANGE = "AdVolumeChange"
     var AD_VIDEO_START = "AdVideoStart"
     var AD_VIDEO_FIRST_QUARTILE = "AdVideoFirstQuartile"
-    var AD_VIDEO_MID_POINT = "AdVideoMidPoint"
+    var AD_VIDEO_MID_POINT = "AdVideoMidpoint"
     var AD_VIDEO_THIRD_QUARTILE = "AdVideoThirdQuartile"
     var AD_VIDEO_COMPLETE = "AdVideoComplete"
     var AD_USER_ACCEPT_INVITATION = "AdUserAcceptInvitation"
