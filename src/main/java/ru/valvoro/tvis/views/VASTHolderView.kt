@@ -123,7 +123,7 @@ class VASTHolderView @JvmOverloads constructor(
      */
     internal val prepareAd by lazy {
         async {
-            val playIdRelations = HashMap<VPaidView, Ad.InLine>()
+            val playIdRelations = LinkedHashMap<VPaidView, Ad.InLine>()
             this@VASTHolderView.vastAds.forEach {
                 val ad = it.await() ?: return@forEach
                 if (ad.creatives.isEmpty()) {
@@ -141,8 +141,8 @@ class VASTHolderView @JvmOverloads constructor(
                             val vpaidModel = makeVpaidModel(ad, creative)
                             // prepare view
                             val adView = prepareVPaidView(vpaidModel)
-                            // HashMap gives no ordering, so playPromise may play views in a
-                            // different order from the ads.
+                            // LinkedHashMap keeps insertion order, so playPromise plays views in
+                            // the same order as the ads.
                             playIdRelations[adView] = ad
                         } else {
                             ErrorTracker.trackError(UnableFetchNonLinearAds())
@@ -180,11 +180,15 @@ class VASTHolderView @JvmOverloads constructor(
 
     override fun release() {
         launch(Dispatchers.Main) {
-            // Views are released only when preparation has already finished. A release made during
-            // preparation skips them.
-            if (prepareAd.isCompleted) {
+            // Waits for preparation, so views created during it are released too, then ends the
+            // holder's scope.
+            try {
                 val ad = prepareAd.await()
                 ad.forEach { it.key.release() }
+            } catch (ex: Exception) {
+                // preparation failed or was never possible; there are no views to release
+            } finally {
+                supervisorJob.cancel()
             }
         }
     }
@@ -215,7 +219,7 @@ class VASTHolderView @JvmOverloads constructor(
         }
 
         // check for nesting limit (at most five nested wrappers)
-        if (nestingLevel >= 5) {
+        if (nestingLevel >= 5 && vast is Ad.Wrapper) {
             ErrorTracker.trackError(WrapperNestingLimitError())
             settings?.vastProcessingListener?.gotErrorWhileUnwrap(vast as Ad.Wrapper, WrapperNestingLimitError(), sessionId)
             return null
@@ -237,11 +241,12 @@ class VASTHolderView @JvmOverloads constructor(
                     response = NetworkManager.getData(url, settings?.forceHttps
                             ?: false, settings?.userAgent ?: "").await()
                 } catch (ex: Exception) {
+                    ErrorTracker.trackError(RequestErrorOrTimeout())
                     settings?.vastProcessingListener?.gotErrorWhileUnwrap(vast, RequestErrorOrTimeout(), sessionId)
                     return null
                 }
                 // check for status code
-                if (response.code == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
+                if (response.code >= HttpURLConnection.HTTP_BAD_REQUEST) {
                     ErrorTracker.trackError(RequestErrorOrTimeout())
                     settings?.vastProcessingListener?.gotErrorWhileUnwrap(vast, RequestErrorOrTimeout(), sessionId)
                     return null
