@@ -67,6 +67,7 @@ internal class VPaidView(context: Context) : FrameLayout(context), AdView, Corou
                 override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
                     if (request.url.toString() != script) return
                     launch {
+                        if (ended.isCompleted) return@launch
                         ErrorTracker.trackError(UnableFetchNonLinearAds())
                         this@VPaidView.settings?.vastProcessingListener?.gotErrorWhilePlay(UnableFetchNonLinearAds())
                         multicast(VPaidHttpAdError(this@VPaidView))
@@ -165,6 +166,7 @@ internal class VPaidView(context: Context) : FrameLayout(context), AdView, Corou
     @JavascriptInterface
     fun onAdError(message: String) {
         launch {
+            if (ended.isCompleted) return@launch
             ErrorTracker.trackError(GeneralVpaidError())
             settings?.vastProcessingListener?.gotErrorWhilePlay(GeneralVpaidError())
             multicast { it.onAdError(this@VPaidView) }
