@@ -44,11 +44,10 @@ internal class MediaSessionHelper(
      */
     private val timelineEvents = Channel<Unit>(1)
     /**
-     * Writing Unit to a StateFlow that already holds Unit emits nothing new. This flow therefore
-     * only starts the duration combine once, and later timeline changes do not recompute the
-     * duration through it.
+     * Each timeline change increments this counter, so the StateFlow emits a new value and the
+     * duration combine recomputes the duration.
      */
-    private val refreshFlow = MutableStateFlow(Unit)
+    private val refreshFlow = MutableStateFlow(0)
     private val sessionCallback = Callback()
 
     init {
@@ -62,7 +61,7 @@ internal class MediaSessionHelper(
             timelineEvents.trySend(Unit)
         }
         if (events.contains(EVENT_TIMELINE_CHANGED)) {
-            refreshFlow.value = Unit
+            refreshFlow.value++
         }
     }
 

@@ -35,7 +35,7 @@ class MediaSessionHelper(
      */
     private val forceUpdatePlaybackStateSignal = Channel<Signal>(1)
 
-    private val timelineUpdatedSignal = MutableStateFlow<Signal>(Signal)
+    private val timelineUpdatedSignal = MutableStateFlow(0)
 
     private val callback = object : MediaSessionCompat.Callback() {
         // onPlayPauseClick toggles, so it is called only when the current state differs from the
@@ -95,10 +95,9 @@ class MediaSessionHelper(
             forceUpdatePlaybackStateSignal.trySend(Signal)
         }
         if (events.contains(com.google.android.exoplayer2.Player.EVENT_TIMELINE_CHANGED)) {
-            // Assigning the same object to a StateFlow does not emit, so this only matters if
-            // Signal compares unequal to itself; otherwise duration is re-read only when
-            // timebarAllowed changes.
-            timelineUpdatedSignal.value = Signal
+            // Each timeline change increments the counter, so the StateFlow emits and duration is
+            // re-read.
+            timelineUpdatedSignal.value++
         }
     }
 
