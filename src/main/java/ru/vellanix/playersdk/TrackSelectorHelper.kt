@@ -78,7 +78,7 @@ class TrackSelectorHelper(private val context: Context) {
     private val audioChosenTrackFlow = chooseTrack(externalTracks, selectedAudioTrack, selectedExternalTrack)
     private val defaultAudioTrack = MutableStateFlow<ExoTrack?>(null)
     private val externalVideoTrack = MutableStateFlow<ExternalTrack?>(null)
-    private val videoChosenTrackFlow = chooseTrack(externalTracks, defaultAudioTrack, externalVideoTrack)
+    private val videoChosenTrackFlow = chooseTrack(externalTracks, defaultVideoTrack, externalVideoTrack)
 
     private var trackInfoMap = emptyMap<TrackGroup, Array<TrackInfo>>()
     private var trackInfos = emptyArray<TrackInfo>()
