@@ -289,9 +289,9 @@ class Player internal constructor(
     private val cameraSelectionPolicyFlow = MutableStateFlow(cameraSelectionPolicy)
 
     /**
-     * The flow emits at start so subscribers get the cameras without waiting for a list change.
+     * The flow emits at start so subscribers get the cameras without waiting for an item change.
      */
-    internal val cameras: Flow<List<Camera>> = mediaItemsChangedFlow.onStart { emit(Unit) }
+    internal val cameras: Flow<List<Camera>> = mediaItemChangedSignal.onStart { emit(Unit) }
             .map { mediaItem?.cameras?.cameras ?: emptyList() }
 
     private var currentCamera: Camera? = null
@@ -460,6 +460,7 @@ class Player internal constructor(
         override fun onPlayerError(error: PlaybackException) {
             // Falling behind the live window is recovered by preparing again
             if (error.cause is BehindLiveWindowException) {
+                player.seekToDefaultPosition()
                 player.prepare()
             } else {
                 setPlayerState(ErrorState(error))
