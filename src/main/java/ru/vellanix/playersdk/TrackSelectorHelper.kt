@@ -135,6 +135,7 @@ class TrackSelectorHelper(private val context: Context) {
                         builder.addOverride(override)
                     }
                     builder.clearVideoSizeConstraints()
+                    builder.setMinVideoSize(0, 0)
                 } else {
                     val format = track.mediaTrackGroup.getFormat(track.trackIndex)
                     // Format.NO_VALUE (-1) in either dimension skips the size limit, since there

@@ -351,6 +351,7 @@ internal class TrackSelectorHelper(private val context: Context) {
                         parametersBuilder.addOverride(it)
                     }
                     parametersBuilder.clearVideoSizeConstraints()
+                    parametersBuilder.setMinVideoSize(0, 0)
                 } else {
                     val format = track.mediaTrackGroup.getFormat(track.trackIndex)
                     // Pins video to the chosen format's size so that the choice survives when the
@@ -920,27 +921,26 @@ internal class TrackSelectorHelper(private val context: Context) {
         if (prevSelectedTrack != null) {
             val key = prevSelectedTrack.uriParamKey
             val value = prevSelectedTrack.uriParamValue
-            // The index comes from the filtered list but is used on the unfiltered info array, so
-            // the two indices agree only while no earlier track was dropped as NOT_AVAILABLE.
+            // The index comes from the filtered list. The track id is its index in the unfiltered
+            // info array, so the id addresses the info array.
             val selectedTrackIndex = tracks.indexOfFirst {
                 it.uriParamKey == key && it.uriParamValue == value
             }
             if (selectedTrackIndex > -1 &&
-                externalAudioTracksInfo[selectedTrackIndex].availability == Availability.AVAILABLE) {
+                tracksInfo[tracks[selectedTrackIndex].id.toInt()].availability == Availability.AVAILABLE) {
                 return tracks[selectedTrackIndex]
             }
         }
         // The default index and the fallback search address the unfiltered info array, while
-        // tracks holds only the listed entries, so both assume nothing before the chosen index was
-        // skipped.
+        // tracks holds only the listed entries, so the listed track is found by its id.
         if (tracksInfo[defaultTrackIndex].availability == Availability.AVAILABLE) {
-            return tracks[defaultTrackIndex]
+            return tracks.firstOrNull { it.id == defaultTrackIndex.toLong() }
         }
         val availableTrackIndex = tracksInfo.indexOfFirst {
             it.availability == Availability.AVAILABLE
         }
         return if (availableTrackIndex > -1) {
-            tracks[availableTrackIndex]
+            tracks.firstOrNull { it.id == availableTrackIndex.toLong() }
         } else {
             null
         }
