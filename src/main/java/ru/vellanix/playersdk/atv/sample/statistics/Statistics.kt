@@ -24,12 +24,6 @@ private const val WEBCASTER_STAT_URL = "https://webcaster-stats.example"
 private const val WEBCASTER_APP_ID = "WEBCASTER_APP_ID_PLACEHOLDER"
 
 /**
- * Defaults hold until matchTvStatistics runs: id 0 and ARCHIVE.
- */
-private var mediaId_: Long = 0
-private var state_: MediaStateCode = MediaStateCode.ARCHIVE
-
-/**
  * Returns one Webcaster and one Match TV collector, in that order.
  */
 fun createStatisticCollectors(
@@ -48,28 +42,29 @@ private fun webcasterStatistics(): StatisticsCollector {
 }
 
 /**
- * Stores mediaId and state in file-level variables that the supplier reads on each call, so the
- * values from the most recent call here apply to every collector created by this file.
+ * The supplier built here uses the mediaId and state passed to this call, so each collector
+ * reports its own media.
  */
 private fun matchTvStatistics(mediaId: Long, state: MediaStateCode): StatisticsCollector {
-    mediaId_ = mediaId
-    state_ = state
     return MatchTvStatisticsCollector(
         { System.currentTimeMillis() }
     ).apply {
-        // The supplier ignores the media item for its values and builds parameters only from
-        // mediaId_ and state_.
-        mediaStatisticsParametersSupplier = ({ mediaItem -> matchTvMediaStatParameters(mediaItem) })
+        // The supplier builds parameters from the mediaId and state of this collector.
+        mediaStatisticsParametersSupplier = ({ mediaItem -> matchTvMediaStatParameters(mediaItem, mediaId, state) })
     }
 }
 
-private fun matchTvMediaStatParameters(mediaItem: ru.vellanix.playersdk.atv.MediaItem): MediaStatisticsParameters {
+private fun matchTvMediaStatParameters(
+    mediaItem: ru.vellanix.playersdk.atv.MediaItem,
+    mediaId: Long,
+    state: MediaStateCode
+): MediaStatisticsParameters {
     Log.d("SSS", "mediaItem = $mediaItem")
-    Log.d("SSS", "mediaId_ = $mediaId_")
-    Log.d("SSS", "state_ = $state_")
+    Log.d("SSS", "mediaId = $mediaId")
+    Log.d("SSS", "state = $state")
     return MediaStatisticsParameters(
-        WebcasterId(mediaId_),
-        state_,
+        WebcasterId(mediaId),
+        state,
     )
 }
 
