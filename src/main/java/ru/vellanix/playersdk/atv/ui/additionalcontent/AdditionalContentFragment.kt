@@ -95,6 +95,8 @@ internal class AdditionalContentFragment :
         navigationLooper = GridViewKeyNavigationLooper(ui.contentView, true)
         ui.contentView.setOnChildViewHolderSelectedListener(itemSelectedListener)
 
+        if (!::viewModel.isInitialized) return
+
         // One processor serves both as the root's key interceptor and as the unhandled key
         // listener, so both key paths reach the same view model.
         AdditionalContentKeyEventProcessor(ui, viewModel).also { processor ->
@@ -110,6 +112,7 @@ internal class AdditionalContentFragment :
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
 
         uiScope.launch {
             viewModel.items.collect { setItems(it) }

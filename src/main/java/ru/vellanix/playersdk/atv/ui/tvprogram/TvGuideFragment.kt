@@ -119,6 +119,7 @@ internal class TvGuideFragment : ThemedFragment(R.layout.player_sdk_fragment_tv_
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         // Created in onStart and released in onStop, so its lifetime matches the time the fragment
         // is visible.
         calendarHeightHelper = CalendarHeightHelper(ui.calendar, VISIBLE_CALENDAR_ITEMS_COUNT)

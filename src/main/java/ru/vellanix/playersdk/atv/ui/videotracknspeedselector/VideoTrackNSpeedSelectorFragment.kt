@@ -48,8 +48,8 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
         val playerId = requireArguments().getString(KEY_PLAYER_ID)
         val player = playerId?.let { PlayerFactory.playerWithId(it) }
         // A missing id or an unknown player closes the screen before viewModel is set. The
-        // lifecycle methods below still read viewModel, so they depend on the router removing this
-        // fragment first.
+        // lifecycle methods below skip the work that reads viewModel until the router removes
+        // this fragment.
         if (player == null) {
             router.close()
             return
@@ -73,6 +73,7 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
             layoutManager?.setAutoMeasureEnabled(true)
         }
 
+        if (!::viewModel.isInitialized) return
         qualityAdapter.onItemClick = viewModel::onQualityItemClick
         speedAdapter.onItemClick = viewModel::onSpeedItemClick
 
@@ -91,6 +92,7 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         subscribeUiState(uiScope)
         subscribeSignals(uiScope)
     }
