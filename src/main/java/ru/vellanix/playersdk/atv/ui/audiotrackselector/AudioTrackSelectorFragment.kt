@@ -49,6 +49,7 @@ internal class AudioTrackSelectorFragment : MenuFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         // Collects only while started; onStop cancels the collection so items are not set on a
         // stopped view.
         uiScope.launch {
