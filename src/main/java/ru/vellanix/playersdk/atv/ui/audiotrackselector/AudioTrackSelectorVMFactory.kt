@@ -19,10 +19,10 @@ class AudioTrackSelectorVMFactory(
     private val player: Player,
 ) : AbstractSavedStateViewModelFactory(owner, null) {
     /**
-     * Holds the context given by the caller as is; it is passed to ItemFactory as its first
-     * argument.
+     * Holds the application context of the one given by the caller; it is passed to ItemFactory
+     * as its first argument.
      */
-    private val appContext = context
+    private val appContext = context.applicationContext
 
     /**
      * The cast is unchecked because this factory always returns AudioTrackSelectorViewModel,

@@ -17,10 +17,10 @@ internal class VideoTrackNSpeedSelectorVMFactory(
 ) : AbstractSavedStateViewModelFactory(owner, null) {
 
     /**
-     * The context is passed straight to ItemFactory, which uses it only to read the auto row's
+     * The application context is passed to ItemFactory, which uses it only to read the auto row's
      * title string.
      */
-    private val appContext = context
+    private val appContext = context.applicationContext
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(
