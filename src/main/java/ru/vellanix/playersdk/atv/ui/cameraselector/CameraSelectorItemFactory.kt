@@ -23,9 +23,9 @@ class CameraSelectorItemFactory {
         currentTimeMs: Long
     ): List<CameraSelectorItem> = cameras.mapIndexed { index, camera ->
         val startTime = camera.startTimeMs
-        // A camera whose start time equals the current time still counts as inactive; cameras
+        // A camera whose start time equals the current time counts as active; cameras
         // without a start time are always active.
-        if (startTime != null && startTime >= currentTimeMs) {
+        if (startTime != null && startTime > currentTimeMs) {
             createInactiveCameraItem(index, camera, currentTimeMs)
         } else {
             createActiveCameraItem(index, camera, selectedCamera, previewUpdateTimeS)
