@@ -99,6 +99,7 @@ internal class GameStatisticsFragment : ThemedFragment(R.layout.player_sdk_fragm
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         // Collectors run only between onStart and onStop, so no view access happens while the
         // fragment is not visible; each restart re-delivers current values from the view model
         // flows.
