@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import ru.vellanix.playersdk.atv.databinding.PlayerSdkFragmentGameStatisticsBinding
 
 private const val DIRECTION_UP = -1
@@ -45,6 +46,8 @@ internal class GameStatisticsKeyEventProcessor(
         val canScrollDown = contentView.canScrollVertically(DIRECTION_DOWN)
         if (canScrollDown) {
             val lastVisibleItem = contentViewLayoutManager.findLastCompletelyVisibleItemPosition()
+                .takeIf { it != RecyclerView.NO_POSITION }
+                ?: contentViewLayoutManager.findLastVisibleItemPosition()
             // Guards against already showing the final item; scrolling to lastVisibleItem + 1
             // moves one row, e.g. items 0..4 fully visible scrolls to 5.
             if (lastVisibleItem != contentViewLayoutManager.itemCount - 1) {
@@ -61,8 +64,9 @@ internal class GameStatisticsKeyEventProcessor(
         val canScrollUp = contentView.canScrollVertically(DIRECTION_UP)
         if (canScrollUp) {
             val firstVisibleItem = contentViewLayoutManager.findFirstCompletelyVisibleItemPosition()
-            // A result of -1 (no fully visible item) also passes this check and would request
-            // position -2.
+                .takeIf { it != RecyclerView.NO_POSITION }
+                ?: contentViewLayoutManager.findFirstVisibleItemPosition()
+            // With no fully visible item, the first partially visible item is used instead.
             if (firstVisibleItem != 0) {
                 contentView.smoothScrollToPosition(firstVisibleItem - 1)
                 return true
