@@ -51,6 +51,7 @@ internal abstract class MenuFragment : ThemedFragment(R.layout.player_sdk_fragme
         keyNavigationLooper?.release()
         keyNavigationLooper = null
         adapter.onItemClick = null
+        ui.contentView.adapter = null
         _ui = null
     }
 

@@ -116,6 +116,8 @@ internal class VideoTrackNSpeedSelectorFragment : ThemedFragment(R.layout.player
         // reference to the view model callbacks after the view is destroyed.
         qualityAdapter.onItemClick = null
         speedAdapter.onItemClick = null
+        ui.qualityContentView.adapter = null
+        ui.speedContentView.adapter = null
 
         toastHelper?.hide()
         toastHelper = null
