@@ -48,7 +48,7 @@ internal class SimilarContentFragment: ThemedFragment(R.layout.player_sdk_fragme
         val playerId = requireArguments().getString(KEY_PLAYER_ID)
         val player = playerId?.let { PlayerFactory.playerWithId(it) }
         // Without a known player the fragment cannot build its view model, so it closes itself;
-        // viewModel stays uninitialised and later lifecycle calls on it would throw.
+        // viewModel stays uninitialised, so later lifecycle calls skip the work that needs it.
         if (player == null) {
             router.close()
             return
@@ -65,6 +65,7 @@ internal class SimilarContentFragment: ThemedFragment(R.layout.player_sdk_fragme
             it.contentView.setItemSpacing(resources.getDimensionPixelOffset(R.dimen.player_sdk_content_cards_spacing))
         }
         navigationLooper = GridViewKeyNavigationLooper(ui.contentView, false)
+        if (!::viewModel.isInitialized) return
         SimilarContentKeyEventProcessor(ui, viewModel).also { keyEventProcessor ->
             ViewCompat.addOnUnhandledKeyEventListener(view, keyEventProcessor)
             ui.root.setOnKeyInterceptListener(keyEventProcessor)
@@ -83,6 +84,7 @@ internal class SimilarContentFragment: ThemedFragment(R.layout.player_sdk_fragme
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         // Collection starts in onStart and is cancelled in onStop, so adapter and view updates
         // only run while the fragment is visible; each start re-subscribes.
         viewModel.items.collectWith(uiScope) { adapter.setItems(it) }
