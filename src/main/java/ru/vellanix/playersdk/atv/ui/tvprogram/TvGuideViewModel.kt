@@ -82,9 +82,9 @@ internal class TvGuideViewModel(
 
     init {
         scope.launch {
-            // Reselection runs every time the programme data changes, so the selection follows
+            // Reselection runs every time the program items are rebuilt, so the selection follows
             // items that have been rebuilt.
-            tvProgramsData.collect {
+            programItems.collect {
                 reselectItemsIfNeeded()
             }
         }
