@@ -24,4 +24,14 @@ public class AnalyticsPropertiesMapTypeConverterTest {
         attributes.remove("");
         assertEquals(attributes, converter.reverse(json));
     }
+
+    /** A value with quotes is stored as valid json and read back unchanged. */
+    @Test
+    public void quotedValueSurvivesTheRoundTrip() {
+        AnalyticsPropertiesMapTypeConverter converter = new AnalyticsPropertiesMapTypeConverter();
+        SortedMap<String, String> attributes = new TreeMap<>();
+        attributes.put("team", "\"Спартак\" Москва");
+
+        assertEquals(attributes, converter.reverse(converter.convert(attributes)));
+    }
 }
