@@ -109,4 +109,32 @@ class TeleportP2pTest {
         socket.close(1000, null)
         api.release()
     }
+
+    @Test
+    fun aSegmentThePageNeverOpensFallsBackToHttpInsteadOfHanging() {
+        val api = TeleportApi(RuntimeEnvironment.getApplication(), TeleportConfiguration.Builder("key").build())
+        val factory = TeleportDataSourceFactory(api)
+        Thread { runCatching { factory.createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a1.ts"))) } }
+            .apply { start(); join(10_000) }
+        val facade = api.javaClass.getDeclaredField("webViewFacade").apply { isAccessible = true }.get(api)
+        val webView = facade.javaClass.getDeclaredField("webView").apply { isAccessible = true }.get(facade) as WebView
+        val shadowWebView = shadowOf(webView)
+        idleUntil { shadowWebView.lastLoadDataWithBaseURL != null }
+        val bridge = shadowWebView.getJavascriptInterface("androidBridge") as JavaScriptBridge
+        bridge.getConfig()
+        bridge.send("config", "[]")
+        val readyState = facade.javaClass.getDeclaredField("readyState").apply { isAccessible = true }.get(facade) as WebViewLaunchState
+        idleUntil { readyState.isReadyForSegments }
+
+        // The page takes "segment.open" but never answers it.
+        var opened: Result<Long>? = null
+        val reader = Thread {
+            opened = runCatching { factory.createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a2.ts"))) }
+        }.apply { start() }
+        idleUntil { shadowWebView.lastEvaluatedJavascript?.contains("segment.open") == true }
+        shadowWebView.lastEvaluatedJavascriptCallback.onReceiveValue(null)
+        idleUntil { !reader.isAlive }
+        assertTrue(opened!!.isFailure)
+        api.release()
+    }
 }
