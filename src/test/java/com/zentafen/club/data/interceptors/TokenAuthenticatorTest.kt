@@ -88,6 +88,15 @@ class TokenAuthenticatorTest {
     }
 
     @Test
+    fun aRequestRefusedWithATokenAlreadyRefreshedIsSentWithTheNewOne() {
+        preferences.saveAccessToken("new-access")
+        preferences.saveRefreshToken("new-refresh")
+        assertEquals(200, profile("old-access"))
+        assertEquals(0, refreshes.size)
+        assertEquals("new-refresh", preferences.getRefreshToken())
+    }
+
+    @Test
     fun refusedRefreshEndsTheSession() {
         acceptedRefreshToken = "another"
         assertEquals(401, profile("old-access"))
