@@ -173,6 +173,12 @@ class VastAdTest {
     }
 
     @Test
+    fun eachAdOfAPodKeepsItsOwnId() {
+        val vast = parse(vastAd().replace("</Ad></VAST>", "</Ad>" + vastAd().substringAfter("<VAST version=\"3.0\">").replace("a1", "a2")))
+        assertEquals(listOf("a1", "a2"), vast.pods.map { it.ID })
+    }
+
+    @Test
     fun brokenWrapperReportsTheErrorAndHitsItsErrorUrl() {
         val vast = parse(
             """<VAST version="3.0"><Ad id="w1"><Wrapper><AdSystem>test</AdSystem>

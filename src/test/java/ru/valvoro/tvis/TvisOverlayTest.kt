@@ -85,6 +85,7 @@ class TvisOverlayTest {
             <TrackingEvents>
               <Tracking event="start">$base/track/start</Tracking>
               <Tracking event="expand">$base/track/expand</Tracking>
+              <Tracking event="midpoint">$base/track/midpoint</Tracking>
             </TrackingEvents>
             <NonLinear width="400" height="100" apiFramework="VPAID">
               <StaticResource creativeType="application/javascript">$base/creative.js</StaticResource>
@@ -164,6 +165,14 @@ class TvisOverlayTest {
         waitUntil("the overlay's end") { container.childCount == 0 }
         assertFalse(sdk!!.isAdPlaying)
         assertEquals(listOf("request", "start", "end"), events.toList())
+    }
+
+    @Test
+    fun creativesMidpointIsTracked() {
+        vast = overlay(System.currentTimeMillis())
+        start()
+        script(shownWebView(), "onVpaidEvent", "AdVideoMidpoint")
+        waitUntil("the midpoint hit") { hits.contains("/track/midpoint") }
     }
 
     @Test
