@@ -25,6 +25,12 @@ import ru.vellanix.playersdk.atv.PlaybackConfiguration
 import ru.vellanix.playersdk.atv.Player
 import ru.vellanix.playersdk.atv.PlayerFactory
 import ru.vellanix.playersdk.atv.R
+import ru.vellanix.playersdk.atv.ui.additionalcontent.AdditionalContentFragment
+import ru.vellanix.playersdk.atv.ui.audiotrackselector.AudioTrackSelectorFragment
+import ru.vellanix.playersdk.atv.ui.gamestatistics.GameStatisticsFragment
+import ru.vellanix.playersdk.atv.ui.similarcontent.SimilarContentFragment
+import ru.vellanix.playersdk.atv.ui.tvprogram.TvGuideFragment
+import ru.vellanix.playersdk.atv.ui.videotracknspeedselector.VideoTrackNSpeedSelectorFragment
 
 /**
  * The player screen as the TV app hosts it: a PlayerFragment given a Player from PlayerFactory,
@@ -94,5 +100,21 @@ class AtvPlayerFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.error_button).visibility)
         assertEquals(View.GONE, view(R.id.player_controls).visibility)
         assertNotNull(player.error.value)
+    }
+
+    @Test
+    fun overlayWhosePlayerIsGoneClosesItself() {
+        // As after the process was recreated: the overlay's player id resolves to no player.
+        val overlays = listOf(
+            AudioTrackSelectorFragment.create("gone"), AdditionalContentFragment.create("gone"),
+            SimilarContentFragment.create("gone"), GameStatisticsFragment.create("gone"),
+            TvGuideFragment.create("gone"), VideoTrackNSpeedSelectorFragment.create("gone"),
+        )
+        val manager = fragment.childFragmentManager
+        overlays.forEach { overlay ->
+            manager.beginTransaction().add(R.id.playersdk_root_container, overlay).addToBackStack(null).commit()
+            manager.executePendingTransactions()
+            assertEquals(0, manager.backStackEntryCount)
+        }
     }
 }
