@@ -6,6 +6,7 @@ import com.google.firebase.analytics.analytics
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.domain.usecase.purchase.CreatePaymentUseCase
+import com.zentafen.club.presentation.views.StateViewFlipper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import phone.PhoneStandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MatchTvApplication::class, qualifiers = "w360dp-h720dp-port-xhdpi")
@@ -31,6 +33,14 @@ class SubscriptionListTest {
         val activity = PayScreens.open(R.id.subscriptionListFragment)
         PayScreens.waitForText(activity, "Матч Премьер")
         assertNotNull(PayScreens.find(activity.window.decorView, "Футбол"))
+    }
+
+    @Test
+    fun aFailedRegionCheckShowsTheErrorAndItsRetry() {
+        // no backend answers there, so the region check fails
+        System.setProperty(PhoneStandIn.API_PROPERTY, "http://127.0.0.1:1")
+        val activity = PayScreens.open(R.id.subscriptionListFragment)
+        StartHarness.idleUntil(20_000) { activity.findViewById<StateViewFlipper>(R.id.stateViewFlipper)?.state == StateViewFlipper.State.ERROR }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import com.zentafen.club.MatchTvApplication
 import java.time.ZoneId
 import kotlin.math.abs
@@ -60,6 +61,13 @@ class TournamentScreensTest {
         assertNull(SportScreens.find(activity.window.decorView, "Ростов"))
         SportScreens.click(activity, "14 тур")
         SportScreens.waitForText(activity, "Ростов")
+    }
+
+    @Test
+    fun aTournamentsGamesOpenedFromTheFeed() {
+        // as the feed and the stories open them (FeedDestinations.toTournament): an id, no name
+        val activity = SportScreens.open(R.id.tournamentGameFragment, bundleOf("tournament_id" to 10, "tour_id" to null))
+        SportScreens.waitForText(activity, "Локомотив")
     }
 
     @Test
