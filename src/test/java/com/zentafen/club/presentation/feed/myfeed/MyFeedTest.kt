@@ -2,9 +2,11 @@ package com.zentafen.club.presentation.feed.myfeed
 
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.matchclub.ru.matchtv.start.StartHarness
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zentafen.club.MatchTvApplication
 import com.zentafen.club.R
 import com.zentafen.club.presentation.feed.FeedFragment
@@ -16,6 +18,7 @@ import nskobfuscated.feedadapter.MyFeedAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +73,15 @@ class MyFeedTest {
         runCatching { StartHarness.idleUntil(10_000) { p.find("Локомотив") != null } }
         assertEquals(tomorrow.format(DAY), (p.find("#buttonMatchDate") as TextView).text.toString())
         assertNull(p.find("Спартак"))
+    }
+
+    @Test
+    fun theLoadedFeedCanBePulledToRefresh() {
+        val feed = FeedTabTest.toTheFeedTab(p)
+        StartHarness.idleUntil(10_000) { adapter(feed)?.itemCount == 60 }
+        val swipe = generateSequence<View>(list(feed)) { it.parent as? View }.filterIsInstance<SwipeRefreshLayout>().first()
+        runCatching { StartHarness.idleUntil(10_000) { swipe.isEnabled } }
+        assertTrue("the news are in, no load runs: the pull to refresh is on", swipe.isEnabled)
     }
 
     private fun list(feed: FeedFragment): RecyclerView? = feed.view?.findViewById(R.id.recyclerViewMyFeed)
