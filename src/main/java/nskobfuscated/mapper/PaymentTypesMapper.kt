@@ -7,7 +7,7 @@ import com.zentafen.club.data.model.PaymentTypes
 import com.zentafen.club.data.remote.response.ApiPaymentType
 import com.zentafen.club.data.remote.response.ApiPaymentTypes
 
-/** The user's saved ways to pay; a way of an unknown kind or without id is left out. */
+/** The user's saved ways to pay; a way without id is left out, one of an unknown kind has no type. */
 class PaymentTypesMapper {
     fun map(api: ApiPaymentTypes?): PaymentTypes = PaymentTypes(
         api?.payments?.mapNotNull { payment ->

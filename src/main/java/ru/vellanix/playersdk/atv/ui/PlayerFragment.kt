@@ -417,7 +417,7 @@ internal class PlayerFragment : Fragment(R.layout.player_sdk_fragment_player) {
         ui.endAction.visibility = View.GONE
 
         // Adds new collectors to uiStateScope each time RegularState is entered. They are cleared
-        // only when onStop cancels its children.
+        // when the next state comes (UiStateCollector cancels the scope's children) or onStop does.
         subscribeControlsState(uiStateScope)
     }
 
