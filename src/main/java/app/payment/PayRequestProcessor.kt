@@ -23,8 +23,7 @@ class PayRequestProcessor @Inject constructor(
         isToken: Boolean
     ) {
         // Only the dispatcher is switched, so the block stays tied to the caller's job.
-        val coroutineContext = dispatcher
-        withContext(coroutineContext) {
+        withContext(dispatcher) {
             if (isToken) {
                 val request = if (requestData.isSdk) {
                     // Throws if order is null; the SDK token request carries only name and

@@ -422,28 +422,14 @@ class AdPrepareUseCase(
             } else if (maxVideoWidth != null && maxVideoHeight != null) {
                 /* widest video within maxVideoWidth and maxVideoHeight,
                 * used when both limits are set */
-                var mediaFile: MediaFile?
-
                 val sortedFiles = videoFiles.sortedByDescending { it.width }
                 // Files are sorted by width, widest first, so the first file within both limits is
                 // the widest one allowed. Example: widths 1920, 1280, 640 with a max of 1000 pick
                 // 640.
-                mediaFile = sortedFiles.firstOrNull { it.width <= maxVideoWidth && it.height <= maxVideoHeight }
-
-                val mediaFileIndex = if (mediaFile != null) {
-                    sortedFiles.indexOf(mediaFile)
-                } else {
-                    -1
-                }
-                if (mediaFileIndex != -1) {
-                    mediaFile = sortedFiles[mediaFileIndex]
-                } else {
+                sortedFiles.firstOrNull { it.width <= maxVideoWidth && it.height <= maxVideoHeight }
                     // No file is within both limits: the widest one not above maxVideoWidth, or
                     // else the narrowest.
-                    mediaFile = sortedFiles.firstOrNull { it.width <= maxVideoWidth } ?: sortedFiles.last()
-                }
-
-                mediaFile
+                    ?: sortedFiles.firstOrNull { it.width <= maxVideoWidth } ?: sortedFiles.last()
             } else {
                 /* no quality preference set: first video file */
                 videoFiles.firstOrNull() ?: files.first()
