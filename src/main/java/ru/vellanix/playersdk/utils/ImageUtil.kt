@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
+import java.util.Collections
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -18,6 +19,9 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformWhile
 
+// Picasso holds a target only weakly, so each one is kept here until its callback arrives.
+private val pendingTargets: MutableSet<Target> = Collections.synchronizedSet(HashSet<Target>())
+
 internal suspend fun awaitBitmap(imageUri: Uri): Bitmap =
     suspendCoroutine { oneshot ->
         val requestCompleted = AtomicBoolean(false)
@@ -25,6 +29,7 @@ internal suspend fun awaitBitmap(imageUri: Uri): Bitmap =
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                pendingTargets.remove(this)
                 // Resuming a continuation twice throws, so this flag lets only the first callback
                 // resume it.
                 if (!requestCompleted.getAndSet(true)) {
@@ -33,12 +38,14 @@ internal suspend fun awaitBitmap(imageUri: Uri): Bitmap =
             }
 
             override fun onBitmapFailed(e: java.lang.Exception, errorDrawable: Drawable?) {
+                pendingTargets.remove(this)
                 if (!requestCompleted.getAndSet(true)) {
                     oneshot.resumeWithException(e)
                 }
             }
         }
 
+        pendingTargets.add(target)
         Picasso
             .get().load(imageUri).noFade()
             .into(target)

@@ -6,6 +6,7 @@ import android.net.Uri
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
+import java.util.Collections
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -43,18 +44,22 @@ suspend fun fetchBitmap(imageUri: Uri) = suspendCoroutine<Unit> { continuation -
         .fetch(callback)
 }
 
+private val pendingTargets: MutableSet<Target> = Collections.synchronizedSet(HashSet<Target>())
+
 suspend fun loadBitmap(imageUri: Uri): Bitmap? = suspendCoroutine { continuation ->
     val resumed = AtomicBoolean(false)
-    // Picasso may hold the target only weakly, so it can be collected before a callback arrives
-    // and the coroutine would then never resume.
+    // Picasso may hold the target only weakly, so it is kept in pendingTargets until a callback
+    // arrives.
     val target = object : Target {
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+            pendingTargets.remove(this)
             if (!resumed.getAndSet(true)) {
                 continuation.resume(bitmap)
             }
         }
 
         override fun onBitmapFailed(error: Exception, errorDrawable: Drawable?) {
+            pendingTargets.remove(this)
             if (!resumed.getAndSet(true)) {
                 continuation.resumeWithException(error)
             }
@@ -63,6 +68,7 @@ suspend fun loadBitmap(imageUri: Uri): Bitmap? = suspendCoroutine { continuation
         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
         }
     }
+    pendingTargets.add(target)
     Picasso.get().load(imageUri)
         .noPlaceholder()
         .into(target)
