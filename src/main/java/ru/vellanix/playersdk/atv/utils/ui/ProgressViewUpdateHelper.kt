@@ -55,9 +55,8 @@ internal class ProgressViewUpdateHelper(
             return
         }
 
-        // A start time in the future gives a negative elapsed value, which is passed through as
-        // is.
-        val elapsedMs = SystemClock.elapsedRealtime() - startTimeMs
+        // A start time in the future gives a negative elapsed value, which is reported as 0.
+        val elapsedMs = (SystemClock.elapsedRealtime() - startTimeMs).coerceAtLeast(0L)
         // Once elapsed time reaches the span, max progress is reported and polling stops.
         if (elapsedMs >= totalMs) {
             onProgressUpdate(maxProgress)
