@@ -147,9 +147,10 @@ internal class VerticalScrollIndicatorView @JvmOverloads constructor(
         val gridViewAvailableHeight =
             (gridViewHeightOfElements - verticalGridView.height + verticalGridView.paddingTop + verticalGridView.paddingBottom)
 
-        // When all content fits, the divisor is zero or negative, so progress is not limited to
-        // 0..1.
-        scrollProgress = (scrolledPixels.toFloat() / gridViewAvailableHeight.toFloat())
+        // When all content fits, the divisor is zero or negative, so progress stays at 0; otherwise
+        // it is limited to 0..1.
+        scrollProgress = if (gridViewAvailableHeight <= 0) 0f
+        else (scrolledPixels.toFloat() / gridViewAvailableHeight.toFloat()).coerceIn(0f, 1f)
         recalcThumbBounds(width, height)
         invalidate()
     }
