@@ -45,6 +45,7 @@ class ChannelCardView : AbsImageCard {
                 .centerInside()
                 .noPlaceholder()
                 .into(ui.logo)
+            if (value == null) ui.logo.setImageDrawable(null)
         }
 
     internal var progress: Int = 0
