@@ -253,6 +253,9 @@ class PlayerControls @JvmOverloads constructor(
                 for (listener in seekListeners) {
                     listener.onSeek(this@PlayerControls, position, false)
                 }
+            } else if (canceled) {
+                // The label followed the finger; it shows the playing position again.
+                updateTimeDisplay(positionMs, zeroPositionUnixtimeMs, isShowPositionAsDateTime)
             }
             endUpdate()
         }

@@ -435,7 +435,11 @@ internal class PlayerControls @JvmOverloads constructor(
 
     private fun seekByTap(offsetMs: Long, hideMessage: Int) {
         if (!seekAvailable) return
-        val target = (positionMs + offsetMs).coerceIn(0, if (durationMs > 0) durationMs else Long.MAX_VALUE)
+        val limitMs = minOf(
+            if (durationMs > 0) durationMs else Long.MAX_VALUE,
+            if (livePositionMs > 0) livePositionMs else Long.MAX_VALUE,
+        )
+        val target = (positionMs + offsetMs).coerceIn(0, limitMs)
         // The seek mark (icon and seconds) of the tapped side shows until the hide message.
         val icon = if (offsetMs < 0) ui.rewindIcon else ui.fastforwardIcon
         val text = if (offsetMs < 0) ui.rewindText else ui.fastforwardText
