@@ -80,6 +80,7 @@ internal class SeekHelper {
         if (isFastForward != isForwardSeek) {
             // Switching direction drops the running autoseek so the jerk and a fresh ramp start.
             cancelAutoseek()
+            unscheduleAutoseekCancel()
         } else {
             unscheduleAutoseekCancel()
         }
