@@ -30,7 +30,7 @@ internal open class SimpleViewHolder : RecyclerView.ViewHolder {
    * For optional views that only some layouts contain.
    */
   protected fun <T : View> bindViewIfExist(@IdRes id: Int): T? {
-    return itemView.findViewById<T>(id)!!
+    return itemView.findViewById<T>(id)
   }
 
   internal open fun unbind() {
