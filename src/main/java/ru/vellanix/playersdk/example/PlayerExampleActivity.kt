@@ -27,8 +27,12 @@ class PlayerExampleActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        player = intent.getStringExtra(EXTRA_PLAYER_ID)?.let { PlayerRegistry.findPlayer(it) } ?: createPlayer()
-        lifecycleHelper = PlayerLifecycleHelper(player)
+        // After a configuration change the screen goes on with the player and the hold on it.
+        @Suppress("DEPRECATION")
+        val retained = lastCustomNonConfigurationInstance as? Pair<*, *>
+        player = retained?.first as? Player
+            ?: intent.getStringExtra(EXTRA_PLAYER_ID)?.let { PlayerRegistry.findPlayer(it) } ?: createPlayer()
+        lifecycleHelper = retained?.second as? PlayerLifecycleHelper ?: PlayerLifecycleHelper(player)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(android.R.id.content, PlayerFragment()).commitNow()
         }
@@ -65,6 +69,9 @@ class PlayerExampleActivity : AppCompatActivity() {
         if (!player.isProcessing && !player.overlayVisibleState.value) player.setPlayWhenReady(false)
         super.onStop()
     }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = player to lifecycleHelper
 
     override fun onDestroy() {
         if (isFinishing) lifecycleHelper.playerMayBeReleased()
