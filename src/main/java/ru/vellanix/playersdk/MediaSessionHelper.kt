@@ -248,11 +248,11 @@ internal class MediaSessionHelper(
         }
 
         override fun onFastForward() {
-            player.stopPlayback()
+            player.exoPlayer.seekForward()
         }
 
         override fun onRewind() {
-            player.clearVideo()
+            player.exoPlayer.seekBack()
         }
 
         override fun onSkipToPrevious() {

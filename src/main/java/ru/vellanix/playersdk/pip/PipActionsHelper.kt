@@ -93,10 +93,10 @@ internal class PipActionsHelper(
             if (ACTION_PIP_PLAYER_CONTROL != intent.action) return
             when (intent.getIntExtra(EXTRA_CONTROL_TYPE, CONTROL_TYPE_UNKNOWN)) {
                 CONTROL_TYPE_PLAY_PAUSE -> player.togglePlayback()
-                CONTROL_TYPE_BACKWARD -> player.skipToPrevious()
-                CONTROL_TYPE_FORWARD -> player.skipToNext()
-                CONTROL_TYPE_PREVIOUS_TRACK -> player.stopPlayback()
-                CONTROL_TYPE_NEXT_TRACK -> player.playOrResume()
+                CONTROL_TYPE_BACKWARD -> player.exoPlayer.seekBack()
+                CONTROL_TYPE_FORWARD -> player.exoPlayer.seekForward()
+                CONTROL_TYPE_PREVIOUS_TRACK -> player.skipToPrevious()
+                CONTROL_TYPE_NEXT_TRACK -> player.skipToNext()
                 CONTROL_TYPE_STOP -> player.clearVideo()
             }
         }
@@ -176,14 +176,14 @@ internal class PipActionsHelper(
         // disabled, on the side that is not allowed.
         if (canJumpToPrev || canJumpToNext) {
             actions.add(
-                if (canJumpToPrev) seekForwardAction
-                else disabledSeekForwardAction
+                if (canJumpToPrev) previousAction
+                else disabledPreviousAction
             )
         }
         if (showRewindActions) {
             actions.add(
-                if (player.rewindAllowedState.value) nextAction
-                else disabledNextAction
+                if (player.rewindAllowedState.value) seekBackAction
+                else disabledSeekBackAction
             )
         }
         // The primary control stays in the middle, with paired actions placed symmetrically around
@@ -191,14 +191,14 @@ internal class PipActionsHelper(
         actions.add(play)
         if (showRewindActions) {
             actions.add(
-                if (player.fastForwardAllowedState.value) previousAction
-                else disabledPreviousAction
+                if (player.fastForwardAllowedState.value) seekForwardAction
+                else disabledSeekForwardAction
             )
         }
         if (canJumpToPrev || canJumpToNext) {
             actions.add(
-                if (canJumpToNext) seekBackAction
-                else disabledSeekBackAction
+                if (canJumpToNext) nextAction
+                else disabledNextAction
             )
         }
 
