@@ -335,7 +335,7 @@ internal class MatchTvStatisticsCollector(
         }
         statisticsClient.sendHeartbeat(
             url = configuration.heartbeatUrl(),
-            broadcastId = configuration.sessionId(),
+            broadcastId = configuration.broadcastId(),
             userId = configuration.deviceId(),
             randomId = randomId,
             elapsedSeconds = currentPositionMs().toSeconds(),
