@@ -529,6 +529,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
             // Отменяем прошлый и подписываемся на новый
             scope.coroutineContext.cancelChildren()
             castScope.coroutineContext.cancelChildren()
+            uiState = null
             seekTracker.setPlayer(this.player)
 
             maybeSubscribePlayerState()
@@ -886,6 +887,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         val playerScopeCoroutineContext: CoroutineContext = scope.coroutineContext
         playerScopeCoroutineContext.cancelChildren()
         castScope.coroutineContext.cancelChildren()
+        uiState = null
 
         backPressCallback.remove()
 
@@ -903,6 +905,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
         if (uiState == UiState.REGULAR) {
             delay(250)
         }
+        castScope.coroutineContext.cancelChildren()
         val binding = binding
         binding.playerView.setPlayer(null)
         uiState = UiState.PIP
@@ -923,12 +926,11 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
 
     /**
      * Each entry into the regular state subscribes the controls again. The previous castScope
-     * children were cancelled by setPlayer or onStop before this state is reached again, or here
-     * when it comes back from the error state (which kept them).
+     * children are cancelled here first, whichever state it comes from.
      */
     private fun applyRegularState() {
         val binding = binding
-        if (uiState == UiState.ERROR) castScope.coroutineContext.cancelChildren()
+        castScope.coroutineContext.cancelChildren()
         uiState = UiState.REGULAR
         binding.playerView.setPlayer(player?.exoPlayer)
         binding.playerControls.setVisibility(View.VISIBLE)
@@ -966,6 +968,7 @@ internal class PlayerFragment : Fragment(LayoutResources.playerFragment) {
      * URL is present.
      */
     private fun onCastState() {
+        castScope.coroutineContext.cancelChildren()
         binding.playerView.setPlayer(null)
         uiState = UiState.CAST
         binding.playerControls.setVisibility(View.VISIBLE)

@@ -1,7 +1,7 @@
 package ru.vellanix.playersdk.utils.coroutines
 
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.withStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -9,12 +9,15 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * Collects this flow in [scope], handing [action] the values that arrive while [owner] is at
- * least started.
+ * Collects this flow in [scope], handing [action] each value once [owner] is at least started: a
+ * value that arrives before, as in onStart (which runs before the lifecycle is started), waits.
  */
 internal fun <T> Flow<T>.collectWith(owner: LifecycleOwner, scope: CoroutineScope, action: suspend (T) -> Unit): Job =
     scope.launch {
-        collect { if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) action(it) }
+        collect {
+            owner.lifecycle.withStarted {}
+            action(it)
+        }
     }
 
 /** Collects this flow in [scope]; a new value cancels the action still running for the last one. */
