@@ -82,6 +82,7 @@ internal class AudioTrackSelectorDialogFragment : MenuDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         // Collectors start in onStart and are cancelled in onStop, so each start launches a fresh
         // set.
         scope.launch {
