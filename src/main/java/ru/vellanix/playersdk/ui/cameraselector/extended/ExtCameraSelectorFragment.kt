@@ -77,7 +77,9 @@ internal class ExtCameraSelectorFragment : BaseFragment(R.layout.player_sdk_layo
         super.onDestroy()
         // The adapter outlives the view, so its click listener is cleared only when the fragment
         // itself is destroyed.
-        adapter.setOnItemClickListener(null)
+        if (::adapter.isInitialized) {
+            adapter.setOnItemClickListener(null)
+        }
     }
 
     override fun onDestroyView() {
@@ -85,13 +87,16 @@ internal class ExtCameraSelectorFragment : BaseFragment(R.layout.player_sdk_layo
         layoutManager = null
         // Detaching the adapter lets the retained adapter release the old RecyclerView and its
         // view holders.
-        requireBinding.recycler.adapter = null
-        requireBinding.root.setOnApplyWindowInsetsListener(null)
+        binding?.recycler?.adapter = null
+        binding?.root?.setOnApplyWindowInsetsListener(null)
         binding = null
     }
 
     override fun onStart() {
         super.onStart()
+        if (binding == null) {
+            return
+        }
         // Collection starts in onStart and stops in onStop, so each start opens fresh
         // subscriptions to items and signals.
         scope.launch {
