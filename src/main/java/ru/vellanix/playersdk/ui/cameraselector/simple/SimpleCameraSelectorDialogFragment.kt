@@ -75,6 +75,7 @@ internal class SimpleCameraSelectorDialogFragment : MenuDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
 
         // Collection runs only between onStart and onStop and restarts on every start.
         val items = viewModel.items
