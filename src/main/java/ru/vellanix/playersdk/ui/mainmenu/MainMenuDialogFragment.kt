@@ -10,7 +10,7 @@ import java.util.EnumSet
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import nskobfuscated.ui.PlayerBottomSheet as SelectorDialogFragment
@@ -82,11 +82,12 @@ class MainMenuDialogFragment : MenuDialogFragment() {
         super.onDestroyView()
         // Stops both collectors when the view goes away; onViewCreated launches fresh ones on the
         // same scope if the view is rebuilt.
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::viewModel.isInitialized) return
         val menuItems = viewModel.menuItems
         scope.launch {
             menuItems.collect { list ->
