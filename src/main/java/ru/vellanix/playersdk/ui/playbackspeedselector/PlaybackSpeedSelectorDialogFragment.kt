@@ -80,6 +80,7 @@ public class PlaybackSpeedSelectorDialogFragment : MenuDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         // Both collectors run only between onStart and onStop, so signals sent while stopped are
         // not seen.
         scope.launch {
