@@ -68,6 +68,7 @@ class VideoTrackSelectorDialogFragment : MenuDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         scope.launch {
             viewModel.items.collect { submitItems(it) }
         }
