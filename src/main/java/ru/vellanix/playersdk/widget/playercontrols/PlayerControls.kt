@@ -246,9 +246,9 @@ class PlayerControls @JvmOverloads constructor(
 
         override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
             scrubbing = false
-            // Seek listeners are notified only if the scrub ended at a different position. The
-            // stored position is updated before they are called.
-            if (positionMs != position) {
+            // Seek listeners are notified only if the scrub was not canceled and ended at a
+            // different position. The stored position is updated before they are called.
+            if (!canceled && positionMs != position) {
                 updatePosition(position, zeroPositionUnixtimeMs)
                 for (listener in seekListeners) {
                     listener.onSeek(this@PlayerControls, position, false)
@@ -958,7 +958,8 @@ class PlayerControls @JvmOverloads constructor(
         ui.positionView.visibility = visibility
         ui.durationView.visibility = if (controlsVisible && isDurationVisible) VISIBLE else GONE
         ui.liveLabel.visibility =
-            if (controlsVisible && streamStatus != StreamStatus.VOD) VISIBLE else GONE
+            if (controlsVisible && (streamStatus == StreamStatus.LIVE_ON_AIR
+                        || isSeekAvailable && streamStatus == StreamStatus.LIVE_DVR)) VISIBLE else GONE
         ui.ageRestrictionView.visibility =
             if (isAgeRestrictionVisible && !controlsVisible && ageRestriction != null) VISIBLE else GONE
         ui.moreButton?.visibility = visibility
