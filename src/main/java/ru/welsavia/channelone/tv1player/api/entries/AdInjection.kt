@@ -49,7 +49,7 @@ data class AdInjection(
 
         return "AdInjection(" +
             "startTimestampMs=${simpleDateFormat.format(Date(startTimestampMs))}, " +
-            "endTimestampMs=${'$'}${simpleDateFormat.format(Date(endTimestampMs))}, " +
+            "endTimestampMs=${simpleDateFormat.format(Date(endTimestampMs))}, " +
             "durationMs=${durationMs}" +
             ")"
     }
