@@ -249,11 +249,11 @@ data class RemoteConfig(
     }
 
     fun getBufferForPlayback(): Int? {
-        return _minBufferSec?.let { it * 1000 }
+        return _maxBufferForPlayback?.let { it * 1000 }
     }
 
     fun getBufferForPlaybackAfterRebuffer(): Int? {
-        return _minBufferSec?.let { it * 1000 }
+        return _bufferForPlaybackAfterRebuffer?.let { it * 1000 }
     }
 
     fun isEnableTnsHeartbeatDuringAds(): Boolean {

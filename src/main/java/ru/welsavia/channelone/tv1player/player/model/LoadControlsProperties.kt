@@ -24,12 +24,13 @@ data class LoadControlsProperties(
 
         // Each value must be set and meet a floor, in milliseconds: 4000 min, 5000 max, 1500 to
         // start, 3000 after rebuffer. Max must also not be below min, so 4000/3500/1500/3000
-        // fails.
+        // fails, and min not below either playback value, as the load control requires.
         return minBufferMs != -1 && minBufferMs >= 4000 &&
                 maxBufferMs != -1 && maxBufferMs >= 5000 &&
                 bufferForPlaybackMs != -1 && bufferForPlaybackMs >= 1500 && //time to launch player
                 bufferForPlaybackAfterRebufferMs != -1 && bufferForPlaybackAfterRebufferMs >= 3000 && //time to launch player
-                maxBufferMs >= minBufferMs
+                maxBufferMs >= minBufferMs &&
+                minBufferMs >= bufferForPlaybackMs && minBufferMs >= bufferForPlaybackAfterRebufferMs
     }
 
     companion object {
