@@ -9,7 +9,7 @@ object LiveStreamApiDataSourceMapper {
     fun mapFromPlayerConfig(playerConfiguration: PlayerConfiguration): LiveStreamApiDataSource {
         return with(playerConfiguration) {
             LiveStreamApiDataSource(
-                streamsApiUrl = apiV2Url ?: (apiUrl ?: ""),
+                streamsApiUrl = apiV2Url?.takeIf { it.isNotEmpty() } ?: (apiUrl ?: ""),
                 streamsApiUrls = apiUrls,
                 hlsSessionUrl = hlsSessionUrl ?: "",
                 hlsSessionUrls = hlsSessionUrls,
