@@ -468,7 +468,7 @@ internal class ModernValvoroTVPlayer(
         // loading waits for the callback however long it takes.
         if (playerConfiguration.maxPrerollLengthSec != null) {
             withTimeoutOrNull(playerConfiguration.adPrerollsTimeoutSec * 1000L) {
-                load()
+                load()?.also { summaryPrerollTimeMsec += it }
             } ?: run {
                 Loggi.d("Ad cancel with timeout")
                 // A timed-out load counts as "no ads", so playAd is never reached and the slot
@@ -476,7 +476,7 @@ internal class ModernValvoroTVPlayer(
                 isAdsExist.element = false
             }
         } else {
-            load()
+            load()?.let { summaryPrerollTimeMsec += it }
         }
 
         if (isAdsExist.element) {
@@ -703,9 +703,7 @@ internal class ModernValvoroTVPlayer(
             tvisSDK?.cancel()
             vtvAdSdkSync.playAd()
         } else {
-            // This call and the finally block in tryShowPauseRollSlot both finish the slot, so
-            // finishPauseRollSlot runs twice on this path.
-            finishPauseRollSlot()
+            // The finally block in tryShowPauseRollSlot finishes the slot on this path.
         }
     }
 
