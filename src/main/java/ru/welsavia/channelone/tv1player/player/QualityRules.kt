@@ -43,13 +43,13 @@ internal class QualityRules {
             return videoProps.filterNotNull()
         }
 
-        // Keep streams within the width and bitrate caps, highest bitrate first
+        // Keep streams within the resolution and bitrate caps, highest bitrate first
         return videoProps
             .asSequence()
             .filterNotNull()
             .filter {
-                // Only width is compared; height is never checked against the cap.
-                it.width <= autoCappingMaxResolution.width
+                // Both width and height are compared against the cap.
+                it.width <= autoCappingMaxResolution.width && it.height <= autoCappingMaxResolution.height
             }
             .filter {
                 forceCappingBitrate?.let { maxBitrate -> it.bitrate <= maxBitrate } ?: true
@@ -65,12 +65,12 @@ internal class QualityRules {
 
     fun getMaxBitrate(): Int {
         // Force capping outranks aesthete capping; with neither set, enabled auto capping reports
-        // no limit.
+        // the auto-quality cap.
         return when {
             forceCappingBitrate != null -> forceCappingBitrate
             aestheteCappingBitrate != null -> aestheteCappingBitrate
-            isAutoCappingEnabled -> Int.MAX_VALUE
-            else -> maxBitrateForAutoQuality
+            isAutoCappingEnabled -> maxBitrateForAutoQuality
+            else -> Int.MAX_VALUE
         }!!
     }
 
