@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -211,6 +212,8 @@ internal abstract class ValvoroTVPlayer(
         return try {
             load()
             System.currentTimeMillis() - start
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Loggi.e("AD_LOADING", e)
             null
@@ -270,8 +273,12 @@ internal abstract class ValvoroTVPlayer(
             override fun startRestriction() {
                 stopAdIfNeed()
                 valvoroStatisticTracker?.blackoutStart()
-                mVideoPlayer.setDataSource(repository.replacementUrl, VideoType.UNKNOWN, null)
-                mVideoPlayer.setState(VideoPlayer.State.PREPARING, VideoPlayer.ContentType.RESTRICTION)
+                if (repository.replacementUrl.isEmpty()) {
+                    mVideoPlayer.setState(VideoPlayer.State.STOPPED, VideoPlayer.ContentType.RESTRICTION)
+                } else {
+                    mVideoPlayer.setDataSource(repository.replacementUrl, VideoType.UNKNOWN, null)
+                    mVideoPlayer.setState(VideoPlayer.State.PREPARING, VideoPlayer.ContentType.RESTRICTION)
+                }
                 completionCallbacksListener.onBlackoutStart(repository.replacementUrl.isEmpty())
             }
 
