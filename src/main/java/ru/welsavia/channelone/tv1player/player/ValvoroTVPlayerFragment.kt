@@ -15,7 +15,7 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -523,7 +523,7 @@ class ValvoroTVPlayerFragment : BaseFragment(), ValvoroTvPlayerApi, ValvoroTvPla
         epgProvider?.release()
         chromeCastService?.stopDiscovery()
         clearTracker()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         dismissDialogIfExist()
         if (closeActivityOnRelease) finishActivityIfExist()
         super.onDestroyView()
