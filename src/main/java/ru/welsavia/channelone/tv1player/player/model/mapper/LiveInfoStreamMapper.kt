@@ -88,7 +88,7 @@ object LiveInfoStreamMapper {
 
         // Добавляем обычные ссылки
         urls.forEach { rawUrl ->
-            if (rawUrl == null) return@forEach
+            if (rawUrl.isNullOrEmpty()) return@forEach
             val url = StringUtils.replaceMustachesInUrl(addToken(rawUrl, session), apiMustacheResolver)
             streamList.add(MainStream(url))
         }
