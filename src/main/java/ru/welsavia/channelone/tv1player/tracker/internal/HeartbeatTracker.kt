@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import ru.welsavia.channelone.tv1player.util.Loggi
 import kotlin.coroutines.CoroutineContext
 
@@ -51,8 +52,9 @@ class HeartbeatTracker(private val valvoroStatisticTrackers: ValvoroStatisticTra
         }
 
     /**
-     * A value of -1 falls back to the 30 000 default. The flows read this when collected, so the
-     * later declaration order is fine.
+     * Already in ms (TrackingConfigMapper converts the config's seconds); a value of -1 falls back
+     * to the 30 000 default. The flows read this when collected, so the later declaration order is
+     * fine.
      */
     private val heartbeatInterval = valvoroStatisticTrackers?.getTrackingInfo()?.heartbeatPeriodSec
         ?.takeIf { it != -1L } ?: DEFAULT_HEARTBEAT_INTERVAL
@@ -91,10 +93,11 @@ class HeartbeatTracker(private val valvoroStatisticTrackers: ValvoroStatisticTra
     }
 
     /**
-     * This only restarts the periodic loop. The next heartbeatTns call happens one interval after
-     * the restart.
+     * Sends one heartbeatTns call now and restarts the periodic loop. The next periodic call
+     * happens one interval after the restart.
      */
     fun sendSingleHeartbeatTns() {
+        launch { valvoroStatisticTrackers?.heartbeatTns() }
         stopHeartbeatTns()
         startHeartbeatTns()
     }
