@@ -38,6 +38,7 @@ object CappingUtils {
                         url = url,
                         e = Exception("Bad response")
                     )
+                    response.close()
                     return@withContext null
                 }
 
