@@ -28,6 +28,7 @@ class ConfigParser(private val httpClient: OkHttpClient) {
                     .build()
                 val response = httpClient.newCall(request).execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     return@withContext ParserResult.NetworkError
                 }
                 // A successful response without a body counts as a parse failure, not a network
