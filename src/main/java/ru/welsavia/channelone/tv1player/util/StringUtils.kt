@@ -79,9 +79,9 @@ object StringUtils {
             val strArray = string.split("|")
             // Anything other than "true" (case-insensitive) reads as false.
             val adult = strArray[0].toBoolean()
-            // An empty time is replaced by the current time formatted in the device time zone,
-            // although the pattern ends in a literal Z.
-            val time = strArray[1].ifEmpty { TimeUtils.dateToStringNotNullable(Date(), TimeUtils.UTC_DATE_TIME_WITHOUT_MS_PATTERN) }
+            // An empty time is replaced by the current time formatted in UTC, matching the
+            // literal Z at the end of the pattern.
+            val time = strArray[1].ifEmpty { TimeUtils.dateToStringNotNullable(Date(), TimeUtils.UTC_DATE_TIME_WITHOUT_MS_PATTERN, true) }
             // An empty kids field gives an empty list, not a list holding one empty string.
             val kids = strArray[2].takeIf { it.isNotEmpty() }?.split("/") ?: listOf()
             SocioDemographic(
