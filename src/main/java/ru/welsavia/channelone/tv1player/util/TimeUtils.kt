@@ -127,10 +127,10 @@ object TimeUtils {
     @SuppressLint("SimpleDateFormat")
     private fun stringUTCDateToDate(strDate: String): Date? {
         val dateFormat = SimpleDateFormat(UTC_FULL_DATE_PATTERN, LOCALE_RU)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         var date: Date? = null
         try {
-            // The UTC string is parsed in the default time zone, so the result moves by the device
-            // offset before the fixed three hours are added.
+            // The UTC string is parsed in UTC, then the fixed three hours are added.
             date = dateFormat.parse(strDate)
             val calendar = Calendar.getInstance()
             if (date != null) {
