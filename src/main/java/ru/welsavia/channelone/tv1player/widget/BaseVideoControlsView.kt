@@ -169,7 +169,7 @@ open class BaseVideoControlsView : RelativeLayout, VideoPanel {
         } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // CANCEL also reports the gesture, so a touch stolen by a parent still closes the
             // interaction that ACTION_DOWN opened.
-            actionsListener.onStopInteractionWithPanel(isClick)
+            actionsListener.onStopInteractionWithPanel(isClick && event.action == MotionEvent.ACTION_UP)
         }
     }
 
