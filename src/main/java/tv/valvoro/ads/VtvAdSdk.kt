@@ -230,7 +230,9 @@ class VtvAdSdk private constructor(
     private val prepareAd by lazy {
         coroutineScope.async(Dispatchers.IO) {
             adQueue.currentAd?.prepareAd()
-            onAdPrepared()
+            withContext(Dispatchers.Main) {
+                onAdPrepared()
+            }
         }
     }
 
