@@ -10,6 +10,5 @@ import kotlin.coroutines.CoroutineContext
  * siblings.
  */
 class VtvAdSdkCoroutineScope internal constructor() : CoroutineScope {
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + SupervisorJob()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 }
