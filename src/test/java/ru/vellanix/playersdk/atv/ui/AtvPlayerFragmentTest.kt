@@ -1,5 +1,6 @@
 package ru.vellanix.playersdk.atv.ui
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -9,6 +10,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player.STATE_READY
 import com.google.android.exoplayer2.ui.PlayerView
 import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.vellanix.playersdk.atv.AtvTestStream
 import ru.vellanix.playersdk.atv.MediaItem
 import ru.vellanix.playersdk.atv.PlaybackConfiguration
@@ -31,6 +34,7 @@ import ru.vellanix.playersdk.atv.ui.gamestatistics.GameStatisticsFragment
 import ru.vellanix.playersdk.atv.ui.similarcontent.SimilarContentFragment
 import ru.vellanix.playersdk.atv.ui.tvprogram.TvGuideFragment
 import ru.vellanix.playersdk.atv.ui.videotracknspeedselector.VideoTrackNSpeedSelectorFragment
+import ru.vellanix.playersdk.atv.widget.playercontrols.SeekHelper
 
 /**
  * The player screen as the TV app hosts it: a PlayerFragment given a Player from PlayerFactory,
@@ -116,5 +120,17 @@ class AtvPlayerFragmentTest {
             manager.executePendingTransactions()
             assertEquals(0, manager.backStackEntryCount)
         }
+    }
+
+    @Test
+    fun seekKeyPressedRightAfterTheOtherIsReleasedKeepsSeeking() {
+        val seek = SeekHelper().apply { totalDuration = 3_600_000; positionMs = 1_800_000 }
+        seek.onFastForwardPress(false)
+        seek.onFastForwardPress(true)
+        // Rewind is pressed within the 80 ms after the release and held.
+        seek.onRewindPress(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Past its jerk back to 1,800,000, the held key's autoseek goes on rewinding.
+        assertTrue(seek.positionMs < 1_790_000)
     }
 }
