@@ -279,6 +279,20 @@ class PhonePlayerTest {
     }
 
     @Test
+    fun recreatedScreenKeepsItsPlayerAndReleasesItWhenFinished() {
+        start()
+        val first = player
+        // A configuration change the manifest leaves to the system (not a rotation) recreates the screen.
+        controller.recreate()
+        assertSame(first, player)
+        assertTrue(player.isPlayWhenReady)
+
+        activity.finish()
+        controller.pause().stop().destroy()
+        AtvTestStream.idleUntil { PlayerRegistry.findPlayer(first.playerId) == null }
+    }
+
+    @Test
     fun missingStreamEndsInTheErrorState() {
         controller = Robolectric.buildActivity(
             PlayerExampleActivity::class.java,
