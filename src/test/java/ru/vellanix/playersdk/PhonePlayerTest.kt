@@ -169,6 +169,25 @@ class PhonePlayerTest {
     }
 
     @Test
+    fun canceledDragOnTheTimeBarDoesNotSeek() {
+        start()
+        view<ImageView>(R.id.play_pause).performClick()
+        AtvTestStream.idleUntil { !player.isPlayingState.value }
+        player.seekTo(0)
+        val timeBar = view<View>(R.id.time_bar)
+        AtvTestStream.idleUntil { timeBar.width > 0 && player.exoPlayer.duration > 0 }
+
+        val y = timeBar.height / 2f
+        val now = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to timeBar.width / 2f, MotionEvent.ACTION_CANCEL to timeBar.width / 2f)) {
+            timeBar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(player.currentPositionMs < 300)
+    }
+
+    @Test
     fun audioTrackChosenInItsDialogPlaysFromTheStreamOfThatTrack() {
         start(PlayerExampleActivity.newIntent(RuntimeEnvironment.getApplication(), "$baseUrl/master.m3u8", "Match")
             .putStringArrayListExtra(PlayerExampleActivity.EXTRA_AUDIO_TRACKS, arrayListOf("Русский|ru", "English|en")))
