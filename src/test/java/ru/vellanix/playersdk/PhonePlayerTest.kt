@@ -188,6 +188,16 @@ class PhonePlayerTest {
     }
 
     @Test
+    fun controlsFollowThePlayerAfterTheScreenComesBack() {
+        start()
+        controller.pause().stop().restart().resume()
+
+        player.setPlayWhenReady(false)
+        AtvTestStream.idleUntil { !player.isPlayingState.value }
+        AtvTestStream.idleUntil(5_000) { !view<ImageView>(R.id.play_pause).isActivated }
+    }
+
+    @Test
     fun audioTrackChosenInItsDialogPlaysFromTheStreamOfThatTrack() {
         start(PlayerExampleActivity.newIntent(RuntimeEnvironment.getApplication(), "$baseUrl/master.m3u8", "Match")
             .putStringArrayListExtra(PlayerExampleActivity.EXTRA_AUDIO_TRACKS, arrayListOf("Русский|ru", "English|en")))
