@@ -48,7 +48,10 @@ import ru.vellanix.playersdk.policies.Availability
 import ru.vellanix.playersdk.service.PlayerService
 import ru.vellanix.playersdk.ui.PlayerFragment
 import ru.vellanix.playersdk.ui.audiotrackselector.AudioTrackSelectorDialogFragment
+import ru.vellanix.playersdk.ui.cameraselector.extended.ExtCameraSelectorFragment
+import ru.vellanix.playersdk.ui.cameraselector.simple.SimpleCameraSelectorDialogFragment
 import ru.vellanix.playersdk.ui.mainmenu.MainMenuDialogFragment
+import ru.vellanix.playersdk.ui.playbackspeedselector.PlaybackSpeedSelectorDialogFragment
 import ru.vellanix.playersdk.ui.videotrackselector.VideoTrackSelectorDialogFragment
 import ru.vellanix.playersdk.widget.playercontrols.PlayerControls
 
@@ -195,6 +198,20 @@ class PhonePlayerTest {
         player.setPlayWhenReady(false)
         AtvTestStream.idleUntil { !player.isPlayingState.value }
         AtvTestStream.idleUntil(5_000) { !view<ImageView>(R.id.play_pause).isActivated }
+    }
+
+    @Test
+    fun dialogsOfAPlayerThatIsGoneCloseQuietly() {
+        start()
+        for (dialog in listOf(
+            MainMenuDialogFragment.create("gone"), AudioTrackSelectorDialogFragment.newInstance("gone"),
+            VideoTrackSelectorDialogFragment.newInstance("gone"), PlaybackSpeedSelectorDialogFragment.newInstance("gone"),
+            SimpleCameraSelectorDialogFragment.newInstance("gone"), ExtCameraSelectorFragment.create("gone"),
+        )) {
+            dialog.show(fragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isAdded)
+        }
     }
 
     @Test
