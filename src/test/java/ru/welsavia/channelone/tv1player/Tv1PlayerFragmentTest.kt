@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.valvoro.tvis.views.TvisContainerView
 import ru.welsavia.channelone.tv1player.player.PlayerLiveFragmentBuilder
+import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerListener
 import ru.welsavia.channelone.tv1player.player.ValvoroTvPlayerApi
 import ru.welsavia.channelone.tv1player.player.VideoPlayer
@@ -116,6 +117,48 @@ class Tv1PlayerFragmentTest {
         val overlayLayer = fragment.requireView().findViewById<TvisContainerView>(R.id.tvis_container)
         waitUntil("the overlay") { findWebView(overlayLayer) != null }
         assertTrue(shadowOf(findWebView(overlayLayer)).lastLoadDataWithBaseURL.data.contains("$base/creative.js"))
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+    }
+
+    private var initialised: ValvoroTvPlayerApi? = null
+
+    private fun startFragment(config: String): Pair<FragmentActivity, ValvoroTVPlayerFragment> {
+        listOf("index.m3u8", "seg0.ts", "seg1.ts").forEach {
+            answers["/live/$it"] = javaClass.getResourceAsStream("/tv1player/hls/$it")!!.readBytes()
+        }
+        answers["/config"] = config.toByteArray()
+        answers["/streams"] = """{"hls": ["$base/live/index.m3u8"], "mpd": [], "mpdp": []}""".toByteArray()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = PlayerLiveFragmentBuilder().apply { setIsTvPlayer(true); buildWithRemoteConfig("$base/config") }.result
+        fragment.setValvoroTVPlayerListener(object : ValvoroTVPlayerListener by ValvoroTVPlayerListener.Empty {
+            override fun onInitValvoroTVPlayer(valvoroTVPlayer: ValvoroTvPlayerApi?) { initialised = valvoroTVPlayer }
+        })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    private fun waitForPlayback() {
+        waitUntil("the player") { initialised != null }
+        waitUntil("playback") { initialised!!.getState() == VideoPlayer.State.STARTED }
+    }
+
+    @Test
+    fun anEmptyV2StreamsUrlFallsBackToThePlainOne() {
+        val (activity, fragment) = startFragment(
+            """{"result": {"streams_api_v2_url": "", "streams_api_url": "$base/streams", "src_order": ["hls"]}}"""
+        )
+        waitForPlayback()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+    }
+
+    @Test
+    fun aRecreatedViewLoadsTheChannelAgain() {
+        val (activity, fragment) = startFragment("""{"result": {"streams_api_v2_url": "$base/streams", "src_order": ["hls"]}}""")
+        waitForPlayback()
+        initialised = null
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitForPlayback()
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
     }
 }
