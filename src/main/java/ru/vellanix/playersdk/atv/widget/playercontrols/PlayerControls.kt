@@ -435,10 +435,8 @@ internal class PlayerControls @JvmOverloads constructor(
 
     private fun seekByTap(offsetMs: Long, hideMessage: Int) {
         if (!seekAvailable) return
-        val limitMs = minOf(
-            if (durationMs > 0) durationMs else Long.MAX_VALUE,
-            if (livePositionMs > 0) livePositionMs else Long.MAX_VALUE,
-        )
+        // The live edge's limit is the one the seek helper keeps (Long.MAX_VALUE for VOD).
+        val limitMs = minOf(if (durationMs > 0) durationMs else Long.MAX_VALUE, seekHelper.maxSeekPosition)
         val target = (positionMs + offsetMs).coerceIn(0, limitMs)
         // The seek mark (icon and seconds) of the tapped side shows until the hide message.
         val icon = if (offsetMs < 0) ui.rewindIcon else ui.fastforwardIcon
