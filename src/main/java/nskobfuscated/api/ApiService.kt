@@ -225,14 +225,14 @@ interface ApiService {
         @Query("lang") lang: String,
     ): ApiResponse<List<OlympiadSchedule>>
 
-    // part e: an olympiad's medal table (nothing names its path: ours)
+    // an olympiad's medal table (nothing names its path: ours)
     @GET("v1/olympiad/{id}/medals")
     suspend fun getOlympiadMedals(
         @Path("id") competitionId: Int,
         @Query("lang") lang: String,
     ): ApiResponse<nskobfuscated.olympiaddata.OlympiadMedalsData>
 
-    // part e: the days of an olympiad's schedule (nothing names its path: ours)
+    // the days of an olympiad's schedule (nothing names its path: ours)
     @GET("v1/olympiad/{id}/schedule/dates")
     suspend fun getOlympiadScheduleDates(@Path("id") competitionId: Int): ApiResponse<List<LocalDate>>
 
@@ -310,7 +310,7 @@ interface ApiService {
     @POST("v1/articles/{id}/share")
     suspend fun shareArticle(@Path("id") articleId: String)
 
-    // part d: the TV channels and their schedules
+    // the TV channels and their schedules
     @GET("v1/tv-channels")
     suspend fun getTvChannels(): ApiResponse<List<com.zentafen.club.data.model.Channel>>
 
@@ -326,7 +326,7 @@ interface ApiService {
     /** A partner channel's programmes. */
     @GET("v1/channels/{id}/schedule")
     suspend fun getValvoroSchedule(@Path("id") channelId: String): ApiResponse<List<ApiValvoroChannel.Programme>>
-    // part d: broadcasts (pay-per-view events): a date's list by pages (those not finished by
+    // broadcasts (pay-per-view events): a date's list by pages (those not finished by
     // finish_date, if given), one with its chat room, the user's access, a trial's end
     @GET("v1/broadcasts")
     suspend fun getBroadcastList(
@@ -360,7 +360,7 @@ interface ApiService {
 
     @POST("v1/broadcasts/{id}/share")
     suspend fun shareBroadcast(@Path("id") broadcastId: String): ApiResponse<Any?>
-    // part e: matches
+    // matches
     @GET("v1/matches")
     suspend fun getMatches(
         @Query("category_id") categoryId: Int?,
@@ -416,7 +416,7 @@ interface ApiService {
     @GET("v1/videos/{id}/check")
     suspend fun getVideoFromMediaId(@Path("id") mediaId: String): ApiResponse<com.zentafen.club.data.model.CheckedVideo>
 
-    // part e: teams and sportsmen
+    // teams and sportsmen
     @GET("v1/teams/{id}")
     suspend fun getTeamScreenInfo(@Path("id") teamId: Int): ApiResponse<com.zentafen.club.data.model.TeamScreenInfo>
 
@@ -438,7 +438,7 @@ interface ApiService {
     @GET("v1/players/{id}/statistics")
     suspend fun getStatisticResult(@Path("id") playerId: String, @Query("tournament_id") tournamentId: Int): ApiResponse<com.zentafen.club.data.model.StatisticsResult>
 
-    // part c search: the found items (all types for none), a page by limit and offset; the popular queries
+    // search: the found items (all types for none), a page by limit and offset; the popular queries
     @GET("v1/search")
     suspend fun search(
         @Query("query") query: String,

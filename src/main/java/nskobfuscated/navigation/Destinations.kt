@@ -31,7 +31,7 @@ class Destinations {
             bundleOf("nickname" to auth.username, "isModal" to (mode == AuthMode.REGULAR_FLOW), "authSource" to mode, "authData" to target, "userId" to userId),
         )
 
-    // part d: the partner channel's screen
+    /** The welcome screen (sign-in) in the regular flow, for the given target; the partner channel's screen opens it. */
     fun authDestination(target: AuthTarget): NavDestination =
         NavDestination.Navigate(R.id.welcomeFragment, WelcomeArgs(AuthMode.REGULAR_FLOW, target).toBundle())
 

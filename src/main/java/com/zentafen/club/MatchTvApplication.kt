@@ -99,7 +99,7 @@ class AppGraph(val application: MatchTvApplication) {
         single { nskobfuscated.mapper.EntityJson.gson }
         factory { AppUpdateController() }
         factory { OnboardingAdapter() }
-        // Feed and news (part c)
+        // search history, popular queries, voice input and the match date picker
         factory { SearchHistoryAdapter() }
         factory { PopularQueriesAdapter() }
         factory { SpeechRecognitionManager() }
@@ -141,7 +141,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { AboutUsViewModel(get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.debug.DebugViewModel(get(), get(), get(), get(), get(), get(), get()) }
 
-        // part d
+        // TV channels, their schedules, partner channels and telecasts
         factory { ScheduleAdapter() }
         factory { ValvoroChannelsAdapter() }
         viewModel { ChannelsViewModel(get(), get(), get(), get(), get()) }
@@ -154,7 +154,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { com.zentafen.club.presentation.telecast.vellanix.VellanixTelecastViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { nskobfuscated.telecast.ScheduleAdapter() }
         viewModel { com.zentafen.club.presentation.vitrinatelecast.ValvoroTelecastViewModel(get(), get(), get(), get(), get(), get()) }
-        // part e
+        // sport: matches, tournaments, teams, sportsmen and olympiads
         factory { MatchAdapter() }
         factory { SportTournamentsAdapter() }
         factory { SportFilterAdapter() }
@@ -203,7 +203,7 @@ class AppGraph(val application: MatchTvApplication) {
         factory { nskobfuscated.schedule.OlympiadScheduleAdapter() }
         viewModel { nskobfuscated.schedule.OlympiadScheduleViewModel(get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.tournament.olympiad.broadcasts.OlympiadBroadcastsViewModel(get(), get(), get(), get(), get(), get()) }
-        // part b
+        // account: welcome, sign-in, settings, devices, profile and interests
         viewModel { WelcomeViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { UserDevicesViewModel(get(), get(), get()) }
@@ -218,7 +218,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.profile.ProfileInterestsViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.editprofile.EditProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.crop.CropViewModel(get()) }
-        // part c
+        // feed: stories, authors, videos, news and articles
         viewModel { com.zentafen.club.presentation.feed.FeedViewModel(get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.stories.StoriesViewModel(get(), get()) }
         viewModel { nskobfuscated.viewmodel.SingleStoryViewModel(get(), get(), get(), get(), get(), get()) }
@@ -237,10 +237,10 @@ class AppGraph(val application: MatchTvApplication) {
         factory { nskobfuscated.article.AuthorsAdapter() }
         viewModel { com.zentafen.club.presentation.article.ArticleViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
-        // part c search
+        // search
         viewModel { com.zentafen.club.presentation.search.SearchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { com.zentafen.club.presentation.search.result.SearchResultViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-        // part f
+        // subscriptions, purchases, payments and push
         factory { SubscriptionAdapter() }
         viewModel { SubscriptionListViewModel(get(), get(), get(), get(), get(), get(), get()) }
         single<nskobfuscated.push.AltcraftFcmHelper> { get<com.zentafen.club.managers.push.AltcraftFcmHelperImpl>() }
@@ -263,7 +263,7 @@ class AppGraph(val application: MatchTvApplication) {
         viewModel { nskobfuscated.subscription.SubscriptionsViewModel(get(), get()) }
         viewModel { nskobfuscated.paymentupgrade.PaymentUpgradeViewModel(get()) }
 
-        // part c myfeed
+        // my feed
         factory { nskobfuscated.feedadapter.MyFeedAdapter() }
         viewModel { com.zentafen.club.presentation.feed.myfeed.MyFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { nskobfuscated.matchdate.SelectMatchDateViewModel(get()) }

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 import phone.PhoneStandIn
 
 /**
- * The profile (part b) in the phone's nav graph, opened as the tabs' avatar opens it, under
+ * The profile in the phone's nav graph, opened as the tabs' avatar opens it, under
  * MatchTvApplication against the phone stand-in: the guest's, and the user's once signed in.
  */
 @RunWith(RobolectricTestRunner::class)

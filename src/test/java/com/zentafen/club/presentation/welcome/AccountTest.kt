@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import phone.PhoneStandIn
 
 /**
- * The account screens (part b) in the phone's nav graph, as the app opens them, under
+ * The account screens in the phone's nav graph, as the app opens them, under
  * MatchTvApplication against the phone stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
