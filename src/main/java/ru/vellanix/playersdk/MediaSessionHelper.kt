@@ -121,8 +121,7 @@ internal class MediaSessionHelper(
             loadBitmapAsap(it, 300L)
         }
         val duration = combine(refreshFlow, player.playbackEnabledState) { _, enabled ->
-            val duration = getTimelineDuration(enabled)
-            duration
+            getTimelineDuration(enabled)
         }.distinctUntilChanged()
         combine(
             player.mediaTitleState,

@@ -49,8 +49,7 @@ class SettingsRepository(
         val name = preferencesStorage.getThemeName()
         // A stored name that matches no constant makes valueOf throw; only a missing name falls
         // back to SYSTEM.
-        val nameOrNull = name?.let { SettingThemeType.valueOf(it) }
-        return nameOrNull
+        return name?.let { SettingThemeType.valueOf(it) }
             ?: SettingThemeType.SYSTEM
     }
 
@@ -61,8 +60,7 @@ class SettingsRepository(
 
     fun getStartScreen(): StartScreen {
         val name = preferencesStorage.getStartScreenName()
-        val nameOrNull = name?.let { StartScreen.valueOf(it) }
-        return nameOrNull
+        return name?.let { StartScreen.valueOf(it) }
             ?: StartScreen.CHANNELS
     }
 
