@@ -275,13 +275,12 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
      * text change starts.
      */
     private fun performImmediateSearch(query: String) {
-        val et = binding.editTextSearch
         hideKeyboard()
         queryApplied = true
-        et.setText(query)
+        binding.editTextSearch.setText(query)
         viewModel.addToHistory()
         // The cursor is placed after the inserted query.
-        et.setSelection(query.length)
+        binding.editTextSearch.setSelection(query.length)
     }
 
     private fun updateEmptyViewVisibility() {
@@ -289,7 +288,6 @@ class SearchFragment : BaseFragment(R.layout.fragment_search), SearchCallbacks {
     }
 
     private fun setSearchIcon(@DrawableRes iconRes: Int) {
-        val binding = binding
         searchIconRes = iconRes
         binding.imageButtonSearch.setImageResource(iconRes)
     }

@@ -110,15 +110,13 @@ class StoriesFragment :
     }
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
-        val b = binding
-
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             closeStories()
         }
 
-        b.frameLayoutStories.applyDisplayPadding()
+        binding.frameLayoutStories.applyDisplayPadding()
 
-        b.closeButton.setOnClickListener { closeStories() }
+        binding.closeButton.setOnClickListener { closeStories() }
 
         if (currentPosition == null) {
             currentPosition = args.startPosition()

@@ -119,14 +119,13 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline) {
 
     override fun initFromArguments(savedInstanceState: Bundle?) {
         with(binding) {
-            val rw = recyclerViewEvents
             // Logos and the sport flag are set before the adapter is attached, so the first bound
             // rows already use them.
             timelineAdapter.setLogoHomeUrl(homeTeam?.logoUrl)
             timelineAdapter.setLogoAwayUrl(awayTeam?.logoUrl)
             timelineAdapter.setIsMatchFootball(isMatchFootball)
-            rw.adapter = timelineAdapter
-            rw.disableAnimations()
+            recyclerViewEvents.adapter = timelineAdapter
+            recyclerViewEvents.disableAnimations()
             stateView.setRetryMethod { retryLoad(this@TimelineFragment) }
         }
         // A view made again (back from another screen) starts in the loading state: it shows the held result.

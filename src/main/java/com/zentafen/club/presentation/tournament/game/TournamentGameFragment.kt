@@ -311,14 +311,13 @@ class TournamentGameFragment : BaseFragment(R.layout.fragment_tournament_game) {
         val showPurchaseDialog = (hasSubscribe == null && needPurchaseAgain == true) ||
                 purchaseInfo != null || ppv?.free == true
         if (showPurchaseDialog) {
-            val m = PurchaseDialogData(
+            gameInfoAdapter.setPurchaseDialogData(PurchaseDialogData(
                 ppv = ppv,
                 showContinue = ppv?.state != ListPpv.State.ANNOUNCE,
                 onContinue = {
                     viewModel.openBroadcast(it)
                 }
-            )
-            gameInfoAdapter.setPurchaseDialogData(m)
+            ))
         } else {
             val offerList = ppv?.offerItem
             gameInfoAdapter.setPurchaseDialogData(PurchaseDialogData(
