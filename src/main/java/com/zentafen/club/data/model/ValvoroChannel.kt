@@ -48,7 +48,7 @@ data class ValvoroChannel(
 			dest.writeInt(0)
 		} else {
 			dest.writeInt(1)
-			dest.writeInt(if (isRequiredAuth as Boolean) 1 else 0)
+			dest.writeInt(if (isRequiredAuth) 1 else 0)
 		}
 		dest.writeString(headerImageUrl)
 		dest.writeString(vlight)
