@@ -24,7 +24,7 @@ class InAppUpdateManager(private val context: Context, private val appUpdateRepo
         )
     }
 
-    private companion object {
+    companion object {
         /** This build's version code, as NeedShowAppUpdateScreenUseCase and the splash compare. */
         const val INSTALLED_VERSION_CODE = 12957
     }

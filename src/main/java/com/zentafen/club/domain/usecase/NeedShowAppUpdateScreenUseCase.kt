@@ -17,12 +17,12 @@ class NeedShowAppUpdateScreenUseCase(
         val appUpdate = appUpdateRepository.checkForUpdates()
 
         // For force update; versions are compared against this build's version code 12957
-        val isCriticalUpdate = appUpdate.criticalVersion > 12957
+        val isCriticalUpdate = appUpdate.criticalVersion > InAppUpdateManager.INSTALLED_VERSION_CODE
 
         /**
          * Newer versions only; with none, nothing is shown and the saved version stays unchanged.
          */
-        val isUpdateAvailableFromAPI = appUpdate.versionCode > 12957
+        val isUpdateAvailableFromAPI = appUpdate.versionCode > InAppUpdateManager.INSTALLED_VERSION_CODE
         if (!isUpdateAvailableFromAPI) {
             return Result(null)
         }

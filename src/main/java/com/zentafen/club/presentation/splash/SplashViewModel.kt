@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nskobfuscated.extensions.asLiveData
+import nskobfuscated.inappupdate.InAppUpdateManager
 import nskobfuscated.livedata.MutableLiveDataStore
 import nskobfuscated.navigation.SplashDestinations
 import nskobfuscated.params.NoParams
@@ -65,7 +66,7 @@ class SplashViewModel(
       val updateDestination =
         if (data != null && appUpdate != null) {
           splashDestinations.updateDestination(
-            isCritical = appUpdate.criticalVersion > 12957,
+            isCritical = appUpdate.criticalVersion > InAppUpdateManager.INSTALLED_VERSION_CODE,
             route = data.route,
           )
         } else {
