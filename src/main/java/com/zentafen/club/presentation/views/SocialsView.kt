@@ -34,12 +34,12 @@ class SocialsView(
         removeAllViews()
         showTitle(false)
         sizeSocials = socials.size
-        socials.forEachIndexed { index, s -> addSocialView(index, s) }
+        socials.forEachIndexed { index, socialNetwork -> addSocialView(index, socialNetwork) }
     }
 
     private fun updateVisibility() = showTitle(childCount != 0)
 
-    private fun addSocialView(index: Int, s: SocialNetwork) {
+    private fun addSocialView(index: Int, socialNetwork: SocialNetwork) {
         val view = ImageView(context).apply {
             layoutParams = LayoutParams(iconSize, iconSize).apply {
                 rightMargin = spacing
@@ -49,9 +49,9 @@ class SocialsView(
             // the earlier view.
             id = index
             setBackgroundColor(context.getCompatColor(android.R.color.transparent))
-            setOnClickListener { socialClick(s) }
+            setOnClickListener { socialClick(socialNetwork) }
             loadImage(
-                url = s.iconUrl,
+                url = socialNetwork.iconUrl,
                 onSuccess = { drawable ->
                     setImageDrawable(drawable)
                     this@SocialsView.findViewById<ImageView>(index)?.let { removeView(it) }
