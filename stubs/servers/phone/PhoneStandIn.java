@@ -168,7 +168,7 @@ public final class PhoneStandIn {
         route("DELETE", "/v1/smart-devices", r -> { signedIn(r); return removeSmartDevice(r.json().get("smartDeviceId").getAsString()); });
         route("POST", "/stub/sign-in-code", r -> { vouchSignInCode(r.query.get("code")); return new JsonObject(); });
         route("POST", "/stub/tv-code", r -> { waitTv(r.query.get("code"), r.query.get("name")); return new JsonObject(); });
-        // Stories (part c): the cards of the feed's row, one story, and its view report.
+        // Stories: the cards of the feed's row, one story, and its view report.
         route("GET", "/v1/stories", r -> result(content.getAsJsonArray("stories")));
         route("GET", "/v1/stories/{id}", r -> {
             for (JsonElement story : content.getAsJsonArray("stories")) {
@@ -180,7 +180,7 @@ public final class PhoneStandIn {
             viewedStories.add(r.vars.get("id"));
             return new JsonObject();
         });
-        // part e: sports, tournaments and matches (a match's "day" is its day from today)
+        // Sports, tournaments and matches (a match's "day" is its day from today)
         route("GET", "/v1/sports", r -> {
             JsonArray sports = new JsonArray();
             Set<String> seen = new HashSet<>();
@@ -305,7 +305,7 @@ public final class PhoneStandIn {
                 if ((teamId != null || playerId != null) && !plays(m, teamId, playerId)) continue;
                 list.add(m);
             }
-            // part e: a team's or sportsman's calendar asks by date (sort), page by page (page of page_size)
+            // A team's or sportsman's calendar asks by date (sort), page by page (page of page_size)
             List<JsonElement> sorted = new ArrayList<>();
             list.forEach(sorted::add);
             if (r.query.get("sort") != null) sorted.sort(java.util.Comparator.comparing(m -> m.getAsJsonObject().get("date").getAsString()));
@@ -349,7 +349,7 @@ public final class PhoneStandIn {
                 .getAsJsonArray("tournaments"), r.query.get("tournament_id")).get("statistic")));
         }
         route("GET", "/v1/teams/{id}/players", r -> result(find(content.getAsJsonArray("teams"), r.vars.get("id")).get("players")));
-        // part d: the TV channels (the partner channels' tab among them) and a channel's schedule of a
+        // The TV channels (the partner channels' tab among them) and a channel's schedule of a
         // date, built from its daily programme grid (tv_schedules: id, title, start and end time of day).
         route("GET", "/v1/tv-channels", r -> result(content.get("tv_channels")));
         // The partner channels' links ("{tv1}") name the TV stand-in's partner player servers (remote config, streams, EPG, ads).
@@ -365,7 +365,7 @@ public final class PhoneStandIn {
         // tournament's) list not finished by finish_date, by pages (page of limit items); one with its
         // chat room; the access (free or bought, else the trial of trial_seconds until the app reports it).
         route("GET", "/v1/broadcasts", r -> result(broadcasts(r)));
-        // the days of the broadcasts (of the tournament types[] names: the olympiad's broadcasts tab, part e)
+        // the days of the broadcasts (of the tournament types[] names: the olympiad's broadcasts tab)
         route("GET", "/v1/broadcasts/dates", r -> {
             java.util.TreeSet<String> dates = new java.util.TreeSet<>();
             String tournament = r.query.get("types[]");
@@ -398,7 +398,7 @@ public final class PhoneStandIn {
             return result(likes);
         });
         route("POST", "/v1/broadcasts/{id}/share", r -> result(new JsonObject()));
-        // News, articles and authors (part c): the news list pages by item offset (page_size, page),
+        // News, articles and authors: the news list pages by item offset (page_size, page),
         // an author's articles by limit and offset; a signed-in user's likes are kept.
         route("GET", "/v1/news", r -> {
             JsonArray page = new JsonArray();
@@ -448,7 +448,7 @@ public final class PhoneStandIn {
             return result(answer);
         });
         route("POST", "/v1/articles/{id}/share", r -> new JsonObject());
-        // issue 32: a video checked for playing (a news item's "video" is its media id): the local HLS test stream
+        // A video checked for playing (a news item's "video" is its media id): the local HLS test stream
         route("GET", "/v1/videos/{id}/check", r -> {
             JsonObject video = new JsonObject();
             video.addProperty("media_id", Integer.parseInt(r.vars.get("id")));
@@ -459,7 +459,7 @@ public final class PhoneStandIn {
             video.add("video_platform", platform);
             return result(video);
         });
-        // part f: the region check, the subscriptions, payments and their transactions (kept pending
+        // The region check, the subscriptions, payments and their transactions (kept pending
         // until a test marks one paid: markPaid or POST /stub/paid?id=)
         route("GET", "/v1/payments/check-ip", r -> result(content.get("check_ip")));
         route("GET", "/v1/subscriptions", r -> result(subscriptions()));
@@ -475,7 +475,7 @@ public final class PhoneStandIn {
         route("GET", "/v1/profile/purchase-info", r -> { signedIn(r); return items(purchaseInfo(r.query.get("ids[]"))); });
         // the phone's id registered for the account once its terms are accepted (the receipt data)
         route("POST", "/v1/profile/devices/{id}/register", r -> { signedIn(r); return new JsonObject(); });
-        // part c search: the news whose title holds the query (any case), texts ("text") apart from
+        // Search: the news whose title holds the query (any case), texts ("text") apart from
         // videos and highlights ("video"); a compilation for the type asked (each type for none),
         // its items a page by offset and limit; total_compilations counts what it found in all.
         // The popular queries are data.json's "search_popular".
