@@ -84,7 +84,7 @@ class CardSelectionSheet : BaseBindingSheet<ViewBinding, CardSelectionViewModel>
     override fun getViewModelClass() = CardSelectionViewModel::class.java
     override fun injectDependencies() {
         // With no payment subcomponent, neither viewModel nor coilImpl is assigned here, and the
-        // later casts and image loading depend on both.
+        // later view model reads and image loading depend on both.
         SPayButton.paymentSubComponent?.let { paymentSubcomponent ->
             val impl = (paymentSubcomponent as PaymentSubComponentImpl)
             viewModelProvider = impl.cardSelectionViewModelProvider.get()
@@ -97,7 +97,7 @@ class CardSelectionSheet : BaseBindingSheet<ViewBinding, CardSelectionViewModel>
         val binding = binding as ListScreenBinding
 
         // Observe logoUrl
-        val logoFlow = (viewModel as CardSelectionViewModel).logoUrl.asStateFlow().filterNotNull()
+        val logoFlow = viewModel.logoUrl.asStateFlow().filterNotNull()
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so the current value is
             // re-applied after each restart.
@@ -109,7 +109,7 @@ class CardSelectionSheet : BaseBindingSheet<ViewBinding, CardSelectionViewModel>
         }
 
         // Observe userInfo
-        val userInfoFlow = (viewModel as CardSelectionViewModel).userInfo.filterNotNull()
+        val userInfoFlow = viewModel.userInfo.filterNotNull()
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 userInfoFlow.collect { userInfo ->
@@ -130,14 +130,14 @@ class CardSelectionSheet : BaseBindingSheet<ViewBinding, CardSelectionViewModel>
         }
 
         // Observe cards
-        val cardsFlow = (viewModel as CardSelectionViewModel).cards
+        val cardsFlow = viewModel.cards
         // Each emission builds a new adapter and layout manager and replaces the old ones, so the
         // list is redrawn from scratch on every update.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 cardsFlow.collect { cards ->
                     val adapter = CardSelectionAdapter { card ->
-                        val selectionViewModel = viewModel as CardSelectionViewModel
+                        val selectionViewModel = viewModel
                         // The clicked card is located by equality in the current list value, so a
                         // card missing from that list gives index -1 and a duplicate resolves to
                         // its first position.

@@ -57,7 +57,7 @@ class NoInternetBottomSheet : BaseBottomSheetFragment<NoInternetConnectionHandle
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        (viewModel as NoInternetConnectionHandler).closeCallback?.invoke()
+        viewModel.closeCallback?.invoke()
     }
 
     private class NoInternetCancelClickListener(
@@ -81,7 +81,7 @@ class NoInternetBottomSheet : BaseBottomSheetFragment<NoInternetConnectionHandle
             val redirectActivity = fragment.requireActivity() as RedirectActivity
             redirectActivity.closeSdk()
 
-            (fragment.viewModel as NoInternetConnectionHandler).onCancel()
+            fragment.viewModel.onCancel()
         }
     }
 
@@ -97,7 +97,7 @@ class NoInternetBottomSheet : BaseBottomSheetFragment<NoInternetConnectionHandle
             }
             lastClickTimeMs = SystemClock.elapsedRealtime()
 
-            (fragment.viewModel as NoInternetConnectionHandler).apply {
+            fragment.viewModel.apply {
                 // The callback runs before tryAgain is launched, and the retry lives in the view
                 // model scope, so it outlives the sheet.
                 closeCallback?.invoke()

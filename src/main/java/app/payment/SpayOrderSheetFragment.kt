@@ -117,7 +117,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
   override fun observeViewModel() {
     val context = requireContext()
     val binding1 = binding as OrderSheetBinding
-    val vm = viewModel as BnplPayViewModel
+    val vm = viewModel
 
     // Each flow is collected only while the fragment is at least STARTED, and collection restarts
     // on every return to STARTED.
@@ -298,7 +298,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
   }
 
   private fun onPayClick(fragment: SpayOrderSheetFragment, v: View) {
-    val viewModel = fragment.viewModel as BnplPayViewModel
+    val viewModel = fragment.viewModel
     val permissionsResult =
       SPayButton.checkPermissions(fragment.requireContext())
 
@@ -355,7 +355,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
   private fun onCloseClick(fragment: SpayOrderSheetFragment, v: View) {
     // The steps run in a fixed order: close callback, then the MANUALLY_CLOSED report, then the
     // dismiss callback, then the SDK is closed through the host activity.
-    val viewModel = fragment.viewModel as BnplPayViewModel
+    val viewModel = fragment.viewModel
     viewModel.closeCallback?.invoke()
     viewModel.reportAction(SdkEvent.MANUALLY_CLOSED)
     viewModel.dismissCallback?.invoke()
