@@ -116,7 +116,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
 
   override fun observeViewModel() {
     val context = requireContext()
-    val binding1 = binding as OrderSheetBinding
+    val orderBinding = binding as OrderSheetBinding
     val vm = viewModel
 
     // Each flow is collected only while the fragment is at least STARTED, and collection restarts
@@ -126,9 +126,9 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         vm.cardData
           .filterNotNull()
           .collect { data ->
-            binding1.cardName.text = data.cardName.resolveText(context)
-            binding1.cardNumber.text = data.cardNumber.resolveText(context)
-            binding1.cardLogo.setUrl(data.cardImage)
+            orderBinding.cardName.text = data.cardName.resolveText(context)
+            orderBinding.cardNumber.text = data.cardNumber.resolveText(context)
+            orderBinding.cardLogo.setUrl(data.cardImage)
           }
       }
     }
@@ -138,7 +138,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         vm.clientData
           .filterNotNull()
           .collect { info ->
-            with(binding1.spayIncludeUserData) {
+            with(orderBinding.spayIncludeUserData) {
               titleView.text = info.clientName.resolveText(context)
               avatarView.setImageDrawable(
                 ResourcesCompat.getDrawable(avatarView.resources, info.iconRes, null)
@@ -153,7 +153,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         // hasSeveralCards is not null-filtered, so every emitted value toggles the more-cards
         // icon.
         vm.hasSeveralCards.collect { hasSeveralCards ->
-          binding1.spayIvMoreCards.visibility =
+          orderBinding.spayIvMoreCards.visibility =
             if (hasSeveralCards) View.VISIBLE else View.GONE
         }
       }
@@ -164,8 +164,8 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         vm.merchantData
           .filterNotNull()
           .collect { merchant ->
-            binding1.merchantLogo.setUrl(merchant.merchantLogoUrl)
-            binding1.clientName.text = merchant.merchantName.resolveText(context)
+            orderBinding.merchantLogo.setUrl(merchant.merchantLogoUrl)
+            orderBinding.clientName.text = merchant.merchantName.resolveText(context)
           }
       }
     }
@@ -179,13 +179,13 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
               // With one card there is nothing to choose, so the selection button stops taking
               // clicks and focus; with several it takes them.
               BnplPayViewModel.CardsCount.ONE_CARD -> {
-                binding1.cardSelectionButton.isClickable = false
-                binding1.cardSelectionButton.isFocusable = false
+                orderBinding.cardSelectionButton.isClickable = false
+                orderBinding.cardSelectionButton.isFocusable = false
               }
 
               BnplPayViewModel.CardsCount.SEVERAL_CARDS -> {
-                binding1.cardSelectionButton.isClickable = true
-                binding1.cardSelectionButton.isFocusable = true
+                orderBinding.cardSelectionButton.isClickable = true
+                orderBinding.cardSelectionButton.isFocusable = true
               }
 
               else -> Unit
@@ -202,7 +202,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
             val bnplVisual = params.bnplButton
 
             bnplVisual?.let { visual ->
-              binding1.bnplButton.setViewItemInfo(visual)
+              orderBinding.bnplButton.setViewItemInfo(visual)
             }
 
             // The three buttonEnabled cases are handled separately. Null means neither enabled nor
@@ -210,7 +210,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
             when (params.buttonEnabled) {
               true -> {
                 bnplVisual?.let { visual ->
-                  binding1.bnplButton.setEnabledWithLogoAndSubtitle(
+                  orderBinding.bnplButton.setEnabledWithLogoAndSubtitle(
                     numOfPayments = params.numOfPayments ?: "",
                     payment = params.payment ?: DEFAULT_FLAG.toLong(),
                     bnpl = visual,
@@ -218,23 +218,23 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
                 }
                 // The BNPL total is shown only while a total amount is present and the button is
                 // enabled.
-                binding1.amountBnplTotal.visibility =
+                orderBinding.amountBnplTotal.visibility =
                   if (params.totalAmount == null) View.GONE else View.VISIBLE
                 params.totalAmount?.let {
-                  binding1.amountBnplTotal.text = it.resolveText(context)
+                  orderBinding.amountBnplTotal.text = it.resolveText(context)
                 }
               }
 
               false -> {
                 bnplVisual?.let { visual ->
-                  binding1.bnplButton.setDisabledState(bnpl = visual)
+                  orderBinding.bnplButton.setDisabledState(bnpl = visual)
                 }
-                binding1.amountBnplTotal.visibility = View.GONE
+                orderBinding.amountBnplTotal.visibility = View.GONE
               }
 
               null -> {
                 if (!params.buttonVisible) {
-                  binding1.bnplButton.hideButton()
+                  orderBinding.bnplButton.hideButton()
                 }
               }
             }
@@ -247,7 +247,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         vm.payButtonTextFlow
           .filterNotNull()
           .collect { text ->
-            binding1.payText.text = text.resolveText(context)
+            orderBinding.payText.text = text.resolveText(context)
           }
       }
     }
@@ -257,7 +257,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         vm.amountTextFlow
           .filterNotNull()
           .collect { text ->
-            binding1.amount.text = text.resolveText(context)
+            orderBinding.amount.text = text.resolveText(context)
           }
       }
     }
@@ -267,7 +267,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
         vm.logoUrl
           .filterNotNull()
           .collect { logoUrl ->
-            coilImpl.loadBase64Image(logoUrl, binding1.spayIncludeUserData.iconView)
+            coilImpl.loadBase64Image(logoUrl, orderBinding.spayIncludeUserData.iconView)
           }
       }
     }
