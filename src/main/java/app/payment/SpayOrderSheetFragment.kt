@@ -280,9 +280,8 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
       vm.listOfCards,
       vm.selectedCardIndexFlow
     ) { cards, index ->
-      val currentIndex = index
       (binding as OrderSheetBinding).cardSelectionButton.setOnClickListener { view ->
-        showCardSelectionSheet(cards, currentIndex, view)
+        showCardSelectionSheet(cards, index, view)
       }
     }.launchIn(lifecycleScope)
   }
