@@ -42,7 +42,7 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
     /**
      * Any non-null manual fields switch the scenario to manual pay, whatever the other state.
      */
-    override val location: Scenarios
+    override val scenarios: Scenarios
         get() = if (manualTool != null) Scenarios.ManualPayScenario else Scenarios.AutoPayScenario
 
     override fun updateRetryCount(code: Int) { statusCode = code }
@@ -109,14 +109,14 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
     override val paymentPlanBnpl: ContentResponse<PaymentPlanBnplResponseBody>? get() = paymentPlanBnplResponse
 
     /**
-     * "-1" is the sentinel that availabilityKey returns when no session id is stored; change both
+     * "-1" is the sentinel that sessionId returns when no session id is stored; change both
      * together.
      */
-    override fun hasSession(): Boolean { return availabilityKey != "-1" }
+    override fun hasSession(): Boolean { return sessionId != "-1" }
 
     override val cardInProcess: OrderScreenRequestParams? get() = pendingTool
 
-    override val availabilityKey: String
+    override val sessionId: String
         get() = savedSessionIdResponse?.content?.sessionId ?: "-1"
 
     /**

@@ -13,7 +13,7 @@ import spay.sdk.domain.model.response.SessionIdResponseBody
 interface SPayDataContract {
     val orderId: String
     val paymentMethodInfo: MerchantDataWithOrderId?
-    val location: Scenarios
+    val scenarios: Scenarios
     val manualFields: MerchantDataWithPurchase?
     val retryCount: Int?
     val sessionIdResponse: ContentResponse<SessionIdResponseBody>?
@@ -21,7 +21,7 @@ interface SPayDataContract {
     val paymentTools: List<PaymentToolInfo>?
     val paymentPlanBnpl: ContentResponse<PaymentPlanBnplResponseBody>?
     val cardInProcess: OrderScreenRequestParams?
-    val availabilityKey: String
+    val sessionId: String
     val customParams: StateFlow<Map<String, String>?>
     val listOfCardsResponse: ContentResponse<ListOfCardsResponseBody>?
     val selectedCard: OrderScreenRequestParams?
