@@ -27,9 +27,9 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
     private val orderScreenState = MutableStateFlow<OrderScreenDataResponse?>(null)
     private val orderScreen = orderScreenState.asStateFlow()
     private val linksWithTitles = MutableStateFlow<Map<String, String>?>(null)
-    private var sessionKey: String? = null
-    private var isConfirmed = false
-    private var statusCode: Int? = null
+    private var savedMerchantId: String? = null
+    private var bnplEnabled = false
+    private var savedRetryCount: Int? = null
 
     /**
      * Empty string when no payment method is set, so callers cannot tell "none" apart from an
@@ -45,12 +45,12 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
     override val scenarios: Scenarios
         get() = if (manualTool != null) Scenarios.ManualPayScenario else Scenarios.AutoPayScenario
 
-    override fun updateRetryCount(code: Int) { statusCode = code }
+    override fun updateRetryCount(retryCount: Int) { savedRetryCount = retryCount }
 
     override fun setPaymentMethodInfo(data: MerchantDataWithOrderId?) { paymentMethod = data }
 
     /**
-     * GET_ORDER_SCREEN also drops the session, cards and BNPL responses, the session key and the
+     * GET_ORDER_SCREEN also drops the session, cards and BNPL responses, the merchant id and the
      * BNPL flag, but keeps the payment method, manual fields and card selections; RESET_ALL clears
      * those too.
      */
@@ -60,12 +60,12 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
         SdkStore.ResponseType.BNPL_PLAN -> paymentPlanBnplResponse = null
         SdkStore.ResponseType.ALL_RESPONSES -> {
             savedSessionIdResponse = null; savedListOfCardsResponse = null; paymentPlanBnplResponse = null
-            orderScreenState.value = null; sessionKey = null; isConfirmed = false
+            orderScreenState.value = null; savedMerchantId = null; bnplEnabled = false
         }
         SdkStore.ResponseType.ALL -> {
             savedSessionIdResponse = null; savedListOfCardsResponse = null; paymentPlanBnplResponse = null
             paymentMethod = null; manualTool = null; selectedTool = null; pendingTool = null
-            orderScreenState.value = null; sessionKey = null; isConfirmed = false
+            orderScreenState.value = null; savedMerchantId = null; bnplEnabled = false
         }
     } }
 
@@ -73,7 +73,7 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
 
     override fun setSelectedCard(card: OrderScreenRequestParams?) { selectedTool = card }
 
-    override fun setMerchantId(code: String?) { sessionKey = code }
+    override fun setMerchantId(merchantId: String?) { savedMerchantId = merchantId }
 
     override fun setCustomParams(linksWithTitles: Map<String, String>) {
         this.linksWithTitles.value = linksWithTitles
@@ -83,7 +83,7 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
 
     override fun setOrderScreenData(response: OrderScreenDataResponse?) { orderScreenState.value = response }
 
-    override fun setBnplEnabled(l: Boolean) { isConfirmed = l }
+    override fun setBnplEnabled(enabled: Boolean) { bnplEnabled = enabled }
 
     override val manualFields: MerchantDataWithPurchase? get() = manualTool
 
@@ -98,7 +98,7 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
      */
     override fun hasOrderData(): Boolean { return orderScreen.value != null }
 
-    override val retryCount: Int? get() = statusCode
+    override val retryCount: Int? get() = savedRetryCount
 
     override val sessionIdResponse: ContentResponse<SessionIdResponseBody>? get() = savedSessionIdResponse
 
@@ -128,7 +128,7 @@ class PaymentDataStore @Inject constructor(): SPayDataContract {
 
     override val selectedCard: OrderScreenRequestParams? get() = selectedTool
 
-    override val merchantId: String? get() = sessionKey
+    override val merchantId: String? get() = savedMerchantId
 
-    override val isBnplAvailable: Boolean get() = isConfirmed
+    override val isBnplAvailable: Boolean get() = bnplEnabled
 }

@@ -27,16 +27,16 @@ interface SPayDataContract {
     val selectedCard: OrderScreenRequestParams?
     val merchantId: String?
     val isBnplAvailable: Boolean
-    fun updateRetryCount(code: Int)
+    fun updateRetryCount(retryCount: Int)
     fun setPaymentMethodInfo(data: MerchantDataWithOrderId?)
     fun resetByResponse(type: SdkStore.ResponseType)
     fun setManualFields(data: MerchantDataWithPurchase?)
     fun setSelectedCard(card: OrderScreenRequestParams?)
-    fun setMerchantId(code: String?)
+    fun setMerchantId(merchantId: String?)
     fun setCustomParams(linksWithTitles: Map<String, String>)
     fun setSessionIdResponse(response: ContentResponse<SessionIdResponseBody>)
     fun setOrderScreenData(response: OrderScreenDataResponse?)
-    fun setBnplEnabled(l: Boolean)
+    fun setBnplEnabled(enabled: Boolean)
     fun setCardInProcess(card: OrderScreenRequestParams?)
     fun setListOfCardsResponse(response: ContentResponse<ListOfCardsResponseBody>)
     fun setPaymentPlanBnplResponse(paymentPlanBnplResponseBodyContentResponse: ContentResponse<PaymentPlanBnplResponseBody>)
