@@ -350,8 +350,7 @@ object GidSdk {
     ): String {
         val uriScheme = "${context.getString(R.string.gid_redirect_url_scheme)}://"
         val host: String = context.getString(R.string.gid_redirect_url_anchor_host)
-        val anchorUri = uriScheme + host
-        return anchorUri
+        return uriScheme + host
     }
 
 
@@ -365,8 +364,7 @@ object GidSdk {
     ): String {
         val uriScheme = "${context.getString(R.string.gid_redirect_url_scheme)}://"
         val host: String = context.getString(R.string.gid_redirect_url_oauth2_host)
-        val oauth2Uri = uriScheme + host
-        return oauth2Uri
+        return uriScheme + host
     }
 
 
@@ -377,8 +375,7 @@ object GidSdk {
         // initialize.
         val uriScheme = "${context.getString(R.string.gid_redirect_url_scheme)}://"
         val host: String = context.getString(R.string.gid_redirect_url_logout_host)
-        val logoutUri = uriScheme + host
-        return logoutUri
+        return uriScheme + host
     }
 
 
