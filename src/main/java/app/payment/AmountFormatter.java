@@ -21,25 +21,25 @@ public final class AmountFormatter {
         } else if (strAmount.length() > 2) {
             // Inserts the comma before the last two digits. For example, "1234500" becomes
             // "12345,00".
-            String formattedAmount2 = StringsKt.replaceRange (strAmount, strAmount.length() - 2, strAmount.length() - 2, ",").toString();
-            int lastSpaceIndex = 0;
+            String withSeparators = StringsKt.replaceRange (strAmount, strAmount.length() - 2, strAmount.length() - 2, ",").toString();
+            int digitsSeen = 0;
             // Walks the whole part right to left, starting at the digit just before the comma.
             // Going backwards means an inserted space never shifts the indices still to be
             // visited.
-            for (int i = formattedAmount2.length() - 4; -1 < i; i--) {
+            for (int i = withSeparators.length() - 4; -1 < i; i--) {
                 // The counter reaches a multiple of 3 on every third digit from the comma. A space
                 // goes before that digit unless it is the first character. For "12345,00", a space
                 // is inserted at index 2, giving "12 345,00".
-                if (lastSpaceIndex++ != 0 && lastSpaceIndex % 3 == 0 && i != 0) {
-                    formattedAmount2 = StringsKt.replaceRange(formattedAmount2, i, i, " ").toString();
+                if (digitsSeen++ != 0 && digitsSeen % 3 == 0 && i != 0) {
+                    withSeparators = StringsKt.replaceRange(withSeparators, i, i, " ").toString();
                 }
             }
             // When the fraction is "00", the comma and both zeros are removed, so the result shows
             // the whole part only.
-            if (formattedAmount2.charAt(formattedAmount2.length() - 1) == '0' && formattedAmount2.charAt(formattedAmount2.length() - 2) == '0') {
-                formattedAmount = StringsKt.removeRange (formattedAmount2, formattedAmount2.length() - 3, formattedAmount2.length()).toString();
+            if (withSeparators.charAt(withSeparators.length() - 1) == '0' && withSeparators.charAt(withSeparators.length() - 2) == '0') {
+                formattedAmount = StringsKt.removeRange (withSeparators, withSeparators.length() - 3, withSeparators.length()).toString();
             } else {
-                formattedAmount = formattedAmount2;
+                formattedAmount = withSeparators;
             }
         } else {
             // A single character (0 to 9) gets "0,0" put in front, so 0 gives "0,00".
