@@ -17,23 +17,23 @@ public abstract class CoroutineRunner<Y> {
      * The bit mask marks which arguments take defaults. Bit 2 selects Dispatchers.IO; otherwise
      * the dispatcher stays null. Bit 4 forces z to true.
      */
-    public static Object runWithDefaults(CoroutineRunner coroutineRunner, Object obj, boolean z, Continuation continuation, int i) {
+    public static Object runWithDefaults(CoroutineRunner coroutineRunner, Object input, boolean z, Continuation continuation, int defaultsMask) {
         CoroutineDispatcher dispatcher = null;
-        if ((i & 2) != 0) {
+        if ((defaultsMask & 2) != 0) {
             dispatcher = Dispatchers.getIO();
         }
-        if ((i & 4) != 0) {
+        if ((defaultsMask & 4) != 0) {
             z = true;
         }
-        return coroutineRunner.execute(obj, dispatcher, z, continuation);
+        return coroutineRunner.execute(input, dispatcher, z, continuation);
     }
 
     /**
      * Always passes true for z. Returns COROUTINE_SUSPENDED unchanged so the caller suspends; any
      * other result is replaced by Unit.
      */
-    public static Object runOnDispatcher(CoroutineRunner runner, Object obj, CoroutineDispatcher dispatcher, Continuation $completion) {
-        Object runWithDefaults = runner.execute(obj, dispatcher, true, $completion);
-        return runWithDefaults == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? runWithDefaults : Unit.INSTANCE;
+    public static Object runOnDispatcher(CoroutineRunner runner, Object input, CoroutineDispatcher dispatcher, Continuation $completion) {
+        Object result = runner.execute(input, dispatcher, true, $completion);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
