@@ -134,7 +134,7 @@ public class Mediatag {
             // Heartbeat seconds are converted to milliseconds; for example, 30 seconds gives a
             // 30000 ms countdown with ticks every 15000 ms.
             int timerMs = MediatagInfo.getInstance().getHeartbeatSeconds() * 1000;
-            timer = new CountDownTimer(timerMs, (int) (timerMs / 2)) {
+            timer = new CountDownTimer(timerMs, timerMs / 2) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
