@@ -25,6 +25,6 @@ data class GraphBnplDto(
         content = content ?: throw RequiredFieldException("content"),
         count = count,
         text = text,
-        payments = payments?.map { obj: BnplPaymentDto? -> obj!!.getValue() }
+        payments = payments?.map { payment: BnplPaymentDto? -> payment!!.getValue() }
     )
 }
