@@ -5,7 +5,7 @@ class BnplConfirmedLambda(private val viewModel: BnplViewModel) {
         viewModel.reportAction(SdkEvent.BNPL_CONFIRMED_BY_USER)
         // Set before switching screens so observers of the default screen see the flag already
         // updated.
-        viewModel.bnplHandler.isLoading = true
+        viewModel.bnplHandler.isBnplConfirmed = true
 
         viewModel.mutableScreen.value = ConsumableValue(BnplViewModel.BnplScreen.DefaultScreen)
     }

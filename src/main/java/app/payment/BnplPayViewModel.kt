@@ -113,9 +113,9 @@ class BnplPayViewModel @Inject constructor(
         // have not arrived yet, it is an empty string.
         val currency = listOfCards.value?.orderAmount?.currency ?: ""
         // The first two branches need both count and payments to be non-null;
-        // bnplHandler.isLoading alone picks between them. Any plan missing either field falls to
+        // bnplHandler.isBnplConfirmed alone picks between them. Any plan missing either field falls to
         // the last branch, which hides the BNPL button.
-        return if (data?.graphBnpl?.count != null && data.graphBnpl.payments != null && bnplHandler.isLoading) {
+        return if (data?.graphBnpl?.count != null && data.graphBnpl.payments != null && bnplHandler.isBnplConfirmed) {
             _payButtonText.value = fromResource(R.string.spay_pay_bnpl)
             _amountText.value = UiMessage.Resource(
                 R.string.spay_currency_pattern, listOf(
@@ -141,7 +141,7 @@ class BnplPayViewModel @Inject constructor(
                 true,
                 data.buttonBnpl
             )
-        } else if (data?.graphBnpl?.count != null && data.graphBnpl.payments != null && !bnplHandler.isLoading) {
+        } else if (data?.graphBnpl?.count != null && data.graphBnpl.payments != null && !bnplHandler.isBnplConfirmed) {
             _payButtonText.value = fromResource(R.string.spay_pay_text)
             val amount = listOfCards.value?.orderAmount?.amount?.toLong() ?: 0L
             _amountText.value = UiMessage.Resource(

@@ -8,7 +8,7 @@ public final class PaymentFlags {
     public boolean isBnplAvailable;
     public boolean isInitialized;
     public boolean isSelected;
-    public boolean isLoading;
+    public boolean isBnplConfirmed;
 
 
 }

@@ -331,7 +331,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
       redirectActivity.onPayBtnClicked(
         listOfCards?.paymentToolInfo?.getOrNull(selectedCardIndex),
         paymentDataHandler.let {
-          it.isLoading && it.isInitialized && it.isBnplAvailable && it.isSelected
+          it.isBnplConfirmed && it.isInitialized && it.isBnplAvailable && it.isSelected
         }
       )
       // This clears the selection after handing the card over, so a later pay tap without a new
@@ -339,10 +339,10 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
       viewModel.selectedCardIndex.value = null
     }
 
-    // The event reported here depends only on bnplHandler.isLoading, not on the combined condition
+    // The event reported here depends only on bnplHandler.isBnplConfirmed, not on the combined condition
     // passed to onPayBtnClicked above.
     viewModel.reportAction(
-      if (viewModel.bnplHandler.isLoading)
+      if (viewModel.bnplHandler.isBnplConfirmed)
         SdkEvent.PAY_WITH_BNPL_CONFIRMED_BY_USER
       else
         SdkEvent.PAY_CONFIRMED_BY_USER
