@@ -16,7 +16,6 @@ public final class ApiCallHandlerFactory implements Factory<ApiCallHandler> {
     @Override
     public ApiCallHandler get() {
         this.configModule.getClass();
-        final ApiCallHandler result = Preconditions.checkNotNullFromProvides(new ApiCallHandler());;
-        return result;
+        return Preconditions.checkNotNullFromProvides(new ApiCallHandler());
     }
 }

@@ -16,7 +16,6 @@ public final class MethodCacheFactory implements Factory<MethodCache> {
     @Override
     public MethodCache get() {
         this.module.getClass();
-        final MethodCache result = Preconditions.checkNotNullFromProvides(new MethodCache());;
-        return result;
+        return Preconditions.checkNotNullFromProvides(new MethodCache());
     }
 }

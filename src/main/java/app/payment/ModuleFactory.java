@@ -16,7 +16,6 @@ public final class ModuleFactory implements Factory<DynatraceUtil> {
     @Override
     public DynatraceUtil get() {
         this.sdkModule.getClass();
-        final DynatraceUtil result = Preconditions.checkNotNullFromProvides(new DynatraceUtil());;
-        return result;
+        return Preconditions.checkNotNullFromProvides(new DynatraceUtil());
     }
 }
