@@ -30,7 +30,7 @@ class RedirectStateHandler(
             ScreenEffect.Idle -> Unit
             is ScreenEffect.Retry -> Unit
             is ScreenEffect.SessionIdEffect -> {
-                val sessionId = effect.uri
+                val bankAuthUri = effect.uri
 
                 // Only the topmost fragment is dismissed, and only when it is a BaseBindingSheet,
                 // so the login step does not open on top of an open sheet. The isNotEmpty check
@@ -40,7 +40,7 @@ class RedirectStateHandler(
                         ?.dismiss()
 
                 }
-                Timber.i("LOGIN TO THE BANK : $sessionId")
+                Timber.i("LOGIN TO THE BANK : $bankAuthUri")
                 // When SdkDefaults.defaultValue is 6, card selection is shown in place of the bank
                 // login, and the session uri is only logged.
                 if (SdkDefaults.defaultValue == 6) {
@@ -54,7 +54,7 @@ class RedirectStateHandler(
                 } else {
                     activity.sberbankAuth.loginWithSberbankID(
                         activity = activity,
-                        uri = sessionId,
+                        uri = bankAuthUri,
                     )
                 }
             }
