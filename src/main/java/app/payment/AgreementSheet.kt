@@ -83,7 +83,7 @@ class AgreementSheet :
     override fun injectDependencies() {
         // When no payment subcomponent exists, viewModelProvider is left unset here.
         SPayButton.paymentSubComponent?.let { component ->
-            viewModelProvider = (component as PaymentSubComponentImpl).agreementViewModelProvider.get()
+            viewModelProvider = component.agreementViewModelProvider.get()
         }
     }
 

@@ -85,8 +85,7 @@ class CardSelectionSheet : BaseBindingSheet<ViewBinding, CardSelectionViewModel>
     override fun injectDependencies() {
         // With no payment subcomponent, neither viewModel nor coilImpl is assigned here, and the
         // later view model reads and image loading depend on both.
-        SPayButton.paymentSubComponent?.let { paymentSubcomponent ->
-            val impl = (paymentSubcomponent as PaymentSubComponentImpl)
+        SPayButton.paymentSubComponent?.let { impl ->
             viewModelProvider = impl.cardSelectionViewModelProvider.get()
             coilImpl = impl.imageLoader
         }

@@ -33,7 +33,7 @@ class LoadingBottomSheet : BaseBindingSheet<ViewBinding, LoadingViewModel>() {
         val component = SPayButton.paymentSubComponent
         if (component != null) {
             // Without a payment subcomponent the provider stays unset.
-            viewModelProvider = (component as PaymentSubComponentImpl).loadingViewModelProvider.get()
+            viewModelProvider = component.loadingViewModelProvider.get()
         }
     }
 

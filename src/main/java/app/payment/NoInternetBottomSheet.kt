@@ -31,7 +31,7 @@ class NoInternetBottomSheet : BaseBottomSheetFragment<NoInternetConnectionHandle
     override fun injectDependencies() {
         val subComponent = SPayButton.paymentSubComponent
         if (subComponent != null) {
-            viewModelProvider = (subComponent as PaymentSubComponentImpl).viewModelFactoryProvider.get()
+            viewModelProvider = subComponent.viewModelFactoryProvider.get()
         }
     }
 

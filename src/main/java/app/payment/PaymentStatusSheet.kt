@@ -23,7 +23,7 @@ class PaymentStatusSheet : BaseBindingFragment<SPayViewModel, ViewBinding>() {
             paymentSubComponent?.let {
                 // The view model is set only when SPayButton.paymentSubComponent is non-null, and
                 // the cast assumes it is a PaymentSubComponentImpl.
-                viewModelProvider = (it as PaymentSubComponentImpl).sPayViewModelProvider.get()
+                viewModelProvider = it.sPayViewModelProvider.get()
             }
         }
     }

@@ -25,7 +25,7 @@ class RetryWithoutBnplFragment : BaseBindingSheet<ViewBinding, BnplFailedViewMod
     override fun injectDependencies() {
         // With no payment subcomponent, viewModelFactory is left untouched here.
         SPayButton.paymentSubComponent
-            ?.let { viewModelProvider = (it as PaymentSubComponentImpl).viewModelFactoryProvider.get() }
+            ?.let { viewModelProvider = it.viewModelFactoryProvider.get() }
     }
 
     override fun onViewCreated() {

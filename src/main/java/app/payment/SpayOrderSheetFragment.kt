@@ -40,8 +40,7 @@ class SpayOrderSheetFragment : BaseBindingSheet<ViewBinding, BnplPayViewModel>()
 
     // If no payment subcomponent exists, nothing is injected, and the lateinit fields throw on
     // first use.
-    SPayButton.paymentSubComponent?.let { subcomponent ->
-      val component = subcomponent as PaymentSubComponentImpl
+    SPayButton.paymentSubComponent?.let { component ->
       viewModelProvider = component.bnplPayViewModelProvider.get()
       coilImpl = component.imageLoader
     }
