@@ -25,8 +25,7 @@ class LoadingBottomSheet : BaseBindingSheet<ViewBinding, LoadingViewModel>() {
     }
 
     override fun parseArguments(bundle: Bundle): LoadingViewModel.LoadingArgs {
-        val textBundle = bundle.getString("LoadingText")
-        return LoadingViewModel.LoadingArgs(title = textBundle)
+        return LoadingViewModel.LoadingArgs(title = bundle.getString("LoadingText"))
     }
 
     override fun injectDependencies() {
@@ -48,12 +47,10 @@ class LoadingBottomSheet : BaseBindingSheet<ViewBinding, LoadingViewModel>() {
             if (loadingText != null) {
                 // Requires the root of the layout to be a NestedScrollView; any other root fails
                 // the cast.
-                val binding = TextBinding(
+                return TextBinding(
                     view as NestedScrollView,
                     loadingText
                 )
-
-                return binding
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
