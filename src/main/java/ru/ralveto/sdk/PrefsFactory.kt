@@ -25,13 +25,12 @@ internal class PrefsFactory {
             .build()
         // Pref names are encrypted with deterministic AES256_SIV so the same key always maps to
         // the same entry, while values use AES256_GCM.
-        val preferences = EncryptedSharedPreferences.create(
+        return EncryptedSharedPreferences.create(
             context,
             prefsName,
             key,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
-        return preferences
     }
 }

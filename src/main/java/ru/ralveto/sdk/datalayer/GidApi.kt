@@ -157,10 +157,8 @@ open class GidApi : AbstractApi(), IGidApi {
     protected fun createAuthenticatedHeaders(token: OpenAuthToken): MutableMap<String, String> {
         // Header value is "<Type> <accessToken>", e.g. "Bearer abc123" for tokenType "bearer" and
         // accessToken "abc123".
-        val headers = mutableMapOf(
+        return mutableMapOf(
             HEADER_AUTHORIZATION to "${getTokenType(token)} ${token.accessToken}"
         )
-
-        return headers
     }
 }
