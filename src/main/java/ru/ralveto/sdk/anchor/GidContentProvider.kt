@@ -87,7 +87,7 @@ open class GidContentProvider : ContentProvider() {
                     putValue(data, "user_id", it.id)
                     putValue(data, "phone", it.name)
                     putValue(data, "type", it.type)
-                    putValue(data, "version", 1)
+                    putValue(data, "version", GidDictionary.VERSION)
                     addRow(data)
                 }
             }
@@ -99,7 +99,7 @@ open class GidContentProvider : ContentProvider() {
                     putValue(data, "user_id", it.id)
                     putValue(data, "phone", it.name)
                     putValue(data, "type", it.type)
-                    putValue(data, "version", 1)
+                    putValue(data, "version", GidDictionary.VERSION)
                     addRow(data)
                 }
             }
