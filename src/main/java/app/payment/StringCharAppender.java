@@ -13,10 +13,10 @@ public final class StringCharAppender {
      * @param any the character to append
      * @return the builder's content
      */
-    public static String appendStringAndChar(StringBuilder builder, String text, char any) {
+    public static String appendStringAndChar(StringBuilder builder, String text, char character) {
         // A null text appends "null". The builder's whole content is returned.
         builder.append(text);
-        builder.append(any);
+        builder.append(character);
         return builder.toString();
     }
 
