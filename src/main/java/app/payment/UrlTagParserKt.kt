@@ -27,6 +27,5 @@ fun String.extractUrlTags(): AgreementLinksState {
         linkSpans.add(AgreementLinksState.LinkSpan(startTag, endTag))
         state = state.copy(linkSpans = linkSpans)
     }
-    state = state.copy(text = currentText)
-    return state
+    return state.copy(text = currentText)
 }
