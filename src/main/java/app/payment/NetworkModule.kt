@@ -28,15 +28,15 @@ class NetworkModule {
 
     @Provides
     fun provideSessionInterceptor(
-        globalExceptionHandler: DynatraceConfig
+        dynatraceConfig: DynatraceConfig
     ): Interceptor {
         // One module instance backs this interceptor, so stickySession is shared by every request
         // through it.
-        return Interceptor { chain -> interceptRequest(globalExceptionHandler, chain) }
+        return Interceptor { chain -> interceptRequest(dynatraceConfig, chain) }
     }
 
     private fun interceptRequest(
-        globalExceptionHandler: DynatraceConfig,
+        dynatraceConfig: DynatraceConfig,
         chain: Interceptor.Chain
     ): Response {
         var originalRequest = chain.request()
@@ -65,12 +65,12 @@ class NetworkModule {
             response = chain.proceed(originalRequest)
             // A response matching the configured not-found code is only reported; it is still
             // returned to the caller.
-            if (response.code == globalExceptionHandler.notFoundCode) {
-                globalExceptionHandler.dynatraceUtil
+            if (response.code == dynatraceConfig.notFoundCode) {
+                dynatraceConfig.dynatraceUtil
                     .reportAction(SdkEvent.ERROR_404, null)
             }
         } catch (e: SocketTimeoutException) {
-            globalExceptionHandler.dynatraceUtil
+            dynatraceConfig.dynatraceUtil
                 .reportAction(SdkEvent.TIMEOUT_ERROR, null)
             // Timeouts are reported and then rethrown so the caller still sees the failure.
             throw e
