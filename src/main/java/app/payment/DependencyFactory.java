@@ -27,7 +27,7 @@ public final class DependencyFactory implements Factory {
 	public Object get() {
 		// Throws ClassCastException if the module factory yields anything other than a
 		// DynatraceUtil.
-		DynatraceUtil dynatraceUtil = (DynatraceUtil) source.get();
+		DynatraceUtil dynatraceUtil = source.get();
 		SPayDataContract config = configProvider.get();
 		PaymentFlags flags = storeProvider.get();
 		return new BnplPayViewModel(dynatraceUtil, config, flags);

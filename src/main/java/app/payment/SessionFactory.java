@@ -21,7 +21,7 @@ public final class SessionFactory implements Factory {
   public Object get() {
     // The cast assumes the module factory yields a DynatraceUtil. Any other type throws
     // ClassCastException.
-    DynatraceUtil dynatraceUtil = (DynatraceUtil) source.get();
+    DynatraceUtil dynatraceUtil = source.get();
     SPayDataContract config = configProvider.get();
     return new BnplFailedViewModel(dynatraceUtil, config);
   }
