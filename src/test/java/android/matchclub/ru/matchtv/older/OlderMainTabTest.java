@@ -60,7 +60,7 @@ import java.util.Locale;
 import backend.BackendStandIn;
 
 /**
- * The older main screen (issue 12): the older login fragment shows a code, the person enters it on
+ * The older main screen: the older login fragment shows a code, the person enters it on
  * the site, the fragment's poll logs the device in and starts MainTabActivity, whose tabs show the
  * stand-in's content.
  */

@@ -46,7 +46,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * The channel schedule and the account screens (issue 6), each opened from the running program
+ * The channel schedule and the account screens, each opened from the running program
  * (logged in, the tabs showing) with the call its row or menu makes: the older rows screens
  * (rows/channels, rows/profile) that hold those calls are started by nothing on the start path.
  */

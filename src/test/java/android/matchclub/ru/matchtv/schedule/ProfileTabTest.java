@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.BackendStandIn;
 
 /**
- * The profile tab (issue 6) from the start: a logged-in device of a user with a paid subscription
+ * The profile tab from the start: a logged-in device of a user with a paid subscription
  * starts, the menu opens the profile page, which shows the user and the products, the subscribed
  * one first; its card opens the subscription's dialog and the exit logs out through the backend.
  */

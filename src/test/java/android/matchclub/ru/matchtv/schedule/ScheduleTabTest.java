@@ -42,7 +42,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * The schedule tab (issue 6) from the start: a logged-in device starts, the menu opens the
+ * The schedule tab from the start: a logged-in device starts, the menu opens the
  * schedule page, which lists the stand-in's week of the first channel by day, the programme on
  * air selected; choosing it plays the channel, and on a paid channel not bought it opens the
  * channel's products.

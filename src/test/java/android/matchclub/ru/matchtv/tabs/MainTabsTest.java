@@ -55,7 +55,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * The main tabs (issue 5) reached through the start path: a logged-in device starts, SplashActivity
+ * The main tabs reached through the start path: a logged-in device starts, SplashActivity
  * routes to MainTabV1Activity, the home page shows the stand-in's shelves, the menu switches
  * pages, back asks to exit; a shelf card starts its player, a shelf's "more" card opens the whole
  * shelf, and the search screen shows the stand-in's results for a query.
