@@ -267,7 +267,7 @@ public class PlaybackValvoroActivity extends MvpFragmentActivity implements Vide
         Log.d(TAG, "width = " + width);
         // An empty list shows the empty-state view instead of events.
         if(result.getResult().size() <= 0){
-            int WIDTH = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)width, this.getResources().getDisplayMetrics()));
+            int WIDTH = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, this.getResources().getDisplayMetrics()));
             View iv = inflater.inflate(R.layout.view_valvoro_event_empty, null);
 
             flexLayout.removeAllViews();
