@@ -414,8 +414,7 @@ public class ActivateFragmentV1
             return null;
         }
         BarcodeEncoder encoder = new BarcodeEncoder();
-        Bitmap bitmap = encoder.createBitmap(result);
-        return bitmap;
+        return encoder.createBitmap(result);
     }
 
     private void genQR(String stringForSize) {

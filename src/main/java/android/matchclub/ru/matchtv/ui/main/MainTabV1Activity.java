@@ -205,8 +205,7 @@ public class MainTabV1Activity extends BaseActivity
         public CharSequence getPageTitle(int position) {
             // Titles are always empty, since navigation goes through the side menu rather than
             // tabs.
-            CharSequence tmp = "";
-            return tmp;
+            return "";
         }
 
         public int getPos() {

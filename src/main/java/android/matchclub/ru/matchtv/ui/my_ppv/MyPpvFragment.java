@@ -58,8 +58,7 @@ public class MyPpvFragment extends MvpVerticalGridSupportFragment implements Pro
 
 
     public static MyPpvFragment getInstance() {
-        MyPpvFragment fragment = new MyPpvFragment();
-        return fragment;
+        return new MyPpvFragment();
     }
 
 

@@ -167,8 +167,7 @@ public class GridFragmentEx extends Fragment implements BrowseSupportFragment.Ma
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(getLayoutResourceId(), container, false);
-        return root;
+        return inflater.inflate(getLayoutResourceId(), container, false);
     }
 
     @Override

@@ -530,8 +530,7 @@ public class VideoPlayerFragmentV1 extends MvpFragment implements PlayerOnlineVi
     private Player createPlayer() {
         // Needs an attached activity, since getActivity() is passed to the factory while
         // onCreateView runs.
-        Player player = PlayerFactory.INSTANCE.instantiatePlayer(getActivity(), null);
-        return player;
+        return PlayerFactory.INSTANCE.instantiatePlayer(getActivity(), null);
     }
 
     private void playVideo(MediaItem media, Long position) {

@@ -77,8 +77,7 @@ class DialogExit : DialogFragment() {
                 "view",
                 "modal_window",
                 "", "Выйти из учетной записи?", "viewProfilePageModalLogout")
-        val alert = builder.create()
-        return alert
+        return builder.create()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

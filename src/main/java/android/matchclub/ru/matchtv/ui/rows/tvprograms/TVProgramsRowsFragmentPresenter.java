@@ -234,8 +234,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                                                       Response<PurchasePPVResponse> productSubscribeResponseResponse,
                                                       Response<ProductSubscribeResponse> productSubscribeResponseResponse2) {
                                 Log.d(TAG,"apply");
-                                CombinedData data = new CombinedData(todayPPVResponseResponse, todayPPVResponseResponse2, productSubscribeResponseResponse,productSubscribeResponseResponse2);
-                                return data;
+                                return new CombinedData(todayPPVResponseResponse, todayPPVResponseResponse2, productSubscribeResponseResponse,productSubscribeResponseResponse2);
                             }
                         }
                 )
@@ -482,8 +481,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
 
 
                                 // Null for "all", since this zip does not request that list.
-                                CombinedData data = new CombinedData(todayPPVResponseResponse, null, productSubscribeResponseResponse,productSubscribeResponseResponse2);
-                                return data;
+                                return new CombinedData(todayPPVResponseResponse, null, productSubscribeResponseResponse,productSubscribeResponseResponse2);
                             }
                         }
                 )
@@ -707,8 +705,7 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                                     purchased = productSubscribeResponseResponse.body();
                                 }
 
-                                CombinedData data = new CombinedData(todayPPVResponseResponse, null, productSubscribeResponseResponse, productSubscribeResponseResponse2);
-                                return data;
+                                return new CombinedData(todayPPVResponseResponse, null, productSubscribeResponseResponse, productSubscribeResponseResponse2);
                             }
                         }
                 )
