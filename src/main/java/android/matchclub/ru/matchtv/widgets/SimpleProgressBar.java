@@ -228,9 +228,9 @@ public class SimpleProgressBar extends View {
 
         // Fill width is proportional to progress over max; with width 400, progress 25 and max 100
         // the fill is 100 pixels. A max of zero gives an infinite or NaN width.
-        float cuntProgressWidth = ((float) mWidth * mCurrentProgress) / (float) mMaxProgress ;
+        float progressWidth = ((float) mWidth * mCurrentProgress) / (float) mMaxProgress ;
         mPaint.setColor(mProgressColor);
-        canvas.drawRect(0, 0, cuntProgressWidth, mHeight, mPaint);
+        canvas.drawRect(0, 0, progressWidth, mHeight, mPaint);
 
     }
 
