@@ -921,8 +921,8 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
         public Response<SubscribeProfileResult> purchased;
         public Response<ProductSubscribeResponse> products;
 
-        public CombinedDataOnAir(Response<OnAirResponse> airr, Response<SubscribeProfileResult> purchased, Response<ProductSubscribeResponse> products) {
-            this.onair = airr;
+        public CombinedDataOnAir(Response<OnAirResponse> onair, Response<SubscribeProfileResult> purchased, Response<ProductSubscribeResponse> products) {
+            this.onair = onair;
             this.purchased = purchased;
             this.products = products;
         }
