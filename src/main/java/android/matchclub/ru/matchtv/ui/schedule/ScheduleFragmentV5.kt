@@ -88,12 +88,12 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
     private var channel_id = 0
     private var day_inc = 0
     /**
-     * Three separate handlers let the menu debounce (h), background refresh (h1) and scroll
-     * restore (h3) each cancel only their own pending work.
+     * Three separate handlers let the menu debounce, background refresh and scroll restore each
+     * cancel only their own pending work.
      */
-    private val h: Handler = Handler()
-    private val h1: Handler = Handler()
-    private val h3: Handler = Handler()
+    private val menuHandler: Handler = Handler()
+    private val backgroundHandler: Handler = Handler()
+    private val scrollRestoreHandler: Handler = Handler()
     private var select_position: Int = 0
     private val list = ArrayList<BaseObject>()
     private var start_activate = false
@@ -103,9 +103,9 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
     var preferences: PreferenceHelper? = null
 
 
-    private var r: Runnable? = null
-    private var r1: Runnable? = null
-    private var r3: Runnable? = null
+    private var menuRunnable: Runnable? = null
+    private var backgroundRunnable: Runnable? = null
+    private var scrollRestoreRunnable: Runnable? = null
 
     /**
      * This holds -1 until the grid has first asked for a presenter, and the restore steps skip it
@@ -145,8 +145,8 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         if (isVisibleToUser) {
             // Pending background updates are dropped first, so rapid visibility flips produce only
             // one refresh.
-            h1!!.removeCallbacksAndMessages(null)
-            h1!!.postDelayed(r1!!, 100)
+            backgroundHandler!!.removeCallbacksAndMessages(null)
+            backgroundHandler!!.postDelayed(backgroundRunnable!!, 100)
             setEvent(
                 "Раcписание",
                 "Программа ТВ-вещания выбранного канала",
@@ -213,12 +213,12 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         }
         // The runnables are created here because the click listeners and handlers dereference them
         // with !! and assume they are non-null once onCreate has run.
-        r = Runnable {
+        menuRunnable = Runnable {
             if (activity != null && oitem != null) {
                 updateData(oitem!!)
             }
         }
-        r1 = Runnable {
+        backgroundRunnable = Runnable {
             if (activity != null && onAirSchedule != null && backgroundManager != null) {
                 Log.d(TAG, "update back")
                 // The background is updated only while the page is visible. A schedule item
@@ -233,7 +233,7 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
             }
         }
 
-        r3 = Runnable {
+        scrollRestoreRunnable = Runnable {
             if (context != null) {
                 // select_s marks a restore after returning from activation or payment, so that
                 // path picks the WS selection variant.
@@ -424,8 +424,8 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                     selected_menu = menu
                     menu.setChecked(true)
                     oitem = menu.obj as OnAirItem?
-                    h.removeCallbacksAndMessages(null)
-                    h.postDelayed(r!!, 250)
+                    menuHandler.removeCallbacksAndMessages(null)
+                    menuHandler.postDelayed(menuRunnable!!, 250)
                 }
             }
         })
@@ -450,8 +450,8 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                     selected_menu = menu
                     menu.setChecked(true)
                     oitem = menu.obj as OnAirItem?
-                    h.removeCallbacksAndMessages(null)
-                    h.postDelayed(r!!, 250)
+                    menuHandler.removeCallbacksAndMessages(null)
+                    menuHandler.postDelayed(menuRunnable!!, 250)
                 }
             }
         })
@@ -526,8 +526,8 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         setOnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
             if (item is OnAirSchedule) {
                 onAirSchedule = item
-                h1!!.removeCallbacksAndMessages(null)
-                h1!!.postDelayed(r1!!, 200)
+                backgroundHandler!!.removeCallbacksAndMessages(null)
+                backgroundHandler!!.postDelayed(backgroundRunnable!!, 200)
             }
         }
         // Clicks are ignored until a channel has been chosen from the menu.
@@ -754,10 +754,10 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         mAdapter!!.clear()
         mAdapter!!.addAll(0, list)
         hideProgress()
-        h3.removeCallbacksAndMessages(null);
+        scrollRestoreHandler.removeCallbacksAndMessages(null);
         // The scroll restore is debounced so that only the last of several fast loads moves the
         // selection.
-        h3.postDelayed(r3!!, 150)
+        scrollRestoreHandler.postDelayed(scrollRestoreRunnable!!, 150)
     }
 
     private var scroll_pos: Int = 0
