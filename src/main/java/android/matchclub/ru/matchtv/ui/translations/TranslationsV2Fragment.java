@@ -79,10 +79,10 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
 
     private BackgroundManagerHelperV1 backgroundManager;
 
-    private Handler h = new Handler();
-    private Runnable r;
-    private Handler h1 = new Handler();
-    private Runnable r1;
+    private Handler menuHandler = new Handler();
+    private Runnable menuRunnable;
+    private Handler backgroundHandler = new Handler();
+    private Runnable backgroundRunnable;
 
     /**
      * Holds the value of the selected menu item: 0 is today, 1 is all, 2 is purchased. Every
@@ -110,7 +110,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
     private ArrayObjectAdapter mMenuAdapter;
     private PaginationAdapterV2 adapter;
     /**
-     * Stores pages appended in "all" mode. Its size decides whether r calls getAllPPVpage or
+     * Stores pages appended in "all" mode. Its size decides whether menuRunnable calls getAllPPVpage or
      * getAllPPV. onPurchase empties it so the next load starts fresh.
      */
     private ArrayList<BaseObject> cache = new ArrayList<BaseObject>();
@@ -143,7 +143,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
         android.util.Log.d("TranslationsV2Fragment", "onCreate savedInstanceState = "+savedInstanceState);
         // Debounced menu action: it runs 250 ms after the last menu selection, so scrolling
         // through items does not fire one request per item.
-        r = new Runnable() {
+        menuRunnable = new Runnable() {
             public void run() {
                 if (selected_menu == null) return;
                 selected_menu.setChecked(true);
@@ -167,7 +167,7 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
         };
         // Debounced background update. It reads obj_item when it runs, not when it was posted, so
         // only the most recent selection is shown.
-        r1 = new Runnable() {
+        backgroundRunnable = new Runnable() {
             @Override
             public void run() {
                 // The fragment may detach during the 200 ms delay, so the check stops it from
@@ -267,10 +267,10 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                 }
                 selected_menu = menu;
 
-                // This removes pending posts whose token is r. With postDelayed the token is null,
-                // so an earlier r may still be queued when the next one is added.
-                h.removeCallbacksAndMessages(r);
-                h.postDelayed(r, 250);
+                // This removes pending posts whose token is menuRunnable. With postDelayed the token is null,
+                // so an earlier menuRunnable may still be queued when the next one is added.
+                menuHandler.removeCallbacksAndMessages(menuRunnable);
+                menuHandler.postDelayed(menuRunnable, 250);
             }
         });
     }
@@ -360,10 +360,10 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                                        RowPresenter.ViewHolder rowViewHolder, Row row) {
                 if (item instanceof OnAirSchedule || item instanceof PurchasePPV) {
                     obj_item = item;
-                    // Passing null clears every pending callback on h1, so only the latest
+                    // Passing null clears every pending callback on backgroundHandler, so only the latest
                     // selection refreshes the background.
-                    h1.removeCallbacksAndMessages(null);
-                    h1.postDelayed(r1, 200);
+                    backgroundHandler.removeCallbacksAndMessages(null);
+                    backgroundHandler.postDelayed(backgroundRunnable, 200);
                 }
             }
         });
@@ -392,8 +392,8 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
             // inserts. With one item or fewer, the background is cleared.
             if (adapter.size() > 1) obj_item = adapter.get(1);
             else obj_item = null;
-            h1.removeCallbacksAndMessages(null);
-            h1.postDelayed(r1, 200);
+            backgroundHandler.removeCallbacksAndMessages(null);
+            backgroundHandler.postDelayed(backgroundRunnable, 200);
         }
     }
 
