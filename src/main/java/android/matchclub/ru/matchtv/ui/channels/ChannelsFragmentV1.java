@@ -105,15 +105,15 @@ public class ChannelsFragmentV1 extends MvpRowSupportFragmentEx implements Chann
      */
     private TimerHandler mHandler = new TimerHandler(this);
     private Timer mTimerCounter;
-    private Runnable r;
+    private Runnable detailsRunnable;
     private TitleHelper mTitleHelper;
     private ArrayObjectAdapter nowListRowAdapter;
     private ArrayList<OnAirItem> list = new ArrayList<>();
     private Button btnRetry;
-    private Handler h = new Handler();
+    private Handler detailsHandler = new Handler();
 
     /**
-     * Last selected OnAirItem; the debounced runnable r reads it when it fires, not at post time.
+     * Last selected OnAirItem; the debounced runnable detailsRunnable reads it when it fires, not at post time.
      */
     private OnAirItem item = null;
     /**
@@ -166,7 +166,7 @@ public class ChannelsFragmentV1 extends MvpRowSupportFragmentEx implements Chann
 
         // Runs after the selection delay; the activity check drops posts that arrive after the
         // fragment has been detached.
-        r = new Runnable() {
+        detailsRunnable = new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null)
@@ -192,10 +192,10 @@ public class ChannelsFragmentV1 extends MvpRowSupportFragmentEx implements Chann
                 if (item instanceof OnAirItem) {
                     ChannelsFragmentV1.this.item = (OnAirItem) item;
                     // Delay the details update so fast scrolling does not refresh on every item
-                    h.removeCallbacksAndMessages(null);
-                    // h is a single-purpose handler, so clearing all its callbacks only cancels
-                    // the previous pending r.
-                    h.postDelayed(r, 250);
+                    detailsHandler.removeCallbacksAndMessages(null);
+                    // detailsHandler is a single-purpose handler, so clearing all its callbacks only cancels
+                    // the previous pending detailsRunnable.
+                    detailsHandler.postDelayed(detailsRunnable, 250);
                 }
             }
         });
@@ -382,10 +382,10 @@ public class ChannelsFragmentV1 extends MvpRowSupportFragmentEx implements Chann
 
         if (isVisibleToUser) {
             if (item != null) {
-                h.removeCallbacksAndMessages(null);
+                detailsHandler.removeCallbacksAndMessages(null);
                 // Refreshes the details and background for the remembered item when the page
                 // becomes visible again.
-                h.postDelayed(r, 150);
+                detailsHandler.postDelayed(detailsRunnable, 150);
             }
 
             if (first_iterate) {

@@ -144,10 +144,10 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
 
     private OnAirSchedule ppv_item;
 
-    private Handler h = new Handler();
-    private Runnable r;
+    private Handler headerHandler = new Handler();
+    private Runnable headerRunnable;
     /**
-     * This is the last selected card. The delayed runnable r reads it to redraw the header area,
+     * This is the last selected card. The delayed runnable headerRunnable reads it to redraw the header area,
      * so it is only consumed 250 ms after selection settles.
      */
     private Object item = null;
@@ -369,7 +369,7 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
         });
 
         //на обновление фона, заголовков и описаний
-        r = () -> {
+        headerRunnable = () -> {
             if (getActivity() == null) return;
             if (item instanceof OnAirItem) {
                 updateDataOnAir((OnAirItem) item);
@@ -469,8 +469,8 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
             this.item = item;
             // Only the newest selection survives. Earlier pending header refreshes are cancelled,
             // and the refresh fires 250 ms after the cursor stops.
-            h.removeCallbacksAndMessages(null);
-            h.postDelayed(r, 250);
+            headerHandler.removeCallbacksAndMessages(null);
+            headerHandler.postDelayed(headerRunnable, 250);
 
             Log.d(TAG, "position = " + position);
         });
@@ -1097,8 +1097,8 @@ public class ChannelsFragmentV2 extends MvpRowSupportFragmentEx implements Chann
         // Before any selection has been made, focus moves to row 1 after 300 ms.
         if (isVisibleToUser) {
             if (item != null) {
-                h.removeCallbacksAndMessages(null);
-                h.postDelayed(r, 150);
+                headerHandler.removeCallbacksAndMessages(null);
+                headerHandler.postDelayed(headerRunnable, 150);
             }
 
             if (first_iterate) {

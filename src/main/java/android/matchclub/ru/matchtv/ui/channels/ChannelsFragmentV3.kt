@@ -136,7 +136,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
     private val mHandler = TimerHandler(this)
     private val list = ArrayList<OnAirItem>()
-    private val h = Handler()
+    private val headerHandler = Handler()
     private var h_position: Handler? = null
     private var h_position_sel: Handler? = null
 
@@ -168,7 +168,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
     private var last_strategy = 0
 
-    private var r: Runnable? = null
+    private var headerRunnable: Runnable? = null
     private var item_shelve: Any? = null
     private var listRow: ListRowImage? = null
 
@@ -434,7 +434,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
         // Runs 250 ms after the last selection change (150 ms when the page becomes visible), so
         // fast scrolling redraws the header panel only once.
-        r = Runnable {
+        headerRunnable = Runnable {
             if (activity != null) {
                 if (item_shelve is ShelveData) {
                     val item = item_shelve as ShelveData?
@@ -473,8 +473,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
             item_shelve = item
             listRow = row as ListRowImage
             // Any pending header update is cancelled so only the most recent selection is drawn.
-            h.removeCallbacksAndMessages(null)
-            h.postDelayed(r!!, 250)
+            headerHandler.removeCallbacksAndMessages(null)
+            headerHandler.postDelayed(headerRunnable!!, 250)
         }
 
         isAllowEnterTransitionOverlap = true
@@ -902,8 +902,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
         if (isVisibleToUser) {
             if (item_shelve != null) {
-                h.removeCallbacksAndMessages(null)
-                h.postDelayed(r!!, 150)
+                headerHandler.removeCallbacksAndMessages(null)
+                headerHandler.postDelayed(headerRunnable!!, 150)
             }
 
             setEvent(
