@@ -404,20 +404,20 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<Response<OnAirResponse>>() {
                             @Override
-                            public void accept(@NonNull Response<OnAirResponse> oneStnAirResponse) throws Exception {
+                            public void accept(@NonNull Response<OnAirResponse> onAirResponse) throws Exception {
                                 Log.d(TAG, "getOnAIR accept");
-                                if (oneStnAirResponse.isSuccessful()) {
+                                if (onAirResponse.isSuccessful()) {
                                     // body() is dereferenced before the null check on the next
                                     // line, so that later null check only guards the ternary.
-                                    if (oneStnAirResponse.body().getError() == null) {
-                                        getViewState().onLoadOnAirDataPPV(oneStnAirResponse.body() == null ? null : oneStnAirResponse.body().getResult());
+                                    if (onAirResponse.body().getError() == null) {
+                                        getViewState().onLoadOnAirDataPPV(onAirResponse.body() == null ? null : onAirResponse.body().getResult());
                                     } else {
-                                        getViewState().onError(oneStnAirResponse.body().getError());
+                                        getViewState().onError(onAirResponse.body().getError());
                                     }
                                 } else {
                                     // A non-2xx response is turned into an error item by
                                     // parseError from the base presenter.
-                                    getViewState().onError(parseError(oneStnAirResponse).getError());
+                                    getViewState().onError(parseError(onAirResponse).getError());
                                 }
                                 // The stop-loading signal for the response path. The error
                                 // consumer sends its own.
@@ -1175,10 +1175,10 @@ public class PlayerPPVOnlinePresenter extends BasePresenter<PlayerPPVOnlineView>
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<Response<PlayersDetailsResponse>>() {
                             @Override
-                            public void accept(@io.reactivex.annotations.NonNull Response<PlayersDetailsResponse> productSubscribeResponse) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Response<PlayersDetailsResponse> playersDetailsResponse) throws Exception {
                                 Log.d(TAG, "getProducts accept");
-                                if (productSubscribeResponse.isSuccessful() && productSubscribeResponse.body() != null) {
-                                    getViewState().onLoadPlayers(productSubscribeResponse.body(), match_id);
+                                if (playersDetailsResponse.isSuccessful() && playersDetailsResponse.body() != null) {
+                                    getViewState().onLoadPlayers(playersDetailsResponse.body(), match_id);
                                 }
                             }
                         }, new Consumer<Throwable>() {

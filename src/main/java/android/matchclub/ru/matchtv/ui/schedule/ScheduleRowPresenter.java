@@ -570,13 +570,13 @@ public class ScheduleRowPresenter extends BasePresenter<ScheduleRowView> {
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<Response<ProductSubscribeResponse>>() {
                                        @Override
-                                       public void accept(Response<ProductSubscribeResponse> onAirResponse) throws Exception {
+                                       public void accept(Response<ProductSubscribeResponse> productSubscribeResponse) throws Exception {
                                            Log.d(TAG, "getProducts accept");
 
-                                           if (onAirResponse.isSuccessful() && onAirResponse.body() != null) {
-                                               getViewState().onLoadProductsData(onAirResponse.body().getResult());
+                                           if (productSubscribeResponse.isSuccessful() && productSubscribeResponse.body() != null) {
+                                               getViewState().onLoadProductsData(productSubscribeResponse.body().getResult());
                                            } else {
-                                               getViewState().onLoadProductsError(parseError(onAirResponse).getError());
+                                               getViewState().onLoadProductsError(parseError(productSubscribeResponse).getError());
                                            }
                                            load = false;
                                            getViewState().onStopLoadLoad();

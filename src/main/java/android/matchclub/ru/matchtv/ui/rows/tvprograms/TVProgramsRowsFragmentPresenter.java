@@ -231,10 +231,10 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                             @Override
                             public CombinedData apply(Response<TodayPPVResponse> todayPPVResponseResponse,
                                                       Response<TodayPPVResponse> todayPPVResponseResponse2,
-                                                      Response<PurchasePPVResponse> productSubscribeResponseResponse,
+                                                      Response<PurchasePPVResponse> purchasePPVResponseResponse,
                                                       Response<ProductSubscribeResponse> productSubscribeResponseResponse2) {
                                 Log.d(TAG,"apply");
-                                return new CombinedData(todayPPVResponseResponse, todayPPVResponseResponse2, productSubscribeResponseResponse,productSubscribeResponseResponse2);
+                                return new CombinedData(todayPPVResponseResponse, todayPPVResponseResponse2, purchasePPVResponseResponse,productSubscribeResponseResponse2);
                             }
                         }
                 )
@@ -472,16 +472,16 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                         new Function3<Response<TodayPPVResponse>, Response<PurchasePPVResponse>, Response<ProductSubscribeResponse>, CombinedData>() {
                             @Override
                             public CombinedData apply(Response<TodayPPVResponse> todayPPVResponseResponse,
-                                                                                  Response<PurchasePPVResponse> productSubscribeResponseResponse,
+                                                                                  Response<PurchasePPVResponse> purchasePPVResponseResponse,
                                                                                   Response<ProductSubscribeResponse> productSubscribeResponseResponse2) {
 
-                                if(productSubscribeResponseResponse!=null){
-                                    PurchasePPVResponse purchasePPVResponse = productSubscribeResponseResponse.body();
+                                if(purchasePPVResponseResponse!=null){
+                                    PurchasePPVResponse purchasePPVResponse = purchasePPVResponseResponse.body();
                                 }
 
 
                                 // Null for "all", since this zip does not request that list.
-                                return new CombinedData(todayPPVResponseResponse, null, productSubscribeResponseResponse,productSubscribeResponseResponse2);
+                                return new CombinedData(todayPPVResponseResponse, null, purchasePPVResponseResponse,productSubscribeResponseResponse2);
                             }
                         }
                 )
@@ -696,16 +696,16 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                         new Function3<Response<TodayPPVResponse>, Response<PurchasePPVResponse>, Response<ProductSubscribeResponse>, CombinedData>() {
                             @Override
                             public CombinedData apply(Response<TodayPPVResponse> todayPPVResponseResponse,
-                                                      Response<PurchasePPVResponse> productSubscribeResponseResponse,
+                                                      Response<PurchasePPVResponse> purchasePPVResponseResponse,
                                                       Response<ProductSubscribeResponse> productSubscribeResponseResponse2) {
                                 // Runs inside the zip function and stores the purchase list before
                                 // the consumer sees it.
-                                if (productSubscribeResponseResponse!=null && productSubscribeResponseResponse.body() != null) {
-                                    Log.d(TAG,"purchased size = "+productSubscribeResponseResponse.body().getResult().size());
-                                    purchased = productSubscribeResponseResponse.body();
+                                if (purchasePPVResponseResponse!=null && purchasePPVResponseResponse.body() != null) {
+                                    Log.d(TAG,"purchased size = "+purchasePPVResponseResponse.body().getResult().size());
+                                    purchased = purchasePPVResponseResponse.body();
                                 }
 
-                                return new CombinedData(todayPPVResponseResponse, null, productSubscribeResponseResponse, productSubscribeResponseResponse2);
+                                return new CombinedData(todayPPVResponseResponse, null, purchasePPVResponseResponse, productSubscribeResponseResponse2);
                             }
                         }
                 )
