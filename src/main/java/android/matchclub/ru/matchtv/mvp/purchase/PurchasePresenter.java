@@ -173,9 +173,9 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> implements IC
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Response<ChannelInfo>>() {
                                @Override
-                               public void accept(final Response<ChannelInfo> offerListResponse) throws Exception {
-                                   if (offerListResponse.isSuccessful()) {
-                                       getViewState().onChannelInfo(offerListResponse.body());
+                               public void accept(final Response<ChannelInfo> channelInfoResponse) throws Exception {
+                                   if (channelInfoResponse.isSuccessful()) {
+                                       getViewState().onChannelInfo(channelInfoResponse.body());
                                    }
                                }
                            },

@@ -385,8 +385,8 @@ public class ApiMainImpl {
         return apiMain.getScheduleWeek(true, true, numberChannel);
     }
 
-    public Observable<Response<PurchasePPVInfoResponse>> purchasePPVInfo(ArrayList<Integer> purchasePPVInfoRequests) {
-        return apiMain.purchasePPVInfo(purchasePPVInfoRequests);
+    public Observable<Response<PurchasePPVInfoResponse>> purchasePPVInfo(ArrayList<Integer> ppvIds) {
+        return apiMain.purchasePPVInfo(ppvIds);
     }
 
     public Observable<Response<AdvResponse>> adv() {
