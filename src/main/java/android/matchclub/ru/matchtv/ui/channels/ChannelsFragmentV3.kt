@@ -948,36 +948,36 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
             return
         }
         val locale = Locale.getDefault()
-        val s = title_.uppercase(locale)
+        val upperTitle = title_.uppercase(locale)
 
         // Delayed 20 ms so the view has been measured; measuredWidth is 0 before layout.
         channel!!.postDelayed({
-            val w = channel!!.measuredWidth
-            val paint = Rect()
-            var str = ""
-            val str2 = s.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            var q = 0
-            for (j in str2.indices) {
-                str = if (j == 0) str2[j] else "$str ${str2[j]}"
-                channel!!.paint.measureText(str)
-                channel!!.paint.getTextBounds(str, 0, str.length, paint)
-                if (w < paint.width() && q < 2 && j > 0) {
-                    ++q
-                    str = str2[j]
-                    str2[j] = """
+            val maxWidth = channel!!.measuredWidth
+            val bounds = Rect()
+            var lineText = ""
+            val words = upperTitle.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            var breaks = 0
+            for (j in words.indices) {
+                lineText = if (j == 0) words[j] else "$lineText ${words[j]}"
+                channel!!.paint.measureText(lineText)
+                channel!!.paint.getTextBounds(lineText, 0, lineText.length, bounds)
+                if (maxWidth < bounds.width() && breaks < 2 && j > 0) {
+                    ++breaks
+                    lineText = words[j]
+                    words[j] = """
                         
-                        $str
+                        $lineText
                         """.trimIndent()
-                } else if (w < paint.width() && j == 0) {
-                    str = ""
+                } else if (maxWidth < bounds.width() && j == 0) {
+                    lineText = ""
                 }
             }
 
-            var str3 = ""
-            for (j in str2.indices) {
-                str3 = if (j == 0) str2[j] else "$str3 ${str2[j]}"
+            var wrappedText = ""
+            for (j in words.indices) {
+                wrappedText = if (j == 0) words[j] else "$wrappedText ${words[j]}"
             }
-            channel!!.text = str3
+            channel!!.text = wrappedText
         }, 20)
     }
 
