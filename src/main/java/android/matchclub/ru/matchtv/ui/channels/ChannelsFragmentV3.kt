@@ -1298,19 +1298,19 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                     )
                 }
                 "valvoro" -> {
-                    var p: VitrinaItem? = null
+                    var vitrinaItem: VitrinaItem? = null
                     if (shelves != null) {
-                        val s = shelves!!.filter { s -> s.id.toLong() == row.id }
-                        for (shelve in s) {
+                        val rowShelves = shelves!!.filter { s -> s.id.toLong() == row.id }
+                        for (shelve in rowShelves) {
                             // first() throws when the valvoro list has no item with this id;
                             // nothing is played when the shelf or the valvoro_android client is
                             // not found.
-                            p = shelve.valvoro?.first { i -> i!!.id == item.data.id }
+                            vitrinaItem = shelve.valvoro?.first { i -> i!!.id == item.data.id }
                         }
                     }
 
-                    if (p != null) {
-                        PlaybackValvoroActivity.startVideo(activity, p.clients?.first { i -> i!!.name == "valvoro_android" }?.link, item.data.id, App.GAID)
+                    if (vitrinaItem != null) {
+                        PlaybackValvoroActivity.startVideo(activity, vitrinaItem.clients?.first { i -> i!!.name == "valvoro_android" }?.link, item.data.id, App.GAID)
                     }
 
                     setEvent(
@@ -1486,14 +1486,14 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
         Log.d(TAG, "item.getPpv_offer() = " + item!!.ppv_offer)
         Log.d(TAG, "item.getProducts() = " + item.products)
 
-        val f: Boolean
+        val future: Boolean
         if (item.offer != null || item.ppv_offer != null || item.products != null) {
             val cur_timestamp = System.currentTimeMillis()
             // Server time is preferred for deciding whether the event has started; the device
             // clock is used only when server_time is absent.
             val server_timestamp = if (item.server_time != null) getCorrectDateInMillis(item.server_time) else cur_timestamp
             val start_timestamp = getCorrectDateInMillis(item.dt_start)
-            f = start_timestamp - server_timestamp > 0
+            future = start_timestamp - server_timestamp > 0
             val products = ArrayList<Int>()
             if (item.products != null && item.products.isNotEmpty()) {
                 for (i in item.products.indices) products.add(item.products[i].id)
@@ -1518,7 +1518,7 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                 product_code = item.offer.name
             }
             val image_url = if (item.image != null && !TextUtils.isEmpty(item.image!!.url)) item.image!!.url else ""
-            VariantProducts.startPPV(activity, resultLauncherPay, products, id, product_id, amount, product_code, image_url, f, (item_shelve as ShelveData?)!!, 8)
+            VariantProducts.startPPV(activity, resultLauncherPay, products, id, product_id, amount, product_code, image_url, future, (item_shelve as ShelveData?)!!, 8)
         } else {
             Toast.makeText(activity, "Не удалось инициировать покупку", Toast.LENGTH_SHORT).show()
         }
