@@ -1154,24 +1154,24 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
     }
 
     private fun getDateText(item_date: Long): String {
-        val chdat =
+        val todayCalendar =
             Calendar.getInstance(Locale.getDefault())
-        val idat =
+        val itemCalendar =
             Calendar.getInstance()
-        idat.time =
+        itemCalendar.time =
             Date(item_date)
         val date =
             DateUtilsEx.removeTimeFromDate(
                 item_date
             )
-        chdat[Calendar.HOUR_OF_DAY] = 0
-        chdat[Calendar.MINUTE] = 0
-        chdat[Calendar.SECOND] = 0
-        chdat[Calendar.MILLISECOND] = 0
+        todayCalendar[Calendar.HOUR_OF_DAY] = 0
+        todayCalendar[Calendar.MINUTE] = 0
+        todayCalendar[Calendar.SECOND] = 0
+        todayCalendar[Calendar.MILLISECOND] = 0
         val today =
-            chdat.timeInMillis
+            todayCalendar.timeInMillis
         val date_str: String
-        if (idat[Calendar.DAY_OF_MONTH] == chdat[Calendar.DAY_OF_MONTH] && idat[Calendar.YEAR] == chdat[Calendar.YEAR] && idat[Calendar.MONTH] == chdat[Calendar.MONTH]
+        if (itemCalendar[Calendar.DAY_OF_MONTH] == todayCalendar[Calendar.DAY_OF_MONTH] && itemCalendar[Calendar.YEAR] == todayCalendar[Calendar.YEAR] && itemCalendar[Calendar.MONTH] == todayCalendar[Calendar.MONTH]
         ) {
             date_str = "Сегодня, "
         } else if (today < date && date - today <= (24 * 3600 * 1000).toLong()) {
