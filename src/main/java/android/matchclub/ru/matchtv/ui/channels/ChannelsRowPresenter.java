@@ -935,9 +935,9 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
         public Response<PurchasePPVResponse> purchased;
         public Response<ProductSubscribeResponse> products;
 
-        public CombinedData(Response<TodayPPVResponse> t, Response<TodayPPVResponse> a, Response<PurchasePPVResponse> purchased, Response<ProductSubscribeResponse> products) {
-            this.today = t;
-            this.all = a;
+        public CombinedData(Response<TodayPPVResponse> today, Response<TodayPPVResponse> all, Response<PurchasePPVResponse> purchased, Response<ProductSubscribeResponse> products) {
+            this.today = today;
+            this.all = all;
             this.purchased = purchased;
             this.products = products;
         }
