@@ -183,9 +183,9 @@ public class ScheduleRowPresenter extends BasePresenter<ScheduleRowView> {
         getCompositeDisposable().add(
                 Observable.zip(observable2, observable1, observable3, new Function3<Response<ChannelInfo>, Response<CheckResult>, Response<OnAirResponse>, CombinedData>() {
                             @Override
-                            public CombinedData apply(Response<ChannelInfo> a, Response<CheckResult> b, Response<OnAirResponse> c) {
+                            public CombinedData apply(Response<ChannelInfo> channelInfoResponse, Response<CheckResult> checkResultResponse, Response<OnAirResponse> onAirResponse) {
                                 Log.d(TAG, "apply");
-                                return new CombinedData(b != null ? b.body() : null, a != null ? a.body() : null, c != null ? c.body() : null);
+                                return new CombinedData(checkResultResponse != null ? checkResultResponse.body() : null, channelInfoResponse != null ? channelInfoResponse.body() : null, onAirResponse != null ? onAirResponse.body() : null);
                             }
                         })
                         .observeOn(getSchedulerProvider().ui())
@@ -300,24 +300,23 @@ public class ScheduleRowPresenter extends BasePresenter<ScheduleRowView> {
                 .observeOn(getSchedulerProvider().ui());
 
 
-        // a is the previous day and b is the current day. The result stays empty unless the
-        // current day has a body.
+        // The result stays empty unless the current day has a body.
         req = Observable.zip(observable1, observable2, new BiFunction<Response<OnAirScheduleResponse>, Response<OnAirScheduleResponse>, ArrayList<OnAirSchedule>>() {
             @Override
-            public ArrayList<OnAirSchedule> apply(Response<OnAirScheduleResponse> a, Response<OnAirScheduleResponse> b) {
+            public ArrayList<OnAirSchedule> apply(Response<OnAirScheduleResponse> previousDayResponse, Response<OnAirScheduleResponse> currentDayResponse) {
                 Log.d(TAG, "apply");
                 ArrayList<OnAirSchedule> ret = new ArrayList<>();
-                if (b.body() != null && b.body().getResult() != null) {
-                    ret.addAll(b.body().getResult());
+                if (currentDayResponse.body() != null && currentDayResponse.body().getResult() != null) {
+                    ret.addAll(currentDayResponse.body().getResult());
                     // Previous-day items whose id already appears in the current day are skipped,
                     // so a programme listed on both days shows once. The check compares every pair
                     // of items.
-                    if (a.body() != null && a.body().getResult() != null) {
-                        for (int i = 0; i < a.body().getResult().size(); i++) {
-                            OnAirSchedule o1 = a.body().getResult().get(i);
+                    if (previousDayResponse.body() != null && previousDayResponse.body().getResult() != null) {
+                        for (int i = 0; i < previousDayResponse.body().getResult().size(); i++) {
+                            OnAirSchedule o1 = previousDayResponse.body().getResult().get(i);
                             boolean add = true;
-                            for (int k = 0; k < b.body().getResult().size(); k++) {
-                                OnAirSchedule o2 = b.body().getResult().get(k);
+                            for (int k = 0; k < currentDayResponse.body().getResult().size(); k++) {
+                                OnAirSchedule o2 = currentDayResponse.body().getResult().get(k);
                                 if (o1.getId() == o2.getId()) {
                                     add = false;
                                     break;
@@ -624,9 +623,9 @@ public class ScheduleRowPresenter extends BasePresenter<ScheduleRowView> {
 
             getCompositeDisposable().add(Observable.zip(observable1, observable2, new BiFunction<Response<SubscribeProfileResult>, Response<OnAirResponse>, CombinedDataEx>() {
                         @Override
-                        public CombinedDataEx apply(Response<SubscribeProfileResult> a, Response<OnAirResponse> b) {
+                        public CombinedDataEx apply(Response<SubscribeProfileResult> subscribeProfileResponse, Response<OnAirResponse> onAirResponse) {
                             Log.d(TAG, "apply");
-                            return new CombinedDataEx(a != null ? a.body() : null, b != null ? b.body() : null);
+                            return new CombinedDataEx(subscribeProfileResponse != null ? subscribeProfileResponse.body() : null, onAirResponse != null ? onAirResponse.body() : null);
                         }
                     })
                     .observeOn(getSchedulerProvider().ui())
@@ -1006,9 +1005,9 @@ public class ScheduleRowPresenter extends BasePresenter<ScheduleRowView> {
         getCompositeDisposable().add(
                 Observable.zip(observable1, observable2, new BiFunction<Response<ChannelInfo>, Response<CheckResultV5>, CheckData>() {
                             @Override
-                            public CheckData apply(Response<ChannelInfo> a, Response<CheckResultV5> b) {
-                                Log.d(TAG, "apply check = " + b);
-                                return new CheckData(b, a, null);
+                            public CheckData apply(Response<ChannelInfo> channelInfoResponse, Response<CheckResultV5> checkResultResponse) {
+                                Log.d(TAG, "apply check = " + checkResultResponse);
+                                return new CheckData(checkResultResponse, channelInfoResponse, null);
                             }
                         })
                         .observeOn(getSchedulerProvider().ui())
