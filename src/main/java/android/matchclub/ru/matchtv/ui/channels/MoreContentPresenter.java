@@ -148,15 +148,15 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
         getCompositeDisposable().add(
                 Observable.zip(today, purchased, products, new Function3<Response<TodayPPVResponse>, Response<PurchasePPVResponse>,Response<ProductSubscribeResponse>, CombinedData>() {
                     @Override
-                    public CombinedData apply(Response<TodayPPVResponse> t1, Response<PurchasePPVResponse> t2, Response<ProductSubscribeResponse> t3) {
+                    public CombinedData apply(Response<TodayPPVResponse> todayResponse, Response<PurchasePPVResponse> purchasedResponse, Response<ProductSubscribeResponse> productsResponse) {
                         // Holds on to the last purchase list received. A 500 fallback has a null
                         // body and leaves the earlier value in place.
-                        if (t2 != null && t2.body() != null) {
-                            Log.d(TAG, "purchased size = " + t2.body().getResult().size());
-                            MoreContentPresenter.this.purchased = t2.body();
+                        if (purchasedResponse != null && purchasedResponse.body() != null) {
+                            Log.d(TAG, "purchased size = " + purchasedResponse.body().getResult().size());
+                            MoreContentPresenter.this.purchased = purchasedResponse.body();
                         }
 
-                        return new CombinedData(t1, null, t2, t3);
+                        return new CombinedData(todayResponse, null, purchasedResponse, productsResponse);
                     }
                 })
                         .observeOn(getSchedulerProvider().ui())
@@ -514,13 +514,13 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
         getCompositeDisposable().add(
                 Observable.zip(today, purchased, products, new Function3<Response<TodayPPVResponse>, Response<PurchasePPVResponse>,Response<ProductSubscribeResponse>, CombinedData>() {
                     @Override
-                    public CombinedData apply(Response<TodayPPVResponse> t1, Response<PurchasePPVResponse> t2, Response<ProductSubscribeResponse> t3) {
-                        if (t2 != null && t2.body() != null) {
-                            Log.d(TAG, "purchased size = " + t2.body().getResult().size());
-                            MoreContentPresenter.this.purchased = t2.body();
+                    public CombinedData apply(Response<TodayPPVResponse> todayResponse, Response<PurchasePPVResponse> purchasedResponse, Response<ProductSubscribeResponse> productsResponse) {
+                        if (purchasedResponse != null && purchasedResponse.body() != null) {
+                            Log.d(TAG, "purchased size = " + purchasedResponse.body().getResult().size());
+                            MoreContentPresenter.this.purchased = purchasedResponse.body();
                         }
 
-                        return new CombinedData(t1, null, t2, t3);
+                        return new CombinedData(todayResponse, null, purchasedResponse, productsResponse);
                     }
                 })
                         .observeOn(getSchedulerProvider().ui())
