@@ -451,8 +451,8 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                 result.result.setDemo(-1);
                 mMediaPlayerGlue.setDemo(-1);
             }
-            long p;
-            long f;
+            long start;
+            long finish;
             if (data != null && data.size() > 0) {
                 otherOnAir.clear();
                 // With a scheduled item, the title, body and bar come from obj. The demo check
@@ -465,13 +465,13 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                     } else {
                         mMediaPlayerGlue.setSubtitle(obj.getTitle() + " " + obj.getSubtitle() + " " + obj.getPgText());
                     }
-                    p = DateUtilsEx.getCorrectDateInMillis(obj.getDt_start());
-                    f = DateUtilsEx.getCorrectDateInMillis(obj.getDt_finish());
+                    start = DateUtilsEx.getCorrectDateInMillis(obj.getDt_start());
+                    finish = DateUtilsEx.getCorrectDateInMillis(obj.getDt_finish());
 
                     // The bar starts at 0 from now, because a recording plays from its beginning
                     // and not at the live offset.
                     playerAdapter.setStartTime(System.currentTimeMillis());
-                    mMediaPlayerGlue.getControlsRow().setDuration(f - p);
+                    mMediaPlayerGlue.getControlsRow().setDuration(finish - start);
                     mMediaPlayerGlue.getControlsRow().setCurrentPosition(0);
                     mMediaPlayerGlue.getControlsRow().setBufferedPosition(0);
                     for (int i = 0; i < data.size(); i++) {
@@ -498,7 +498,7 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                                 playerAdapter.setDemo(-1);
                                 // Non-demo recorded playback only sets the adapter duration; the
                                 // start time and bar were already set from obj above.
-                                playerAdapter.setDuration(f -p);
+                                playerAdapter.setDuration(finish -start);
                             }
                         }
 
@@ -517,8 +517,8 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                             } else {
                                 mMediaPlayerGlue.setSubtitle(data.get(i).getTitle() + " " + data.get(i).getSubtitle() + " " + data.get(i).getPgText());
                             }
-                            f = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_finish());
-                            p = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_start());
+                            finish = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_finish());
+                            start = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_start());
 
                             if(channelInfo.getResult().isPaid() && result.result.getDemo() >= 0){
                                 result.result.setDemo(preferences.getDemoTimeChannel(channel_id));
@@ -541,11 +541,11 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                             }else{
                                 mMediaPlayerGlue.setDemo(-1);
                                 playerAdapter.setDemo(-1);
-                                playerAdapter.setDuration(f -p);
-                                playerAdapter.setStartTime(p);
-                                mMediaPlayerGlue.getControlsRow().setDuration(f -p);
-                                mMediaPlayerGlue.getControlsRow().setCurrentPosition((int) (System.currentTimeMillis() - p));
-                                mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - p));
+                                playerAdapter.setDuration(finish -start);
+                                playerAdapter.setStartTime(start);
+                                mMediaPlayerGlue.getControlsRow().setDuration(finish -start);
+                                mMediaPlayerGlue.getControlsRow().setCurrentPosition((int) (System.currentTimeMillis() - start));
+                                mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - start));
                             }
                         }
 
@@ -578,12 +578,12 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                 // Here force_start/force_end are Moscow-time seconds, not millis. max_seek and
                 // seek_back are removed from the URL first, so they are not sent together with the
                 // forced window.
-                p = (DateUtilsEx.convertToMoscowTimeZone(obj.getDt_start()) / 1000);
-                f = (DateUtilsEx.convertToMoscowTimeZone(obj.getDt_finish()) / 1000);
+                start = (DateUtilsEx.convertToMoscowTimeZone(obj.getDt_start()) / 1000);
+                finish = (DateUtilsEx.convertToMoscowTimeZone(obj.getDt_finish()) / 1000);
                 ArrayList<String> params = new ArrayList<>();
                 params.add("max_seek");
                 params.add("seek_back");
-                new_url = UtilsMethods.removeParameter(result.result.getUrl(),params) + "&force_start=" + p + "&force_end=" + f;
+                new_url = UtilsMethods.removeParameter(result.result.getUrl(),params) + "&force_start=" + start + "&force_end=" + finish;
             }else {
                 new_url = result.result.getUrl();
             }
