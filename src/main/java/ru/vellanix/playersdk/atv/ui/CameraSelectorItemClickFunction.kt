@@ -22,7 +22,7 @@ internal class CameraSelectorItemClickFunction(viewModel: PlayerViewModel) :
     /**
      * The receiver is the view model passed to the constructor, so this cast cannot fail.
      */
-    override fun invoke(p0: CameraSelectorItem) {
-        (receiver as PlayerViewModel).onCameraSelectorItemClick(p0)
+    override fun invoke(item: CameraSelectorItem) {
+        (receiver as PlayerViewModel).onCameraSelectorItemClick(item)
     }
 }

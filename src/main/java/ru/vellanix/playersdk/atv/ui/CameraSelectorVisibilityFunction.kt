@@ -16,7 +16,7 @@ internal class CameraSelectorVisibilityFunction(fragment: PlayerFragment) : Func
     0
 ), Function1<Boolean, Any?> {
 
-    override fun invoke(z: Boolean) {
-        (receiver as PlayerFragment).onCameraSelectorVisibilityChanged(z)
+    override fun invoke(isVisible: Boolean) {
+        (receiver as PlayerFragment).onCameraSelectorVisibilityChanged(isVisible)
     }
 }

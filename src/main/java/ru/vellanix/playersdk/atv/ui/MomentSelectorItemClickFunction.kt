@@ -17,7 +17,7 @@ internal class MomentSelectorItemClickFunction(viewModel: PlayerViewModel) : Fun
     0
 ), Function2<Int, MomentsView.Moment, Any?> {
 
-    override fun invoke(i: Int, p1: MomentsView.Moment) {
-        (receiver as PlayerViewModel).onMomentSelectorItemClick(i, p1)
+    override fun invoke(index: Int, moment: MomentsView.Moment) {
+        (receiver as PlayerViewModel).onMomentSelectorItemClick(index, moment)
     }
 }
