@@ -105,7 +105,7 @@ class MediaSessionHelper(
         // transformLatest drops an unfinished bitmap load when the URL changes, so a stale image
         // never follows a newer URL.
         val bitmapsFlow = player.artImageUrl.transformLatest {
-            emitAll(loadBitmapAsap(it, 300))
+            emitAll(loadBitmapAsap(it, EMPTY_ART_DELAY_MS))
         }
         // Duration is null while the timebar is disallowed or the player reports C.TIME_UNSET, and
         // then METADATA_KEY_DURATION is left out.

@@ -507,7 +507,7 @@ internal class TrackSelectorHelper(private val context: Context) {
     ): ExoTrack {
         // Packs the group index and track index into one id, for example group 2, track 5 gives
         // 20005. Ids stay unique only while a group has fewer than 10000 tracks.
-        val trackId = trackGroupIndex * 10_000L + trackIndex
+        val trackId = trackGroupIndex * MAX_TRACKS_IN_GROUP + trackIndex
         val format = mediaTrackGroup.getFormat(trackIndex)
         val trackTitle = videoExoTrackTitle(format, trackNumber)
         val hasHiddenQualities = availability == Availability.ACCESS_REQUEST_NEEDED
@@ -529,7 +529,7 @@ internal class TrackSelectorHelper(private val context: Context) {
         availability: Availability,
         isSupprted: Boolean
     ): ExoTrack {
-        val trackId = trackGroupIndex * 10_000L + trackIndex
+        val trackId = trackGroupIndex * MAX_TRACKS_IN_GROUP + trackIndex
         val format = mediaTrackGroup.getFormat(trackIndex)
         val trackTitle = audioExoTrackTitle(format, trackNumber)
         val hasHiddenQualities = availability == Availability.ACCESS_REQUEST_NEEDED
@@ -552,7 +552,7 @@ internal class TrackSelectorHelper(private val context: Context) {
         isSupprted: Boolean,
         titleFormatter: (Format, Int) -> String,
     ): ExoTrack {
-        val trackId = trackGroupIndex * 10_000L + trackIndex
+        val trackId = trackGroupIndex * MAX_TRACKS_IN_GROUP + trackIndex
         val format = mediaTrackGroup.getFormat(trackIndex)
         val trackTitle = titleFormatter(format, trackNumber)
         val hasHiddenQualities = availability == Availability.ACCESS_REQUEST_NEEDED

@@ -615,8 +615,8 @@ internal class ModernValvoroTVPlayer(
         while (isPlayerHidden) {
             // Each 500 ms step while hidden shortens the slot by 500 ms, so coming back late can
             // exhaust it and skip playback.
-            durationLeft -= 500
-            delay(500)
+            durationLeft -= FOREGROUND_CHECK_TIMEOUT
+            delay(FOREGROUND_CHECK_TIMEOUT)
         }
         // These conditions are checked again after waiting, since TVIS or restrictions may have
         // started during the delay.

@@ -94,7 +94,7 @@ class TimeCountsResolver {
         val bufferingMsec = bufferingTime.get()
         // Buffering seconds are rounded, while the other *_SEC values are cut down by integer
         // division. For example, 1500 ms gives 2 here but 1 for CONTENT_SEC.
-        val bufferingSec = (bufferingMsec.toDouble() / 1000).roundToInt()
+        val bufferingSec = (bufferingMsec.toDouble() / ONE_SEC).roundToInt()
         return mutableMapOf(
             Mustache.INIT_BEFORE_STREAM_OR_AD_REQUEST_MSEC to initBeforeStreamRequest.get().toString(),
             Mustache.STREAM_OR_AD_INITIAL_BEFFERING_MSEC to initBeforeStreamStart.get()
