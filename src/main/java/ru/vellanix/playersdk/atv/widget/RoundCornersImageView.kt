@@ -115,8 +115,7 @@ class RoundCornersImageView @JvmOverloads constructor(
         // whose bit is set stay rounded.
         clipPath.addRoundRect(0f, 0f, w, h, rx, ry, Path.Direction.CW)
         if (roundCornersMask != ALL_ROUND_CORNERS) {
-            var tmp = roundCornersMask
-            if (tmp and LEFT_TOP_CORNER == 0) {
+            if (roundCornersMask and LEFT_TOP_CORNER == 0) {
                 clipPath.addRect(0f, 0f, rx, ry, Path.Direction.CW)
             }
             if (roundCornersMask and RIGHT_TOP_CORNER == 0) {

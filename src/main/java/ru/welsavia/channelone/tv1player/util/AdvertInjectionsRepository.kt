@@ -55,9 +55,7 @@ class AdvertInjectionsRepository private constructor(
             }
         } catch (e: Exception) {
             if (e is MalformedJsonException) {
-                val m =
-                        "Cant parse json. ${e.message}"
-                Loggi.e(m, e)
+                Loggi.e("Cant parse json. ${e.message}", e)
                 secondaryApiErrorListener.onParseResponseError(mScheduleUrl, e)
             } else if (e is SocketTimeoutException) {
                 Loggi.e("Response with http error code", mScheduleUrl)
