@@ -85,16 +85,16 @@ open class Ad(
                 // These typed extensions are added on top of the generic ones above, so one
                 // Extension element can be represented both generically and by its typed child
                 // values.
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISNextRequestAt").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISNextRequestAt(itF.toTimeStampISO8601()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISDisplayAt").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISDisplayAt(itF.toTimeStampISO8601()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameLeftInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameLeftInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameTopInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameTopInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameWidthInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameWidthInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameHeightInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameHeightInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedLeftInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameExpandedLeftInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedTopInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameExpandedTopInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedWidthInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameExpandedWidthInPlayerPercents(itF.toDoubleSafety()) } })
-                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedHeightInPlayerPercents").mapNotNull { it.text()?.trim()?.let { itF -> Extension.TVISIFrameExpandedHeightInPlayerPercents(itF.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISNextRequestAt").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISNextRequestAt(text.toTimeStampISO8601()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISDisplayAt").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISDisplayAt(text.toTimeStampISO8601()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameLeftInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameLeftInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameTopInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameTopInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameWidthInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameWidthInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameHeightInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameHeightInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedLeftInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameExpandedLeftInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedTopInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameExpandedTopInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedWidthInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameExpandedWidthInPlayerPercents(text.toDoubleSafety()) } })
+                extensions.plusAssign(inlineNode.xpath("Extensions/Extension/TVISIFrameExpandedHeightInPlayerPercents").mapNotNull { it.text()?.trim()?.let { text -> Extension.TVISIFrameExpandedHeightInPlayerPercents(text.toDoubleSafety()) } })
                 val adTitle: String? = inlineNode.atXPath("AdTitle")?.text()
                 val description: String? = inlineNode.atXPath("Description")?.text()
                 // The sequence attribute is read from the enclosing Ad node, not from InLine.
