@@ -221,7 +221,7 @@ class VASTHolderView @JvmOverloads constructor(
         // check for nesting limit (at most five nested wrappers)
         if (nestingLevel >= 5 && vast is Ad.Wrapper) {
             ErrorTracker.trackError(WrapperNestingLimitError())
-            settings?.vastProcessingListener?.gotErrorWhileUnwrap(vast as Ad.Wrapper, WrapperNestingLimitError(), sessionId)
+            settings?.vastProcessingListener?.gotErrorWhileUnwrap(vast, WrapperNestingLimitError(), sessionId)
             return null
         }
         // handle InLineAd
