@@ -1,6 +1,6 @@
 package ru.vellanix.playersdk.atv
 
-import com.google.android.exoplayer2.Player as ExoPlayer
+import com.google.android.exoplayer2.Player as ExoPlayerApi
 import com.google.android.exoplayer2.Timeline
 
 /**
@@ -10,6 +10,6 @@ internal class PlayerPlaybackSpeedChangeAllowed(
     private val player: Player
 ) {
 
-    suspend operator fun invoke(timeline: Timeline, commands: ExoPlayer.Commands): Boolean =
+    suspend operator fun invoke(timeline: Timeline, commands: ExoPlayerApi.Commands): Boolean =
         player.isPlaybackSpeedChangeAllowed(timeline, commands)
 }
