@@ -192,9 +192,9 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
             }
         })
         val playerView = requireViewById<PlayerView>(ru.valvoro.ctc_android_adsdk.R.id.exo_player_view)
-        val p = SampleInstreamAdPlayer(playerView)
+        val adPlayer = SampleInstreamAdPlayer(playerView)
         // Stored before inroll.prepare so onInstreamAdBreakPrepared can read its adPlayers.
-        instreamAdPlayer = p
+        instreamAdPlayer = adPlayer
         
         withContext(kotlinx.coroutines.Dispatchers.IO) {
             try {
@@ -208,7 +208,7 @@ class YandexInstreamView @JvmOverloads constructor(context:Context, attrs:androi
         }
         
         // Both listeners are attached before prepare, so no break or ad callback is missed.
-        inroll?.prepare(p)
+        inroll?.prepare(adPlayer)
     }
     
     override suspend fun getVastURL():kotlin.String = ""

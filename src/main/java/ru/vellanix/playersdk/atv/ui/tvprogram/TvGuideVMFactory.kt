@@ -23,8 +23,8 @@ internal class TvGuideVMFactory(owner: SavedStateRegistryOwner, context: Context
         val calendarItemFactory = CalendarItemFactory(res, timeProvider)
         // Always builds a TvGuideViewModel whatever modelClass asks for; the saved state handle is
         // not used.
-        val t = TvGuideViewModel(player, programItemFactory, calendarItemFactory, timeProvider)
+        val viewModel = TvGuideViewModel(player, programItemFactory, calendarItemFactory, timeProvider)
         @Suppress("UNCHECKED_CAST")
-        return t as T
+        return viewModel as T
     }
 }
