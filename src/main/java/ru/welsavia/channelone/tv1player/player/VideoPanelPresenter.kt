@@ -9,6 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.welsavia.channelone.tv1player.entities.Subtitle
+import ru.welsavia.channelone.tv1player.util.DefaultValues
 import ru.welsavia.channelone.tv1player.util.Loggi
 import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 
@@ -131,7 +132,7 @@ class VideoPanelPresenter(
 
         // The panel stays visible for 3000 ms after show(), and that timer only hides it if
         // playback is STARTED.
-        startPanelTimer(3000)
+        startPanelTimer(DefaultValues.HIDE_PANEL_TIME_IN_MILLIS)
         mVideoPlayer.restoreVolume()
     }
 
@@ -259,7 +260,7 @@ class VideoPanelPresenter(
                     startPanelTimer(DELAY_TO_HIDE_VIDEO_PANEL)
                 } else {
                     mVideoPanel.showPlayState()
-                    startPanelTimer(3000)
+                    startPanelTimer(DefaultValues.HIDE_PANEL_TIME_IN_MILLIS)
                 }
             }
         }
@@ -270,7 +271,7 @@ class VideoPanelPresenter(
          */
         override fun onContinueInteractionWithPanel() {
             if (mVideoPanel.isVisible()) {
-                startPanelTimer(3000)
+                startPanelTimer(DefaultValues.HIDE_PANEL_TIME_IN_MILLIS)
             }
         }
     }
@@ -317,14 +318,14 @@ class VideoPanelPresenter(
         override fun onStarted() {
             Loggi.d(TAG, "onStarted()")
             videoPanelPresenter.mVideoPanel.showPlayState()
-            videoPanelPresenter.startPanelTimer(3000)
+            videoPanelPresenter.startPanelTimer(DefaultValues.HIDE_PANEL_TIME_IN_MILLIS)
             videoPanelPresenter.mCallbacks?.onStart()
         }
 
         override fun onResume() {
             Loggi.d(TAG, "play")
             videoPanelPresenter.mVideoPanel.showPlayState()
-            videoPanelPresenter.startPanelTimer(3000)
+            videoPanelPresenter.startPanelTimer(DefaultValues.HIDE_PANEL_TIME_IN_MILLIS)
         }
 
         override fun onPause() {
@@ -348,7 +349,7 @@ class VideoPanelPresenter(
             videoPanelPresenter.mSeekInProgress = false
             if (videoPanelPresenter.mVideoPlayer.getCurrentState() == VideoPlayer.State.STARTED) {
                 videoPanelPresenter.mVideoPanel.showPlayState()
-                videoPanelPresenter.startPanelTimer(3000)
+                videoPanelPresenter.startPanelTimer(DefaultValues.HIDE_PANEL_TIME_IN_MILLIS)
 
             } else if (videoPanelPresenter.mVideoPlayer.getCurrentState() == VideoPlayer.State.PAUSED) {
                 videoPanelPresenter.mVideoPanel.showPauseState()

@@ -9,6 +9,7 @@ import ru.welsavia.channelone.tv1player.api.model.Orbit
 import ru.welsavia.channelone.tv1player.api.model.SrcOrder
 import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.player.model.VideoType
+import ru.welsavia.channelone.tv1player.util.DefaultValues
 import ru.welsavia.channelone.tv1player.util.TimeUtils
 
 /**
@@ -235,7 +236,7 @@ data class RemoteConfig(
     // Computed in Long, so large second values do not overflow. The default is 60000 ms, which is
     // one minute.
     fun getRestrictionsRefreshPeriod(): Long {
-        return _restrictionsRefreshPeriodSec?.let { it * 1000L } ?: 60000L
+        return _restrictionsRefreshPeriodSec?.let { it * 1000L } ?: DefaultValues.DEFAULT_RESTRICTIONS_SCHEDULE_PERIOD
     }
 
     // Despite the "Sec" suffix, this returns milliseconds, or null when absent.
@@ -432,7 +433,7 @@ data class RemoteConfig(
 
     fun getPreloadMidrollIntervalSec(): Int {
         // Seconds, not converted. The default is 3.
-        return _preloadMidrollIntervalSec ?: 3
+        return _preloadMidrollIntervalSec ?: DefaultValues.PRELOAD_MIDROLL_INTERVAL_SEC
     }
 
     fun getVastWrapperLimit(): Int? {

@@ -1,6 +1,7 @@
 package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
+import ru.welsavia.channelone.tv1player.util.DefaultValues
 
 data class VideoPlayerConfigurationModel(
 
@@ -17,11 +18,11 @@ data class VideoPlayerConfigurationModel(
      * 1500.
      */
     val playerConnectTimeoutMs: Int
-        get() = _playerConnectTimeoutMs?.takeIf { it > 1000 } ?: 8000
+        get() = _playerConnectTimeoutMs?.takeIf { it > 1000 } ?: DefaultValues.PLAYER_CONNECT_TIMEOUT_MS
 
     /**
      * Same rule as the connect timeout: only values above 1000 are kept.
      */
     val playerReadTimeoutMs: Int
-        get() = _playerReadTimeoutMs?.takeIf { it > 1000 } ?: 8000
+        get() = _playerReadTimeoutMs?.takeIf { it > 1000 } ?: DefaultValues.PLAYER_READ_TIMEOUT_MS
 }

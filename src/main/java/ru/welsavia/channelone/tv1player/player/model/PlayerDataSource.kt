@@ -6,6 +6,7 @@ import ru.welsavia.channelone.tv1player.api.model.RestrictionsApiInfo
 import ru.welsavia.channelone.tv1player.entities.DrmInfo
 import ru.welsavia.channelone.tv1player.p2p.model.ValvoroTeleportConfiguration
 import ru.welsavia.channelone.tv1player.util.AdvertInjectionsRepository
+import ru.welsavia.channelone.tv1player.util.DefaultValues
 import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 import ru.welsavia.channelone.tv1player.util.RestrictionsRepository
 
@@ -31,8 +32,8 @@ data class PlayerDataSource @JvmOverloads constructor(
     val adfoxGetIdUrl: String,
     val advertInjectionsRepository: AdvertInjectionsRepository? = null,
     val restrictionsRepository: RestrictionsRepository? = null,
-    val adScheduleRefreshPeriod: Int = 20000,
-    val adMidrollTimeout: Long = 30000L,
+    val adScheduleRefreshPeriod: Int = DefaultValues.DEFAULT_AD_SCHEDULE_REFRESH_PERIOD,
+    val adMidrollTimeout: Long = DefaultValues.DEFAULT_MIDROLL_TIMEOUT,
     val geoInfo: GeoInfo = GeoInfo.createEmptyGeoInfo(),
     val restrictionsApiInfo: RestrictionsApiInfo,
     val geoBlockApiInfo: GeoBlockApiInfo,
