@@ -319,7 +319,7 @@ class MomentsView @JvmOverloads constructor(
             // The icon therefore grows from its own top-left corner.
             canvas.translate(element.iconX, element.iconY)
             element.iconScaleFactor.let {
-                if (it != 1.0f) {
+                if (it != ICON_NORMAL_ZOOM) {
                     canvas.scale(it, it)
                 }
             }
@@ -432,7 +432,7 @@ class MomentsView @JvmOverloads constructor(
 
             // Only the selected icon is enlarged. The offsets below use the scaled size, so it
             // stays centered.
-            val scaleFactor = if (selected) 1.222222f else 1.0f
+            val scaleFactor = if (selected) ICON_MAX_ZOOM else ICON_NORMAL_ZOOM
 
             val iconOffsetHorizontalPx =
                 // round to closest
@@ -440,7 +440,7 @@ class MomentsView @JvmOverloads constructor(
             // The icon is centered vertically within the top 83% of the background height, not the
             // full height.
             val iconOffsetVerticalPx =
-                round((backgroundBounds.height() * 0.83f - icinBounds.height() * scaleFactor) / 2)
+                round((backgroundBounds.height() * ICON_HEIGHT_FRAC - icinBounds.height() * scaleFactor) / 2)
 
             addOrSet(
                 list = elementsToDraw,
