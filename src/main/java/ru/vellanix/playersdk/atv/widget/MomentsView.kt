@@ -423,7 +423,7 @@ class MomentsView @JvmOverloads constructor(
             val backgroundBounds = background.bounds
 
             val iconDrawable = iconDrawables[index]
-            val icinBounds = iconDrawable.bounds
+            val iconBounds = iconDrawable.bounds
 
             // The background is centered within the momentWidth slot, which is the focused
             // background's width. Narrower backgrounds then line up with the focused one.
@@ -436,11 +436,11 @@ class MomentsView @JvmOverloads constructor(
 
             val iconOffsetHorizontalPx =
                 // round to closest
-                round((backgroundBounds.width() - icinBounds.width() * scaleFactor) / 2f)
+                round((backgroundBounds.width() - iconBounds.width() * scaleFactor) / 2f)
             // The icon is centered vertically within the top 83% of the background height, not the
             // full height.
             val iconOffsetVerticalPx =
-                round((backgroundBounds.height() * ICON_HEIGHT_FRAC - icinBounds.height() * scaleFactor) / 2)
+                round((backgroundBounds.height() * ICON_HEIGHT_FRAC - iconBounds.height() * scaleFactor) / 2)
 
             addOrSet(
                 list = elementsToDraw,
