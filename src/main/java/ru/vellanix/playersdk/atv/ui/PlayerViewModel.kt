@@ -612,7 +612,7 @@ internal class PlayerViewModel(
         // Ten-second countdown, ticking in 1000 ms steps. Each tick is published to
         // timeToNextItemPlay, which EndScreenState shows: 10000, 9000, ... 0, then the next item
         // starts.
-        var timeToAutoplay = 10000L
+        var timeToAutoplay = NEXT_ITEM_AUTOPLAY_TIME_MS
         timeToNextItemPlay.value = timeToAutoplay
         // The stream begins with true, which starts the countdown. Every later play-next signal
         // maps to false, and collectLatest then cancels the running countdown. Once the signal has
@@ -630,8 +630,8 @@ internal class PlayerViewModel(
                     isEndScreenVisible.collectLatest { isVisible ->
                         if (isVisible) {
                             while (timeToAutoplay > 0L) {
-                                delay(1000L)
-                                timeToAutoplay -= 1000L
+                                delay(AUTOPLAY_TIME_UPDATE_STEP_MS)
+                                timeToAutoplay -= AUTOPLAY_TIME_UPDATE_STEP_MS
                                 timeToNextItemPlay.value = timeToAutoplay
                             }
                             // Reached only after the count hits zero. playNextContentItem emits

@@ -184,7 +184,7 @@ internal class AdditionalContentFragment :
 
         ui.indicator.count = count
         // The page indicator is only shown for 2 to 8 collections.
-        val indicatorVisibility = if (count in 2..8) {
+        val indicatorVisibility = if (count in INDICATOR_MIN_COLLECTIONS..INDICATOR_MAX_COLLECTIONS) {
             View.VISIBLE
         } else {
             View.GONE
