@@ -14,6 +14,6 @@ class AdViewerYandexTimeout(
     suspend operator fun invoke(): YandexInstreamContentProvider? {
         // The Yandex load is capped at 5000 ms; when the cap is hit, withTimeoutOrNull cancels the
         // body and this returns null instead of throwing.
-        return withTimeoutOrNull(5000L) { AdViewerYandexTimeoutBody(pageId, categoryId, params, viewer, adSettings).invoke() }
+        return withTimeoutOrNull(AdViewer.AD_LOADING_TIMEOUT) { AdViewerYandexTimeoutBody(pageId, categoryId, params, viewer, adSettings).invoke() }
     }
 }

@@ -161,7 +161,7 @@ class AdPrepareUseCase(
             // through onGotErrorResponse.
             val url = Uri.parse(it.url)?.host
             if (url != null && !with(NetworkManager) { url.isDomainAllowed(allowedDomains) }) {
-                onGotErrorResponse(url, 403, Throwable("Forbidden url: $url - 403"))
+                onGotErrorResponse(url, NetworkManager.HTTP_STATUS_CODE_FORBIDDEN, Throwable("Forbidden url: $url - 403"))
                 true
             } else {
                 false
