@@ -32,8 +32,8 @@ internal class ChannelCardViewHolder(parent: ViewGroup, picasso: Picasso) : Simp
   init {
     card = itemView as ChannelCardView
     card.setOnClickListener(itemViewClickListener)
-    // The helper gets 10000 as its second argument and pushes progress into the card as an Int.
-    progressUpdateHelper = ProgressViewUpdateHelper(itemView, 10000) { progress -> card.progress = progress }
+    // The helper works on the card's MAX_PROGRESS scale and pushes progress into the card as an Int.
+    progressUpdateHelper = ProgressViewUpdateHelper(itemView, ChannelCardView.MAX_PROGRESS) { progress -> card.progress = progress }
     // The card reports its visibility changes to the helper.
     card.onAgregatedVisibilityChangedListener = progressUpdateHelper::onAgregatedVisibilityChanged
   }

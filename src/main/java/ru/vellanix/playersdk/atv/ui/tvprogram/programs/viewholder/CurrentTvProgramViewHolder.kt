@@ -12,10 +12,9 @@ import ru.vellanix.playersdk.atv.widget.tvprogram.CurrentTvProgramView
 internal class CurrentTvProgramViewHolder(parent: ViewGroup, picasso: Picasso) : SimpleViewHolder(CurrentTvProgramView(parent.context)) {
     private val view = itemView as CurrentTvProgramView
     /**
-     * Progress is pushed to the view through this helper; 10000 is the value passed to it, and the
-     * unit is not shown here.
+     * Progress is pushed to the view through this helper, on the view's MAX_PROGRESS scale.
      */
-    private val progressUpdateHelper = ProgressViewUpdateHelper(view, 10000) { progress -> view.progress = progress }
+    private val progressUpdateHelper = ProgressViewUpdateHelper(view, CurrentTvProgramView.MAX_PROGRESS) { progress -> view.progress = progress }
 
     init {
         view.setImageLoader(picasso)
