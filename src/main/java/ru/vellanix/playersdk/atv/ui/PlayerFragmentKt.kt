@@ -1,6 +1,6 @@
 package ru.vellanix.playersdk.atv.ui
 
 /**
- * Polling period for position and duration; the loop uses the same value as a literal.
+ * Polling period for position and duration.
  */
-private const val POSITION_AND_DURATION_UPDATE_INTERVAL_MS = 500L
+internal const val POSITION_AND_DURATION_UPDATE_INTERVAL_MS = 500L

@@ -44,8 +44,7 @@ internal suspend fun CoroutineScope.subscribePositionDurationStreamStatus(
             null -> PlayerControls.StreamStatus.VOD
         }
         controls.streamStatus = streamStatus
-        // Matches POSITION_AND_DURATION_UPDATE_INTERVAL_MS; change both together.
-        delay(500L)
+        delay(POSITION_AND_DURATION_UPDATE_INTERVAL_MS)
     }
 
 }

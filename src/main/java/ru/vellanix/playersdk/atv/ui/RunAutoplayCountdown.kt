@@ -13,17 +13,17 @@ private suspend fun PlayerViewModel.runAutoplayCountdown(
     if (!enabled || !coroutineContext.isActive) {
         return
     }
-    delay(1000L)
+    delay(AUTOPLAY_TIME_UPDATE_STEP_MS)
     while (true) {
         // Ticks once per second; e.g. 3000 shows 2000, 1000, 0, then plays.
-        timeToAutoplay.element -= 1000L
+        timeToAutoplay.element -= AUTOPLAY_TIME_UPDATE_STEP_MS
         timeToNextItemPlay.value = timeToAutoplay.element
         if (timeToAutoplay.element < 1L) {
             break
         } else if (!coroutineContext.isActive) {
             return
         } else {
-            delay(1000L)
+            delay(AUTOPLAY_TIME_UPDATE_STEP_MS)
         }
     }
     // Reached only when the countdown hits zero, never after cancellation.
