@@ -19,7 +19,7 @@ internal class JsConfigProvider(
     fun getJsonConfig() = getProdConfigs()
 
     private fun getDebugConfigs(): String {
-        val obj = DebugConfigs(
+        val configs = DebugConfigs(
             configuration.apiKey,
             webSocketFacade.getWebSocketUrl(),
             isNeedSegmentStats = configuration.segmentStatListener != null,
@@ -30,7 +30,7 @@ internal class JsConfigProvider(
         // On serialisation failure the error is logged and an empty string is returned instead of
         // JSON.
         return try {
-            moshi.adapter(DebugConfigs::class.java).toJson(obj)
+            moshi.adapter(DebugConfigs::class.java).toJson(configs)
         } catch (ex: Exception) {
             Log.e { ex.detailedMessage() }
             ""
@@ -38,7 +38,7 @@ internal class JsConfigProvider(
     }
 
     private fun getProdConfigs(): String {
-        val obj = ProdConfigs(
+        val configs = ProdConfigs(
             configuration.apiKey,
             webSocketFacade.getWebSocketUrl(),
             isNeedSegmentStats = configuration.segmentStatListener != null,
@@ -48,7 +48,7 @@ internal class JsConfigProvider(
         // On serialisation failure the error is logged and an empty string is handed to JS in
         // place of the config.
         return try {
-            moshi.adapter(ProdConfigs::class.java).toJson(obj)
+            moshi.adapter(ProdConfigs::class.java).toJson(configs)
         } catch (ex: Exception) {
             Log.e { ex.detailedMessage() }
             ""
