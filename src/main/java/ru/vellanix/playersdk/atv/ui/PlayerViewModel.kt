@@ -58,7 +58,7 @@ internal class PlayerViewModel(
         /**
          * Sentinel for an unknown zero-position unixtime when no player is set.
          */
-        internal const val UNKNOWN_TIME = -9223372036854775807L
+        internal const val UNKNOWN_TIME = Player.UNKNOWN_TIME
     }
 
     private var isCameraSelectorOpenByButton = false

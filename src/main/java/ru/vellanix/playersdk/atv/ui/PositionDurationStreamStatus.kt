@@ -19,13 +19,13 @@ internal suspend fun CoroutineScope.subscribePositionDurationStreamStatus(
     val controls = ui.playerControls
     while (this.isActive) {
         val streamType = viewModel.getStreamType()
-        // -9223372036854775807L marks an unset time
+        // UNKNOWN_TIME marks an unset time
         val zeroPositionUnixtimeMs =
             if ((streamType == StreamType.LIVE_DVR || streamType == StreamType.LIVE_ON_AIR)) {
                 viewModel.getZeroPositionUnixtimeMs()
-            } else -9223372036854775807L
+            } else PlayerViewModel.UNKNOWN_TIME
         // Only live streams with a set zero time show the position as a date and time.
-        controls.showPositionAsDateTime = zeroPositionUnixtimeMs != -9223372036854775807L
+        controls.showPositionAsDateTime = zeroPositionUnixtimeMs != PlayerViewModel.UNKNOWN_TIME
         // Receives the raw zero time even for on-demand streams; only the date-time flag above
         // depends on stream type.
         controls.setPosition(viewModel.getPositionMs(), viewModel.getZeroPositionUnixtimeMs())

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.TimeBar
 import com.squareup.picasso.Picasso
 import ru.vellanix.playersdk.atv.R
@@ -146,7 +147,7 @@ internal class PlayerControls @JvmOverloads constructor(
         }
 
     /** Start of the stream in unix time, or C.TIME_UNSET: a set one shows the position as a time of day. */
-    var zeroPositionUnixtimeMs: Long = Long.MIN_VALUE + 1
+    var zeroPositionUnixtimeMs: Long = C.TIME_UNSET
         set(value) {
             field = value
             updateTimeTexts()
