@@ -197,8 +197,8 @@ internal class PlayerPositionHelper(private val player: Player) {
             return
         }
 
-        // Equals NO_TIME, which marks that no first segment position has been read yet.
-        var firstPositionOfSegmentMs = -1L
+        // NO_TIME marks that no first segment position has been read yet.
+        var firstPositionOfSegmentMs = NO_TIME
         var diffBetweenPlayerAndRealPositions = 0L
 
         for (segment in segments) {
