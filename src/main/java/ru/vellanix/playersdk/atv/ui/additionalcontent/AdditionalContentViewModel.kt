@@ -63,12 +63,12 @@ internal class AdditionalContentViewModel(
     ) {
         // The "show more" cards have no backing content item, so they are handled before any
         // lookup in the additional content.
-        if (item.id == "showMoreBroadcasts") {
+        if (item.id == ItemFactory.SHOW_MORE_BROADCASTS_ID) {
             statistics.onShowAllAdditionalContentRequest(ContentType.BROADCAST)
             player.onShowAllAdditionalContentRequestListener?.invoke(ContentType.BROADCAST)
             return
         }
-        if (item.id == "showMoreVideos") {
+        if (item.id == ItemFactory.SHOW_MORE_VIDEOS_ID) {
             statistics.onShowAllAdditionalContentRequest(ContentType.VIDEO)
             player.onShowAllAdditionalContentRequestListener?.invoke(ContentType.VIDEO)
             return

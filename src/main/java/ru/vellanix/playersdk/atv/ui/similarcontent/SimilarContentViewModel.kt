@@ -69,10 +69,10 @@ internal class SimilarContentViewModel(
     fun onItemClick(item: ContentCardItem) {
         // The two "show more" cards carry fixed ids instead of content ids and are handled before
         // any lookup in the additional content.
-        if (item.id == "showMoreBroadcasts") {
+        if (item.id == ItemFactory.SHOW_MORE_BROADCASTS_ID) {
             statistics.onShowAllSimilarContentRequest(ContentType.BROADCAST)
             player.onShowAllAdditionalContentRequestListener?.invoke(ContentType.BROADCAST)
-        } else if (item.id == "showMoreVideos") {
+        } else if (item.id == ItemFactory.SHOW_MORE_VIDEOS_ID) {
             statistics.onShowAllSimilarContentRequest(ContentType.VIDEO)
             player.onShowAllAdditionalContentRequestListener?.invoke(ContentType.VIDEO)
         } else {
