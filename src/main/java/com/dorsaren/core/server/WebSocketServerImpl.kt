@@ -54,7 +54,7 @@ internal class WebSocketServerImpl : WebSocketServer {
     override fun start(port: Int) {
         checkPortIsAvailable(port)
         try {
-            engine = embeddedServer(CIO, port, "127.0.0.1") {
+            engine = embeddedServer(CIO, port, HOST_IP) {
                 module()
             }.start(wait = false)
 

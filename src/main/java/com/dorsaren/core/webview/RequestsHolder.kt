@@ -67,7 +67,7 @@ internal class RequestsHolder {
     private inline fun logDebug(message: () -> String) {
         if (Log.isDebugEnabled) {
             val name = Log.getName(Throwable())
-            android.util.Log.d("TLPRT_ANDRD", "${Thread.currentThread().name} $name: ${message()}")
+            android.util.Log.d(Log.TAG, "${Thread.currentThread().name} $name: ${message()}")
         }
     }
 

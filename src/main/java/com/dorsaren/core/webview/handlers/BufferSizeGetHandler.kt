@@ -27,7 +27,7 @@ internal class BufferSizeGetHandler(
                     bufferSize = bufferSizeGetter.invoke()
                 } catch (e: Exception) {
                     // The failure is only logged; no error result is emitted.
-                    android.util.Log.e("TLPRT_ANDRD", "${Log.getName(Throwable())} ${e.detailedMessage()}")
+                    android.util.Log.e(Log.TAG, "${Log.getName(Throwable())} ${e.detailedMessage()}")
                 }
             }
             emit(BufferSizeResult(bufferSize))

@@ -34,7 +34,7 @@ internal class ConfigHandler(
                 if (Log.isDebugEnabled) {
                     val name = Log.getName(Throwable())
                     android.util.Log.d(
-                        "TLPRT_ANDRD",
+                        Log.TAG,
                         "${Thread.currentThread().name} $name: JS Configs: ${json.rawJson}"
                     )
                 }
@@ -46,7 +46,7 @@ internal class ConfigHandler(
                     ?: emptyMap()
                 remoteConfig.update(params)
             } catch (e: Exception) {
-                android.util.Log.e("TLPRT_ANDRD", "${Log.getName(Throwable())} ${e.detailedMessage()}")
+                android.util.Log.e(Log.TAG, "${Log.getName(Throwable())} ${e.detailedMessage()}")
             }
             // Runs even when parsing failed, so launch state always learns of the config using
             // whatever remoteConfig currently holds.

@@ -43,7 +43,7 @@ internal class OpenSegmentHandler(
         // buffer untouched.
         if (requestHolder.contains(segmentId)) {
             android.util.Log.e(
-                "TLPRT_ANDRD",
+                Log.TAG,
                 Log.getName(Throwable()) + " " + "request holder already contains segmentId:$segmentId"
             )
             return null

@@ -74,7 +74,7 @@ internal class AsyncSegmentBuffer(
                 try {
                     lock.wait() // Ждем завершения ответа
                 } catch (e: InterruptedException) {
-                    android.util.Log.e("TLPRT_ANDRD", Log.getName(Throwable()) + " " + detailedMessage(e))
+                    android.util.Log.e(Log.TAG, Log.getName(Throwable()) + " " + detailedMessage(e))
                     throw InterruptedIOException(e.message)
                 }
             }
