@@ -165,11 +165,11 @@ public class TVProgramPurchasedCardPresenter extends Presenter {
 
         // Start and finish are converted once to milliseconds and then formatted, for example "05
         // March 2024, 19:30" for the start.
-        long s = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_start());
-        long f = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_finish());
+        long startMillis = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_start());
+        long finishMillis = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_finish());
 
-        String start = DateUtilsEx.getCorrectedDate("dd MMMM yyyy, HH:mm", s);
-        String finish = DateUtilsEx.getCorrectedDate("HH:mm", f);
+        String start = DateUtilsEx.getCorrectedDate("dd MMMM yyyy, HH:mm", startMillis);
+        String finish = DateUtilsEx.getCorrectedDate("HH:mm", finishMillis);
 
 
         if (onair.getScheduleEvent().getChannel() != null) card.getChannel().setText(onair.getScheduleEvent().getChannel().getTitle());
@@ -180,8 +180,8 @@ public class TVProgramPurchasedCardPresenter extends Presenter {
             card.getDescription_text().setText(onair.getScheduleEvent().getTitle() +" " + onair.getScheduleEvent().getPgText());
         else
             card.getDescription_text().setText(onair.getScheduleEvent().getTitle() + "\n" + onair.getScheduleEvent().getSubtitle()  +" " + onair.getScheduleEvent().getPgText());
-	Calendar a = Calendar.getInstance();
-        long timeInMillis = a.getTimeInMillis();
+	Calendar now = Calendar.getInstance();
+        long timeInMillis = now.getTimeInMillis();
 
         if (onair.getScheduleEvent() != null && onair.getScheduleEvent().getImage() != null) {
             // Clearing first stops an earlier, slower request for a recycled view from overwriting

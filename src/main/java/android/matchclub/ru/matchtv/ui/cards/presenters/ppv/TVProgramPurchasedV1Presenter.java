@@ -133,8 +133,8 @@ public class TVProgramPurchasedV1Presenter extends Presenter {
      */
     public void populate(TVProgramPurchasedCardV1View card, PurchasePPV onair) {
         Log.d(TAG, "populate");
-	Calendar a = Calendar.getInstance();
-        long timeInMillis = a.getTimeInMillis();
+	Calendar now = Calendar.getInstance();
+        long timeInMillis = now.getTimeInMillis();
 	
         // The badge is shown only for a non-empty age value that does not contain the text "null";
         // otherwise it is GONE, so it takes no space.
@@ -143,21 +143,21 @@ public class TVProgramPurchasedV1Presenter extends Presenter {
             card.getPg().setText(onair.getScheduleEvent().getPg());
         } else card.getPg().setVisibility(View.GONE);
 
-        long s = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_start());
-        long f = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_finish());
+        long startMillis = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_start());
+        long finishMillis = DateUtilsEx.getCorrectDateInMillis(onair.getScheduleEvent().getDt_finish());
 
-        String start = DateUtilsEx.getCorrectedDate("HH:mm", s);
-        String finish = DateUtilsEx.getCorrectedDate("HH:mm", f);
+        String start = DateUtilsEx.getCorrectedDate("HH:mm", startMillis);
+        String finish = DateUtilsEx.getCorrectedDate("HH:mm", finishMillis);
 
         card.getTime().setText(start);
         // "dd LLL" uses the stand-alone month form, for example "05 Mar".
-        String date = DateUtilsEx.getCorrectedDate("dd LLL", s);
+        String date = DateUtilsEx.getCorrectedDate("dd LLL", startMillis);
         card.getDate().setText(date);
         // The year is shown only when it differs from the current year; for example, an event in
         // 2023 viewed in 2024 shows "2023", and same-year events show an empty year.
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        cal.setTimeInMillis(s);
+        cal.setTimeInMillis(startMillis);
         int eventyear = cal.get(Calendar.YEAR);
         if (eventyear!=year) card.getYear().setText(String.valueOf(cal.get(Calendar.YEAR)));
         else card.getYear().setText("");
@@ -172,16 +172,16 @@ public class TVProgramPurchasedV1Presenter extends Presenter {
 
 	// Watch appears once the start has passed and stays after the finish; live below only covers
 	// start to finish.
-	if (timeInMillis > s) {
+	if (timeInMillis > startMillis) {
             card.getWatch().setVisibility(View.VISIBLE);
         }
         else {
             card.getWatch().setVisibility(View.GONE);
         }
         
-        // Live window includes the start and excludes the finish, so at exactly f the card is no
+        // Live window includes the start and excludes the finish, so at exactly finishMillis the card is no
         // longer live.
-        if (timeInMillis >=s && timeInMillis<f) {
+        if (timeInMillis >=startMillis && timeInMillis<finishMillis) {
             card.getDescription_text().setAllCaps(true);
             card.getLive().setVisibility(View.VISIBLE);
             card.getTime().setTextColor(card.getContext().getResources().getColor(R.color.ugly_gold_color));

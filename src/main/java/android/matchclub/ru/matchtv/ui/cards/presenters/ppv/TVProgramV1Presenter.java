@@ -132,18 +132,18 @@ public class TVProgramV1Presenter extends Presenter {
             card.getPg().setText(onair.getPg());
         } else card.getPg().setVisibility(View.GONE);
 
-        long s = DateUtilsEx.getCorrectDateInMillis(onair.getDt_start());
-        long f = DateUtilsEx.getCorrectDateInMillis(onair.getDt_finish());
+        long startMillis = DateUtilsEx.getCorrectDateInMillis(onair.getDt_start());
+        long finishMillis = DateUtilsEx.getCorrectDateInMillis(onair.getDt_finish());
 
-        String start = DateUtilsEx.getCorrectedDate("HH:mm", s);
-        String finish = DateUtilsEx.getCorrectedDate("HH:mm", f);
+        String start = DateUtilsEx.getCorrectedDate("HH:mm", startMillis);
+        String finish = DateUtilsEx.getCorrectedDate("HH:mm", finishMillis);
 
         card.getTime().setText(start);
-        String date = DateUtilsEx.getCorrectedDate("dd LLL", s);
+        String date = DateUtilsEx.getCorrectedDate("dd LLL", startMillis);
         card.getDate().setText(date);
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        cal.setTimeInMillis(s);
+        cal.setTimeInMillis(startMillis);
         int eventyear = cal.get(Calendar.YEAR);
         // The year appears only for events outside the current year; same-year events clear it.
         if (eventyear!=year) card.getYear().setText(String.valueOf(cal.get(Calendar.YEAR)));
@@ -161,7 +161,7 @@ public class TVProgramV1Presenter extends Presenter {
 	// included. Unpurchased events never show Watch; Pay appears only when there is no offer
 	// object, and is hidden when an offer exists.
 	if (onair.isPpv_purchased()) {
-            if (timeInMillis >= s) {
+            if (timeInMillis >= startMillis) {
                 card.getWatch().setVisibility(View.VISIBLE);
             }
             else {
@@ -179,7 +179,7 @@ public class TVProgramV1Presenter extends Presenter {
         }
         // Live covers start inclusive to finish exclusive: capitalised title, live marker and gold
         // start time.
-        if (timeInMillis >=s && timeInMillis<f) {
+        if (timeInMillis >=startMillis && timeInMillis<finishMillis) {
             card.getDescription_text().setAllCaps(true);
             card.getLive().setVisibility(View.VISIBLE);
             card.getTime().setTextColor(card.getContext().getResources().getColor(R.color.ugly_gold_color));
