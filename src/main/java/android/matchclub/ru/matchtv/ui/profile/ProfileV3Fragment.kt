@@ -872,11 +872,11 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
         hideProgress()
         showError("Не удалось загрузить трансляции")
         // A null error or message is reported as an empty result value.
-        val v = error?.message ?: ""
+        val errorMessage = error?.message ?: ""
         setEvent(
             "Переиспользуемые элементы UI", "Страница ошибки загрузки", "Страница",
             "Страница", "Ответ от back-end об ошибке в результате загрузки данных", "result", "", "", "",
-            "data_loading", "tech", v, ""
+            "data_loading", "tech", errorMessage, ""
         )
 
         backgroundManager!!.clearBackground()
@@ -976,11 +976,11 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
     override fun onError(error: ErrorItem?) {
         hideProgress()
         showError("Не удалось загрузить продукты")
-        val v = error?.getMessage()
+        val errorMessage = error?.getMessage()
         setEvent(
             "Переиспользуемые элементы UI", "Страница ошибки загрузки", "Страница",
             "Страница", "Ответ от back-end об ошибке в результате загрузки данных", "result", "", "",
-            "", "data_loading", "tech", v!!, ""
+            "", "data_loading", "tech", errorMessage!!, ""
         )
     }
 
@@ -1099,10 +1099,10 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                 // product types depend on whether the active subscriptions are yearly
                 when (active_subscriptions.size) {
                     1 -> {
-                        val j = active_subscriptions[0]
-                        val id = response.result[j].id
+                        val activeIndex = active_subscriptions[0]
+                        val id = response.result[activeIndex].id
 
-                        val subscription = response.result[j].current_subscription
+                        val subscription = response.result[activeIndex].current_subscription
 
                         for (i in response.result.indices) {
                             if (!(subscription.offer.period == "P365D" ||
@@ -1115,11 +1115,11 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                         }
                     }
                     2 -> {
-                        val j = active_subscriptions[0]
-                        val j1 = active_subscriptions[1]
+                        val firstActiveIndex = active_subscriptions[0]
+                        val secondActiveIndex = active_subscriptions[1]
 
-                        val subscription = response.result[j].current_subscription
-                        val subscription1 = response.result[j1].current_subscription
+                        val subscription = response.result[firstActiveIndex].current_subscription
+                        val subscription1 = response.result[secondActiveIndex].current_subscription
 
                         val year =
                             subscription.offer.period == "P365D" ||
