@@ -517,8 +517,8 @@ class VideoPlayerFragmentV2k :
         val ppv_id = result.result.event.ppv_id
 
         st = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_start)
-        val d1 = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
-        val duration: Long = d1 - st
+        val finishMillis = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
+        val duration: Long = finishMillis - st
         val title: String = result.result.event.title + (result.result.event.subtitle?.let { " $it" } ?: "")
 
         var current_time = System.currentTimeMillis()
@@ -942,13 +942,13 @@ class VideoPlayerFragmentV2k :
         // event window in Unix seconds. For example, an end of 1700003600000 ms becomes
         // force_end=1700003600, after max_seek and seek_back are dropped from the URL.
         if ((f > 0) && (f < System.currentTimeMillis())) {
-            val a: Long = DateUtilsEx.convertToMoscowTimeZone(start_evt) / 1000
-            val p: Long = DateUtilsEx.convertToMoscowTimeZone(end_evt) / 1000
+            val forceStartSeconds: Long = DateUtilsEx.convertToMoscowTimeZone(start_evt) / 1000
+            val forceEndSeconds: Long = DateUtilsEx.convertToMoscowTimeZone(end_evt) / 1000
 
             val parameters: ArrayList<String?> = ArrayList()
             parameters.add("max_seek")
             parameters.add("seek_back")
-            url = UtilsMethods.removeParameter(result.result.url, parameters) + "&force_start=" + a + "&force_end=" + p
+            url = UtilsMethods.removeParameter(result.result.url, parameters) + "&force_start=" + forceStartSeconds + "&force_end=" + forceEndSeconds
         }
 
         player_features_restrictions = result.result.player_features_restrictions
@@ -957,8 +957,8 @@ class VideoPlayerFragmentV2k :
         Log.d(TAG, "new url = $url")
 
         val st = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_start)
-        val d1 = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
-        val duration: Long = d1 - st
+        val finishMillis = DateUtilsEx.getCorrectDateInMillis(result.result.event.dt_finish)
+        val duration: Long = finishMillis - st
         val title: String = result.result.event.title + (result.result.event.subtitle?.let { " $it" } ?: "")
         Log.d(TAG, "duration = $duration")
 
