@@ -140,11 +140,11 @@ public class ValvoroCardPresenter extends Presenter {
             // With a description the title and description go on two lines; a null title gives
             // an empty first line.
             if (!TextUtils.isEmpty(item.getCurrent_programme().description)) {
-                String l = item.getCurrent_programme().getTitle() != null
+                String titleText = item.getCurrent_programme().getTitle() != null
                         ? HtmlCompat.fromHtml(item.getCurrent_programme().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         : "";
-                String r = HtmlCompat.fromHtml(item.getCurrent_programme().description, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
-                cardView.getTxtTitle().setText(l + "\n" + r);
+                String descriptionText = HtmlCompat.fromHtml(item.getCurrent_programme().description, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+                cardView.getTxtTitle().setText(titleText + "\n" + descriptionText);
             } else {
                 // With no description, a null title yields an empty text rather than a fromHtml
                 // call.
