@@ -359,7 +359,7 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                             mMediaPlayerGlue.setSubtitle(data.get(i).getTitle() + " " + data.get(i).getSubtitle() + " " + data.get(i).getPgText());
                         }
                         long fin = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_finish());
-                        long p = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_start());
+                        long start = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_start());
                         // Paid channel with no subscription: the demo length comes from the
                         // per-channel stored value in seconds. A value of 0 gives a 30 ms bar, and
                         // 60 gives 60000 ms.
@@ -386,11 +386,11 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                             // The live bar covers the whole programme. For example, a 19:00 to
                             // 21:00 item gives a duration of 7200000 ms, and its position is now
                             // minus 19:00.
-                            playerAdapter.setDuration(fin - p);
-                            playerAdapter.setStartTime(p);
-                            mMediaPlayerGlue.getControlsRow().setDuration(fin - p);
-                            mMediaPlayerGlue.getControlsRow().setCurrentPosition((int) (System.currentTimeMillis() - p));
-                            mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - p));
+                            playerAdapter.setDuration(fin - start);
+                            playerAdapter.setStartTime(start);
+                            mMediaPlayerGlue.getControlsRow().setDuration(fin - start);
+                            mMediaPlayerGlue.getControlsRow().setCurrentPosition((int) (System.currentTimeMillis() - start));
+                            mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - start));
                         }
                     }
                     // Every on-air item is added, the current channel included. otherOnAir is
@@ -420,14 +420,14 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
             }
             String new_url;
             if(obj!=null){
-                long p = obj.getStartMillis();
-                long f = obj.getEndMillis();
+                long start = obj.getStartMillis();
+                long end = obj.getEndMillis();
                 // When a scheduled item is given, its start and end millis are appended as
                 // force_start/force_end to replay that window.
-                new_url = result.getUrl() + "&force_start=" + p + "&force_end=" + f;
+                new_url = result.getUrl() + "&force_start=" + start + "&force_end=" + end;
             }else {
-                long p = (DateUtilsEx.getCorrectDateInMillis(result.getEvent().getDt_start()) / 1000);
-                long f = (DateUtilsEx.getCorrectDateInMillis(result.getEvent().getDt_finish()) / 1000);
+                long start = (DateUtilsEx.getCorrectDateInMillis(result.getEvent().getDt_start()) / 1000);
+                long end = (DateUtilsEx.getCorrectDateInMillis(result.getEvent().getDt_finish()) / 1000);
                 new_url = result.getUrl();
             }
 
@@ -618,16 +618,16 @@ public class VideoPlayerFragment extends MvpVideoSupportFragment
                         }
                         mMediaPlayerGlue.setBody(data.get(i).getProgramTime());
                         long fin = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_finish());
-                        long p = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_start());
+                        long start = DateUtilsEx.getCorrectDateInMillis(data.get(i).getDt_start());
                         // While a demo runs, the bar keeps its demo duration and does not follow
                         // the programme schedule.
                         if (demo < 0) {
                             playerAdapter.setDemo(-1);
-                            playerAdapter.setDuration(fin - p);
-                            playerAdapter.setStartTime(p);
-                            mMediaPlayerGlue.getControlsRow().setDuration(fin - p);
-                            mMediaPlayerGlue.getControlsRow().setCurrentPosition((int) (System.currentTimeMillis() - p));
-                            mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - p));
+                            playerAdapter.setDuration(fin - start);
+                            playerAdapter.setStartTime(start);
+                            mMediaPlayerGlue.getControlsRow().setDuration(fin - start);
+                            mMediaPlayerGlue.getControlsRow().setCurrentPosition((int) (System.currentTimeMillis() - start));
+                            mMediaPlayerGlue.getControlsRow().setBufferedPosition((int) (System.currentTimeMillis() - start));
                         }
                     }
                 }
