@@ -92,12 +92,12 @@ public class VideoCardV1Presenter extends Presenter {
 
         // The year is shown only when publication falls in a different calendar year than now, for
         // example "05 Mar 2023 14:10" versus "05 Mar 14:10".
-        long l = DateUtilsEx.getCorrectDateInMillis(item.getItem().getPublished_at());
+        long publishedMillis = DateUtilsEx.getCorrectDateInMillis(item.getItem().getPublished_at());
         Calendar currentCalendar = Calendar.getInstance();
         // The current year is read before the calendar is moved to the publication time, because
         // the same instance is reused.
         int yearNow = currentCalendar.get(Calendar.YEAR);
-        currentCalendar.setTimeInMillis(l);
+        currentCalendar.setTimeInMillis(publishedMillis);
         int yearSchedule = currentCalendar.get(Calendar.YEAR);
         if (yearSchedule != yearNow) {
             cardView.getTxtDate().setText(DateUtilsEx.getRightSatelliteDay("dd MMM yyyy HH:mm", item.getItem().getPublished_at()));
