@@ -70,22 +70,22 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
         // changed.
         final RegisterSmartTVRequest deviceInfo = preferences.getDeviceInfo();
 
-        final RegisterSmartTVRequest r = new RegisterSmartTVRequest();
-        r.setDevice_id(preferences.id());
-        r.setModel(Build.MODEL);
-        r.setVendor(Build.MANUFACTURER);
+        final RegisterSmartTVRequest request = new RegisterSmartTVRequest();
+        request.setDevice_id(preferences.id());
+        request.setModel(Build.MODEL);
+        request.setVendor(Build.MANUFACTURER);
         // The version sent here is a fixed string, separate from the build version code that
         // updateDevice sends.
-        r.setApp_version("25.4.2");
+        request.setApp_version("25.4.2");
         // Registration is skipped only when a stored request exists and eq reports it matches; on
         // first run the stored value is null, so it always registers.
-        if (deviceInfo != null && deviceInfo.eq(r)) {
+        if (deviceInfo != null && deviceInfo.eq(request)) {
             Log.d(TAG, "skip ? device info not changed");
             return;
         }
 
         getCompositeDisposable().add(
-                apiMain.registerSmartTV(r)
+                apiMain.registerSmartTV(request)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(new Consumer<Response<ActivateResult>>() {
@@ -95,7 +95,7 @@ public class MainFragmentPresenter extends BasePresenter<MainFragmentView> {
                         // attempt is retried on the next call.
                         if (response.isSuccessful() && response.body().getError() == null) {
                             Log.d(TAG, "getData accept");
-                            preferences.saveDeviceInfo(r);
+                            preferences.saveDeviceInfo(request);
                         }
                     }
                 }, new Consumer<Throwable>() {
