@@ -499,10 +499,10 @@ public class PreferenceHelper {
     }
 
     public void saveProfile(Info profileInfo) {
-        String g = new Gson().toJson(profileInfo);
+        String json = new Gson().toJson(profileInfo);
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(PROFILE, g);
+        editor.putString(PROFILE, json);
         editor.apply();
     }
 
@@ -511,10 +511,10 @@ public class PreferenceHelper {
      */
     public Info getProfile() {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
-        String g = sharedPreferences.getString(PROFILE, "");
-        if (TextUtils.isEmpty(g))
+        String json = sharedPreferences.getString(PROFILE, "");
+        if (TextUtils.isEmpty(json))
             return null;
-        return new Gson().fromJson(g, Info.class);
+        return new Gson().fromJson(json, Info.class);
     }
 
     /**
@@ -576,10 +576,10 @@ public class PreferenceHelper {
      */
     public RegisterSmartTVRequest getDeviceInfo() {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
-        String g = sharedPreferences.getString(DEVICE_INFO, "");
-        if (TextUtils.isEmpty(g))
+        String json = sharedPreferences.getString(DEVICE_INFO, "");
+        if (TextUtils.isEmpty(json))
             return null;
-        return new Gson().fromJson(g, RegisterSmartTVRequest.class);
+        return new Gson().fromJson(json, RegisterSmartTVRequest.class);
     }
 
     public void saveDeviceInfo(RegisterSmartTVRequest info) {
