@@ -106,7 +106,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
     private var mAdapterEx: ArrayObjectAdapter? = null
     private var product: ProductsListResponse.Product? = null
 
-    private var obj: Any? = null
+    private var backgroundItem: Any? = null
     private var isFirst: Boolean = true
 
     var max_date: Long = 0
@@ -169,12 +169,12 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                 ActivityResultContracts.StartActivityForResult(),
                 ActivityResultCallback { result: ActivityResult? -> })
 
-        // Background refresh reads the last selected item from obj and runs only while the
-        // fragment is attached and visible. A null obj clears the background. An item of any other
+        // Background refresh reads the item held in backgroundItem and runs only while the
+        // fragment is attached and visible. A null backgroundItem clears the background. An item of any other
         // type leaves the background unchanged.
         backgroundUpdater = Runnable {
             if (activity != null && backgroundManager != null && userVisibleHint) {
-                val `object` = obj
+                val `object` = backgroundItem
                 if (`object` == null) {
                     backgroundManager!!.clearBackground()
                     return@Runnable
@@ -516,7 +516,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
             if (item is ProductSubscribe || item is SubscribeProfile ||
                 item is PurchasePPV
             ) {
-                obj = item
+                backgroundItem = item
                 backgroundHandler.removeCallbacksAndMessages(null)
                 backgroundHandler.postDelayed(backgroundUpdater!!, 200)
             }
@@ -586,7 +586,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
                 itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?,
                 row: Row?
             ) {
-                obj = item
+                backgroundItem = item
                 backgroundHandler.removeCallbacksAndMessages(null)
                 backgroundHandler.postDelayed(backgroundUpdater!!, 200)
             }
@@ -847,7 +847,7 @@ class ProfileV3Fragment : Mvp2GridProfileFragment(), ProfileView, SubscribeView 
     override fun onLoadMyPPV(result: ArrayList<PurchasePPV>?) {
         val slist = ArrayList<BaseObject>()
         if (result != null && result.size > 0) {
-            obj = result[0]
+            backgroundItem = result[0]
             backgroundHandler.removeCallbacksAndMessages(null)
             backgroundHandler.postDelayed(backgroundUpdater!!, 200)
 
