@@ -174,7 +174,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
             setDisplay(surfaceHolder);
         }
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             Log.d(TAG, "surfaceChanged" );
         }
         @Override
