@@ -368,11 +368,11 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
             HlsMediaSource mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItem);
             // Compares against C.INDEX_UNSET, so resumeWindow must hold that value when no resume
             // position is wanted.
-            boolean haveResumePosition2 = resumeWindow != C.INDEX_UNSET;
+            boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
             // The second argument, 0, is the start position in milliseconds. A resume seek below
             // overrides it when present.
             mPlayer.setMediaSource(mediaSource, 0);
-            if (haveResumePosition2) {
+            if (haveResumePosition) {
                 mPlayer.seekTo(resumeWindow, resumePosition);
             }
             mPlayer.prepare();
