@@ -294,13 +294,13 @@ public class PlaybackValvoroActivity extends MvpFragmentActivity implements Vide
         calendar.set(Calendar.SECOND, 00);
         calendar.set(Calendar.MILLISECOND, 00);
 
-        Date date1 = calendar.getTime();
+        Date windowStart = calendar.getTime();
         // Moving one day on and setting 07:00 gives, for a first event on 12 May, a window from 12
         // May 05:59:00 to 13 May 07:00:00.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 7);
         calendar.set(Calendar.MINUTE, 00);
-        Date date12 = calendar.getTime();
+        Date windowEnd = calendar.getTime();
         cnt = 0;
         flexLayout.removeAllViews();
 
@@ -328,7 +328,7 @@ public class PlaybackValvoroActivity extends MvpFragmentActivity implements Vide
             Date date = calendar.getTime();
             // Both ends are exclusive: an event starting exactly at 05:59:00 or 07:00:00 is not
             // shown.
-            if(date.after(date1) && date.before(date12)){
+            if(date.after(windowStart) && date.before(windowEnd)){
                 shownCount++;
             }
 
@@ -369,7 +369,7 @@ public class PlaybackValvoroActivity extends MvpFragmentActivity implements Vide
             }
 
 
-            if(date.after(date1) && date.before(date12)) {
+            if(date.after(windowStart) && date.before(windowEnd)) {
                 // Each card is the fixed valvoro_item_width wide, with height -2 (wrap content).
                 FlexboxLayout.LayoutParams param = new FlexboxLayout.LayoutParams(size, -2);
                 v.setLayoutParams(param);
