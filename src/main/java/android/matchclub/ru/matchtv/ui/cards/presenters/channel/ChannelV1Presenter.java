@@ -178,8 +178,8 @@ public class ChannelV1Presenter extends Presenter {
         else
             view.getDescription_text().setText(item.getTitle()+" "+item.getSubtitle());
 
-        Calendar ca11 = Calendar.getInstance();
-        long timeNow = ca11.getTimeInMillis();
+        Calendar now = Calendar.getInstance();
+        long timeNow = now.getTimeInMillis();
         // A finished event shows a full progress bar.
         if(dtStart > timeNow) { // события еще нет
             view.getProgress().setMaxProgress(1); // ставим максимум в 1
