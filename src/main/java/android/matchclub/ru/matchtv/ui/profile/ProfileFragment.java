@@ -227,10 +227,10 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Subscr
     private final OnClickItem clickItem = new OnClickItem() {
 
         @Override
-        public void onItemClick(BaseObject baseObject, int int1, int type) {}
+        public void onItemClick(BaseObject baseObject, int position, int type) {}
 
         @Override
-        public void onFocused(BaseObject baseObject, int int1, int int2) {}
+        public void onFocused(BaseObject baseObject, int position, int type) {}
 
 
     };
