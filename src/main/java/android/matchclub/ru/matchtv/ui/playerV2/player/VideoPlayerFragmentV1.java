@@ -253,8 +253,8 @@ public class VideoPlayerFragmentV1 extends MvpFragment implements PlayerOnlineVi
                 // Programme bounds are converted to Moscow time and reduced from milliseconds to
                 // seconds, the unit appended as force_start and force_end. For example,
                 // 1700000000000 ms becomes 1700000000.
-                Long start = (long) (DateUtilsEx.convertToMoscowTimeZone(obj.getDt_start())/1000);
-                Long stop = (long) (DateUtilsEx.convertToMoscowTimeZone(obj.getDt_finish())/1000);
+                Long start = DateUtilsEx.convertToMoscowTimeZone(obj.getDt_start())/1000;
+                Long stop = DateUtilsEx.convertToMoscowTimeZone(obj.getDt_finish())/1000;
 
                 // убираем параметры seek_back &max_seek
 
