@@ -233,13 +233,13 @@ class ActivateFragmentV2k : BaseFragment(), ActivateView {
     }
 
     private fun tokenOf(account: GidAccount): TokenGid {
-        val t = TokenGid()
-        t.access_token = account.token.accessToken
-        t.refresh_token = account.token.refreshToken
-        t.expires_in = account.token.expiresIn.toString()
-        t.id_token = account.token.idToken
-        t.token_type = account.token.tokenType
-        return t
+        val token = TokenGid()
+        token.access_token = account.token.accessToken
+        token.refresh_token = account.token.refreshToken
+        token.expires_in = account.token.expiresIn.toString()
+        token.id_token = account.token.idToken
+        token.token_type = account.token.tokenType
+        return token
     }
 
     /** The retry button stays disabled, counting down, until a new code may be asked for. */
