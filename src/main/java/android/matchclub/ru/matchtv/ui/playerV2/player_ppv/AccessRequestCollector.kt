@@ -20,7 +20,7 @@ class AccessRequestCollector(
             val bundle = Bundle()
             // Stays 0 unless the emitted value is an Int; track values always report type 0.
             var type = 0
-            var aText: String? = null
+            var trackText: String? = null
             Log.d("VideoPlayerFragment2k","obj -> $value")
             // ExternalAudioTrack is checked before AudioTrack so the more specific branch wins if
             // it is a subtype; reordering would route it to the AudioTrack branch.
@@ -30,25 +30,25 @@ class AccessRequestCollector(
                     (value.track as? UriParameterAudioTracks.Track)?.let {
                         // Only UriParameterAudioTracks.Track carries a parameter value; other
                         // tracks leave "track" null.
-                        aText = it.parameterValue
+                        trackText = it.parameterValue
                     }
-                    Log.d("VideoPlayerFragment2k", "ExternalAudioTrack -> $aText")
+                    Log.d("VideoPlayerFragment2k", "ExternalAudioTrack -> $trackText")
                     bundle.putString("name", "ExternalAudioTrack")
-                    bundle.putString("track", aText)
+                    bundle.putString("track", trackText)
                 }
                 is AudioTrack -> {
-                    aText = value.title
-                    Log.d("VideoPlayerFragment2k","AudioTrack -> $aText")
+                    trackText = value.title
+                    Log.d("VideoPlayerFragment2k","AudioTrack -> $trackText")
                     bundle.putString("name", "AudioTrack")
-                    bundle.putString("track", aText)
+                    bundle.putString("track", trackText)
                 }
                 is VideoTrack -> {
-                    aText = value.title
+                    trackText = value.title
                     // Height comes first, so a 1920-wide, 1080-high track gives "1080x1920".
                     val quality = String.format("%dx%d", value.height, value.width)
-                    Log.d("VideoPlayerFragment2k","VideoTrack -> $aText")
+                    Log.d("VideoPlayerFragment2k","VideoTrack -> $trackText")
                     bundle.putString("name", "VideoTrack")
-                    bundle.putString("track", aText)
+                    bundle.putString("track", trackText)
                     bundle.putString("resolution", quality)
                 }
             }
