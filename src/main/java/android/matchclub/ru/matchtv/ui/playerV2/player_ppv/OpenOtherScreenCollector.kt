@@ -21,12 +21,12 @@ class OpenOtherScreenCollector(
             "BROADCAST" -> {
                 Log.d("VideoPlayerFragment2k","a $value")
                 // The result code is ppv_shelf_id here and video_shelf_id for "VIDEO".
-                screen.requireActivity().setResult(screen.ppv_shelf_id, intent!!.putExtra("type", "ppv"))
+                screen.requireActivity().setResult(screen.ppv_shelf_id, intent.putExtra("type", "ppv"))
             }
             "VIDEO" -> {
                 Log.d("VideoPlayerFragment2k","b id ${screen.ppv_shelf_id}")
                 Log.d("VideoPlayerFragment2k","b $value")
-                screen.requireActivity().setResult(screen.video_shelf_id, intent!!.putExtra("type", "video"))
+                screen.requireActivity().setResult(screen.video_shelf_id, intent.putExtra("type", "video"))
             }
         }
         // Finishes for any value, including unmatched ones, which finish without a result being

@@ -1198,8 +1198,8 @@ class VideoPlayerFragmentV2k :
      */
     private fun cancelCounterTimer() {
         mTimerCounter?.let {
-            it!!.cancel()
-            it!!.purge()
+            it.cancel()
+            it.purge()
             mTimerCounter = null
         }
     }
