@@ -102,7 +102,7 @@ class AdditionalContentProvider(
             // finish.
             val time_start = DateUtilsEx.getCorrectedDate("HH:mm", mills_start)
             val time_end = DateUtilsEx.getCorrectedDate("HH:mm", mills_finish)
-            val c = ContentItem.Channel(
+            val channel = ContentItem.Channel(
                 id = item.id.toString(),
                 title = event.title,
                 subtitle = "$time_start - $time_end",
@@ -117,7 +117,7 @@ class AdditionalContentProvider(
 
 
             )
-            channelList.add(c)
+            channelList.add(channel)
         }
         return channelList
     }
@@ -130,7 +130,7 @@ class AdditionalContentProvider(
 
             val mills = DateUtilsEx.getCorrectDateInMillis(item.dt_start)
             val time = DateUtilsEx.getCorrectedDate("dd MMM, HH:mm", mills)
-            val b = ContentItem.Broadcast(
+            val broadcast = ContentItem.Broadcast(
                 id = item.id.toString(),
                 title = item.title,
                 subtitle = item.rubric_name + " • " + time,
@@ -139,7 +139,7 @@ class AdditionalContentProvider(
                 image = item.image_url,
                 isPlaybackAllowed = isPaidAllowed
             )
-            broadcastsList.add(b)
+            broadcastsList.add(broadcast)
         }
         return broadcastsList
     }
@@ -155,7 +155,7 @@ class AdditionalContentProvider(
             val duration = DateUtilsEx.secondsToMinSecFormEx(item.duration , "", "", "", "")
 
 
-            val   b = ContentItem.Video(
+            val   video = ContentItem.Video(
                 id = item.id.toString(),
                 title = item.title,
                 subtitle = item.rubric_name + " • " + time,
@@ -165,7 +165,7 @@ class AdditionalContentProvider(
                 isPlaybackAllowed = true
 
             )
-            videoList.add(b)
+            videoList.add(video)
         }
         return videoList
 
