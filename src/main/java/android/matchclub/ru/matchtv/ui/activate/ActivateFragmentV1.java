@@ -89,7 +89,7 @@ public class ActivateFragmentV1
      * The handler is created on the thread that builds the fragment, so timer ticks from the Timer
      * background thread come back to that thread before they touch the presenter.
      */
-    private TimerHandler mHandler1 = new TimerHandler(this);
+    private TimerHandler mTimerHandler = new TimerHandler(this);
     private boolean first_request = true;
     private boolean connected = true;
 
@@ -329,7 +329,7 @@ public class ActivateFragmentV1
                                               public void run() {
                                                   // The message only triggers handleTimer; what value
                                                   // it carries does not matter.
-                                                  mHandler1.obtainMessage(1).sendToTarget();
+                                                  mTimerHandler.obtainMessage(1).sendToTarget();
                                               }
                                           }
                 , UPDATE_PERIOD, UPDATE_PERIOD);

@@ -93,7 +93,7 @@ public class ActivateFragmentV2 extends BaseFragment implements ActivateView {
 	 * The handler holds the fragment only weakly, so a pending poll message cannot keep a
 	 * destroyed fragment alive.
 	 */
-	private TimerHandler mHandler1 = new TimerHandler(this);
+	private TimerHandler mTimerHandler = new TimerHandler(this);
 	private boolean first_request = true;
 	private Runnable previewRunnable;
 	private Handler previewHandler = new Handler();
@@ -409,7 +409,7 @@ public class ActivateFragmentV2 extends BaseFragment implements ActivateView {
 			public void run() {
 				// With UPDATE_PERIOD = 3000 the first check fires after 3 s and then every 3 s
 				// until cancelled.
-				mHandler1.obtainMessage(1).sendToTarget();
+				mTimerHandler.obtainMessage(1).sendToTarget();
 			}
 		}, UPDATE_PERIOD, UPDATE_PERIOD);
 	}
