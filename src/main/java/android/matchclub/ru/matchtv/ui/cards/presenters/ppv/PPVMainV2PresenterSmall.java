@@ -86,10 +86,10 @@ public class PPVMainV2PresenterSmall extends Presenter {
             // присваиваем битмап канве
             Canvas imageCanvas = new Canvas(canvasBitmap);
             // берем нашу первую иконку, и ресайзим её до указанных размеров
-            Rect r1 = new Rect(0, 0, image.getWidth(), image.getHeight());
-            Rect r2 = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
+            Rect src = new Rect(0, 0, image.getWidth(), image.getHeight());
+            Rect dst = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
             // Scales the whole source image into the full width by height target.
-            imageCanvas.drawBitmap(image, r1, r2, null);
+            imageCanvas.drawBitmap(image, src, dst, null);
 
             BitmapDrawable drawable = new BitmapDrawable(view.getContext().getResources(), canvasBitmap);
 
@@ -120,12 +120,12 @@ public class PPVMainV2PresenterSmall extends Presenter {
             // присваиваем битмап канве
             Canvas imageCanvas = new Canvas(canvasBitmap);
             // рисуем иконку в пустую область, так что ползунок остаётся прозрачным
-            Rect r1 = new Rect(0, 0, image.getWidth(), image.getHeight());
+            Rect src = new Rect(0, 0, image.getWidth(), image.getHeight());
             // With a zero-size destination nothing is drawn, so the thumb keeps the 16dp size but
             // stays fully transparent. This keeps the bar layout the same as in the selected
             // state.
-            Rect r2 = new Rect(0, 0, 0, 0);
-            imageCanvas.drawBitmap(image, r1, r2, null);
+            Rect dst = new Rect(0, 0, 0, 0);
+            imageCanvas.drawBitmap(image, src, dst, null);
 
             BitmapDrawable drawable = new BitmapDrawable(view.getContext().getResources(), canvasBitmap);
 

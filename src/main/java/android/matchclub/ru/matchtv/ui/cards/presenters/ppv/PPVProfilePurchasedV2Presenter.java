@@ -74,9 +74,9 @@ public class PPVProfilePurchasedV2Presenter extends Presenter  {
             // присваиваем битмап канве
             Canvas imageCanvas = new Canvas(canvasBitmap);
             // берем нашу первую иконку, и ресайзим её до указанных размеров
-            Rect r1 = new Rect(0, 0, image.getWidth(), image.getHeight());
-            Rect r2 = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
-            imageCanvas.drawBitmap(image, r1, r2, null);
+            Rect src = new Rect(0, 0, image.getWidth(), image.getHeight());
+            Rect dst = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
+            imageCanvas.drawBitmap(image, src, dst, null);
 
             BitmapDrawable drawable = new BitmapDrawable(view.getContext().getResources(), canvasBitmap);
 
@@ -107,10 +107,10 @@ public class PPVProfilePurchasedV2Presenter extends Presenter  {
             // присваиваем битмап канве
             Canvas imageCanvas = new Canvas(canvasBitmap);
             // рисуем иконку в пустую область, так что ползунок остаётся прозрачным
-            Rect r1 = new Rect(0, 0, image.getWidth(), image.getHeight());
+            Rect src = new Rect(0, 0, image.getWidth(), image.getHeight());
             // With a zero-area destination nothing is painted, and the thumb stays transparent.
-            Rect r2 = new Rect(0, 0, 0, 0);
-            imageCanvas.drawBitmap(image, r1, r2, null);
+            Rect dst = new Rect(0, 0, 0, 0);
+            imageCanvas.drawBitmap(image, src, dst, null);
 
             BitmapDrawable drawable = new BitmapDrawable(view.getContext().getResources(), canvasBitmap);
 
