@@ -188,29 +188,29 @@ public class MainTabActivity extends BaseActivity
         @Override
         public CharSequence getPageTitle(int position) {
             // Stays null for any position outside 0 to 5.
-            CharSequence tmp = null;
+            CharSequence title = null;
 
             switch (position) {
                 case 0:
-                    tmp = getString(R.string.channels);
+                    title = getString(R.string.channels);
                     break;
                 case 1:
-                    tmp = getString(R.string.schedule);
+                    title = getString(R.string.schedule);
                     break;
                 case 2:
-                    tmp = getString(R.string.translations);
+                    title = getString(R.string.translations);
                     break;
                 case 3:
-                    tmp = getString(R.string.videos);
+                    title = getString(R.string.videos);
                     break;
                 case 4:
-                    tmp = getString(R.string.valvoro);
+                    title = getString(R.string.valvoro);
                     break;
                 case 5:
-                    tmp = getString(R.string.profile);
+                    title = getString(R.string.profile);
                     break;
             }
-            return tmp;
+            return title;
         }
 
         public int getPos() {
