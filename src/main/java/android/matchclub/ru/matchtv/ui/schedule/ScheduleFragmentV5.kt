@@ -537,9 +537,9 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                 Log.d(TAG, "play_channel_id = $play_channel_id")
                 select_position = (if (mAdapter != null) mAdapter!!.indexOf(item) else null)!!
                 // A click on a TimeHeader or Loader item would make this cast throw.
-                val o : ScheduleWeek = item as ScheduleWeek
-                start = o.dt_start
-                end = o.dt_finish
+                val program : ScheduleWeek = item as ScheduleWeek
+                start = program.dt_start
+                end = program.dt_finish
                 val l1 = DateUtilsEx.getCorrectDateInMillis(
                     start
                 )
@@ -558,8 +558,8 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                 if (l1 <= System.currentTimeMillis() &&
                     (System.currentTimeMillis() - l2) <= (24 * 1000 * 3600).toLong()
                 ) {
-                    val title =  o.title
-                    val subtitle =  o.subtitle
+                    val title =  program.title
+                    val subtitle =  program.subtitle
                     setEvent(
                         "Раcписание",
                         "Программа ТВ-вещания выбранного канала",
@@ -568,7 +568,7 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                         "Клик",
                         "click",
                         "video",
-                        (title + if (subtitle != null) " $subtitle" else "") + " | " + o.id + " | " + select_position,
+                        (title + if (subtitle != null) " $subtitle" else "") + " | " + program.id + " | " + select_position,
                         "",
                         "Раcписание",
                         "clickSchedulePageEvent"
@@ -886,18 +886,18 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                     if (selected_menu != null) {
                         item.setLock(selected_menu!!.isLock)
                     }
-                    val l1 =DateUtilsEx
+                    val startMillis =DateUtilsEx
                             .getCorrectDateInMillis(item.dt_start)
-                    val l2 = DateUtilsEx.getCorrectDateInMillis(
+                    val endMillis = DateUtilsEx.getCorrectDateInMillis(
                         item.dt_finish
                     )
-                    val l3 = Calendar.getInstance().timeInMillis
+                    val nowMillis = Calendar.getInstance().timeInMillis
                     // 251 = on air now, 250 = ended within the last day, 252 = other
-                    if (l3 >= l1 && l3 <= l2) {
+                    if (nowMillis >= startMillis && nowMillis <= endMillis) {
                         item.setType(251)
                         scroll_pos = i
-                    } else if (l2 < l3) {
-                        if (l3 - l2 <= (24 * 1000 * 3600).toLong()) {
+                    } else if (endMillis < nowMillis) {
+                        if (nowMillis - endMillis <= (24 * 1000 * 3600).toLong()) {
                             item.setType(250)
                         } else {
                             item.setType(252)
@@ -995,14 +995,14 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
      */
     private fun haveEndProgram(): Boolean {
         if (list.size > 0 && !mPresenter!!.loadState) {
-            val l3 = Calendar.getInstance().timeInMillis
+            val nowMillis = Calendar.getInstance().timeInMillis
             for (i in list.indices) {
                 if (list[i] is OnAirSchedule) {
                     val oitem = list[i] as OnAirSchedule
-                    val ll2 = DateUtilsEx.getCorrectDateInMillis(
+                    val endMillis = DateUtilsEx.getCorrectDateInMillis(
                         oitem.dt_finish
                     )
-                    if (l3 >= ll2) return true
+                    if (nowMillis >= endMillis) return true
                 }
             }
         }
@@ -1026,29 +1026,29 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         for (i in list.indices) {
             if (list[i] is OnAirSchedule) {
                 val ks = list[i] as OnAirSchedule
-                val l1 = DateUtilsEx.getCorrectDateInMillis(
+                val startMillis = DateUtilsEx.getCorrectDateInMillis(
                     ks.dt_start
                 )
                 // The shared calendar is reused for each item, so the current-day fields have to
                 // be read before the loop.
-                calendar.timeInMillis = l1
+                calendar.timeInMillis = startMillis
                 val day = calendar[Calendar.DAY_OF_MONTH]
                 val month = calendar[Calendar.MONTH]
                 val year = calendar[Calendar.YEAR]
                 if (t_day != day || t_month != month || t_year != year) {
-                    var d: String = ""
+                    var dateTitle: String = ""
                     if (day == currentDay && month == currentMonth && year == currentYear) {
-                        d = getString(R.string.today) + ", "
+                        dateTitle = getString(R.string.today) + ", "
                     }
                     if (currentYear == year) {
-                        d += DateUtilsEx.getCorrectedDate("dd MMMM", l1)
+                        dateTitle += DateUtilsEx.getCorrectedDate("dd MMMM", startMillis)
                     } else {
-                        d += DateUtilsEx.getCorrectedDate(
-                            "dd MMMM yyyy", l1
+                        dateTitle += DateUtilsEx.getCorrectedDate(
+                            "dd MMMM yyyy", startMillis
                         )
                     }
                     val er =
-                        TimeHeader(d)
+                        TimeHeader(dateTitle)
                     tlist.add(er)
                 }
                 tlist.add(ks)
@@ -1078,27 +1078,27 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         for (i in list.indices) {
             if (list[i] is ScheduleWeek) {
                 val ks = list[i] as ScheduleWeek
-                val l1 = DateUtilsEx.getCorrectDateInMillis(
+                val startMillis = DateUtilsEx.getCorrectDateInMillis(
                     ks.dt_start
                 )
-                calendar.timeInMillis = l1
+                calendar.timeInMillis = startMillis
                 val day = calendar[Calendar.DAY_OF_MONTH]
                 val month = calendar[Calendar.MONTH]
                 val year = calendar[Calendar.YEAR]
                 if (t_day != day || t_month != month || t_year != year) {
-                    var d: String = ""
+                    var dateTitle: String = ""
                     if (day == currentDay && month == currentMonth && year == currentYear) {
-                        d = getString(R.string.today) + ", "
+                        dateTitle = getString(R.string.today) + ", "
                     }
                     if (currentYear == year) {
-                        d += DateUtilsEx.getCorrectedDate("dd MMMM", l1)
+                        dateTitle += DateUtilsEx.getCorrectedDate("dd MMMM", startMillis)
                     } else {
-                        d += DateUtilsEx.getCorrectedDate(
-                            "dd MMMM yyyy", l1
+                        dateTitle += DateUtilsEx.getCorrectedDate(
+                            "dd MMMM yyyy", startMillis
                         )
                     }
                     val er =
-                        TimeHeader(d)
+                        TimeHeader(dateTitle)
                     tlist.add(er)
                 }
                 tlist.add(ks)
@@ -1128,19 +1128,19 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                     if (selected_menu != null) {
                         item.setLock(selected_menu!!.isLock)
                     }
-                    val l1 = DateUtilsEx
+                    val startMillis = DateUtilsEx
                         .getCorrectDateInMillis(item.dt_start)
-                    val l2 = DateUtilsEx.getCorrectDateInMillis(
+                    val endMillis = DateUtilsEx.getCorrectDateInMillis(
                         item.dt_finish
                     )
-                    val l3 = Calendar.getInstance().timeInMillis
+                    val nowMillis = Calendar.getInstance().timeInMillis
                     // 251 = on air now, 250 = ended within the last day, 252 = other
-                    if (l3 >= l1 && l3 <= l2) {
+                    if (nowMillis >= startMillis && nowMillis <= endMillis) {
                         Log.d(TAG, "SCHEDULE_NOW")
                         item.setType(251)
                         scroll_pos = i
-                    } else if (l2 < l3) {
-                        if (l3 - l2 <= (24 * 1000 * 3600).toLong()) {
+                    } else if (endMillis < nowMillis) {
+                        if (nowMillis - endMillis <= (24 * 1000 * 3600).toLong()) {
                             item.setType(250)
                         } else {
                             item.setType(252)
