@@ -256,11 +256,11 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                                 // The end of the list is reached when offset + limit covers the
                                 // total count. For example, offset 100, limit 50 and count 140
                                 // gives end = true.
-                                int l = combinedData.today.body().getLimit();
-                                int o = combinedData.today.body().getOffset();
-                                int c = combinedData.today.body().getCount();
+                                int limit = combinedData.today.body().getLimit();
+                                int offset = combinedData.today.body().getOffset();
+                                int count = combinedData.today.body().getCount();
                                 boolean end = false;
-                                if ((o + l) >= c) {
+                                if ((offset + limit) >= count) {
                                     end = true;
                                 }
                                 // reload is passed on so the view can replace its list instead of
@@ -291,18 +291,18 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
      */
     public void getReviews(int page, ArrayList<String> type , Integer category_id, String search_text , String sort, ArrayList<String> sports_tags, String show_name) {
         page_reviews = page;
-        int l;
+        int limit;
         if(per_page_reviews == 0){
             per_page_reviews = 50;
         }
-        l = per_page_reviews;
+        limit = per_page_reviews;
 
         // Offset is zero-based from a one-based page. Page 2 with size 50 gives offset 50.
-        int o = l * (page_reviews-1);
+        int offset = limit * (page_reviews-1);
         Log.d(TAG, "getInternalNewsP()");
 
         getCompositeDisposable().add(
-                apiMain.getNewsListV5(l, o, type,category_id,search_text,sort,sports_tags,show_name)
+                apiMain.getNewsListV5(limit, offset, type,category_id,search_text,sort,sports_tags,show_name)
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<Response<NewsItemsResponse>>() {
@@ -312,18 +312,18 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                         // reaches onLoadReviewsError.
                         if (newsItemsResponse.isSuccessful()) {
                             if (newsItemsResponse.body().getError() == null) {
-                                int l = newsItemsResponse.body().getLimit();
-                                int o = newsItemsResponse.body().getOffset();
+                                int limit = newsItemsResponse.body().getLimit();
+                                int offset = newsItemsResponse.body().getOffset();
                                 // Adopts the server's limit as the page size for the next offset
                                 // calculation.
-                                per_page_reviews = l;
-                                int c = newsItemsResponse.body().getCount();
+                                per_page_reviews = limit;
+                                int count = newsItemsResponse.body().getCount();
                                 boolean end = false;
-                                if ((o + l) >= c) {
+                                if ((offset + limit) >= count) {
                                     end = true;
                                 }
                                 // The second argument is always true here.
-                                getViewState().onLoadReviews(newsItemsResponse.body().getResult(), true, end, c);
+                                getViewState().onLoadReviews(newsItemsResponse.body().getResult(), true, end, count);
                             } else
                                 getViewState().onLoadReviewsError(newsItemsResponse.body().getError());
                         } else {
@@ -356,14 +356,14 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
      */
     public void getHighlights(int page, ArrayList<String> type , Integer category_id, String search_text , String sort, ArrayList<String> sports_tags, String show_name) {
         page_Highlights = page;
-        int l;
-        l = per_page_Highlights;
+        int limit;
+        limit = per_page_Highlights;
 
-        int o = l * (page_Highlights-1);
+        int offset = limit * (page_Highlights-1);
         Log.d(TAG, "getTVPrograms()");
 
         getCompositeDisposable().add(
-                apiMain.getNewsListV5(l, o, type,category_id,search_text,sort,sports_tags,show_name)
+                apiMain.getNewsListV5(limit, offset, type,category_id,search_text,sort,sports_tags,show_name)
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<Response<NewsItemsResponse>>() {
@@ -371,15 +371,15 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             public void accept(Response<NewsItemsResponse> newsItemsResponse) throws Exception {
                                 if (newsItemsResponse.isSuccessful()) {
                                     if (newsItemsResponse.body().getError() == null) {
-                                        int l = newsItemsResponse.body().getLimit();
-                                        int o = newsItemsResponse.body().getOffset();
-                                        per_page_Highlights = l;
-                                        int c = newsItemsResponse.body().getCount();
+                                        int limit = newsItemsResponse.body().getLimit();
+                                        int offset = newsItemsResponse.body().getOffset();
+                                        per_page_Highlights = limit;
+                                        int count = newsItemsResponse.body().getCount();
                                         boolean end = false;
-                                        if ((o + l) >= c) {
+                                        if ((offset + limit) >= count) {
                                             end = true;
                                         }
-                                        getViewState().onLoadHighlights(newsItemsResponse.body().getResult(), true, end, c);
+                                        getViewState().onLoadHighlights(newsItemsResponse.body().getResult(), true, end, count);
                                     } else
                                         getViewState().onLoadHighlightsError(newsItemsResponse.body().getError());
                                 } else {
@@ -413,14 +413,14 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
      */
     public void getTVPrograms(int page, ArrayList<String> type , Integer category_id, String search_text , String sort, ArrayList<String> sports_tags, String show_name) {
         page_tv = page;
-        int l;
-        l = per_page_tv;
+        int limit;
+        limit = per_page_tv;
 
-        int o = l * (page_tv-1);
+        int offset = limit * (page_tv-1);
         Log.d(TAG, "getTVPrograms()");
 
         getCompositeDisposable().add(
-                apiMain.getNewsListV5(l, o, type,category_id,search_text,sort,sports_tags,show_name)
+                apiMain.getNewsListV5(limit, offset, type,category_id,search_text,sort,sports_tags,show_name)
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<Response<NewsItemsResponse>>() {
@@ -428,15 +428,15 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                             public void accept(Response<NewsItemsResponse> newsItemsResponse) throws Exception {
                                 if (newsItemsResponse.isSuccessful()) {
                                     if (newsItemsResponse.body().getError() == null) {
-                                        int l = newsItemsResponse.body().getLimit();
-                                        int o = newsItemsResponse.body().getOffset();
-                                        per_page_tv = l;
-                                        int c = newsItemsResponse.body().getCount();
+                                        int limit = newsItemsResponse.body().getLimit();
+                                        int offset = newsItemsResponse.body().getOffset();
+                                        per_page_tv = limit;
+                                        int count = newsItemsResponse.body().getCount();
                                         boolean end = false;
-                                        if ((o + l) >= c) {
+                                        if ((offset + limit) >= count) {
                                             end = true;
                                         }
-                                        getViewState().onLoadTVPrograms(newsItemsResponse.body().getResult(), true, end, c);
+                                        getViewState().onLoadTVPrograms(newsItemsResponse.body().getResult(), true, end, count);
                                     } else
                                         getViewState().onLoadTVProgramsError(newsItemsResponse.body().getError());
                                 } else {
@@ -596,11 +596,11 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
 
 
 
-                                int l = combinedData.today.body().getLimit();
-                                int o = combinedData.today.body().getOffset();
-                                int c = combinedData.today.body().getCount();
+                                int limit = combinedData.today.body().getLimit();
+                                int offset = combinedData.today.body().getOffset();
+                                int count = combinedData.today.body().getCount();
                                 boolean end = false;
-                                if ((o + l) >= c) {
+                                if ((offset + limit) >= count) {
                                     end = true;
                                 }
                                 // Unlike the record list, there is no reload flag, so the view
