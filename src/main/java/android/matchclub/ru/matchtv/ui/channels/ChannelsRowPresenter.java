@@ -315,25 +315,25 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
 
                                         for (int m = 0; m < ppvResponseResponse.purchased.body().getResult().size(); m++) {
 
-                                            PurchasePPV p = ppvResponseResponse.purchased.body().getResult().get(m);
+                                            PurchasePPV purchase = ppvResponseResponse.purchased.body().getResult().get(m);
                                             // An event counts as bought if the purchase matches
                                             // either its PPV _id or its schedule-event id. Both
                                             // checks run with no break, so a later match
                                             // overwrites ppv_id.
-                                            if (p.getPpv().get_id() == c.get_id()) {
+                                            if (purchase.getPpv().get_id() == c.get_id()) {
                                                 Log.d(TAG, "purchase set");
                                                 Log.d(TAG, "c.getTitle() = " + c.getTitle());
-                                                c.setPpv_id(p.getId());
+                                                c.setPpv_id(purchase.getId());
                                                 c.setPpv_purchased(true);
-                                                c.purchase_info = p.purchase_info;
+                                                c.purchase_info = purchase.purchase_info;
                                             }
 
-                                            if (p.getScheduleEvent().getId() == c.getId()) {
+                                            if (purchase.getScheduleEvent().getId() == c.getId()) {
                                                 Log.d(TAG, "purchase set");
                                                 Log.d(TAG, "c.getTitle() = " + c.getTitle());
-                                                c.setPpv_id(p.getId());
+                                                c.setPpv_id(purchase.getId());
                                                 c.setPpv_purchased(true);
-                                                c.purchase_info = p.purchase_info;
+                                                c.purchase_info = purchase.purchase_info;
                                             }
                                         }
 
@@ -343,18 +343,18 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                             //products
                             if (ppvResponseResponse.products.errorBody() == null && ppvResponseResponse.products.body().getResult().size() > 0) {
 
-                                ArrayList<ProductSubscribe> o = ppvResponseResponse.products.body().getResult();
+                                ArrayList<ProductSubscribe> productList = ppvResponseResponse.products.body().getResult();
                                 for (int l = 0; l < ppvResponseResponse.today.body().getResult().size(); l++) {
                                     if (ppvResponseResponse.today.body().getResult().get(l).getProducts() != null) {
                                         for (int m = 0; m < ppvResponseResponse.today.body().getResult().get(l).getProducts().size(); m++) {
                                             Log.d(TAG, " product name ddd = " + ppvResponseResponse.today.body().getResult().get(l).getProducts().get(m).getName());
                                             int c_id = ppvResponseResponse.today.body().getResult().get(l).getProducts().get(m).getId();
 
-                                            for (int i = 0; i < o.size(); i++) {
+                                            for (int i = 0; i < productList.size(); i++) {
                                                 // An event is also marked purchased when any of its
                                                 // products is one the user has a current
                                                 // subscription to.
-                                                if (o.get(i).getId() == c_id && o.get(i).getCurrent_subscription() != null) {
+                                                if (productList.get(i).getId() == c_id && productList.get(i).getCurrent_subscription() != null) {
                                                     ppvResponseResponse.today.body().getResult().get(l).setServer_time(ppvResponseResponse.today.body().getServer_time());
                                                     ppvResponseResponse.today.body().getResult().get(l).setPpv_purchased(true);
                                                     break;
@@ -513,21 +513,21 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
 
                                                 for (int m = 0; m < ppvResponseResponse.purchased.body().getResult().size(); m++) {
 
-                                                    PurchasePPV p = ppvResponseResponse.purchased.body().getResult().get(m);
-                                                    if (p.getPpv().get_id() == c.get_id()) {
+                                                    PurchasePPV purchase = ppvResponseResponse.purchased.body().getResult().get(m);
+                                                    if (purchase.getPpv().get_id() == c.get_id()) {
                                                         Log.d(TAG, "purchase set");
                                                         Log.d(TAG, "c.getTitle() = " + c.getTitle());
-                                                        c.setPpv_id(p.getId());
+                                                        c.setPpv_id(purchase.getId());
                                                         c.setPpv_purchased(true);
-                                                        c.purchase_info = p.purchase_info;
+                                                        c.purchase_info = purchase.purchase_info;
                                                     }
 
-                                                    if (p.getScheduleEvent().getId() == c.getId()) {
+                                                    if (purchase.getScheduleEvent().getId() == c.getId()) {
                                                         Log.d(TAG, "purchase set");
                                                         Log.d(TAG, "c.getTitle() = " + c.getTitle());
-                                                        c.setPpv_id(p.getId());
+                                                        c.setPpv_id(purchase.getId());
                                                         c.setPpv_purchased(true);
-                                                        c.purchase_info = p.purchase_info;
+                                                        c.purchase_info = purchase.purchase_info;
                                                     }
                                                 }
 
@@ -537,14 +537,14 @@ public class ChannelsRowPresenter extends BasePresenter<ChannelsRowsView> {
                                     //products
                                     if (ppvResponseResponse.products.errorBody() == null && ppvResponseResponse.products.body().getResult().size() > 0) {
 
-                                        ArrayList<ProductSubscribe> o = ppvResponseResponse.products.body().getResult();
+                                        ArrayList<ProductSubscribe> productList = ppvResponseResponse.products.body().getResult();
                                         for (int l = 0; l < ppvResponseResponse.today.body().getResult().size(); l++) {
                                             if (ppvResponseResponse.today.body().getResult().get(l).getProducts() != null) {
                                                 for (int m = 0; m < ppvResponseResponse.today.body().getResult().get(l).getProducts().size(); m++) {
                                                     int c_id = ppvResponseResponse.today.body().getResult().get(l).getProducts().get(m).getId();
 
-                                                    for (int i = 0; i < o.size(); i++) {
-                                                        if (o.get(i).getId() == c_id && o.get(i).getCurrent_subscription() != null) {
+                                                    for (int i = 0; i < productList.size(); i++) {
+                                                        if (productList.get(i).getId() == c_id && productList.get(i).getCurrent_subscription() != null) {
                                                             ppvResponseResponse.today.body().getResult().get(l).setServer_time(ppvResponseResponse.today.body().getServer_time());
                                                             ppvResponseResponse.today.body().getResult().get(l).setPpv_purchased(true);
                                                             break;
