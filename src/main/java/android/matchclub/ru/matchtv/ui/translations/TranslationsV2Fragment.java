@@ -498,9 +498,9 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
 
         for (int i=0;i<list.size();i++)
             if (list.get(i) instanceof OnAirSchedule) {
-                OnAirSchedule t = ((OnAirSchedule)list.get(i));
-                long dt1 = DateUtilsEx.getCorrectDateInMillis(t.getDt_start());
-                cal.setTimeInMillis(dt1);
+                OnAirSchedule event = ((OnAirSchedule)list.get(i));
+                long startMillis = DateUtilsEx.getCorrectDateInMillis(event.getDt_start());
+                cal.setTimeInMillis(startMillis);
                 int day1 = cal.get(Calendar.DAY_OF_MONTH);
                 int month1 = cal.get(Calendar.MONTH);
                 int year1 = cal.get(Calendar.YEAR);
@@ -510,10 +510,10 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                     // Today's header gets a "today, " prefix. The year is printed only when the
                     // event falls in a year other than the current one.
                     if ((day1 == today_day) && (month1 == today_month) && (year1 == today_year)) day_str = getString(R.string.today)+", ";
-                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM yyyy",dt1)));
-                    else res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM",dt1)));
+                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM yyyy",startMillis)));
+                    else res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM",startMillis)));
                 }
-                res.add(t);
+                res.add(event);
 
                 day = cal.get(Calendar.DAY_OF_MONTH);
                 month = cal.get(Calendar.MONTH);
@@ -542,9 +542,9 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
 
         for (int i=0;i<list.size();i++)
             if (list.get(i) instanceof PurchasePPV) {
-                PurchasePPV t = ((PurchasePPV)list.get(i));
-                long dt1 = DateUtilsEx.getCorrectDateInMillis(t.getScheduleEvent().getDt_start());
-                cal.setTimeInMillis(dt1);
+                PurchasePPV purchasePPV = ((PurchasePPV)list.get(i));
+                long startMillis = DateUtilsEx.getCorrectDateInMillis(purchasePPV.getScheduleEvent().getDt_start());
+                cal.setTimeInMillis(startMillis);
                 int day1 = cal.get(Calendar.DAY_OF_MONTH);
                 int month1 = cal.get(Calendar.MONTH);
                 int year1 = cal.get(Calendar.YEAR);
@@ -552,10 +552,10 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
                 if ((day!=day1) || (month!=month1) || (year!=year1)) {
                     String day_str = "";
                     if ((day1 == today_day) && (month1 == today_month) && (year1 == today_year)) day_str = getString(R.string.today)+", ";
-                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM yyyy",dt1)));
-                    else res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM",dt1)));
+                    if (today_year!=year1) res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM yyyy",startMillis)));
+                    else res.add(new TimeHeader(day_str+DateUtilsEx.getCorrectedDate("dd MMMM",startMillis)));
                 }
-                res.add(t);
+                res.add(purchasePPV);
 
                 day = cal.get(Calendar.DAY_OF_MONTH);
                 month = cal.get(Calendar.MONTH);
