@@ -313,16 +313,16 @@ public class ScheduleRowPresenter extends BasePresenter<ScheduleRowView> {
                     // of items.
                     if (previousDayResponse.body() != null && previousDayResponse.body().getResult() != null) {
                         for (int i = 0; i < previousDayResponse.body().getResult().size(); i++) {
-                            OnAirSchedule o1 = previousDayResponse.body().getResult().get(i);
+                            OnAirSchedule previousDayItem = previousDayResponse.body().getResult().get(i);
                             boolean add = true;
                             for (int k = 0; k < currentDayResponse.body().getResult().size(); k++) {
-                                OnAirSchedule o2 = currentDayResponse.body().getResult().get(k);
-                                if (o1.getId() == o2.getId()) {
+                                OnAirSchedule currentDayItem = currentDayResponse.body().getResult().get(k);
+                                if (previousDayItem.getId() == currentDayItem.getId()) {
                                     add = false;
                                     break;
                                 }
                             }
-                            if (add) ret.add(o1);
+                            if (add) ret.add(previousDayItem);
                         }
                     }
                     // Sorts by start time so the last item carries the latest finish, which
