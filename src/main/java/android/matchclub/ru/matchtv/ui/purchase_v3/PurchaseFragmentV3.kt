@@ -456,8 +456,8 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
         // A product passed in the arguments is shown straight away, with no request and no
         // analytics event; otherwise the full list is fetched and filtered in onLoadProductsList.
         if (product != null) {
-            var c = product!!.offers.size
-            for (i in 0..<c) {
+            var count = product!!.offers.size
+            for (i in 0..<count) {
                 // Only offers whose store is "yookassa" are listed.
                 if (product!!.offers.get(i).store == "yookassa") mRowsAdapter.add(
                     product!!.offers.get(i)
@@ -500,16 +500,16 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
     override fun onLoadProductsList(result: ProductsListResponse) {
         // Picks the product whose id equals the first entry of products_id. If none matches,
         // product keeps its earlier value, and if that is null, the !! below throws.
-        var c = result.result.size
-        for (i in 0..<c) {
+        var count = result.result.size
+        for (i in 0..<count) {
             if (result.result.get(i).id == products_id!!.get(0)) {
                 product = result.result.get(i)
                 break
             }
         }
-        c = product!!.offers.size
+        count = product!!.offers.size
         var chapter = ""
-        for (i in 0..<c) {
+        for (i in 0..<count) {
             if (product!!.offers.get(i).store == "yookassa") {
                 mRowsAdapter.add(product!!.offers.get(i))
                 // chapter is taken only when offer 0 is a yookassa offer; otherwise it stays "" in
@@ -570,11 +570,11 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
                     drawImage(url, flagImages.get(i), result.result.get(0).sport_events.get(i).is_active)
                 }
                 for (j in 0..<event.tournaments.size) {
-                    val t = event.tournaments.get(j)
+                    val tournament = event.tournaments.get(j)
                     // At most 4 tournaments per event, matching the 4 views in each imagesV list.
-                    if (t != null && t.url != null && t.url.isNotEmpty() && j < 4) {
+                    if (tournament != null && tournament.url != null && tournament.url.isNotEmpty() && j < 4) {
                         if (imagesV.get(i) != null) {
-                            url = t.url
+                            url = tournament.url
                             drawImage(url, imagesV.get(i)!!.get(j), event.is_active)
                         }
                     }
@@ -583,10 +583,10 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
             // Unlike flags and options, this loop has no bound, so a ninth channel indexes past
             // the 8 channel views and throws.
             for (i in 0..<result.result.get(0).channels.size) {
-                val c = result.result.get(0).channels.get(i)
-                if (c.logo != null) {
-                    url = c.logo.url
-                    drawImage(url, channelsImages.get(i), c.is_active)
+                val channel = result.result.get(0).channels.get(i)
+                if (channel.logo != null) {
+                    url = channel.logo.url
+                    drawImage(url, channelsImages.get(i), channel.is_active)
                 }
             }
             for (i in 0..<result.result.get(0).options.size) {
@@ -594,13 +594,13 @@ class PurchaseFragmentV3 : MvpGridFragmentEx(), PurchaseView {
                 if (i > 5) {
                     break
                 }
-                val c = result.result.get(0).options.get(i)
-                if (c.icon != null) {
-                    url = c.icon.url
-                    drawImage(url, optionImages.get(i), c.is_active)
+                val option = result.result.get(0).options.get(i)
+                if (option.icon != null) {
+                    url = option.icon.url
+                    drawImage(url, optionImages.get(i), option.is_active)
                 }
-                optionText.get(i).setText(c.name)
-                if (c.is_active) optionText.get(i)
+                optionText.get(i).setText(option.name)
+                if (option.is_active) optionText.get(i)
                     .setTextColor(requireContext().getResources().getColor(R.color.text_color_1))
                 else optionText.get(i)
                     .setTextColor(requireContext().getResources().getColor(R.color.text_color_5))
