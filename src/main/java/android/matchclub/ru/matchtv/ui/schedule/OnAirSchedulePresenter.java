@@ -170,10 +170,10 @@ public class OnAirSchedulePresenter extends BasePresenter<OnAirScheduleView>{
             }
             // add event to update schedule list
             if(result.size() > 0){
-                final OnAirSchedule s = result.get(result.size() - 1);
+                final OnAirSchedule lastItem = result.get(result.size() - 1);
                 // Example: last item ending at 23:00 triggers a reload at 22:59 on the uptime
                 // scale.
-                final long end_date = DateUtilsEx.getCorrectDateInMillis(s.getDt_finish()); // 1 minute before the end of the last item
+                final long end_date = DateUtilsEx.getCorrectDateInMillis(lastItem.getDt_finish()); // 1 minute before the end of the last item
                 handler.postAtTime(new PRunnable(end_date, 0, true, OnAirSchedulePresenter.this),
                         end_date - 1000 * 60 - time_deviation);
             }
@@ -188,13 +188,13 @@ public class OnAirSchedulePresenter extends BasePresenter<OnAirScheduleView>{
 
         private long start_date;
         private long end_date;
-        private OnAirSchedulePresenter p;
+        private OnAirSchedulePresenter presenter;
         private boolean last;
 
-        public PRunnable(long start_date, long end_date, boolean last, OnAirSchedulePresenter p){
+        public PRunnable(long start_date, long end_date, boolean last, OnAirSchedulePresenter presenter){
             this.start_date = start_date;
             this.end_date = end_date;
-            this.p = p;
+            this.presenter = presenter;
             this.last = last;
             Log.i(TAG, "create schedule at time = " + DateUtilsEx.getCorrectedDate("HH:mm dd-MM-yyyy",
                     start_date));
@@ -202,8 +202,8 @@ public class OnAirSchedulePresenter extends BasePresenter<OnAirScheduleView>{
 
         @Override
         public void run() {
-            if(p != null){
-                p.onSchedule(start_date, end_date, last);
+            if(presenter != null){
+                presenter.onSchedule(start_date, end_date, last);
             }
         }
     }
