@@ -283,10 +283,10 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
             if (result.resultCode > 0) {
                 if (mRowsAdapter!!.size() - 1 >= 0) {
                     for (i in 0..mRowsAdapter!!.size() - 1) {
-                        val r: ListRow = mRowsAdapter!![i] as ListRow
-                        if (r.id == result.resultCode.toLong()) {
-                            val r2: ListRowImage = mRowsAdapter!![i] as ListRowImage
-                            title_shelf = r2.header.name
+                        val row: ListRow = mRowsAdapter!![i] as ListRow
+                        if (row.id == result.resultCode.toLong()) {
+                            val imageRow: ListRowImage = mRowsAdapter!![i] as ListRowImage
+                            title_shelf = imageRow.header.name
                         }
                     }
                 }
@@ -336,8 +336,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                     var i = 0
                     if (mRowsAdapter!!.size() - 1 >= 0) {
                         while (i <= mRowsAdapter!!.size() - 1) {
-                            val r = mRowsAdapter!![i] as ListRow
-                            if (r.id == select_row_id) row_position = i
+                            val row = mRowsAdapter!![i] as ListRow
+                            if (row.id == select_row_id) row_position = i
                             ++i
                         }
                     }
@@ -351,8 +351,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                     if (select_data_id != 0) {
                         if (mRowsAdapter!!.size() - 1 >= 0) {
                             for (i in 0..mRowsAdapter!!.size() - 1) {
-                                val r: ListRow = mRowsAdapter!![i] as ListRow
-                                if (r.id == select_row_id) {
+                                val row: ListRow = mRowsAdapter!![i] as ListRow
+                                if (row.id == select_row_id) {
                                     val r2: ListRow = mRowsAdapter!![i] as ListRow
                                     if (r2.adapter!!.size() - 1 >= 0) {
                                         for (j in 0..r2.adapter!!.size() - 1) {
@@ -393,8 +393,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
                 if (mRowsAdapter!!.size() - 1 >= 0) {
                     for (i in 0..mRowsAdapter!!.size() - 1) {
-                        val r: ListRow = mRowsAdapter!![i] as ListRow
-                        if (r.id == select_row_id) row_position = i
+                        val row: ListRow = mRowsAdapter!![i] as ListRow
+                        if (row.id == select_row_id) row_position = i
                     }
                 }
                 val task = ListRowPresenter.SelectItemViewHolderTask(select_position)
@@ -814,8 +814,8 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
 
             if (mRowsAdapter!!.size() - 1 >= 0) {
                 for (i in 0..mRowsAdapter!!.size() - 1) {
-                    val r: ListRow = mRowsAdapter!![i] as ListRow
-                    if (r.id == id.toLong()) {
+                    val row: ListRow = mRowsAdapter!![i] as ListRow
+                    if (row.id == id.toLong()) {
                         Log.d(TAG, "set Items")
                         // The row is replaced as a whole with a new ListRowImage keeping the same
                         // header id, so lookups by select_row_id still find it.
@@ -1535,9 +1535,9 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
             val end_timestamp = getCorrectDateInMillis(item.dt_finish)
             val calendar = Calendar.getInstance()
             val cur_timestamp2 = calendar.timeInMillis
-            val s: String = if (TextUtils.isEmpty(item.subtitle)) item.title + " " + item.pgText else item.title + " " + item.subtitle + " " + item.pgText
+            val title: String = if (TextUtils.isEmpty(item.subtitle)) item.title + " " + item.pgText else item.title + " " + item.subtitle + " " + item.pgText
 
-            PlaybackPPVActivityV2.playPPV1(activity, ppv_id, if (item.channel != null) item.channel.title else "", s, start_timestamp, end_timestamp, server_timestamp, select_row_id.toInt(), launcher)
+            PlaybackPPVActivityV2.playPPV1(activity, ppv_id, if (item.channel != null) item.channel.title else "", title, start_timestamp, end_timestamp, server_timestamp, select_row_id.toInt(), launcher)
         } else {
             Toast.makeText(activity, "Не удалось воспроизвести видео", Toast.LENGTH_LONG).show()
         }
