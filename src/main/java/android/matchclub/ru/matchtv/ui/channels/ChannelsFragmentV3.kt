@@ -353,10 +353,9 @@ class ChannelsFragmentV3 : MvpRowSupportFragmentEx(), ChannelsV3View {
                             for (i in 0..mRowsAdapter!!.size() - 1) {
                                 val row: ListRow = mRowsAdapter!![i] as ListRow
                                 if (row.id == select_row_id) {
-                                    val r2: ListRow = mRowsAdapter!![i] as ListRow
-                                    if (r2.adapter!!.size() - 1 >= 0) {
-                                        for (j in 0..r2.adapter!!.size() - 1) {
-                                            val item: ShelveData = r2.adapter!![j] as ShelveData
+                                    if (row.adapter!!.size() - 1 >= 0) {
+                                        for (j in 0..row.adapter!!.size() - 1) {
+                                            val item: ShelveData = row.adapter!![j] as ShelveData
                                             if (item.data.id == select_data_id) {
                                                 val task = ListRowPresenter.SelectItemViewHolderTask(j)
                                                 task.setSmoothScroll(false)
