@@ -645,10 +645,10 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
      * first paid channel, so free and paid channels are expected to arrive in that order.
      */
     override fun onLoadOnAirData(result: ArrayList<OnAirItem>) {
-        val ss = ArrayList<Any>()
-        ss.add(TimeHeader("Бесплатно"))
+        val menuItems = ArrayList<Any>()
+        menuItems.add(TimeHeader("Бесплатно"))
 
-        for (i in result.indices) ss.add(
+        for (i in result.indices) menuItems.add(
             Menu(
                 result.get(i).channel.title,
                 result.get(i), !result.get(i).channel.isPaid
@@ -658,18 +658,18 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         // Inserting while iterating is safe here only because the activate flag stops the loop
         // after the first insert. The loop range was fixed before the list grew, so the last
         // element is not visited.
-        for (i in ss.indices) {
-            if (ss.get(i) is Menu) {
-                if (((ss.get(i) as Menu).obj as OnAirItem).channel.isPaid) {
+        for (i in menuItems.indices) {
+            if (menuItems.get(i) is Menu) {
+                if (((menuItems.get(i) as Menu).obj as OnAirItem).channel.isPaid) {
                     if (!activate) {
-                        ss.add(i, TimeHeader("По подписке"))
+                        menuItems.add(i, TimeHeader("По подписке"))
                         activate = true
                     }
                 }
             }
         }
         mMenuAdapter!!.clear()
-        mMenuAdapter!!.addAll(0, ss)
+        mMenuAdapter!!.addAll(0, menuItems)
         menu_position = 0
         Handler().postDelayed({
             if (activity != null) {
@@ -1025,9 +1025,9 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         var t_year = -1
         for (i in list.indices) {
             if (list[i] is OnAirSchedule) {
-                val ks = list[i] as OnAirSchedule
+                val program = list[i] as OnAirSchedule
                 val startMillis = DateUtilsEx.getCorrectDateInMillis(
-                    ks.dt_start
+                    program.dt_start
                 )
                 // The shared calendar is reused for each item, so the current-day fields have to
                 // be read before the loop.
@@ -1047,11 +1047,11 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                             "dd MMMM yyyy", startMillis
                         )
                     }
-                    val er =
+                    val header =
                         TimeHeader(dateTitle)
-                    tlist.add(er)
+                    tlist.add(header)
                 }
-                tlist.add(ks)
+                tlist.add(program)
                 t_day = calendar[Calendar.DAY_OF_MONTH]
                 t_month = calendar[Calendar.MONTH]
                 t_year = calendar[Calendar.YEAR]
@@ -1077,9 +1077,9 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
         var t_year = -1
         for (i in list.indices) {
             if (list[i] is ScheduleWeek) {
-                val ks = list[i] as ScheduleWeek
+                val program = list[i] as ScheduleWeek
                 val startMillis = DateUtilsEx.getCorrectDateInMillis(
-                    ks.dt_start
+                    program.dt_start
                 )
                 calendar.timeInMillis = startMillis
                 val day = calendar[Calendar.DAY_OF_MONTH]
@@ -1097,11 +1097,11 @@ class ScheduleFragmentV5 : Mvp2GridFragment(), ScheduleRowView {
                             "dd MMMM yyyy", startMillis
                         )
                     }
-                    val er =
+                    val header =
                         TimeHeader(dateTitle)
-                    tlist.add(er)
+                    tlist.add(header)
                 }
-                tlist.add(ks)
+                tlist.add(program)
                 t_day = calendar[Calendar.DAY_OF_MONTH]
                 t_month = calendar[Calendar.MONTH]
                 t_year = calendar[Calendar.YEAR]
