@@ -252,11 +252,11 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
 
                                     if (data.all.body()!=null&&data.all.body().getResult() != null) {
                                         for (int i = 0; i < data.all.body().getResult().size(); i++) {
-                                            OnAirSchedule c = data.all.body().getResult().get(i);
+                                            OnAirSchedule event = data.all.body().getResult().get(i);
                                             // Events from both lists are tagged with type 250
                                             // here; getInternal tags its rows with 258.
-                                            c.setType(250);
-                                            c.setServer_time(data.all.body().getServer_time());
+                                            event.setType(250);
+                                            event.setServer_time(data.all.body().getServer_time());
                                             // An event is marked purchased when a purchase's
                                             // schedule event has the same id; if several match,
                                             // the last match sets ppv_id.
@@ -274,9 +274,9 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
 
                                     if (data.today!=null&&data.today.body()!=null&&data.today.body().getResult() != null) {
                                         for (int i = 0; i < data.today.body().getResult().size(); i++) {
-                                            OnAirSchedule c = data.today.body().getResult().get(i);
-                                            c.setType(250);
-                                            c.setServer_time(data.today.body().getServer_time());
+                                            OnAirSchedule event = data.today.body().getResult().get(i);
+                                            event.setType(250);
+                                            event.setServer_time(data.today.body().getServer_time());
                                             if(data.purchased!=null&&data.purchased.body()!=null&&data.purchased.body().getResult().size()>0){
                                                 for (int p = 0; p < data.purchased.body().getResult().size(); p++) {
                                                     PurchasePPV ppv = data.purchased.body().getResult().get(p);
@@ -500,16 +500,16 @@ public class TVProgramsRowsFragmentPresenter extends BasePresenter<TVProgramsRow
                                     if(data!=null&&data.today!=null&&data.today.body()!=null&&data.today.body().getResult() != null) {
                                         if (data.purchased != null) {
                                             for (int i = 0; i < data.today.body().getResult().size(); i++) {
-                                                OnAirSchedule c = data.today.body().getResult().get(i);
-                                                c.setType(250);
-                                                c.setServer_time(data.today.body().getServer_time());
+                                                OnAirSchedule event = data.today.body().getResult().get(i);
+                                                event.setType(250);
+                                                event.setServer_time(data.today.body().getServer_time());
                                                 if (data.purchased.body() != null && data.purchased.body().getResult().size() > 0) {
                                                     for (int p = 0; p < data.purchased.body().getResult().size(); p++) {
                                                         PurchasePPV ppv = data.purchased.body().getResult().get(p);
 
-                                                        if (ppv.getScheduleEvent().getId() == c.getId()) {
-                                                            c.setPpv_id(ppv.getId());
-                                                            c.setPpv_purchased(true);
+                                                        if (ppv.getScheduleEvent().getId() == event.getId()) {
+                                                            event.setPpv_id(ppv.getId());
+                                                            event.setPpv_purchased(true);
                                                         }
                                                     }
                                                 }
