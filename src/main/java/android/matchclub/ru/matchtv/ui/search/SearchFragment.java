@@ -171,10 +171,10 @@ public class SearchFragment extends MvpSearchSupportFragment
 
         // The argument is a JSON-encoded FilterParams. An empty string leaves params null.
         if(getArguments() != null){
-            String s = getArguments().getString(PARAM, "");
-            if(!TextUtils.isEmpty(s)){
+            String paramsJson = getArguments().getString(PARAM, "");
+            if(!TextUtils.isEmpty(paramsJson)){
                 Gson gson = new Gson();
-                params = gson.fromJson(s, FilterParams.class);
+                params = gson.fromJson(paramsJson, FilterParams.class);
             }
         }
 
