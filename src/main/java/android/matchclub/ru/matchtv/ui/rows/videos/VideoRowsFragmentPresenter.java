@@ -126,9 +126,9 @@ public class VideoRowsFragmentPresenter extends BasePresenter<VideoRowsFragmentV
             GsonBuilder gsonBuilder = new GsonBuilder();
             // Регистрация кастомного сериализатора
             gsonBuilder.registerTypeAdapter(type, ItemsResponseDeserialize.create());
-            Gson g = gsonBuilder.create();
+            Gson gson = gsonBuilder.create();
             // Парсинг
-            data.addAll((Collection<? extends BaseObject>) g.fromJson(json, type));
+            data.addAll((Collection<? extends BaseObject>) gson.fromJson(json, type));
         } catch (Exception e) {
             e.printStackTrace();
         }
