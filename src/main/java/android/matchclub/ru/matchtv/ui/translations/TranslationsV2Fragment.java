@@ -423,14 +423,14 @@ public class TranslationsV2Fragment extends Mvp2GridFragment implements TVProgra
         // recorded state on the server's clock, not the device's.
         long current = System.currentTimeMillis();
         if (item.getServer_time()!=null) current = DateUtilsEx.getCorrectDateInMillis(item.getServer_time());
-        long dt1 = DateUtilsEx.getCorrectDateInMillis(item.getDt_start());
-        long dt2 = DateUtilsEx.getCorrectDateInMillis(item.getDt_finish());
+        long startMillis = DateUtilsEx.getCorrectDateInMillis(item.getDt_start());
+        long endMillis = DateUtilsEx.getCorrectDateInMillis(item.getDt_finish());
         Calendar cal = Calendar.getInstance();
         long now = cal.getTimeInMillis();
 
         // Without a subtitle the title reads "Title PG". With one it reads "Title\nSubtitle PG".
         String title = TextUtils.isEmpty(item.getSubtitle()) ? item.getTitle()+" "+item.getPgText():item.getTitle()+"\n"+item.getSubtitle()+" "+item.getPgText();
-        PlaybackPPVActivityV2.playPPV(getActivity(), id, (item.getChannel() != null ? item.getChannel().getTitle() : ""), title, dt1, dt2, current);
+        PlaybackPPVActivityV2.playPPV(getActivity(), id, (item.getChannel() != null ? item.getChannel().getTitle() : ""), title, startMillis, endMillis, current);
     }
 
     private void purchase(OnAirSchedule item, int type) {
