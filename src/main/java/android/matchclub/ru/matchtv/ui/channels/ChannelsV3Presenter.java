@@ -611,10 +611,10 @@ public class ChannelsV3Presenter extends BasePresenter<ChannelsV3View> {
                                         refresh.remove(id);
                                         // Unboxing refresh_times is safe only while the two maps
                                         // are filled and cleared together.
-                                        int tw = refresh_times.get(id);
+                                        int refreshSeconds = refresh_times.get(id);
                                         h = new Handler();
                                         // The runnable is given index 0, not the shelf's position.
-                                        h.postDelayed(new RefreshRunnable(id, 0, tw, this), tw * 1000L);
+                                        h.postDelayed(new RefreshRunnable(id, 0, refreshSeconds, this), refreshSeconds * 1000L);
                                         refresh.put(id, h);
                                     }
                                     return t.body();
@@ -678,12 +678,12 @@ public class ChannelsV3Presenter extends BasePresenter<ChannelsV3View> {
                                             if (h != null) {
                                                 h.removeCallbacksAndMessages(null);
                                                 refresh.remove(id);
-                                                int tw = refresh_times.get(id);
+                                                int refreshSeconds = refresh_times.get(id);
                                                 // Unlike the branch above, a zero period stops the
                                                 // timer here instead of posting it at once.
-                                                if (tw > 0) {
+                                                if (refreshSeconds > 0) {
                                                     h = new Handler();
-                                                    h.postDelayed(new RefreshRunnable(id, 0, tw, this), tw * 1000L);
+                                                    h.postDelayed(new RefreshRunnable(id, 0, refreshSeconds, this), refreshSeconds * 1000L);
                                                     refresh.put(id, h);
                                                 }
                                             }
@@ -784,10 +784,10 @@ public class ChannelsV3Presenter extends BasePresenter<ChannelsV3View> {
                                         if (h != null) {
                                             h.removeCallbacksAndMessages(null);
                                             refresh.remove(id);
-                                            int tw = refresh_times.get(id);
-                                            if (tw > 0) {
+                                            int refreshSeconds = refresh_times.get(id);
+                                            if (refreshSeconds > 0) {
                                                 h = new Handler();
-                                                h.postDelayed(new RefreshRunnable(id, 0, tw, ChannelsV3Presenter.this), tw * 1000L);
+                                                h.postDelayed(new RefreshRunnable(id, 0, refreshSeconds, ChannelsV3Presenter.this), refreshSeconds * 1000L);
                                                 refresh.put(id, h);
                                             }
                                         }
