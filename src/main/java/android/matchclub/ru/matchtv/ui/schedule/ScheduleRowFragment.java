@@ -146,13 +146,13 @@ public class ScheduleRowFragment extends MvpRowSupportFragment implements Schedu
         long day = -1;
         ArrayObjectAdapter cards = null;
         for (OnAirSchedule item : result) {
-            long d = DateUtilsEx.removeTimeFromDate(DateUtilsEx.getCorrectDateInMillis(item.getDt_start()));
-            if (cards == null || d != day) {
-                day = d;
-                ListRow row = findDay(d);
+            long itemDay = DateUtilsEx.removeTimeFromDate(DateUtilsEx.getCorrectDateInMillis(item.getDt_start()));
+            if (cards == null || itemDay != day) {
+                day = itemDay;
+                ListRow row = findDay(itemDay);
                 if (row == null) {
                     cards = new ArrayObjectAdapter(cards());
-                    row = new ListRow(d, new HeaderItem(d, DateUtilsEx.getCorrectedDate("EEEE, dd MMMM", d)), cards);
+                    row = new ListRow(itemDay, new HeaderItem(itemDay, DateUtilsEx.getCorrectedDate("EEEE, dd MMMM", itemDay)), cards);
                     days.add(row);
                     mRowsAdapter.add(row);
                 } else {
