@@ -36,10 +36,10 @@ object KfpManager {
     }
 
     /**
-     * Returns the wrapper's status, not its device token; getKfpSession returns the device token.
+     * Returns the wrapper's device token.
      */
     fun getKfpToken(): String? {
-        return AntiFraudWrapper.getStatus()
+        return AntiFraudWrapper.getDeviceToken()
     }
 
     fun getKfpSession(): String? {
