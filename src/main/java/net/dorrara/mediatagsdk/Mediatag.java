@@ -294,10 +294,13 @@ public class Mediatag {
         // Called when current worker has finished and new can be started
         if (workInfo.getState().isFinished()) {
             // Any finished state clears the flag, but only success removes the head; that removal
-            // re-triggers sending, while a failed event stays for retry.
-            sending = false;
-            if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
-                eventQueue.remove(0);
+            // re-triggers sending, while a failed event stays for retry. Both run under the queue's
+            // lock, so an event added meanwhile cannot start a send of the head that was just sent.
+            synchronized (eventQueue) {
+                sending = false;
+                if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+                    eventQueue.remove(0);
+                }
             }
         }
     }
