@@ -2,6 +2,7 @@ package ru.vellanix.playersdk.atv.ui
 
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player.STATE_READY
 import com.google.android.exoplayer2.ui.PlayerView
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import org.junit.After
@@ -30,6 +32,8 @@ import ru.vellanix.playersdk.atv.PlayerFactory
 import ru.vellanix.playersdk.atv.R
 import ru.vellanix.playersdk.atv.ui.additionalcontent.AdditionalContentFragment
 import ru.vellanix.playersdk.atv.ui.audiotrackselector.AudioTrackSelectorFragment
+import ru.vellanix.playersdk.atv.ui.contentcards.entity.ChanneldCardItem
+import ru.vellanix.playersdk.atv.ui.contentcards.viewholder.ChannelCardViewHolder
 import ru.vellanix.playersdk.atv.ui.gamestatistics.GameStatisticsFragment
 import ru.vellanix.playersdk.atv.ui.similarcontent.SimilarContentFragment
 import ru.vellanix.playersdk.atv.ui.tvprogram.TvGuideFragment
@@ -120,6 +124,19 @@ class AtvPlayerFragmentTest {
             manager.executePendingTransactions()
             assertEquals(0, manager.backStackEntryCount)
         }
+    }
+
+    @Test
+    fun channelCardLoadsItsPicturesThroughTheGivenLoaderBeforeAnyClick() {
+        val requested = mutableListOf<String>()
+        val picasso = Picasso.Builder(fragment.requireContext())
+            .requestTransformer { request -> request.also { requested += it.uri.toString() } }
+            .build()
+        val holder = ChannelCardViewHolder(FrameLayout(fragment.requireContext()), picasso)
+        holder.bind(ChanneldCardItem("1", "Channel", "Show", null, null, "$baseUrl/image.png", "$baseUrl/logo.png", 0, 0)) {}
+
+        assertEquals(listOf("$baseUrl/image.png", "$baseUrl/logo.png"), requested)
+        picasso.shutdown()
     }
 
     @Test

@@ -20,17 +20,13 @@ internal class ChannelCardViewHolder(parent: ViewGroup, picasso: Picasso) : Simp
 
   private val progressUpdateHelper: ProgressViewUpdateHelper
 
-  /**
-   * The image loader is set here, on click, rather than in init, so it is only applied after the
-   * first click.
-   */
   private val itemViewClickListener = View.OnClickListener {
-    card.setImageLoader(picasso)
     clickListener?.invoke(this)
   }
 
   init {
     card = itemView as ChannelCardView
+    card.setImageLoader(picasso)
     card.setOnClickListener(itemViewClickListener)
     // The helper works on the card's MAX_PROGRESS scale and pushes progress into the card as an Int.
     progressUpdateHelper = ProgressViewUpdateHelper(itemView, ChannelCardView.MAX_PROGRESS) { progress -> card.progress = progress }
