@@ -31,6 +31,7 @@ import com.zentafen.club.data.model.PaymentTypes
 import com.zentafen.club.data.model.analytics.AppScreen
 import com.zentafen.club.data.model.subscription.InfoBottomSheetStatus
 import com.zentafen.club.data.model.subscription.Offer
+import com.zentafen.club.data.model.subscription.OfferStateType
 import com.zentafen.club.data.model.subscription.PaymentAlertType
 import com.zentafen.club.data.model.subscription.SubscriptionInfo
 import com.zentafen.club.data.model.subscription.SubscriptionInfoWrapper
@@ -567,9 +568,13 @@ class SubscriptionInfoFragment :
         viewModel.trackPaymentResult(true, true)
         val title = getString(R.string.subscription_upgrade_success_title, subscription.name)
         // Missing dates are passed as null, and getString formats them as the text "null".
-        // The model carries one date: the running subscription's end.
-        val firstDate = subscription.subscriptionState?.currentSubscription?.expiredAt?.let { dateFormatter.formatDate(it.toLocalDate()) }
-        val secondDate: String? = null
+        // The model carries one date: the running subscription's end, where the free plan starts;
+        // it runs one period (a year or a month, as its offer state names) from there.
+        val startDate = subscription.subscriptionState?.currentSubscription?.expiredAt
+        val firstDate = startDate?.let { dateFormatter.formatDate(it.toLocalDate()) }
+        val secondDate = startDate?.let {
+            dateFormatter.formatDate((if (subscription.subscriptionState?.offerStateType == OfferStateType.YEAR_PERIOD_FREE) it.plusYears(1) else it.plusMonths(1)).toLocalDate())
+        }
         val message = getString(
             R.string.subscription_free_success_message,
             firstDate,
