@@ -206,8 +206,8 @@ class MatchView @JvmOverloads constructor(
         scheduleView.isVisible = true
         val date = dateFormatter?.format(item.date)
         val channelName = item.ppv?.channel?.name
-        // Date and channel name are joined with the feed separator into one line.
-        val dateChannelText = listOf(date, channelName)
+        // Date and channel name are joined with the feed separator into one line; a missing one is left out.
+        val dateChannelText = listOfNotNull(date, channelName)
             .joinToString(scheduleView.context.getString(R.string.my_feed_separator))
         val state = item.ppv?.state
         scheduleView.bind(
