@@ -203,8 +203,8 @@ class MatchTeamsView @JvmOverloads constructor(
         }
 
         if (match.tournament.kind == TournamentKind.INDIVIDUAL) {
-            val homeName = match.homePlayer?.player?.name
-            val awayName = match.awayPlayer?.player?.name
+            val homeImage = match.homePlayer?.player?.imageUrl
+            val awayImage = match.awayPlayer?.player?.imageUrl
             val homeInitials = match.homePlayer?.player?.shortName
             val awayInitials = match.awayPlayer?.player?.shortName
             // Individual results are uppercased with the device locale before display.
@@ -212,7 +212,7 @@ class MatchTeamsView @JvmOverloads constructor(
             val awayGoals = match.awayPlayer?.result?.uppercase(Locale.getDefault())
 
             bindTeams(
-                homeName, awayName, true, homeInitials, awayInitials, homeGoals, awayGoals, true
+                homeImage, awayImage, true, homeInitials, awayInitials, homeGoals, awayGoals, true
             )
         } else {
             val homeLogo = match.homeTeam?.logoUrl
