@@ -244,9 +244,8 @@ public class PreferenceHelper {
     }
 
     /**
-     * True only when the stored expiry is within 10 seconds either side of now, e.g. expiry 7 s
-     * ago gives date = -7 and returns true, while 60 s ago returns false. An unset expiry (0)
-     * reports false.
+     * True when the stored expiry is less than 10 seconds ahead or already past, e.g. expiry 7 s
+     * ago gives date = -7 and 60 s ago gives -60, both true. An unset expiry (0) reports false.
      */
     public boolean isTokenExpires() {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
@@ -263,7 +262,7 @@ public class PreferenceHelper {
         // Integer division truncates toward zero, so 10.9 s gives 10 and returns false.
         long date = (expiresInMilliSeconds - current) / 1000;
         Log.d(TAG, "Expires date " + date);
-        return (Math.abs(date) < 10);
+        return (date < 10);
     }
 
     public void setAuthComplete(int id) {

@@ -94,6 +94,12 @@ public class AuthTokenInterceptorTest {
     }
 
     @Test
+    public void tokenPastItsExpiryCountsAsExpired() {
+        prefs.saveTokenExpiresLong(System.currentTimeMillis() - 60_000);
+        assertTrue(prefs.isTokenExpires());
+    }
+
+    @Test
     public void refusedRefreshLogsOut() {
         backend.expireTokens();
         prefs.saveRefreshToken("revoked");
