@@ -353,7 +353,7 @@ public interface ApiMain {
     Observable<Response<ActivateResult>> checkDevice(@Query("id") String id);
 
     @POST("/v5/sso/gid-sdk/auth")
-    Observable<Response<AuthGidResponse>> auth(@Path("id") int id);
+    Observable<Response<AuthGidResponse>> auth(@Query("id") int id);
 
     /**
      * Returns ActivateResult, the same type as registerSmartTV and checkDevice.

@@ -100,6 +100,11 @@ public class AuthTokenInterceptorTest {
     }
 
     @Test
+    public void gidAuthRequestGoesOut() {
+        assertEquals("/v5/sso/gid-sdk/auth", api.auth(7).blockingFirst().raw().request().url().encodedPath());
+    }
+
+    @Test
     public void refusedRefreshLogsOut() {
         backend.expireTokens();
         prefs.saveRefreshToken("revoked");
