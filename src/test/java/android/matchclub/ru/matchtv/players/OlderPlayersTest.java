@@ -1,14 +1,17 @@
 package android.matchclub.ru.matchtv.players;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.matchclub.ru.matchtv.R;
+import android.matchclub.ru.matchtv.rest.model.ErrorItem;
 import android.matchclub.ru.matchtv.start.LoggedIn;
 import android.matchclub.ru.matchtv.start.StartHarness;
 import android.matchclub.ru.matchtv.ui.activate.ActivateFragmentV2;
 import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV1;
+import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlineView;
 import android.matchclub.ru.matchtv.ui.main.MainTabActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivityV1;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.PlaybackVideoActivity;
@@ -138,5 +141,16 @@ public class OlderPlayersTest {
             }
             return false;
         });
+        refusalShowsOverThePlayer(f);
+    }
+
+    /** A 403 of the check other than the no-access one shows its message over the player. */
+    private static void refusalShowsOverThePlayer(Fragment f) {
+        ErrorItem refused = new ErrorItem("Ошибка", "Трансляция недоступна в вашем регионе");
+        refused.setCode(403);
+        ((PlayerOnlineView) f).onError(refused);
+        TextView warning = f.requireView().findViewById(R.id.txtError);
+        assertEquals(refused.getMessage(), warning.getText().toString());
+        assertTrue(warning.isShown());
     }
 }

@@ -182,6 +182,12 @@ class VideoPlayerFragmentV1k : MvpFragment(), PlayerOnlineView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_player_v1, container, false)
+        // The warning view is inflated without a parent, then added on top of the player, and
+        // starts hidden.
+        error_location = inflater.inflate(R.layout.loaction_warn_view, null)
+        txtError = error_location!!.findViewById(R.id.txtError)
+        error_location!!.visibility = View.GONE
+        (view as ViewGroup).addView(error_location)
         val fragment = PlayerFragment()
 
         // The player is created with the view; a view recreated without onDestroy releases the
@@ -428,8 +434,7 @@ class VideoPlayerFragmentV1k : MvpFragment(), PlayerOnlineView {
     }
 
     private fun showWarnLocation(show: Boolean, error: String) {
-        // txtError and error_location are never assigned in this file, so this throws unless they
-        // are set elsewhere.
+        // txtError and error_location are bound in onCreateView.
         txtError!!.text = error
         error_location!!.visibility = if (show) View.VISIBLE else View.GONE
     }
