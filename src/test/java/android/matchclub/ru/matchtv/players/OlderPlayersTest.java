@@ -14,6 +14,7 @@ import android.matchclub.ru.matchtv.ui.channels.ChannelsFragmentV1;
 import android.matchclub.ru.matchtv.ui.playerV1.PlayerOnlineView;
 import android.matchclub.ru.matchtv.ui.main.MainTabActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivityV1;
+import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragmentV1;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.PlaybackVideoActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoPlayerFragment;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.adapter.ExoPlayerAdapter;
@@ -141,6 +142,16 @@ public class OlderPlayersTest {
             }
             return false;
         });
+        refusalShowsOverThePlayer(f);
+    }
+
+    /** The Java form of the V1 player, opened on a free channel, shows a refusal the same way. */
+    @Test
+    public void olderV1PlayerShowsARefusalOverThePlayer() throws Exception {
+        LoggedIn.register(backend);
+        FragmentActivity host = StartHarness.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        VideoPlayerFragmentV1 f = VideoPlayerFragmentV1.instance(1, 0, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         refusalShowsOverThePlayer(f);
     }
 

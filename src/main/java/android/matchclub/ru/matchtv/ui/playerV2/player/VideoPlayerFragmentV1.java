@@ -165,6 +165,12 @@ public class VideoPlayerFragmentV1 extends MvpFragment implements PlayerOnlineVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_player_v1, container, false);
+        // The warning view is inflated without a parent, then added on top of the player, and
+        // starts hidden.
+        error_location = inflater.inflate(R.layout.loaction_warn_view, null);
+        txtError = error_location.findViewById(R.id.txtError);
+        error_location.setVisibility(View.GONE);
+        ((ViewGroup) v).addView(error_location);
         // A new PlayerFragment and player are built on every view creation; onDestroy releases
         // only the latest player.
         PlayerFragment playerFragment = new PlayerFragment();
@@ -520,7 +526,7 @@ public class VideoPlayerFragmentV1 extends MvpFragment implements PlayerOnlineVi
     }
 
     /**
-     * Relies on txtError and error_location having been bound to views before this is called.
+     * txtError and error_location are bound in onCreateView.
      */
     private void showWarnLocation(boolean show, String mes) {
         txtError.setText(mes);
