@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
@@ -51,6 +52,11 @@ public class VideoRowsFragmentPresenter extends BasePresenter<VideoRowsFragmentV
     private String category;
     private String q;
     private int per_page = 0;
+    /**
+     * The news request in flight; a new request disposes it, so a late answer for the previous
+     * filter or page is not added to the list.
+     */
+    private Disposable req;
 
 
     public VideoRowsFragmentPresenter() {
@@ -172,7 +178,9 @@ public class VideoRowsFragmentPresenter extends BasePresenter<VideoRowsFragmentV
 
         Log.d(TAG, "getInternalNewsP()");
         load = true;
-        getCompositeDisposable().add(apiMain.getNewsListP(
+        if (req != null && !req.isDisposed())
+            req.dispose();
+        req = apiMain.getNewsListP(
                 limit,
                 offset,
                 type,
@@ -218,7 +226,8 @@ public class VideoRowsFragmentPresenter extends BasePresenter<VideoRowsFragmentV
                         ));
                         load = false;
                     }
-                }));
+                });
+        getCompositeDisposable().add(req);
     }
 
     public void getCategories() {
