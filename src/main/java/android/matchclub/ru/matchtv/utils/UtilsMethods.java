@@ -52,6 +52,7 @@ public class UtilsMethods {
      * formats as "1,234,567" with the default locale's grouping separator.
      */
     private static DecimalFormat formatter = new DecimalFormat("#,###,###");
+    private static DecimalFormat fractionFormatter = new DecimalFormat("#,###,###.#");
     public static final String AVATAR = "avatar";
     public static final String AVATAR_THUMB = "thumb";
 
@@ -270,15 +271,15 @@ public class UtilsMethods {
     }
 
     public static String numFormat(float number) {
-        return formatter.format(number);
+        return fractionFormatter.format(number);
     }
 
 
 
     public static String toPriceString(float price) {
         // Whole prices print with no decimals and others with one, before grouping; the reparse
-        // then goes through the integer-style formatter, so 12.5 becomes "12" or "13" with
-        // rounding.
+        // then goes through the grouping formatter, which keeps that one decimal, so 12.5 stays
+        // 12.5.
         String parsedPrice = String.format(Locale.US, price % 1 == 0 ? "%.0f" : "%.1f", price);
         try {
             return numFormat(Float.parseFloat(parsedPrice)) + " " + UtilsMethods.getRuble();

@@ -275,6 +275,11 @@ public class BuyingTest {
         assertEquals("в год", text(page, R.id.period));
     }
 
+    @Test
+    public void aPriceWithAFractionKeepsIt() {
+        assertEquals("12.5 " + UtilsMethods.getRuble(), UtilsMethods.toPriceString(12.5f));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs this device in as the activation screen does (code entered on the site), without the screens. */
