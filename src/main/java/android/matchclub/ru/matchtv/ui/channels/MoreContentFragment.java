@@ -413,6 +413,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
                 Log.d(TAG,"near time = " + sdf.format(date));
                 last_date_n = sdf.format(date);
+                // A fresh load starts from the first page, whatever page was shown before.
+                mPresenter.ppv_near_page = 0;
+                mPresenter.ppv_near_offset = 0;
                 mPresenter.getNearPPV(last_date_n);
             }
         });
@@ -650,6 +653,9 @@ public class MoreContentFragment extends MvpGridFragmentEx implements MoreConten
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
                 Log.d(TAG,"near time = " + sdf.format(date));
                 last_date_n = sdf.format(date);
+                // A fresh load starts from the first page, whatever page was shown before.
+                mPresenter.ppv_near_page = 0;
+                mPresenter.ppv_near_offset = 0;
                 mPresenter.getNearPPV(last_date_n);
             }break;
             case 1:{

@@ -497,8 +497,8 @@ public class MoreContentPresenter extends BasePresenter<MoreContentView> {
                         .observeOn(getSchedulerProvider().ui());
 
 
-        // Uses the current ppv_near_offset. A fresh call that does not go through getNearPPVNext
-        // keeps whatever offset the last page left.
+        // Uses the current ppv_near_offset: the fragment resets it for a fresh load, and a reload
+        // after activation or payment keeps the page shown.
         Observable<Response<TodayPPVResponse>> today =
                 apiMain.nearListPPV(time, ppv_near_limit, ppv_near_offset, "fromTime", "asc")
                         .onErrorReturn(new Function<Throwable, Response<TodayPPVResponse>>() {
