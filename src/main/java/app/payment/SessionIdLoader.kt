@@ -28,7 +28,7 @@ class SessionIdLoader(
         val result = context.exceptionHandler.executeSafely(
             request = { context.repository.requestSessionIdByOrderId(
                 authorization = params.authorization,
-                sessionIdRequestBody = params.requestBody
+                sessionIdRequestBody = params.sessionIdWithOrderIdRequestBody
             ) },
             retry = { CoroutineRunner.runOnDispatcher(context,params,dispatcher) }
         )
