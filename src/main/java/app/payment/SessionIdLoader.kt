@@ -8,7 +8,7 @@ import spay.sdk.domain.model.response.SessionIdResponseBody
  * Loads a session id for an order, pushing a loading state and then exactly one outcome into the
  * shared storage.
  */
-class SessionIdLoader(
+internal class SessionIdLoader(
     private val context: PaymentUseCase,
     private val params: SessionIdRequestParams,
     private val dispatcher: CoroutineDispatcher,
