@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
+import com.dorsaren.core.server.WebSocketFacade
 import com.dorsaren.core.webview.JavaScriptBridge
 import com.dorsaren.core.webview.WebViewLaunchState
 import com.dorsaren.sdk.TeleportDataSourceFactory
@@ -15,6 +16,7 @@ import okhttp3.WebSocketListener
 import okio.ByteString.Companion.toByteString
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,6 +137,21 @@ class TeleportP2pTest {
         shadowWebView.lastEvaluatedJavascriptCallback.onReceiveValue(null)
         idleUntil { !reader.isAlive }
         assertTrue(opened!!.isFailure)
+        api.release()
+    }
+
+    @Test
+    fun startingTheWebsocketAgainBeforeAnyClientKeepsTheRunningServer() {
+        val api = TeleportApi(RuntimeEnvironment.getApplication(), TeleportConfiguration.Builder("key").build())
+        Thread { runCatching { TeleportDataSourceFactory(api).createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a1.ts"))) } }
+            .apply { start(); join(10_000) }
+        val facade = api.javaClass.getDeclaredField("webViewFacade").apply { isAccessible = true }.get(api)
+        val webView = facade.javaClass.getDeclaredField("webView").apply { isAccessible = true }.get(facade) as WebView
+        idleUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val webSocket = facade.javaClass.getDeclaredField("webSocketFacade").apply { isAccessible = true }.get(facade) as WebSocketFacade
+        val url = webSocket.getWebSocketUrl()
+        webSocket.startWebSocket()
+        assertEquals(url, webSocket.getWebSocketUrl())
         api.release()
     }
 }

@@ -42,10 +42,9 @@ internal class WebSocketServerImpl : WebSocketServer {
     override val receivedFrames: Channel<Frame> = Channel(Channel.UNLIMITED)
     override fun hasConnections(): Boolean = isRunning() && connectionsCount.get() > 0
     /**
-     * True only once a client has connected after start; before that, or after stop clears host,
-     * it is false.
+     * True from a successful start, whether or not a client has connected, until stop clears host.
      */
-    override fun isRunning(): Boolean = host != null && currentWsSession !== null
+    override fun isRunning(): Boolean = host != null
 
     val connectionsCount = AtomicInteger(0)
 
