@@ -106,7 +106,7 @@ class TvisSDK private constructor(
                     requestAndShow()
                 } catch (e: CancellationException) {
                     throw e
-                } catch (e: Exception) {
+                } catch (e: Throwable) {
                     eventsListener?.interactiveError(e)
                     null
                 }

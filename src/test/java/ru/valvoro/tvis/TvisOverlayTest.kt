@@ -205,4 +205,11 @@ class TvisOverlayTest {
         assertEquals(0, container.childCount)
         assertFalse(sdk!!.isAdPlaying)
     }
+
+    @Test
+    fun answerWithoutVastRootIsReportedToTheListener() {
+        vast = "<html/>"
+        start()
+        waitUntil("the error") { events.contains("error:VastValidationError") }
+    }
 }
