@@ -35,8 +35,10 @@ class AdditionalContentMediaItemHelper {
             }
         }.apply {
             invokeOnCompletion {
-                _isActionInProgressFlow.value = false
-                mediaItemJob = null
+                if (mediaItemJob?.isActive != true) {
+                    _isActionInProgressFlow.value = false
+                    mediaItemJob = null
+                }
             }
         }
     }

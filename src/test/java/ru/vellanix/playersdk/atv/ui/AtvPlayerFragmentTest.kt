@@ -13,6 +13,10 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.vellanix.playersdk.atv.AdditionalContent
+import ru.vellanix.playersdk.atv.AdditionalContentSource
 import ru.vellanix.playersdk.atv.AtvTestStream
+import ru.vellanix.playersdk.atv.ContentItem
 import ru.vellanix.playersdk.atv.MediaItem
 import ru.vellanix.playersdk.atv.PlaybackConfiguration
 import ru.vellanix.playersdk.atv.Player
@@ -38,6 +45,7 @@ import ru.vellanix.playersdk.atv.ui.gamestatistics.GameStatisticsFragment
 import ru.vellanix.playersdk.atv.ui.similarcontent.SimilarContentFragment
 import ru.vellanix.playersdk.atv.ui.tvprogram.TvGuideFragment
 import ru.vellanix.playersdk.atv.ui.videotracknspeedselector.VideoTrackNSpeedSelectorFragment
+import ru.vellanix.playersdk.atv.utils.AdditionalContentMediaItemHelper
 import ru.vellanix.playersdk.atv.widget.playercontrols.SeekHelper
 
 /**
@@ -149,5 +157,26 @@ class AtvPlayerFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // Past its jerk back to 1,800,000, the held key's autoseek goes on rewinding.
         assertTrue(seek.positionMs < 1_790_000)
+    }
+
+    @Test
+    fun mediaItemRequestThatReplacedAPendingOneIsCancelledByTheNext() {
+        val pending = CompletableDeferred<MediaItem>()
+        val source = object : AdditionalContentSource {
+            override val additionalContent = MutableStateFlow(AdditionalContent(emptyList(), emptyList(), emptyList()))
+            override suspend fun mediaItem(contentItem: ContentItem) = pending.await()
+        }
+        val item = ContentItem.Video("v1", "Video", "", null, null, null, true)
+        val helper = AdditionalContentMediaItemHelper()
+        val scope = CoroutineScope(Dispatchers.Main)
+        val resolved = mutableListOf<String>()
+        helper.getMediaItem(source, item, scope) { resolved += "first" }
+        shadowOf(Looper.getMainLooper()).idle()
+        helper.getMediaItem(source, item, scope) { resolved += "second" }
+        shadowOf(Looper.getMainLooper()).idle()
+        helper.getMediaItem(source, item, scope) { resolved += "third" }
+        pending.complete(MediaItem("http://127.0.0.1/v1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("third"), resolved)
     }
 }
