@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -238,9 +239,9 @@ class VASTHolderView @JvmOverloads constructor(
         // The holder reports Playing again for every new creative, even if the previous one left
         // it Stopped.
         _state.value = AdViewState.Playing
-        // Adding and removing views must run on the main thread. Exceptions raised here are only
-        // printed, so a creative that fails leaves no collector, and a waiting play call then
-        // returns at once.
+        // Adding and removing views must run on the main thread. A creative that fails here is
+        // reported as an ad error and leaves the holder Stopped with no collector, so a waiting
+        // play call then returns at once.
         withContext(Dispatchers.Main) {
             try {
                 // Creatives of any other AdView type are not attached to this layout, but they are
@@ -302,6 +303,10 @@ class VASTHolderView @JvmOverloads constructor(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (e !is CancellationException) {
+                    settings?.adViewEventBus?.post(AdViewEvent.AdError(this@VASTHolderView))
+                    _state.value = AdViewState.Stopped
+                }
             }
         }
     }
