@@ -15,6 +15,6 @@ internal class PlaybackStateCollector(
         } else {
             PlayerControls.PlaybackState.NOT_PLAYING
         }
-        fragment.playersControlsHelper.onPlaying(isPlaying)
+        fragment.playersControlsHelper.setPlaying(isPlaying)
     }
 }
