@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
+import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -152,6 +153,51 @@ class TeleportP2pTest {
         val url = webSocket.getWebSocketUrl()
         webSocket.startWebSocket()
         assertEquals(url, webSocket.getWebSocketUrl())
+        api.release()
+    }
+
+    @Test
+    fun anNdrDownloadFromAStalledServerFailsWithinItsTimeout() {
+        val api = TeleportApi(RuntimeEnvironment.getApplication(), TeleportConfiguration.Builder("key").build())
+        val factory = TeleportDataSourceFactory(api)
+        Thread { runCatching { factory.createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a1.ts"))) } }
+            .apply { start(); join(10_000) }
+        val facade = api.javaClass.getDeclaredField("webViewFacade").apply { isAccessible = true }.get(api)
+        val webView = facade.javaClass.getDeclaredField("webView").apply { isAccessible = true }.get(facade) as WebView
+        val shadowWebView = shadowOf(webView)
+        idleUntil { shadowWebView.lastLoadDataWithBaseURL != null }
+        val bridge = shadowWebView.getJavascriptInterface("androidBridge") as JavaScriptBridge
+        bridge.getConfig()
+        bridge.send("config", "[]")
+        val readyState = facade.javaClass.getDeclaredField("readyState").apply { isAccessible = true }.get(facade) as WebViewLaunchState
+        idleUntil { readyState.isReadyForSegments }
+
+        var readError: Throwable? = null
+        val segmentOpened = CountDownLatch(1)
+        val reader = Thread {
+            try {
+                val source = factory.createDataSource()
+                source.open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a2.ts")))
+                segmentOpened.countDown()
+                source.read(ByteArray(1024), 0, 1024)
+            } catch (e: Throwable) {
+                readError = e
+            }
+        }.apply { start() }
+        idleUntil { shadowWebView.lastEvaluatedJavascript?.contains("segment.open") == true }
+        val requestId = Regex("\"(android-\\d+)\"\\)$").find(shadowWebView.lastEvaluatedJavascript)!!.groupValues[1]
+        shadowWebView.lastEvaluatedJavascriptCallback.onReceiveValue(null)
+        bridge.resolve(requestId, "{\"segmentId\":\"0a1b2c3d\"}")
+        idleUntil { segmentOpened.count == 0L || readError != null }
+
+        // The server takes the connection and never answers; the client's read timeout is 10 s.
+        ServerSocket(0).use { server ->
+            val started = System.currentTimeMillis()
+            bridge.send("segment.download", "{\"type\":\"ndr\",\"segmentId\":\"0a1b2c3d\",\"url\":\"http://127.0.0.1:${server.localPort}/a2.ts\",\"timeout\":500}")
+            reader.join(20_000)
+            assertTrue(readError != null)
+            assertTrue(System.currentTimeMillis() - started < 5_000)
+        }
         api.release()
     }
 }

@@ -48,7 +48,8 @@ class SegmentDownloadHandler internal constructor(
         var ttfb = 0L
         val size = try {
             val download = suspend {
-                val response = httpLoader.load(params.url, requestsHolder.getRequestHeaders(segmentId))
+                // The call's own timeout ends a blocked ndr request; withTimeout cannot interrupt it.
+                val response = httpLoader.load(params.url, requestsHolder.getRequestHeaders(segmentId), (params as? NodrSegmentDownloadParams)?.timeout ?: 0)
                 ttfb = System.currentTimeMillis() - start
                 val body = response.body
                 if (!response.isSuccessful || body == null) {
