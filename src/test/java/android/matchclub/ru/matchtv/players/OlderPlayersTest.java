@@ -2,6 +2,7 @@ package android.matchclub.ru.matchtv.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.matchclub.ru.matchtv.ui.playerV2.player.PlaybackActivityV1;
 import android.matchclub.ru.matchtv.ui.playerV2.player.VideoPlayerFragmentV1;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.PlaybackVideoActivity;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoPlayerFragment;
+import android.matchclub.ru.matchtv.ui.playerV2.player_video.VideoPlayerFragmentV2;
 import android.matchclub.ru.matchtv.ui.playerV2.player_video.adapter.ExoPlayerAdapter;
 import android.matchclub.ru.matchtv.widgets.tabs.ViewPagerEx;
 import android.view.View;
@@ -40,6 +42,7 @@ import java.lang.reflect.Field;
 
 import backend.BackendStandIn;
 import ru.vellanix.playersdk.atv.Player;
+import ru.vellanix.playersdk.atv.PlayerFactory;
 import ru.vellanix.playersdk.atv.ui.PlayerFragment;
 
 /**
@@ -153,6 +156,20 @@ public class OlderPlayersTest {
         VideoPlayerFragmentV1 f = VideoPlayerFragmentV1.instance(1, 0, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         refusalShowsOverThePlayer(f);
+    }
+
+    @Test
+    public void videoPlayerV2ReleasesItsPlayerWhenClosed() throws Exception {
+        LoggedIn.register(backend);
+        new StartHarness(backend, System.out);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoPlayerFragmentV2 f = VideoPlayerFragmentV2.instance("1", "Голы недели", null, null);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.getChildFragmentManager().executePendingTransactions();
+        Player player = ((PlayerFragment) f.getChildFragmentManager().findFragmentById(R.id.container)).getPlayer();
+        assertNotNull(PlayerFactory.INSTANCE.playerWithId(player.getId()));
+        host.pause().stop().destroy();
+        assertNull("the closed screen's player is released", PlayerFactory.INSTANCE.playerWithId(player.getId()));
     }
 
     /** A 403 of the check other than the no-access one shows its message over the player. */

@@ -156,6 +156,12 @@ public class VideoPlayerFragmentV2 extends MvpFragment implements VideoPlayerVie
         player.setPlayWhenReady(false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
+
     /**
      * A null result changes nothing. Otherwise the URL is played as HLS from position 0 with the
      * title and age rating from the result.
