@@ -82,9 +82,9 @@ class ReceiptDataViewModel(
         }
     }
 
-    fun navigateToAuth(fromSplash: Boolean, mode: AuthMode, target: AuthTarget) {
+    fun navigateToAuth(fromSplash: Boolean, mode: AuthMode, target: AuthTarget) = viewModelScope.launch {
         // Only builds the destination; no user or session state changes here.
-        navigate(destinations.create(fromSplash, mode, target))
+        navigate(destinations.create(fromSplash, mode, target, startScreenUseCase.execute(NoParams)))
     }
 
     fun updateUser(

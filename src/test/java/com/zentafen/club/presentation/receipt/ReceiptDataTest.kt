@@ -3,6 +3,8 @@ package com.zentafen.club.presentation.receipt
 import android.matchclub.ru.matchtv.start.PhoneStartHarness
 import android.widget.EditText
 import com.zentafen.club.MatchTvApplication
+import com.zentafen.club.data.model.StartScreen
+import com.zentafen.club.domain.repository.SettingsRepository
 import com.zentafen.club.domain.repository.UserRepository
 import com.zentafen.club.domain.usecase.user.UpdateUserUseCase
 import com.zentafen.club.presentation.subscription.PayScreens
@@ -54,5 +56,17 @@ class ReceiptDataTest {
         assertEquals(true, user.terms)
         assertEquals("fan@club.example", user.email)
         assertFalse("the news not asked for", user.subscribeNews)
+    }
+
+    @Test
+    fun savedAtTheStartItGoesOnToTheStartTabTheUserChose() {
+        PayScreens.signIn()
+        runBlocking { app.graph.get<UpdateUserUseCase>().execute(UpdateUserUseCase.Params(terms = false)) }
+        app.graph.get<SettingsRepository>().setStartScreen(StartScreen.SPORT)
+        p.launch()
+        p.waitFor("ReceiptDataFragment")
+        p.step("click:Я принимаю условия использования")
+        p.step("click:Далее")
+        p.waitFor("SportFragment")
     }
 }
