@@ -86,7 +86,7 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     private fun gamesTab() = childFragmentManager.fragments.firstNotNullOfOrNull { it as? TournamentGameFragment }
 
     private fun showTournament(screen: TournamentViewModel.TournamentScreen) {
-        if (tournament != null) return
+        if (binding.viewPager.adapter != null) return
         tournament = screen.tournament
         binding.toolbar.title = screen.tournament.name
         val tabs = screen.tabs.filter { tabFragment(it.type, screen.tournament) != null }

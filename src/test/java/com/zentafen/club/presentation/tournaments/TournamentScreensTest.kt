@@ -64,6 +64,21 @@ class TournamentScreensTest {
     }
 
     @Test
+    fun aTournamentShowsItsTabsAgainOnComingBackFromAMatch() {
+        val p = PhoneStartHarness(System.out)
+        p.toTheStartTab()
+        p.step("click:#sportFragment")
+        p.step("click:Премьер-лига")
+        p.waitFor("TournamentFragment")
+        p.step("click:Матчи")
+        p.step("click:Локомотив")
+        p.waitFor("MatchFragment")
+        p.step("BACK")
+        p.waitFor("TournamentFragment")
+        p.waitForText("Статистика")
+    }
+
+    @Test
     fun aTournamentsGamesOpenedFromTheFeed() {
         // as the feed and the stories open them (FeedDestinations.toTournament): an id, no name
         val activity = SportScreens.open(R.id.tournamentGameFragment, bundleOf("tournament_id" to 10, "tour_id" to null))
