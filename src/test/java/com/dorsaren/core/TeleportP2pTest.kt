@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
@@ -42,6 +43,25 @@ class TeleportP2pTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Starts the page with a first request (it goes to HTTP, where nothing listens) and plays the
+     * page's config handshake until it takes segments; gives the WebView's shadow and the bridge.
+     */
+    private fun readyPage(api: TeleportApi, factory: TeleportDataSourceFactory): Pair<ShadowWebView, JavaScriptBridge> {
+        Thread { runCatching { factory.createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a1.ts"))) } }
+            .apply { start(); join(10_000) }
+        val facade = api.javaClass.getDeclaredField("webViewFacade").apply { isAccessible = true }.get(api)
+        val webView = facade.javaClass.getDeclaredField("webView").apply { isAccessible = true }.get(facade) as WebView
+        val shadowWebView = shadowOf(webView)
+        idleUntil { shadowWebView.lastLoadDataWithBaseURL != null }
+        val bridge = shadowWebView.getJavascriptInterface("androidBridge") as JavaScriptBridge
+        bridge.getConfig()
+        bridge.send("config", "[]")
+        val readyState = facade.javaClass.getDeclaredField("readyState").apply { isAccessible = true }.get(facade) as WebViewLaunchState
+        idleUntil { readyState.isReadyForSegments }
+        return shadowWebView to bridge
     }
 
     @Test
@@ -117,17 +137,7 @@ class TeleportP2pTest {
     fun aSegmentThePageNeverOpensFallsBackToHttpInsteadOfHanging() {
         val api = TeleportApi(RuntimeEnvironment.getApplication(), TeleportConfiguration.Builder("key").build())
         val factory = TeleportDataSourceFactory(api)
-        Thread { runCatching { factory.createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a1.ts"))) } }
-            .apply { start(); join(10_000) }
-        val facade = api.javaClass.getDeclaredField("webViewFacade").apply { isAccessible = true }.get(api)
-        val webView = facade.javaClass.getDeclaredField("webView").apply { isAccessible = true }.get(facade) as WebView
-        val shadowWebView = shadowOf(webView)
-        idleUntil { shadowWebView.lastLoadDataWithBaseURL != null }
-        val bridge = shadowWebView.getJavascriptInterface("androidBridge") as JavaScriptBridge
-        bridge.getConfig()
-        bridge.send("config", "[]")
-        val readyState = facade.javaClass.getDeclaredField("readyState").apply { isAccessible = true }.get(facade) as WebViewLaunchState
-        idleUntil { readyState.isReadyForSegments }
+        val (shadowWebView) = readyPage(api, factory)
 
         // The page takes "segment.open" but never answers it.
         var opened: Result<Long>? = null
@@ -160,17 +170,7 @@ class TeleportP2pTest {
     fun anNdrDownloadFromAStalledServerFailsWithinItsTimeout() {
         val api = TeleportApi(RuntimeEnvironment.getApplication(), TeleportConfiguration.Builder("key").build())
         val factory = TeleportDataSourceFactory(api)
-        Thread { runCatching { factory.createDataSource().open(DataSpec(Uri.parse("http://127.0.0.1:9/live/a1.ts"))) } }
-            .apply { start(); join(10_000) }
-        val facade = api.javaClass.getDeclaredField("webViewFacade").apply { isAccessible = true }.get(api)
-        val webView = facade.javaClass.getDeclaredField("webView").apply { isAccessible = true }.get(facade) as WebView
-        val shadowWebView = shadowOf(webView)
-        idleUntil { shadowWebView.lastLoadDataWithBaseURL != null }
-        val bridge = shadowWebView.getJavascriptInterface("androidBridge") as JavaScriptBridge
-        bridge.getConfig()
-        bridge.send("config", "[]")
-        val readyState = facade.javaClass.getDeclaredField("readyState").apply { isAccessible = true }.get(facade) as WebViewLaunchState
-        idleUntil { readyState.isReadyForSegments }
+        val (shadowWebView, bridge) = readyPage(api, factory)
 
         var readError: Throwable? = null
         val segmentOpened = CountDownLatch(1)
